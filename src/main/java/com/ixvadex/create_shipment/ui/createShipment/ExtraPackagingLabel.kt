@@ -1,0 +1,11 @@
+package com.ixvadex.create_shipment.ui.createShipment
+
+import com.ixvadex.data.model.shipment.SelectedExtraPackaging
+
+private object ExtraPackagingLabel : Function1<SelectedExtraPackaging, CharSequence> {
+    /**
+     * Pipe-separated code, quantity and price, with no trailing space.
+     */
+    override fun invoke(it: SelectedExtraPackaging): CharSequence =
+        "${it.code} | ${it.quantity} | ${it.price}"
+}

@@ -1,0 +1,23 @@
+package com.ixvadex.create_shipment.ui.createShipment
+
+import android.content.ComponentCallbacks
+
+import com.ixvadex.data.source.Prefs
+
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+internal class PrefsProvider(c: ComponentCallbacks,
+                             q: Qualifier?,
+                             p: (() -> ParametersHolder)?) : () -> Prefs {
+    private val callbacks = c
+    private val qualifier = q
+    private val parameters = p
+
+    /**
+     * Looks up Prefs in Koin's root scope on every call, with the stored qualifier and parameters;
+     * this class keeps no instance itself.
+     */
+    override operator fun invoke(): Prefs = callbacks.getKoin()._scopeRegistry.rootScope.get<Prefs>(clazz = Prefs::class,  qualifier = qualifier, parameters = parameters)
+}

@@ -1,0 +1,18 @@
+package com.ixvadex.create_shipment.ui.searchAddress
+
+import android.os.CountDownTimer
+
+/**
+ * onTick does nothing, so this is a single delay of time ms before the autocomplete query.
+ */
+class AutocompleteSearchTimer(private val fragment: SearchAddressFragment, private val query: String, time: Long) : CountDownTimer(time, 1000) {
+
+
+    override fun onTick(millisUntilFinished: Long) {
+
+    }
+
+    override fun onFinish() {
+        fragment.getLocationByAutocomplete(query.trim())
+    }
+}

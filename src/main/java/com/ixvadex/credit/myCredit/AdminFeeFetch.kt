@@ -1,0 +1,11 @@
+package com.ixvadex.credit.myCredit
+
+import com.ixvadex.data.Resource
+import com.ixvadex.data.model.shipment.AdminFee
+
+/**
+ * Passes the payload unchanged, null included, to the shipment repository.
+ */
+suspend fun MyCreditViewModel.fetchAdminFee(payload: Map<String, Any>?): Resource<AdminFee> {
+    return shipmentRepository.getAdminFee(payload)
+}

@@ -1,0 +1,11 @@
+package com.ixvadex.data.repository.shipmentRepository
+
+import com.google.gson.reflect.TypeToken
+import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
+
+/**
+ * Gson type for the stored request list read before discarding.
+ */
+class ShipmentLocalDataSourceDiscardDummyShipment2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+
+}

@@ -1,0 +1,11 @@
+package com.ixvadex.data.repository.shipmentRepository
+
+import com.google.gson.reflect.TypeToken
+import com.ixvadex.data.model.settings.ItemTypes
+
+/**
+ * Gson type used to parse the stored item types list.
+ */
+class ShipmentLocalDataSourceGetItemTypes2List1 : TypeToken<MutableList<ItemTypes>>() {
+
+}

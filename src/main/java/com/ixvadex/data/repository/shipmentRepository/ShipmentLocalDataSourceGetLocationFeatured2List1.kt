@@ -1,0 +1,11 @@
+package com.ixvadex.data.repository.shipmentRepository
+
+import com.google.gson.reflect.TypeToken
+import com.ixvadex.data.model.shipment.Location
+
+/**
+ * Gson type for a nullable Location list parsed from JSON.
+ */
+class ShipmentLocalDataSourceGetLocationFeatured2List1 : TypeToken<List<Location>?>() {
+
+}

@@ -1,0 +1,11 @@
+package com.ixvadex.data.repository.shipmentRepository
+
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Carries the List<JsonObject>? type so Gson can rebuild the generic list.
+ */
+class ShipmentLocalDataSourceSetPaymentWaitingListType1 : TypeToken<List<JsonObject>?>() {
+
+}

@@ -1,0 +1,34 @@
+package com.ixvadex.helpSupport
+
+import com.ixvadex.base.BaseViewModel
+import com.ixvadex.base.SingleLiveEvent
+import com.ixvadex.data.model.User
+import com.ixvadex.data.repository.userRepository.UserRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+class HelpSupportViewModel(
+    private val userRepository: UserRepository
+) :
+    BaseViewModel() {
+
+    private val viewModelJob = SupervisorJob()
+    private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
+    var userEvent: SingleLiveEvent<User?> = SingleLiveEvent()
+
+    init {
+        // Loads the user once, at construction, on the main dispatcher. Observers may receive
+        // null.
+        uiScope.launch {
+            userEvent.value = userRepository.getUser()
+        }
+    }
+
+    /**
+     * Signed-in means a non-empty API token.
+     */
+    fun isSignIn(): Boolean = userRepository.getApiToken().isNotEmpty()
+
+}

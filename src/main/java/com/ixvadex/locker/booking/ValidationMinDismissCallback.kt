@@ -1,0 +1,15 @@
+package com.ixvadex.locker.booking
+
+import android.app.Dialog
+
+import com.ixvadex.dialog.DialogCallback
+
+/**
+ * Alert button handler whose only action is closing the dialog.
+ */
+class ValidationMinDismissCallback : DialogCallback.AlertCallback {
+    override fun onButtonClicked(dialog: Dialog) {
+        dialog?.dismiss()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ixvadex.market.checkout
+
+import com.ixvadex.data.model.User
+
+/**
+ * Reads the repository's current user property; null when none is set.
+ */
+internal suspend inline fun CheckoutPaymentFragment.getAstraPayUser(model: MarketCheckoutViewModel): User? {
+    return model.userRepository.user
+}

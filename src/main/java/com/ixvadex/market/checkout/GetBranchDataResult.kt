@@ -1,0 +1,10 @@
+package com.ixvadex.market.checkout
+
+import org.json.JSONObject
+
+/**
+ * May be null; callers must handle missing branch data.
+ */
+internal suspend inline fun CheckoutPaymentFragment.getBranchDataResult(model: MarketCheckoutViewModel): JSONObject? {
+    return model.userRepository.getBranchData()
+}

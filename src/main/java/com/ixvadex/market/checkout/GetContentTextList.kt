@@ -1,0 +1,10 @@
+package com.ixvadex.market.checkout
+
+import com.ixvadex.data.model.settings.ContentText
+
+/**
+ * May return null, unlike the other list getters here; callers must check.
+ */
+internal suspend inline fun CheckoutPaymentFragment.getContentTextList(model: MarketCheckoutViewModel): List<ContentText>? {
+    return model.settingRepository.getContentText()
+}

@@ -1,0 +1,10 @@
+package com.ixvadex.pages.locationSelector
+
+/**
+ * Returns the string unchanged, because a String already is a CharSequence.
+ */
+class SetupLocationListLocIdentity: Function1<String, CharSequence> {
+  override fun invoke(loc: String): CharSequence {
+    return loc
+  }
+}

@@ -1,0 +1,6 @@
+package com.ixvadex.settings
+
+/**
+ * Suspends, so call it from a coroutine; it returns whatever getUser_2 returns.
+ */
+suspend fun SettingsViewModel.loginPaymentAstraPayUser() = userRepository.getUser_2()

@@ -1,0 +1,16 @@
+package com.ixvadex.shipment.history
+
+import com.ixvadex.data.model.ppob.TransactionPayload
+
+/**
+ * Only telkomsel transactions, capped at 10; language is read on every call.
+ */
+suspend fun HistoryShipmentViewModel.loadTransactionPpob() =
+    ppobRepository.getTransactionPpob(
+        TransactionPayload(
+            category = "telkomsel",
+            language = userRepository.getLanguage(),
+            sort = "-created_at",
+            limit = "10"
+        )
+    )

@@ -1,0 +1,10 @@
+package com.ixvadex.shipment.ui.detail
+
+import com.ixvadex.data.model.settings.ExtraBag
+
+/**
+ * Used as the joinToString transform, so each bag renders as its price text.
+ */
+internal object ExtraBagPriceText : (ExtraBag) -> CharSequence {
+    override fun invoke(it: ExtraBag): CharSequence = it.price.toString()
+}
