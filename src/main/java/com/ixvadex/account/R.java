@@ -728,6 +728,8 @@ public final class R {
 
     public static final int withdrawalTitle = 2080440681;
 
+    public static final int backBtnToEditProfileFromVerifyEmailPage = 2080440682;
+
     private id() {}
   }
 

@@ -141,8 +141,8 @@ public final class R {
         public static final int round_revamp_fb_border = 0x7e040013;
     }
 
-    public static final class ViewId {
-        private ViewId() {}
+    public static final class id {
+        private id() {}
 
         public static final int automatic = 0x7e050000;
 

@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
             Timber.d("shareToResult data: ${result.data}")
             val map = HashMap<String, Any>()
             map["Shared Channel"] = result.data ?: ""
-            map["App Version"] = Analytics.userAppVersion
+            map["App Version"] = Analytics.getUserAppVersion()
             Analytics.recordEvent(this, "Select Channel On Share Referral Code)", map)
 
         }
@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     open fun onRightPressed() {}
 
-    abstract fun getViewModel(): BaseViewModel
+    abstract val viewModel: BaseViewModel
 
     /**
      * Both onCreate overloads apply the light status bar and start watching for token expiry.
@@ -99,9 +99,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     open fun listenTokenExpired() {
 
-        // The observer is tied to this activity's lifecycle, so getViewModel() must already return
+        // The observer is tied to this activity's lifecycle, so viewModel must already return
         // a usable instance during onCreate.
-        getViewModel().tokenExpired.observe(this) { response: ErrorResponse ->
+        viewModel.tokenExpired.observe(this) { response: ErrorResponse ->
 
             showAlertDialog(
                 getString(R.string.form_title_error),
@@ -366,9 +366,14 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun listenOnesignalNotification() {
         try {
-            ContextCompat.registerReceiver(this, onesignalBroadcastReceiver, IntentFilter().apply {
+            val filter = IntentFilter().apply {
                 addAction("com.ixvadex.broadcast.ONESIGNAL_ACTION")
-            }, ContextCompat.RECEIVER_NOT_EXPORTED)
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(onesignalBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(onesignalBroadcastReceiver, filter)
+            }
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }
@@ -391,11 +396,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
             // The broadcast is posted to the main looper 500 ms later.
             Handler(Looper.getMainLooper()).postDelayed({
-                callInAppDeeplink(context,deeplink,null,true)
+                callInAppDeeplink(context,deeplink,additionalData,isBranch)
             },500)
 
         }else{
-            callInAppDeeplink(context,deeplink,null,true)
+            callInAppDeeplink(context,deeplink,additionalData,isBranch)
 
         }
 
@@ -431,7 +436,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
                     inAppDeeplinkDialog?.dismiss()
                     inAppDeeplinkDialog =
                         this@BaseActivity.showInAppDeeplinkDialog(action,additionalData,notBranch)
-                    inAppDeeplinkDialog?.setListener(object : InAppDeeplinkDialog.InAppDeeplinkListener {
+                    inAppDeeplinkDialog?.listener = (object : InAppDeeplinkDialog.InAppDeeplinkListener {
                         override fun showLoginDialog() {
                          inAppShowLogin()
                         }
@@ -457,9 +462,14 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun listenInAppDeeplink() {
         try {
-            ContextCompat.registerReceiver(this, inAppDeeplinkBroadcastReceiver, IntentFilter().apply {
+            val filter = IntentFilter().apply {
                 addAction("com.ixvadex.broadcast.INAPP_DEEPLINK_ACTION")
-            }, ContextCompat.RECEIVER_NOT_EXPORTED)
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(inAppDeeplinkBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(inAppDeeplinkBroadcastReceiver, filter)
+            }
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }

@@ -36,7 +36,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
                 val map: HashMap<String, Any> = HashMap()
                 // A missing result Intent is logged as an empty string instead of null.
                 map["Shared Channel"] = result.data ?: ""
-                map["App Version"] = Analytics.userAppVersion
+                map["App Version"] = Analytics.getUserAppVersion()
                 Analytics.recordEvent(
                     requireContext(), "Select Channel On Share Referral Code)", map
                 )
@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         // and reused in the click handler.
         activity?.let { activity ->
             viewModel.tokenExpired.observe(this) { response ->
-                showAlertDialog(this, getString(R.string.form_title_error),
+                showAlertDialog(getString(R.string.form_title_error),
                     response.message, getString(R.string.okay), object : DialogCallback.AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
                             // Logout is recorded and login is started before finishAffinity, while

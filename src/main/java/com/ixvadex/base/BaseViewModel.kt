@@ -36,7 +36,7 @@ abstract class BaseViewModel : ViewModel() {
                     // With no matching entry, the empty fallback leaves genericError empty, so the
                     // server message is kept.
                     val contentText = contentTexts.firstOrNull { it.value == "token_expired" } ?: ContentText("", "", "")
-                    val lang = userRepository?.user?.language
+                    val lang = userRepository?.getUser()?.language
                     // Any language other than "en", including a null user or language, selects
                     // descriptionBahasa.
                     val message = if (lang == "en") contentText.description else contentText.descriptionBahasa
@@ -61,7 +61,7 @@ abstract class BaseViewModel : ViewModel() {
                     settingRepository?.let { mainRepo ->
                         val contentTexts = mainRepo.getContentText()
                         val contentText = contentTexts.firstOrNull { it.value == "generic_error" } ?: ContentText("", "", "")
-                        val lang = userRepository?.user?.language
+                        val lang = userRepository?.getUser()?.language
                         val message = if (lang == "en") contentText.description else contentText.descriptionBahasa
                         onError.value = AppError(ErrorType.OTHER, message)
                     } ?: run {
@@ -78,7 +78,7 @@ abstract class BaseViewModel : ViewModel() {
             settingRepository?.getContentText()
         }
         val contentText = contentTexts?.firstOrNull { it.name == "min_characters_search_address_ua" }
-        val lang = userRepository?.language
+        val lang = userRepository?.getLanguage()
         val message = if (lang == "en") contentText?.description else contentText?.descriptionBahasa
         // Falls back to "7" when no repository or entry matches; non-numeric text makes toInt
         // throw NumberFormatException.

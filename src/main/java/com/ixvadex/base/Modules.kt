@@ -1,3 +1,6 @@
+@file:JvmName("ModulesKt")
+@file:JvmMultifileClass
+
 package com.ixvadex.base
 
 import com.ixvadex.data.source.Api
@@ -37,21 +40,8 @@ val networkModule = module {
 
 }
 
-val repositoryModule = module {
-
-    // Singles are built on first lookup and then shared. A missing dependency, such as Api, only
-    // fails when this is first requested.
-    single(definition = UserDatabaseDefinition)
-
-    single(definition = UserCloudDataSourceDefinition)
-
-}
-
 val handlerModule = module {
 
     single { EnabledFeatureHandler(get()) }
 
-}
-
-val viewModelModule = module {
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object WaitingPaymentViewModelDefinition: Function2<Scope, DefinitionParameters, WaitingPaymentViewModel> {
     override fun invoke(scope: Scope, params: DefinitionParameters) : WaitingPaymentViewModel  =
         WaitingPaymentViewModel(
-            settingRepository = scope.get(),
+            settingsRepository = scope.get(),
             userRepository = scope.get(),
             shipmentRepository = scope.get(),
         )

@@ -14,7 +14,7 @@ internal object WalkthroughViewModelDefinition: Function2<Scope, DefinitionParam
         WalkthroughViewModel(
             userRepository = scope.get(),
             settingRepository = scope.get(),
-            walkthroughRepository = scope.get(),
+            settingsRepository = scope.get(),
             enabledFeatureHandler = scope.get()
         )
 }

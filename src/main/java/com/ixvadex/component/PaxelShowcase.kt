@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvadex.R
-import com.ixvadex.extension.getLocationOnScreen
+import com.ixvadex.extension.locationOnScreen
 import com.ixvadex.extension.moveToCenterOfView
 
 /**
@@ -174,8 +174,8 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
     fun populateShowcase(journey: Journey) {
         var viewWillHighlighted = journey.view
         val viewMiddlePoint =
-            viewWillHighlighted.getLocationOnScreen()
-        // Side and half come from comparing the point from getLocationOnScreen with half of the
+            viewWillHighlighted.locationOnScreen
+        // Side and half come from comparing the point from locationOnScreen with half of the
         // size passed to show(), so show() must run first or both halves count as zero.
         val left: Boolean = viewMiddlePoint.x < mWidth / 2
         val top: Boolean = viewMiddlePoint.y < mHeight / 2

@@ -27,13 +27,13 @@ class ContactUsViewModel(
     init {
         // Loads the stored user once, when the view model is created.
         uiScope.launch {
-            userEvent.value = userRepository.user
+            userEvent.value = userRepository.getUser()
         }
     }
 
     fun isSignIn(): Boolean {
         // Signed in means the repository holds a non-empty API token.
-        return userRepository.apiToken.isNotEmpty()
+        return userRepository.getApiToken().isNotEmpty()
     }
 
     fun setCountryCode(value: JSONObject) {

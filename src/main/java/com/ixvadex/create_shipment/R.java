@@ -33,8 +33,8 @@ public final class R {
     public static final int gotham_medium = 0x79030001;
   }
 
-  public static final class IdResources {
-    private IdResources() {}
+  public static final class id {
+    private id() {}
 
     public static final int action_additionalCoverageFragment_to_hvsCriteriaFragment = 0x79040000;
 
@@ -1733,6 +1733,64 @@ public final class R {
     public static final int widthUnit = 0x7904034f;
 
     public static final int width_container = 0x79040350;
+
+    public static final int addonsHvsDetailPrice = 0x79040351;
+
+    public static final int addonsHvsDetailText = 0x79040352;
+
+    public static final int astraPay_balance = 0x79040353;
+
+    public static final int astraPay_cl = 0x79040354;
+
+    public static final int bottom = 0x79040355;
+
+    public static final int btnSeeMore = 0x79040356;
+
+    public static final int countAlvaboard = 0x79040357;
+
+    public static final int donationBlock = 0x79040358;
+
+    public static final int donationLoading = 0x79040359;
+
+    public static final int fabPickupInfo = 0x7904035a;
+
+    public static final int headerDesc = 0x7904035b;
+
+    public static final int idDeliveryTimes = 0x7904035c;
+
+    public static final int idLabelSelectService = 0x7904035d;
+
+    public static final int idTimeSlots = 0x7904035e;
+
+    public static final int infoText = 0x7904035f;
+
+    public static final int infoTimesSlot = 0x79040360;
+
+    public static final int insuranceTextDetail = 0x79040361;
+
+    public static final int layoutOrderConsult = 0x79040362;
+
+    public static final int noteMember = 0x79040363;
+
+    public static final int orderConsultButtonText = 0x79040364;
+
+    public static final int orderConsultDescription = 0x79040365;
+
+    public static final int orderConsultImage = 0x79040366;
+
+    public static final int orderConsultShimmer = 0x79040367;
+
+    public static final int orderConsultTitle = 0x79040368;
+
+    public static final int packageDetailScrollingLayout = 0x79040369;
+
+    public static final int priceAlvaboard = 0x7904036a;
+
+    public static final int priorityPackageLayer = 0x7904036b;
+
+    public static final int selectedPhotoLayout = 0x7904036c;
+
+    public static final int tvAstraPay = 0x7904036d;
   }
 
   public static final class layout {
@@ -1949,5 +2007,11 @@ public final class R {
     private style() {}
 
     public static final int alertDialogFullScreenStyle = 0x79080000;
+  }
+
+  public static final class string {
+    private string() {}
+
+    public static final int post_code_exception = 0x79090000;
   }
 }

@@ -71,7 +71,7 @@ class SelectionDialog : BottomSheetDialogFragment() {
 
         val adapter = SelectionAdapter.getInstance(list)
 
-        adapter.setListener(object : SelectionAdapter.AdapterListener {
+        adapter.listener = (object : SelectionAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: String) {
                 // Clicks are dropped when no dialog exists yet or no listener is set.
                 if (dialog != null && listener != null)

@@ -36,7 +36,7 @@ class EnterPromoCodeViewModel(
         // The user is loaded asynchronously, so this field may still be null right after
         // construction. validatePromoCode reads the repository directly instead.
         viewModelScope.launch {
-            user = userRepository.user
+            user = userRepository.getUser()
         }
     }
 
@@ -67,7 +67,7 @@ class EnterPromoCodeViewModel(
                 messageId = R.string.error_promo_code_space
             )
         } else {
-            val currentUser = userRepository.user
+            val currentUser = userRepository.getUser()
             // With no user in the repository, nothing is sent and no error is raised, so the
             // screen gets no feedback.
             if (currentUser != null) {

@@ -1,10 +1,14 @@
 package com.ixvadex.extension
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.view.ViewConfiguration
 import android.widget.Toast
+import androidx.browser.customtabs.CustomTabsIntent
 
 fun Context.toast(message: CharSequence): Toast = Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }
 
@@ -25,3 +29,12 @@ val Context.navigationBarHeight: Int
         val resourceId = this.resources.getIdentifier(responseId, "dimen", "android")
         return if (resourceId > 0 && !hasPermanentKey) this.resources.getDimensionPixelSize(resourceId) else 0
     }
+
+/**
+ * Opens the link in a browser tab over the app.
+ */
+fun Context.openCustomTab(url: String) {
+    val customTabsIntent = CustomTabsIntent.Builder().build()
+    if (this !is Activity) customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    customTabsIntent.launchUrl(this, Uri.parse(url))
+}

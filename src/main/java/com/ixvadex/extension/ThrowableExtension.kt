@@ -33,7 +33,7 @@ fun Throwable.toErrorResponse(): ErrorResponse {
                     null
                 }
 
-                val errorMessageBahasa = try {
+                val codeMessageBahasa = try {
                     errorObject.getString("code_message_bahasa")
                 } catch (e : Exception) {
                     e.printStackTrace()
@@ -42,7 +42,8 @@ fun Throwable.toErrorResponse(): ErrorResponse {
 
                 if (errorMessageObject != null) {
                     val iterator = errorMessageObject.keys()
-                    var errorMessage = ""
+                    var codeType = null,
+                        codeMessage = ""
                     while (iterator.hasNext()) {
                         // Each value ends with a newline, so {"a":"x","b":"y"} gives "x\ny\n".
                         errorMessage += errorMessageObject.getString(iterator.next()) + "\n"
@@ -51,40 +52,47 @@ fun Throwable.toErrorResponse(): ErrorResponse {
                     // A missing "code" throws JSONException, which none of the catches here
                     // handle.
                     return ErrorResponse(
-                        errorCode = errorObject.getInt("code"),
-                        errorMessage = errorMessage,
-                        errorMessageBahasa = errorMessageBahasa
+                        code = errorObject.getInt("code"),
+                        codeType = null,
+                        codeMessage = errorMessage,
+                        codeMessageBahasa = errorMessageBahasa
                     )
                 } else {
                     return ErrorResponse(
-                        errorCode = errorObject.getInt("code"),
-                        errorMessage = errorObject.getString("code_message"),
-                        errorMessageBahasa = errorMessageBahasa
+                        code = errorObject.getInt("code"),
+                        codeType = null,
+                        codeMessage = errorObject.getString("code_message"),
+                        codeMessageBahasa = errorMessageBahasa
                     )
                 }
             } else {
                 // When the body is not JSON, the HTTP status code and raw body text are used
                 // instead.
                 return ErrorResponse(
-                    errorCode = this.code(),
-                    errorMessage = rawErrorBody
+                    code = this.code(),
+                    codeType = null,
+                    codeMessage = rawErrorBody
                 )
             }
         } catch (e : IllegalStateException) {
             return ErrorResponse(
-                errorCode = this.code(),
-                errorMessage = this.message()
+                code = this.code(),
+                codeType = null,
+                codeMessage = this.message()
             )
         }
-    } else return ErrorResponse(errorMessage = "")
+    } else return ErrorResponse(code = null, codeType = null, codeMessage = "")
 }
 
 fun Throwable.getErrorResponseUrl(): String {
     return if (this is HttpException) this.response()
         ?.raw()
-        ?.request()
-        ?.url()
-        ?.url()
+        ?.request
+        ?.url
+        ?.toUrl()
         ?.toString()
         ?: "null url" else "unable to parse exception for url"
 }
+
+val Throwable.errorResponseUrl: String
+    get() = getErrorResponseUrl()

@@ -19,11 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * is chosen by the row's id together with the caller's "parentId" extra.
  */
 class HelpQuestionActivity : AccountBaseActivity() {
-  private val viewModel: FormComplaintClaimViewModel by viewModel()
-
-  override fun getViewModel(): FormComplaintClaimViewModel {
-    return viewModel
-  }
+  override val viewModel: FormComplaintClaimViewModel by viewModel()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -6,9 +6,7 @@ import com.ixvadex.data.model.shipment.Location
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LockerActivity : BaseActivity() {
-    private val viewModel: LockerViewModel by viewModel()
-
-    override fun getViewModel(): LockerViewModel = viewModel
+    override val viewModel: LockerViewModel by viewModel()
 
     /**
      * Lazy, so the intent is read on first use; null when the "location" extra is absent.

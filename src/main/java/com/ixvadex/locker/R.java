@@ -19,7 +19,7 @@ public final class R {
     private drawable() {}
   }
 
-  public static final class id_2 {
+  public static final class id {
     public static final int activePickUP = 0x77020000;
 
     public static final int activePickupText = 0x77020001;
@@ -590,7 +590,7 @@ public final class R {
 
     public static final int view8 = 0x7702011c;
 
-    private id_2() {}
+    private id() {}
   }
 
   public static final class layout {

@@ -53,7 +53,7 @@ class MainViewModel(
     private val marketRepository: MarketRepository
 ) : BaseViewModel() {
 
-    val userCredit: LiveData<Credit> = userRepository.credit
+    val userCredit: LiveData<Credit> = userRepository.getCredit()
     fun getValidReferral(): SingleLiveEvent<Boolean> = validReferral
     fun getInvalidReferral(): SingleLiveEvent<JsonObject> = invalidReferral
     var guestShipmentEnabled = false
@@ -144,7 +144,7 @@ class MainViewModel(
     fun getHomeType() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                userRepository.getHomeType()
+                settingRepository.homeType()
             }.apply {
                 currentType = this
                 observableHomeType.value = currentType
@@ -158,7 +158,7 @@ class MainViewModel(
             // once. The observable fires only after the value is stored.
             currentType = type
             withContext(Dispatchers.IO) {
-                userRepository.setHomeType(type)
+                settingRepository.setHomeType(type)
             }
             observableHomeType.value = type
         }
@@ -167,7 +167,7 @@ class MainViewModel(
     fun getColorTitle() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                userRepository.getColorTitle()
+                settingRepository.getColorTitle()
             }?.firstOrNull { it.name == "click2buy" }?.apply {
                 observableTitleC2B.value = this
             }
@@ -193,7 +193,7 @@ class MainViewModel(
     fun getStringContentText() {
         viewModelScope.launch {
             contentText = withContext(Dispatchers.IO) {
-                userRepository.getTextContent()
+                settingRepository.getContentText()
             }
         }
     }
@@ -201,7 +201,7 @@ class MainViewModel(
     fun getPromoButton() {
         viewModelScope.launch {
             val listAnimIcon = withContext(Dispatchers.IO) {
-                userRepository.getAnimationIcon()
+                settingRepository.getAnimationIcon()
             }
             // Either value can be set to null when its named icon is missing.
             observablePromoButton.value =
@@ -240,7 +240,7 @@ class MainViewModel(
             allMenu.clear()
             allMenu.addAll(
                 withContext(Dispatchers.IO) {
-                    userRepository.getHomeIcon()
+                    settingRepository.getHomePageIcons()
                 }?.filter { !it.name.equals("more", true) }
                     ?.sortedBy { it.ordering }
                     ?: emptyList()
@@ -254,7 +254,7 @@ class MainViewModel(
             // The icons are read again from the repository only to find "more", because
             // initListHomeButton filtered it out of allMenu.
             var moremenu = withContext(Dispatchers.IO) {
-                userRepository.getHomeIcon()
+                settingRepository.getHomePageIcons()
             }?.find { it.name.equals("more", true) }
             // The stored "more" icon is preferred. The built-in one is used only when the stored
             // list has no entry of that name.
@@ -318,7 +318,7 @@ class MainViewModel(
     fun getClickToBuyProduct(filterPayload: FilterPayload) {
         viewModelScope.launch {
             val response = withContext(Dispatchers.IO) {
-                marketRepository.getProducts(filterPayload)
+                marketRepository.getClickToBuyProductList(filterPayload)
             }
             if (response is Result.Success) {
                 observableClickToBuy.value = response.data
@@ -330,7 +330,7 @@ class MainViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val response = withContext(Dispatchers.IO) {
-                marketRepository.getProductDetail(productId)
+                marketRepository.getCLickToBuyProductDetail(productId)
             }
             if (response is Result.Success) {
                 openClickToBuyDetailEvent.value = response.data.toMarketProduct()
@@ -347,7 +347,7 @@ class MainViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val response = withContext(Dispatchers.IO) {
-                marketRepository.getProductDetail(productId)
+                marketRepository.getCLickToBuyProductDetail(productId)
             }
             if (response is Result.Success) {
                 openClickToBuyDetailFromDeeplinkEvent.value = response.data.toMarketProduct()
@@ -363,7 +363,7 @@ class MainViewModel(
     fun getArticle(filterArticle: FilterArticle, type: String) {
         viewModelScope.launch {
             val response = withContext(Dispatchers.IO) {
-                articleRepository.getPromos(filterArticle)
+                articleRepository.getArticle(filterArticle)
             }
             if (response.status == ResourceState.SUCCESS) {
                 response.data?.let {
@@ -396,8 +396,8 @@ class MainViewModel(
 
             val quickShipmentData = mutableListOf<QuickShipmentResponse>()
             // Both fetches start before either is awaited, so they run concurrently.
-            val fetchLatestShipmentDeferred = async { userRepository.fetchLatestShipment() }
-            val fetchFrequentShipmentDeferred = async { userRepository.fetchFrequentShipment() }
+            val fetchLatestShipmentDeferred = async { shipmentRepository.getLatestShipmentAddress() }
+            val fetchFrequentShipmentDeferred = async { shipmentRepository.getFrequentlyShipmentAddress() }
 
             val latestResult = fetchLatestShipmentDeferred.await()
             if (latestResult is Result.Success) {
@@ -411,7 +411,7 @@ class MainViewModel(
                 quickShipmentData.add(favourite)
                 // The save is not awaited. It runs as a child of this launch while the frequent
                 // result is awaited.
-                async { userRepository.saveLatestShipment(latestResult) }
+                async { shipmentRepository.updateLocationFeatured(latestResult.data) }
             } else if (latestResult is Result.Error) {
                 disableMenuListById("latest", "empty")
             }
@@ -426,7 +426,7 @@ class MainViewModel(
                         viewOrdering = 1
                     }
                     quickShipmentData.add(favourite)
-                    async { userRepository.saveFrequentShipment(frequentResult) }
+                    async { shipmentRepository.updateLocationFeatured(frequentResult.data) }
                 } else {
                     disableMenuListById("frequent", "empty")
                 }
@@ -444,7 +444,7 @@ class MainViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val result = withContext(Dispatchers.IO) {
-                userRepository.fetchFrequentShipment()
+                shipmentRepository.getFrequentlyShipmentAddress()
             }
             isLoading.value = false
             if (result is Result.Success) {
@@ -459,7 +459,7 @@ class MainViewModel(
                         type = "frequent"
                         viewOrdering = 1
                     }
-                    async { userRepository.saveFrequentShipment(result) }
+                    async { shipmentRepository.updateLocationFeatured(result.data) }
                     openQuickShipmentFromDeeplinkEvent.value = result.data
                 }
             } else if (result is Result.Error) {
@@ -474,7 +474,7 @@ class MainViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val result = withContext(Dispatchers.IO) {
-                userRepository.fetchLatestShipment()
+                shipmentRepository.getLatestShipmentAddress()
             }
             isLoading.value = false
             if (result is Result.Success) {
@@ -482,7 +482,7 @@ class MainViewModel(
                     type = "latest"
                     viewOrdering = 0
                 }
-                async { userRepository.saveLatestShipment(result) }
+                async { shipmentRepository.updateLocationFeatured(result.data) }
                 openQuickShipmentFromDeeplinkEvent.value = result.data
             } else if (result is Result.Error) {
                 disableMenuListById("latest", "empty")
@@ -494,7 +494,7 @@ class MainViewModel(
     fun getDraftShipment() {
         viewModelScope.launch {
             val draftShipment = mutableListOf<QuickShipmentResponse>()
-            val cloudShipment = async { shipmentRepository.getAllDraftShipment() }
+            val cloudShipment = async { shipmentRepository.getShipmentDrafts() }
             val cloudDraft = cloudShipment.await()
             when (cloudDraft) {
                 is Result.Success -> draftShipment.addAll(cloudDraft.data)
@@ -633,7 +633,7 @@ class MainViewModel(
         isLoading.value = true
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                lockerRepository.getDetailBooking(booking_id)
+                lockerRepository.getDetailRentLocker(booking_id)
             }.let { response ->
                 if (response is Result.Success) {
                     val jsonObject = response.data as JsonObject
@@ -694,7 +694,7 @@ class MainViewModel(
     fun floatingButtonSetup() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                userRepository.getFloatingButton()
+                settingRepository.getFloatingButton()
             }?.firstOrNull()?.let {
                 observableShowFloatingButton.value = it
             }
@@ -722,7 +722,7 @@ class MainViewModel(
 
     fun onShareButtonClicked(url: String = "") {
         viewModelScope.launch {
-            val contentText = withContext(Dispatchers.IO) { userRepository.getTextContent() }
+            val contentText = withContext(Dispatchers.IO) { settingRepository.getContentText() }
             val shareContent = contentText.find { it.name == "referral_share" }
 
             // The elvis binds tighter than ==, so this reads as (language ?: "id") == "en". A user
@@ -790,7 +790,7 @@ class MainViewModel(
     fun getSignInSignUpBtmSheetContentText() {
         viewModelScope.launch {
             val listContentText: List<ContentText> = withContext(Dispatchers.IO) {
-                userRepository.getTextContent()
+                settingRepository.getContentText()
             }
             val signInSignUpBtW = listContentText.find { it.name == "login_or_signup" }
 
@@ -820,7 +820,7 @@ class MainViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val response = withContext(Dispatchers.IO) {
-                userRepository.checkOrAddRefCode(payload)
+                userRepository.checkOrAddReferralCode(payload)
             }
             if (response is Result.Success) {
                 // A success emits on observableReferral for a check and on validReferral for an
@@ -854,7 +854,7 @@ class MainViewModel(
         viewModelScope.launch {
             // Coupons are reserved only with a non-empty API token, and the result is not awaited.
             if (userRepository.getApiToken().isNotEmpty()) {
-                async { userRepository.reserveCoupon() }
+                async { userRepository.requestPromoBalanceReconcile(); userRepository.reserveVoucher() }
             }
         }
     }

@@ -219,8 +219,8 @@ public final class R {
     public static final int tabStyle = 2097479680;
   }
 
-  public static final class ViewId {
-    private ViewId() {}
+  public static final class id {
+    private id() {}
 
     public static final int Layout1 = 2097283072;
 
@@ -873,5 +873,13 @@ public final class R {
     public static final int view4 = 2097283396;
 
     public static final int viewToPost = 2097283397;
+
+    public static final int fragmentContainer = 2097283398;
+
+    public static final int imageButtonFloating = 2097283399;
+
+    public static final int imageIcon = 2097283400;
+
+    public static final int textSubmenu = 2097283401;
   }
 }

@@ -84,7 +84,7 @@ public final class R {
         }
     }
 
-    public static final class ViewIds {
+    public static final class id {
         public static final int action_marketCheckoutFragment_to_marketLocationDetailFragment = 1979973632;
         public static final int action_marketCheckoutFragment_to_marketPaymentMethodFragment = 1979973633;
         public static final int action_marketFragment_to_productDetailFragment = 1979973634;
@@ -252,8 +252,23 @@ public final class R {
         public static final int variantTitle = 1979973796;
         public static final int view = 1979973797;
         public static final int warningAddress = 1979973798;
+        public static final int buttonDisconnect = 1979973799;
+        public static final int frameGrandTotal = 1979973800;
+        public static final int paxelCreditLayout = 1979973801;
+        public static final int payDetailDivider1 = 1979973802;
+        public static final int payDetailDivider3 = 1979973803;
+        public static final int payInstruction = 1979973804;
+        public static final int paymentDetailLayout = 1979973805;
+        public static final int paymentInstructionsLayout = 1979973806;
+        public static final int promoLayout = 1979973807;
+        public static final int recyclerPaymentDetails = 1979973808;
+        public static final int recyclerPaymentInstructions = 1979973809;
+        public static final int textBalance = 1979973810;
+        public static final int textCreditTotal = 1979973811;
+        public static final int textPaymentDue1 = 1979973812;
+        public static final int textPaymentDueTitle1 = 1979973813;
 
-        private ViewIds() {
+        private id() {
         }
     }
 

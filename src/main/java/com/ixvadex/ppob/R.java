@@ -12,7 +12,7 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int backBtn = 1963065344;
         public static final int backgroundScrollView = 1963065345;
         public static final int body = 1963065346;
@@ -71,7 +71,7 @@ public final class R {
         public static final int transactionStatusDesc = 1963065399;
         public static final int viewPager = 1963065400;
 
-        private id_2() {
+        private id() {
         }
     }
 

@@ -398,7 +398,7 @@ class PromoCodeActivity : PromoBaseActivity() {
             tnc.text =
                 (
                         if (viewModel.lang == "en") item.descriptionEn else
-                            item.descriptionId)?.let { toHtmlSpan(it) }
+                            item.descriptionId)?.toHtmlSpan()
         }
         detailDialog.show()
     }

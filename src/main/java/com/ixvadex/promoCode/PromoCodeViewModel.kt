@@ -220,7 +220,7 @@ class PromoCodeViewModel(
     val lang: String by lazy { userRepository.getLanguage() }
 
     init {
-        userData = userRepository.getUser_2()
+        userData = userRepository.getUser()
 
         // Validate the typed voucher once input has settled
         viewModelScope.launch {

@@ -33,7 +33,7 @@ class RewardViewModel(
     init {
         viewModelScope.launch {
             // user stays null until this coroutine completes.
-            user = userRepository.getUser_2()
+            user = userRepository.getUser()
         }
     }
 

@@ -53,7 +53,7 @@ class SellerSettingActivity : AccountBaseActivity() {
         getViewModel(SellerSettingViewModel::class)
     }
 
-    override fun getViewModel() = lazyViewModel
+    override val viewModel get() = lazyViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +61,7 @@ class SellerSettingActivity : AccountBaseActivity() {
 
         navControllerSetup()
 
-        getViewModel().isLoading().observe(this) { isLoading: Boolean ->
+        viewModel.isLoading().observe(this) { isLoading: Boolean ->
             if (isLoading)
                 showLoading()
             else
@@ -69,7 +69,7 @@ class SellerSettingActivity : AccountBaseActivity() {
         }
 
 
-        getViewModel().onError.observe(this) { error: AppError ->
+        viewModel.onError.observe(this) { error: AppError ->
 
             when (error.type) {
                 ErrorType.INTERNET_ERROR -> {
@@ -94,7 +94,7 @@ class SellerSettingActivity : AccountBaseActivity() {
                             // Only an explicit false from the activation check closes the screen.
                             // A null value, meaning no result yet, leaves the activity open after
                             // the dialog is dismissed.
-                            if (getViewModel().isActivatedEvent().value == false)
+                            if (viewModel.isActivatedEvent().value == false)
                                 finishActivity()
                         }
                     })
@@ -102,7 +102,7 @@ class SellerSettingActivity : AccountBaseActivity() {
             }
         }
 
-        getViewModel().isActivatedEvent().observe(this) { isActivated: Boolean ->
+        viewModel.isActivatedEvent().observe(this) { isActivated: Boolean ->
 
             if (isActivated.not()) {
                 val bundle = Intent(this, SuccessActivity::class.java)
@@ -116,7 +116,7 @@ class SellerSettingActivity : AccountBaseActivity() {
             }
         }
 
-        getViewModel().agreeAsSellerEvent.observe(this) { agreed: Boolean ->
+        viewModel.agreeAsSellerEvent.observe(this) { agreed: Boolean ->
             if (agreed) {
                 val bundle = Intent(this, SuccessActivity::class.java)
                 bundle.putExtra("title", getString(com.ixvadex.R.string.your_account_activated))
@@ -131,7 +131,7 @@ class SellerSettingActivity : AccountBaseActivity() {
 
         // All observers are registered above before the check runs, so its result reaches the
         // activation and error handlers.
-        getViewModel().checkIsActivated()
+        viewModel.checkIsActivated()
 
     }
 
@@ -221,7 +221,7 @@ class SellerSettingActivity : AccountBaseActivity() {
             override fun onAgreeClicked() {
                 // After agreeing, the view model emits agreeAsSellerEvent, which opens the
                 // activated success screen with request code 7003.
-                getViewModel().agreeAsSeller()
+                viewModel.agreeAsSeller()
                 dialog.dismiss()
             }
 
@@ -241,9 +241,9 @@ class SellerSettingActivity : AccountBaseActivity() {
         if (type == "tnc") {
             // The user's language may be null when userData is null. It is passed to
             // changeLanguage as is.
-            url = ConfigKeys.termAndConditionUrl().changeLanguage(getViewModel().userData?.language)
+            url = ConfigKeys.termAndConditionUrl().changeLanguage(viewModel.userData?.language)
         } else if (type == "policy") {
-            url = ConfigKeys.privacyAndPolicyUrl().changeLanguage(getViewModel().userData?.language)
+            url = ConfigKeys.privacyAndPolicyUrl().changeLanguage(viewModel.userData?.language)
         }
 
         url?.let {

@@ -43,7 +43,7 @@ class SellerSettingViewModel(
 
     fun checkIsActivated() {
         viewModelScope.launch {
-            userData = userRepository.user
+            userData = userRepository.getUser()
             // Null user, null ecodSeller or a null flag all count as activated. Only an explicit
             // false reports not activated.
             isActivatedEvent.value = userData?.ecodSeller?.isAgreeToBeSeller != false
@@ -71,7 +71,7 @@ class SellerSettingViewModel(
     }
 
     fun getBankAccount() {
-        observableBankAccount.value = userRepository.user?.ecodSeller?.bankAccount
+        observableBankAccount.value = userRepository.getUser()?.ecodSeller?.bankAccount
     }
 
     fun getBankName() {
@@ -119,12 +119,12 @@ class SellerSettingViewModel(
 
             if (result is Result.Success) {
                 // Store the returned user, keeping the tokens of the current session
-                val apiToken = userRepository.apiToken
-                val danatoken = userRepository.user?.danaToken
-                val astrapayToken = userRepository.user?.astrapayToken
+                val apiToken = userRepository.getApiToken()
+                val danatoken = userRepository.getUser()?.danaToken
+                val astrapayToken = userRepository.getUser()?.astrapayToken
                 // Prefer the returned user, then the stored one, then an empty User. The tokens
                 // are always overwritten with the current session's values.
-                val user = (result.data ?: userRepository.user ?: User()).copy(apiToken = apiToken, danaToken = danatoken, astrapayToken = astrapayToken)
+                val user = (result.data ?: userRepository.getUser() ?: User()).copy(apiToken = apiToken, danaToken = danatoken, astrapayToken = astrapayToken)
                 userRepository.save(user)
                 isBankAccountSavedEvent.call()
             } else if (result is Result.Error) {

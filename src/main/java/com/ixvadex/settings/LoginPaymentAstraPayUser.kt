@@ -1,6 +1,6 @@
 package com.ixvadex.settings
 
 /**
- * Suspends, so call it from a coroutine; it returns whatever getUser_2 returns.
+ * Suspends, so call it from a coroutine; it returns whatever getUser returns.
  */
-suspend fun SettingsViewModel.loginPaymentAstraPayUser() = userRepository.getUser_2()
+suspend fun SettingsViewModel.loginPaymentAstraPayUser() = userRepository.getUser()

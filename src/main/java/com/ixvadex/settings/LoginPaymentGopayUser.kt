@@ -1,6 +1,6 @@
 package com.ixvadex.settings
 
 /**
- * No error handling here, so a failure in getUser_2 reaches the caller.
+ * No error handling here, so a failure in getUser reaches the caller.
  */
-suspend fun SettingsViewModel.loginPaymentGopayUser() = userRepository.getUser_2()
+suspend fun SettingsViewModel.loginPaymentGopayUser() = userRepository.getUser()

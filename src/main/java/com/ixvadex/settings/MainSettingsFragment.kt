@@ -76,7 +76,7 @@ class MainSettingsFragment : BaseFragment() {
         // Shows a label from saved prefs until loadUserData delivers a user; the observer then
         // overrides it. Any stored value other than "id" shows English.
         when {
-            prefs.getLanguage() == "id" -> {
+            prefs.language == "id" -> {
                 view!!.selectedLanguangeSettingsTextView.text =
                     "Bahasa Indonesia"
             }

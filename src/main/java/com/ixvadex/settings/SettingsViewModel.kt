@@ -97,7 +97,7 @@ class SettingsViewModel(
     fun getStringContentText() {
         viewModelScope.launch {
             _contentTextLive.value = withContext(Dispatchers.IO) {
-                return@withContext settingRepository.getStringContentText()
+                return@withContext settingRepository.getContentText()
             }
         }
     }
@@ -106,7 +106,7 @@ class SettingsViewModel(
         uiScope.launch {
             // A missing username is sent as an empty string instead of skipping the call.
             val body =
-                mapOf("username" to (withContext(Dispatchers.IO) { userRepository.getUsername() }?.username
+                mapOf("username" to (withContext(Dispatchers.IO) { userRepository.getUser() }?.username
                     ?: ""))
             val res =
                 withContext(Dispatchers.IO) { authRepository.logout(body) }
@@ -147,7 +147,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             isLoading().value = true
             val res = withContext(Dispatchers.IO) {
-                settingRepository.changeLanguage(language = language)
+                userRepository.updateLanguage(language)
             }
             // Cleared before branching so every outcome hides the spinner. The checks run in
             // order: 405, then 500 and above, then the generic handler.
@@ -203,7 +203,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             isLoading().value = true
             val result = withContext(Dispatchers.IO) {
-                authRepository.bindDana()
+                shipmentRepository.bindPaymentDana()
             }
             isLoading().value = false
             when (result) {
@@ -231,7 +231,7 @@ class SettingsViewModel(
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
-                authRepository.loginDana(body = body)
+                shipmentRepository.loginPaymentDana(body)
             }
             isLoading().value = false
             when (result) {
@@ -260,7 +260,7 @@ class SettingsViewModel(
             }
             val result = withContext(Dispatchers.IO) {
 
-                authRepository.unbindDana()
+                shipmentRepository.unbindPaymentDana()
             }
             isLoading().value = false
             when (result) {
@@ -281,7 +281,7 @@ class SettingsViewModel(
     fun getDanaBalance() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                authRepository.getDanaAccountBalance()
+                shipmentRepository.getDanaBalance()
             }
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
@@ -312,7 +312,7 @@ class SettingsViewModel(
             isLoading().value = true
             val body = mapOf("phone" to phone, "country_code" to code)
             val result = withContext(Dispatchers.IO) {
-                authRepository.bindGopay(body = body)
+                shipmentRepository.bindPaymentGopay(body)
             }
             isLoading().value = false
             when (result) {
@@ -334,7 +334,7 @@ class SettingsViewModel(
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
-                authRepository.loginGopay()
+                shipmentRepository.loginPaymentGopay()
             }
             isLoading().value = false
             when (result) {
@@ -370,7 +370,7 @@ class SettingsViewModel(
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
-                authRepository.unbindGopay()
+                shipmentRepository.unbindPaymentGopay()
             }
             isLoading().value = false
             when (result) {
@@ -391,7 +391,7 @@ class SettingsViewModel(
     fun getGopayBalance() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                authRepository.getGopayAccountBalance()
+                shipmentRepository.getGopayBalance()
             }
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
@@ -420,7 +420,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             isLoading().value = true
             val result = withContext(Dispatchers.IO) {
-                authRepository.bindAstraPay()
+                shipmentRepository.linkPaymentAstraPay()
             }
             isLoading().value = false
             when (result) {
@@ -441,7 +441,7 @@ class SettingsViewModel(
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
-                authRepository.loginAstraPay()
+                shipmentRepository.getAstraPayBalance()
             }
             isLoading().value = false
             when (result) {
@@ -474,7 +474,7 @@ class SettingsViewModel(
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
-                authRepository.unbindAstraPay()
+                shipmentRepository.deletePaymentAstraPay()
             }
             isLoading().value = false
             when (result) {
@@ -510,7 +510,7 @@ class SettingsViewModel(
     fun getAstraPayBalance() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                authRepository.getAstraPayAccountBalance()
+                shipmentRepository.getAstraPayBalance()
             }
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
@@ -544,7 +544,7 @@ class SettingsViewModel(
     fun getBranchData() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                userRepository.getBranchProfileData()
+                userRepository.getBranchData()
             }?.let {
                 // A null result leaves the previous value in place and posts nothing.
                 observableBranchData.value = it
@@ -561,7 +561,7 @@ class SettingsViewModel(
     fun getDeletionReasons() {
         viewModelScope.launch {
             deletionReasons = withContext(Dispatchers.IO) {
-                settingRepository.getDeletionReasons()
+                settingRepository.getDeletionReason()
             }
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
@@ -578,10 +578,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             val user = withContext(Dispatchers.IO) { userRepository.getUser() }
             val result = withContext(Dispatchers.IO) {
-                shipmentRepository.getAllOnGoingDeliveries(
-                    USER_ID = user?.userId,
-                    ignore_cache = true
-                )
+                shipmentRepository.checkOngoingTransaction(user?.language.toString())
             }
             isLoading().value = false
             // Any status other than SUCCESS or ERROR leaves checkTransactionPending unchanged.
@@ -604,7 +601,7 @@ class SettingsViewModel(
                 settingRepository.getLogoImages()
             }
             val logoutContent = withContext(Dispatchers.IO) {
-                settingRepository.getStringConfirmContentText()
+                settingRepository.getContentText()
             }
             listImages?.let {
                 // Both the image and the text content are looked up by the same fixed entry name.
@@ -676,7 +673,7 @@ class SettingsViewModel(
     fun astraPayBaseUrl() {
         viewModelScope.launch {
             val data = withContext(Dispatchers.IO) {
-                settingRepository.getAstraPayData()
+                settingRepository.getPaymentMethod("astrapay")
             }
             // "base_url" parameter of the first product location, or empty when absent
             baseUrl = data?.getAsJsonArray("product_locations")?.firstOrNull()?.asJsonObject

@@ -1,6 +1,6 @@
 package com.ixvadex.settings
 
 /**
- * Must run inside a coroutine; returns the getUser_2 result unchanged.
+ * Must run inside a coroutine; returns the getUser result unchanged.
  */
-suspend fun SettingsViewModel.unbindPaymentAstraPayUser() = userRepository.getUser_2()
+suspend fun SettingsViewModel.unbindPaymentAstraPayUser() = userRepository.getUser()

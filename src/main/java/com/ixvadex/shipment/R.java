@@ -15,6 +15,7 @@ public final class R {
     public static final int ic_phone_call = 0x7a010002;
     public static final int ic_send_chat = 0x7a010003;
     public static final int img_arrow_chat = 0x7a010004;
+    public static final int ic_content_info = 0x7a010005;
 
     private drawable() {}
   }
@@ -28,7 +29,7 @@ public final class R {
     private font() {}
   }
 
-  public static final class ShipmentViewIds {
+  public static final class id {
     public static final int action_qrShipmentLockerFragment_to_transactionDetailFragment = 0x7a030000;
 
     public static final int action_transactionDetailFragment_to_qrShipmentLockerFragment = 0x7a030001;
@@ -931,7 +932,11 @@ public final class R {
      */
     public static final int warningCancelMultiDropText = 0x7a030154;
 
-    private ShipmentViewIds() {}
+    public static final int bottom_line = 0x7a030156;
+
+    public static final int top_line = 0x7a030157;
+
+    private id() {}
   }
 
   public static final class layout {
@@ -1111,6 +1116,10 @@ public final class R {
      * Set yes received string
      */
     public static final int yes_received = 0x7a06000e;
+
+    public static final int string_fragment_home_menu_usefull_info = 0x7a06000f;
+
+    public static final int string_fragment_home_root_message = 0x7a060010;
 
     private string() {}
   }

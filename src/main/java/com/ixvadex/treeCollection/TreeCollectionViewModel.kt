@@ -31,7 +31,7 @@ class TreeCollectionViewModel(val userRepository: UserRepository,
     var contentText: List<ContentText>? = null
     val _contentTextLive = MutableLiveData<List<ContentText>>()
 
-    fun getUser() = userRepository.getUser_2()
+    fun getUser() = userRepository.getUser()
 
 
     fun getUserDataCloud() {

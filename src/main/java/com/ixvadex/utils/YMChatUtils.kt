@@ -38,7 +38,7 @@ class YMChatUtils(private val context: Context) {
         // that config.
         try {
             val prefs = Prefs(context)
-            val userString = prefs.getUser()
+            val userString = prefs.user
             val user: User = Gson().fromJson(userString, User::class.java)
             var payload = hashMapOf<String, Any?>(
                 "name" to user.fullName(),

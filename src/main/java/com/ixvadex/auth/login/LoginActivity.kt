@@ -89,14 +89,14 @@ class LoginActivity : AuthBaseActivity() {
     viewModel.seemNewHereContentText
 
     val params = hashMapOf<String, Any?>()
-    params["App Version"] = Analytics.userAppVersion
+    params["App Version"] = Analytics.getUserAppVersion()
     params["Page Title"] = "New Selamat Datang Page"
     Analytics.recordEvent(this, "Page View", params)
     Analytics.recordEvent(this, "New Login Page", HashMap())
 
     btnAsGuest.setOnClickListener {
       val guestParams = HashMap<String, Any>()
-      guestParams["App Version"] = Analytics.userAppVersion
+      guestParams["App Version"] = Analytics.getUserAppVersion()
       guestParams["Page Title"] = "login_page"
 
       Analytics.recordEvent(this, "New Continue As A Guest Button", guestParams, true)
@@ -439,7 +439,7 @@ class LoginActivity : AuthBaseActivity() {
     params["Phone Number"] = phone
     params["Phone Number Status"] = status
     params["Sign Up"] = registered
-    params["App Version"] = Analytics.userAppVersion
+    params["App Version"] = Analytics.getUserAppVersion()
 
     Analytics.recordEvent(this, "New Phone Number Verification", params, true)
   }

@@ -52,7 +52,7 @@ class LoginViewModel(private val authRepository: AuthRepository,
     }
     fun isSignIn(): Boolean {
         // An empty API token means the user is not signed in.
-        return userRepository.apiToken.isNotEmpty()
+        return userRepository.getApiToken().isNotEmpty()
     }
 
 

@@ -342,7 +342,7 @@ class EnterPinActivity : AuthBaseActivity() {
         val userLastLogin = data?.lastLogin.orEmpty()
         if (userLastLogin.isNotEmpty()) {
             // Combines the device name with the last login, for example "<device> - <lastLogin>".
-            val locationWithUserLastLogin = Analytics.deviceNameAndModel + " - " + userLastLogin.toString()
+            val locationWithUserLastLogin = Analytics.getDeviceNameAndModel() + " - " + userLastLogin.toString()
             profile["Location"] = locationWithUserLastLogin
         }
         Analytics.onUserLogin(applicationContext, profile)
@@ -350,12 +350,12 @@ class EnterPinActivity : AuthBaseActivity() {
         val loginEvent = HashMap<String, Any>()
         // Unlike the profile, a null user or phone becomes "null" here before formatting, not "".
         loginEvent["Phone Number"] = data?.phone.toString().phoneNumberWithCountryCode()
-        loginEvent["App Version"] = Analytics.userAppVersion
+        loginEvent["App Version"] = Analytics.getUserAppVersion()
         loginEvent["Method"] = "User App"
         Analytics.recordEvent(applicationContext, "Login", loginEvent)
         Analytics.recordEvent(this, eventName, hashMapOf(
             "phone_number" to data?.phone.toString().phoneNumberWithCountryCode(),
-            "app_version" to Analytics.userAppVersion,
+            "app_version" to Analytics.getUserAppVersion(),
             "method" to "User App"
         ), true, false)
         ModuleNavigator(

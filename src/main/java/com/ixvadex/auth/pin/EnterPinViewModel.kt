@@ -253,7 +253,7 @@ class EnterPinViewModel(
                 // Location is only sent when the user has a last-login value.
                 if ((user.lastLogin ?: "").isNotEmpty()) {
                     attr["Location"] =
-                        "${Analytics.deviceNameAndModel} - ${(user.lastLogin ?: "")}"
+                        "${Analytics.getDeviceNameAndModel()} - ${(user.lastLogin ?: "")}"
                 }
                 // Profile attributes are pushed before the "Sign Up" event is recorded.
                 Analytics.onUserLogin(context, attr)
@@ -261,7 +261,7 @@ class EnterPinViewModel(
                 val attrs = HashMap<String, Any>()
                 attrs["Phone Number"] =
                     phoneNumberWithCountryCode(user.phone.toString())
-                attrs["App Version"] = Analytics.userAppVersion
+                attrs["App Version"] = Analytics.getUserAppVersion()
                 Analytics.recordEvent(context, "Sign Up", attrs)
 
                 isRegisterSuccess.value = true

@@ -139,7 +139,7 @@ class RegisterPhoneVerifyViewModel(
 
                 when (type) {
                     "changePhoneNumber" -> {
-                        val user = userRepository?.user?.copy(phone = phone)
+                        val user = userRepository?.getUser()?.copy(phone = phone)
                         userRepository?.save(user!!)
                         successChangePhoneNumberEvent.value = payload
                     }

@@ -66,7 +66,7 @@ class RegisterPinViewModel(private val authRepository: AuthRepository,private va
         uiScope.launch {
 
             val username = withContext(Dispatchers.IO) {
-                userRepository?.user?.username?:""
+                userRepository?.getUser()?.username?:""
             }
             val payload = mapOf("username" to username)
 

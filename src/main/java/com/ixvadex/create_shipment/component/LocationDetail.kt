@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 import com.ixvadex.create_shipment.QuickAddressAdapter
 import com.ixvadex.create_shipment.R
 

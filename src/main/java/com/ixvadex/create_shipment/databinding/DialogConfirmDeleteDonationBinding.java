@@ -112,68 +112,68 @@ public final class DialogConfirmDeleteDonationBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it holding the first view not found. When
     // several views are missing, only the first in this order is reported.
     missingId: {
-      id = R.IdResources.bg_content;
-      View bgContent = rootView.findViewById(R.IdResources.bg_content);
+      id = R.id.bg_content;
+      View bgContent = rootView.findViewById(R.id.bg_content);
       if (bgContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.bg_donation;
-      ViewPager bgDonation = rootView.findViewById(R.IdResources.bg_donation);
+      id = R.id.bg_donation;
+      ViewPager bgDonation = rootView.findViewById(R.id.bg_donation);
       if (bgDonation == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_cancel;
-      Button btnCancel = rootView.findViewById(R.IdResources.btn_cancel);
+      id = R.id.btn_cancel;
+      Button btnCancel = rootView.findViewById(R.id.btn_cancel);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_close;
-      ImageButton btnClose = rootView.findViewById(R.IdResources.btn_close);
+      id = R.id.btn_close;
+      ImageButton btnClose = rootView.findViewById(R.id.btn_close);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_confirm;
-      Button btnConfirm = rootView.findViewById(R.IdResources.btn_confirm);
+      id = R.id.btn_confirm;
+      Button btnConfirm = rootView.findViewById(R.id.btn_confirm);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.IdResources.ic_heart;
-      ImageView icHeart = rootView.findViewById(R.IdResources.ic_heart);
+      id = R.id.ic_heart;
+      ImageView icHeart = rootView.findViewById(R.id.ic_heart);
       if (icHeart == null) {
         break missingId;
       }
 
-      id = R.IdResources.info;
-      TextView info = rootView.findViewById(R.IdResources.info);
+      id = R.id.info;
+      TextView info = rootView.findViewById(R.id.info);
       if (info == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_name;
-      TextView itemName = rootView.findViewById(R.IdResources.item_name);
+      id = R.id.item_name;
+      TextView itemName = rootView.findViewById(R.id.item_name);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.IdResources.item_price;
-      TextView itemPrice = rootView.findViewById(R.IdResources.item_price);
+      id = R.id.item_price;
+      TextView itemPrice = rootView.findViewById(R.id.item_price);
       if (itemPrice == null) {
         break missingId;
       }
 
-      id = R.IdResources.space_bottom;
-      View spaceBottom = rootView.findViewById(R.IdResources.space_bottom);
+      id = R.id.space_bottom;
+      View spaceBottom = rootView.findViewById(R.id.space_bottom);
       if (spaceBottom == null) {
         break missingId;
       }
 
-      id = R.IdResources.space_item;
-      View spaceItem = rootView.findViewById(R.IdResources.space_item);
+      id = R.id.space_item;
+      View spaceItem = rootView.findViewById(R.id.space_item);
       if (spaceItem == null) {
         break missingId;
       }

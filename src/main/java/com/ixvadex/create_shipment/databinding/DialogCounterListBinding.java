@@ -101,14 +101,14 @@ public final class DialogCounterListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.dragable_view;
-      View dragableView = rootView.findViewById(R.IdResources.dragable_view);
+      id = R.id.dragable_view;
+      View dragableView = rootView.findViewById(R.id.dragable_view);
       if (dragableView == null) {
         break missingId;
       }
 
-      id = R.IdResources.header;
-      ConstraintLayout header = rootView.findViewById(R.IdResources.header);
+      id = R.id.header;
+      ConstraintLayout header = rootView.findViewById(R.id.header);
       if (header == null) {
         break missingId;
       }

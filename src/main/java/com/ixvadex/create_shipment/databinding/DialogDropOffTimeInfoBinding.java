@@ -89,8 +89,8 @@ public final class DialogDropOffTimeInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.imgHeader;
-      ImageView imgHeader = rootView.findViewById(R.IdResources.imgHeader);
+      id = R.id.imgHeader;
+      ImageView imgHeader = rootView.findViewById(R.id.imgHeader);
       if (imgHeader == null) {
         break missingId;
       }

@@ -118,8 +118,8 @@ public final class DialogInputWeightPaxelBigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.inputSection;
-      LinearLayout inputSection = rootView.findViewById(R.IdResources.inputSection);
+      id = R.id.inputSection;
+      LinearLayout inputSection = rootView.findViewById(R.id.inputSection);
       if (inputSection == null) {
         break missingId;
       }
@@ -129,8 +129,8 @@ public final class DialogInputWeightPaxelBigBinding implements ViewBinding {
       // before the later views are checked.
       NestedScrollView inputWeightSlideUp = (NestedScrollView) rootView;
 
-      id = R.IdResources.kgLabel;
-      TextView kgLabel = rootView.findViewById(R.IdResources.kgLabel);
+      id = R.id.kgLabel;
+      TextView kgLabel = rootView.findViewById(R.id.kgLabel);
       if (kgLabel == null) {
         break missingId;
       }
@@ -147,8 +147,8 @@ public final class DialogInputWeightPaxelBigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.textTitle;
-      TextView textTitle = rootView.findViewById(R.IdResources.textTitle);
+      id = R.id.textTitle;
+      TextView textTitle = rootView.findViewById(R.id.textTitle);
       if (textTitle == null) {
         break missingId;
       }

@@ -109,25 +109,25 @@ public final class DialogSchedulePickerBinding implements ViewBinding {
     // Each step stores its ID in id before the null check, so a break leaves id naming the first
     // missing view, in field order.
     missingId: {
-      id = R.IdResources.buttonBack;
+      id = R.id.buttonBack;
       ImageButton buttonBack = rootView.findViewById(id);
       if (buttonBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.buttonBackLayout;
+      id = R.id.buttonBackLayout;
       CardView buttonBackLayout = rootView.findViewById(id);
       if (buttonBackLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.clickableView;
+      id = R.id.clickableView;
       View clickableView = rootView.findViewById(id);
       if (clickableView == null) {
         break missingId;
       }
 
-      id = R.IdResources.dayRV;
+      id = R.id.dayRV;
       RecyclerView dayRV = rootView.findViewById(id);
       if (dayRV == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class DialogSchedulePickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.timeRV;
+      id = R.id.timeRV;
       RecyclerView timeRV = rootView.findViewById(id);
       if (timeRV == null) {
         break missingId;
@@ -161,7 +161,7 @@ public final class DialogSchedulePickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.view_top;
+      id = R.id.view_top;
       View viewTop = rootView.findViewById(id);
       if (viewTop == null) {
         break missingId;

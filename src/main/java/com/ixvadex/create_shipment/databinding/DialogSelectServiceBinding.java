@@ -88,7 +88,7 @@ public final class DialogSelectServiceBinding implements ViewBinding {
       // ClassCastException is thrown here, not the missing-view error.
       LinearLayout selectServiceSlidingUp = (LinearLayout) rootView;
 
-      id = R.IdResources.serviceLayoutInDialog;
+      id = R.id.serviceLayoutInDialog;
       ConstraintLayout serviceLayoutInDialog = rootView.findViewById(id);
       if (serviceLayoutInDialog == null) {
         break missingId;
@@ -100,7 +100,7 @@ public final class DialogSelectServiceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.textServiceInDialog;
+      id = R.id.textServiceInDialog;
       TextView textServiceInDialog = rootView.findViewById(id);
       if (textServiceInDialog == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class DialogVoucherFailedBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and id always holds the one being checked, for use in the error.
     missingId: {
-      id = R.IdResources.btn_change_voucher;
+      id = R.id.btn_change_voucher;
       // findViewById searches the root and its descendants. A view with this ID but another type
       // fails with a ClassCastException, not the missing-view error.
       Button btnChangeVoucher = rootView.findViewById(id);
@@ -93,19 +93,19 @@ public final class DialogVoucherFailedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.btn_close;
+      id = R.id.btn_close;
       ImageButton btnClose = rootView.findViewById(id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_pay;
+      id = R.id.btn_pay;
       Button btnPay = rootView.findViewById(id);
       if (btnPay == null) {
         break missingId;
       }
 
-      id = R.IdResources.content;
+      id = R.id.content;
       ConstraintLayout content = rootView.findViewById(id);
       if (content == null) {
         break missingId;

@@ -95,13 +95,13 @@ public final class DropshipperDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.dropshipperDetailTitle;
+      id = R.id.dropshipperDetailTitle;
       TextView dropshipperDetailTitle = rootView.findViewById(id);
       if (dropshipperDetailTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.phoneNumberTitle;
+      id = R.id.phoneNumberTitle;
       TextView phoneNumberTitle = rootView.findViewById(id);
       if (phoneNumberTitle == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class DropshipperDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.senderNameTitle;
+      id = R.id.senderNameTitle;
       TextView senderNameTitle = rootView.findViewById(id);
       if (senderNameTitle == null) {
         break missingId;
@@ -126,13 +126,13 @@ public final class DropshipperDetailFragmentBinding implements ViewBinding {
       }
 
       // Typed as View, so only the ID's presence is checked, not the widget class.
-      id = R.IdResources.view3;
+      id = R.id.view3;
       View view3 = rootView.findViewById(id);
       if (view3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view4;
+      id = R.id.view4;
       View view4 = rootView.findViewById(id);
       if (view4 == null) {
         break missingId;

@@ -112,7 +112,7 @@ public final class FragmentAdditionalCoverageBinding implements ViewBinding {
       }
 
       // Declared as View, so any widget with this ID passes.
-      id = R.IdResources.header;
+      id = R.id.header;
       View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -130,7 +130,7 @@ public final class FragmentAdditionalCoverageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.hvsTitle;
+      id = R.id.hvsTitle;
       TextView hvsTitle = rootView.findViewById(id);
       if (hvsTitle == null) {
         break missingId;

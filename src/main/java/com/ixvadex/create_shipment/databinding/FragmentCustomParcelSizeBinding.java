@@ -144,19 +144,19 @@ public final class FragmentCustomParcelSizeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.cmDepth;
+      id = R.id.cmDepth;
       TextView cmDepth = rootView.findViewById(id);
       if (cmDepth == null) {
         break missingId;
       }
 
-      id = R.IdResources.cmHeight;
+      id = R.id.cmHeight;
       TextView cmHeight = rootView.findViewById(id);
       if (cmHeight == null) {
         break missingId;
       }
 
-      id = R.IdResources.cmWidth;
+      id = R.id.cmWidth;
       TextView cmWidth = rootView.findViewById(id);
       if (cmWidth == null) {
         break missingId;
@@ -177,7 +177,7 @@ public final class FragmentCustomParcelSizeBinding implements ViewBinding {
       }
 
       // Declared as View, so only this ID's presence is checked, not its class.
-      id = R.IdResources.header;
+      id = R.id.header;
       View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -201,25 +201,25 @@ public final class FragmentCustomParcelSizeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.titleDepth;
+      id = R.id.titleDepth;
       TextView titleDepth = rootView.findViewById(id);
       if (titleDepth == null) {
         break missingId;
       }
 
-      id = R.IdResources.titleDesc;
+      id = R.id.titleDesc;
       TextView titleDesc = rootView.findViewById(id);
       if (titleDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.titleHeight;
+      id = R.id.titleHeight;
       TextView titleHeight = rootView.findViewById(id);
       if (titleHeight == null) {
         break missingId;
       }
 
-      id = R.IdResources.titleWidth;
+      id = R.id.titleWidth;
       TextView titleWidth = rootView.findViewById(id);
       if (titleWidth == null) {
         break missingId;

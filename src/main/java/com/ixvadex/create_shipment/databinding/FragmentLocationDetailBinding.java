@@ -357,13 +357,13 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. When several views are absent, only the first one in this
       // sequence is named in the error.
-      id = R.IdResources.buttonBack;
+      id = R.id.buttonBack;
       ImageButton buttonBack = (ImageButton) rootView.findViewById(id);
       if (buttonBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.buttonDeliveryIntruction;
+      id = R.id.buttonDeliveryIntruction;
       TextView buttonDeliveryIntruction = (TextView) rootView.findViewById(id);
       if (buttonDeliveryIntruction == null) {
         break missingId;
@@ -378,7 +378,7 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.buttonDoneContainer;
+      id = R.id.buttonDoneContainer;
       ConstraintLayout buttonDoneContainer = (ConstraintLayout) rootView.findViewById(id);
       if (buttonDoneContainer == null) {
         break missingId;
@@ -396,25 +396,25 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.counterHighlight;
+      id = R.id.counterHighlight;
       TextView counterHighlight = (TextView) rootView.findViewById(id);
       if (counterHighlight == null) {
         break missingId;
       }
 
-      id = R.IdResources.detailLayout;
+      id = R.id.detailLayout;
       ConstraintLayout detailLayout = (ConstraintLayout) rootView.findViewById(id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.disableMap;
+      id = R.id.disableMap;
       // Looked up as a plain View with no cast, so any view class in the layout is accepted for
       // this id.
       View disableMap = rootView.findViewById(id);
@@ -428,13 +428,13 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.dropshipperBtn;
+      id = R.id.dropshipperBtn;
       ConstraintLayout dropshipperBtn = (ConstraintLayout) rootView.findViewById(id);
       if (dropshipperBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.dropshipperCheckbox;
+      id = R.id.dropshipperCheckbox;
       // The field is typed as SwitchCompat, not CheckBox. The layout element must be a
       // SwitchCompat or a subclass, or this cast throws.
       SwitchCompat dropshipperCheckbox = (SwitchCompat) rootView.findViewById(id);
@@ -442,25 +442,25 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.dropshipperSection;
+      id = R.id.dropshipperSection;
       ConstraintLayout dropshipperSection = (ConstraintLayout) rootView.findViewById(id);
       if (dropshipperSection == null) {
         break missingId;
       }
 
-      id = R.IdResources.dropshipperText;
+      id = R.id.dropshipperText;
       TextView dropshipperText = (TextView) rootView.findViewById(id);
       if (dropshipperText == null) {
         break missingId;
       }
 
-      id = R.IdResources.editLocationBtn;
+      id = R.id.editLocationBtn;
       TextView editLocationBtn = (TextView) rootView.findViewById(id);
       if (editLocationBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.editLockerBtn;
+      id = R.id.editLockerBtn;
       ImageView editLockerBtn = (ImageView) rootView.findViewById(id);
       if (editLockerBtn == null) {
         break missingId;
@@ -472,67 +472,67 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.imgPin;
+      id = R.id.imgPin;
       ImageView imgPin = (ImageView) rootView.findViewById(id);
       if (imgPin == null) {
         break missingId;
       }
 
-      id = R.IdResources.inputMessage;
+      id = R.id.inputMessage;
       TextView inputMessage = (TextView) rootView.findViewById(id);
       if (inputMessage == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutButtonSave;
+      id = R.id.layoutButtonSave;
       CardView layoutButtonSave = (CardView) rootView.findViewById(id);
       if (layoutButtonSave == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutDeliveryIntruction;
+      id = R.id.layoutDeliveryIntruction;
       LinearLayout layoutDeliveryIntruction = (LinearLayout) rootView.findViewById(id);
       if (layoutDeliveryIntruction == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutInputDrop;
+      id = R.id.layoutInputDrop;
       LinearLayout layoutInputDrop = (LinearLayout) rootView.findViewById(id);
       if (layoutInputDrop == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutLocation;
+      id = R.id.layoutLocation;
       ConstraintLayout layoutLocation = (ConstraintLayout) rootView.findViewById(id);
       if (layoutLocation == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutLocationAddress;
+      id = R.id.layoutLocationAddress;
       ConstraintLayout layoutLocationAddress = (ConstraintLayout) rootView.findViewById(id);
       if (layoutLocationAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.layoutLocker;
+      id = R.id.layoutLocker;
       ConstraintLayout layoutLocker = (ConstraintLayout) rootView.findViewById(id);
       if (layoutLocker == null) {
         break missingId;
       }
 
-      id = R.IdResources.locationImage;
+      id = R.id.locationImage;
       ImageView locationImage = (ImageView) rootView.findViewById(id);
       if (locationImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.lockerImage;
+      id = R.id.lockerImage;
       ImageView lockerImage = (ImageView) rootView.findViewById(id);
       if (lockerImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.mapLayout;
+      id = R.id.mapLayout;
       ConstraintLayout mapLayout = (ConstraintLayout) rootView.findViewById(id);
       if (mapLayout == null) {
         break missingId;
@@ -544,13 +544,13 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.phoneCodeText;
+      id = R.id.phoneCodeText;
       TextView phoneCodeText = (TextView) rootView.findViewById(id);
       if (phoneCodeText == null) {
         break missingId;
       }
 
-      id = R.IdResources.phoneLayout;
+      id = R.id.phoneLayout;
       ConstraintLayout phoneLayout = (ConstraintLayout) rootView.findViewById(id);
       if (phoneLayout == null) {
         break missingId;
@@ -562,19 +562,19 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.pickContact;
+      id = R.id.pickContact;
       ImageButton pickContact = (ImageButton) rootView.findViewById(id);
       if (pickContact == null) {
         break missingId;
       }
 
-      id = R.IdResources.previousItemBtn;
+      id = R.id.previousItemBtn;
       ConstraintLayout previousItemBtn = (ConstraintLayout) rootView.findViewById(id);
       if (previousItemBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.previousItemCheckbox;
+      id = R.id.previousItemCheckbox;
       // Unlike dropshipperCheckbox, this one is cast to CheckBox. The two toggles cannot be
       // swapped in the layout without changing the field types.
       CheckBox previousItemCheckbox = (CheckBox) rootView.findViewById(id);
@@ -582,13 +582,13 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.previousItemText;
+      id = R.id.previousItemText;
       TextView previousItemText = (TextView) rootView.findViewById(id);
       if (previousItemText == null) {
         break missingId;
       }
 
-      id = R.IdResources.quickAddressList;
+      id = R.id.quickAddressList;
       RecyclerView quickAddressList = (RecyclerView) rootView.findViewById(id);
       if (quickAddressList == null) {
         break missingId;
@@ -600,31 +600,31 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.selectMapBtn;
+      id = R.id.selectMapBtn;
       TextView selectMapBtn = (TextView) rootView.findViewById(id);
       if (selectMapBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.separatorDetailBottom;
+      id = R.id.separatorDetailBottom;
       View separatorDetailBottom = rootView.findViewById(id);
       if (separatorDetailBottom == null) {
         break missingId;
       }
 
-      id = R.IdResources.separatorDetailTop;
+      id = R.id.separatorDetailTop;
       View separatorDetailTop = rootView.findViewById(id);
       if (separatorDetailTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDeliveryIntruction;
+      id = R.id.textDeliveryIntruction;
       TextView textDeliveryIntruction = (TextView) rootView.findViewById(id);
       if (textDeliveryIntruction == null) {
         break missingId;
       }
 
-      id = R.IdResources.textEmail;
+      id = R.id.textEmail;
       EditText textEmail = (EditText) rootView.findViewById(id);
       if (textEmail == null) {
         break missingId;
@@ -642,37 +642,37 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.textLocationCity;
+      id = R.id.textLocationCity;
       TextView textLocationCity = (TextView) rootView.findViewById(id);
       if (textLocationCity == null) {
         break missingId;
       }
 
-      id = R.IdResources.textLocationCounter;
+      id = R.id.textLocationCounter;
       TextView textLocationCounter = (TextView) rootView.findViewById(id);
       if (textLocationCounter == null) {
         break missingId;
       }
 
-      id = R.IdResources.textLocationName;
+      id = R.id.textLocationName;
       TextView textLocationName = (TextView) rootView.findViewById(id);
       if (textLocationName == null) {
         break missingId;
       }
 
-      id = R.IdResources.textLocationNote;
+      id = R.id.textLocationNote;
       EditText textLocationNote = (EditText) rootView.findViewById(id);
       if (textLocationNote == null) {
         break missingId;
       }
 
-      id = R.IdResources.textLockerAddress;
+      id = R.id.textLockerAddress;
       TextView textLockerAddress = (TextView) rootView.findViewById(id);
       if (textLockerAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.textLockerName;
+      id = R.id.textLockerName;
       TextView textLockerName = (TextView) rootView.findViewById(id);
       if (textLockerName == null) {
         break missingId;
@@ -690,7 +690,7 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.textPhone;
+      id = R.id.textPhone;
       EditText textPhone = (EditText) rootView.findViewById(id);
       if (textPhone == null) {
         break missingId;
@@ -702,19 +702,19 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.titleLocation;
+      id = R.id.titleLocation;
       TextView titleLocation = (TextView) rootView.findViewById(id);
       if (titleLocation == null) {
         break missingId;
       }
 
-      id = R.IdResources.totalPaymentLayout;
+      id = R.id.totalPaymentLayout;
       ConstraintLayout totalPaymentLayout = (ConstraintLayout) rootView.findViewById(id);
       if (totalPaymentLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.warningAddress;
+      id = R.id.warningAddress;
       TextView warningAddress = (TextView) rootView.findViewById(id);
       if (warningAddress == null) {
         break missingId;

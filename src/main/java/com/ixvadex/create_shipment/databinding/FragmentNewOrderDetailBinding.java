@@ -532,7 +532,7 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
     // leaves id on the failing view. Any null ends the block and the method throws rather than
     // returning a partly filled binding.
     missingId: {
-      id = R.IdResources.bg_voucher;
+      id = R.id.bg_voucher;
       // The cast assumes the view with this id is a ConstraintLayout. A view of another type under
       // the same id throws ClassCastException instead of taking the missing-view path. The same
       // holds for every cast lookup below.
@@ -541,13 +541,13 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.bg_voucher_shimmer;
+      id = R.id.bg_voucher_shimmer;
       ShimmerFrameLayout bgVoucherShimmer = (ShimmerFrameLayout) rootView.findViewById(id);
       if (bgVoucherShimmer == null) {
         break missingId;
       }
 
-      id = R.IdResources.blackTransparent;
+      id = R.id.blackTransparent;
       // No cast here, so any view type under this id is accepted and only its absence aborts.
       View blackTransparent = rootView.findViewById(id);
       if (blackTransparent == null) {
@@ -562,157 +562,157 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.btn_change_destination_address;
+      id = R.id.btn_change_destination_address;
       ImageView btnChangeDestinationAddress = (ImageView) rootView.findViewById(id);
       if (btnChangeDestinationAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_change_package_detail;
+      id = R.id.btn_change_package_detail;
       ImageView btnChangePackageDetail = (ImageView) rootView.findViewById(id);
       if (btnChangePackageDetail == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_change_pickup_address;
+      id = R.id.btn_change_pickup_address;
       ImageView btnChangePickupAddress = (ImageView) rootView.findViewById(id);
       if (btnChangePickupAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_change_pickup_time;
+      id = R.id.btn_change_pickup_time;
       ImageView btnChangePickupTime = (ImageView) rootView.findViewById(id);
       if (btnChangePickupTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_donate;
+      id = R.id.btn_donate;
       Button btnDonate = (Button) rootView.findViewById(id);
       if (btnDonate == null) {
         break missingId;
       }
 
-      id = R.IdResources.btnViewDetailPayment;
+      id = R.id.btnViewDetailPayment;
       TextView btnViewDetailPayment = (TextView) rootView.findViewById(id);
       if (btnViewDetailPayment == null) {
         break missingId;
       }
 
-      id = R.IdResources.button_add_destination;
+      id = R.id.button_add_destination;
       ConstraintLayout buttonAddDestination = (ConstraintLayout) rootView.findViewById(id);
       if (buttonAddDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.buttonCheckOut;
+      id = R.id.buttonCheckOut;
       LinearLayout buttonCheckOut = (LinearLayout) rootView.findViewById(id);
       if (buttonCheckOut == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerAddressDestination;
+      id = R.id.containerAddressDestination;
       ConstraintLayout containerAddressDestination = (ConstraintLayout) rootView.findViewById(id);
       if (containerAddressDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerAddressPickUp;
+      id = R.id.containerAddressPickUp;
       ConstraintLayout containerAddressPickUp = (ConstraintLayout) rootView.findViewById(id);
       if (containerAddressPickUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerDateDestination;
+      id = R.id.containerDateDestination;
       LinearLayout containerDateDestination = (LinearLayout) rootView.findViewById(id);
       if (containerDateDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerDatePickUp;
+      id = R.id.containerDatePickUp;
       LinearLayout containerDatePickUp = (LinearLayout) rootView.findViewById(id);
       if (containerDatePickUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerDestination;
+      id = R.id.containerDestination;
       LinearLayout containerDestination = (LinearLayout) rootView.findViewById(id);
       if (containerDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerDonation;
+      id = R.id.containerDonation;
       LinearLayout containerDonation = (LinearLayout) rootView.findViewById(id);
       if (containerDonation == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerDropshiper;
+      id = R.id.containerDropshiper;
       LinearLayout containerDropshiper = (LinearLayout) rootView.findViewById(id);
       if (containerDropshiper == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerExtraBag;
+      id = R.id.containerExtraBag;
       LinearLayout containerExtraBag = (LinearLayout) rootView.findViewById(id);
       if (containerExtraBag == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerPackageDetail;
+      id = R.id.containerPackageDetail;
       ConstraintLayout containerPackageDetail = (ConstraintLayout) rootView.findViewById(id);
       if (containerPackageDetail == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerPackageSize;
+      id = R.id.containerPackageSize;
       LinearLayout containerPackageSize = (LinearLayout) rootView.findViewById(id);
       if (containerPackageSize == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerPickUp;
+      id = R.id.containerPickUp;
       LinearLayout containerPickUp = (LinearLayout) rootView.findViewById(id);
       if (containerPickUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerService;
+      id = R.id.containerService;
       LinearLayout containerService = (LinearLayout) rootView.findViewById(id);
       if (containerService == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerTimeDestination;
+      id = R.id.containerTimeDestination;
       ConstraintLayout containerTimeDestination = (ConstraintLayout) rootView.findViewById(id);
       if (containerTimeDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerTimePickUp;
+      id = R.id.containerTimePickUp;
       ConstraintLayout containerTimePickUp = (ConstraintLayout) rootView.findViewById(id);
       if (containerTimePickUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.containerTotalCashToPay;
+      id = R.id.containerTotalCashToPay;
       LinearLayout containerTotalCashToPay = (LinearLayout) rootView.findViewById(id);
       if (containerTotalCashToPay == null) {
         break missingId;
       }
 
-      id = R.IdResources.destinationSection;
+      id = R.id.destinationSection;
       ConstraintLayout destinationSection = (ConstraintLayout) rootView.findViewById(id);
       if (destinationSection == null) {
         break missingId;
       }
 
-      id = R.IdResources.destinationTime;
+      id = R.id.destinationTime;
       TextView destinationTime = (TextView) rootView.findViewById(id);
       if (destinationTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.dialogPaymentDetails;
+      id = R.id.dialogPaymentDetails;
       // Only the presence of this container is checked here. The views inside it are resolved by
       // DialogPaymentDetailsWithCloseIconBinding.bind on the next line, not by this method.
       View dialogPaymentDetails = rootView.findViewById(id);
@@ -721,7 +721,7 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
       }
       DialogPaymentDetailsWithCloseIconBinding binding_dialogPaymentDetails = DialogPaymentDetailsWithCloseIconBinding.bind(dialogPaymentDetails);
 
-      id = R.IdResources.dialogSelectService;
+      id = R.id.dialogSelectService;
       // As with dialogPaymentDetails, this method checks only the container, and
       // DialogSelectServiceBinding.bind resolves what lies inside.
       View dialogSelectService = rootView.findViewById(id);
@@ -730,115 +730,115 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
       }
       DialogSelectServiceBinding binding_dialogSelectService = DialogSelectServiceBinding.bind(dialogSelectService);
 
-      id = R.IdResources.dividerAddDestination;
+      id = R.id.dividerAddDestination;
       View dividerAddDestination = rootView.findViewById(id);
       if (dividerAddDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.dividerAddressTimeDestination;
+      id = R.id.dividerAddressTimeDestination;
       View dividerAddressTimeDestination = rootView.findViewById(id);
       if (dividerAddressTimeDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.dividerAddressTimePickUp;
+      id = R.id.dividerAddressTimePickUp;
       View dividerAddressTimePickUp = rootView.findViewById(id);
       if (dividerAddressTimePickUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.divider_package_detail;
+      id = R.id.divider_package_detail;
       View dividerPackageDetail = rootView.findViewById(id);
       if (dividerPackageDetail == null) {
         break missingId;
       }
 
-      id = R.IdResources.dividerPickUpDestination;
+      id = R.id.dividerPickUpDestination;
       View dividerPickUpDestination = rootView.findViewById(id);
       if (dividerPickUpDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.divider_sender_destination;
+      id = R.id.divider_sender_destination;
       View dividerSenderDestination = rootView.findViewById(id);
       if (dividerSenderDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.dividerTimeDropshiperPickUp;
+      id = R.id.dividerTimeDropshiperPickUp;
       View dividerTimeDropshiperPickUp = rootView.findViewById(id);
       if (dividerTimeDropshiperPickUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.donation_highlight;
+      id = R.id.donation_highlight;
       RecyclerView donationHighlight = (RecyclerView) rootView.findViewById(id);
       if (donationHighlight == null) {
         break missingId;
       }
 
-      id = R.IdResources.extra_bag_list;
+      id = R.id.extra_bag_list;
       RecyclerView extraBagList = (RecyclerView) rootView.findViewById(id);
       if (extraBagList == null) {
         break missingId;
       }
 
-      id = R.IdResources.icExtraBag;
+      id = R.id.icExtraBag;
       ImageView icExtraBag = (ImageView) rootView.findViewById(id);
       if (icExtraBag == null) {
         break missingId;
       }
 
-      id = R.IdResources.ic_voucher;
+      id = R.id.ic_voucher;
       ImageView icVoucher = (ImageView) rootView.findViewById(id);
       if (icVoucher == null) {
         break missingId;
       }
 
-      id = R.IdResources.iconInfoCheckout;
+      id = R.id.iconInfoCheckout;
       ImageView iconInfoCheckout = (ImageView) rootView.findViewById(id);
       if (iconInfoCheckout == null) {
         break missingId;
       }
 
-      id = R.IdResources.img_donation;
+      id = R.id.img_donation;
       ImageView imgDonation = (ImageView) rootView.findViewById(id);
       if (imgDonation == null) {
         break missingId;
       }
 
-      id = R.IdResources.img_right_donation;
+      id = R.id.img_right_donation;
       ImageView imgRightDonation = (ImageView) rootView.findViewById(id);
       if (imgRightDonation == null) {
         break missingId;
       }
 
-      id = R.IdResources.imgService;
+      id = R.id.imgService;
       ImageView imgService = (ImageView) rootView.findViewById(id);
       if (imgService == null) {
         break missingId;
       }
 
-      id = R.IdResources.indicatorTopUpBtn;
+      id = R.id.indicatorTopUpBtn;
       TextView indicatorTopUpBtn = (TextView) rootView.findViewById(id);
       if (indicatorTopUpBtn == null) {
         break missingId;
       }
 
-      id = R.IdResources.indicatorTopUpClose;
+      id = R.id.indicatorTopUpClose;
       ImageView indicatorTopUpClose = (ImageView) rootView.findViewById(id);
       if (indicatorTopUpClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.itemType;
+      id = R.id.itemType;
       RecyclerView itemType = (RecyclerView) rootView.findViewById(id);
       if (itemType == null) {
         break missingId;
       }
 
-      id = R.IdResources.multiDestinationList;
+      id = R.id.multiDestinationList;
       RecyclerView multiDestinationList = (RecyclerView) rootView.findViewById(id);
       if (multiDestinationList == null) {
         break missingId;
@@ -851,265 +851,265 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.payment_method_container;
+      id = R.id.payment_method_container;
       ConstraintLayout paymentMethodContainer = (ConstraintLayout) rootView.findViewById(id);
       if (paymentMethodContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.payment_method_container_shimmer;
+      id = R.id.payment_method_container_shimmer;
       ShimmerFrameLayout paymentMethodContainerShimmer = (ShimmerFrameLayout) rootView.findViewById(id);
       if (paymentMethodContainerShimmer == null) {
         break missingId;
       }
 
-      id = R.IdResources.payment_method_icon;
+      id = R.id.payment_method_icon;
       ImageView paymentMethodIcon = (ImageView) rootView.findViewById(id);
       if (paymentMethodIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.pickUpTime;
+      id = R.id.pickUpTime;
       TextView pickUpTime = (TextView) rootView.findViewById(id);
       if (pickUpTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.pickupSection;
+      id = R.id.pickupSection;
       ConstraintLayout pickupSection = (ConstraintLayout) rootView.findViewById(id);
       if (pickupSection == null) {
         break missingId;
       }
 
-      id = R.IdResources.recipientPointIcon;
+      id = R.id.recipientPointIcon;
       ImageView recipientPointIcon = (ImageView) rootView.findViewById(id);
       if (recipientPointIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.selectDestinationBankWaste;
+      id = R.id.selectDestinationBankWaste;
       TextView selectDestinationBankWaste = (TextView) rootView.findViewById(id);
       if (selectDestinationBankWaste == null) {
         break missingId;
       }
 
-      id = R.IdResources.sender_point_icon;
+      id = R.id.sender_point_icon;
       ImageView senderPointIcon = (ImageView) rootView.findViewById(id);
       if (senderPointIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerBtnViewDetailPayment;
+      id = R.id.shimmerBtnViewDetailPayment;
       View shimmerBtnViewDetailPayment = rootView.findViewById(id);
       if (shimmerBtnViewDetailPayment == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerDestinationDate;
+      id = R.id.shimmerDestinationDate;
       View shimmerDestinationDate = rootView.findViewById(id);
       if (shimmerDestinationDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerDestinationTime;
+      id = R.id.shimmerDestinationTime;
       View shimmerDestinationTime = rootView.findViewById(id);
       if (shimmerDestinationTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerLabelService;
+      id = R.id.shimmerLabelService;
       View shimmerLabelService = rootView.findViewById(id);
       if (shimmerLabelService == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerPickupDate;
+      id = R.id.shimmerPickupDate;
       View shimmerPickupDate = rootView.findViewById(id);
       if (shimmerPickupDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerPickupTime;
+      id = R.id.shimmerPickupTime;
       View shimmerPickupTime = rootView.findViewById(id);
       if (shimmerPickupTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerTotalCashToPay;
+      id = R.id.shimmerTotalCashToPay;
       View shimmerTotalCashToPay = rootView.findViewById(id);
       if (shimmerTotalCashToPay == null) {
         break missingId;
       }
 
-      id = R.IdResources.shimmerTotalPayment;
+      id = R.id.shimmerTotalPayment;
       View shimmerTotalPayment = rootView.findViewById(id);
       if (shimmerTotalPayment == null) {
         break missingId;
       }
 
-      id = R.IdResources.space_donate_layout;
+      id = R.id.space_donate_layout;
       View spaceDonateLayout = rootView.findViewById(id);
       if (spaceDonateLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDesc;
+      id = R.id.textDesc;
       TextView textDesc = (TextView) rootView.findViewById(id);
       if (textDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDestinationAddress;
+      id = R.id.textDestinationAddress;
       TextView textDestinationAddress = (TextView) rootView.findViewById(id);
       if (textDestinationAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDestinationDate;
+      id = R.id.textDestinationDate;
       TextView textDestinationDate = (TextView) rootView.findViewById(id);
       if (textDestinationDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDestinationName;
+      id = R.id.textDestinationName;
       TextView textDestinationName = (TextView) rootView.findViewById(id);
       if (textDestinationName == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDestinationPhone;
+      id = R.id.textDestinationPhone;
       TextView textDestinationPhone = (TextView) rootView.findViewById(id);
       if (textDestinationPhone == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDestinationTime;
+      id = R.id.textDestinationTime;
       TextView textDestinationTime = (TextView) rootView.findViewById(id);
       if (textDestinationTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDetailDropshipper;
+      id = R.id.textDetailDropshipper;
       TextView textDetailDropshipper = (TextView) rootView.findViewById(id);
       if (textDetailDropshipper == null) {
         break missingId;
       }
 
-      id = R.IdResources.text_discount;
+      id = R.id.text_discount;
       TextView textDiscount = (TextView) rootView.findViewById(id);
       if (textDiscount == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDonationDesc;
+      id = R.id.textDonationDesc;
       TextView textDonationDesc = (TextView) rootView.findViewById(id);
       if (textDonationDesc == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDonationTitle;
+      id = R.id.textDonationTitle;
       TextView textDonationTitle = (TextView) rootView.findViewById(id);
       if (textDonationTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.textDropshipper;
+      id = R.id.textDropshipper;
       TextView textDropshipper = (TextView) rootView.findViewById(id);
       if (textDropshipper == null) {
         break missingId;
       }
 
-      id = R.IdResources.textLabelService;
+      id = R.id.textLabelService;
       TextView textLabelService = (TextView) rootView.findViewById(id);
       if (textLabelService == null) {
         break missingId;
       }
 
-      id = R.IdResources.textNewDestination;
+      id = R.id.textNewDestination;
       TextView textNewDestination = (TextView) rootView.findViewById(id);
       if (textNewDestination == null) {
         break missingId;
       }
 
-      id = R.IdResources.textPackageSize;
+      id = R.id.textPackageSize;
       TextView textPackageSize = (TextView) rootView.findViewById(id);
       if (textPackageSize == null) {
         break missingId;
       }
 
-      id = R.IdResources.text_payment_method;
+      id = R.id.text_payment_method;
       TextView textPaymentMethod = (TextView) rootView.findViewById(id);
       if (textPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.IdResources.text_payment_method_balance;
+      id = R.id.text_payment_method_balance;
       TextView textPaymentMethodBalance = (TextView) rootView.findViewById(id);
       if (textPaymentMethodBalance == null) {
         break missingId;
       }
 
-      id = R.IdResources.textPickupAddress;
+      id = R.id.textPickupAddress;
       TextView textPickupAddress = (TextView) rootView.findViewById(id);
       if (textPickupAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.textPickupDate;
+      id = R.id.textPickupDate;
       TextView textPickupDate = (TextView) rootView.findViewById(id);
       if (textPickupDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.textPickupName;
+      id = R.id.textPickupName;
       TextView textPickupName = (TextView) rootView.findViewById(id);
       if (textPickupName == null) {
         break missingId;
       }
 
-      id = R.IdResources.textPickupPhone;
+      id = R.id.textPickupPhone;
       TextView textPickupPhone = (TextView) rootView.findViewById(id);
       if (textPickupPhone == null) {
         break missingId;
       }
 
-      id = R.IdResources.textPickupTime;
+      id = R.id.textPickupTime;
       TextView textPickupTime = (TextView) rootView.findViewById(id);
       if (textPickupTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.textService;
+      id = R.id.textService;
       TextView textService = (TextView) rootView.findViewById(id);
       if (textService == null) {
         break missingId;
       }
 
-      id = R.IdResources.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = (TextView) rootView.findViewById(id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.textTotalCashToPay;
+      id = R.id.textTotalCashToPay;
       TextView textTotalCashToPay = (TextView) rootView.findViewById(id);
       if (textTotalCashToPay == null) {
         break missingId;
       }
 
-      id = R.IdResources.textTotalPayment;
+      id = R.id.textTotalPayment;
       TextView textTotalPayment = (TextView) rootView.findViewById(id);
       if (textTotalPayment == null) {
         break missingId;
       }
 
-      id = R.IdResources.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.topUpIndicator;
+      id = R.id.topUpIndicator;
       LinearLayout topUpIndicator = (LinearLayout) rootView.findViewById(id);
       if (topUpIndicator == null) {
         break missingId;

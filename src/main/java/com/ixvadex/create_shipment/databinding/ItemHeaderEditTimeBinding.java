@@ -67,19 +67,19 @@ public final class ItemHeaderEditTimeBinding implements ViewBinding {
     int id;
     // id keeps the last ID tried, so a break reports the first absent view by its resource name.
     missingId: {
-      id = R.IdResources.center;
+      id = R.id.center;
       TextView center = (TextView) rootView.findViewById(id);
       if (center == null) {
         break missingId;
       }
 
-      id = R.IdResources.left;
+      id = R.id.left;
       TextView left = (TextView) rootView.findViewById(id);
       if (left == null) {
         break missingId;
       }
 
-      id = R.IdResources.right;
+      id = R.id.right;
       TextView right = (TextView) rootView.findViewById(id);
       if (right == null) {
         break missingId;

@@ -112,7 +112,7 @@ public final class ItemInstructionBinding implements ViewBinding {
     // Lookups run in field order. id always holds the ID just tried, so the exception below names
     // the first view not found.
     missingId: {
-      id = R.IdResources.additionalDetaillayout;
+      id = R.id.additionalDetaillayout;
       // A view with this ID but another type throws ClassCastException here, not the missing-view
       // exception.
       CustomTextInputLayout additionalDetaillayout = (CustomTextInputLayout) rootView.findViewById(id);
@@ -158,7 +158,7 @@ public final class ItemInstructionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.fullNamelayout;
+      id = R.id.fullNamelayout;
       CustomTextInputLayout fullNamelayout = (CustomTextInputLayout) rootView.findViewById(id);
       if (fullNamelayout == null) {
         break missingId;
@@ -170,7 +170,7 @@ public final class ItemInstructionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.phoneNumberlayout;
+      id = R.id.phoneNumberlayout;
       CustomTextInputLayout phoneNumberlayout = (CustomTextInputLayout) rootView.findViewById(id);
       if (phoneNumberlayout == null) {
         break missingId;
@@ -182,7 +182,7 @@ public final class ItemInstructionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.titleCounter;
+      id = R.id.titleCounter;
       TextView titleCounter = (TextView) rootView.findViewById(id);
       if (titleCounter == null) {
         break missingId;

@@ -94,7 +94,7 @@ public final class ItemInstructionNonNameBinding implements ViewBinding {
     // Each lookup stores its ID in id first. A break therefore reports the first missing view, in
     // field order.
     missingId: {
-      id = R.IdResources.additionalDetaillayout;
+      id = R.id.additionalDetaillayout;
       // A wrong view type with this ID throws ClassCastException instead of the missing-view
       // exception.
       CustomTextInputLayout additionalDetaillayout = (CustomTextInputLayout) rootView.findViewById(id);
@@ -138,7 +138,7 @@ public final class ItemInstructionNonNameBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.titleCounter;
+      id = R.id.titleCounter;
       TextView titleCounter = (TextView) rootView.findViewById(id);
       if (titleCounter == null) {
         break missingId;

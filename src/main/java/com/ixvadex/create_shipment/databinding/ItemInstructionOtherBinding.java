@@ -94,7 +94,7 @@ public final class ItemInstructionOtherBinding implements ViewBinding {
     // The first absent ID, checked in field order, ends the block, and its resource name is put
     // into the exception.
     missingId: {
-      id = R.IdResources.additionalDetaillayout;
+      id = R.id.additionalDetaillayout;
       // Type mismatches surface as ClassCastException here, not through the missing-view path.
       CustomTextInputLayout additionalDetaillayout = (CustomTextInputLayout) rootView.findViewById(id);
       if (additionalDetaillayout == null) {
@@ -137,7 +137,7 @@ public final class ItemInstructionOtherBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.titleCounter;
+      id = R.id.titleCounter;
       TextView titleCounter = (TextView) rootView.findViewById(id);
       if (titleCounter == null) {
         break missingId;

@@ -93,7 +93,7 @@ public final class ItemLocationPlaceholderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.subtitle2;
+      id = R.id.subtitle2;
       View subtitle2 = rootView.findViewById(id);
       if (subtitle2 == null) {
         break missingId;

@@ -63,14 +63,14 @@ public final class ItemQuickAddressBinding implements ViewBinding {
     int id;
     // Each ID is stored before its lookup, so a miss reports the first absent view in this order.
     missingId: {
-      id = R.IdResources.textAddress;
-      TextView textAddress = rootView.findViewById(R.IdResources.textAddress);
+      id = R.id.textAddress;
+      TextView textAddress = rootView.findViewById(R.id.textAddress);
       if (textAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.textName;
-      TextView textName = rootView.findViewById(R.IdResources.textName);
+      id = R.id.textName;
+      TextView textName = rootView.findViewById(R.id.textName);
       if (textName == null) {
         break missingId;
       }

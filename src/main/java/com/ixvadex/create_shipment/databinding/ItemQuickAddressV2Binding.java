@@ -62,14 +62,14 @@ public final class ItemQuickAddressV2Binding implements ViewBinding {
     // id holds the first required view that could not be found
     int id;
     missingId: {
-      id = R.IdResources.textAddress;
-      TextView textAddress = rootView.findViewById(R.IdResources.textAddress);
+      id = R.id.textAddress;
+      TextView textAddress = rootView.findViewById(R.id.textAddress);
       if (textAddress == null) {
         break missingId;
       }
 
-      id = R.IdResources.textName;
-      TextView textName = rootView.findViewById(R.IdResources.textName);
+      id = R.id.textName;
+      TextView textName = rootView.findViewById(R.id.textName);
       if (textName == null) {
         break missingId;
       }

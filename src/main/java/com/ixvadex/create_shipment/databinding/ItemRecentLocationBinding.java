@@ -72,26 +72,26 @@ public final class ItemRecentLocationBinding implements ViewBinding {
     // icon. The root must be a ConstraintLayout, or the final cast throws ClassCastException
     // instead of the missing-view error.
     missingId: {
-      id = R.IdResources.divider;
-      View divider = rootView.findViewById(R.IdResources.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.IdResources.icon;
-      ImageView icon = rootView.findViewById(R.IdResources.icon);
+      id = R.id.icon;
+      ImageView icon = rootView.findViewById(R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.IdResources.subtitle;
-      TextView subtitle = rootView.findViewById(R.IdResources.subtitle);
+      id = R.id.subtitle;
+      TextView subtitle = rootView.findViewById(R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.title;
-      TextView title = rootView.findViewById(R.IdResources.title);
+      id = R.id.title;
+      TextView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }

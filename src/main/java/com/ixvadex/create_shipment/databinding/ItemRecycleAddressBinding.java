@@ -76,34 +76,34 @@ public final class ItemRecycleAddressBinding implements ViewBinding {
     // absent the error names distance. A root that is not a CardView fails with
     // ClassCastException, but only after all five views were found.
     missingId: {
-      id = R.IdResources.address;
-      TextView address = rootView.findViewById(R.IdResources.address);
+      id = R.id.address;
+      TextView address = rootView.findViewById(R.id.address);
       if (address == null) {
         break missingId;
       }
 
-      id = R.IdResources.addressDetail;
-      TextView addressDetail = rootView.findViewById(R.IdResources.addressDetail);
+      id = R.id.addressDetail;
+      TextView addressDetail = rootView.findViewById(R.id.addressDetail);
       if (addressDetail == null) {
         break missingId;
       }
 
-      id = R.IdResources.distance;
-      TextView distance = rootView.findViewById(R.IdResources.distance);
+      id = R.id.distance;
+      TextView distance = rootView.findViewById(R.id.distance);
       if (distance == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtDistance;
-      TextView txtDistance = rootView.findViewById(R.IdResources.txtDistance);
+      id = R.id.txtDistance;
+      TextView txtDistance = rootView.findViewById(R.id.txtDistance);
       if (txtDistance == null) {
         break missingId;
       }
 
-      id = R.IdResources.viewBankWaste;
+      id = R.id.viewBankWaste;
       // Typed as ConstraintLayout, so a view with this ID but of another class throws
       // ClassCastException here rather than the missing-view exception.
-      ConstraintLayout viewBankWaste = rootView.findViewById(R.IdResources.viewBankWaste);
+      ConstraintLayout viewBankWaste = rootView.findViewById(R.id.viewBankWaste);
       if (viewBankWaste == null) {
         break missingId;
       }

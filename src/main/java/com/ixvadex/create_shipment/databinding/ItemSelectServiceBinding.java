@@ -145,121 +145,121 @@ public final class ItemSelectServiceBinding implements ViewBinding {
     // both missing, the message names serviceDesc2. Each lookup searches from the root, and the
     // root itself counts, so an ID used twice binds whichever view the search meets first.
     missingId: {
-      id = R.IdResources.descText;
-      TextView descText = rootView.findViewById(R.IdResources.descText);
+      id = R.id.descText;
+      TextView descText = rootView.findViewById(R.id.descText);
       if (descText == null) {
         break missingId;
       }
 
-      id = R.IdResources.imageView;
-      ImageView imageView = rootView.findViewById(R.IdResources.imageView);
+      id = R.id.imageView;
+      ImageView imageView = rootView.findViewById(R.id.imageView);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mainPriceText;
-      TextView mainPriceText = rootView.findViewById(R.IdResources.mainPriceText);
+      id = R.id.mainPriceText;
+      TextView mainPriceText = rootView.findViewById(R.id.mainPriceText);
       if (mainPriceText == null) {
         break missingId;
       }
 
-      id = R.IdResources.mainView;
+      id = R.id.mainView;
       // mainView, pricing1 to pricing3, pricingView and titleView are typed as ConstraintLayout. A
       // view carrying one of these IDs but of another class throws ClassCastException at the
       // assignment, not the missing-view error.
-      ConstraintLayout mainView = rootView.findViewById(R.IdResources.mainView);
+      ConstraintLayout mainView = rootView.findViewById(R.id.mainView);
       if (mainView == null) {
         break missingId;
       }
 
-      id = R.IdResources.pricing1;
-      ConstraintLayout pricing1 = rootView.findViewById(R.IdResources.pricing1);
+      id = R.id.pricing1;
+      ConstraintLayout pricing1 = rootView.findViewById(R.id.pricing1);
       if (pricing1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.pricing2;
-      ConstraintLayout pricing2 = rootView.findViewById(R.IdResources.pricing2);
+      id = R.id.pricing2;
+      ConstraintLayout pricing2 = rootView.findViewById(R.id.pricing2);
       if (pricing2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.pricing3;
-      ConstraintLayout pricing3 = rootView.findViewById(R.IdResources.pricing3);
+      id = R.id.pricing3;
+      ConstraintLayout pricing3 = rootView.findViewById(R.id.pricing3);
       if (pricing3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.pricingView;
-      ConstraintLayout pricingView = rootView.findViewById(R.IdResources.pricingView);
+      id = R.id.pricingView;
+      ConstraintLayout pricingView = rootView.findViewById(R.id.pricingView);
       if (pricingView == null) {
         break missingId;
       }
 
-      id = R.IdResources.separator1;
+      id = R.id.separator1;
       // separator1, separator2 and topSeparator are plain Views, so any widget class with these
       // IDs passes.
-      View separator1 = rootView.findViewById(R.IdResources.separator1);
+      View separator1 = rootView.findViewById(R.id.separator1);
       if (separator1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.separator2;
-      View separator2 = rootView.findViewById(R.IdResources.separator2);
+      id = R.id.separator2;
+      View separator2 = rootView.findViewById(R.id.separator2);
       if (separator2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.serviceDesc1;
-      TextView serviceDesc1 = rootView.findViewById(R.IdResources.serviceDesc1);
+      id = R.id.serviceDesc1;
+      TextView serviceDesc1 = rootView.findViewById(R.id.serviceDesc1);
       if (serviceDesc1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.serviceDesc2;
-      TextView serviceDesc2 = rootView.findViewById(R.IdResources.serviceDesc2);
+      id = R.id.serviceDesc2;
+      TextView serviceDesc2 = rootView.findViewById(R.id.serviceDesc2);
       if (serviceDesc2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.serviceDesc3;
-      TextView serviceDesc3 = rootView.findViewById(R.IdResources.serviceDesc3);
+      id = R.id.serviceDesc3;
+      TextView serviceDesc3 = rootView.findViewById(R.id.serviceDesc3);
       if (serviceDesc3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.serviceTitle1;
-      TextView serviceTitle1 = rootView.findViewById(R.IdResources.serviceTitle1);
+      id = R.id.serviceTitle1;
+      TextView serviceTitle1 = rootView.findViewById(R.id.serviceTitle1);
       if (serviceTitle1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.serviceTitle2;
-      TextView serviceTitle2 = rootView.findViewById(R.IdResources.serviceTitle2);
+      id = R.id.serviceTitle2;
+      TextView serviceTitle2 = rootView.findViewById(R.id.serviceTitle2);
       if (serviceTitle2 == null) {
         break missingId;
       }
 
-      id = R.IdResources.serviceTitle3;
-      TextView serviceTitle3 = rootView.findViewById(R.IdResources.serviceTitle3);
+      id = R.id.serviceTitle3;
+      TextView serviceTitle3 = rootView.findViewById(R.id.serviceTitle3);
       if (serviceTitle3 == null) {
         break missingId;
       }
 
-      id = R.IdResources.titleText;
-      TextView titleText = rootView.findViewById(R.IdResources.titleText);
+      id = R.id.titleText;
+      TextView titleText = rootView.findViewById(R.id.titleText);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.IdResources.titleView;
-      ConstraintLayout titleView = rootView.findViewById(R.IdResources.titleView);
+      id = R.id.titleView;
+      ConstraintLayout titleView = rootView.findViewById(R.id.titleView);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.IdResources.topSeparator;
-      View topSeparator = rootView.findViewById(R.IdResources.topSeparator);
+      id = R.id.topSeparator;
+      View topSeparator = rootView.findViewById(R.id.topSeparator);
       if (topSeparator == null) {
         break missingId;
       }

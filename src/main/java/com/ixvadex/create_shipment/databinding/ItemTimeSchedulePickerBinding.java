@@ -57,8 +57,8 @@ public final class ItemTimeSchedulePickerBinding implements ViewBinding {
     // With a single lookup, the missing-ID message can only ever name titleText. A wrong root type
     // surfaces as ClassCastException from the cast below.
     missingId: {
-      id = R.IdResources.titleText;
-      TextView titleText = rootView.findViewById(R.IdResources.titleText);
+      id = R.id.titleText;
+      TextView titleText = rootView.findViewById(R.id.titleText);
       if (titleText == null) {
         break missingId;
       }

@@ -67,8 +67,8 @@ public final class ItemTypeWithIconBinding implements ViewBinding {
     // The cast for itemTypeView runs before quickAddress is looked up. A root that is not a
     // ConstraintLayout therefore throws ClassCastException even when quickAddress is also absent.
     missingId: {
-      id = R.IdResources.imgItemType;
-      ImageView imgItemType = rootView.findViewById(R.IdResources.imgItemType);
+      id = R.id.imgItemType;
+      ImageView imgItemType = rootView.findViewById(R.id.imgItemType);
       if (imgItemType == null) {
         break missingId;
       }
@@ -78,8 +78,8 @@ public final class ItemTypeWithIconBinding implements ViewBinding {
 
       // id is never set for itemTypeView because it has no lookup and cannot be missing. The
       // layout needs no child carrying that ID.
-      id = R.IdResources.quickAddress;
-      TextView quickAddress = rootView.findViewById(R.IdResources.quickAddress);
+      id = R.id.quickAddress;
+      TextView quickAddress = rootView.findViewById(R.id.quickAddress);
       if (quickAddress == null) {
         break missingId;
       }

@@ -62,14 +62,14 @@ public final class ItemViewWastetypeBinding implements ViewBinding {
     // must be a LinearLayout, or the final cast throws ClassCastException after both lookups
     // succeed.
     missingId: {
-      id = R.IdResources.divider;
-      View divider = rootView.findViewById(R.IdResources.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.IdResources.textWasteType;
-      TextView textWasteType = rootView.findViewById(R.IdResources.textWasteType);
+      id = R.id.textWasteType;
+      TextView textWasteType = rootView.findViewById(R.id.textWasteType);
       if (textWasteType == null) {
         break missingId;
       }

@@ -78,32 +78,32 @@ public final class ItemWasteTypeBinding implements ViewBinding {
     // Lookup order is alphabetical: btnMinus, btnPlus, imgWaste, textWaste, textWeight. With
     // textWaste and textWeight both absent, the message names textWaste.
     missingId: {
-      id = R.IdResources.btnMinus;
-      ImageButton btnMinus = rootView.findViewById(R.IdResources.btnMinus);
+      id = R.id.btnMinus;
+      ImageButton btnMinus = rootView.findViewById(R.id.btnMinus);
       if (btnMinus == null) {
         break missingId;
       }
 
-      id = R.IdResources.btnPlus;
-      ImageButton btnPlus = rootView.findViewById(R.IdResources.btnPlus);
+      id = R.id.btnPlus;
+      ImageButton btnPlus = rootView.findViewById(R.id.btnPlus);
       if (btnPlus == null) {
         break missingId;
       }
 
-      id = R.IdResources.imgWaste;
-      ImageView imgWaste = rootView.findViewById(R.IdResources.imgWaste);
+      id = R.id.imgWaste;
+      ImageView imgWaste = rootView.findViewById(R.id.imgWaste);
       if (imgWaste == null) {
         break missingId;
       }
 
-      id = R.IdResources.textWaste;
-      TextView textWaste = rootView.findViewById(R.IdResources.textWaste);
+      id = R.id.textWaste;
+      TextView textWaste = rootView.findViewById(R.id.textWaste);
       if (textWaste == null) {
         break missingId;
       }
 
-      id = R.IdResources.textWeight;
-      TextView textWeight = rootView.findViewById(R.IdResources.textWeight);
+      id = R.id.textWeight;
+      TextView textWeight = rootView.findViewById(R.id.textWeight);
       if (textWeight == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 
 /**
  * Info dialog with a title, a drop-off time and a message whose links can be tapped.

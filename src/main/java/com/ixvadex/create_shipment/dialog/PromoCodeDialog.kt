@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixvadex.ModuleNavigator
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 
 /**
  * Bottom sheet whose button leads to the reward screen.

@@ -33,10 +33,7 @@ import com.ixvadex.pages.success.SuccessActivity
 
 class HeroTopUpActivity : BaseActivity(), OnMapReadyCallback {
 
-    private val viewModel: BankDetailViewModel by viewModel()
-    override fun getViewModel(): BankDetailViewModel {
-        return viewModel
-    }
+    override val viewModel: BankDetailViewModel by viewModel()
 
     private lateinit var mMap: GoogleMap
     private lateinit var mFusedLocationProviderClient: FusedLocationProviderClient

@@ -114,7 +114,7 @@ class MyCreditViewModel constructor(
                 settingRepository.getContentText()
             }
 
-            val language = userRepository.getUser_2()?.language ?: "en"
+            val language = userRepository.getUser()?.language ?: "en"
             val topupMessage = contentTextList.firstOrNull { it.value == "topup_balance_description" }
             val promoMessage = contentTextList.firstOrNull { it.value == "promo_balance_description" }
             val topupStatus = contentTextList.firstOrNull { it.value == "top_up_feature_disable" }
@@ -137,7 +137,7 @@ class MyCreditViewModel constructor(
                 settingRepository.getContentText()
             }
 
-            val language = userRepository.getUser_2()?.language ?: "en"
+            val language = userRepository.getUser()?.language ?: "en"
             val contentKey = when {
                 // Order matters. The non-referral cashback case must be tested before the general
                 // "pending_cashback" case, or it would never match.
@@ -196,7 +196,7 @@ class MyCreditViewModel constructor(
                 topUpList.clear()
                 // The list is replaced, not appended to. Null data leaves it empty.
                 topUpList.addAll(responseResult.data?: ArrayList())
-                val language = userRepository.getUser_2()?.language ?: "en"
+                val language = userRepository.getUser()?.language ?: "en"
                 // map is used only for its side effect. For "id", every entry's status is
                 // overwritten with "Tertunda" whatever it was; other languages keep the server
                 // value.
@@ -211,7 +211,7 @@ class MyCreditViewModel constructor(
                 else {
                     // Language falls back to "id" here, unlike the "en" default above. Any value
                     // other than "en" selects the Bahasa text.
-                    val language = userRepository.getUser_2()?.language ?: "id"
+                    val language = userRepository.getUser()?.language ?: "id"
                     // If no "generic_error" entry exists, the server codeMessage is used for both
                     // languages.
                     val errorMessage = settingRepository.getContentText()
@@ -251,7 +251,7 @@ class MyCreditViewModel constructor(
                         Analytics.recordEvent(context, "Top Up", registerParamValue)
                 }
                 else {
-                    val language = userRepository.getUser_2()?.language ?: "id"
+                    val language = userRepository.getUser()?.language ?: "id"
                     if (responseResult.error?.code == null) {
                         onError.value = AppError(ErrorType.INTERNET_ERROR, "")
                     }
@@ -292,7 +292,7 @@ class MyCreditViewModel constructor(
     }
 
     fun getUser(): User? {
-        return userRepository.getUser_2()
+        return userRepository.getUser()
     }
 
     /**

@@ -41,24 +41,23 @@ data class Address(
         Location(
             name = contact_name,
             phone = phone,
-            default_point = true,
-            additional_detail = additional_detail,
+            address_note = additional_detail,
             address = address,
-            displayed_address = displayed_address,
+            displayAddress = displayed_address,
             longitude = longitude,
             latitude = latitude,
             province = province,
-            city = regency,
+            regency = regency,
             district = district,
-            subdistrict = village,
-            zip_code = zip_code,
+            village = village,
+            zipCode = zip_code,
             // whole hours of the device's raw UTC offset
-            gmt_offest = TimeZone.getDefault().rawOffset / (60 * 60 * 1000),
-            administrative_areas = administrative_areas.joinToString(",") { it },
-            location_label_category = label,
+            timeZoneOffset = TimeZone.getDefault().rawOffset / (60 * 60 * 1000),
+            administrativeArea = administrative_areas.joinToString(",") { it },
+            label = label,
             address_code = address_code,
             address_category = address_category,
-            is_home = is_home
+            isHome = is_home
         )
 
 }

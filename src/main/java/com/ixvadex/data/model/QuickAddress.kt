@@ -108,7 +108,7 @@ data class QuickAddress(
                                  source.readString(),
                                  if (source.readInt() == 0) null else DetailBox.CREATOR.createFromParcel(source),
                                  source.readString(),
-                                 if (source.readInt() == 0) null else Address.CREATOR.createFromParcel(source),
+                                 if (source.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(source),
                                  if (source.readInt() == 0) null else DetailCounterLocation.CREATOR.createFromParcel(source),
                                  source.readString())
 

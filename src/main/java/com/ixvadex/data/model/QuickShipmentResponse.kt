@@ -214,7 +214,7 @@ data class QuickShipmentResponse(
                     parcel.readString(),
                     if (parcel.readInt() == 0) null
                     else {
-                        PackageDetail.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<PackageDetail>().createFromParcel(parcel)
                     },
                     parcel.readString(),
                     if (parcel.readInt() == 0) null

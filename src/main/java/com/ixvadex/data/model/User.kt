@@ -176,7 +176,7 @@ data class User(
                             // A count of zero adds nothing and leaves an empty list. The loop
                             // consumes exactly as many Address records as were written.
                             repeat(parcel.readInt()) {
-                                add(Address.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<Address>().createFromParcel(parcel))
                             }
                         },
                         parcel.readString(),
@@ -198,7 +198,7 @@ data class User(
                         parcel.readString()!!,
                         parcel.readInt().let {
                             if (it == 0) null
-                            else PaxelinClub.createFromParcel(parcel)
+                            else parcelableCreator<PaxelinClub>().createFromParcel(parcel)
                         },
                         parcel.readString()
                 )

@@ -63,7 +63,7 @@ object ApiManagerFactory {
                     // Any URL containing "/guest" (case-insensitive) gets an empty token, so the
                     // body carries a bare "Bearer ".
                     val token = if (!request.url.toUrl().toString().contains("/guest", true)) {
-                        prefs.getApiToken()
+                        prefs.apiToken
                     } else ""
 
                     val requestBuilder = request.newBuilder()

@@ -279,6 +279,13 @@ class Prefs(context: Context) {
         get() = prefs.getBoolean(IS_HVS, false)
         set(value) = prefs.edit().putBoolean(IS_HVS, value).apply()
 
+    /**
+     * Whether the shipment being created carries insurance; false when never written.
+     */
+    var insurance : Boolean
+        get() = prefs.getBoolean(INSURANCE, false)
+        set(value) = prefs.edit().putBoolean(INSURANCE, value).apply()
+
     var listItemTypeChecked : String?
         get() = prefs.getString(LIST_ITEM_TYPE_CHECKED, null)
         set(value) = prefs.edit().putString(LIST_ITEM_TYPE_CHECKED, value).apply()
@@ -452,6 +459,7 @@ class Prefs(context: Context) {
         private const val FILE_PATH_USER_SELFIE_ID_IMG_DELETE_ACCOUNT = "userDeleteAccountSelfieIdVerifImgFilePath"
         private const val ANIMATION_ICON = "animationIcon"
         private const val IS_HVS = "isHighValueShipment"
+        private const val INSURANCE = "insurance"
         private const val JOURNEY_HOMEPAGE = "journeyHomepage"
         private const val JOURNEY_CREDIT = "journeyCredit"
         private const val JOURNEY_CREATE_SHIPMENT = "journeyCreateChipment"

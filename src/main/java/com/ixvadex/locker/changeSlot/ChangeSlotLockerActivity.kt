@@ -29,9 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ChangeSlotLockerActivity : BaseActivity() {
 
     private val viewModelInstance: ChangeSlotLockerViewModel by viewModel()
-    override fun getViewModel(): ChangeSlotLockerViewModel {
-        return viewModelInstance
-    }
+    override val viewModel: ChangeSlotLockerViewModel get() = viewModelInstance
 
     private lateinit var selectionDialog: SlotSizeDialog
 
@@ -44,21 +42,21 @@ class ChangeSlotLockerActivity : BaseActivity() {
         setBackButton()
         setToolbarTitle(com.ixvadex.R.string.change_slot_title)
         setSeparator(true)
-        getViewModel().isLoading.observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it) showLoading()
             else dismissLoading()
         }
 
-        getViewModel().onError.observe(this) {
+        viewModel.onError.observe(this) {
             renderError(it)
         }
-        getViewModel().observableListSlot.observe(this) {
+        viewModel.observableListSlot.observe(this) {
             renderSelectionSlot(it)
         }
-        getViewModel().observableSelectedSlot.observe(this) {
+        viewModel.observableSelectedSlot.observe(this) {
             selectedSlot(it)
         }
-        getViewModel().successChangeSlotEvent.observe(this) {
+        viewModel.successChangeSlotEvent.observe(this) {
             // RESULT_OK with an empty Intent tells the caller the slot was changed.
             setResult(Activity.RESULT_OK, Intent())
             finishActivity()
@@ -68,17 +66,17 @@ class ChangeSlotLockerActivity : BaseActivity() {
         selectSlotBtn.setOnClickListener {
             // selectionDialog is assigned only once observableListSlot has emitted; a tap before
             // that throws UninitializedPropertyAccessException.
-            selectionDialog.setSelectedTitle(getViewModel().selectedSlot["id"].asString)
+            selectionDialog.setSelectedTitle(viewModel.selectedSlot["id"].asString)
             selectionDialog.show(supportFragmentManager, "selectionCenterDialog")
         }
         changeBtn.setOnClickListener {
-            getViewModel().checkLockerAvailable()
+            viewModel.checkLockerAvailable()
         }
 
         // With no extras, orderId becomes "" and the locker falls back to an empty JSON object
         // "{}".
-        getViewModel().orderId = intent?.extras?.getString("orderId").orEmpty()
-        getViewModel().set(intent?.extras?.getString("locker")?: "{}")
+        viewModel.orderId = intent?.extras?.getString("orderId").orEmpty()
+        viewModel.set(intent?.extras?.getString("locker")?: "{}")
 
 
     }
@@ -105,7 +103,7 @@ class ChangeSlotLockerActivity : BaseActivity() {
         selectionDialog.setListener(object : SlotSizeDialog.DialogListener {
             override fun onItemClicked(dialog: Dialog?, data: JsonObject) {
                 dialog?.dismiss()
-                getViewModel().setSlot(data)
+                viewModel.setSlot(data)
             }
         })
     }

@@ -56,7 +56,7 @@ class DetailBookedLockerViewModel(
         viewModelScope.launch {
             // user stays null until this coroutine completes.
             user = withContext(Dispatchers.IO){
-                userRepository.user
+                userRepository.getUser()
             }
         }
     }

@@ -38,7 +38,7 @@ class OverdueLockerViewModel (
     init {
         // This copies the user once, when the view model is built. Later changes in userRepository
         // are not picked up here.
-        observableUser.value = userRepository.user
+        observableUser.value = userRepository.getUser()
     }
 
     fun set(data: String){

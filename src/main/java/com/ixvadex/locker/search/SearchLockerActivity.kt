@@ -531,8 +531,8 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         val elevation = resources.getDimension(com.ixvadex.R.dimen.dp8)
 
         val decorator = DecoratorRecyclerViewVertical(
-            left = marginInt, top = marginInt,
-            right = elevation.toInt(), bottom = elevation.toInt(),
+            left = marginInt, right = marginInt,
+            top = elevation.toInt(), bottom = elevation.toInt(),
             topFirst = marginInt, bottomLast = marginInt
         )
 

@@ -111,7 +111,7 @@ class SearchLockerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             view.findViewById<TextView>(com.ixvadex.locker.R.id.textSlot).text =
                 view.context.getString(R.string.total_locker, lockerCount.toString())
             view.findViewById<TextView>(com.ixvadex.locker.R.id.textDistance).text =
-                NumberUtils.toKM(getLong(item, "distance"))
+                NumberUtils.toKM(item.getLong("distance"))
 
             // Each branch sets the background, the text colour and the icon. A recycled row
             // therefore carries no styling from its previous item.

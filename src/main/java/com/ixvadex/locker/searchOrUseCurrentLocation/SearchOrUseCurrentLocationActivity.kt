@@ -54,7 +54,7 @@ class SearchOrUseCurrentLocationActivity : BaseActivity() {
 
     private fun netCorePxBoxNudges(){
         val eventDataMap = hashMapOf<String, Any?>(
-            "App Version" to Analytics.userAppVersion,
+            "App Version" to Analytics.getUserAppVersion(),
             "Page Title" to "PaxelBox Locker Search Page"
         )
         Analytics.recordEvent(applicationContext, "Page View", eventDataMap)

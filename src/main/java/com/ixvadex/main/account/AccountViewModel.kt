@@ -77,7 +77,7 @@ class AccountViewModel(
 
     fun isSignIn(): Boolean {
         // An empty token counts as signed out.
-        return userRepository.apiToken.isNotEmpty()
+        return userRepository.getApiToken().isNotEmpty()
     }
 
     fun getUser() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixvadex.data.model.settings.HomePageIcon
 import com.ixvadex.main.R
-import com.ixvadex.main.R.ViewId
+import com.ixvadex.main.R.id as ViewId
 
 /**
  * Row views are always created as ViewHolder, whatever the view type.

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ixvadex.data.model.Article
 import com.ixvadex.main.R
-import com.ixvadex.main.R.ViewId
+import com.ixvadex.main.R.id as ViewId
 
 class PromoAdapter : RecyclerView.Adapter<PromoAdapter.ViewHolder>() {
     private val items = mutableListOf<Article>()

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.data.model.QuickShipmentResponse
 import com.ixvadex.main.R
-import com.ixvadex.main.R.ViewId
+import com.ixvadex.main.R.id as ViewId
 
 class QuickShipmentAdapter : RecyclerView.Adapter<QuickShipmentAdapter.ViewHolder>() {
     private val items = mutableListOf<QuickShipmentResponse>()

@@ -119,7 +119,7 @@ class InboxViewModel(
             // still applied.
             val shipment = async { shipmentRepository.getShipmentNotifications() }
             val locker = async { lockerRepository.getRentLockerNotifications() }
-            val voucher = async { shipmentRepository.getInboxGeneral() }
+            val voucher = async { shipmentRepository.getGeneralInboxNotifications() }
 
             val resShipment = shipment.await()
 
@@ -651,7 +651,7 @@ class InboxViewModel(
             // general, locker, shipment.
             val one = async { shipmentRepository.clearShipmentNotifications() }
             val two = async { lockerRepository.clearRentLockerNotifications() }
-            val three = async { shipmentRepository.clearInboxGeneral() }
+            val three = async { shipmentRepository.clearGeneralInboxNotifications() }
 
             val respThree = three.await()
 
@@ -703,7 +703,7 @@ class InboxViewModel(
                     if (error?.code == 400){
 
                         val text = withContext(Dispatchers.IO){
-                            settingRepository.getClearInboxContentText()
+                            settingRepository.getContentText().firstOrNull { it.name == "error_clear_notification" }
                         }
 
                         // Only "id" selects Indonesian; a missing user or any other language gets
@@ -810,7 +810,7 @@ class InboxViewModel(
     fun getDetailRentLocker(byOrderId: String){
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO){
-                lockerRepository.getRentLockerDetail(byOrderId)
+                lockerRepository.getDetailRentLocker(byOrderId)
             }
 
             when(result){
@@ -838,7 +838,7 @@ class InboxViewModel(
     fun getOrderDetail(byOrderId: String, toDetail: Boolean = false){
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO){
-                lockerRepository.getOrderDetail(byOrderId)
+                lockerRepository.getDetailRentLocker(byOrderId)
             }
 
             when(result){
@@ -1198,7 +1198,7 @@ class InboxViewModel(
     fun getDetailReward(rewardId: String){
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO){
-                userRepository.getRewardDetail(rewardId)
+                userRepository.getDetailReward(rewardId)
             }
 
             when(result){

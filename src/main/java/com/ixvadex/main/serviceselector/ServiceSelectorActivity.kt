@@ -32,7 +32,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
         getKoinViewModel()
     }
 
-    override fun getViewModel(): MainViewModel = mainViewModel
+    override val viewModel: MainViewModel get() = mainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
         // Missing extras fall back to signed-out, language "id" and list mode.
         isSignIn = intent.extras?.getBoolean("signIn", false) ?: false
         userLanguage = intent.extras?.getString("language", "id") ?: "id"
-        getViewModel().setCurrentType(
+        viewModel.setCurrentType(
             intent.extras?.getBoolean("homeType", false) ?: false
         )
         // A missing extra parses as "[]", giving an empty grid rather than a null list.
@@ -53,15 +53,15 @@ class ServiceSelectorActivity : MainBaseActivity() {
         setBackButton()
         setToolbarTitle(com.ixvadex.R.string.explore_us)
 
-        getViewModel().observableHomeType.observe(this) {
+        viewModel.observableHomeType.observe(this) {
             handleSwitchButton()
         }
 
         findViewById<ImageButton>(R.id.tileButton).setOnClickListener {
-            getViewModel().setHomeType(true)
+            viewModel.setHomeType(true)
         }
         findViewById<ImageButton>(R.id.listButton).setOnClickListener {
-            getViewModel().setHomeType(false)
+            viewModel.setHomeType(false)
         }
 
         adapter = ServiceAdapter.getInstance(services)
@@ -110,7 +110,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
 
     private fun handleSwitchButton() {
         val context = this
-        if (getViewModel().currentType) {
+        if (viewModel.currentType) {
             findViewById<ImageButton>(R.id.tileButton).setImageDrawable(
                 ContextCompat.getDrawable(context, com.ixvadex.R.drawable.ic_tile_active)
             )
@@ -147,7 +147,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
             }
         }
         // Every item is rebound so the adapter's new type takes effect on the items already shown.
-        adapter?.setCurrentType(getViewModel().currentType)
+        adapter?.setCurrentType(viewModel.currentType)
         adapter?.notifyDataSetChanged()
     }
 

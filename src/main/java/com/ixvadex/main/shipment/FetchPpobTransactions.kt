@@ -8,10 +8,10 @@ internal suspend fun ShipmentsViewModel.fetchPpobTransactions()
         : Result<List<TransactionPpob>> {
     // Only telkomsel transactions, ten per page, in the user's current language.
     val payload = TransactionPayload(
-        type = "telkomsel",
-        lang = this.userRepository.getLanguage(),
-        orderBy = "-created_at",
-        perPage = "10"
+        brand = "telkomsel",
+        language = this.userRepository.getLanguage(),
+        order = "-created_at",
+        limit = "10"
     )
 
     return this.ppobRepository.getTransactionPpob(payload)

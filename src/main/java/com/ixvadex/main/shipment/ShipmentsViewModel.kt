@@ -637,7 +637,7 @@ class ShipmentsViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val result = withContext(Dispatchers.IO) {
-                lockerRepository.inAppBrowser(byOrderId)
+                lockerRepository.getDetailRentLocker(byOrderId)
             }
             when (result) {
                 is Result.Success -> {
@@ -737,7 +737,7 @@ class ShipmentsViewModel(
     fun documentsetup() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                settingRepository.getShipmentDocMenu()
+                settingRepository.getDocumentMenu()
             }
             // Only the first menu entry is used, and a null dimension becomes "". A null or empty
             // result leaves docSize unchanged.

@@ -5,6 +5,6 @@ import com.ixvadex.data.model.Address
 /**
  * Returns the user repository's addresses as given; no filtering or sorting here.
  */
-internal suspend inline fun CheckoutPaymentFragment.getHomeAddressList(model: MarketCheckoutViewModel): List<Address> {
+internal suspend inline fun getHomeAddressList(model: MarketCheckoutViewModel): List<Address> {
     return model.userRepository.getAddresses()
 }

@@ -64,7 +64,7 @@ class InAppDeepLinkViewModel(
     fun isSignIn(): Boolean = !userRepository.getApiToken().isEmpty()
 
     fun getUser(): User? {
-        return userRepository.getUser_2()
+        return userRepository.getUser()
     }
 
     private fun getStringContentText() {

@@ -36,9 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * choice as the "donation" and "donation_JSON" result extras.
  */
 class DonationListActivity : BaseActivity() {
-    override fun getViewModel(): DonationListViewModel {
-        return vm
-    }
+    override val viewModel: DonationListViewModel get() = vm
 
     private val vm by viewModel<DonationListViewModel>()
     private val binding by lazy { DonationListBinding.inflate(layoutInflater) }
@@ -77,10 +75,10 @@ class DonationListActivity : BaseActivity() {
         }
 
         if (useConsult) {
-            visible(binding.pageDesc)
-            visible(binding.btnLabel)
-            visible(binding.totalLabel)
-            gone(binding.btnDone)
+            binding.pageDesc.visible()
+            binding.btnLabel.visible()
+            binding.totalLabel.visible()
+            binding.btnDone.gone()
             lifecycleScope.launchWhenCreated {
                 vm.donationList.collectLatest {
                     // An empty list is never submitted; a single placeholder item with "EMPTY"
@@ -93,9 +91,9 @@ class DonationListActivity : BaseActivity() {
                 // The button also shows when the caller passed in items, even if the running total
                 // is zero.
                 if (it > 0 || (donations?.items?.isNotEmpty() == true)) {
-                    visible(binding.buttonDone)
+                    binding.buttonDone.visible()
                 } else {
-                    gone(binding.buttonDone)
+                    binding.buttonDone.gone()
                 }
             }
             binding.listDonation.adapter = adapter
@@ -107,10 +105,10 @@ class DonationListActivity : BaseActivity() {
                 )
             )
         } else {
-            gone(binding.pageDesc)
-            gone(binding.btnLabel)
-            gone(binding.totalLabel)
-            visible(binding.btnDone)
+            binding.pageDesc.gone()
+            binding.btnLabel.gone()
+            binding.totalLabel.gone()
+            binding.btnDone.visible()
             // The first request asks for page 1, with 10 items and no search text.
             val payload = FilterPayload().apply {
                 sort_type = "asc"
@@ -132,9 +130,9 @@ class DonationListActivity : BaseActivity() {
                 if (search) {
                     if (it.results.isNullOrEmpty()) {
                         donationListAdapter.setSearchEmpty()
-                        gone(binding.buttonDone)
+                        binding.buttonDone.gone()
                     } else {
-                        visible(binding.buttonDone)
+                        binding.buttonDone.visible()
                         donationListAdapter.setSearchFound()
                         it.results?.let { result ->
                             donationListAdapter.resetWithNewItem(result)
@@ -143,9 +141,9 @@ class DonationListActivity : BaseActivity() {
                 } else {
                     if (it.results.isNullOrEmpty()) {
                         donationListAdapter.setSearchEmpty()
-                        gone(binding.buttonDone)
+                        binding.buttonDone.gone()
                     } else {
-                        visible(binding.buttonDone)
+                        binding.buttonDone.visible()
                         it.results?.let { result ->
                             donationListAdapter.notifyDataSetChanged(result)
                         }

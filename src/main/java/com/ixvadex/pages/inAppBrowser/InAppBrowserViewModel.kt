@@ -67,7 +67,7 @@ class InAppBrowserViewModel(
      */
     fun isSignIn() = userRepository.getApiToken().isNotEmpty()
 
-    fun getUser() = userRepository.getUser_2()
+    fun getUser() = userRepository.getUser()
 
     /**
      * Null until the content load started in init finishes.

@@ -291,7 +291,7 @@ class LocationActivity : BaseActivity() {
                                     // recorded as 0.0.
                                     attrs["Latitude"] = viewModel.currentPayloadZipcodeByAddress?.addresses?.first()?.latitude ?: 0.0
                                     attrs["Longitude"] = viewModel.currentPayloadZipcodeByAddress?.addresses?.first()?.longitude ?: 0.0
-                                    attrs["App Version"] = Analytics.userAppVersion
+                                    attrs["App Version"] = Analytics.getUserAppVersion()
 
                                     // This reads the raw intent extra, not viewModel.type. 1
                                     // records destination keys; any other value records pickup

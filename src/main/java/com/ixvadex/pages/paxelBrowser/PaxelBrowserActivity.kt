@@ -71,7 +71,7 @@ class PaxelBrowserActivity : BaseActivity() {
         }
     }
 
-    override fun getViewModel(): InAppBrowserViewModel = inAppViewModel
+    override val viewModel: InAppBrowserViewModel get() = inAppViewModel
 
     var rentLocker:JSONObject = JSONObject()
     var category: String = ""

@@ -477,7 +477,7 @@ class PaxelinClubLanding : BaseActivity() {
                 this,
                 "Page View",
                 hashMapOf(
-                    "App Version" to Analytics.userAppVersion,
+                    "App Version" to Analytics.getUserAppVersion(),
                     "Page Title" to "Dialogue Page 1 (Login Required)"
                 )
             )

@@ -17,8 +17,8 @@ import com.ixvadex.R
 import com.ixvadex.base.BaseActivity
 import com.ixvadex.data.model.PaxelinCLubMembership
 import com.ixvadex.databinding.ActivityPaxelinClubMemberBinding
-import com.ixvadex.extension.getNavigationBarHeight
-import com.ixvadex.extension.getStatusBarHeight
+import com.ixvadex.extension.navigationBarHeight
+import com.ixvadex.extension.statusBarHeight
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.showAlertDialog
@@ -54,10 +54,10 @@ class PaxelinClubMember: BaseActivity() {
         // FLAG_LAYOUT_NO_LIMITS lets the content draw behind the system bars. These margins keep
         // the header below the status bar and the scroll view above the navigation bar.
         val layoutParams = binding.toolbar.header.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = this.getStatusBarHeight()
+        layoutParams.topMargin = this.statusBarHeight
         binding.toolbar.header.layoutParams = layoutParams
         val layoutParamsAvoidBottomNavigationBar = binding.scrollView.layoutParams as ConstraintLayout.LayoutParams
-        layoutParamsAvoidBottomNavigationBar.bottomMargin = this.getNavigationBarHeight()
+        layoutParamsAvoidBottomNavigationBar.bottomMargin = this.navigationBarHeight
         binding.scrollView.layoutParams = layoutParamsAvoidBottomNavigationBar
          // Store the result on the view model before drawing, so other code reading
          // viewModel.membership sees the same data the screen shows.

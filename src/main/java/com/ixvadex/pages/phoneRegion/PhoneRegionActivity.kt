@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class PhoneRegionActivity : BaseActivity() {
 
     private val phoneRegionViewModel: PhoneRegionViewModel by viewModel()
-    override fun getViewModel(): PhoneRegionViewModel = phoneRegionViewModel
+    override val viewModel: PhoneRegionViewModel get() = phoneRegionViewModel
 
     private var adapter: PhoneRegionAdapter? = null
 

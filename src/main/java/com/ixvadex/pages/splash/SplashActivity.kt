@@ -65,9 +65,7 @@ class SplashActivity : BaseActivity() {
 
     var bundle: Bundle? = null
 
-    override fun getViewModel(): SplashViewModel {
-        return viewModelLazy
-    }
+    override val viewModel: SplashViewModel get() = viewModelLazy
 
     var forceUpdateBehavior: BottomSheetBehavior<ConstraintLayout>? = null
 
@@ -95,7 +93,7 @@ class SplashActivity : BaseActivity() {
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) else PackageManager.PERMISSION_GRANTED
-        getViewModel().setWaitPushNotifPermission(permissionCheck != PackageManager.PERMISSION_GRANTED)
+        viewModel.setWaitPushNotifPermission(permissionCheck != PackageManager.PERMISSION_GRANTED)
         if (permissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Nammu.askForPermission(
                 this,
@@ -110,12 +108,12 @@ class SplashActivity : BaseActivity() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
 
-        getViewModel().emptySetting.observe(this) { error -> renderErrorEmptySetting(error) }
-        getViewModel().forceUpdateBehaviorState.observe(this) { state ->
+        viewModel.emptySetting.observe(this) { error -> renderErrorEmptySetting(error) }
+        viewModel.forceUpdateBehaviorState.observe(this) { state ->
             forceUpdateBehavior?.state = state
         }
-        getViewModel().onError.observe(this) { error -> renderError(error) }
-        getViewModel().isAuthenticated.observe(this) {
+        viewModel.onError.observe(this) { error -> renderError(error) }
+        viewModel.isAuthenticated.observe(this) {
             if (shortcutRoute != null && shortcutRoute?.isNotEmpty() == true) {
                 ModuleNavigator().navigate(
                     this,
@@ -132,10 +130,10 @@ class SplashActivity : BaseActivity() {
                 finish()
             }
         }
-        getViewModel().isFirstTime.observe(this) {
-            getViewModel().getOnBoarding()
+        viewModel.isFirstTime.observe(this) {
+            viewModel.getOnBoarding()
         }
-        getViewModel().observableOnboarding.observe(this) {
+        viewModel.observableOnboarding.observe(this) {
             if (shortcutRoute != null && shortcutRoute?.isNotEmpty() == true) {
                 ModuleNavigator().navigate(
                     this,
@@ -175,7 +173,7 @@ class SplashActivity : BaseActivity() {
         val bindingType = intent.extras?.getString("bindingType") ?: ""
         if (bindingType.isNotEmpty()) {
             println("TAG SPLASH 135")
-            getViewModel().saveBranchData(intent.extras)
+            viewModel.saveBranchData(intent.extras)
             finish()
             return
         }
@@ -201,7 +199,7 @@ class SplashActivity : BaseActivity() {
                 finish()
             } else {
                 println("TAG SPLASH 151")
-                getViewModel().saveBranchData(intent.extras)
+                viewModel.saveBranchData(intent.extras)
                 if (!mainActivityAvailable()) {
                     ModuleNavigator().navigate(
                         this,
@@ -221,8 +219,8 @@ class SplashActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         intent?.let { isIntentHaveDeepLink(it) }
-        getViewModel().setWaitDeeplink(true)
-        getViewModel().checkLogin()
+        viewModel.setWaitDeeplink(true)
+        viewModel.checkLogin()
     }
 
     override fun onResume() {
@@ -245,13 +243,13 @@ class SplashActivity : BaseActivity() {
 
             if (!it.toString().contains("_branch_referrer")) {
                 println("TAG SPLASH 189")
-                getViewModel().saveBranchData(bundle)
+                viewModel.saveBranchData(bundle)
             }
         }
 
-        getViewModel().setWaitDeeplink(false)
-        getViewModel().setCurrentVersion(versionName)
-        getViewModel().getStringContentText()
+        viewModel.setWaitDeeplink(false)
+        viewModel.setCurrentVersion(versionName)
+        viewModel.getStringContentText()
     }
 
     override fun onRequestPermissionsResult(
@@ -271,13 +269,13 @@ class SplashActivity : BaseActivity() {
 
     private val permissionCallback: PermissionCallback = object : PermissionCallback {
         override fun permissionGranted() {
-            getViewModel().setWaitPushNotifPermission(false)
-            getViewModel().checkLogin()
+            viewModel.setWaitPushNotifPermission(false)
+            viewModel.checkLogin()
         }
 
         override fun permissionRefused() {
-            getViewModel().setWaitPushNotifPermission(false)
-            getViewModel().checkLogin()
+            viewModel.setWaitPushNotifPermission(false)
+            viewModel.checkLogin()
         }
     }
 
@@ -299,7 +297,7 @@ class SplashActivity : BaseActivity() {
                 findViewById<View>(R.id.blackTransparent).alpha = opacity
                 if (slideOffset == -1.0f) {
                     findViewById<View>(R.id.blackTransparent).gone()
-                    getViewModel().updateForceUpdateBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
+                    viewModel.updateForceUpdateBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
                 } else {
                     findViewById<View>(R.id.blackTransparent).visible()
                 }
@@ -307,9 +305,9 @@ class SplashActivity : BaseActivity() {
         })
 
         findViewById<Button>(R.id.updateBtn).setOnClickListener {
-            getViewModel().getUserNew()
-            getViewModel().observableUser.observe(this) {
-                if (getViewModel().isSignIn()) {
+            viewModel.getUserNew()
+            viewModel.observableUser.observe(this) {
+                if (viewModel.isSignIn()) {
                     val dataLogin = HashMap<String, Any?>()
                     dataLogin["Email"] = it?.email.orEmpty()
                     dataLogin["Phone Number"] = it?.phone.orEmpty().phoneNumberWithCountryCode()
@@ -336,7 +334,7 @@ class SplashActivity : BaseActivity() {
 
                     val lastLogin = it?.lastLogin.orEmpty()
                     if (lastLogin.isNotEmpty()) {
-                        dataLogin["Location"] = "${Analytics.deviceNameAndModel} - $lastLogin"
+                        dataLogin["Location"] = "${Analytics.getDeviceNameAndModel()} - $lastLogin"
                     }
 
                     Analytics.onUserLogin(applicationContext, dataLogin)
@@ -347,7 +345,7 @@ class SplashActivity : BaseActivity() {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ConfigKeys.apkUrl())))
                 finish()
             } catch (e: ActivityNotFoundException) {
-                getViewModel().updateForceUpdateBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
+                viewModel.updateForceUpdateBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
             }
         }
     }
@@ -357,15 +355,15 @@ class SplashActivity : BaseActivity() {
             ErrorType.INTERNET_ERROR -> navigateForResultTo(2212, NoInternetErrorActivity::class.java)
             ErrorType.SERVER_ERROR -> navigateForResultTo(2211, ServerErrorActivity::class.java)
             ErrorType.VERSION_ERROR -> {
-                val language = getViewModel().user?.language ?: "id"
-                getViewModel().contentText?.firstOrNull {
+                val language = viewModel.user?.language ?: "id"
+                viewModel.contentText?.firstOrNull {
                     it.name == "force_update_title_text"
                 }?.run {
                     findViewById<TextView>(R.id.forceTitle).text =
                         if (language == "en") description else descriptionBahasa
                 }
 
-                getViewModel().contentText?.firstOrNull {
+                viewModel.contentText?.firstOrNull {
                     it.name == "force_update_body_text"
                 }?.run {
                     if (descriptionBahasa.orEmpty().contains("[enter]") && description.orEmpty()
@@ -384,14 +382,14 @@ class SplashActivity : BaseActivity() {
                     }
                 }
 
-                getViewModel().contentText?.firstOrNull {
+                viewModel.contentText?.firstOrNull {
                     it.name == "force_update_cta_button_text"
                 }?.run {
                     findViewById<Button>(R.id.updateBtn).text =
                         if (language == "en") description else descriptionBahasa
                 }
 
-                getViewModel().updateForceUpdateBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
+                viewModel.updateForceUpdateBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
             }
             else -> showAlertDialog(
                 getString(R.string.attention),
@@ -411,7 +409,7 @@ class SplashActivity : BaseActivity() {
                     val packageManager = application.packageManager
                     val packageInfo = packageManager.getPackageInfo(application.packageName, 0)
                     val versionName = packageInfo.versionName
-                    getViewModel().setCurrentVersion(versionName)
+                    viewModel.setCurrentVersion(versionName)
 
                     dialog.dismiss()
                 }
@@ -429,6 +427,6 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun setDeeplinkToLocal(deepLink: String) {
-        getViewModel().saveDeepLinkData(deepLink)
+        viewModel.saveDeepLinkData(deepLink)
     }
 }

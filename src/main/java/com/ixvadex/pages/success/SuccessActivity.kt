@@ -38,10 +38,7 @@ class SuccessActivity : BaseActivity() {
         var totalWeightWaste = 0f
         var totalCarbon = 0f
 
-        private val viewModel: WalkthroughViewModel by viewModel()
-        override fun getViewModel(): WalkthroughViewModel {
-            return viewModel
-        }
+        override val viewModel: WalkthroughViewModel by viewModel()
         var isLocationEnable = false
 
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -324,28 +321,28 @@ class SuccessActivity : BaseActivity() {
                     findViewById<LottieAnimationView>(R.id.logoIcon).setImageResource(R.drawable.img_tree_sprout)
                     findViewById<TextView>(R.id.subDescText).text =
                         getString(R.string.shoots_tree)
-                    findViewById<TextView>(R.id.descText).text = toHtmlSpan(
+                    findViewById<TextView>(R.id.descText).text = (
                         desc.replace("{{life_cycle_of_trees}}", "")
                             .replace("{{carbon_footprint}}", "<b>$carbonFootPrintText</b>")
                             .replace("{{carbon_foot_print}}", "<b>$carbonFootPrintText</b>")
-                    )
+                    ).toHtmlSpan()
                 } else if (totalWeightWaste <= 0.6666667f) {
                     findViewById<LottieAnimationView>(R.id.logoIcon).setImageResource(R.drawable.img_tree_sapling)
                     findViewById<TextView>(R.id.subDescText).text =
                         getString(R.string.small_tree)
-                    findViewById<TextView>(R.id.descText).text = toHtmlSpan(
+                    findViewById<TextView>(R.id.descText).text = (
                         desc.replace("{{life_cycle_of_trees}}", "")
                             .replace("{{carbon_footprint}}", "<b>$carbonFootPrintText</b>")
                             .replace("{{carbon_foot_print}}", "<b>$carbonFootPrintText</b>")
-                    )
+                    ).toHtmlSpan()
                 } else {
                     findViewById<LottieAnimationView>(R.id.logoIcon).setImageResource(R.drawable.img_big_tree)
                     findViewById<TextView>(R.id.subDescText).text = getString(R.string.big_tree)
-                    findViewById<TextView>(R.id.descText).text = toHtmlSpan(
+                    findViewById<TextView>(R.id.descText).text = (
                         desc.replace("{{life_cycle_of_trees}}", "")
                             .replace("{{carbon_footprint}}", "<b>$carbonFootPrintText</b>")
                             .replace("{{carbon_foot_print}}", "<b>$carbonFootPrintText</b>")
-                    )
+                    ).toHtmlSpan()
                 }
                 if (comeFrom == "PAXEL RECYCLE") {
                     val analyticMap = HashMap<String, Any>()
@@ -377,7 +374,7 @@ class SuccessActivity : BaseActivity() {
 
                 findViewById<RelativeLayout>(R.id.layoutLogoIcon).gone()
                 findViewById<ImageView>(R.id.logoImage).visible()
-                findViewById<TextView>(R.id.descText).text = toHtmlSpan(desc)
+                findViewById<TextView>(R.id.descText).text = desc.toHtmlSpan()
                 findViewById<TextView>(R.id.descText).setTextColor(ContextCompat.getColor(context, R.color.carcoalGrey))
                 findViewById<ImageView>(R.id.logoImage).setImageResource(logo)
 

@@ -158,7 +158,7 @@ class WaitingPaymentActivity : BaseActivity() {
                     "Sender Name" to (entity.pickup?.name ?: entity.productDetail?.merchant?.name ?: ""),
                     "Receiver Name" to (entity.delivery?.name ?: entity.buyer?.name ?: ""),
                     "Currency" to "IDR",
-                    "App Version" to Analytics.userAppVersion
+                    "App Version" to Analytics.getUserAppVersion()
                 )
                 // Payment Type is added only when the shipment has a cost type.
                 entity.costType?.let { formatMixpanel["Payment Type"] = it }

@@ -48,7 +48,7 @@ class WalkthroughActivity : BaseActivity() {
         setContentView(R.layout.activity_walkthrough)
 
         Analytics.recordEvent(applicationContext, "New Selamat Datang Page", hashMapOf(
-            "App Version" to Analytics.userAppVersion,
+            "App Version" to Analytics.getUserAppVersion(),
             "page_title" to "walktrough"
         ), true)
 

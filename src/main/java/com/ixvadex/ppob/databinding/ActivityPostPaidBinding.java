@@ -91,55 +91,55 @@ public final class ActivityPostPaidBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its ID.
     int id;
     missingId: {
-      id = R.id_2.checkBtn;
+      id = R.id.checkBtn;
       Button checkBtn = rootView.findViewById(id);
       if (checkBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.errorText;
+      id = R.id.errorText;
       TextView errorText = rootView.findViewById(id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.id_2.inputLayout;
+      id = R.id.inputLayout;
       CardView inputLayout = rootView.findViewById(id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.packageList;
+      id = R.id.packageList;
       RecyclerView packageList = rootView.findViewById(id);
       if (packageList == null) {
         break missingId;
       }
 
-      id = R.id_2.paymentHistoryTitle;
+      id = R.id.paymentHistoryTitle;
       TextView paymentHistoryTitle = rootView.findViewById(id);
       if (paymentHistoryTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.pickContact;
+      id = R.id.pickContact;
       ImageButton pickContact = rootView.findViewById(id);
       if (pickContact == null) {
         break missingId;
       }
 
-      id = R.id_2.recentPhoneList;
+      id = R.id.recentPhoneList;
       RecyclerView recentPhoneList = rootView.findViewById(id);
       if (recentPhoneList == null) {
         break missingId;
       }
 
-      id = R.id_2.textInputPhone;
+      id = R.id.textInputPhone;
       EditText textInputPhone = rootView.findViewById(id);
       if (textInputPhone == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

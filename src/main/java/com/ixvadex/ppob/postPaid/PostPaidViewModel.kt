@@ -49,7 +49,7 @@ class PostPaidViewModel(
      * Declared before the init block so the loaders it launches can read the user when they build
      * their texts.
      */
-    var userData: User? = userRepository.user
+    var userData: User? = userRepository.getUser()
 
     init {
         getStringContentText()
@@ -109,11 +109,11 @@ class PostPaidViewModel(
             val language = userRepository.getLanguage()
             val transactionPayload =
                 TransactionPayload(
-                    limits = "10",
+                    limit = "10",
                     brand = "telkomsel",
-                    orderBy = "-created_at",
+                    order = "-created_at",
                     language = language,
-                    orderType = "post_paid"
+                    bill_type = "post_paid"
                 )
 
             when (val response =

@@ -24,17 +24,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DeleteAccountConfirmLoggingOutActivity : BaseActivity() {
     private lateinit var binding: FragmentDeleteAcconutConfirmLoggingOutBinding
     private val settingsViewModel by viewModel<SettingsViewModel>()
-    override fun getViewModel(): SettingsViewModel {
-        return settingsViewModel
-    }
+    override val viewModel: SettingsViewModel get() = settingsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FragmentDeleteAcconutConfirmLoggingOutBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        getViewModel().setConfirmLoggingOutContents(binding)
-        getViewModel().onError.observe(this, Observer { appError: AppError ->
+        viewModel.setConfirmLoggingOutContents(binding)
+        viewModel.onError.observe(this, Observer { appError: AppError ->
             this.render(
                 appError
             )
@@ -42,7 +40,7 @@ class DeleteAccountConfirmLoggingOutActivity : BaseActivity() {
 
         // Navigates to the main screen before finishAffinity, which finishes this task's stack so
         // back cannot return to the deletion screens.
-        getViewModel().logoutSuccessEvent.observe(this, {
+        viewModel.logoutSuccessEvent.observe(this, {
             Analytics.recordEvent(this, "Logout after User's account deletion request ")
             val moduleNavigator = ModuleNavigator()
             moduleNavigator.navigate(this@DeleteAccountConfirmLoggingOutActivity, "com.ixvadex.main.MainActivity")
@@ -53,7 +51,7 @@ class DeleteAccountConfirmLoggingOutActivity : BaseActivity() {
         binding.btnOk.setOnClickListener {
             // The loading indicator is dismissed only in the logout success handler.
             showLoading()
-            getViewModel().logout()
+            viewModel.logout()
         }
     }
 

@@ -45,7 +45,7 @@ class ChatViewModel(private val userRepository: UserRepository, private val ship
                 val data = result.data
 
                 data.forEach {
-                    if (it.senderCode == userRepository.user?.memberCode) it.isSelf = true
+                    if (it.senderCode == userRepository.getUser()?.memberCode) it.isSelf = true
                 }
 
                 // A first page replaces the list and, if it has any chats, gets a load-more row at
@@ -82,11 +82,11 @@ class ChatViewModel(private val userRepository: UserRepository, private val ship
     public fun sendChats(message: String) {
         viewModelScope.launch {
             // Without a signed-in user nothing is sent and isLoading is never raised.
-            if (userRepository.user == null) return@launch
+            if (userRepository.getUser() == null) return@launch
 
             val params = mapOf(
-                "sender_code" to userRepository.user!!.memberCode,
-                "sender_name" to userRepository.user!!.fullName(),
+                "sender_code" to userRepository.getUser()!!.memberCode,
+                "sender_name" to userRepository.getUser()!!.fullName(),
                 "shipment_code" to chatParam.shipmentCode,
                 "receiver_code" to chatParam.courierCode,
                 "receiver_name" to chatParam.courierName,

@@ -22,6 +22,7 @@ import com.ixvadex.data.repository.settingRepository.SettingRepository
 import com.ixvadex.data.repository.shipmentRepository.ShipmentRepository
 import com.ixvadex.data.repository.userRepository.UserRepository
 import com.ixvadex.data.source.Result
+import com.ixvadex.data.model.ppob.TransactionPayload
 import com.ixvadex.data.source.locker.LockerRepository
 import com.ixvadex.data.source.market.MarketRepository
 import com.ixvadex.data.source.ppob.PpobRepository
@@ -145,15 +146,15 @@ class HistoryShipmentViewModel(
         uiScope.launch {
             isLoading.value = true
             val resultShipments = withContext(Dispatchers.IO) {
-                shipmentRepository.getCompletedShipments()
+                shipmentRepository.getShipments()
             }
 
             val resultRentLockers = withContext(Dispatchers.IO) {
-                lockerRepository.getCompletedRentLockers()
+                lockerRepository.getRentLockers(mapOf("page" to "1", "limit" to "20", "sortBy" to "createTime", "order" to "desc"))
             }
 
             val ppobResponse = withContext(Dispatchers.IO) {
-                ppobRepository.getPpobTransactionList()
+                ppobRepository.getTransactionPpob(TransactionPayload(brand = "telkomsel", language = userRepository.getLanguage(), order = "-created_at", limit = "10"))
             }
 
             if (resultShipments.status == ResourceState.SUCCESS) {
@@ -237,7 +238,7 @@ class HistoryShipmentViewModel(
 
             }
             val resultMarketOrder = withContext(Dispatchers.IO) {
-                marketRepository.getMarketOrder()
+                marketRepository.getOrders(1, 20)
             }
 
 
@@ -465,7 +466,7 @@ class HistoryShipmentViewModel(
     fun documentsetup() {
         viewModelScope.launch {
             val data = withContext(Dispatchers.IO) {
-                shipmentRepository.getShipmentDoc()
+                settingRepository.getDocumentMenu()
             }
             data?.firstOrNull()?.let {
                 docSize = it.dimension ?: ""

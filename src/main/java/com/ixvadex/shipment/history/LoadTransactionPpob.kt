@@ -8,9 +8,9 @@ import com.ixvadex.data.model.ppob.TransactionPayload
 suspend fun HistoryShipmentViewModel.loadTransactionPpob() =
     ppobRepository.getTransactionPpob(
         TransactionPayload(
-            category = "telkomsel",
+            brand = "telkomsel",
             language = userRepository.getLanguage(),
-            sort = "-created_at",
+            order = "-created_at",
             limit = "10"
         )
     )

@@ -65,7 +65,7 @@ class ShipmentRatingViewModel(
 
 		// "fm" when the current user sent the shipment, else "lm". sendReview uses it to choose
 		// PAPV or PDO logs.
-		type = if (data.senderCode == userRepository.user?.memberCode) {
+		type = if (data.senderCode == userRepository.getUser()?.memberCode) {
 			"fm"
 		} else {
 			"lm"
@@ -109,7 +109,7 @@ class ShipmentRatingViewModel(
                 if (sortedRatingPreferences[0].lang?.en.isNullOrEmpty())
                     uRate.putString("title", sortedRatingPreferences[0].name.capitalize())
                 else
-                    if (userRepository.user?.language == "en")
+                    if (userRepository.getUser()?.language == "en")
                         uRate.putString("title", sortedRatingPreferences[0].lang?.en?.capitalize() ?: "")
                     else
                         uRate.putString("title", sortedRatingPreferences[0].lang?.indo?.capitalize() ?: "")
@@ -122,7 +122,7 @@ class ShipmentRatingViewModel(
                 if (sortedRatingPreferences[1].lang?.en.isNullOrEmpty())
                     oRate.putString("title", sortedRatingPreferences[1].name.capitalize())
                 else
-                    if (userRepository.user?.language == "en")
+                    if (userRepository.getUser()?.language == "en")
                         oRate.putString("title", sortedRatingPreferences[1].lang?.en?.capitalize() ?: "")
                     else
                         oRate.putString("title", sortedRatingPreferences[1].lang?.indo?.capitalize() ?: "")
@@ -135,7 +135,7 @@ class ShipmentRatingViewModel(
                 if (sortedRatingPreferences[2].lang?.en.isNullOrEmpty())
                     gRate.putString("title", sortedRatingPreferences[2].name.capitalize())
                 else
-                    if (userRepository.user?.language == "en")
+                    if (userRepository.getUser()?.language == "en")
                         gRate.putString("title", sortedRatingPreferences[2].lang?.en?.capitalize() ?: "")
                     else
                         gRate.putString("title", sortedRatingPreferences[2].lang?.indo?.capitalize() ?: "")
@@ -158,7 +158,7 @@ class ShipmentRatingViewModel(
                // values fall back to displayName.
                if (reason.value is JsonObject) {
                    val json = reason.value as JsonObject
-                   if (userRepository.user?.language == "en")
+                   if (userRepository.getUser()?.language == "en")
                        map["text"] = json["en"].asString
                    else
                        map["text"] = json["id"].asString
@@ -221,7 +221,7 @@ class ShipmentRatingViewModel(
 
 			isLoading().value = true
             val res = withContext(Dispatchers.IO) {
-				val memberCode = userRepository.user?.memberCode ?: ""
+				val memberCode = userRepository.getUser()?.memberCode ?: ""
 	            shipmentRepository.sendReview(memberCode, review)
             }
             isLoading().value = false
@@ -303,7 +303,7 @@ class ShipmentRatingViewModel(
 					val shipmentReviewData = HashMap<String, Any>()
 					shipmentReviewData["Shipment Code"] = shipmentDetail.shipmentCode ?: ""
 					shipmentReviewData["rating"] = (selectedRating?.lang?.en) ?: ""
-					shipmentReviewData["App Version"] = Analytics.userAppVersion
+					shipmentReviewData["App Version"] = Analytics.getUserAppVersion()
 					// The reason is left out of the analytics data when it is "others".
 					if(selectedShipmentReason.lowercase() != "others")
 					shipmentReviewData["Rate Reason"] = selectedShipmentReason

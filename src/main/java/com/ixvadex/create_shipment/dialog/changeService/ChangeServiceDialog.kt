@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 import com.ixvadex.data.model.settings.MultiServiceMenu
 import com.ixvadex.dialog.DialogCallback
 import java.lang.reflect.Type

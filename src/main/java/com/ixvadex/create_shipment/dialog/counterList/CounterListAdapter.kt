@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 import com.ixvadex.data.model.integrasia.CounterLocation
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 import com.ixvadex.dialog.DialogCallback
 
 /**

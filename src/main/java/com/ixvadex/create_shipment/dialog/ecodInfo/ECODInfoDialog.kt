@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.ixvadex.component.WrapContentViewPager
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.R.IdResources
+import com.ixvadex.create_shipment.R.id as IdResources
 import com.ixvadex.dialog.DialogCallback
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.visible

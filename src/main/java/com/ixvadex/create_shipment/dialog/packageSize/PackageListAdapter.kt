@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.ixvadex.create_shipment.R
 import com.ixvadex.data.model.locker.LockerDetail
 import com.ixvadex.data.model.settings.ParcelSize
-import com.ixvadex.extension.getPx
+import com.ixvadex.extension.px
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.visible
 import com.ixvadex.utils.NumberUtils
@@ -175,9 +175,9 @@ class PackageListAdapter(
                 view.findViewById<TextView>(R.id.box_price).gone()
                 view.findViewById<TextView>(R.id.box_size).gone()
                 val dm = view.resources.displayMetrics
-                // Four chips per row. For example, a 1080 px screen and 56.getPx() of 154 gives
+                // Four chips per row. For example, a 1080 px screen and 56.px of 154 gives
                 // (1080 - 154) / 4 = 231 px; integer division drops any remainder.
-                val w = dm.widthPixels - 56.getPx()
+                val w = dm.widthPixels - 56.px
                 val widthLayout: Int = w / 4
                 // 32 dp in pixels, e.g. 64 px at density 2.0.
                 val heightLayout = TypedValue.applyDimension(

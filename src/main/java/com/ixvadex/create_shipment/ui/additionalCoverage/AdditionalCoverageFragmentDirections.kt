@@ -17,7 +17,7 @@ class AdditionalCoverageFragmentDirections private constructor() {
         val hvsCriterias: SelectedHvsCriteria?
     ) : NavDirections {
         override val actionId: Int
-            get() = R.IdResources.action_additionalCoverageFragment_to_hvsCriteriaFragment
+            get() = R.id.action_additionalCoverageFragment_to_hvsCriteriaFragment
 
         /**
          * A new Bundle is built on every read of arguments, so changing one returned bundle leaves

@@ -354,7 +354,7 @@ class EstimateTimeFragment : BaseFragment() {
             // Locker mode always reports the fixed box label. An empty service type is reported as
             // same-day.
             properties["Service Type"] = if (viewModel.useLocker == 0) "LEW@TBOX" else if (viewModel.shipmentServiceType.isEmpty()) "SAMEDAY" else viewModel.shipmentServiceType
-            properties["App Version"] = Analytics.userAppVersion
+            properties["App Version"] = Analytics.getUserAppVersion()
             properties["Shipment Creation Type"] = viewModel.shipmentType.translateShipmentType()
             properties["Login Status"] = viewModel.isSignIn
 

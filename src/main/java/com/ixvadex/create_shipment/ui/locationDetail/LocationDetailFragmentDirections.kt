@@ -19,7 +19,7 @@ class LocationDetailFragmentDirections private constructor() {
          * The action must start at the current destination. Otherwise NavController.navigate
          * throws IllegalArgumentException.
          */
-        override fun getActionId(): Int = R.IdResources.action_locationDetailFragment_to_deliveryInstructionFragment
+        override fun getActionId(): Int = R.id.action_locationDetailFragment_to_deliveryInstructionFragment
 
         override fun getArguments(): Bundle {
             // A new Bundle is built on each call, so changing a returned Bundle does not change
@@ -38,7 +38,7 @@ class LocationDetailFragmentDirections private constructor() {
     private data class ActionLocationDetailFragmentToLocationDetailFragment(
         val type: Int = 0
     ) : NavDirections {
-        override fun getActionId(): Int = R.IdResources.action_locationDetailFragment_to_locationDetailFragment
+        override fun getActionId(): Int = R.id.action_locationDetailFragment_to_locationDetailFragment
 
         override fun getArguments(): Bundle {
             val result = Bundle()
@@ -52,7 +52,7 @@ class LocationDetailFragmentDirections private constructor() {
         val keywordPickup: String = "",
         val keywordDelivery: String = ""
     ) : NavDirections {
-        override fun getActionId(): Int = R.IdResources.action_locationDetailFragment_to_searchAddressFragment
+        override fun getActionId(): Int = R.id.action_locationDetailFragment_to_searchAddressFragment
 
         override fun getArguments(): Bundle {
             val result = Bundle()
@@ -69,7 +69,7 @@ class LocationDetailFragmentDirections private constructor() {
     private data class ActionLocationDetailFragmentToPackageDetailFragment(
         val type: Int = 0
     ) : NavDirections {
-        override fun getActionId(): Int = R.IdResources.action_locationDetailFragment_to_packageDetailFragment
+        override fun getActionId(): Int = R.id.action_locationDetailFragment_to_packageDetailFragment
 
         override fun getArguments(): Bundle {
             val result = Bundle()
@@ -81,7 +81,7 @@ class LocationDetailFragmentDirections private constructor() {
     private data class ActionLocationDetailFragmentToWasteType(
         val type: Int = 0
     ) : NavDirections {
-        override fun getActionId(): Int = R.IdResources.action_locationDetailFragment_to_wasteType
+        override fun getActionId(): Int = R.id.action_locationDetailFragment_to_wasteType
 
         override fun getArguments(): Bundle {
             val result = Bundle()
@@ -116,10 +116,10 @@ class LocationDetailFragmentDirections private constructor() {
          * This action carries no arguments.
          */
         fun actionLocationDetailFragmentToDonationFragment(): NavDirections =
-            ActionOnlyNavDirections(R.IdResources.action_locationDetailFragment_to_donationFragment)
+            ActionOnlyNavDirections(R.id.action_locationDetailFragment_to_donationFragment)
 
         fun actionLocationDetailFragmentToSelectServiceFragment(): NavDirections =
-            ActionOnlyNavDirections(R.IdResources.action_locationDetailFragment_to_selectServiceFragment)
+            ActionOnlyNavDirections(R.id.action_locationDetailFragment_to_selectServiceFragment)
 
         fun actionLocationDetailFragmentToWasteType(type: Int = 0): NavDirections =
             ActionLocationDetailFragmentToWasteType(type)

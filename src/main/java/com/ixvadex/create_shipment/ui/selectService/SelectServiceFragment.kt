@@ -59,7 +59,7 @@ class SelectServiceFragment : BaseFragment() {
         Analytics.recordEvent(
             requireContext(), "Select Service Page",
             hashMapOf(
-                "App Version" to Analytics.userAppVersion,
+                "App Version" to Analytics.getUserAppVersion(),
                 "Login Status" to viewModel.isSignIn,
                 "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType()
             ),
@@ -170,7 +170,7 @@ class SelectServiceFragment : BaseFragment() {
                 val properties = hashMapOf(
                     "Service Type" to menu.serviceType,
                     "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
-                    "App Version" to Analytics.userAppVersion,
+                    "App Version" to Analytics.getUserAppVersion(),
                     "Login Status" to viewModel.isSignIn
                 )
                 Analytics.recordEvent(
@@ -214,7 +214,7 @@ class SelectServiceFragment : BaseFragment() {
                     "Change Service Type On The New Select Service Page",
                     hashMapOf(
                         "Service Type" to menu.serviceType,
-                        "App Version" to Analytics.userAppVersion,
+                        "App Version" to Analytics.getUserAppVersion(),
                         "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
                         "Login Status" to viewModel.isSignIn
                     )

@@ -80,7 +80,7 @@ class WalletTutorialViewModel(
     fun getGoPayTransactionCode() {
 
         val regex = Regex("[.]")
-        val memberCode = userRepository.getUser_2()?.memberCode
+        val memberCode = userRepository.getUser()?.memberCode
         // Dots in the member code become "0", so the dashes added below are the only separators;
         // "AB.12" becomes "AB012".
         reqMemberCodeFormat = memberCode?.replace(regex, "0");
@@ -124,7 +124,7 @@ class WalletTutorialViewModel(
                     topUpData["Payment Method"] = walletId
                     Analytics.recordEvent(context, "Top Up", topUpData)
                 } else {
-                    val lang = userRepository.getUser_2()?.language ?: "id"
+                    val lang = userRepository.getUser()?.language ?: "id"
                     // An error with no code is treated as a connection failure.
                     if (response.error?.code == null)
                         getOnError().value =
@@ -166,7 +166,7 @@ class WalletTutorialViewModel(
 
         // This runs on IO, so results go out with postValue instead of setting value.
         viewModelScope.launch(Dispatchers.IO) {
-            val lang = userRepository.getUser_2()?.language ?: "id"
+            val lang = userRepository.getUser()?.language ?: "id"
             // Falls back to the server message when no "top_up_issue" text is configured
             val errorMessage = settingRepository.getContentText().firstOrNull {
                 it.value == "top_up_issue"

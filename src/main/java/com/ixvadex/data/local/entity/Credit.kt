@@ -1,9 +1,13 @@
 package com.ixvadex.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Formatted strings are not computed from the numeric balances; they stay at their zero defaults
  * unless assigned. Id defaults to 1.
  */
+@Entity(tableName = "credit_info")
 data class Credit(
         val balance: Int,
         val promoBalance: Int? = 0,
@@ -17,5 +21,6 @@ data class Credit(
         var promoBalanceFormatDecimal :String = "0",
         var topupBalanceFormatDecimal :String = "0",
         var sellerBalanceFormatDecimal :String = "0",
+        @PrimaryKey
         val id:Long = 1
 )

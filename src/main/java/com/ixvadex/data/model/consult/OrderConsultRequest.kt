@@ -7,6 +7,7 @@ import com.ixvadex.data.model.Dropshipper
 import com.ixvadex.data.model.donation.DonationOrderConsult
 import com.ixvadex.data.model.shipment.DeliveryInstruction
 import com.ixvadex.data.model.shipment.SelectedWasteType
+import com.ixvadex.data.model.parcelableCreator
 
 data class OrderConsultRequest(
     @SerializedName("additional_coverage")
@@ -99,8 +100,8 @@ data class OrderConsultRequest(
         readNullableBoolean(parcel),
         parcel.readString(),
         parcel.readString(),
-        readNullable(parcel, DeliveryInstruction),
-        readNullableList(parcel, DonationOrderConsult),
+        readNullable(parcel, DeliveryInstruction.CREATOR),
+        readNullableList(parcel, DonationOrderConsult.CREATOR),
         readNullableBoolean(parcel),
         readNullable(parcel, Dropshipper),
         readNullableBoolean(parcel),
@@ -109,7 +110,7 @@ data class OrderConsultRequest(
         readNullableBoolean(parcel),
         parcel.readString(),
         parcel.readString(),
-        readNullableList(parcel, SelectedWasteType)
+        readNullableList(parcel, parcelableCreator<SelectedWasteType>())
     ) {
     }
 

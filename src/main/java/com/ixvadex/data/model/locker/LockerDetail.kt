@@ -3,6 +3,7 @@ package com.ixvadex.data.model.locker
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixvadex.data.model.shipment.Location
+import com.ixvadex.data.model.parcelableCreator
 
 data class LockerDetail(
     val id: String,
@@ -52,7 +53,7 @@ data class LockerDetail(
             // The count written first decides how many category records are read, and zero gives
             // an empty list.
             repeat(parcel.readInt()) {
-                add(LockerCategory.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<LockerCategory>().createFromParcel(parcel))
             }
         },
         when (parcel.readInt()) {
@@ -60,46 +61,46 @@ data class LockerDetail(
             // means one LockerMouth record follows. The eight mouths after this use the same
             // pattern, in the writer's order.
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         when (parcel.readInt()) {
             0 -> null
-            else -> LockerMouth.CREATOR.createFromParcel(parcel)
+            else -> parcelableCreator<LockerMouth>().createFromParcel(parcel)
 
         },
         parcel.readInt(),

@@ -5,6 +5,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ixvadex.data.model.common.Language
 import com.ixvadex.data.model.common.SettingCommonValue
+import android.content.Context
+import com.ixvadex.data.source.Prefs
 
 data class ItemTypes(
         val value: String = "",
@@ -144,6 +146,35 @@ data class ItemTypes(
             )
 
             override fun newArray(size: Int): Array<ItemTypes?> = arrayOfNulls(size)
+        }
+    }
+}
+
+/**
+ * Prefs is read again for every element. A missing language falls back to "en", and any other code
+ * gives an empty label, so the result is only separators.
+ */
+fun List<ItemTypes>.selectedString(context: Context,
+                                   separator: String): String {
+    return this.joinToString(separator = separator) {
+        val lang = Prefs(context).language?:"en"
+        when(lang){
+            "en" -> it.lang.en
+            "id" -> it.lang.indo
+            else -> ""
+        }
+    }
+}
+/**
+ * Same mapping, but the language code is passed in instead of read from Prefs.
+ */
+fun List<ItemTypes>.selectedString(language: String,
+                                   separator: String): String {
+    return this.joinToString(separator = separator) {
+        when(language){
+            "en" -> it.lang.en
+            "id" -> it.lang.indo
+            else -> ""
         }
     }
 }

@@ -7,6 +7,7 @@ import com.ixvadex.data.model.Dropshipper
 import com.ixvadex.data.model.donation.DonationRequest
 import com.ixvadex.data.model.market.MarketOrder
 import com.ixvadex.data.model.shipment.request.ECODData
+import com.ixvadex.data.model.parcelableCreator
 
 /**
  * This holds shipment detail that Gson fills from JSON through the SerializedName keys; properties
@@ -228,13 +229,13 @@ data class DetailShipment(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else Temperature.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Temperature>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else LiveTrackingLatlon.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else DropAtLocker.CREATOR.createFromParcel(parcel),
         parcel.run {
             if (readInt() == 0) null else readInt().let { size ->
                 ArrayList<SelectedWasteType>(size).also { list ->
-                    repeat(size) { list.add(SelectedWasteType.CREATOR.createFromParcel(this)) }
+                    repeat(size) { list.add(parcelableCreator<SelectedWasteType>().createFromParcel(this)) }
                 }
             }
         },

@@ -15,6 +15,7 @@ import com.ixvadex.data.model.locker.LockerDetail
 import com.ixvadex.data.model.settings.ItemTypes
 import com.ixvadex.data.model.settings.ParcelSize
 import com.ixvadex.data.model.settings.selectedString
+import com.ixvadex.data.model.parcelableCreator
 
 /**
  * Field order here is also the argument order for the Parcel constructor. Inserting, removing or
@@ -270,7 +271,7 @@ data class Location(
         if (parcel.readInt() == 0) null else parcel.readInt(),
             parcel.readString()!!,
             parcel.readString()!!,
-        if (parcel.readInt() == 0) null else PackageDetail.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<PackageDetail>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else {
             // The size int is read only after a non-zero flag, matching the writer. A zero flag
             // means null, not an empty list.
@@ -285,7 +286,7 @@ data class Location(
             parcel.readString()!!,
         if (parcel.readInt() == 0) null else LockerDetail.CREATOR.createFromParcel(parcel),
             parcel.readString()!!,
-        if (parcel.readInt() == 0) null else ParcelSize.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<ParcelSize>().createFromParcel(parcel),
         ArrayList<ItemTypes>().apply {
             // Non-null lists have no null flag, only a count followed by that many items. A count
             // of 0 gives an empty list.
@@ -334,7 +335,7 @@ data class Location(
             val size = parcel.readInt()
             val list = ArrayList<OrderCalculationDetail>(size)
             for (i in 0 until size) {
-                list.add(OrderCalculationDetail.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<OrderCalculationDetail>().createFromParcel(parcel))
             }
             list
         }

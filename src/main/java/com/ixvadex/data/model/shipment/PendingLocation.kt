@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ixvadex.data.model.donation.DonationRequest
 import com.ixvadex.data.model.integrasia.CounterLocation
+import com.ixvadex.data.model.parcelableCreator
 
 data class PendingLocation(
     var name: String = "",
@@ -244,7 +245,7 @@ data class PendingLocation(
                 val id = input.readString()
                 val address_code = input.readString()
                 val boxId = input.readString()
-                val packageDetail = if (input.readInt() == 0) null else PackageDetail.CREATOR.createFromParcel(input)
+                val packageDetail = if (input.readInt() == 0) null else parcelableCreator<PackageDetail>().createFromParcel(input)
 
                 var donation_data:ArrayList<DonationRequest>?  = null
                 if (input.readInt() != 0) {

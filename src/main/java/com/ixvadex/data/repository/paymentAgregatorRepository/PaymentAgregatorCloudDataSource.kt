@@ -22,7 +22,7 @@ class PaymentAgregatorCloudDataSource(
     suspend fun getAccessTokenDana(): Result<String> = withContext(ioDispatcher) {
         try {
             val json = api.getAccessTokenDana()
-            Result.Success(getString(json, "access_token"))
+            Result.Success(json.getString("access_token"))
         } catch (e: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(e))
         }
@@ -34,7 +34,7 @@ class PaymentAgregatorCloudDataSource(
                 val response = api.createOrderDana(accessToken, payload)
                 // If data is not a JSON object, the cast throws and the catch below reports it as
                 // an error.
-                Result.Success(getString(response.data as JsonObject, "payment_url"))
+                Result.Success((response.data as JsonObject).getString("payment_url"))
             } catch (e: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(e))
             }

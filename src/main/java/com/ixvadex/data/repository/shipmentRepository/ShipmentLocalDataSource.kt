@@ -38,7 +38,7 @@ class ShipmentLocalDataSource(
         // Upserts by "transactionCode": an existing entry with the same code is replaced in place,
         // otherwise the entry is appended. When nothing is stored yet, a one-element list is
         // written.
-        val dataList = prefs.getPaymentWaitings()
+        val dataList = prefs.paymentWaitings
         dataList?.let {
             val type: Type = object : TypeToken<MutableList<JsonObject>>() {}.type
             val list = Gson().fromJson<MutableList<JsonObject>>(it, type)
@@ -48,7 +48,7 @@ class ShipmentLocalDataSource(
                 it.get("transactionCode") == data.get("transactionCode")
             }
             if(index < 0) list.add(data) else list[index] = data
-            prefs.setPaymentWaitings(Gson().toJson(list))
+            prefs.paymentWaitings = Gson().toJson(list)
             return data
         }
         prefs.setPaymentWaitings(Gson().toJson(listOf(data)))
@@ -60,7 +60,7 @@ class ShipmentLocalDataSource(
      * here catches it. Returns null when nothing is stored.
      */
     fun getPaymentWaiting(transactionCode: String): JsonObject? {
-        val dataList = prefs.getPaymentWaitings()
+        val dataList = prefs.paymentWaitings
         dataList?.let {
             val type: Type = object : TypeToken<MutableList<JsonObject>>() {}.type
             val list = Gson().fromJson<MutableList<JsonObject>>(it, type)
@@ -90,7 +90,7 @@ class ShipmentLocalDataSource(
      * removed.
      */
     fun deletePaymentWaiting(transactionCode: String) {
-        val dataList = prefs.getPaymentWaitings()
+        val dataList = prefs.paymentWaitings
         dataList?.let {
             val type: Type = object : TypeToken<MutableList<JsonObject>>() {}.type
             val list = Gson().fromJson<MutableList<JsonObject>>(it, type)
@@ -99,7 +99,7 @@ class ShipmentLocalDataSource(
             }
             if(index >= 0) {
                 list.removeAt(index)
-                prefs.setPaymentWaitings(Gson().toJson(list))
+                prefs.paymentWaitings = Gson().toJson(list)
             }
         }
     }
@@ -111,9 +111,9 @@ class ShipmentLocalDataSource(
         // once.
         try {
             val type: Type = object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type
-            val list = Gson().fromJson<MutableList<CreateShipmentRequest>>(prefs.getShipmentDrafts() ?: "[]", type)
+            val list = Gson().fromJson<MutableList<CreateShipmentRequest>>(prefs.shipmentDrafts ?: "[]", type)
             list.add(createShipmentRequest)
-            prefs.setShipmentDrafts(Gson().toJson(list))
+            prefs.shipmentDrafts = Gson().toJson(list)
             Result.Success("Save Success")
         } catch (e: Exception) {
             Result.Error(e.toErrorResponse())
@@ -123,12 +123,12 @@ class ShipmentLocalDataSource(
     suspend fun discardDraft(draftId: String): Result<String> = withContext(dispatcher) {
         try {
             val gson = Gson()
-            prefs.getShipmentDrafts().let {
+            prefs.shipmentDrafts.let {
                 val type: Type = object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type
                 val list = gson.fromJson<MutableList<CreateShipmentRequest>>(it ?: "[]", type)
                 // Removes every draft with this code, not just the first.
                 list.removeAll { draft -> draft.transactionCode == draftId }
-                prefs.setShipmentDrafts(Gson().toJson(list))
+                prefs.shipmentDrafts = Gson().toJson(list)
             }
             Result.Success("Save Success")
         } catch (e: Exception) {
@@ -139,12 +139,12 @@ class ShipmentLocalDataSource(
     suspend fun updateDraft(createShipmentRequest: CreateShipmentRequest, draftId: String): Result<String> = withContext(dispatcher) {
         try {
             val type: Type = object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type
-            val list = Gson().fromJson<MutableList<CreateShipmentRequest>>(prefs.getShipmentDrafts() ?: "[]", type)
+            val list = Gson().fromJson<MutableList<CreateShipmentRequest>>(prefs.shipmentDrafts ?: "[]", type)
             val index = list.indexOfFirst { it.transactionCode == draftId }
             // Replaces only the first draft with this code. An unknown code is appended, so
             // updating a draft that was never saved still stores it.
             if (index >= 0) list[index] = createShipmentRequest else list.add(createShipmentRequest)
-            prefs.setShipmentDrafts(Gson().toJson(list))
+            prefs.shipmentDrafts = Gson().toJson(list)
             Result.Success("Update Success")
         } catch (e: Exception) {
             Result.Error(e.toErrorResponse())
@@ -157,7 +157,7 @@ class ShipmentLocalDataSource(
      */
     suspend fun getShipmentDraft(): Result<QuickShipmentResponse> = withContext(dispatcher) {
         try {
-            val listDraftShipment = prefs.getListDraftShipment()
+            val listDraftShipment = prefs.listDraftShipment
             val draft = Gson().fromJson<CreateShipmentRequest>(listDraftShipment, CreateShipmentRequest::class.java)
 
             val pickupAddress = draft.pickup
@@ -200,10 +200,10 @@ class ShipmentLocalDataSource(
      */
     suspend fun getShipmentDrafts(): Result<List<QuickShipmentResponse>> = withContext(dispatcher) {
         try {
-            var newerDraft = prefs.getListDraftShipment()?.let {
+            var newerDraft = prefs.listDraftShipment?.let {
                 Gson().fromJson<CreateShipmentRequest>(it, CreateShipmentRequest::class.java)
             }
-            var drafts = prefs.getShipmentDrafts()
+            var drafts = prefs.shipmentDrafts
             var listDraft = Gson().fromJson<MutableList<CreateShipmentRequest>>(drafts
                 ?: "[]", object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type)
 
@@ -212,7 +212,7 @@ class ShipmentLocalDataSource(
                 listDraft.add(it)
             }
 
-            val user = prefs.getUser()?.run { Gson().fromJson(this, User::class.java) }
+            val user = prefs.user?.run { Gson().fromJson(this, User::class.java) }
                 ?: User()
             val filteredListDraft =
                 listDraft.filter { it.getPaidBy() == user.memberCode }.map { it ->
@@ -288,7 +288,7 @@ class ShipmentLocalDataSource(
 
     suspend fun getLocationHistory(): Result<List<Location>> = withContext(dispatcher) {
         try {
-            prefs.getLocationHistory().let {
+            prefs.locationHistory.let {
                 val gson = Gson()
                 val type = object : TypeToken<List<Location>>() {}.type
                 // Nothing stored yields an empty list rather than an error.
@@ -302,7 +302,7 @@ class ShipmentLocalDataSource(
 
     suspend fun getSearchHistory(): Result<List<Location>> = withContext(dispatcher) {
         try {
-            prefs.getSearchHistory().let {
+            prefs.searchHistory.let {
                 val gson = Gson()
                 val type = object : TypeToken<List<Location>>() {}.type
                 val list = gson.fromJson<List<Location>>(it ?: "[]", type)
@@ -317,7 +317,7 @@ class ShipmentLocalDataSource(
         try {
             // Without a stored user, Gson yields null and reading addressList throws. That becomes
             // Result.Error, not false.
-            val currentUser = prefs.getUser()
+            val currentUser = prefs.user
             val savedAddresses = Gson().fromJson(currentUser, User::class.java).addressList
             // Drops the first two characters of the location phone, e.g. "62812" → "812". Shorter
             // phones give "".
@@ -347,7 +347,7 @@ class ShipmentLocalDataSource(
      * sees them changed. No try/catch: decode or write failures reach the caller.
      */
     suspend fun updateLocationHistory(createShipmentRequest: CreateShipmentRequest) = withContext(dispatcher) {
-        prefs.getLocationHistory().let {
+        prefs.locationHistory.let {
             val sender = createShipmentRequest.pickup
             val recipient = createShipmentRequest.delivery
             val multi = createShipmentRequest.multiDelivery
@@ -417,7 +417,7 @@ class ShipmentLocalDataSource(
                         }
                     }
                 }
-                prefs.setLocationHistory(Gson().toJson(list))
+                prefs.locationHistory = Gson().toJson(list)
             } ?: run {
                 // First write: everything is stored as given, without duplicate checks or caps.
                 val list = mutableListOf<Location>()
@@ -430,7 +430,7 @@ class ShipmentLocalDataSource(
                         list.add(loc)
                     }
                 }
-                prefs.setLocationHistory(Gson().toJson(list))
+                prefs.locationHistory = Gson().toJson(list)
             }
         }
     }
@@ -440,7 +440,7 @@ class ShipmentLocalDataSource(
      * the caller's location keeps its own values.
      */
     suspend fun updateSearchHistory(location: Location, type: Int) = withContext(dispatcher) {
-        prefs.getSearchHistory().let {
+        prefs.searchHistory.let {
             val loc = location.copy()
             loc.isSender = type == 0
             it?.let {
@@ -480,7 +480,7 @@ class ShipmentLocalDataSource(
                         }
                     }
                 }
-                prefs.setSearchHistory(Gson().toJson(list))
+                prefs.searchHistory = Gson().toJson(list)
             } ?: prefs.setSearchHistory(Gson().toJson(mutableListOf(loc)))
         }
     }
@@ -492,7 +492,7 @@ class ShipmentLocalDataSource(
      * is appended; after that, each new sender replaces the second.
      */
     suspend fun updateLocationFeatured(quickShipmentResponse: QuickShipmentResponse) = withContext(dispatcher) {
-        prefs.getLocationFeatured().let {
+        prefs.locationFeatured.let {
             val sender = quickShipmentResponse.pickupLocation()
             val recipient = quickShipmentResponse.deliveryLocation()
             sender?.isSender = true
@@ -533,14 +533,14 @@ class ShipmentLocalDataSource(
                         } else list.add(rcp)
                     }
                 }
-                prefs.setLocationFeatured(Gson().toJson(list))
+                prefs.locationFeatured = Gson().toJson(list)
             } ?: prefs.setLocationFeatured(Gson().toJson(listOf(sender, recipient)))
         }
     }
 
     suspend fun getLocationFeatured(): Result<List<Location>> = withContext(dispatcher) {
         try {
-            prefs.getLocationFeatured().let {
+            prefs.locationFeatured.let {
                 val gson = Gson()
                 val type = object : TypeToken<List<Location>>() {}.type
                 // Nothing stored yields an empty list.
@@ -558,14 +558,14 @@ class ShipmentLocalDataSource(
         try {
             // Dummy shipments are CreateShipmentRequest objects turned into Shipment rows on every
             // read.
-            prefs.getDummyShipment().let { str ->
+            prefs.dummyShipment.let { str ->
                 val gson = Gson()
                 val type = object : TypeToken<List<CreateShipmentRequest>>() {}.type
                 val list = gson.fromJson<List<CreateShipmentRequest>>(str ?: "[]", type)
 
                 // No null fallback here. Without a stored user, the map below throws on the first
                 // request and the catch returns Result.Error. An empty list still succeeds.
-                val user = prefs.getUser().run { Gson().fromJson(this, User::class.java) }
+                val user = prefs.user.run { Gson().fromJson(this, User::class.java) }
 
                 val mappedShipment =
                     list.map { request ->
@@ -613,9 +613,9 @@ class ShipmentLocalDataSource(
     suspend fun saveDummyShipment(createShipmentRequest: CreateShipmentRequest): Result<String> = withContext(dispatcher) {
         try {
             val type = object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type
-            val list = Gson().fromJson<MutableList<CreateShipmentRequest>>(prefs.getDummyShipment() ?: "[]", type)
+            val list = Gson().fromJson<MutableList<CreateShipmentRequest>>(prefs.dummyShipment ?: "[]", type)
             list.add(createShipmentRequest)
-            prefs.setDummyShipment(Gson().toJson(list))
+            prefs.dummyShipment = Gson().toJson(list)
             Result.Success("saveDummyShipment success")
         } catch (e: Exception) {
             Result.Error(e.toErrorResponse())
@@ -624,13 +624,13 @@ class ShipmentLocalDataSource(
 
     suspend fun discardDummyShipment(shipment: Shipment): Result<String> = withContext(dispatcher) {
         try {
-            prefs.getDummyShipment().let {
+            prefs.dummyShipment.let {
                 val gson = Gson()
                 val type = object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type
                 val list = gson.fromJson<MutableList<CreateShipmentRequest>>(it ?: "[]", type)
                 // Removes every stored request with this transaction code.
                 list.removeAll { request -> request.transactionCode == shipment.transactionNumber }
-                prefs.setDummyShipment(Gson().toJson(list))
+                prefs.dummyShipment = Gson().toJson(list)
             }
             Result.Success("discardDummyShipment success yoo")
         } catch (e: Exception) {
@@ -645,12 +645,12 @@ class ShipmentLocalDataSource(
         // Appends for every user into one shared list, with no duplicate check. Reads filter by
         // member code.
         try {
-            prefs.getListItemTypeChecked().let {
+            prefs.listItemTypeChecked.let {
                 val gson = Gson()
                 val type = object : TypeToken<MutableList<ItemTypes>>() {}.type
                 val list = gson.fromJson<MutableList<ItemTypes>>(it ?: "[]", type)
                 list.add(itemType)
-                prefs.setListItemTypeChecked(Gson().toJson(list))
+                prefs.listItemTypeChecked = Gson().toJson(list)
             }
             Result.Success("Save Item Type Success")
         } catch (e: Exception) {
@@ -663,9 +663,9 @@ class ShipmentLocalDataSource(
         try {
             val gson = Gson()
             val type = object : TypeToken<MutableList<ItemTypes>>() {}.type
-            val storedList = gson.fromJson<MutableList<ItemTypes>>(prefs.getListItemTypeChecked()
+            val storedList = gson.fromJson<MutableList<ItemTypes>>(prefs.listItemTypeChecked
                 ?: "[]", type)
-            val user = prefs.getUser()?.run { Gson().fromJson(this, User::class.java) }
+            val user = prefs.user?.run { Gson().fromJson(this, User::class.java) }
                 ?: User()
             // Without a stored user, a default User() supplies the member code used for filtering.
             val filteredList = storedList.filter { it.getMemberCode() == user.memberCode }
@@ -677,16 +677,16 @@ class ShipmentLocalDataSource(
 
     suspend fun discardItemTypes(): Result<String> = withContext(dispatcher) {
         try {
-            prefs.getListItemTypeChecked().let {
+            prefs.listItemTypeChecked.let {
                 val gson = Gson()
                 val type = object : TypeToken<MutableList<ItemTypes>>() {}.type
                 val list = gson.fromJson<MutableList<ItemTypes>>(it ?: "[]", type)
-                val user = prefs.getUser()?.run { Gson().fromJson(this, User::class.java) }
+                val user = prefs.user?.run { Gson().fromJson(this, User::class.java) }
                     ?: User()
                 // Clears only the current user's item types; entries of other member codes stay
                 // stored.
                 list.removeAll { item -> item.getMemberCode() == user.memberCode }
-                prefs.setListItemTypeChecked(Gson().toJson(list))
+                prefs.listItemTypeChecked = Gson().toJson(list)
             }
             Result.Success("Removed Item Type Success")
         } catch (e: Exception) {

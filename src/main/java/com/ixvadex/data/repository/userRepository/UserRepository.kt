@@ -43,98 +43,88 @@ import org.json.JSONObject
 interface UserRepository {
 
     /**
-     * Branch data is kept as an org.json JSONObject; null is accepted.
+     * Branch data is kept as an org.json JSONObject.
      */
-    suspend fun setBranchData(data: JSONObject?)
+    suspend fun setBranchData(data: JSONObject)
     suspend fun deleteBranchData()
     suspend fun getBranchData(): JSONObject?
-    fun getCredit(): LiveData<Credit?>
-    /**
-     * Local-database User entity, a different type from the model User taken by save, saveUser and
-     * changeLanguage.
-     */
-    val user: LiveData<com.ixvadex.data.local.entity.User?>
-    fun getApiToken(): String?
+    fun getCredit(): LiveData<Credit>
+    fun getApiToken(): String
     fun getLanguage(): String
     fun save(user: User)
     suspend fun getAddress()
-    fun getAddressBy(addressCode: String?): Address
-    fun getAddresses(): List<Address?>?
+    fun getAddressBy(addressCode: String): Address?
+    fun getAddresses(): List<Address>
     fun getUser(): User?
     suspend fun getUserData(): Resource<User>
     suspend fun saveCredit(creditModel: CreditModel)
-    suspend fun checkReferral(payload: String?): Result<JsonObject?>
+    suspend fun checkReferral(referral: String): Result<JsonObject>
     fun changeLanguage(user: User)
     suspend fun logout()
-    suspend fun saveUser(user: User?)
+    suspend fun saveUser(user: User)
     /**
-     * update is overloaded on Map? and File?, so a bare null argument is ambiguous and will not
-     * compile; give it a type.
+     * update is overloaded on Map and File.
      */
-    suspend fun update(profile: Map<String?, String?>?): Resource<User>
-    suspend fun update(imageProfile: File?): Resource<JsonObject>
+    suspend fun update(profile: Map<String, String>): Resource<User>
+    suspend fun update(imageProfile: File): Resource<JsonObject>
     suspend fun deleteUserAccount(payload: MultipartBody): Resource<JsonObject>
     /**
-     * Offset-based paging. The pair holds the wallet entries and nullable Links, and the whole
-     * pair may itself be null.
+     * Offset-based paging. The pair holds the wallet entries and nullable Links.
      */
-    suspend fun getCreditHistories(offset: Int): Resource<Pair<MutableList<Wallet>, Links?>?>
+    suspend fun getCreditHistories(offset: Int): Resource<Pair<List<Wallet>, Links?>>
     suspend fun getTopupHistories(): Resource<List<TopUp>>
-    suspend fun genuinePhoneNumValidation(payload: String): Result<JsonObject>
-    suspend fun createSellerBankAccount(payload: Map<String, Any?>): Result<User>
-    suspend fun editSellerBankAccount(payload: Map<String, Any?>): Result<User>
+    suspend fun genuinePhoneNumValidation(phone: String): Result<JsonObject>
+    suspend fun createSellerBankAccount(payload: Map<String, Any>): Result<User>
+    suspend fun editSellerBankAccount(payload: Map<String, Any>): Result<User>
     suspend fun getMembershipV2(): Result<JsonObject>
-    /**
-     * Both the Result and the list inside it are nullable, so callers check twice.
-     */
-    suspend fun getSellerBalanceTransactionHistory(limit: Int, offset: Int): Result<List<SellerBalanceTransaction>?>?
-    suspend fun updateLanguage(language: String?): Resource<User>
+    suspend fun getSellerBalanceTransactionHistory(limit: Int, offset: Int): Result<List<SellerBalanceTransaction>>
+    suspend fun updateLanguage(language: String): Resource<User>
     suspend fun getEarnRewards(): Result<List<NewEarnRewards>>
-    suspend fun getUnScratchRewards(): Result<JsonObject?>
+    suspend fun getUnScratchRewards(): Result<JsonObject>
     /**
      * Paged by limit and offset; the flag selects grouping by reward type.
      */
     suspend fun getRewards(limit: Int, offset: Int, isRewardTypeGroup: Boolean): Result<List<JsonObject>>
-    suspend fun getDetailReward(rewardId: String?): Result<JsonObject>
-    suspend fun getContents(): Result<JsonObject?>
+    suspend fun getDetailReward(rewardId: String): Result<JsonObject>
+    suspend fun getContents(): Result<JsonObject>
     suspend fun getMembership(): Result<JsonObject>
     suspend fun agreeAsSeller(): Result<User>
     suspend fun requestPaxelinClubMambership(payload: PaxelinClubMembershipRequest): Result<JsonElement>
     suspend fun getHomeOtherAddress(): Result<HomeOtherAddress>
-    suspend fun updateAddress(addressCode: String?, userSaveAddress: UserSaveAddress?): Result<List<Address>>
-    suspend fun addAddress(userSaveAddress: UserSaveAddress?): Result<List<Address>>
+    suspend fun updateAddress(addressCode: String, userSaveAddress: UserSaveAddress): Result<List<Address>>
+    suspend fun addAddress(userSaveAddress: UserSaveAddress): Result<List<Address>>
     /**
      * Deleting needs both the address code and the recent code.
      */
-    suspend fun deleteAddress(addressCode: String?, recentCode: String?): Result<List<Address>>
+    suspend fun deleteAddress(addressCode: String, recentCode: String): Result<List<Address>>
     suspend fun updateBalance(): Result<CreditModel>
-    suspend fun updateReward(payload: Map<String, Any?>?): Result<JsonObject>
+    suspend fun updateReward(payload: Map<String, Any>): Result<JsonObject>
     suspend fun reserveVoucher(): Result<JsonObject>
     /**
      * Amount is a whole Int; the admin fee travels as a separate AdminFee object.
      */
-    suspend fun topUpeWalletGoPay(goPayTrsnCode: String?, trsnType: String?, amount: Int, paymentMethod: String, redirectUrl: String, adminFee: AdminFee): Resource<WalletTopUpRequest>
+    suspend fun topUpeWalletGoPay(goPayTrsnCode: String, trsnType: String, amount: Int, walletName: String, redirectUrl: String, adminFee: AdminFee): Resource<WalletTopUpRequest>
     suspend fun topUpBank(amount: Int, bankName: String, adminFee: AdminFee): Resource<TopUp>
-    suspend fun sendPin(payload: String): Result<JsonObject>
-    suspend fun sendEmailToken(payload: String): Result<JsonObject>
-    suspend fun checkOrAddReferralCode(payload: Map<String?, String?>?): Result<JsonObject>
-    suspend fun requestPromoBalanceReconcile(): Result<JsonObject?>
+    suspend fun sendPin(pin: String): Result<JsonObject>
+    suspend fun sendEmailToken(email: String): Result<JsonObject>
+    suspend fun checkOrAddReferralCode(payload: Map<String, String>): Result<JsonObject>
+    suspend fun requestPromoBalanceReconcile(): Result<JsonObject>
     suspend fun getCreditPromoHistories(offset: Int): Result<List<Wallet>>
-    suspend fun getBankList(): Result<MutableList<JsonObject?>?>
-    suspend fun getClaimReason(): Result<MutableList<JsonObject?>?>
-    suspend fun checkAWBClaim(awbNumber: String?): Result<DetailShipment?>
-    suspend fun getListClaimHistories(payload: Map<String?, String?>): Result<ClaimHistories>
-    suspend fun getDetailClaimByTicket(payload: Map<String?, String?>): Result<DetailClaim?>
-    suspend fun getDetailClaimByAWB(payload: Map<String?, String?>): Result<DetailClaim?>
+    suspend fun getBankList(): Result<List<JsonObject>>
+    suspend fun getClaimReason(): Result<List<JsonObject>>
+    suspend fun checkAWBClaim(awbNumber: String): Result<DetailShipment>
+    suspend fun getListClaimHistories(payload: Map<String, String>): Result<ClaimHistories>
+    suspend fun getDetailClaimByTicket(payload: Map<String, String>): Result<DetailClaim>
+    suspend fun getDetailClaimByAWB(payload: Map<String, String>): Result<DetailClaim>
     /**
      * Map keys and values are nullable; the payload map itself may be null.
      */
-    suspend fun checkPromoCode(payload: Map<String?, Any?>?): Resource<JsonObject?>
-    suspend fun redeemPromoCode(payload: Map<String?, Any?>?): Resource<JsonObject?>
-    suspend fun requestClaim(payload: RequestClaim?): Result<JsonObject?>
-    suspend fun claimBenefit(id: String?): Result<JsonObject?>
+    suspend fun checkPromoCode(payload: Map<String, Any>): Resource<JsonObject>
+    suspend fun redeemPromoCode(payload: Map<String, Any>): Resource<JsonObject>
+    suspend fun requestClaim(payload: RequestClaim): Result<JsonObject>
+    suspend fun claimBenefit(id: String): Result<JsonObject>
     suspend fun userLabelData(): Resource<JsonObject?>
-    suspend fun sendClaim(shipmentCode: String?, payload: MutableMap<String?, String?>?): Resource<JsonObject?>
+    suspend fun sendClaim(shipmentCode: String, payload: Map<String, String>): Resource<JsonObject>
     suspend fun getMbrdCities(): Resource<List<MbrdCities>>
 
     suspend fun getMyRanks(): Resource<List<MyRank>>

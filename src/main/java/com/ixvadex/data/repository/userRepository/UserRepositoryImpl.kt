@@ -46,27 +46,25 @@ class UserRepositoryImpl(
     private var cloud: UserCloudDataSource
 ) : UserRepository {
 
-    override fun getUser(): LiveData<User?> {
-        return local.getUser()
-    }
+    override fun getUser(): UserModel? = getCurrentUser()
 
-    override fun getCredit(): LiveData<Credit?> {
-        return local.getCredit()
+    override fun getCredit(): LiveData<Credit> {
+        return local.credit
     }
 
     /**
      * Reading the current user has a side effect: the stored user's language is applied on every
      * call. A null user leaves the language as it was.
      */
-    override fun getCurrentUser(): UserModel? {
-        val user = local.getCurrentUser()
+    fun getCurrentUser(): UserModel? {
+        val user = local.loadUser()
         user?.let { changeLanguage(it) }
         return user
     }
 
     override fun getLanguage(): String = local.getLanguage()
 
-    override fun getApiToken(): String? {
+    override fun getApiToken(): String {
         return local.getApiToken()
     }
 
@@ -229,13 +227,13 @@ class UserRepositoryImpl(
     override suspend fun requestPromoBalanceReconcile(): Result<JsonObject> =
         cloud.requestPromoBalanceReconcile()
 
-    override suspend fun getCreditHistories(offset: Int): Resource<Pair<List<Wallet?>, Links>> =
+    override suspend fun getCreditHistories(offset: Int): Resource<Pair<List<Wallet>, Links?>> =
         cloud.getCreditHistories(offset)
 
     override suspend fun getCreditPromoHistories(offset: Int): Result<List<Wallet>> =
         cloud.getCreditPromoHistories(offset)
 
-    override suspend fun getTopupHistories(): Resource<List<TopUp?>> = cloud.getTopupHistories()
+    override suspend fun getTopupHistories(): Resource<List<TopUp>> = cloud.getTopupHistories()
 
     override suspend fun getRewards(
         limit: Int,
@@ -319,7 +317,7 @@ class UserRepositoryImpl(
     override suspend fun getBranchData(): JSONObject? {
         return when (val result = local.getBranchData()) {
             is Result.Success -> result.data as JSONObject
-            is Result.Error -> null
+            else -> null
         }
     }
 

@@ -114,7 +114,7 @@ class ShipmentDetailViewModel(
         dataComingFrom = ""
         showTooltipSwipe = true
 
-        userRepository.getUser_2()?.let {
+        userRepository.getUser()?.let {
             user = it
         }
         getStringContentText()
@@ -220,7 +220,7 @@ class ShipmentDetailViewModel(
             val contentText = withContext(Dispatchers.IO) {
                 this@ShipmentDetailViewModel.loadResContentText()
             }.find { it.name == "failed_to_get_detail" }
-            val msg = when (userRepository.getUser_2()?.language ?: "id") {
+            val msg = when (userRepository.getUser()?.language ?: "id") {
                 "en" -> contentText?.description
                 else -> contentText?.descriptionBahasa
             } ?: ""
@@ -290,9 +290,9 @@ class ShipmentDetailViewModel(
 
     fun getCourierLocation_2() {
         Timber.i("Getting courier location courierCode ${shipmentDetail.courierCode}")
-        val password = userRepository.getUser_2()?.memberCode ?: "password"
+        val password = userRepository.getUser()?.memberCode ?: "password"
         FirebaseAuth.getInstance().signInWithEmailAndPassword(
-            "${userRepository.getUser_2()?.memberCode?.replace(" ", ".")}-2.0@mail.example",
+            "${userRepository.getUser()?.memberCode?.replace(" ", ".")}-2.0@mail.example",
             if (password.length < 6) password + password else password
         ).addOnSuccessListener {
             FirebaseDatabase.getInstance().getReference("users")
@@ -304,7 +304,7 @@ class ShipmentDetailViewModel(
             if (it is FirebaseAuthInvalidUserException) {
                 FirebaseAuth.getInstance().createUserWithEmailAndPassword(
                     "${
-                        userRepository.getUser_2()?.memberCode?.replace(
+                        userRepository.getUser()?.memberCode?.replace(
                             " ",
                             "."
                         )
@@ -564,7 +564,7 @@ class ShipmentDetailViewModel(
                         }
                     }
 
-                    val lang = userRepository.getUser_2()?.language ?: "id"
+                    val lang = userRepository.getUser()?.language ?: "id"
                     successPackageReceiveEvent.value =
                         Pair(if (lang == "en") result.data.first else result.data.second, property)
                 }
@@ -573,7 +573,7 @@ class ShipmentDetailViewModel(
                     isLoading.value = false
 
                     if (404 == result.exception.code) {
-                        val lang = userRepository.getUser_2()?.language ?: "id"
+                        val lang = userRepository.getUser()?.language ?: "id"
                         onError.value =
                             AppError(
                                 ErrorType.OTHER,
@@ -753,7 +753,7 @@ class ShipmentDetailViewModel(
                     return@launch
                 }
 
-                val lang = userRepository.getUser_2()?.language ?: "id"
+                val lang = userRepository.getUser()?.language ?: "id"
                 val contentText = settingRepository.getContentText()
                     .firstOrNull { it.value == "generic_error" }
                     ?: ContentText(

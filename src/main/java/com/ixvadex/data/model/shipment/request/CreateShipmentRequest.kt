@@ -18,6 +18,7 @@ import com.ixvadex.data.model.shipment.DeliveryInstruction
 import com.ixvadex.data.model.shipment.Location
 import com.ixvadex.data.model.shipment.PackageDetail
 import com.ixvadex.data.model.shipment.SelectedWasteType
+import com.ixvadex.data.model.parcelableCreator
 
 class CreateShipmentRequest constructor(
     @SerializedName("package_detail")
@@ -228,7 +229,7 @@ class CreateShipmentRequest constructor(
                             // are added.
                             ArrayList<PackageDetail>(size).apply {
                                 repeat(size) {
-                                    add(PackageDetail.createFromParcel(parcel))
+                                    add(parcelableCreator<PackageDetail>().createFromParcel(parcel))
                                 }
                             }
                         }
@@ -255,7 +256,7 @@ class CreateShipmentRequest constructor(
                             val size = readInt()
                             ArrayList<ParcelSize>(size).apply {
                                 repeat(size) {
-                                    add(ParcelSize.createFromParcel(parcel))
+                                    add(parcelableCreator<ParcelSize>().createFromParcel(parcel))
                                 }
                             }
                         }
@@ -266,7 +267,7 @@ class CreateShipmentRequest constructor(
                             val size = readInt()
                             ArrayList<DonationRequest>(size).apply {
                                 repeat(size) {
-                                    add(DonationRequest.createFromParcel(parcel))
+                                    add(DonationRequest.CREATOR.createFromParcel(parcel))
                                 }
                             }
                         }
@@ -287,14 +288,14 @@ class CreateShipmentRequest constructor(
                         }
                     },
                     if (parcel.readInt() == 0) null
-                    else ImageShipment.createFromParcel(parcel),
+                    else ImageShipment.CREATOR.createFromParcel(parcel),
                     parcel.run {
                         if (readInt() == 0) null
                         else {
                             val size = readInt()
                             ArrayList<SelectedWasteType>(size).apply {
                                 repeat(size) {
-                                    add(SelectedWasteType.createFromParcel(parcel))
+                                    add(parcelableCreator<SelectedWasteType>().createFromParcel(parcel))
                                 }
                             }
                         }

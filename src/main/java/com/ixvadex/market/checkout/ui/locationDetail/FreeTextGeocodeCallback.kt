@@ -53,7 +53,7 @@ class FreeTextGeocodeCallback(
         map["Address Status"] = "Valid"
         map["Service Type"] = "SAMEDAY"
         map["Shipment Creation Type"] = "Click2Buy"
-        map["App Version"] = Analytics.userAppVersion
+        map["App Version"] = Analytics.getUserAppVersion()
 
         // Type 0 records the sender event; any other type records the receiver event.
         if (fragment.args.type == 0) {

@@ -46,7 +46,7 @@ class MapPinpointCallback(
         map["Login Status"] = fragment.viewModel.isSignIn()
         map["Service Type"] = "SAMEDAY"
         map["Shipment Creation Type"] = "Click2Buy"
-        map["App Version"] = Analytics.userAppVersion
+        map["App Version"] = Analytics.getUserAppVersion()
 
         // Type 0 uses the Pickup keys and the sender event; any other type uses the Delivery keys
         // and the receiver event.

@@ -200,7 +200,7 @@ class CancelShipmentActivity : BaseActivity() {
             // "others" was chosen.
             properties["Cancellation Reason"] = it.first
             properties["Payment Method"] = costType ?: ""
-            properties["App Version"] = "COD" == Analytics.userAppVersion
+            properties["App Version"] = "COD" == Analytics.getUserAppVersion()
 
             if (order != null) {
                 properties["Product Name"] =  order?.orderLine?.firstOrNull()?.productDetail?.name ?: ""
