@@ -213,7 +213,7 @@ class AddressDetailActivity : AccountBaseActivity() {
             if (requestCode == 9001 && resultCode == Activity.RESULT_OK && regionSelected != null) {
                 println(regionSelected)
                 println("masuk nih")
-                viewModel.countryCode = JSONObject(regionSelected)
+                viewModel.setCountryCode(JSONObject(regionSelected))
             }
         }
     }

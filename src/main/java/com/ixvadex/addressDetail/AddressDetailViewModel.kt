@@ -100,11 +100,11 @@ class AddressDetailViewModel(val userRepository: UserRepository) : BaseViewModel
 
     fun deleteAddress() {
         uiScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = userRepository.deleteAddress(address.address_code, "")
             // The loading flag is cleared before branching, so it resets on both success and
             // error.
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success) {
                 successDeleteEvent.call()
             } else if (result is Result.Error) {

@@ -46,7 +46,7 @@ class ComplaintClaimActivity : AccountBaseActivity() {
         // The observers below are registered after this request, and LiveData still hands them its
         // latest value once the activity is started.
         viewModel.getOngoingShipments()
-        viewModel.isLoading().observe(this) { shouldRender(it) }
+        viewModel.isLoading.observe(this) { shouldRender(it) }
         viewModel.onError.observe(this) { render(it) }
         viewModel.observableShipments.observe(this) { adapter.notifyDataSetChanged(it) }
     }

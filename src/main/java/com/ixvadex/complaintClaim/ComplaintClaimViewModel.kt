@@ -25,13 +25,13 @@ class ComplaintClaimViewModel(
 
     fun getOngoingShipments() {
         uiScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // The repository call runs on IO, so the Main-bound scope is not blocked while
             // loading.
             val data = withContext(Dispatchers.IO) {
                 shipmentRepository.getShipments()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (data.status) {
                 ResourceState.SUCCESS -> {
                     // Only shipments whose status is in Status.historyShipment() are kept. A

@@ -6,7 +6,7 @@ class PermissionLocationCallback(private val activity: CreateShipmentActivity) :
     override fun invoke(location: Location?) {
         // Without a location, neither the position nor the permission flag changes.
         location?.let {
-            activity.viewModel.setCurrentLocationPosition(it)
+            activity.viewModel.currentLocationPosition = it
             activity.viewModel.observablePermissionLocation.value = true
         }
     }

@@ -7,7 +7,7 @@ import com.ixvadex.data.model.shipment.Location
 class ZipcodeLookupCallback(private val activity: CreateShipmentActivity) : (Location?) -> Unit {
     override fun invoke(location: Location?) {
         location?.let { loc ->
-            activity.viewModel.setCurrentLocationPosition(loc)
+            activity.viewModel.currentLocationPosition = loc
             // A single-entry list built from this one location.
             val payload = ZipcodeByAddressPayload(listOf(
                     IntegrasiaPayload(

@@ -97,7 +97,7 @@ public final class ActivityInAppBrowserBinding implements ViewBinding {
     // A missing view leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.id.button_more;
+      id = R.id.buttonMore;
       ImageButton buttonMore = (ImageButton) rootView.findViewById(id);
       if (buttonMore == null) {
         break missingId;
@@ -123,7 +123,7 @@ public final class ActivityInAppBrowserBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title_invoice;
+      id = R.id.titleInvoice;
       TextView titleInvoice = (TextView) rootView.findViewById(id);
       if (titleInvoice == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class ActivityInAppBrowserBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar_divider;
+      id = R.id.toolbarDivider;
       // No cast is applied, so any view type under this id is accepted.
       View toolbarDivider = rootView.findViewById(id);
       if (toolbarDivider == null) {
@@ -148,7 +148,7 @@ public final class ActivityInAppBrowserBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.web_view;
+      id = R.id.webView;
       // The cast requires an AdvancedWebView from im.delight. A plain WebView under this id throws
       // ClassCastException.
       AdvancedWebView webView = (AdvancedWebView) rootView.findViewById(id);

@@ -79,7 +79,7 @@ public final class ActivityPhoneRegionBinding implements ViewBinding {
 
       // The resource id is phone_region_rv while the field is phoneRegionRv. The error message
       // shows the resource name, not the field name.
-      id = R.id.phone_region_rv;
+      id = R.id.phoneRegionRv;
       RecyclerView phoneRegionRv = rootView.findViewById(id);
       if (phoneRegionRv == null) {
         break missingId;

@@ -106,13 +106,13 @@ public final class ActivitySuccessBinding implements ViewBinding {
       // Ids here mix underscore names such as create_btn with camelCase ones such as layoutLogo.
       // The thrown message shows the resource name, so search the layout by that form rather than
       // by the field name.
-      id = R.id.create_btn;
+      id = R.id.createBtn;
       Button createBtn = rootView.findViewById(id);
       if (createBtn == null) {
         break missingId;
       }
 
-      id = R.id.desc_text;
+      id = R.id.descText;
       TextView descText = rootView.findViewById(id);
       if (descText == null) {
         break missingId;
@@ -124,37 +124,37 @@ public final class ActivitySuccessBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layout_logo_icon;
+      id = R.id.layoutLogoIcon;
       RelativeLayout layoutLogoIcon = rootView.findViewById(id);
       if (layoutLogoIcon == null) {
         break missingId;
       }
 
-      id = R.id.logo_icon;
+      id = R.id.logoIcon;
       LottieAnimationView logoIcon = rootView.findViewById(id);
       if (logoIcon == null) {
         break missingId;
       }
 
-      id = R.id.logo_image;
+      id = R.id.logoImage;
       ImageView logoImage = rootView.findViewById(id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = R.id.start_btn;
+      id = R.id.startBtn;
       Button startBtn = rootView.findViewById(id);
       if (startBtn == null) {
         break missingId;
       }
 
-      id = R.id.sub_desc_text;
+      id = R.id.subDescText;
       TextView subDescText = rootView.findViewById(id);
       if (subDescText == null) {
         break missingId;
       }
 
-      id = R.id.title_text;
+      id = R.id.titleText;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -92,7 +92,7 @@ public final class ActivityWalkthroughBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_sign_me_up_wt;
+      id = R.id.btnSignMeUpWt;
       Button btnSignMeUpWt = (Button) rootView.findViewById(id);
       if (btnSignMeUpWt == null) {
         break missingId;

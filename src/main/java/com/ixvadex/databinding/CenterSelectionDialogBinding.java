@@ -75,13 +75,13 @@ public final class CenterSelectionDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.selection_rv;
+      id = R.id.selectionRv;
       RecyclerView selectionRv = rootView.findViewById(id);
       if (selectionRv == null) {
         break missingId;
       }
 
-      id = R.id.toolbar_title;
+      id = R.id.toolbarTitle;
       TextView toolbarTitle = rootView.findViewById(id);
       if (toolbarTitle == null) {
         break missingId;

@@ -75,13 +75,13 @@ public final class DialogContinueToLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.continue_as_guest_button;
+      id = R.id.continueAsGuestButton;
       Button continueAsGuestButton = (Button) rootView.findViewById(id);
       if (continueAsGuestButton == null) {
         break missingId;
       }
 
-      id = R.id.login_to_continue_button;
+      id = R.id.loginToContinueButton;
       Button loginToContinueButton = (Button) rootView.findViewById(id);
       if (loginToContinueButton == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class DialogCounterConfirmationBinding implements ViewBinding {
     // The lookup order is cancel_button, image, message, ok_button, title. This order decides
     // which id the error names when several views are missing.
     missingId: {
-      id = R.id.cancel_button;
+      id = R.id.cancelButton;
       Button cancelButton = (Button) rootView.findViewById(id);
       if (cancelButton == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class DialogCounterConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ok_button;
+      id = R.id.okButton;
       Button okButton = (Button) rootView.findViewById(id);
       if (okButton == null) {
         break missingId;

@@ -90,32 +90,32 @@ public final class DonationListBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_done;
-      TextView btnDone = rootView.findViewById(R.ViewIds.btn_done);
+      id = R.id.btn_done;
+      TextView btnDone = rootView.findViewById(R.id.btn_done);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_label;
-      TextView btnLabel = rootView.findViewById(R.ViewIds.btn_label);
+      id = R.id.btn_label;
+      TextView btnLabel = rootView.findViewById(R.id.btn_label);
       if (btnLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonDone;
-      RelativeLayout buttonDone = rootView.findViewById(R.ViewIds.buttonDone);
+      id = R.id.buttonDone;
+      RelativeLayout buttonDone = rootView.findViewById(R.id.buttonDone);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listDonation;
-      RecyclerView listDonation = rootView.findViewById(R.ViewIds.listDonation);
+      id = R.id.listDonation;
+      RecyclerView listDonation = rootView.findViewById(R.id.listDonation);
       if (listDonation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_desc;
-      TextView pageDesc = rootView.findViewById(R.ViewIds.page_desc);
+      id = R.id.page_desc;
+      TextView pageDesc = rootView.findViewById(R.id.page_desc);
       if (pageDesc == null) {
         break missingId;
       }
@@ -129,14 +129,14 @@ public final class DonationListBinding implements ViewBinding {
       // never receives null; its inner views are reached through toolbar.
       ToolbarDefaultBinding toolbarBinding = ToolbarDefaultBinding.bind(_toolbar);
 
-      id = R.ViewIds.total_label;
-      TextView totalLabel = rootView.findViewById(R.ViewIds.total_label);
+      id = R.id.total_label;
+      TextView totalLabel = rootView.findViewById(R.id.total_label);
       if (totalLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
-      View view = rootView.findViewById(R.ViewIds.view);
+      id = R.id.view;
+      View view = rootView.findViewById(R.id.view);
       if (view == null) {
         break missingId;
       }

@@ -74,8 +74,8 @@ public final class ErrorNoInternetBinding implements ViewBinding {
       }
       ToolbarDefaultBinding toolbarBinding = ToolbarDefaultBinding.bind(_toolbar);
 
-      id = R.ViewIds.image_error;
-      ImageView imageError = rootView.findViewById(R.ViewIds.image_error);
+      id = R.id.image_error;
+      ImageView imageError = rootView.findViewById(R.id.image_error);
       if (imageError == null) {
         break missingId;
       }

@@ -82,14 +82,14 @@ public final class ErrorServerBinding implements ViewBinding {
     // Lookups run in field order. If several views are missing, only the first one is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_error;
-      ImageView imageError = rootView.findViewById(R.ViewIds.image_error);
+      id = R.id.image_error;
+      ImageView imageError = rootView.findViewById(R.id.image_error);
       if (imageError == null) {
         break missingId;
       }
@@ -100,8 +100,8 @@ public final class ErrorServerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.subtitie;
-      TextView subtitie = rootView.findViewById(R.ViewIds.subtitie);
+      id = R.id.subtitie;
+      TextView subtitie = rootView.findViewById(R.id.subtitie);
       if (subtitie == null) {
         break missingId;
       }

@@ -126,22 +126,22 @@ public final class FragmentBenefitBinding implements ViewBinding {
     // containers are still found directly from the root. Where an id repeats, the first match in
     // the tree is returned.
     missingId: {
-      id = R.ViewIds.asMember;
-      TextView asMember = rootView.findViewById(R.ViewIds.asMember);
+      id = R.id.asMember;
+      TextView asMember = rootView.findViewById(R.id.asMember);
       if (asMember == null) {
         break missingId;
       }
 
-      // Ids come from both R.id and R.ViewIds. Each step must use the same constant for the
+      // Ids come from both R.id and R.id. Each step must use the same constant for the
       // assignment and the search, or the reported name will not match the view that failed.
-      id = R.id.comingSoon_event;
-      LinearLayout comingSoonEvent = rootView.findViewById(R.id.comingSoon_event);
+      id = R.id.comingSoonEvent;
+      LinearLayout comingSoonEvent = rootView.findViewById(R.id.comingSoonEvent);
       if (comingSoonEvent == null) {
         break missingId;
       }
 
-      id = R.id.content_event;
-      ConstraintLayout contentEvent = rootView.findViewById(R.id.content_event);
+      id = R.id.contentEvent;
+      ConstraintLayout contentEvent = rootView.findViewById(R.id.contentEvent);
       if (contentEvent == null) {
         break missingId;
       }
@@ -158,26 +158,26 @@ public final class FragmentBenefitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.horizontal_layout;
-      RecyclerView horizontalLayout = rootView.findViewById(R.id.horizontal_layout);
+      id = R.id.horizontalLayout;
+      RecyclerView horizontalLayout = rootView.findViewById(R.id.horizontalLayout);
       if (horizontalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgComingSoon;
-      ImageView imgComingSoon = rootView.findViewById(R.ViewIds.imgComingSoon);
+      id = R.id.imgComingSoon;
+      ImageView imgComingSoon = rootView.findViewById(R.id.imgComingSoon);
       if (imgComingSoon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.marketingRecycleView;
-      RecyclerView marketingRecycleView = rootView.findViewById(R.ViewIds.marketingRecycleView);
+      id = R.id.marketingRecycleView;
+      RecyclerView marketingRecycleView = rootView.findViewById(R.id.marketingRecycleView);
       if (marketingRecycleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savingTitle;
-      TextView savingTitle = rootView.findViewById(R.ViewIds.savingTitle);
+      id = R.id.savingTitle;
+      TextView savingTitle = rootView.findViewById(R.id.savingTitle);
       if (savingTitle == null) {
         break missingId;
       }
@@ -188,26 +188,26 @@ public final class FragmentBenefitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title_eventSection;
-      TextView titleEventSection = rootView.findViewById(R.id.title_eventSection);
+      id = R.id.titleEventSection;
+      TextView titleEventSection = rootView.findViewById(R.id.titleEventSection);
       if (titleEventSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleMarketingSection;
-      TextView titleMarketingSection = rootView.findViewById(R.ViewIds.titleMarketingSection);
+      id = R.id.titleMarketingSection;
+      TextView titleMarketingSection = rootView.findViewById(R.id.titleMarketingSection);
       if (titleMarketingSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleVoucherSection;
-      TextView titleVoucherSection = rootView.findViewById(R.ViewIds.titleVoucherSection);
+      id = R.id.titleVoucherSection;
+      TextView titleVoucherSection = rootView.findViewById(R.id.titleVoucherSection);
       if (titleVoucherSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voucherRecyleView;
-      RecyclerView voucherRecyleView = rootView.findViewById(R.ViewIds.voucherRecyleView);
+      id = R.id.voucherRecyleView;
+      RecyclerView voucherRecyleView = rootView.findViewById(R.id.voucherRecyleView);
       if (voucherRecyleView == null) {
         break missingId;
       }

@@ -78,14 +78,14 @@ public final class FragmentDeleteAttentionBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btnContinue;
-      Button btnContinue = rootView.findViewById(R.ViewIds.btnContinue);
+      id = R.id.btnContinue;
+      Button btnContinue = rootView.findViewById(R.id.btnContinue);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLyt;
-      ConstraintLayout btnLyt = rootView.findViewById(R.ViewIds.btnLyt);
+      id = R.id.btnLyt;
+      ConstraintLayout btnLyt = rootView.findViewById(R.id.btnLyt);
       if (btnLyt == null) {
         break missingId;
       }

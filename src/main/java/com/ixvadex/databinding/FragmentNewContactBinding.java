@@ -150,13 +150,13 @@ public final class FragmentNewContactBinding implements ViewBinding {
     // only the earliest is reported. id is set before each lookup, so after a break it holds the
     // failing one.
     missingId: {
-      id = R.ViewIds.addressBtn;
+      id = R.id.addressBtn;
       ConstraintLayout addressBtn = rootView.findViewById(id);
       if (addressBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addressTitle;
+      id = R.id.addressTitle;
       TextView addressTitle = rootView.findViewById(id);
       if (addressTitle == null) {
         break missingId;
@@ -168,13 +168,13 @@ public final class FragmentNewContactBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerPhone;
+      id = R.id.dividerPhone;
       View dividerPhone = rootView.findViewById(id);
       if (dividerPhone == null) {
         break missingId;
@@ -198,19 +198,19 @@ public final class FragmentNewContactBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.nameTitle;
+      id = R.id.nameTitle;
       TextView nameTitle = rootView.findViewById(id);
       if (nameTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noteTitle;
+      id = R.id.noteTitle;
       TextView noteTitle = rootView.findViewById(id);
       if (noteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.otherArrow;
+      id = R.id.otherArrow;
       ImageView otherArrow = rootView.findViewById(id);
       if (otherArrow == null) {
         break missingId;
@@ -222,7 +222,7 @@ public final class FragmentNewContactBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.phoneTitle;
+      id = R.id.phoneTitle;
       TextView phoneTitle = rootView.findViewById(id);
       if (phoneTitle == null) {
         break missingId;

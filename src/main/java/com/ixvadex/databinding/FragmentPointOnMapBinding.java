@@ -139,67 +139,67 @@ public final class FragmentPointOnMapBinding implements ViewBinding {
     // is named. id is assigned before each lookup, so it still holds the failing one after the
     // break.
     missingId: {
-      id = R.ViewIds.bottomLayout;
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomMargin;
+      id = R.id.bottomMargin;
       View bottomMargin = rootView.findViewById(id);
       if (bottomMargin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonBack;
+      id = R.id.buttonBack;
       ImageButton buttonBack = rootView.findViewById(id);
       if (buttonBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonLocation;
+      id = R.id.buttonLocation;
       ImageButton buttonLocation = rootView.findViewById(id);
       if (buttonLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonLocationLayout;
+      id = R.id.buttonLocationLayout;
       CardView buttonLocationLayout = rootView.findViewById(id);
       if (buttonLocationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonSelectAddress;
+      id = R.id.buttonSelectAddress;
       Button buttonSelectAddress = rootView.findViewById(id);
       if (buttonSelectAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonZoomIn;
+      id = R.id.buttonZoomIn;
       ImageButton buttonZoomIn = rootView.findViewById(id);
       if (buttonZoomIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonZoomLayout;
+      id = R.id.buttonZoomLayout;
       CardView buttonZoomLayout = rootView.findViewById(id);
       if (buttonZoomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonZoomOut;
+      id = R.id.buttonZoomOut;
       ImageButton buttonZoomOut = rootView.findViewById(id);
       if (buttonZoomOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgPin;
+      id = R.id.imgPin;
       ImageView imgPin = rootView.findViewById(id);
       if (imgPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon_type;
+      id = R.id.iv_icon_type;
       // If this id belongs to a view of another class, this line throws ClassCastException instead
       // of producing the missing-view message.
       AppCompatImageView ivIconType = rootView.findViewById(id);
@@ -207,31 +207,31 @@ public final class FragmentPointOnMapBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.layout_desc_cursor_map;
+      id = R.id.layout_desc_cursor_map;
       LinearLayout layoutDescCursorMap = rootView.findViewById(id);
       if (layoutDescCursorMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingIndicator;
+      id = R.id.loadingIndicator;
       ProgressBar loadingIndicator = rootView.findViewById(id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textAddress;
+      id = R.id.textAddress;
       TextView textAddress = rootView.findViewById(id);
       if (textAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textDisplayAddress;
+      id = R.id.textDisplayAddress;
       TextView textDisplayAddress = rootView.findViewById(id);
       if (textDisplayAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textDisplayTitle;
+      id = R.id.textDisplayTitle;
       TextView textDisplayTitle = rootView.findViewById(id);
       if (textDisplayTitle == null) {
         break missingId;

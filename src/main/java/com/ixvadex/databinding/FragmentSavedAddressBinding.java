@@ -85,7 +85,7 @@ public final class FragmentSavedAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.list_saved_address;
+      id = R.id.listSavedAddress;
       RecyclerView listSavedAddress = rootView.findViewById(id);
       if (listSavedAddress == null) {
         break missingId;
@@ -97,7 +97,7 @@ public final class FragmentSavedAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_input_search;
+      id = R.id.textInputSearch;
       EditText textInputSearch = rootView.findViewById(id);
       if (textInputSearch == null) {
         break missingId;

@@ -90,25 +90,25 @@ public final class FragmentSelectLocationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.list_featured_location;
+      id = R.id.listFeaturedLocation;
       RecyclerView listFeaturedLocation = rootView.findViewById(id);
       if (listFeaturedLocation == null) {
         break missingId;
       }
 
-      id = R.id.list_location;
+      id = R.id.listLocation;
       RecyclerView listLocation = rootView.findViewById(id);
       if (listLocation == null) {
         break missingId;
       }
 
-      id = R.id.text_input_search;
+      id = R.id.textInputSearch;
       EditText textInputSearch = rootView.findViewById(id);
       if (textInputSearch == null) {
         break missingId;
       }
 
-      id = R.id.text_title;
+      id = R.id.textTitle;
       TextView textTitle = rootView.findViewById(id);
       if (textTitle == null) {
         break missingId;

@@ -69,8 +69,8 @@ public final class FragmentSubscriptionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.timeRemind;
-      LinearLayout timeRemind = rootView.findViewById(R.ViewIds.timeRemind);
+      id = R.id.timeRemind;
+      LinearLayout timeRemind = rootView.findViewById(R.id.timeRemind);
       if (timeRemind == null) {
         break missingId;
       }

@@ -80,8 +80,8 @@ public final class FragmentWalkthroughBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.group;
-      Group group = rootView.findViewById(R.ViewIds.group);
+      id = R.id.group;
+      Group group = rootView.findViewById(R.id.group);
       if (group == null) {
         break missingId;
       }

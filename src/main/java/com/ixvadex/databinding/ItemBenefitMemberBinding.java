@@ -112,26 +112,26 @@ public final class ItemBenefitMemberBinding implements ViewBinding {
     missingId: {
       // Nine lookups run in constructor order, and the first miss stops the rest. Reordering them
       // changes which id a broken layout reports.
-      id = R.ViewIds.claimBtn;
-      TextView claimBtn = rootView.findViewById(R.ViewIds.claimBtn);
+      id = R.id.claimBtn;
+      TextView claimBtn = rootView.findViewById(R.id.claimBtn);
       if (claimBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
-      TextView date = rootView.findViewById(R.ViewIds.date);
+      id = R.id.date;
+      TextView date = rootView.findViewById(R.id.date);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateTitle;
-      TextView dateTitle = rootView.findViewById(R.ViewIds.dateTitle);
+      id = R.id.dateTitle;
+      TextView dateTitle = rootView.findViewById(R.id.dateTitle);
       if (dateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eventName;
-      TextView eventName = rootView.findViewById(R.ViewIds.eventName);
+      id = R.id.eventName;
+      TextView eventName = rootView.findViewById(R.id.eventName);
       if (eventName == null) {
         break missingId;
       }
@@ -146,32 +146,32 @@ public final class ItemBenefitMemberBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout3;
-      LinearLayout linearLayout3 = rootView.findViewById(R.ViewIds.linearLayout3);
+      id = R.id.linearLayout3;
+      LinearLayout linearLayout3 = rootView.findViewById(R.id.linearLayout3);
       if (linearLayout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.termCondition;
-      TextView termCondition = rootView.findViewById(R.ViewIds.termCondition);
+      id = R.id.termCondition;
+      TextView termCondition = rootView.findViewById(R.id.termCondition);
       if (termCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLayout;
-      ConstraintLayout titleLayout = rootView.findViewById(R.ViewIds.titleLayout);
+      id = R.id.titleLayout;
+      ConstraintLayout titleLayout = rootView.findViewById(R.id.titleLayout);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleSeparator;
-      View titleSeparator = rootView.findViewById(R.ViewIds.titleSeparator);
+      id = R.id.titleSeparator;
+      View titleSeparator = rootView.findViewById(R.id.titleSeparator);
       if (titleSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type;
-      TextView type = rootView.findViewById(R.ViewIds.type);
+      id = R.id.type;
+      TextView type = rootView.findViewById(R.id.type);
       if (type == null) {
         break missingId;
       }

@@ -78,8 +78,8 @@ public final class ItemContactBinding implements ViewBinding {
     // The root cast above happens first. A root that is not a ConstraintLayout throws
     // ClassCastException before any missing id is checked.
     missingId: {
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }

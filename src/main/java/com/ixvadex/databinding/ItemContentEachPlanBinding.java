@@ -64,14 +64,14 @@ public final class ItemContentEachPlanBinding implements ViewBinding {
     int id;
     // imgIcon is checked first. When both views are missing, only its id is reported.
     missingId: {
-      id = R.ViewIds.imgIcon;
-      ImageView imgIcon = rootView.findViewById(R.ViewIds.imgIcon);
+      id = R.id.imgIcon;
+      ImageView imgIcon = rootView.findViewById(R.id.imgIcon);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textPlan;
-      TextView textPlan = rootView.findViewById(R.ViewIds.textPlan);
+      id = R.id.textPlan;
+      TextView textPlan = rootView.findViewById(R.id.textPlan);
       if (textPlan == null) {
         break missingId;
       }

@@ -101,66 +101,66 @@ public final class ItemDonationDefaultBinding implements ViewBinding {
     // Ten lookups in field order, stopping at the first miss. A layout missing several views
     // reports only the earliest one in this order.
     missingId: {
-      id = R.ViewIds.btn_add;
+      id = R.id.btn_add;
       // Assignment casts the found view. A view with this id that is not an ImageButton throws
       // ClassCastException, not the missing-view message.
-      ImageButton btnAdd = rootView.findViewById(R.ViewIds.btn_add);
+      ImageButton btnAdd = rootView.findViewById(R.id.btn_add);
       if (btnAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_min;
-      ImageButton btnMin = rootView.findViewById(R.ViewIds.btn_min);
+      id = R.id.btn_min;
+      ImageButton btnMin = rootView.findViewById(R.id.btn_min);
       if (btnMin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_heart;
-      ImageView icHeart = rootView.findViewById(R.ViewIds.ic_heart);
+      id = R.id.ic_heart;
+      ImageView icHeart = rootView.findViewById(R.id.ic_heart);
       if (icHeart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_heart;
-      ImageView imgHeart = rootView.findViewById(R.ViewIds.img_heart);
+      id = R.id.img_heart;
+      ImageView imgHeart = rootView.findViewById(R.id.img_heart);
       if (imgHeart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_bg;
+      id = R.id.info_bg;
       // infoBg and itemSpace are typed as plain View, so any view type with these ids satisfies
       // the lookup.
-      View infoBg = rootView.findViewById(R.ViewIds.info_bg);
+      View infoBg = rootView.findViewById(R.id.info_bg);
       if (infoBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_count;
-      TextView itemCount = rootView.findViewById(R.ViewIds.item_count);
+      id = R.id.item_count;
+      TextView itemCount = rootView.findViewById(R.id.item_count);
       if (itemCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_desc;
-      TextView itemDesc = rootView.findViewById(R.ViewIds.item_desc);
+      id = R.id.item_desc;
+      TextView itemDesc = rootView.findViewById(R.id.item_desc);
       if (itemDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_name;
-      TextView itemName = rootView.findViewById(R.ViewIds.item_name);
+      id = R.id.item_name;
+      TextView itemName = rootView.findViewById(R.id.item_name);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_price;
-      TextView itemPrice = rootView.findViewById(R.ViewIds.item_price);
+      id = R.id.item_price;
+      TextView itemPrice = rootView.findViewById(R.id.item_price);
       if (itemPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_space;
-      View itemSpace = rootView.findViewById(R.ViewIds.item_space);
+      id = R.id.item_space;
+      View itemSpace = rootView.findViewById(R.id.item_space);
       if (itemSpace == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class ItemDonationEmptyParentBinding implements ViewBinding {
     int id;
     // A failed lookup breaks to the throw below, and id then names the first missing view.
     missingId: {
-      id = R.ViewIds.imageNoArticle;
+      id = R.id.imageNoArticle;
       ImageView imageNoArticle = (ImageView) rootView.findViewById(id);
       if (imageNoArticle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.labelTitle;
+      id = R.id.labelTitle;
       TextView labelTitle = (TextView) rootView.findViewById(id);
       if (labelTitle == null) {
         break missingId;

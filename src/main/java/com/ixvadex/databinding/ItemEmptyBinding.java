@@ -89,7 +89,7 @@ public final class ItemEmptyBinding implements ViewBinding {
     // Each null lookup breaks here to the throw at the end, with id left at the view that was
     // missing.
     missingId: {
-      id = R.ViewIds.emptyIcon;
+      id = R.id.emptyIcon;
       LottieAnimationView emptyIcon = (LottieAnimationView) rootView.findViewById(id);
       if (emptyIcon == null) {
         break missingId;
@@ -99,32 +99,32 @@ public final class ItemEmptyBinding implements ViewBinding {
       // It is the same object getRoot returns.
       ConstraintLayout emptyLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.emptySubtitle;
+      id = R.id.emptySubtitle;
       TextView emptySubtitle = (TextView) rootView.findViewById(id);
       if (emptySubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyTitle;
+      id = R.id.emptyTitle;
       TextView emptyTitle = (TextView) rootView.findViewById(id);
       if (emptyTitle == null) {
         break missingId;
       }
 
       // imgEmpty and imgEmptyIcon are separate ids and both must be present.
-      id = R.ViewIds.imgEmpty;
+      id = R.id.imgEmpty;
       ImageView imgEmpty = (ImageView) rootView.findViewById(id);
       if (imgEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgEmptyIcon;
+      id = R.id.imgEmptyIcon;
       ImageView imgEmptyIcon = (ImageView) rootView.findViewById(id);
       if (imgEmptyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutEmptyIcon;
+      id = R.id.layoutEmptyIcon;
       RelativeLayout layoutEmptyIcon = (RelativeLayout) rootView.findViewById(id);
       if (layoutEmptyIcon == null) {
         break missingId;

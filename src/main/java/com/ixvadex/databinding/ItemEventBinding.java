@@ -101,7 +101,7 @@ public final class ItemEventBinding implements ViewBinding {
     // The block is left early on the first missing view. Later lookups are skipped, and only that
     // id appears in the message.
     missingId: {
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = (TextView) rootView.findViewById(id);
       if (date == null) {
         break missingId;
@@ -110,50 +110,50 @@ public final class ItemEventBinding implements ViewBinding {
       // eventCard is the root, not a lookup, so it needs no null check and matches getRoot.
       CardView eventCard = (CardView) rootView;
 
-      id = R.ViewIds.eventName;
+      id = R.id.eventName;
       TextView eventName = (TextView) rootView.findViewById(id);
       if (eventName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgEvent;
+      id = R.id.imgEvent;
       ImageView imgEvent = (ImageView) rootView.findViewById(id);
       if (imgEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgView;
+      id = R.id.imgView;
       CardView imgView = (CardView) rootView.findViewById(id);
       if (imgView == null) {
         break missingId;
       }
 
       // linearLayout3 is required like the other views. A layout without that id fails bind.
-      id = R.ViewIds.linearLayout3;
+      id = R.id.linearLayout3;
       LinearLayout linearLayout3 = (LinearLayout) rootView.findViewById(id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location;
+      id = R.id.location;
       TextView location = (TextView) rootView.findViewById(id);
       if (location == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type;
+      id = R.id.type;
       TextView type = (TextView) rootView.findViewById(id);
       if (type == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewDateEvent;
+      id = R.id.viewDateEvent;
       LinearLayout viewDateEvent = (LinearLayout) rootView.findViewById(id);
       if (viewDateEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewLocationEvent;
+      id = R.id.viewLocationEvent;
       LinearLayout viewLocationEvent = (LinearLayout) rootView.findViewById(id);
       if (viewLocationEvent == null) {
         break missingId;

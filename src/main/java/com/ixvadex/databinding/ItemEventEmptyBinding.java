@@ -70,7 +70,7 @@ public final class ItemEventEmptyBinding implements ViewBinding {
       // CardView.
       CardView benefitCard = (CardView) rootView;
 
-      // imgBenefit is looked up through R.id while titleLayout uses R.ViewIds. Both ids must exist
+      // imgBenefit is looked up through R.id while titleLayout uses R.id. Both ids must exist
       // in the layout.
       id = R.id.imgBenefit;
       ImageView imgBenefit = (ImageView) rootView.findViewById(id);
@@ -78,7 +78,7 @@ public final class ItemEventEmptyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.titleLayout;
+      id = R.id.titleLayout;
       ConstraintLayout titleLayout = (ConstraintLayout) rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;

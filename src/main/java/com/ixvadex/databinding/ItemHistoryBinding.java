@@ -74,13 +74,13 @@ public final class ItemHistoryBinding implements ViewBinding {
     missingId: {
       // Each lookup stops the block on null, leaving id at the first missing view for the message
       // below.
-      id = R.ViewIds.badge;
+      id = R.id.badge;
       ImageView badge = (ImageView) rootView.findViewById(id);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
+      id = R.id.date;
       TextView date = (TextView) rootView.findViewById(id);
       if (date == null) {
         break missingId;
@@ -88,13 +88,13 @@ public final class ItemHistoryBinding implements ViewBinding {
 
       // lineBottom and lineTop are kept as plain View, so any view type with these ids is
       // accepted.
-      id = R.ViewIds.lineBottom;
+      id = R.id.lineBottom;
       View lineBottom = rootView.findViewById(id);
       if (lineBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineTop;
+      id = R.id.lineTop;
       View lineTop = rootView.findViewById(id);
       if (lineTop == null) {
         break missingId;

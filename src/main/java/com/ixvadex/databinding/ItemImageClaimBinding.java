@@ -79,32 +79,32 @@ public final class ItemImageClaimBinding implements ViewBinding {
     // On the first null lookup control jumps past the return, and id names that view in the
     // exception.
     missingId: {
-      id = R.ViewIds.btnImgItem;
+      id = R.id.btnImgItem;
       // btnImgItem must be an ImageButton, not just an ImageView, or the cast throws.
       ImageButton btnImgItem = (ImageButton) rootView.findViewById(id);
       if (btnImgItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorItem;
+      id = R.id.errorItem;
       TextView errorItem = (TextView) rootView.findViewById(id);
       if (errorItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageItemName;
+      id = R.id.imageItemName;
       TextView imageItemName = (TextView) rootView.findViewById(id);
       if (imageItemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgItem;
+      id = R.id.imgItem;
       ImageView imgItem = (ImageView) rootView.findViewById(id);
       if (imgItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemLayout;
+      id = R.id.itemLayout;
       ConstraintLayout itemLayout = (ConstraintLayout) rootView.findViewById(id);
       if (itemLayout == null) {
         break missingId;

@@ -78,14 +78,14 @@ public final class ItemLocationDefaultBinding implements ViewBinding {
     // Each lookup sets id before searching. A break therefore leaves id on the view that was not
     // found, and the exception names that view.
     missingId: {
-      id = R.ViewIds.buttonFavorite;
-      ImageButton buttonFavorite = rootView.findViewById(R.ViewIds.buttonFavorite);
+      id = R.id.buttonFavorite;
+      ImageButton buttonFavorite = rootView.findViewById(R.id.buttonFavorite);
       if (buttonFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
@@ -96,8 +96,8 @@ public final class ItemLocationDefaultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
-      TextView subtitle = rootView.findViewById(R.ViewIds.subtitle);
+      id = R.id.subtitle;
+      TextView subtitle = rootView.findViewById(R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }

@@ -62,14 +62,14 @@ public final class ItemLocationEmptyBinding implements ViewBinding {
     // id must be assigned before each lookup. The message after the block reads whichever id was
     // set last.
     missingId: {
-      id = R.ViewIds.emptyTitle;
-      TextView emptyTitle = rootView.findViewById(R.ViewIds.emptyTitle);
+      id = R.id.emptyTitle;
+      TextView emptyTitle = rootView.findViewById(R.id.emptyTitle);
       if (emptyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgEmpty;
-      ImageView imgEmpty = rootView.findViewById(R.ViewIds.imgEmpty);
+      id = R.id.imgEmpty;
+      ImageView imgEmpty = rootView.findViewById(R.id.imgEmpty);
       if (imgEmpty == null) {
         break missingId;
       }

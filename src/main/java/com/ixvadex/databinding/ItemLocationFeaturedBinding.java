@@ -69,8 +69,8 @@ public final class ItemLocationFeaturedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_label;
-      TextView textLabel = rootView.findViewById(R.id.text_label);
+      id = R.id.textLabel;
+      TextView textLabel = rootView.findViewById(R.id.textLabel);
       if (textLabel == null) {
         break missingId;
       }

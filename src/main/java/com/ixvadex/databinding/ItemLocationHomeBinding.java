@@ -76,14 +76,14 @@ public final class ItemLocationHomeBinding implements ViewBinding {
     // on a break.
     int id;
     missingId: {
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id.icon_home;
-      ImageView iconHome = rootView.findViewById(R.id.icon_home);
+      id = R.id.iconHome;
+      ImageView iconHome = rootView.findViewById(R.id.iconHome);
       if (iconHome == null) {
         break missingId;
       }
@@ -93,14 +93,14 @@ public final class ItemLocationHomeBinding implements ViewBinding {
       // ClassCastException even when those views are missing.
       ConstraintLayout layoutHomeAddress = (ConstraintLayout) rootView;
 
-      id = R.id.text_home;
-      TextView textHome = rootView.findViewById(R.id.text_home);
+      id = R.id.textHome;
+      TextView textHome = rootView.findViewById(R.id.textHome);
       if (textHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textHomeAddress;
-      TextView textHomeAddress = rootView.findViewById(R.ViewIds.textHomeAddress);
+      id = R.id.textHomeAddress;
+      TextView textHomeAddress = rootView.findViewById(R.id.textHomeAddress);
       if (textHomeAddress == null) {
         break missingId;
       }

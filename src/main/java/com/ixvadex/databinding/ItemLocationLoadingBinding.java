@@ -80,8 +80,8 @@ public final class ItemLocationLoadingBinding implements ViewBinding {
     // On a break, id still names the lookup that returned null.
     int id;
     missingId: {
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
@@ -96,14 +96,14 @@ public final class ItemLocationLoadingBinding implements ViewBinding {
       // ClassCastException here, after divider and icon were already found.
       ShimmerFrameLayout shimmer = (ShimmerFrameLayout) rootView;
 
-      id = R.ViewIds.subtitle;
-      View subtitle = rootView.findViewById(R.ViewIds.subtitle);
+      id = R.id.subtitle;
+      View subtitle = rootView.findViewById(R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle2;
-      View subtitle2 = rootView.findViewById(R.ViewIds.subtitle2);
+      id = R.id.subtitle2;
+      View subtitle2 = rootView.findViewById(R.id.subtitle2);
       if (subtitle2 == null) {
         break missingId;
       }

@@ -73,20 +73,20 @@ public final class ItemLocationNotFoundBinding implements ViewBinding {
       // is reached only by a break, and every break comes after id is assigned.
       ConstraintLayout imgNoAddress = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.imgNotFound;
-      ImageView imgNotFound = rootView.findViewById(R.ViewIds.imgNotFound);
+      id = R.id.imgNotFound;
+      ImageView imgNotFound = rootView.findViewById(R.id.imgNotFound);
       if (imgNotFound == null) {
         break missingId;
       }
 
-      id = R.ViewIds.not_found_desc;
-      TextView notFoundDesc = rootView.findViewById(R.ViewIds.not_found_desc);
+      id = R.id.not_found_desc;
+      TextView notFoundDesc = rootView.findViewById(R.id.not_found_desc);
       if (notFoundDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.not_found_title;
-      TextView notFoundTitle = rootView.findViewById(R.ViewIds.not_found_title);
+      id = R.id.not_found_title;
+      TextView notFoundTitle = rootView.findViewById(R.id.not_found_title);
       if (notFoundTitle == null) {
         break missingId;
       }

@@ -76,8 +76,8 @@ public final class ItemLocationPlaceholderModuleBinding implements ViewBinding {
     // Lookups run in field order. The first missing id ends the block and is the one reported,
     // even if later ids are missing too.
     missingId: {
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
@@ -88,14 +88,14 @@ public final class ItemLocationPlaceholderModuleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle;
-      View subtitle = rootView.findViewById(R.ViewIds.subtitle);
+      id = R.id.subtitle;
+      View subtitle = rootView.findViewById(R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle2;
-      View subtitle2 = rootView.findViewById(R.ViewIds.subtitle2);
+      id = R.id.subtitle2;
+      View subtitle2 = rootView.findViewById(R.id.subtitle2);
       if (subtitle2 == null) {
         break missingId;
       }

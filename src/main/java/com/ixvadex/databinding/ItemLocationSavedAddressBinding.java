@@ -84,14 +84,14 @@ public final class ItemLocationSavedAddressBinding implements ViewBinding {
     // id is reassigned before every lookup, so the exception below names the first absent view.
     // Views after it are not checked.
     missingId: {
-      id = R.ViewIds.bottomDivider;
-      View bottomDivider = rootView.findViewById(R.ViewIds.bottomDivider);
+      id = R.id.bottomDivider;
+      View bottomDivider = rootView.findViewById(R.id.bottomDivider);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
@@ -100,26 +100,26 @@ public final class ItemLocationSavedAddressBinding implements ViewBinding {
       // ClassCastException before otherAddress and the later views are checked.
       ConstraintLayout layoutAddNewAddress = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.otherAddress;
-      TextView otherAddress = rootView.findViewById(R.ViewIds.otherAddress);
+      id = R.id.otherAddress;
+      TextView otherAddress = rootView.findViewById(R.id.otherAddress);
       if (otherAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.otherArrow;
-      ImageView otherArrow = rootView.findViewById(R.ViewIds.otherArrow);
+      id = R.id.otherArrow;
+      ImageView otherArrow = rootView.findViewById(R.id.otherArrow);
       if (otherArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.otherIcon;
-      ImageView otherIcon = rootView.findViewById(R.ViewIds.otherIcon);
+      id = R.id.otherIcon;
+      ImageView otherIcon = rootView.findViewById(R.id.otherIcon);
       if (otherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.otherTitle;
-      TextView otherTitle = rootView.findViewById(R.ViewIds.otherTitle);
+      id = R.id.otherTitle;
+      TextView otherTitle = rootView.findViewById(R.id.otherTitle);
       if (otherTitle == null) {
         break missingId;
       }

@@ -69,8 +69,8 @@ public final class ItemMarketingBinding implements ViewBinding {
     // id tracks the lookup in progress, so a break reports that view's resource name.
     int id;
     missingId: {
-      id = R.id.img_marketing;
-      ImageView imgMarketing = rootView.findViewById(R.id.img_marketing);
+      id = R.id.imgMarketing;
+      ImageView imgMarketing = rootView.findViewById(R.id.imgMarketing);
       if (imgMarketing == null) {
         break missingId;
       }
@@ -79,14 +79,14 @@ public final class ItemMarketingBinding implements ViewBinding {
       // before marketing_name and marketing_type are checked.
       CardView itemMarketing = (CardView) rootView;
 
-      id = R.id.marketing_name;
-      TextView marketingName = rootView.findViewById(R.id.marketing_name);
+      id = R.id.marketingName;
+      TextView marketingName = rootView.findViewById(R.id.marketingName);
       if (marketingName == null) {
         break missingId;
       }
 
-      id = R.id.marketing_type;
-      TextView marketingType = rootView.findViewById(R.id.marketing_type);
+      id = R.id.marketingType;
+      TextView marketingType = rootView.findViewById(R.id.marketingType);
       if (marketingType == null) {
         break missingId;
       }

@@ -78,7 +78,7 @@ public final class ItemRegionBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. If several views are absent, only the
     // earliest one in this order is named in the exception.
     missingId: {
-      id = R.id.check_icon;
+      id = R.id.checkIcon;
       ImageView checkIcon = rootView.findViewById(id);
       if (checkIcon == null) {
         break missingId;
@@ -96,7 +96,7 @@ public final class ItemRegionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.flag_icon;
+      id = R.id.flagIcon;
       ImageView flagIcon = rootView.findViewById(id);
       if (flagIcon == null) {
         break missingId;

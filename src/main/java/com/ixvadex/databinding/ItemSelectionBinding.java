@@ -66,7 +66,7 @@ public final class ItemSelectionBinding implements ViewBinding {
     // id holds the first view id that could not be found.
     int id;
     missingId: {
-      id = R.id.check_icon;
+      id = R.id.checkIcon;
       ImageView checkIcon = rootView.findViewById(id);
       if (checkIcon == null) {
         break missingId;

@@ -128,8 +128,8 @@ public final class ItemShipmentBinding implements ViewBinding {
     // Any break leaves this block with id still holding the id of the view just looked up. The
     // exception below therefore names the first missing view in lookup order.
     missingId: {
-      id = R.ViewIds.btnMore;
-      ImageButton btnMore = rootView.findViewById(R.ViewIds.btnMore);
+      id = R.id.btnMore;
+      ImageButton btnMore = rootView.findViewById(R.id.btnMore);
       if (btnMore == null) {
         break missingId;
       }
@@ -138,80 +138,80 @@ public final class ItemShipmentBinding implements ViewBinding {
       // A root that is not a CardView throws ClassCastException here.
       CardView containerShipment = (CardView) rootView;
 
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerLine;
-      View dividerLine = rootView.findViewById(R.ViewIds.dividerLine);
+      id = R.id.dividerLine;
+      View dividerLine = rootView.findViewById(R.id.dividerLine);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emergencyIcon;
-      ImageButton emergencyIcon = rootView.findViewById(R.ViewIds.emergencyIcon);
+      id = R.id.emergencyIcon;
+      ImageButton emergencyIcon = rootView.findViewById(R.id.emergencyIcon);
       if (emergencyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enqBtn;
-      ImageButton enqBtn = rootView.findViewById(R.ViewIds.enqBtn);
+      id = R.id.enqBtn;
+      ImageButton enqBtn = rootView.findViewById(R.id.enqBtn);
       if (enqBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fromIcon;
-      ImageView fromIcon = rootView.findViewById(R.ViewIds.fromIcon);
+      id = R.id.fromIcon;
+      ImageView fromIcon = rootView.findViewById(R.id.fromIcon);
       if (fromIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fromTitle;
-      TextView fromTitle = rootView.findViewById(R.ViewIds.fromTitle);
+      id = R.id.fromTitle;
+      TextView fromTitle = rootView.findViewById(R.id.fromTitle);
       if (fromTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pricePpob;
-      TextView pricePpob = rootView.findViewById(R.ViewIds.pricePpob);
+      id = R.id.pricePpob;
+      TextView pricePpob = rootView.findViewById(R.id.pricePpob);
       if (pricePpob == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shipmentMarketRV;
-      RecyclerView shipmentMarketRV = rootView.findViewById(R.ViewIds.shipmentMarketRV);
+      id = R.id.shipmentMarketRV;
+      RecyclerView shipmentMarketRV = rootView.findViewById(R.id.shipmentMarketRV);
       if (shipmentMarketRV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
-      TextView status = rootView.findViewById(R.ViewIds.status);
+      id = R.id.status;
+      TextView status = rootView.findViewById(R.id.status);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusIcon;
-      ImageView statusIcon = rootView.findViewById(R.ViewIds.statusIcon);
+      id = R.id.statusIcon;
+      ImageView statusIcon = rootView.findViewById(R.id.statusIcon);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textMultiple;
-      ConstraintLayout textMultiple = rootView.findViewById(R.ViewIds.textMultiple);
+      id = R.id.textMultiple;
+      ConstraintLayout textMultiple = rootView.findViewById(R.id.textMultiple);
       if (textMultiple == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toIcon;
-      ImageView toIcon = rootView.findViewById(R.ViewIds.toIcon);
+      id = R.id.toIcon;
+      ImageView toIcon = rootView.findViewById(R.id.toIcon);
       if (toIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toTitle;
-      TextView toTitle = rootView.findViewById(R.ViewIds.toTitle);
+      id = R.id.toTitle;
+      TextView toTitle = rootView.findViewById(R.id.toTitle);
       if (toTitle == null) {
         break missingId;
       }

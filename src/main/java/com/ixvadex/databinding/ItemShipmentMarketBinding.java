@@ -98,8 +98,8 @@ public final class ItemShipmentMarketBinding implements ViewBinding {
     // A break exits with id set to the view that was not found, and the exception below uses it.
     // Only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.cardOrderIdSeparator;
-      View cardOrderIdSeparator = rootView.findViewById(R.ViewIds.cardOrderIdSeparator);
+      id = R.id.cardOrderIdSeparator;
+      View cardOrderIdSeparator = rootView.findViewById(R.id.cardOrderIdSeparator);
       if (cardOrderIdSeparator == null) {
         break missingId;
       }
@@ -108,46 +108,46 @@ public final class ItemShipmentMarketBinding implements ViewBinding {
       // ClassCastException, not with the missing-view exception.
       CardView containerShipment = (CardView) rootView;
 
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fromIcon;
-      ImageView fromIcon = rootView.findViewById(R.ViewIds.fromIcon);
+      id = R.id.fromIcon;
+      ImageView fromIcon = rootView.findViewById(R.id.fromIcon);
       if (fromIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recipientAddress;
-      TextView recipientAddress = rootView.findViewById(R.ViewIds.recipientAddress);
+      id = R.id.recipientAddress;
+      TextView recipientAddress = rootView.findViewById(R.id.recipientAddress);
       if (recipientAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shipmentMarketNumber;
+      id = R.id.shipmentMarketNumber;
       // findViewById's result is cast to Button on assignment. A view with this id of another type
       // throws ClassCastException rather than being reported as missing.
-      Button shipmentMarketNumber = rootView.findViewById(R.ViewIds.shipmentMarketNumber);
+      Button shipmentMarketNumber = rootView.findViewById(R.id.shipmentMarketNumber);
       if (shipmentMarketNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusIcon;
-      ImageView statusIcon = rootView.findViewById(R.ViewIds.statusIcon);
+      id = R.id.statusIcon;
+      ImageView statusIcon = rootView.findViewById(R.id.statusIcon);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusMarket;
-      TextView statusMarket = rootView.findViewById(R.ViewIds.statusMarket);
+      id = R.id.statusMarket;
+      TextView statusMarket = rootView.findViewById(R.id.statusMarket);
       if (statusMarket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waBtn;
-      ImageButton waBtn = rootView.findViewById(R.ViewIds.waBtn);
+      id = R.id.waBtn;
+      ImageButton waBtn = rootView.findViewById(R.id.waBtn);
       if (waBtn == null) {
         break missingId;
       }

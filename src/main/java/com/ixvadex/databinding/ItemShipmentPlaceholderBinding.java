@@ -87,50 +87,50 @@ public final class ItemShipmentPlaceholderBinding implements ViewBinding {
     // On a break, id holds the id of the first view not found, in lookup order, and the exception
     // below names it.
     missingId: {
-      id = R.ViewIds.divider;
-      View divider = rootView.findViewById(R.ViewIds.divider);
+      id = R.id.divider;
+      View divider = rootView.findViewById(R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerLine;
-      View dividerLine = rootView.findViewById(R.ViewIds.dividerLine);
+      id = R.id.dividerLine;
+      View dividerLine = rootView.findViewById(R.id.dividerLine);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ficon;
-      View ficon = rootView.findViewById(R.ViewIds.ficon);
+      id = R.id.ficon;
+      View ficon = rootView.findViewById(R.id.ficon);
       if (ficon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ftitle;
-      View ftitle = rootView.findViewById(R.ViewIds.ftitle);
+      id = R.id.ftitle;
+      View ftitle = rootView.findViewById(R.id.ftitle);
       if (ftitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sicon;
-      View sicon = rootView.findViewById(R.ViewIds.sicon);
+      id = R.id.sicon;
+      View sicon = rootView.findViewById(R.id.sicon);
       if (sicon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stitle;
-      View stitle = rootView.findViewById(R.ViewIds.stitle);
+      id = R.id.stitle;
+      View stitle = rootView.findViewById(R.id.stitle);
       if (stitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ticon;
-      View ticon = rootView.findViewById(R.ViewIds.ticon);
+      id = R.id.ticon;
+      View ticon = rootView.findViewById(R.id.ticon);
       if (ticon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ttitle;
-      View ttitle = rootView.findViewById(R.ViewIds.ttitle);
+      id = R.id.ttitle;
+      View ttitle = rootView.findViewById(R.id.ttitle);
       if (ttitle == null) {
         break missingId;
       }

@@ -138,7 +138,7 @@ public final class ItemSignupTemplateBinding implements ViewBinding {
     // Any break leaves id holding the id of the view just looked up, so only the first missing
     // view in this order is named.
     missingId: {
-      // Ids here come from both R.id and R.ViewIds. Each assignment to id must use the same
+      // Ids here come from both R.id and R.id. Each assignment to id must use the same
       // constant as the lookup after it, or the message names the wrong view.
       id = R.id.check_icon;
       ImageView checkIcon = rootView.findViewById(R.id.check_icon);
@@ -146,22 +146,22 @@ public final class ItemSignupTemplateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.etFullNameSignUp;
+      id = R.id.etFullNameSignUp;
       // The result is cast to TextInputEditText on assignment. A view with this id of another type
       // throws ClassCastException instead of the missing-view exception.
-      TextInputEditText etFullNameSignUp = rootView.findViewById(R.ViewIds.etFullNameSignUp);
+      TextInputEditText etFullNameSignUp = rootView.findViewById(R.id.etFullNameSignUp);
       if (etFullNameSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etReferralCodeSignUp;
-      TextInputEditText etReferralCodeSignUp = rootView.findViewById(R.ViewIds.etReferralCodeSignUp);
+      id = R.id.etReferralCodeSignUp;
+      TextInputEditText etReferralCodeSignUp = rootView.findViewById(R.id.etReferralCodeSignUp);
       if (etReferralCodeSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etUserNameSignUp;
-      TextInputEditText etUserNameSignUp = rootView.findViewById(R.ViewIds.etUserNameSignUp);
+      id = R.id.etUserNameSignUp;
+      TextInputEditText etUserNameSignUp = rootView.findViewById(R.id.etUserNameSignUp);
       if (etUserNameSignUp == null) {
         break missingId;
       }
@@ -180,26 +180,26 @@ public final class ItemSignupTemplateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.inputLayout;
-      ConstraintLayout inputLayout = rootView.findViewById(R.ViewIds.inputLayout);
+      id = R.id.inputLayout;
+      ConstraintLayout inputLayout = rootView.findViewById(R.id.inputLayout);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputMessage;
-      TextView inputMessage = rootView.findViewById(R.ViewIds.inputMessage);
+      id = R.id.inputMessage;
+      TextView inputMessage = rootView.findViewById(R.id.inputMessage);
       if (inputMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginText;
-      TextView loginText = rootView.findViewById(R.ViewIds.loginText);
+      id = R.id.loginText;
+      TextView loginText = rootView.findViewById(R.id.loginText);
       if (loginText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
-      TextInputEditText phone = rootView.findViewById(R.ViewIds.phone);
+      id = R.id.phone;
+      TextInputEditText phone = rootView.findViewById(R.id.phone);
       if (phone == null) {
         break missingId;
       }
@@ -215,38 +215,38 @@ public final class ItemSignupTemplateBinding implements ViewBinding {
       // non-ConstraintLayout root throws ClassCastException.
       ConstraintLayout signUpContentTemplate = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.titleFullNameSignUp;
-      TextView titleFullNameSignUp = rootView.findViewById(R.ViewIds.titleFullNameSignUp);
+      id = R.id.titleFullNameSignUp;
+      TextView titleFullNameSignUp = rootView.findViewById(R.id.titleFullNameSignUp);
       if (titleFullNameSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleReferralSignUp;
-      TextView titleReferralSignUp = rootView.findViewById(R.ViewIds.titleReferralSignUp);
+      id = R.id.titleReferralSignUp;
+      TextView titleReferralSignUp = rootView.findViewById(R.id.titleReferralSignUp);
       if (titleReferralSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleUserNameSignUp;
-      TextView titleUserNameSignUp = rootView.findViewById(R.ViewIds.titleUserNameSignUp);
+      id = R.id.titleUserNameSignUp;
+      TextView titleUserNameSignUp = rootView.findViewById(R.id.titleUserNameSignUp);
       if (titleUserNameSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorFullNameSignUp;
-      TextView tvErrorFullNameSignUp = rootView.findViewById(R.ViewIds.tvErrorFullNameSignUp);
+      id = R.id.tvErrorFullNameSignUp;
+      TextView tvErrorFullNameSignUp = rootView.findViewById(R.id.tvErrorFullNameSignUp);
       if (tvErrorFullNameSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorReferralCodeSignUp;
-      TextView tvErrorReferralCodeSignUp = rootView.findViewById(R.ViewIds.tvErrorReferralCodeSignUp);
+      id = R.id.tvErrorReferralCodeSignUp;
+      TextView tvErrorReferralCodeSignUp = rootView.findViewById(R.id.tvErrorReferralCodeSignUp);
       if (tvErrorReferralCodeSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorUserNameSignUp;
-      TextView tvErrorUserNameSignUp = rootView.findViewById(R.ViewIds.tvErrorUserNameSignUp);
+      id = R.id.tvErrorUserNameSignUp;
+      TextView tvErrorUserNameSignUp = rootView.findViewById(R.id.tvErrorUserNameSignUp);
       if (tvErrorUserNameSignUp == null) {
         break missingId;
       }

@@ -79,34 +79,34 @@ public final class ItemStatusListBinding implements ViewBinding {
     int id;
     // On a break, id names the first view not found, in lookup order.
     missingId: {
-      id = R.ViewIds.badge;
+      id = R.id.badge;
       // badge is bound as an ImageView here. A view with this id of another type throws
       // ClassCastException.
-      ImageView badge = rootView.findViewById(R.ViewIds.badge);
+      ImageView badge = rootView.findViewById(R.id.badge);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
-      TextView date = rootView.findViewById(R.ViewIds.date);
+      id = R.id.date;
+      TextView date = rootView.findViewById(R.id.date);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc;
-      TextView desc = rootView.findViewById(R.ViewIds.desc);
+      id = R.id.desc;
+      TextView desc = rootView.findViewById(R.id.desc);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineBottom;
-      View lineBottom = rootView.findViewById(R.ViewIds.lineBottom);
+      id = R.id.lineBottom;
+      View lineBottom = rootView.findViewById(R.id.lineBottom);
       if (lineBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineTop;
-      View lineTop = rootView.findViewById(R.ViewIds.lineTop);
+      id = R.id.lineTop;
+      View lineTop = rootView.findViewById(R.id.lineTop);
       if (lineTop == null) {
         break missingId;
       }

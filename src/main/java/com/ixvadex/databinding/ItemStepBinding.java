@@ -69,22 +69,22 @@ public final class ItemStepBinding implements ViewBinding {
     int id;
     // A break leaves id naming the first missing view, which the exception reports.
     missingId: {
-      id = R.ViewIds.badge;
+      id = R.id.badge;
       // badge is bound as a TextView in this layout. A view with this id of another type throws
       // ClassCastException rather than being reported missing.
-      TextView badge = rootView.findViewById(R.ViewIds.badge);
+      TextView badge = rootView.findViewById(R.id.badge);
       if (badge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineBottom;
-      View lineBottom = rootView.findViewById(R.ViewIds.lineBottom);
+      id = R.id.lineBottom;
+      View lineBottom = rootView.findViewById(R.id.lineBottom);
       if (lineBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineTop;
-      View lineTop = rootView.findViewById(R.ViewIds.lineTop);
+      id = R.id.lineTop;
+      View lineTop = rootView.findViewById(R.id.lineTop);
       if (lineTop == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Holds the views of R.layout.item_step_header. Each field is set once by bind and is never null
@@ -71,14 +71,14 @@ public final class ItemStepHeaderBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing, only the first in this order
     // is named.
     missingId: {
-      id = ViewIds.arrow;
-      ImageView arrow = rootView.findViewById(ViewIds.arrow);
+      id = R.id.arrow;
+      ImageView arrow = rootView.findViewById(R.id.arrow);
       if (arrow == null) {
         break missingId;
       }
 
-      id = ViewIds.separator;
-      View separator = rootView.findViewById(ViewIds.separator);
+      id = R.id.separator;
+      View separator = rootView.findViewById(R.id.separator);
       if (separator == null) {
         break missingId;
       }

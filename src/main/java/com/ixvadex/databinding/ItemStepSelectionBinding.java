@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Holds the arrow and title views of R.layout.item_step_selection. Both are non-null once bind
@@ -65,8 +65,8 @@ public final class ItemStepSelectionBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view can be named in the error.
     int id;
     missingId: {
-      id = ViewIds.arrow;
-      ImageView arrow = rootView.findViewById(ViewIds.arrow);
+      id = R.id.arrow;
+      ImageView arrow = rootView.findViewById(R.id.arrow);
       if (arrow == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class ItemSubscriptionInfoBinding implements ViewBinding {
     missingId: {
       // Reading the lookup id from the variable keeps the recorded id and the searched id from
       // drifting apart.
-      id = R.id.gold_checklist;
+      id = R.id.goldChecklist;
       ImageView goldChecklist = rootView.findViewById(id);
       if (goldChecklist == null) {
         break missingId;
       }
 
-      id = R.id.info_text;
+      id = R.id.infoText;
       TextView infoText = rootView.findViewById(id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.id.silver_checklist;
+      id = R.id.silverChecklist;
       ImageView silverChecklist = rootView.findViewById(id);
       if (silverChecklist == null) {
         break missingId;

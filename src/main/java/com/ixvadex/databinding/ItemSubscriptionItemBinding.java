@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Binds R.layout.item_subscription_item: nine required views under a CardView root. The field
@@ -104,58 +104,58 @@ public final class ItemSubscriptionItemBinding implements ViewBinding {
     // Each missing view breaks out of this block to the throw below. Reaching the return means all
     // nine lookups succeeded.
     missingId: {
-      id = ViewIds.goldMemberTitle;
-      LinearLayout goldMemberTitle = rootView.findViewById(ViewIds.goldMemberTitle);
+      id = R.id.goldMemberTitle;
+      LinearLayout goldMemberTitle = rootView.findViewById(R.id.goldMemberTitle);
       if (goldMemberTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.iconImgPlan;
-      ImageView iconImgPlan = rootView.findViewById(ViewIds.iconImgPlan);
+      id = R.id.iconImgPlan;
+      ImageView iconImgPlan = rootView.findViewById(R.id.iconImgPlan);
       if (iconImgPlan == null) {
         break missingId;
       }
 
-      id = ViewIds.itemPrice;
-      TextView itemPrice = rootView.findViewById(ViewIds.itemPrice);
+      id = R.id.itemPrice;
+      TextView itemPrice = rootView.findViewById(R.id.itemPrice);
       if (itemPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.itemPriceMonth;
-      TextView itemPriceMonth = rootView.findViewById(ViewIds.itemPriceMonth);
+      id = R.id.itemPriceMonth;
+      TextView itemPriceMonth = rootView.findViewById(R.id.itemPriceMonth);
       if (itemPriceMonth == null) {
         break missingId;
       }
 
-      id = ViewIds.planName;
-      TextView planName = rootView.findViewById(ViewIds.planName);
+      id = R.id.planName;
+      TextView planName = rootView.findViewById(R.id.planName);
       if (planName == null) {
         break missingId;
       }
 
-      id = ViewIds.planPrice;
-      LinearLayout planPrice = rootView.findViewById(ViewIds.planPrice);
+      id = R.id.planPrice;
+      LinearLayout planPrice = rootView.findViewById(R.id.planPrice);
       if (planPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.rvPlan;
+      id = R.id.rvPlan;
       // The result is cast by assignment. A view of another class with this id fails with
       // ClassCastException rather than the missing-view error.
-      RecyclerView rvPlan = rootView.findViewById(ViewIds.rvPlan);
+      RecyclerView rvPlan = rootView.findViewById(R.id.rvPlan);
       if (rvPlan == null) {
         break missingId;
       }
 
-      id = ViewIds.selectPlanBtn;
-      Button selectPlanBtn = rootView.findViewById(ViewIds.selectPlanBtn);
+      id = R.id.selectPlanBtn;
+      Button selectPlanBtn = rootView.findViewById(R.id.selectPlanBtn);
       if (selectPlanBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.termConditionText;
-      TextView termConditionText = rootView.findViewById(ViewIds.termConditionText);
+      id = R.id.termConditionText;
+      TextView termConditionText = rootView.findViewById(R.id.termConditionText);
       if (termConditionText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Binds R.layout.loading_dialog: a ConstraintLayout root holding one LottieAnimationView.
@@ -58,10 +58,10 @@ public final class LoadingDialogBinding implements ViewBinding {
   public static LoadingDialogBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so a missing view can be named in the error.
     int id;
-    // With a single lookup, the id named in an error can only be ViewIds.splash_gif.
+    // With a single lookup, the id named in an error can only be R.id.splash_gif.
     missingId: {
-      id = ViewIds.splash_gif;
-      LottieAnimationView splashGif = rootView.findViewById(ViewIds.splash_gif);
+      id = R.id.splash_gif;
+      LottieAnimationView splashGif = rootView.findViewById(R.id.splash_gif);
       if (splashGif == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Binds R.layout.location_dialog: fifteen required children under a ConstraintLayout root. One of
@@ -146,40 +146,40 @@ public final class LocationDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.clearBtn;
-      ImageView clearBtn = rootView.findViewById(ViewIds.clearBtn);
+      id = R.id.clearBtn;
+      ImageView clearBtn = rootView.findViewById(R.id.clearBtn);
       if (clearBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.headerButtonLayout;
-      HorizontalScrollView headerButtonLayout = rootView.findViewById(ViewIds.headerButtonLayout);
+      id = R.id.headerButtonLayout;
+      HorizontalScrollView headerButtonLayout = rootView.findViewById(R.id.headerButtonLayout);
       if (headerButtonLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.homeBtn;
-      LinearLayoutCompat homeBtn = rootView.findViewById(ViewIds.homeBtn);
+      id = R.id.homeBtn;
+      LinearLayoutCompat homeBtn = rootView.findViewById(R.id.homeBtn);
       if (homeBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.imageHomeBtn;
-      ImageView imageHomeBtn = rootView.findViewById(ViewIds.imageHomeBtn);
+      id = R.id.imageHomeBtn;
+      ImageView imageHomeBtn = rootView.findViewById(R.id.imageHomeBtn);
       if (imageHomeBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.inputSearchLayout;
-      LinearLayout inputSearchLayout = rootView.findViewById(ViewIds.inputSearchLayout);
+      id = R.id.inputSearchLayout;
+      LinearLayout inputSearchLayout = rootView.findViewById(R.id.inputSearchLayout);
       if (inputSearchLayout == null) {
         break missingId;
       }
 
       // The recorded id and the searched id are the same constant. Keeping them paired makes the
       // error name the view that is actually missing.
-      id = ViewIds.iv_icon_type;
-      AppCompatImageView ivIconType = rootView.findViewById(ViewIds.iv_icon_type);
+      id = R.id.iv_icon_type;
+      AppCompatImageView ivIconType = rootView.findViewById(R.id.iv_icon_type);
       if (ivIconType == null) {
         break missingId;
       }
@@ -190,32 +190,32 @@ public final class LocationDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.loadingView;
-      LinearLayout loadingView = rootView.findViewById(ViewIds.loadingView);
+      id = R.id.loadingView;
+      LinearLayout loadingView = rootView.findViewById(R.id.loadingView);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = ViewIds.mapBtn;
-      LinearLayoutCompat mapBtn = rootView.findViewById(ViewIds.mapBtn);
+      id = R.id.mapBtn;
+      LinearLayoutCompat mapBtn = rootView.findViewById(R.id.mapBtn);
       if (mapBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.savedAddressBtn;
-      LinearLayoutCompat savedAddressBtn = rootView.findViewById(ViewIds.savedAddressBtn);
+      id = R.id.savedAddressBtn;
+      LinearLayoutCompat savedAddressBtn = rootView.findViewById(R.id.savedAddressBtn);
       if (savedAddressBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.splash_gif;
-      LottieAnimationView splashGif = rootView.findViewById(ViewIds.splash_gif);
+      id = R.id.splash_gif;
+      LottieAnimationView splashGif = rootView.findViewById(R.id.splash_gif);
       if (splashGif == null) {
         break missingId;
       }
 
-      id = ViewIds.textHomeBtn;
-      TextView textHomeBtn = rootView.findViewById(ViewIds.textHomeBtn);
+      id = R.id.textHomeBtn;
+      TextView textHomeBtn = rootView.findViewById(R.id.textHomeBtn);
       if (textHomeBtn == null) {
         break missingId;
       }

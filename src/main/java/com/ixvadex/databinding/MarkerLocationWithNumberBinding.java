@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Binds R.layout.marker_location_with_number: a LinearLayout root with one TextView, amuText.
@@ -61,8 +61,8 @@ public final class MarkerLocationWithNumberBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view can be named in the error.
     int id;
     missingId: {
-      id = ViewIds.amu_text;
-      TextView amuText = rootView.findViewById(ViewIds.amu_text);
+      id = R.id.amu_text;
+      TextView amuText = rootView.findViewById(R.id.amu_text);
       if (amuText == null) {
         break missingId;
       }

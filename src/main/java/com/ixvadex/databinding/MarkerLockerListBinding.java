@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixvadex.R;
-import com.ixvadex.ViewIds;
+import com.ixvadex.R;
 
 /**
  * Binds R.layout.marker_locker_list. It has the same shape as MarkerLocationWithNumberBinding, a
@@ -58,10 +58,10 @@ public final class MarkerLockerListBinding implements ViewBinding {
   public static MarkerLockerListBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so a missing view can be named in the error.
     int id;
-    // The single required view is looked up by ViewIds.amu_text, the same id the error would name.
+    // The single required view is looked up by R.id.amu_text, the same id the error would name.
     missingId: {
-      id = ViewIds.amu_text;
-      TextView amuText = rootView.findViewById(ViewIds.amu_text);
+      id = R.id.amu_text;
+      TextView amuText = rootView.findViewById(R.id.amu_text);
       if (amuText == null) {
         break missingId;
       }

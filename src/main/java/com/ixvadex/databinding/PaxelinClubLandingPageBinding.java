@@ -136,7 +136,7 @@ public final class PaxelinClubLandingPageBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still holding that view's id, so the
     // exception names the first missing view in this order.
     missingId: {
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       ImageView bg = (ImageView) rootView.findViewById(id);
       if (bg == null) {
         break missingId;
@@ -154,13 +154,13 @@ public final class PaxelinClubLandingPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imgAnnouncement;
+      id = R.id.imgAnnouncement;
       ImageView imgAnnouncement = (ImageView) rootView.findViewById(id);
       if (imgAnnouncement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBannerClub;
+      id = R.id.imgBannerClub;
       ImageView imgBannerClub = (ImageView) rootView.findViewById(id);
       if (imgBannerClub == null) {
         break missingId;
@@ -172,50 +172,50 @@ public final class PaxelinClubLandingPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.questionBtn;
+      id = R.id.questionBtn;
       TextView questionBtn = (TextView) rootView.findViewById(id);
       if (questionBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvBenefit;
+      id = R.id.rvBenefit;
       RecyclerView rvBenefit = (RecyclerView) rootView.findViewById(id);
       if (rvBenefit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusBar;
+      id = R.id.statusBar;
       // statusBar is kept as a plain View, so any view type with this id is accepted.
       View statusBar = rootView.findViewById(id);
       if (statusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textChoose;
+      id = R.id.textChoose;
       TextView textChoose = (TextView) rootView.findViewById(id);
       if (textChoose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textContactUs;
+      id = R.id.textContactUs;
       TextView textContactUs = (TextView) rootView.findViewById(id);
       if (textContactUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textJoin;
+      id = R.id.textJoin;
       TextView textJoin = (TextView) rootView.findViewById(id);
       if (textJoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textTermCondition;
+      id = R.id.textTermCondition;
       TextView textTermCondition = (TextView) rootView.findViewById(id);
       if (textTermCondition == null) {
         break missingId;
@@ -230,7 +230,7 @@ public final class PaxelinClubLandingPageBinding implements ViewBinding {
       }
       ToolbarDefaultBinding binding_toolbar = ToolbarDefaultBinding.bind(toolbar);
 
-      id = R.ViewIds.topSpaceBanner;
+      id = R.id.topSpaceBanner;
       View topSpaceBanner = rootView.findViewById(id);
       if (topSpaceBanner == null) {
         break missingId;

@@ -129,43 +129,43 @@ public final class ShareLockerBinding implements ViewBinding {
     // exception. Reordering changes which id is reported when several are missing, not whether
     // bind fails.
     missingId: {
-      id = R.ViewIds.addressText;
+      id = R.id.addressText;
       TextView addressText = (TextView) rootView.findViewById(id);
       if (addressText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeText;
+      id = R.id.codeText;
       TextView codeText = (TextView) rootView.findViewById(id);
       if (codeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.codeTitle;
+      id = R.id.codeTitle;
       TextView codeTitle = (TextView) rootView.findViewById(id);
       if (codeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distanceText;
+      id = R.id.distanceText;
       TextView distanceText = (TextView) rootView.findViewById(id);
       if (distanceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distanceTitle;
+      id = R.id.distanceTitle;
       TextView distanceTitle = (TextView) rootView.findViewById(id);
       if (distanceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lockerText;
+      id = R.id.lockerText;
       TextView lockerText = (TextView) rootView.findViewById(id);
       if (lockerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.operationalLayout;
+      id = R.id.operationalLayout;
       // operationalLayout must be a RelativeLayout in the XML. Otherwise this cast throws
       // ClassCastException instead of the missing-view exception.
       RelativeLayout operationalLayout = (RelativeLayout) rootView.findViewById(id);
@@ -173,55 +173,55 @@ public final class ShareLockerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.operationalText;
+      id = R.id.operationalText;
       TextView operationalText = (TextView) rootView.findViewById(id);
       if (operationalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.operationalTitle;
+      id = R.id.operationalTitle;
       TextView operationalTitle = (TextView) rootView.findViewById(id);
       if (operationalTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recipientText;
+      id = R.id.recipientText;
       TextView recipientText = (TextView) rootView.findViewById(id);
       if (recipientText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recipientTitle;
+      id = R.id.recipientTitle;
       TextView recipientTitle = (TextView) rootView.findViewById(id);
       if (recipientTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.senderText;
+      id = R.id.senderText;
       TextView senderText = (TextView) rootView.findViewById(id);
       if (senderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.senderTitle;
+      id = R.id.senderTitle;
       TextView senderTitle = (TextView) rootView.findViewById(id);
       if (senderTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusText;
+      id = R.id.statusText;
       TextView statusText = (TextView) rootView.findViewById(id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusTitle;
+      id = R.id.statusTitle;
       TextView statusTitle = (TextView) rootView.findViewById(id);
       if (statusTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeText;
+      id = R.id.timeText;
       TextView timeText = (TextView) rootView.findViewById(id);
       if (timeText == null) {
         break missingId;

@@ -101,7 +101,7 @@ public final class ShareQrcodeLewatboxBinding implements ViewBinding {
     // Each null lookup breaks out with id left at that view, so the exception reports the first
     // missing one in this order.
     missingId: {
-      id = R.ViewIds.lockerLayout;
+      id = R.id.lockerLayout;
       // Both section layouts must be ConstraintLayouts in the XML, or the cast throws
       // ClassCastException.
       ConstraintLayout lockerLayout = (ConstraintLayout) rootView.findViewById(id);
@@ -109,49 +109,49 @@ public final class ShareQrcodeLewatboxBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.lockerText;
+      id = R.id.lockerText;
       TextView lockerText = (TextView) rootView.findViewById(id);
       if (lockerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrCodeLayout;
+      id = R.id.qrCodeLayout;
       ConstraintLayout qrCodeLayout = (ConstraintLayout) rootView.findViewById(id);
       if (qrCodeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrShareAddress;
+      id = R.id.qrShareAddress;
       TextView qrShareAddress = (TextView) rootView.findViewById(id);
       if (qrShareAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrShareDescription;
+      id = R.id.qrShareDescription;
       TextView qrShareDescription = (TextView) rootView.findViewById(id);
       if (qrShareDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrShareName;
+      id = R.id.qrShareName;
       TextView qrShareName = (TextView) rootView.findViewById(id);
       if (qrShareName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrShareQrCodeImageView;
+      id = R.id.qrShareQrCodeImageView;
       ImageView qrShareQrCodeImageView = (ImageView) rootView.findViewById(id);
       if (qrShareQrCodeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrShareShipmentCode;
+      id = R.id.qrShareShipmentCode;
       TextView qrShareShipmentCode = (TextView) rootView.findViewById(id);
       if (qrShareShipmentCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       // separator is kept as a plain View, so any view type with this id passes.
       View separator = rootView.findViewById(id);
       if (separator == null) {

@@ -86,43 +86,43 @@ public final class ShareShipmentBinding implements ViewBinding {
     // The first lookup returning null ends the block, and its id is the one named in the
     // exception.
     missingId: {
-      id = R.ViewIds.containerFromMe;
+      id = R.id.containerFromMe;
       LinearLayout containerFromMe = (LinearLayout) rootView.findViewById(id);
       if (containerFromMe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.containerPaymentDetails;
+      id = R.id.containerPaymentDetails;
       LinearLayout containerPaymentDetails = (LinearLayout) rootView.findViewById(id);
       if (containerPaymentDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.containerToYou;
+      id = R.id.containerToYou;
       LinearLayout containerToYou = (LinearLayout) rootView.findViewById(id);
       if (containerToYou == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dtvCompanyNpwpNumber;
+      id = R.id.dtvCompanyNpwpNumber;
       TextView dtvCompanyNpwpNumber = (TextView) rootView.findViewById(id);
       if (dtvCompanyNpwpNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainLayout;
+      id = R.id.mainLayout;
       LinearLayout mainLayout = (LinearLayout) rootView.findViewById(id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textAwb;
+      id = R.id.textAwb;
       TextView textAwb = (TextView) rootView.findViewById(id);
       if (textAwb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textStatus;
+      id = R.id.textStatus;
       TextView textStatus = (TextView) rootView.findViewById(id);
       if (textStatus == null) {
         break missingId;

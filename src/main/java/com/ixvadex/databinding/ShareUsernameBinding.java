@@ -54,9 +54,9 @@ public final class ShareUsernameBinding implements ViewBinding {
   public static ShareUsernameBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      TextView username = rootView.findViewById(R.ViewIds.username);
+      TextView username = rootView.findViewById(R.id.username);
       if (username == null) {
-        id = R.ViewIds.username;
+        id = R.id.username;
         break missingId;
       }
 

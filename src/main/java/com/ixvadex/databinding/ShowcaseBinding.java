@@ -101,14 +101,14 @@ public final class ShowcaseBinding implements ViewBinding {
     // Lookups run in field order and the first null breaks out of the block. Only the first
     // missing id is reported, even if several are absent.
     missingId: {
-      ImageView backgroundImage = rootView.findViewById(R.ViewIds.backgroundImage);
+      ImageView backgroundImage = rootView.findViewById(R.id.backgroundImage);
       if (backgroundImage == null) {
-        id = R.ViewIds.backgroundImage;
+        id = R.id.backgroundImage;
         break missingId;
       }
-      LinearLayout buttonLayout = rootView.findViewById(R.ViewIds.buttonLayout);
+      LinearLayout buttonLayout = rootView.findViewById(R.id.buttonLayout);
       if (buttonLayout == null) {
-        id = R.ViewIds.buttonLayout;
+        id = R.id.buttonLayout;
         break missingId;
       }
       // This id comes from io.hansel.R, not the app's R, so the layout must declare the container
@@ -118,39 +118,39 @@ public final class ShowcaseBinding implements ViewBinding {
         id = io.hansel.R.id.container;
         break missingId;
       }
-      TextView contentBody = rootView.findViewById(R.ViewIds.contentBody);
+      TextView contentBody = rootView.findViewById(R.id.contentBody);
       if (contentBody == null) {
-        id = R.ViewIds.contentBody;
+        id = R.id.contentBody;
         break missingId;
       }
-      LinearLayout contentLayout = rootView.findViewById(R.ViewIds.contentLayout);
+      LinearLayout contentLayout = rootView.findViewById(R.id.contentLayout);
       if (contentLayout == null) {
-        id = R.ViewIds.contentLayout;
+        id = R.id.contentLayout;
         break missingId;
       }
-      TextView contentText = rootView.findViewById(R.ViewIds.contentText);
+      TextView contentText = rootView.findViewById(R.id.contentText);
       if (contentText == null) {
-        id = R.ViewIds.contentText;
+        id = R.id.contentText;
         break missingId;
       }
-      LottieAnimationView indicatorBottom = rootView.findViewById(R.ViewIds.indicatorBottom);
+      LottieAnimationView indicatorBottom = rootView.findViewById(R.id.indicatorBottom);
       if (indicatorBottom == null) {
-        id = R.ViewIds.indicatorBottom;
+        id = R.id.indicatorBottom;
         break missingId;
       }
-      LottieAnimationView indicatorTop = rootView.findViewById(R.ViewIds.indicatorTop);
+      LottieAnimationView indicatorTop = rootView.findViewById(R.id.indicatorTop);
       if (indicatorTop == null) {
-        id = R.ViewIds.indicatorTop;
+        id = R.id.indicatorTop;
         break missingId;
       }
-      TextView nextBtn = rootView.findViewById(R.ViewIds.nextBtn);
+      TextView nextBtn = rootView.findViewById(R.id.nextBtn);
       if (nextBtn == null) {
-        id = R.ViewIds.nextBtn;
+        id = R.id.nextBtn;
         break missingId;
       }
-      TextView skipBtn = rootView.findViewById(R.ViewIds.skipBtn);
+      TextView skipBtn = rootView.findViewById(R.id.skipBtn);
       if (skipBtn == null) {
-        id = R.ViewIds.skipBtn;
+        id = R.id.skipBtn;
         break missingId;
       }
       // The root cast runs only after all lookups succeed. A root that is not a LinearLayout

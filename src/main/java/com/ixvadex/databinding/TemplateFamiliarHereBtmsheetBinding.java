@@ -82,35 +82,35 @@ public final class TemplateFamiliarHereBtmsheetBinding implements ViewBinding {
     // The first null lookup exits the block. Later ids are not checked, and only that one is named
     // in the exception.
     missingId: {
-      Button dBtnLogin = rootView.findViewById(R.ViewIds.dBtnLogin);
+      Button dBtnLogin = rootView.findViewById(R.id.dBtnLogin);
       if (dBtnLogin == null) {
-        id = R.ViewIds.dBtnLogin;
+        id = R.id.dBtnLogin;
         break missingId;
       }
       // Typed as plain View, so any view class carrying this id satisfies the lookup.
-      View dragableView = rootView.findViewById(R.ViewIds.dragable_view);
+      View dragableView = rootView.findViewById(R.id.dragable_view);
       if (dragableView == null) {
-        id = R.ViewIds.dragable_view;
+        id = R.id.dragable_view;
         break missingId;
       }
-      TextView dtvDescRevampBtmSheet = rootView.findViewById(R.ViewIds.dtvDescRevampBtmSheet);
+      TextView dtvDescRevampBtmSheet = rootView.findViewById(R.id.dtvDescRevampBtmSheet);
       if (dtvDescRevampBtmSheet == null) {
-        id = R.ViewIds.dtvDescRevampBtmSheet;
+        id = R.id.dtvDescRevampBtmSheet;
         break missingId;
       }
-      TextView dtvTitleRevampBtmSheet = rootView.findViewById(R.ViewIds.dtvTitleRevampBtmSheet);
+      TextView dtvTitleRevampBtmSheet = rootView.findViewById(R.id.dtvTitleRevampBtmSheet);
       if (dtvTitleRevampBtmSheet == null) {
-        id = R.ViewIds.dtvTitleRevampBtmSheet;
+        id = R.id.dtvTitleRevampBtmSheet;
         break missingId;
       }
-      ImageView logo = rootView.findViewById(R.ViewIds.logo);
+      ImageView logo = rootView.findViewById(R.id.logo);
       if (logo == null) {
-        id = R.ViewIds.logo;
+        id = R.id.logo;
         break missingId;
       }
-      LinearLayout signUpFamiliar = rootView.findViewById(R.ViewIds.signUpFamiliar);
+      LinearLayout signUpFamiliar = rootView.findViewById(R.id.signUpFamiliar);
       if (signUpFamiliar == null) {
-        id = R.ViewIds.signUpFamiliar;
+        id = R.id.signUpFamiliar;
         break missingId;
       }
       // The root must be a LinearLayout. The cast fails with ClassCastException only after every

@@ -82,35 +82,35 @@ public final class TemplateLoginregBtmsheetBinding implements ViewBinding {
     // Lookups stop at the first null, so a layout missing several ids reports only the earliest in
     // this order.
     missingId: {
-      Button btnSignMeUp = rootView.findViewById(R.ViewIds.btnSignMeUp);
+      Button btnSignMeUp = rootView.findViewById(R.id.btnSignMeUp);
       if (btnSignMeUp == null) {
-        id = R.ViewIds.btnSignMeUp;
+        id = R.id.btnSignMeUp;
         break missingId;
       }
       // Only needs to be some View; its concrete class is never checked.
-      View dragableView = rootView.findViewById(R.ViewIds.dragable_view);
+      View dragableView = rootView.findViewById(R.id.dragable_view);
       if (dragableView == null) {
-        id = R.ViewIds.dragable_view;
+        id = R.id.dragable_view;
         break missingId;
       }
-      TextView dtvDescRevampBtmSheet = rootView.findViewById(R.ViewIds.dtvDescRevampBtmSheet);
+      TextView dtvDescRevampBtmSheet = rootView.findViewById(R.id.dtvDescRevampBtmSheet);
       if (dtvDescRevampBtmSheet == null) {
-        id = R.ViewIds.dtvDescRevampBtmSheet;
+        id = R.id.dtvDescRevampBtmSheet;
         break missingId;
       }
-      TextView dtvTitleRevampBtmSheet = rootView.findViewById(R.ViewIds.dtvTitleRevampBtmSheet);
+      TextView dtvTitleRevampBtmSheet = rootView.findViewById(R.id.dtvTitleRevampBtmSheet);
       if (dtvTitleRevampBtmSheet == null) {
-        id = R.ViewIds.dtvTitleRevampBtmSheet;
+        id = R.id.dtvTitleRevampBtmSheet;
         break missingId;
       }
-      ImageView logo = rootView.findViewById(R.ViewIds.logo);
+      ImageView logo = rootView.findViewById(R.id.logo);
       if (logo == null) {
-        id = R.ViewIds.logo;
+        id = R.id.logo;
         break missingId;
       }
-      LinearLayout signUpFamiliar = rootView.findViewById(R.ViewIds.signUpFamiliar);
+      LinearLayout signUpFamiliar = rootView.findViewById(R.id.signUpFamiliar);
       if (signUpFamiliar == null) {
-        id = R.ViewIds.signUpFamiliar;
+        id = R.id.signUpFamiliar;
         break missingId;
       }
       // Casting the root to LinearLayout is the last step, and it throws ClassCastException if the

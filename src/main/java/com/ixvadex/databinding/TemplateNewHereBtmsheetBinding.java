@@ -82,35 +82,35 @@ public final class TemplateNewHereBtmsheetBinding implements ViewBinding {
     // Breaking out of this labeled block skips the constructor and jumps to the exception,
     // carrying the id of the first null lookup.
     missingId: {
-      Button btnSignMeUpBtmSheet = rootView.findViewById(R.ViewIds.btnSignMeUpBtmSheet);
+      Button btnSignMeUpBtmSheet = rootView.findViewById(R.id.btnSignMeUpBtmSheet);
       if (btnSignMeUpBtmSheet == null) {
-        id = R.ViewIds.btnSignMeUpBtmSheet;
+        id = R.id.btnSignMeUpBtmSheet;
         break missingId;
       }
       // Declared as View, so the layout may use any widget for this id.
-      View dragableView = rootView.findViewById(R.ViewIds.dragable_view);
+      View dragableView = rootView.findViewById(R.id.dragable_view);
       if (dragableView == null) {
-        id = R.ViewIds.dragable_view;
+        id = R.id.dragable_view;
         break missingId;
       }
-      TextView dtvDescRevampBtmSheet = rootView.findViewById(R.ViewIds.dtvDescRevampBtmSheet);
+      TextView dtvDescRevampBtmSheet = rootView.findViewById(R.id.dtvDescRevampBtmSheet);
       if (dtvDescRevampBtmSheet == null) {
-        id = R.ViewIds.dtvDescRevampBtmSheet;
+        id = R.id.dtvDescRevampBtmSheet;
         break missingId;
       }
-      TextView dtvTitleRevampBtmSheet = rootView.findViewById(R.ViewIds.dtvTitleRevampBtmSheet);
+      TextView dtvTitleRevampBtmSheet = rootView.findViewById(R.id.dtvTitleRevampBtmSheet);
       if (dtvTitleRevampBtmSheet == null) {
-        id = R.ViewIds.dtvTitleRevampBtmSheet;
+        id = R.id.dtvTitleRevampBtmSheet;
         break missingId;
       }
-      ImageView logo = rootView.findViewById(R.ViewIds.logo);
+      ImageView logo = rootView.findViewById(R.id.logo);
       if (logo == null) {
-        id = R.ViewIds.logo;
+        id = R.id.logo;
         break missingId;
       }
-      LinearLayout signUpFamiliar = rootView.findViewById(R.ViewIds.signUpFamiliar);
+      LinearLayout signUpFamiliar = rootView.findViewById(R.id.signUpFamiliar);
       if (signUpFamiliar == null) {
-        id = R.ViewIds.signUpFamiliar;
+        id = R.id.signUpFamiliar;
         break missingId;
       }
       // Every child is non-null by now, but the root still has to be a LinearLayout or the cast

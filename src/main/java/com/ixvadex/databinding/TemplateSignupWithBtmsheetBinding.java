@@ -86,41 +86,41 @@ public final class TemplateSignupWithBtmsheetBinding implements ViewBinding {
     // Checks run in field order. The first missing view ends the search and is the only one named
     // in the exception.
     missingId: {
-      Button btnApple = rootView.findViewById(R.ViewIds.btnApple);
+      Button btnApple = rootView.findViewById(R.id.btnApple);
       if (btnApple == null) {
-        id = R.ViewIds.btnApple;
+        id = R.id.btnApple;
         break missingId;
       }
       // Any View subclass satisfies this lookup. For the Button fields, assigning findViewById's
       // generic result throws ClassCastException if the id is on another widget class.
-      View dragableView = rootView.findViewById(R.ViewIds.dragable_view);
+      View dragableView = rootView.findViewById(R.id.dragable_view);
       if (dragableView == null) {
-        id = R.ViewIds.dragable_view;
+        id = R.id.dragable_view;
         break missingId;
       }
-      Button facebookBtn = rootView.findViewById(R.ViewIds.facebookBtn);
+      Button facebookBtn = rootView.findViewById(R.id.facebookBtn);
       if (facebookBtn == null) {
-        id = R.ViewIds.facebookBtn;
+        id = R.id.facebookBtn;
         break missingId;
       }
-      Button googleBtn = rootView.findViewById(R.ViewIds.googleBtn);
+      Button googleBtn = rootView.findViewById(R.id.googleBtn);
       if (googleBtn == null) {
-        id = R.ViewIds.googleBtn;
+        id = R.id.googleBtn;
         break missingId;
       }
-      LinearLayout signUpWithSocialMedia = rootView.findViewById(R.ViewIds.signUpWithSocialMedia);
+      LinearLayout signUpWithSocialMedia = rootView.findViewById(R.id.signUpWithSocialMedia);
       if (signUpWithSocialMedia == null) {
-        id = R.ViewIds.signUpWithSocialMedia;
+        id = R.id.signUpWithSocialMedia;
         break missingId;
       }
-      TextView stvDescSignUpWithSocialMedia = rootView.findViewById(R.ViewIds.stvDescSignUpWithSocialMedia);
+      TextView stvDescSignUpWithSocialMedia = rootView.findViewById(R.id.stvDescSignUpWithSocialMedia);
       if (stvDescSignUpWithSocialMedia == null) {
-        id = R.ViewIds.stvDescSignUpWithSocialMedia;
+        id = R.id.stvDescSignUpWithSocialMedia;
         break missingId;
       }
-      TextView stvTitleSignUpWithSocialMedia = rootView.findViewById(R.ViewIds.stvTitleSignUpWithSocialMedia);
+      TextView stvTitleSignUpWithSocialMedia = rootView.findViewById(R.id.stvTitleSignUpWithSocialMedia);
       if (stvTitleSignUpWithSocialMedia == null) {
-        id = R.ViewIds.stvTitleSignUpWithSocialMedia;
+        id = R.id.stvTitleSignUpWithSocialMedia;
         break missingId;
       }
       return new TemplateSignupWithBtmsheetBinding((LinearLayout) rootView, btnApple, dragableView,

@@ -86,40 +86,40 @@ public final class TimeSlotPickerSlideUpBinding implements ViewBinding {
     int id;
     // The first null lookup exits the block and becomes the only id named in the exception.
     missingId: {
-      View botDivider = rootView.findViewById(R.ViewIds.botDivider);
+      View botDivider = rootView.findViewById(R.id.botDivider);
       if (botDivider == null) {
-        id = R.ViewIds.botDivider;
+        id = R.id.botDivider;
         break missingId;
       }
-      Button buttonSelectDateTimeSlot = rootView.findViewById(R.ViewIds.buttonSelectDateTimeSlot);
+      Button buttonSelectDateTimeSlot = rootView.findViewById(R.id.buttonSelectDateTimeSlot);
       if (buttonSelectDateTimeSlot == null) {
-        id = R.ViewIds.buttonSelectDateTimeSlot;
+        id = R.id.buttonSelectDateTimeSlot;
         break missingId;
       }
       // Both pickers use the app's own NumberPickerView. A different widget class under this id
       // fails the assignment with ClassCastException.
-      NumberPickerView datePickerDateTimeSlot = rootView.findViewById(R.ViewIds.datePickerDateTimeSlot);
+      NumberPickerView datePickerDateTimeSlot = rootView.findViewById(R.id.datePickerDateTimeSlot);
       if (datePickerDateTimeSlot == null) {
-        id = R.ViewIds.datePickerDateTimeSlot;
+        id = R.id.datePickerDateTimeSlot;
         break missingId;
       }
-      TextView textDateTimeSlotTitle = rootView.findViewById(R.ViewIds.textDateTimeSlotTitle);
+      TextView textDateTimeSlotTitle = rootView.findViewById(R.id.textDateTimeSlotTitle);
       if (textDateTimeSlotTitle == null) {
-        id = R.ViewIds.textDateTimeSlotTitle;
+        id = R.id.textDateTimeSlotTitle;
         break missingId;
       }
-      NumberPickerView timePickerDateTimeSlot = rootView.findViewById(R.ViewIds.timePickerDateTimeSlot);
+      NumberPickerView timePickerDateTimeSlot = rootView.findViewById(R.id.timePickerDateTimeSlot);
       if (timePickerDateTimeSlot == null) {
-        id = R.ViewIds.timePickerDateTimeSlot;
+        id = R.id.timePickerDateTimeSlot;
         break missingId;
       }
       // The root's id is not looked up; the root is cast directly. This cast runs before
       // topDivider is checked, so a non-ConstraintLayout root throws ClassCastException even when
       // topDivider is missing.
       ConstraintLayout timeSlotSlideUp = (ConstraintLayout) rootView;
-      View topDivider = rootView.findViewById(R.ViewIds.topDivider);
+      View topDivider = rootView.findViewById(R.id.topDivider);
       if (topDivider == null) {
-        id = R.ViewIds.topDivider;
+        id = R.id.topDivider;
         break missingId;
       }
       return new TimeSlotPickerSlideUpBinding((ConstraintLayout) rootView, botDivider,

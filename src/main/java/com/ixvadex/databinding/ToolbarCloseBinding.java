@@ -84,7 +84,7 @@ public final class ToolbarCloseBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.back_btn;
+      id = R.id.backBtn;
       ImageButton backBtn = rootView.findViewById(id);
       if (backBtn == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class ToolbarCloseBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar_divider;
+      id = R.id.toolbarDivider;
       View toolbarDivider = rootView.findViewById(id);
       if (toolbarDivider == null) {
         break missingId;

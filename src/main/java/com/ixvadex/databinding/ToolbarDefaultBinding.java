@@ -92,7 +92,7 @@ public final class ToolbarDefaultBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.back_btn;
+      id = R.id.backBtn;
       ImageButton backBtn = rootView.findViewById(id);
       if (backBtn == null) {
         break missingId;
@@ -127,7 +127,7 @@ public final class ToolbarDefaultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar_divider;
+      id = R.id.toolbarDivider;
       View toolbarDivider = rootView.findViewById(id);
       if (toolbarDivider == null) {
         break missingId;

@@ -75,7 +75,7 @@ class EnterPromoCodeActivity : AccountBaseActivity() {
             renderError(it)
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it) showLoading() else dismissLoading()
         })
 

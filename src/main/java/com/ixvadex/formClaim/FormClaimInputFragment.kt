@@ -110,7 +110,7 @@ class FormClaimInputFragment : BaseFragment() {
         viewModel.onError.observe(viewLifecycleOwner) {
             render(it)
         }
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             if (it)
                 showLoading()
             else

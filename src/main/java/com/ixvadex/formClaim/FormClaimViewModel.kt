@@ -61,13 +61,13 @@ class FormClaimViewModel(private val userRepository: UserRepository) :
 
     fun checkAwb() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) {
                 userRepository.checkAWBClaim(shipmentCode)
             }
             // Cleared once the IO call returns and before any result event, on both success and
             // error.
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success) {
                 // Only shipments without a channel may be claimed
                 if (result.data.channel.isNullOrEmpty()){
@@ -86,11 +86,11 @@ class FormClaimViewModel(private val userRepository: UserRepository) :
 
     fun requestClaim(claim: RequestClaim) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) {
                 userRepository.requestClaim(claim)
             }
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success) {
                 // ticketNumber is stored before the event fires, so observers of
                 // successRequestClaim can read it.
@@ -124,11 +124,11 @@ class FormClaimViewModel(private val userRepository: UserRepository) :
 
     fun getListClaimHostories(param: Map<String, String>){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO){
                 userRepository.getListClaimHistories(param)
             }
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success){
                 listClaimHistories.value = result.data
             }else if (result is Result.Error){
@@ -156,11 +156,11 @@ class FormClaimViewModel(private val userRepository: UserRepository) :
 
     fun getListClaimReasons(){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO){
                 userRepository.getClaimReason()
             }
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success){
                 claimReasonsObserve.value = result.data
             }else if (result is Result.Error){
@@ -187,11 +187,11 @@ class FormClaimViewModel(private val userRepository: UserRepository) :
 
     fun getBankList(){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO){
                 userRepository.getBankList()
             }
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success){
                 bankListObserve.value = result.data
             }else if(result is Result.Error){
@@ -217,11 +217,11 @@ class FormClaimViewModel(private val userRepository: UserRepository) :
 
     fun getDetailClaim(param: Map<String, String>){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO){
                 userRepository.getDetailClaimByTicket(param)
             }
-            isLoading().value = false
+            isLoading.value = false
             if (result is Result.Success){
                 detailClaimObserve.value = result.data
             }else if (result is Result.Error){

@@ -35,7 +35,7 @@ class LockerViewModel(
 
     private fun fetchNearLockers() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             // Without a location, 0.0 is sent for both coordinates. Up to 50 results come back in
             // one unpaged call.
@@ -51,7 +51,7 @@ class LockerViewModel(
             val resultLangModel = withContext(Dispatchers.IO) {
                 lockerRepository.getNearLockers(param)
             }
-            isLoading().value = false
+            isLoading.value = false
             when (resultLangModel) {
                 is Result.Success -> {
                     // The list is cleared only on success, so an error keeps the previous lockers.

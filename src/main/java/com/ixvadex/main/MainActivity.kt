@@ -293,12 +293,12 @@ class MainActivity : MainBaseActivity() {
         } else {
             loginAlertLayout.visibleAnimate()
             viewModel.getStringContentText()
-            viewModel.getContentText()?.let {
+            viewModel.contentText?.let {
                 val content = it.firstOrNull { f ->
                     f.name == "wording_login_button"
                 }
                 content?.let {
-                    val language = viewModel.user?.language ?: "id"
+                    val language = viewModel.getUser()?.language ?: "id"
                     notLoginTitle.text = if (language == "en") {
                         content.description?.split("[enter]")?.firstOrNull()
                     } else content.descriptionBahasa?.split("[enter]")?.firstOrNull()
@@ -414,11 +414,11 @@ class MainActivity : MainBaseActivity() {
                     // a positive count it opens at once. Otherwise it shows loading while the user
                     // data is reloaded, and opens only when observablePaxelRecycle emits.
                     if (appType.lowercase(Locale.getDefault()) == "recycle" &&
-                        (viewModel.user?.totalObtainedTree ?: 0f) > 0f
+                        (viewModel.getUser()?.totalObtainedTree ?: 0f) > 0f
                     ) {
                         navigateForResultTo(601, intent)
                     } else if (appType.lowercase(Locale.getDefault()) == "recycle") {
-                        viewModel.isLoading().observe(this, Observer {
+                        viewModel.isLoading.observe(this, Observer {
                             if (it) {
                                 this@MainActivity.showLoading()
                             } else {
@@ -562,7 +562,7 @@ class MainActivity : MainBaseActivity() {
                 intent.putExtra("type", "internal")
                 intent.putExtra(
                     "feed_url",
-                    ConfigKeys.checkRatesUrl().changeLanguage(viewModel.user?.language)
+                    ConfigKeys.checkRatesUrl().changeLanguage(viewModel.getUser()?.language)
                 )
                 navigateTo(intent)
             }
@@ -575,7 +575,7 @@ class MainActivity : MainBaseActivity() {
                 intent.putExtra("type", "internal")
                 intent.putExtra(
                     "feed_url",
-                    ConfigKeys.trackShipmentUrl().changeLanguage(viewModel.user?.language)
+                    ConfigKeys.trackShipmentUrl().changeLanguage(viewModel.getUser()?.language)
                 )
                 navigateTo(intent)
             }
@@ -667,7 +667,7 @@ class MainActivity : MainBaseActivity() {
                 // order. Each group is preceded by a header carrying its size, and an empty group
                 // gets no header. For example, 3 shipment, 0 other and 2 top-up menus give
                 // [header(3), s1, s2, s3, header(2), t1, t2].
-                val allMenu = viewModel.getAllMenu()
+                val allMenu = viewModel.allMenu
                 val listMenu = ArrayList<HomePageIcon>()
 
                 val shipments = allMenu.filter { menu -> menu.type == "shipment" }
@@ -680,8 +680,8 @@ class MainActivity : MainBaseActivity() {
                     listMenu.add(
                         HomePageIcon(
                             type = "header",
-                            titleResource = com.ixvadex.R.string.service_shipment,
-                            countMenu = shipments.size
+                            titleId = com.ixvadex.R.string.service_shipment,
+                            count = shipments.size
                         )
                     )
                     listMenu.addAll(shipments)
@@ -690,8 +690,8 @@ class MainActivity : MainBaseActivity() {
                     listMenu.add(
                         HomePageIcon(
                             type = "header",
-                            titleResource = com.ixvadex.R.string.service_other,
-                            countMenu = others.size
+                            titleId = com.ixvadex.R.string.service_other,
+                            count = others.size
                         )
                     )
                     listMenu.addAll(others)
@@ -700,8 +700,8 @@ class MainActivity : MainBaseActivity() {
                     listMenu.add(
                         HomePageIcon(
                             type = "header",
-                            titleResource = com.ixvadex.R.string.service_topup_payment,
-                            countMenu = topupPayments.size
+                            titleId = com.ixvadex.R.string.service_topup_payment,
+                            count = topupPayments.size
                         )
                     )
                     listMenu.addAll(topupPayments)
@@ -710,8 +710,8 @@ class MainActivity : MainBaseActivity() {
                 val intent = Intent(this, ServiceSelectorActivity::class.java)
                 intent.putExtra("services", Gson().toJson(listMenu))
                 intent.putExtra("signIn", viewModel.isSignIn())
-                intent.putExtra("language", viewModel.user?.language ?: "id")
-                intent.putExtra("homeType", viewModel.getCurrentType())
+                intent.putExtra("language", viewModel.getUser()?.language ?: "id")
+                intent.putExtra("homeType", viewModel.currentType)
 
                 // The chosen item comes back under request code 603 as a deeplink.
                 navigateForResultTo(603, intent)
@@ -777,7 +777,7 @@ class MainActivity : MainBaseActivity() {
     }
 
     private fun handleObservable() {
-        viewModel.onScrollMenuObservable.observe(this, androidx.lifecycle.Observer {
+        viewModel.getOnScrollMenuObservable().observe(this, androidx.lifecycle.Observer {
             when (it) {
                 ScrollType.TOP -> {
                     menuOnScrollBottom.animate().alpha(1f).setDuration(300)
@@ -1398,7 +1398,7 @@ class MainActivity : MainBaseActivity() {
                         val message = dataObj.get("messages").asJsonArray
 
                         if (!message.isEmpty) {
-                            val messageObj = if (viewModel.getUserData()?.language == "id")
+                            val messageObj = if (viewModel.userData?.language == "id")
                                 message.get(0).asJsonObject.get("message_id")
                             else
                                 message.get(0).asJsonObject.get("message_en")
@@ -1500,11 +1500,11 @@ class MainActivity : MainBaseActivity() {
                             // nested data object.
                             val chatParam = ChatParam(
                                 shipmentCode = content.get("shipment_code")?.asString ?: "",
-                                recieverCode = content.get("sender_code")?.asString ?: "",
-                                shipmentName = content.get("sender_name")?.asString ?: "",
-                                customerPhoneNumber = content.get("sender_phone")?.asString
+                                courierCode = content.get("sender_code")?.asString ?: "",
+                                courierName = content.get("sender_name")?.asString ?: "",
+                                courierPhone = content.get("sender_phone")?.asString
                                     ?: "",
-                                customerFirstName = content.get("sender_name")?.asString
+                                title = content.get("sender_name")?.asString
                                     ?: ""
                             )
 
@@ -1585,7 +1585,7 @@ class MainActivity : MainBaseActivity() {
                             val message = dataObj.get("messages").asJsonArray
 
                             if (!message.isEmpty) {
-                                val messageObj = if (viewModel.getUserData()?.language == "id")
+                                val messageObj = if (viewModel.userData?.language == "id")
                                     message.get(0).asJsonObject.get("message_id")
                                 else
                                     message.get(0).asJsonObject.get("message_en")
@@ -1673,7 +1673,7 @@ class MainActivity : MainBaseActivity() {
         signInOrSignUpBtmSheetDialog =
             renderBottomSheet(com.ixvadex.R.layout.template_loginreg_btmsheet)
         val signInSignUpBtmSheetContentText =
-            viewModel.getDataRevampSignInUpContentText()
+            viewModel.dataRevampSignInUpContentText
         signInOrSignUpBtmSheetDialog?.findViewById<TextView>(com.ixvadex.R.id.dtvDescRevampBtmSheet)
             ?.text = signInSignUpBtmSheetContentText
 
@@ -1761,7 +1761,7 @@ class MainActivity : MainBaseActivity() {
             val errorMessage =
                 if (!it.has("message"))
                     getString(com.ixvadex.R.string.invalid_referral_new) else {
-                    if (viewModel.getUserData()?.language == "id") message else messageEn
+                    if (viewModel.userData?.language == "id") message else messageEn
                 }
 
             errorText?.setTextColor(ContextCompat.getColor(this, com.ixvadex.R.color.red))

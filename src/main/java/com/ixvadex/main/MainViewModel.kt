@@ -44,13 +44,13 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class MainViewModel(
-    private val userRepository: UserRepository,
-    private val articleRepository: ArticleRepository,
-    private val shipmentRepository: ShipmentRepository,
-    private val settingRepository: SettingRepository,
-    private val enabledFeatureHandler: EnabledFeatureHandler,
-    private val lockerRepository: LockerRepository,
-    private val marketRepository: MarketRepository
+    internal val userRepository: UserRepository,
+    internal val articleRepository: ArticleRepository,
+    internal val shipmentRepository: ShipmentRepository,
+    internal val settingRepository: SettingRepository,
+    internal val enabledFeatureHandler: EnabledFeatureHandler,
+    internal val lockerRepository: LockerRepository,
+    internal val marketRepository: MarketRepository
 ) : BaseViewModel() {
 
     val userCredit: LiveData<Credit> = userRepository.getCredit()
@@ -81,7 +81,7 @@ class MainViewModel(
             isLoading.value = true
             val response = withContext(Dispatchers.IO) {
                 try {
-                    userRepository.getUser()
+                    fetchUserDataCloud()
                 } catch (e: Exception) {
                     // Any exception becomes null. That leaves response?.error null, so the code
                     // below falls back to handleGenericError with a null error.
@@ -104,8 +104,8 @@ class MainViewModel(
             } else if ((response?.error?.code ?: 0) >= 500) {
                 onError.postValue(
                     AppError(
-                        errorType = ErrorType.SERVER_ERROR,
-                        messageError = response?.error?.codeMessage
+                        type = ErrorType.SERVER_ERROR,
+                        message = response?.error?.codeMessage
                     )
                 )
             } else {
@@ -242,7 +242,7 @@ class MainViewModel(
                 withContext(Dispatchers.IO) {
                     settingRepository.getHomePageIcons()
                 }?.filter { !it.name.equals("more", true) }
-                    ?.sortedBy { it.ordering }
+                    ?.sortedBy { it.sequence }
                     ?: emptyList()
             )
             generateListHomeMenu()
@@ -261,9 +261,8 @@ class MainViewModel(
             if (moremenu == null) {
                 moremenu = HomePageIcon(
                     "more",
-                    title = R.string.more,
-                    long_title = R.string.more,
-                    image_url = R.drawable.ic_home_more,
+                    titleId = R.string.more,
+                    imageUrlId = R.drawable.ic_home_more,
                     deeplink = "paxel://more"
                 )
             }
@@ -502,16 +501,17 @@ class MainViewModel(
                     // A null error code is taken as no connection; any code means the server
                     // answered. The messages fall back from codeMessage to the exception message.
                     if (cloudDraft.exception.code == null) {
-                        onError.value = AppError(errorType = ErrorType.INTERNET_ERROR, messageError = "")
+                        onError.value = AppError(type = ErrorType.INTERNET_ERROR, message = "")
                     } else {
                         onError.value =
                             AppError(
-                                errorType = ErrorType.OTHER,
-                                messageError = cloudDraft.exception.codeMessage
+                                type = ErrorType.OTHER,
+                                message = cloudDraft.exception.codeMessage
                                     ?: cloudDraft.exception.message
                             )
                     }
                 }
+                else -> {}
             }
             // This is emitted on failure too, as an empty list, so the observer always gets a
             // value.
@@ -773,7 +773,7 @@ class MainViewModel(
     val showBadgeMyReward: LiveData<Event<Int>> = _showBadgeMyReward
     fun getUnScratchRewards() {
         viewModelScope.launch {
-            when (val reward = withContext(Dispatchers.IO) { userRepository.getRewards() }) {
+            when (val reward = withContext(Dispatchers.IO) { fetchUnScratchRewards() }) {
                 is Result.Success -> {
                     // notification_counter must be present and numeric. Errors are ignored, so the
                     // badge keeps its last value.
@@ -783,6 +783,7 @@ class MainViewModel(
                 }
                 is Result.Error -> {
                 }
+                else -> {}
             }
         }
     }

@@ -49,7 +49,7 @@ class MarketViewModel(
     fun getProductList(filterPayload: FilterPayload) {
         viewModelScope.launch {
             // Both loads share this loading flag.
-            isLoading().value = true
+            isLoading.value = true
             val response = marketRepository.getProductList(filterPayload)
 
             when (response.status) {
@@ -62,7 +62,7 @@ class MarketViewModel(
                     println(response.error)
                 }
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
@@ -75,7 +75,7 @@ class MarketViewModel(
 
     fun getCategoryList(filterPayload: FilterPayload) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val response = marketRepository.getCategoryList(filterPayload)
 
             when (response.status) {
@@ -87,7 +87,7 @@ class MarketViewModel(
                     println(response.error)
                 }
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

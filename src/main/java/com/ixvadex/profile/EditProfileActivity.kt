@@ -173,7 +173,7 @@ class EditProfileActivity : AccountBaseActivity() {
             Analytics.pushProfile(applicationContext, props)
             render(user)
         })
-        viewModel.isLoading().observe(this, Observer { isLoading ->
+        viewModel.isLoading.observe(this, Observer { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {

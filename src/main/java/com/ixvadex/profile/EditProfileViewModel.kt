@@ -319,6 +319,7 @@ class EditProfileViewModel(
                     }
                     emailVerifyError.value = result.exception.codeMessage
                 }
+                else -> {}
             }
         }
         isLoading.value = false
@@ -363,6 +364,7 @@ class EditProfileViewModel(
                         invalidReferral.value = result.exception.data as JsonObject
                     }
                 }
+                else -> {}
             }
             isLoading.value = false
         }

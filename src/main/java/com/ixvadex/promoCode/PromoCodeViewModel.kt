@@ -62,7 +62,7 @@ class PromoCodeViewModel(
 
     fun getPromoList() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val param: Map<String, Any?> = mapOf(
                 "member_code" to (userData?.memberCode ?: ""),
                 "origin" to origin,
@@ -94,7 +94,7 @@ class PromoCodeViewModel(
                     promos.value = listOf()
                 }
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
@@ -106,7 +106,7 @@ class PromoCodeViewModel(
         errorVoucherMsg.value = ""
         currentVoucher.value = null
         validateReqJob = viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = requestValidatePromo(
                 if (selectedPromo != null) selectedPromo?.promocode.orEmpty() else promoCode
             )
@@ -148,7 +148,7 @@ class PromoCodeViewModel(
                     }
                 }
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

@@ -63,6 +63,7 @@ class RewardViewModel(
                 }
                 is Result.Error -> {
                 }
+                else -> {}
             }
         }
     }
@@ -82,6 +83,7 @@ class RewardViewModel(
                 is Result.Error -> {
                     handleGenericError(data.exception,userRepository,settingRepository)
                 }
+                else -> {}
             }
         }
     }

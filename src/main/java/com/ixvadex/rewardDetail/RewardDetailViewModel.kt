@@ -40,7 +40,7 @@ class RewardDetailViewModel(
             param["reward_id"] = currentReward.get("id").asString
             param["action"] = "redeem"
 
-            isLoading().value = true
+            isLoading.value = true
 
             when (val result = withContext(Dispatchers.IO) {
                 userRepository.updateReward(param)
@@ -80,9 +80,10 @@ class RewardDetailViewModel(
                         }
                     }
                 }
+                else -> {}
             }
             // Cleared after either outcome so the loading state never stays on after a response.
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

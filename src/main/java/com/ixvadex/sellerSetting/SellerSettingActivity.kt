@@ -61,7 +61,7 @@ class SellerSettingActivity : AccountBaseActivity() {
 
         navControllerSetup()
 
-        viewModel.isLoading().observe(this) { isLoading: Boolean ->
+        viewModel.isLoading.observe(this) { isLoading: Boolean ->
             if (isLoading)
                 showLoading()
             else
@@ -94,7 +94,7 @@ class SellerSettingActivity : AccountBaseActivity() {
                             // Only an explicit false from the activation check closes the screen.
                             // A null value, meaning no result yet, leaves the activity open after
                             // the dialog is dismissed.
-                            if (viewModel.isActivatedEvent().value == false)
+                            if (viewModel.isActivatedEvent.value == false)
                                 finishActivity()
                         }
                     })
@@ -102,7 +102,7 @@ class SellerSettingActivity : AccountBaseActivity() {
             }
         }
 
-        viewModel.isActivatedEvent().observe(this) { isActivated: Boolean ->
+        viewModel.isActivatedEvent.observe(this) { isActivated: Boolean ->
 
             if (isActivated.not()) {
                 val bundle = Intent(this, SuccessActivity::class.java)

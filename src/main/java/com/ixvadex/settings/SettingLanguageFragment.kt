@@ -53,8 +53,8 @@ class SettingLanguageFragment : BaseFragment() {
             it.putString("title", "Bahasa Indonesia")
         })
         val adapter = SettingLanguageAdapter.getInstance(items).also {
-            it.id = language
-            it.setListener(object : SettingLanguageAdapter.AdapterListener {
+            it.setId(language)
+            it.listener = (object : SettingLanguageAdapter.AdapterListener {
                 override fun onItemClicked(position: Int, data: Bundle) {
                     // The language comes from the row position, not from the bundle's "id", so row
                     // 0 must stay English and every other row maps to "id".
@@ -74,7 +74,7 @@ class SettingLanguageFragment : BaseFragment() {
                             override fun onButtonClicked(dialog: Dialog) {
                                 // Cancel puts the adapter's selection back to the saved language,
                                 // undoing the tap.
-                                it.id = language
+                                it.setId(language)
                                 dialog.dismiss()
                             }
 

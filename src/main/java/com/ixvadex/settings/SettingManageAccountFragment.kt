@@ -99,17 +99,17 @@ class SettingManageAccountFragment : BaseFragment() {
             val negativeButton = getString(com.ixvadex.R.string.settings_logout_prompt_negative_button)
 
             showPromptDialog(
-                    body = body,
-                    posText = positiveButton,
-                    negText = negativeButton,
-                    posCallback = object : DialogCallback.AlertCallback {
+                    message = body,
+                    okbutton = positiveButton,
+                    cancelbutton = negativeButton,
+                    oklistener = object : DialogCallback.AlertCallback {
                         // logout runs first; the dialog is closed whichever way the call ends.
                         override fun onButtonClicked(dialog: Dialog) {
                             viewModel.logout()
                             dialog.dismiss()
                         }
                     },
-                    negCallback = object : DialogCallback.AlertCallback {
+                    cancellistener = object : DialogCallback.AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
                             dialog.dismiss()
                         }

@@ -67,7 +67,7 @@ class SettingPaymentFragment : BaseFragment() {
                     // Turning GoPay on does not bind straight away. It asks for a phone number
                     // first, and the bind call runs only when the dialog button is clicked.
                     InputPhoneDialog.newInstance("GOPAY").apply {
-                        setListener(object : InputPhoneDialog.DialogListener {
+                        listener = (object : InputPhoneDialog.DialogListener {
                             override fun onButtonClicked(phone: String) {
                                 // The country code is passed as its own argument, so it is
                                 // stripped from the entered phone.

@@ -40,11 +40,11 @@ import org.json.JSONObject
  * non-empty token field, which the bind, unbind and balance calls below set or clear.
  */
 class SettingsViewModel(
-    private val settingRepository: SettingRepository,
-    private val authRepository: AuthRepository,
-    private val userRepository: UserRepository,
-    private val shipmentRepository: ShipmentRepository,
-    private val enabledFeatureHandler: EnabledFeatureHandler
+    val settingRepository: SettingRepository,
+    val authRepository: AuthRepository,
+    val userRepository: UserRepository,
+    val shipmentRepository: ShipmentRepository,
+    val enabledFeatureHandler: EnabledFeatureHandler
 ) : BaseViewModel() {
     /**
      * SupervisorJob keeps one failed child from cancelling the others. This job is not tied to
@@ -145,13 +145,13 @@ class SettingsViewModel(
 
     fun changeLanguage(language: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val res = withContext(Dispatchers.IO) {
                 userRepository.updateLanguage(language)
             }
             // Cleared before branching so every outcome hides the spinner. The checks run in
             // order: 405, then 500 and above, then the generic handler.
-            isLoading().value = false
+            isLoading.value = false
             if (res.status == ResourceState.SUCCESS) {
                 languageEvent.call()
             } else if (res.error?.code != null && 405 == res.error?.code!!) {
@@ -188,12 +188,12 @@ class SettingsViewModel(
             enabledFeatureDanaEvent.value = enabledFeatureDana
 
             enabledFeatureGopay = withContext(Dispatchers.IO) {
-                enabledFeatureHandler.isGopayEnabled()
+                isGopayBalanceTokenizationEnabled(this@SettingsViewModel)
             }
             enabledFeatureGopayEvent.value = enabledFeatureGopay
 
             enabledFeatureDeleteAccount = withContext(Dispatchers.IO) {
-                enabledFeatureHandler.isDeleteAccountEnabled()
+                isDeleteAccountEnabled(this@SettingsViewModel)
             }
             enabledFeatureDeleteAccountEvent.value = enabledFeatureDeleteAccount
         }
@@ -201,11 +201,11 @@ class SettingsViewModel(
 
     fun bindPaymentDana() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.bindPaymentDana()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     openBindPaymentDanaEvent.value = result.data
@@ -213,6 +213,7 @@ class SettingsViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
             // Runs last so observers reload the user after any token change made above.
             loadUserData()
@@ -222,7 +223,7 @@ class SettingsViewModel(
 
     fun loginPaymentDana(authCode: String, dummyStatus: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val body = mapOf("auth_code" to authCode)
             // The user is read before the login call so the returned token is saved onto the
             // stored record. If the user is null nothing is saved, but the success event still
@@ -233,7 +234,7 @@ class SettingsViewModel(
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.loginPaymentDana(body)
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // A success response without "access_token" posts no event at all.
@@ -247,6 +248,7 @@ class SettingsViewModel(
                     handleGenericError(result.exception, userRepository, settingRepository)
                     successBindDanaPaymentEvent.value = false
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -254,7 +256,7 @@ class SettingsViewModel(
 
     fun unbindPaymentDana() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
             }
@@ -262,7 +264,7 @@ class SettingsViewModel(
 
                 shipmentRepository.unbindPaymentDana()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     user?.danaToken = ""
@@ -273,6 +275,7 @@ class SettingsViewModel(
                     handleGenericError(result.exception, userRepository, settingRepository)
                     successUnbindDanaPaymentEvent.value = false
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -302,6 +305,7 @@ class SettingsViewModel(
                         user?.let { userRepository.save(it) }
                     }
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -309,12 +313,12 @@ class SettingsViewModel(
 
     fun bindPaymentGopay(code: String, phone: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val body = mapOf("phone" to phone, "country_code" to code)
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.bindPaymentGopay(body)
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     openBindPaymentGopayEvent.value = result.data
@@ -322,6 +326,7 @@ class SettingsViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -329,14 +334,14 @@ class SettingsViewModel(
 
     fun loginPaymentGopay() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.loginPaymentGopay()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // A success response without "gopay_wallet_token" saves nothing and posts no
@@ -358,6 +363,7 @@ class SettingsViewModel(
                     }
                     successBindGopayPaymentEvent.value = false
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -365,14 +371,14 @@ class SettingsViewModel(
 
     fun unbindPaymentGopay() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.unbindPaymentGopay()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     user?.gopayWalletToken = ""
@@ -383,6 +389,7 @@ class SettingsViewModel(
                     handleGenericError(result.exception, userRepository, settingRepository)
                     successUnbindGopayPaymentEvent.value = false
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -411,6 +418,7 @@ class SettingsViewModel(
                         user?.let { userRepository.save(it) }
                     }
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -418,11 +426,11 @@ class SettingsViewModel(
 
     fun bindPaymentAstraPay() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.linkPaymentAstraPay()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     openLinkPaymentAstraPayEvent.value = result.data
@@ -430,20 +438,21 @@ class SettingsViewModel(
                 is Result.Error -> {
                     Log.e("Error : ", "AstraPay Link Error")
                 }
+                else -> {}
             }
         }
     }
 
     fun loginPaymentAstraPay(dummyStatus: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.getAstraPayBalance()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // Only the presence of "balance" is checked. The stored token is a fixed
@@ -463,20 +472,21 @@ class SettingsViewModel(
                     }
                     successBindAstraPayPaymentEvent.value = true
                 }
+                else -> {}
             }
         }
     }
 
     fun unbindPaymentAstraPay() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val user = withContext(Dispatchers.IO) {
                 userRepository.getUser()
             }
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.deletePaymentAstraPay()
             }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     user?.astrapayToken = ""
@@ -502,6 +512,7 @@ class SettingsViewModel(
                         successUnbindAstraPayPaymentEvent.value = true
                     }
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -532,6 +543,7 @@ class SettingsViewModel(
                         user?.let { userRepository.save(it) }
                     }
                 }
+                else -> {}
             }
             loadUserData()
         }
@@ -574,13 +586,13 @@ class SettingsViewModel(
     fun checkOngoingTransaction() {
         // Set before launching, so the spinner shows at once even though the coroutine starts
         // later.
-        isLoading().value = true
+        isLoading.value = true
         viewModelScope.launch {
             val user = withContext(Dispatchers.IO) { userRepository.getUser() }
             val result = withContext(Dispatchers.IO) {
                 shipmentRepository.checkOngoingTransaction(user?.language.toString())
             }
-            isLoading().value = false
+            isLoading.value = false
             // Any status other than SUCCESS or ERROR leaves checkTransactionPending unchanged.
             when (result.status) {
                 ResourceState.SUCCESS -> {

@@ -5,6 +5,6 @@ import com.ixvadex.data.model.User
 /**
  * Makes the same userRepository.getUser() call as loadUser, returning its User unchanged.
  */
-suspend fun loadUserForGopayBalance(viewModel:SettingsViewModel): User {
+suspend fun loadUserForGopayBalance(viewModel:SettingsViewModel): User? {
     return viewModel.userRepository.getUser()
 }

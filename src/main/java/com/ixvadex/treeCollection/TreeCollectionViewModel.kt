@@ -37,9 +37,9 @@ class TreeCollectionViewModel(val userRepository: UserRepository,
     fun getUserDataCloud() {
 
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val usr = withContext(Dispatchers.IO) { userRepository.getUserData() }
-            isLoading().value = false
+            isLoading.value = false
             if (usr == null || usr.status != ResourceState.SUCCESS) {
                 if (usr?.error?.code != null && usr.error?.code!! >= 500) {
                     getOnError().postValue(AppError(ErrorType.SERVER_ERROR, usr.error?.codeMessage))

@@ -82,7 +82,7 @@ public final class ActivityComplaintClaimBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.claimsPlaceholder;
+      id = R.id.claims_placeholder;
       ShimmerFrameLayout claimsPlaceholder = rootView.findViewById(id);
       if (claimsPlaceholder == null) {
         break missingId;

@@ -388,7 +388,7 @@ public final class ActivityEditProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ivUsernameInfo;
+      id = R.id.iv_username_info;
       ImageView ivUsernameInfo = rootView.findViewById(id);
       if (ivUsernameInfo == null) {
         break missingId;

@@ -368,7 +368,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
       // Lookups follow the field order, so the id reported is the first missing one in this order,
       // not necessarily the only one. A new required view needs a lookup here, a field, a
       // constructor parameter and an argument in the final call.
-      id = R.id.account_number;
+      id = R.id.accountNumber;
       EditText accountNumber = rootView.findViewById(id);
       if (accountNumber == null) {
         break missingId;
@@ -380,7 +380,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.bank_name;
+      id = R.id.bankName;
       Button bankName = rootView.findViewById(id);
       if (bankName == null) {
         break missingId;
@@ -404,13 +404,13 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.check_agreement;
+      id = R.id.checkAgreement;
       CheckBox checkAgreement = rootView.findViewById(id);
       if (checkAgreement == null) {
         break missingId;
       }
 
-      id = R.id.claim_reason;
+      id = R.id.claimReason;
       Button claimReason = rootView.findViewById(id);
       if (claimReason == null) {
         break missingId;
@@ -440,61 +440,61 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.error_account_number;
+      id = R.id.errorAccountNumber;
       TextView errorAccountNumber = rootView.findViewById(id);
       if (errorAccountNumber == null) {
         break missingId;
       }
 
-      id = R.id.error_email;
+      id = R.id.errorEmail;
       TextView errorEmail = rootView.findViewById(id);
       if (errorEmail == null) {
         break missingId;
       }
 
-      id = R.id.error_id;
+      id = R.id.errorId;
       TextView errorId = rootView.findViewById(id);
       if (errorId == null) {
         break missingId;
       }
 
-      id = R.id.error_invoice;
+      id = R.id.errorInvoice;
       TextView errorInvoice = rootView.findViewById(id);
       if (errorInvoice == null) {
         break missingId;
       }
 
-      id = R.id.error_nameHolder;
+      id = R.id.errorNameHolder;
       TextView errorNameHolder = rootView.findViewById(id);
       if (errorNameHolder == null) {
         break missingId;
       }
 
-      id = R.id.error_package_content;
+      id = R.id.errorPackageContent;
       TextView errorPackageContent = rootView.findViewById(id);
       if (errorPackageContent == null) {
         break missingId;
       }
 
-      id = R.id.error_problem_details;
+      id = R.id.errorProblemDetails;
       TextView errorProblemDetails = rootView.findViewById(id);
       if (errorProblemDetails == null) {
         break missingId;
       }
 
-      id = R.id.error_submission_amount;
+      id = R.id.errorSubmissionAmount;
       TextView errorSubmissionAmount = rootView.findViewById(id);
       if (errorSubmissionAmount == null) {
         break missingId;
       }
 
-      id = R.id.error_submitter_name;
+      id = R.id.errorSubmitterName;
       TextView errorSubmitterName = rootView.findViewById(id);
       if (errorSubmitterName == null) {
         break missingId;
       }
 
-      id = R.id.error_submitter_phone;
+      id = R.id.errorSubmitterPhone;
       TextView errorSubmitterPhone = rootView.findViewById(id);
       if (errorSubmitterPhone == null) {
         break missingId;
@@ -512,25 +512,25 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.id_name;
+      id = R.id.idName;
       TextView idName = rootView.findViewById(id);
       if (idName == null) {
         break missingId;
       }
 
-      id = R.id.id_section;
+      id = R.id.idSection;
       ConstraintLayout idSection = rootView.findViewById(id);
       if (idSection == null) {
         break missingId;
       }
 
-      id = R.id.img_id;
+      id = R.id.imgId;
       ImageView imgId = rootView.findViewById(id);
       if (imgId == null) {
         break missingId;
       }
 
-      id = R.id.img_invoice;
+      id = R.id.imgInvoice;
       ImageView imgInvoice = rootView.findViewById(id);
       if (imgInvoice == null) {
         break missingId;
@@ -542,7 +542,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.insurance_amount;
+      id = R.id.insuranceAmount;
       EditText insuranceAmount = rootView.findViewById(id);
       if (insuranceAmount == null) {
         break missingId;
@@ -566,19 +566,19 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.invoice_name;
+      id = R.id.invoiceName;
       TextView invoiceName = rootView.findViewById(id);
       if (invoiceName == null) {
         break missingId;
       }
 
-      id = R.id.invoice_section;
+      id = R.id.invoiceSection;
       ConstraintLayout invoiceSection = rootView.findViewById(id);
       if (invoiceSection == null) {
         break missingId;
       }
 
-      id = R.id.item_type_name;
+      id = R.id.itemTypeName;
       EditText itemTypeName = rootView.findViewById(id);
       if (itemTypeName == null) {
         break missingId;
@@ -590,19 +590,19 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.package_content;
+      id = R.id.packageContent;
       EditText packageContent = rootView.findViewById(id);
       if (packageContent == null) {
         break missingId;
       }
 
-      id = R.id.problem_details;
+      id = R.id.problemDetails;
       EditText problemDetails = rootView.findViewById(id);
       if (problemDetails == null) {
         break missingId;
       }
 
-      id = R.id.receiver_address;
+      id = R.id.receiverAddress;
       TextView receiverAddress = rootView.findViewById(id);
       if (receiverAddress == null) {
         break missingId;
@@ -614,7 +614,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.receiver_name;
+      id = R.id.receiverName;
       TextView receiverName = rootView.findViewById(id);
       if (receiverName == null) {
         break missingId;
@@ -632,7 +632,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.sender_address;
+      id = R.id.senderAddress;
       TextView senderAddress = rootView.findViewById(id);
       if (senderAddress == null) {
         break missingId;
@@ -644,7 +644,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.sender_name;
+      id = R.id.senderName;
       TextView senderName = rootView.findViewById(id);
       if (senderName == null) {
         break missingId;
@@ -662,7 +662,7 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.submission_amount;
+      id = R.id.submissionAmount;
       DecimalEditText submissionAmount = rootView.findViewById(id);
       if (submissionAmount == null) {
         break missingId;
@@ -674,19 +674,19 @@ public final class FragmentFormClaimInputBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.submitter_email;
+      id = R.id.submitterEmail;
       EditText submitterEmail = rootView.findViewById(id);
       if (submitterEmail == null) {
         break missingId;
       }
 
-      id = R.id.submitter_name;
+      id = R.id.submitterName;
       EditText submitterName = rootView.findViewById(id);
       if (submitterName == null) {
         break missingId;
       }
 
-      id = R.id.submitter_phone;
+      id = R.id.submitterPhone;
       EditText submitterPhone = rootView.findViewById(id);
       if (submitterPhone == null) {
         break missingId;

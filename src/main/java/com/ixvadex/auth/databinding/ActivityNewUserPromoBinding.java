@@ -104,13 +104,13 @@ public final class ActivityNewUserPromoBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.text_promo;
+            id = R.id.textPromo;
             TextView textPromo = rootView.findViewById(id);
             if (textPromo == null) {
                 break missingId;
             }
 
-            id = R.id.text_title;
+            id = R.id.textTitle;
             TextView textTitle = rootView.findViewById(id);
             if (textTitle == null) {
                 break missingId;

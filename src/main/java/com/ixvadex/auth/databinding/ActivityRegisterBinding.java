@@ -228,7 +228,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
         {
             // Lookups run in field-name order. When several views are missing, only the first one
             // in this sequence is named in the exception.
-            id = R.id.btm_sheet_signUpCaller;
+            id = R.id.btmSheetSignUpCaller;
             // The result is cast to the declared type. If a view with this id has a different
             // class, this throws ClassCastException instead of breaking out.
             LinearLayout btmSheetSignUpCaller = rootView.findViewById(id);
@@ -236,7 +236,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.checkbox_concent;
+            id = R.id.checkboxConcent;
             CheckBox checkboxConcent = rootView.findViewById(id);
             if (checkboxConcent == null) {
                 break missingId;
@@ -254,31 +254,31 @@ public final class ActivityRegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.error_text;
+            id = R.id.errorText;
             TextView errorText = rootView.findViewById(id);
             if (errorText == null) {
                 break missingId;
             }
 
-            id = R.id.et_full_name_sign_up;
+            id = R.id.etFullNameSignUp;
             TextInputEditText etFullNameSignUp = rootView.findViewById(id);
             if (etFullNameSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.et_phone;
+            id = R.id.etPhone;
             TextInputEditText etPhone = rootView.findViewById(id);
             if (etPhone == null) {
                 break missingId;
             }
 
-            id = R.id.et_referral_code_sign_up;
+            id = R.id.etReferralCodeSignUp;
             TextInputEditText etReferralCodeSignUp = rootView.findViewById(id);
             if (etReferralCodeSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.et_user_name_sign_up;
+            id = R.id.etUserNameSignUp;
             TextInputEditText etUserNameSignUp = rootView.findViewById(id);
             if (etUserNameSignUp == null) {
                 break missingId;
@@ -290,13 +290,13 @@ public final class ActivityRegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.flag_btn;
+            id = R.id.flagBtn;
             ConstraintLayout flagBtn = rootView.findViewById(id);
             if (flagBtn == null) {
                 break missingId;
             }
 
-            id = R.id.flag_icon;
+            id = R.id.flagIcon;
             ImageView flagIcon = rootView.findViewById(id);
             if (flagIcon == null) {
                 break missingId;
@@ -350,7 +350,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.text_tnc;
+            id = R.id.textTnc;
             TextView textTnc = rootView.findViewById(id);
             if (textTnc == null) {
                 break missingId;
@@ -362,19 +362,19 @@ public final class ActivityRegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.title_full_name_sign_up;
+            id = R.id.titleFullNameSignUp;
             TextView titleFullNameSignUp = rootView.findViewById(id);
             if (titleFullNameSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.title_referral_sign_up;
+            id = R.id.titleReferralSignUp;
             TextView titleReferralSignUp = rootView.findViewById(id);
             if (titleReferralSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.title_user_name_sign_up;
+            id = R.id.titleUserNameSignUp;
             TextView titleUserNameSignUp = rootView.findViewById(id);
             if (titleUserNameSignUp == null) {
                 break missingId;
@@ -387,25 +387,25 @@ public final class ActivityRegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.tv_error_full_name_sign_up;
+            id = R.id.tvErrorFullNameSignUp;
             TextView tvErrorFullNameSignUp = rootView.findViewById(id);
             if (tvErrorFullNameSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.tv_error_referral_code_sign_up;
+            id = R.id.tvErrorReferralCodeSignUp;
             TextView tvErrorReferralCodeSignUp = rootView.findViewById(id);
             if (tvErrorReferralCodeSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.tv_error_user_name_sign_up;
+            id = R.id.tvErrorUserNameSignUp;
             TextView tvErrorUserNameSignUp = rootView.findViewById(id);
             if (tvErrorUserNameSignUp == null) {
                 break missingId;
             }
 
-            id = R.id.tv_or_signUp;
+            id = R.id.tvOrSignUp;
             TextView tvOrSignUp = rootView.findViewById(id);
             if (tvOrSignUp == null) {
                 break missingId;

@@ -179,7 +179,7 @@ public final class ActivityRegisterEmailBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.full_name;
+            id = R.id.fullName;
             TextInputEditText fullName = rootView.findViewById(id);
             if (fullName == null) {
                 break missingId;
@@ -203,7 +203,7 @@ public final class ActivityRegisterEmailBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.text_tnc;
+            id = R.id.textTnc;
             TextView textTnc = rootView.findViewById(id);
             if (textTnc == null) {
                 break missingId;

@@ -164,7 +164,7 @@ public final class ActivityRegisterPhoneVerifyBinding implements ViewBinding {
     // Lookups run in this fixed order, so when several views are missing only the first in this
     // order is named.
     missingId: {
-      id = R.id.bodyContinue;
+      id = R.id.body_continue;
       // A view with this id but another class fails with ClassCastException at the assignment, not
       // with the missing-view message.
       TextView bodyContinue = rootView.findViewById(id);

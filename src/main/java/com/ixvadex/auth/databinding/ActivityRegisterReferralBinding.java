@@ -136,7 +136,7 @@ public final class ActivityRegisterReferralBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.referralPlaceholder;
+      id = R.id.referral_placeholder;
       ShimmerFrameLayout referralPlaceholder = rootView.findViewById(id);
       if (referralPlaceholder == null) {
         break missingId;

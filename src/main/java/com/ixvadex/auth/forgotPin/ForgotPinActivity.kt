@@ -82,7 +82,7 @@ class ForgotPinActivity : AuthBaseActivity() {
             navigateForResultTo(1, i)
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it)
                 showLoading()
             else
@@ -95,7 +95,7 @@ class ForgotPinActivity : AuthBaseActivity() {
 
         // Indonesia is the starting region until PhoneRegionActivity returns one under request
         // 9001.
-        viewModel.countryCode = JSONObject("{\"dial_code\": \"+62\", \"code\": \"ID\"}")
+        viewModel.setCountryCode(JSONObject("{\"dial_code\": \"+62\", \"code\": \"ID\"}"))
         flagBtn.setOnClickListener {
             val i = Intent(this, PhoneRegionActivity::class.java)
             // The picker is opened with the current code, or "ID" when none is set.
@@ -164,7 +164,7 @@ class ForgotPinActivity : AuthBaseActivity() {
                 9001 -> {
                     // A missing "region" extra leaves the current country unchanged.
                     if (data?.getStringExtra("region") != null) {
-                        viewModel.countryCode = JSONObject(data.getStringExtra("region"))
+                        viewModel.setCountryCode(JSONObject(data.getStringExtra("region")))
                     }
                 }
             }

@@ -44,7 +44,7 @@ class ForgotPinViewModel(private val authRepository: AuthRepository) : BaseViewM
 
         viewModelScope.launch {
 
-            isLoading().value = true
+            isLoading.value = true
 
             // Only the exact value "changePhoneNumber" uses the register token endpoint. Any other
             // type, including the empty default, requests a forgot-PIN token.
@@ -109,11 +109,12 @@ class ForgotPinViewModel(private val authRepository: AuthRepository) : BaseViewM
                         )
                     }
                 }
+                else -> {}
             }
 
             // Runs on the launch dispatcher after every result, so loading is cleared for both
             // success and error.
-            isLoading().value = false
+            isLoading.value = false
 
         }
     }

@@ -86,7 +86,7 @@ class LoginActivity : AuthBaseActivity() {
     setContentView(R.layout.activity_login)
     setBackButton()
 
-    viewModel.seemNewHereContentText
+    viewModel.getSeemNewHereContentText()
 
     val params = hashMapOf<String, Any?>()
     params["App Version"] = Analytics.getUserAppVersion()
@@ -110,7 +110,7 @@ class LoginActivity : AuthBaseActivity() {
     // ShortcutManager exists from API 25 (N_MR1), which the @RequiresApi on both builders also
     // requires.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-      if (viewModel.isSignIn) {
+      if (viewModel.isSignIn()) {
         createShorcut()
       } else {
         createShortcutToLogin()
@@ -223,7 +223,7 @@ class LoginActivity : AuthBaseActivity() {
 
       tncDialog = SetupPinDialog.newInstance(builder)
       tncDialog?.let { it ->
-        it.setOkListener(object : SetupPinDialog.OnClickOkListener {
+        it.okListener = (object : SetupPinDialog.OnClickOkListener {
           override fun onOkClickListener() {
             viewModel.requestPhoneTokenSetupPin()
             Analytics.recordEvent(applicationContext, "Old User Set Up PIN")
@@ -243,7 +243,7 @@ class LoginActivity : AuthBaseActivity() {
 
     })
 
-    viewModel.openVerifyOtpEvent.observe(this, { data: HashMap<String, Any?> ->
+    viewModel.openVerifyOtpEvent.observe(this, { data: HashMap<String, String> ->
       FirebaseCrashlytics.getInstance().setUserId(data["phone"] as String? ?: "guest")
       val intent = Intent(this, RegisterPhoneVerifyActivity::class.java)
       intent.putExtra("type", "setupPin")
@@ -286,7 +286,7 @@ class LoginActivity : AuthBaseActivity() {
     })
 
     // Default region until PhoneRegionActivity returns one under request 9001.
-    viewModel.countryCode = JSONObject("{\"dial_code\": \"+62\", \"code\": \"ID\"}")
+    viewModel.setCountryCode(JSONObject("{\"dial_code\": \"+62\", \"code\": \"ID\"}"))
     flagBtn.setOnClickListener {
       val intent = Intent(this, PhoneRegionActivity::class.java)
       // Falls back to "ID" when the current selection has no "code".
@@ -295,7 +295,7 @@ class LoginActivity : AuthBaseActivity() {
     }
 
     etLoginPhone.addTextChangedListener(loginPhoneNumTextWatcher)
-    viewModel.isLoginAsGuestEnable
+    viewModel.isLoginAsGuestEnable()
     enableLoginBtn()
 
     viewModel.observableValidPhone.observe(this, {
@@ -313,7 +313,7 @@ class LoginActivity : AuthBaseActivity() {
       val region = data?.getStringExtra("region")
       if (requestCode == 9001) {
         if (region != null) {
-          viewModel.countryCode = JSONObject(region)
+          viewModel.setCountryCode(JSONObject(region))
         }
       }
     } else if (requestCode == 991) {
@@ -488,7 +488,7 @@ class LoginActivity : AuthBaseActivity() {
 
   // SEEM NEW HERE
   private fun callSeemNewHere(loginPhNo: String) {
-    viewModel.seemNewHereContentText
+    viewModel.getSeemNewHereContentText()
     val dataRevampSeemNewHereContentText = viewModel.dataRevampSeemNewHereContentText
     seemNewHereBtmSheetDialog = renderBottomSheet(com.ixvadex.R.layout.template_new_here_btmsheet)
     val seemNewHereDTVDesc: TextView? = seemNewHereBtmSheetDialog?.findViewById(com.ixvadex.R.id.dtvDescRevampBtmSheet)

@@ -99,6 +99,7 @@ class LoginViewModel(private val authRepository: AuthRepository,
                         }
                     }
                 }
+                else -> {}
             }
         }
 
@@ -144,6 +145,7 @@ class LoginViewModel(private val authRepository: AuthRepository,
                                 onError.value = AppError(ErrorType.OTHER, result.exception.codeMessage
                                         ?: result.exception.message)
                         }
+                        else -> {}
                     }
                     // Loading is cleared only after the request returns, whether it succeeded or
                     // failed.
@@ -198,6 +200,7 @@ class LoginViewModel(private val authRepository: AuthRepository,
                     // error has been reported.
                     isPhoneNumValid.value = false
                 }
+                else -> {}
             }
         }
     }

@@ -134,7 +134,7 @@ class EnterPinViewModel(
         if (isSetup) {
             // Setup sends the phone with a leading 0 in front of whatever
             // removeCountryCodeFromPhone returns. An absent phone becomes just "0".
-            payload["phone"] = "0" + removeCountryCodeFromPhone(payload["phone"] ?: "")
+            payload["phone"] = "0" + (payload["phone"] ?: "").removeCountryCodeFromPhone()
         }
 
         viewModelScope.launch {
@@ -214,7 +214,7 @@ class EnterPinViewModel(
                 val attr = HashMap<String, Any>()
                 attr["Email"] = user.email.orEmpty()
                 attr["Phone Number"] =
-                    phoneNumberWithCountryCode(user.phone.orEmpty())
+                    user.phone.orEmpty().phoneNumberWithCountryCode()
                 attr["Username"] = user.username.orEmpty()
                 // Dots are stripped for this attribute only. For example, "12.34" becomes "1234",
                 // while the other member-code attributes keep the dots.
@@ -245,7 +245,7 @@ class EnterPinViewModel(
                     SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
                 attr["Join Date"] = joinDate
                 attr["Login Method"] =
-                    toLoginMethod(payload["social_media_type"].orEmpty())
+                    payload["social_media_type"].orEmpty().toLoginMethod()
                 attr["Paxel Member ID"] = user.memberCode.orEmpty()
                 attr["paxelin club member"] =
                     user.paxelinClub?.membership.orEmpty()
@@ -260,7 +260,7 @@ class EnterPinViewModel(
 
                 val attrs = HashMap<String, Any>()
                 attrs["Phone Number"] =
-                    phoneNumberWithCountryCode(user.phone.toString())
+                    user.phone.toString().phoneNumberWithCountryCode()
                 attrs["App Version"] = Analytics.getUserAppVersion()
                 Analytics.recordEvent(context, "Sign Up", attrs)
 
@@ -363,6 +363,7 @@ class EnterPinViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }
         isLoading.value = false

@@ -167,7 +167,7 @@ class RegisterActivity : AuthBaseActivity() {
         findViewById<TextInputEditText>(R.id.etUserNameSignUp).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
         // Only an explicit true counts as taken. False or null marks the username valid.
-        viewModel.isUsernameExistEvent().observe(this@RegisterActivity, { isExist ->
+        viewModel.isUsernameExistEvent.observe(this@RegisterActivity, { isExist ->
 
             if (isExist == true) {
                 updateCheckIcon(com.ixvadex.R.color.lightRed)
@@ -210,7 +210,7 @@ class RegisterActivity : AuthBaseActivity() {
 
         // A null value matches neither branch, so it only re-evaluates the button and records the
         // event with the previous isReferralExist.
-        viewModel.isReferralValid().observe(this, { isValid ->
+        viewModel.isReferralValid.observe(this, { isValid ->
             if (isValid == true) {
                 isReferralExist = true
                 findViewById<TextView>(R.id.tvErrorReferralCodeSignUp).gone()
@@ -240,7 +240,7 @@ class RegisterActivity : AuthBaseActivity() {
 
 
         // A null result counts as not valid.
-        viewModel.isPhoneNumValid().observe(this, { isPhoneNumValid ->
+        viewModel.isPhoneNumValid.observe(this, { isPhoneNumValid ->
             this.isPhoneNumValid = isPhoneNumValid ?: false
             findViewById<Button>(R.id.registerBtn).isEnabled = formValidation()
         })
@@ -262,7 +262,7 @@ class RegisterActivity : AuthBaseActivity() {
             findViewById<TextInputEditText>(R.id.etPhone).background =
                     ContextCompat.getDrawable(this, com.ixvadex.R.drawable.bottom_line_edittext_error)
         })
-        viewModel.isLoading().observe(this@RegisterActivity, { isLoading ->
+        viewModel.isLoading.observe(this@RegisterActivity, { isLoading ->
             if (isLoading == true) showLoading()
             else dismissLoading()
         })
@@ -294,13 +294,13 @@ class RegisterActivity : AuthBaseActivity() {
         })
         
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
-            override fun onSuccess(result: LoginResult?) {
+            override fun onSuccess(result: LoginResult) {
                 val token = result?.accessToken
                 // Only id, name and email are requested. Email may be absent when the user
                 // declines that permission, so a JSONException there becomes an empty string.
                 val request = GraphRequest.newMeRequest(token) { user, graphResponse ->
                     val userHashMap = HashMap<String, String>()
-                    if (graphResponse.error == null) {
+                    if (graphResponse?.error == null) {
                         userHashMap["email"] = try {
                             user?.getString("email") ?: ""
                         } catch (e: JSONException) {
@@ -324,7 +324,7 @@ class RegisterActivity : AuthBaseActivity() {
                 this@RegisterActivity.showAlertDialog("", "Login cancelled", "OK")
             }
 
-            override fun onError(exception: FacebookException?) {
+            override fun onError(exception: FacebookException) {
                 exception?.printStackTrace()
                 this@RegisterActivity.showAlertDialog("", "Login failed with error ${exception?.localizedMessage}", "OK")
             }
@@ -1016,9 +1016,9 @@ class RegisterActivity : AuthBaseActivity() {
         val referral = referralCodeValue
         var utmSource: String
         var utmCampaign: String
-        utmSource = viewModel.getBranchData()?.optString("utm_source", viewModel.getBranchData()?.optString("~source", "")) ?: ""
-        utmCampaign = viewModel.getBranchData()?.optString("utm_campaign",
-                viewModel.getBranchData()?.optString("~campaign", "")) ?: ""
+        utmSource = viewModel.branchData?.optString("utm_source", viewModel.branchData?.optString("~source", "")) ?: ""
+        utmCampaign = viewModel.branchData?.optString("utm_campaign",
+                viewModel.branchData?.optString("~campaign", "")) ?: ""
         if (ref.isEmpty()) {
             //update signup form data
             viewModel.updateSignUpFormDataToPayload(name, "", username, referral, utmSource, utmCampaign)

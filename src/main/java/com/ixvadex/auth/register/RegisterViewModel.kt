@@ -81,7 +81,7 @@ class RegisterViewModel(
         } else {
 
             viewModelScope.launch {
-                isLoading().value = true
+                isLoading.value = true
 
                 val result = withContext(Dispatchers.IO) {
                     authRepository.requestPhoneTokenRegister(
@@ -134,11 +134,12 @@ class RegisterViewModel(
                             }
                         }
                     }
+                    else -> {}
                 }
 
                 // Runs after both the success and the error branch, so the loading indicator is
                 // always cleared.
-                isLoading().value = false
+                isLoading.value = false
             }
         }
     }
@@ -160,7 +161,7 @@ class RegisterViewModel(
         context: Context
     ) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             val response = withContext(Dispatchers.IO) {
                 authRepository.registerUsingSocialMedia(socialMediaId, socialMediaType)
@@ -168,7 +169,7 @@ class RegisterViewModel(
 
             // Loading is cleared before the result is inspected, so both outcomes hide the
             // indicator.
-            isLoading().value = false
+            isLoading.value = false
 
             if (response.status == ResourceState.SUCCESS) {
                 // The user is saved first and then read back, so the analytics profile below
@@ -288,6 +289,7 @@ class RegisterViewModel(
                     // Set on every error path, including the ones that post nothing to onError.
                     isPhoneNumValid.value = false
                 }
+                else -> {}
             }
         }
     }
@@ -334,7 +336,7 @@ class RegisterViewModel(
         }
     }
 
-    fun getBranchData() {
+    fun fetchBranchData() {
         viewModelScope.launch {
             val resBranchData = withContext(Dispatchers.IO) {
                 userRepository.getBranchData()
@@ -429,6 +431,7 @@ class RegisterViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -101,7 +101,7 @@ class RegisterEmailActivity : AuthBaseActivity() {
             } else findViewById<CustomTextInputLayout>(R.id.emailLayout).gone()
         })
 
-        viewModel.isEmailExistEvent().observe(this, Observer {
+        viewModel.isEmailExistEvent.observe(this, Observer {
             // Only true is handled here. Duplicate emails arrive through onError as
             // DUPLICATE_EMAIL.
             if (it) {
@@ -111,7 +111,7 @@ class RegisterEmailActivity : AuthBaseActivity() {
             }
         })
 
-        viewModel.isUsernameExistEvent().observe(this, Observer {
+        viewModel.isUsernameExistEvent.observe(this, Observer {
             if (it) {
                 // isUsernameValid is set only from this server result, never from the local format
                 // check.

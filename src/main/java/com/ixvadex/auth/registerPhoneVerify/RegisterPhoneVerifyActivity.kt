@@ -86,7 +86,7 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
         viewModel.type = intent.getStringExtra("type") ?: "register"
         val data = intent.getSerializableExtra("data")
         data?.let {
-            viewModel.set(data as HashMap<String, Any>)
+            viewModel.set(data as HashMap<String, String>)
         }
         viewModel.phone = intent.getStringExtra("phone") ?: ""
 
@@ -167,7 +167,7 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
             forgotBtn.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
         }
 
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it) showLoading() else dismissLoading()
         }
 

@@ -83,7 +83,7 @@ class RegisterPhoneVerifyViewModel(
 
         viewModelScope.launch {
             stillRequest = true
-            isLoading().value = true
+            isLoading.value = true
 
             // The phone comes from the payload, not from the phone property.
             val phone = payload["phone"] ?: ""
@@ -116,7 +116,7 @@ class RegisterPhoneVerifyViewModel(
 
             // The flag is cleared before any event fires, so a listener that calls
             // validatePhoneToken starts a new request immediately instead of only queueing.
-            isLoading().value = false
+            isLoading.value = false
             stillRequest = false
 
             val eventParams = HashMap<String, Any>()
@@ -255,7 +255,7 @@ class RegisterPhoneVerifyViewModel(
                 payload["phone"] = phone
 
                 viewModelScope.launch {
-                    isLoading().value = true
+                    isLoading.value = true
 
                     withContext(Dispatchers.IO) {
                         authRepository.requestPhoneTokenRegister(phone)
@@ -298,17 +298,18 @@ class RegisterPhoneVerifyViewModel(
                                         AppError(OTHER, result.exception.codeMessage ?: result.exception.message)
                                 }
                             }
+                            else -> {}
                         }
                     }
 
-                    isLoading().value = false
+                    isLoading.value = false
                 }
             }
 
             fun resendToken() {
 
                 viewModelScope.launch {
-                    isLoading().value = true
+                    isLoading.value = true
 
                     val phone = payload["phone"] ?: ""
                     // Every type except register and changePhoneNumber, including an empty type,
@@ -369,9 +370,10 @@ class RegisterPhoneVerifyViewModel(
                                     AppError(OTHER, response.exception.codeMessage ?: response.exception.message)
                             }
                         }
+                        else -> {}
                     }
 
-                    isLoading().value = false
+                    isLoading.value = false
                 }
 
             }

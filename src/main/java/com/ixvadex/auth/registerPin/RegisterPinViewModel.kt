@@ -90,7 +90,7 @@ class RegisterPinViewModel(private val authRepository: AuthRepository,private va
 
         uiScope.launch {
 
-            isLoading().value = true
+            isLoading.value = true
 
             payload["signature"] = ""
 
@@ -98,7 +98,7 @@ class RegisterPinViewModel(private val authRepository: AuthRepository,private va
                 authRepository.resetPin(payload)
             }
 
-            isLoading().value = false
+            isLoading.value = false
 
             if(response.status == ResourceState.SUCCESS) {
                 if ("setupPin" == type) {
@@ -134,12 +134,12 @@ class RegisterPinViewModel(private val authRepository: AuthRepository,private va
 
         uiScope.launch {
 
-            isLoading().value = true
+            isLoading.value = true
             val response = withContext(Dispatchers.IO) {
                 authRepository.updatePin(payload)
             }
 
-            isLoading().value = false
+            isLoading.value = false
 
             if(response.status == ResourceState.SUCCESS) {
                 // A successful PIN change ends the session instead of signalling success directly.

@@ -49,7 +49,7 @@ class RegisterReferralActivity : AuthBaseActivity() {
                     getString(com.ixvadex.R.string.account_successfully_created),
                     getString(com.ixvadex.R.string.account_successfully_created_body)
                 )
-                dialog?.setListener(object : SuccessRegisterDialog.OnClickListener {
+                dialog?.listener = (object : SuccessRegisterDialog.OnClickListener {
                     override fun onClickListener() {
                         val data = java.util.HashMap<String, String>()
                         data["Full Name"] = viewModel.payload["full_name"].toString()
@@ -100,7 +100,7 @@ class RegisterReferralActivity : AuthBaseActivity() {
                     getString(com.ixvadex.R.string.account_successfully_created),
                     "You just activated the code $it. Your friend will get a Acme Credit after you make shipment"
                 )
-                dialog?.setListener(object : SuccessRegisterDialog.OnClickListener {
+                dialog?.listener = (object : SuccessRegisterDialog.OnClickListener {
                     override fun onClickListener() {
                         val data = java.util.HashMap<String, String>()
                         data["Full Name"] = viewModel.payload["full_name"].toString()
@@ -150,7 +150,7 @@ class RegisterReferralActivity : AuthBaseActivity() {
         }
 
         adapter = RegisterReferralAdapter.getInstance(listOf())
-        adapter?.setListener(object : RegisterReferralAdapter.AdapterListener {
+        adapter?.listener = (object : RegisterReferralAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: ReferralPatner) {
                 findViewById<TextInputEditText>(R.id.referral).setText(data.referral.code)
             }
@@ -310,7 +310,7 @@ class RegisterReferralActivity : AuthBaseActivity() {
         if (ref.isEmpty()) {
             // With no referrer string, the UTM values come from branchData alone.
             if (fromSkipButton) {
-                viewModel.register(utmSource = utm_source, utmCampaign = utm_campaign, context = applicationContext)
+                viewModel.register(source = utm_source, campaign = utm_campaign, context = applicationContext)
             }else{
                 viewModel.register(findViewById<TextInputEditText>(R.id.referral).getText().toString(),utm_source,utm_campaign,applicationContext)
             }
@@ -337,7 +337,7 @@ class RegisterReferralActivity : AuthBaseActivity() {
                 }
             }
             if (fromSkipButton) {
-                viewModel.register(utmSource = utm_source, utmCampaign = utm_campaign, context = applicationContext)
+                viewModel.register(source = utm_source, campaign = utm_campaign, context = applicationContext)
             }else{
                 viewModel.register(findViewById<TextInputEditText>(R.id.referral).getText().toString(),utm_source,utm_campaign,applicationContext)
             }

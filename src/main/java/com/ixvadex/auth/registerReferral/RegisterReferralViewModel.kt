@@ -56,7 +56,7 @@ class RegisterReferralViewModel(
         )
     }
 
-    fun getBranchData() {
+    fun fetchBranchData() {
         viewModelScope.launch {
             val resBranchData = withContext(Dispatchers.IO) {
                 userRepository.getBranchData()

@@ -35,24 +35,24 @@ class WelcomeViewModel(private val settingsRepository: SettingRepositoryImpl) : 
         viewModelScope.launch {
             // The loading flag covers only the suspended repository call and is cleared afterwards
             // whether or not the result was usable.
-            isLoading().value = true
+            isLoading.value = true
             settingsRepository.getShowcaseNewUserContent().let { result ->
                 if (result.status == ResourceState.SUCCESS && result.data != null)
                     _contentShowcase.value = result.data
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
     fun getPromoNewUser(date: String, long: String, lat: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // The arguments are passed through unchanged and unchecked.
             settingsRepository.getPromoNewUser(date, long, lat).let { result ->
                 if (result.status == ResourceState.SUCCESS && result.data != null)
                     _promoNewUser.value = result.data
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

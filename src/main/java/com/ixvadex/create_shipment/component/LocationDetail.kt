@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.create_shipment.R.id as IdResources
-import com.ixvadex.create_shipment.QuickAddressAdapter
+import com.ixvadex.create_shipment.ui.locationDetail.QuickAddressAdapter
 import com.ixvadex.create_shipment.R
 
 /**

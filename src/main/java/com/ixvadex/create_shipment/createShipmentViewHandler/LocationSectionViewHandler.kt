@@ -1,7 +1,7 @@
 package com.ixvadex.create_shipment.createShipmentViewHandler
 
 import android.content.Context
-import com.ixvadex.create_shipment.QuickAddressAdapter
+import com.ixvadex.create_shipment.ui.locationDetail.QuickAddressAdapter
 import com.ixvadex.create_shipment.component.LocationDetail
 import com.ixvadex.data.model.shipment.Location
 
@@ -27,7 +27,7 @@ class LocationSectionViewHandler(
 
     fun initializeQuickAddress(quickAddressClickListener: LocationDetail.QuickAddressClickListener) {
         componentLocationDetail.quickAddressVisibility(true)
-        mQuickAddressAdapter = QuickAddressAdapter(quickAddressClickListener)
+        mQuickAddressAdapter = QuickAddressAdapter().apply { addOnItemClickListener { quickAddressClickListener.onQuickAddressClick() } }
         componentLocationDetail.setSuggestionAdapter(mQuickAddressAdapter)
     }
 

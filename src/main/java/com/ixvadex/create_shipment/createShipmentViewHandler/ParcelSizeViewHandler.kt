@@ -193,7 +193,7 @@ class ParcelSizeViewHandler(val listener: ParcelSizeChangedListener) {
                 // first size of volume 1000 or more.
                 return if (width <= maxDimension && height <= maxDimension && depth <= maxDimension && volume <= defaultLargeVolume) {
                     parcelSizeList?.sortedBy { it.volume }?.firstOrNull {
-                        volume <= it.volume && it.isCustom() == "false"
+                        volume <= it.volume && it.isCustom == "false"
                     }
 
                 } else {
@@ -246,7 +246,7 @@ class ParcelSizeViewHandler(val listener: ParcelSizeChangedListener) {
             sizeLarge?.dimension?.split("x")?.get(2)?.toIntOrNull() ?: 0
         ).maxOrNull() ?: 0
 
-        val minCustom = (parcelSizeList?.firstOrNull { it.isCustom() == "true" }?.price ?: 0)
+        val minCustom = (parcelSizeList?.firstOrNull { it.isCustom == "true" }?.price ?: 0)
 
         val roundedPrice = roundedPrice(custom)
 

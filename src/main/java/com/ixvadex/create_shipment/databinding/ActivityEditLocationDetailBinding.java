@@ -98,8 +98,8 @@ public final class ActivityEditLocationDetailBinding implements ViewBinding {
         // names that view. Lookups run in field order, so only the first missing one is reported.
         int id;
         missingId: {
-            id = R.id.button_done;
-            Button buttonDone = rootView.findViewById(R.id.button_done);
+            id = R.id.buttonDone;
+            Button buttonDone = rootView.findViewById(R.id.buttonDone);
             if (buttonDone != null) {
                 id = R.id.buttonEditContact;
                 RelativeLayout buttonEditContact = rootView.findViewById(R.id.buttonEditContact);
@@ -113,14 +113,14 @@ public final class ActivityEditLocationDetailBinding implements ViewBinding {
                             id = R.id.textInputLocationNote;
                             EditText textInputLocationNote = rootView.findViewById(R.id.textInputLocationNote);
                             if (textInputLocationNote != null) {
-                                id = R.id.text_location_address;
-                                TextView textLocationAddress = rootView.findViewById(R.id.text_location_address);
+                                id = R.id.textLocationAddress;
+                                TextView textLocationAddress = rootView.findViewById(R.id.textLocationAddress);
                                 if (textLocationAddress != null) {
                                     id = R.id.textLocationTitle;
                                     TextView textLocationTitle = rootView.findViewById(R.id.textLocationTitle);
                                     if (textLocationTitle != null) {
-                                        id = R.id.text_name;
-                                        TextView textName = rootView.findViewById(R.id.text_name);
+                                        id = R.id.textName;
+                                        TextView textName = rootView.findViewById(R.id.textName);
                                         if (textName != null) {
                                             id = R.id.textPhone;
                                             TextView textPhone = rootView.findViewById(R.id.textPhone);

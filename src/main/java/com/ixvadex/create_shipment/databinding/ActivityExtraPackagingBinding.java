@@ -62,14 +62,14 @@ public final class ActivityExtraPackagingBinding implements ViewBinding {
         // id is updated before each lookup, so the exception reports the first absent view. Views
         // are checked in the order btn_done, header, list_extra_packaging, title.
         missingId: {
-            id = R.id.btn_done;
-            Button btnDone = rootView.findViewById(R.id.btn_done);
+            id = R.id.btnDone;
+            Button btnDone = rootView.findViewById(R.id.btnDone);
             if (btnDone != null) {
                 id = R.id.header;
                 View header = rootView.findViewById(R.id.header);
                 if (header != null) {
-                    id = R.id.list_extra_packaging;
-                    RecyclerView listExtraPackaging = rootView.findViewById(R.id.list_extra_packaging);
+                    id = R.id.listExtraPackaging;
+                    RecyclerView listExtraPackaging = rootView.findViewById(R.id.listExtraPackaging);
                     if (listExtraPackaging != null) {
                         id = R.id.title;
                         TextView title = rootView.findViewById(R.id.title);

@@ -274,7 +274,7 @@ public final class ComponentLocationDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.recipientPointIcon;
+            id = R.id.recipient_point_icon;
             ImageView recipientPointIcon = rootView.findViewById(id);
             if (recipientPointIcon == null) {
                 break missingId;

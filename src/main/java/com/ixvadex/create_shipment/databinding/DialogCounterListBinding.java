@@ -89,14 +89,14 @@ public final class DialogCounterListBinding implements ViewBinding {
     // Before each search id records the view being looked up, so the exception names the first
     // missing view in this order.
     missingId: {
-      id = R.id.btn_done;
-      Button btnDone = rootView.findViewById(R.id.btn_done);
+      id = R.id.btnDone;
+      Button btnDone = rootView.findViewById(R.id.btnDone);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.id.btn_search;
-      ImageView btnSearch = rootView.findViewById(R.id.btn_search);
+      id = R.id.btnSearch;
+      ImageView btnSearch = rootView.findViewById(R.id.btnSearch);
       if (btnSearch == null) {
         break missingId;
       }
@@ -113,20 +113,20 @@ public final class DialogCounterListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.selection_rv;
-      RecyclerView selectionRv = rootView.findViewById(R.id.selection_rv);
+      id = R.id.selectionRv;
+      RecyclerView selectionRv = rootView.findViewById(R.id.selectionRv);
       if (selectionRv == null) {
         break missingId;
       }
 
-      id = R.id.text_search;
-      EditText textSearch = rootView.findViewById(R.id.text_search);
+      id = R.id.textSearch;
+      EditText textSearch = rootView.findViewById(R.id.textSearch);
       if (textSearch == null) {
         break missingId;
       }
 
-      id = R.id.toolbar_title;
-      TextView toolbarTitle = rootView.findViewById(R.id.toolbar_title);
+      id = R.id.toolbarTitle;
+      TextView toolbarTitle = rootView.findViewById(R.id.toolbarTitle);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -77,14 +77,14 @@ public final class DialogDropOffTimeInfoBinding implements ViewBinding {
     int id;
     // id is updated before each lookup, so a failure reports the first missing view in this order.
     missingId: {
-      id = R.id.button_confirm;
-      Button buttonConfirm = rootView.findViewById(R.id.button_confirm);
+      id = R.id.buttonConfirm;
+      Button buttonConfirm = rootView.findViewById(R.id.buttonConfirm);
       if (buttonConfirm == null) {
         break missingId;
       }
 
-      id = R.id.drop_time;
-      TextView dropTime = rootView.findViewById(R.id.drop_time);
+      id = R.id.dropTime;
+      TextView dropTime = rootView.findViewById(R.id.dropTime);
       if (dropTime == null) {
         break missingId;
       }
@@ -95,14 +95,14 @@ public final class DialogDropOffTimeInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.info_desc;
-      TextView infoDesc = rootView.findViewById(R.id.info_desc);
+      id = R.id.infoDesc;
+      TextView infoDesc = rootView.findViewById(R.id.infoDesc);
       if (infoDesc == null) {
         break missingId;
       }
 
-      id = R.id.info_title;
-      TextView infoTitle = rootView.findViewById(R.id.info_title);
+      id = R.id.infoTitle;
+      TextView infoTitle = rootView.findViewById(R.id.infoTitle);
       if (infoTitle == null) {
         break missingId;
       }

@@ -62,14 +62,14 @@ public final class DialogFreeTextBinding implements ViewBinding {
     // id names the view being searched when a break happens, so the exception reports the first
     // one missing.
     missingId: {
-      id = R.id.black_transparent;
-      View blackTransparent = rootView.findViewById(R.id.black_transparent);
+      id = R.id.blackTransparent;
+      View blackTransparent = rootView.findViewById(R.id.blackTransparent);
       if (blackTransparent == null) {
         break missingId;
       }
 
-      id = R.id.text_location_address;
-      EditText textLocationAddress = rootView.findViewById(R.id.text_location_address);
+      id = R.id.textLocationAddress;
+      EditText textLocationAddress = rootView.findViewById(R.id.textLocationAddress);
       if (textLocationAddress == null) {
         break missingId;
       }

@@ -87,20 +87,20 @@ public final class DialogInputPhoneBindingBinding implements ViewBinding {
     int id;
     // id is set before each search, so the exception names the first view not found in this order.
     missingId: {
-      id = R.id.input_phone_btn;
-      Button inputPhoneBtn = rootView.findViewById(R.id.input_phone_btn);
+      id = R.id.inputPhoneBtn;
+      Button inputPhoneBtn = rootView.findViewById(R.id.inputPhoneBtn);
       if (inputPhoneBtn == null) {
         break missingId;
       }
 
-      id = R.id.input_phone_desc;
-      TextView inputPhoneDesc = rootView.findViewById(R.id.input_phone_desc);
+      id = R.id.inputPhoneDesc;
+      TextView inputPhoneDesc = rootView.findViewById(R.id.inputPhoneDesc);
       if (inputPhoneDesc == null) {
         break missingId;
       }
 
-      id = R.id.input_phone_order_id;
-      TextView inputPhoneOrderId = rootView.findViewById(R.id.input_phone_order_id);
+      id = R.id.inputPhoneOrderId;
+      TextView inputPhoneOrderId = rootView.findViewById(R.id.inputPhoneOrderId);
       if (inputPhoneOrderId == null) {
         break missingId;
       }
@@ -110,20 +110,20 @@ public final class DialogInputPhoneBindingBinding implements ViewBinding {
       // ClassCastException instead.
       ConstraintLayout inputPhoneSlideUp = (ConstraintLayout) rootView;
 
-      id = R.id.input_phone_text;
-      EditText inputPhoneText = rootView.findViewById(R.id.input_phone_text);
+      id = R.id.inputPhoneText;
+      EditText inputPhoneText = rootView.findViewById(R.id.inputPhoneText);
       if (inputPhoneText == null) {
         break missingId;
       }
 
-      id = R.id.input_phone_title;
-      TextView inputPhoneTitle = rootView.findViewById(R.id.input_phone_title);
+      id = R.id.inputPhoneTitle;
+      TextView inputPhoneTitle = rootView.findViewById(R.id.inputPhoneTitle);
       if (inputPhoneTitle == null) {
         break missingId;
       }
 
-      id = R.id.input_phone_warning;
-      TextView inputPhoneWarning = rootView.findViewById(R.id.input_phone_warning);
+      id = R.id.inputPhoneWarning;
+      TextView inputPhoneWarning = rootView.findViewById(R.id.inputPhoneWarning);
       if (inputPhoneWarning == null) {
         break missingId;
       }

@@ -100,20 +100,20 @@ public final class DialogInputWeightPaxelBigBinding implements ViewBinding {
     // id is assigned before each lookup, so a break leaves it naming the first missing view in
     // this order.
     missingId: {
-      id = R.id.button_confirm_weight;
-      Button buttonConfirmWeight = rootView.findViewById(R.id.button_confirm_weight);
+      id = R.id.buttonConfirmWeight;
+      Button buttonConfirmWeight = rootView.findViewById(R.id.buttonConfirmWeight);
       if (buttonConfirmWeight == null) {
         break missingId;
       }
 
-      id = R.id.close_view_input;
-      ConstraintLayout closeViewInput = rootView.findViewById(R.id.close_view_input);
+      id = R.id.closeViewInput;
+      ConstraintLayout closeViewInput = rootView.findViewById(R.id.closeViewInput);
       if (closeViewInput == null) {
         break missingId;
       }
 
-      id = R.id.img_close_input;
-      ImageView imgCloseInput = rootView.findViewById(R.id.img_close_input);
+      id = R.id.imgCloseInput;
+      ImageView imgCloseInput = rootView.findViewById(R.id.imgCloseInput);
       if (imgCloseInput == null) {
         break missingId;
       }
@@ -135,14 +135,14 @@ public final class DialogInputWeightPaxelBigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.label_status_weight;
-      TextView labelStatusWeight = rootView.findViewById(R.id.label_status_weight);
+      id = R.id.labelStatusWeight;
+      TextView labelStatusWeight = rootView.findViewById(R.id.labelStatusWeight);
       if (labelStatusWeight == null) {
         break missingId;
       }
 
-      id = R.id.text_input_weight;
-      AppCompatEditText textInputWeight = rootView.findViewById(R.id.text_input_weight);
+      id = R.id.textInputWeight;
+      AppCompatEditText textInputWeight = rootView.findViewById(R.id.textInputWeight);
       if (textInputWeight == null) {
         break missingId;
       }

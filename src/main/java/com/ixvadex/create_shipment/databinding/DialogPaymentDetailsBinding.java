@@ -168,19 +168,19 @@ public final class DialogPaymentDetailsBinding implements ViewBinding {
     // A missing view breaks out of this block to the throw below. Reaching the return means every
     // lookup found its view.
     missingId: {
-      id = R.id.admin_fee_text;
+      id = R.id.adminFeeText;
       TextView adminFeeText = rootView.findViewById(id);
       if (adminFeeText == null) {
         break missingId;
       }
 
-      id = R.id.admin_fee_value;
+      id = R.id.adminFeeValue;
       TextView adminFeeValue = rootView.findViewById(id);
       if (adminFeeValue == null) {
         break missingId;
       }
 
-      id = R.id.admin_fee_view_on_payment_page;
+      id = R.id.adminFeeViewOnPaymentPage;
       ConstraintLayout adminFeeViewOnPaymentPage = rootView.findViewById(id);
       if (adminFeeViewOnPaymentPage == null) {
         break missingId;
@@ -210,13 +210,13 @@ public final class DialogPaymentDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.info_btn_admin_fee;
+      id = R.id.infoBtnAdminFee;
       ImageView infoBtnAdminFee = rootView.findViewById(id);
       if (infoBtnAdminFee == null) {
         break missingId;
       }
 
-      id = R.id.info_payment_view;
+      id = R.id.infoPaymentView;
       ConstraintLayout infoPaymentView = rootView.findViewById(id);
       if (infoPaymentView == null) {
         break missingId;
@@ -256,7 +256,7 @@ public final class DialogPaymentDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_balance_more_details;
+      id = R.id.textBalanceMoreDetails;
       TextView textBalanceMoreDetails = rootView.findViewById(id);
       if (textBalanceMoreDetails == null) {
         break missingId;
@@ -268,7 +268,7 @@ public final class DialogPaymentDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_paxel_credit;
+      id = R.id.textPaxelCredit;
       TextView textPaxelCredit = rootView.findViewById(id);
       if (textPaxelCredit == null) {
         break missingId;

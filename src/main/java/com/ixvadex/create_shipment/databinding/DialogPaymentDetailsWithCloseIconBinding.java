@@ -146,7 +146,7 @@ public final class DialogPaymentDetailsWithCloseIconBinding implements ViewBindi
     int id;
     // A break jumps past the return to the throw, with id still holding the failed lookup.
     missingId: {
-      id = R.id.close_view;
+      id = R.id.closeView;
       ConstraintLayout closeView = rootView.findViewById(id);
       if (closeView == null) {
         break missingId;
@@ -210,7 +210,7 @@ public final class DialogPaymentDetailsWithCloseIconBinding implements ViewBindi
       // missing.
       NestedScrollView paymentDetailWithCloseIconSlidingUp = (NestedScrollView) rootView;
 
-      id = R.id.text_balance_more_details;
+      id = R.id.textBalanceMoreDetails;
       TextView textBalanceMoreDetails = rootView.findViewById(id);
       if (textBalanceMoreDetails == null) {
         break missingId;
@@ -222,7 +222,7 @@ public final class DialogPaymentDetailsWithCloseIconBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.id.text_paxel_credit;
+      id = R.id.textPaxelCredit;
       TextView textPaxelCredit = rootView.findViewById(id);
       if (textPaxelCredit == null) {
         break missingId;

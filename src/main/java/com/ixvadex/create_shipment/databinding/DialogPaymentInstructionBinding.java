@@ -91,13 +91,13 @@ public final class DialogPaymentInstructionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.disconnect_payment_btn;
+      id = R.id.disconnectPaymentBtn;
       Button disconnectPaymentBtn = rootView.findViewById(id);
       if (disconnectPaymentBtn == null) {
         break missingId;
       }
 
-      id = R.id.payment_instruction_recycler;
+      id = R.id.paymentInstructionRecycler;
       RecyclerView paymentInstructionRecycler = rootView.findViewById(id);
       if (paymentInstructionRecycler == null) {
         break missingId;

@@ -143,7 +143,7 @@ public final class DialogSchedulePickerBinding implements ViewBinding {
       // ConstraintLayout or the cast throws.
       ConstraintLayout schedulePickerSlideUp = (ConstraintLayout) rootView;
 
-      id = R.id.select_btn;
+      id = R.id.selectBtn;
       Button selectBtn = rootView.findViewById(id);
       if (selectBtn == null) {
         break missingId;

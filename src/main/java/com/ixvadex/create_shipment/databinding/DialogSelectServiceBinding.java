@@ -78,7 +78,7 @@ public final class DialogSelectServiceBinding implements ViewBinding {
     int id;
     // A missing view breaks out at once, and later lookups are skipped.
     missingId: {
-      id = R.id.btn_change_service;
+      id = R.id.btnChangeService;
       Button btnChangeService = rootView.findViewById(id);
       if (btnChangeService == null) {
         break missingId;

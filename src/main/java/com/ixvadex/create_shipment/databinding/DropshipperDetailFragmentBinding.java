@@ -89,7 +89,7 @@ public final class DropshipperDetailFragmentBinding implements ViewBinding {
     // id is set before each lookup so that, on a break, it identifies exactly which view was
     // absent.
     missingId: {
-      id = R.id.close_drop_shipper;
+      id = R.id.closeDropShipper;
       TextView closeDropShipper = rootView.findViewById(id);
       if (closeDropShipper == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class DropshipperDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.phone_number_value;
+      id = R.id.phoneNumberValue;
       TextView phoneNumberValue = rootView.findViewById(id);
       if (phoneNumberValue == null) {
         break missingId;
@@ -119,7 +119,7 @@ public final class DropshipperDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.sender_name_value;
+      id = R.id.senderNameValue;
       TextView senderNameValue = rootView.findViewById(id);
       if (senderNameValue == null) {
         break missingId;

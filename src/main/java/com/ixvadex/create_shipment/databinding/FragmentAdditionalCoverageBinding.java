@@ -99,13 +99,13 @@ public final class FragmentAdditionalCoverageBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first null stops the block with id still set to that ID.
     missingId: {
-      id = R.id.button_done;
+      id = R.id.buttonDone;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = R.id.button_info_insurance;
+      id = R.id.buttonInfoInsurance;
       ImageButton buttonInfoInsurance = rootView.findViewById(id);
       if (buttonInfoInsurance == null) {
         break missingId;
@@ -118,13 +118,13 @@ public final class FragmentAdditionalCoverageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.hvs_layout;
+      id = R.id.hvsLayout;
       ConstraintLayout hvsLayout = rootView.findViewById(id);
       if (hvsLayout == null) {
         break missingId;
       }
 
-      id = R.id.hvs_text;
+      id = R.id.hvsText;
       TextView hvsText = rootView.findViewById(id);
       if (hvsText == null) {
         break missingId;
@@ -138,13 +138,13 @@ public final class FragmentAdditionalCoverageBinding implements ViewBinding {
 
       // The view with this ID must be a DecimalEditText or a subclass, or the assignment throws a
       // ClassCastException.
-      id = R.id.text_input_item_price;
+      id = R.id.textInputItemPrice;
       DecimalEditText textInputItemPrice = rootView.findViewById(id);
       if (textInputItemPrice == null) {
         break missingId;
       }
 
-      id = R.id.text_title_item_price;
+      id = R.id.textTitleItemPrice;
       TextView textTitleItemPrice = rootView.findViewById(id);
       if (textTitleItemPrice == null) {
         break missingId;

@@ -876,7 +876,7 @@ public final class FragmentCreateShipmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.detailTitle;
+      id = R.id.detail_title;
       TextView detailTitle = rootView.findViewById(id);
       if (detailTitle == null) {
         break missingId;
@@ -888,7 +888,7 @@ public final class FragmentCreateShipmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.disclaimerCheckbox;
+      id = R.id.disclaimer_checkbox;
       CheckBox disclaimerCheckbox = rootView.findViewById(id);
       if (disclaimerCheckbox == null) {
         break missingId;
@@ -900,19 +900,19 @@ public final class FragmentCreateShipmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.disclaimerFloatingCheckbox;
+      id = R.id.disclaimer_floating_checkbox;
       CheckBox disclaimerFloatingCheckbox = rootView.findViewById(id);
       if (disclaimerFloatingCheckbox == null) {
         break missingId;
       }
 
-      id = R.id.disclaimerFloatingText;
+      id = R.id.disclaimer_floating_text;
       TextView disclaimerFloatingText = rootView.findViewById(id);
       if (disclaimerFloatingText == null) {
         break missingId;
       }
 
-      id = R.id.disclaimerText;
+      id = R.id.disclaimer_text;
       TextView disclaimerText = rootView.findViewById(id);
       if (disclaimerText == null) {
         break missingId;
@@ -1198,7 +1198,7 @@ public final class FragmentCreateShipmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recipientPointIcon;
+      id = R.id.recipient_point_icon;
       ImageView recipientPointIcon = rootView.findViewById(id);
       if (recipientPointIcon == null) {
         break missingId;

@@ -130,7 +130,7 @@ public final class FragmentCustomParcelSizeBinding implements ViewBinding {
     // Each lookup sets id first, so after a break id names the first view, in field order, that
     // findViewById could not find among the root and its descendants.
     missingId: {
-      id = R.id.button_done;
+      id = R.id.buttonDone;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
@@ -138,7 +138,7 @@ public final class FragmentCustomParcelSizeBinding implements ViewBinding {
 
       // Typed as ImageView, so any subclass with this ID, such as an ImageButton, also satisfies
       // the check.
-      id = R.id.button_info;
+      id = R.id.buttonInfo;
       ImageView buttonInfo = rootView.findViewById(id);
       if (buttonInfo == null) {
         break missingId;
@@ -189,7 +189,7 @@ public final class FragmentCustomParcelSizeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.label_max_allowed;
+      id = R.id.labelMaxAllowed;
       TextView labelMaxAllowed = rootView.findViewById(id);
       if (labelMaxAllowed == null) {
         break missingId;

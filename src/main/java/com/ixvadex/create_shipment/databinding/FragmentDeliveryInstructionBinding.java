@@ -79,13 +79,13 @@ public final class FragmentDeliveryInstructionBinding implements ViewBinding {
     // id always holds the last ID looked up, so after a break it names the first missing view in
     // this order.
     missingId: {
-      id = R.id.button_done;
+      id = R.id.buttonDone;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = R.id.desc_text;
+      id = R.id.descText;
       TextView descText = rootView.findViewById(id);
       if (descText == null) {
         break missingId;
@@ -97,7 +97,7 @@ public final class FragmentDeliveryInstructionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.instruction_list;
+      id = R.id.instructionList;
       RecyclerView instructionList = rootView.findViewById(id);
       if (instructionList == null) {
         break missingId;

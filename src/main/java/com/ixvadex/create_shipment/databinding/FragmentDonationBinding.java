@@ -77,19 +77,19 @@ public final class FragmentDonationBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, so only one missing view is reported
     // per call even when several are absent.
     missingId: {
-      id = R.id.button_done;
+      id = R.id.buttonDone;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = R.id.button_layout;
+      id = R.id.buttonLayout;
       RelativeLayout buttonLayout = rootView.findViewById(id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.id.list_donation;
+      id = R.id.listDonation;
       RecyclerView listDonation = rootView.findViewById(id);
       if (listDonation == null) {
         break missingId;

@@ -142,13 +142,13 @@ public final class FragmentEstimateTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.button_done;
+      id = R.id.buttonDone;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = R.id.button_info_pickup;
+      id = R.id.buttonInfoPickup;
       ImageView buttonInfoPickup = rootView.findViewById(id);
       if (buttonInfoPickup == null) {
         break missingId;
@@ -160,7 +160,7 @@ public final class FragmentEstimateTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.drop_down_pickup;
+      id = R.id.dropDownPickup;
       ImageView dropDownPickup = rootView.findViewById(id);
       if (dropDownPickup == null) {
         break missingId;
@@ -178,13 +178,13 @@ public final class FragmentEstimateTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.label_arrival;
+      id = R.id.labelArrival;
       TextView labelArrival = rootView.findViewById(id);
       if (labelArrival == null) {
         break missingId;
       }
 
-      id = R.id.label_pickup;
+      id = R.id.labelPickup;
       TextView labelPickup = rootView.findViewById(id);
       if (labelPickup == null) {
         break missingId;
@@ -202,7 +202,7 @@ public final class FragmentEstimateTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title_pickup;
+      id = R.id.titlePickup;
       TextView titlePickup = rootView.findViewById(id);
       if (titlePickup == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.ixvadex.create_shipment.R;
 
 /**
  * Typed references to the views of fragment_extra_packaging. The button field is btnDone here,
- * bound from R.id.btn_done, unlike the button_done ID used by the other layouts.
+ * bound from R.id.btnDone, unlike the button_done ID used by the other layouts.
  */
 public final class FragmentExtraPackagingBinding implements ViewBinding {
   @NonNull
@@ -73,7 +73,7 @@ public final class FragmentExtraPackagingBinding implements ViewBinding {
     // On the first null lookup, control jumps past the return to the throw, with id still set to
     // that view's ID.
     missingId: {
-      id = R.id.btn_done;
+      id = R.id.btnDone;
       Button btnDone = rootView.findViewById(id);
       if (btnDone == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class FragmentExtraPackagingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.list_extra_packaging;
+      id = R.id.listExtraPackaging;
       RecyclerView listExtraPackaging = rootView.findViewById(id);
       if (listExtraPackaging == null) {
         break missingId;

@@ -101,7 +101,7 @@ public final class FragmentItemTypeBinding implements ViewBinding {
     // A view that exists but has a different class than its field fails at the assignment with
     // ClassCastException, not with the missing-view message.
     missingId: {
-      id = R.id.button_select;
+      id = R.id.buttonSelect;
       Button buttonSelect = rootView.findViewById(id);
       if (buttonSelect == null) {
         break missingId;
@@ -131,7 +131,7 @@ public final class FragmentItemTypeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.scroll_view_item_list;
+      id = R.id.scrollViewItemList;
       NestedScrollView scrollViewItemList = rootView.findViewById(id);
       if (scrollViewItemList == null) {
         break missingId;

@@ -586,7 +586,7 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_donate;
+      id = R.id.btnDonate;
       Button btnDonate = (Button) rootView.findViewById(id);
       if (btnDonate == null) {
         break missingId;
@@ -598,7 +598,7 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.button_add_destination;
+      id = R.id.buttonAddDestination;
       ConstraintLayout buttonAddDestination = (ConstraintLayout) rootView.findViewById(id);
       if (buttonAddDestination == null) {
         break missingId;
@@ -748,7 +748,7 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.divider_package_detail;
+      id = R.id.dividerPackageDetail;
       View dividerPackageDetail = rootView.findViewById(id);
       if (dividerPackageDetail == null) {
         break missingId;
@@ -772,13 +772,13 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.donation_highlight;
+      id = R.id.donationHighlight;
       RecyclerView donationHighlight = (RecyclerView) rootView.findViewById(id);
       if (donationHighlight == null) {
         break missingId;
       }
 
-      id = R.id.extra_bag_list;
+      id = R.id.extraBagList;
       RecyclerView extraBagList = (RecyclerView) rootView.findViewById(id);
       if (extraBagList == null) {
         break missingId;
@@ -881,7 +881,7 @@ public final class FragmentNewOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recipientPointIcon;
+      id = R.id.recipient_point_icon;
       ImageView recipientPointIcon = (ImageView) rootView.findViewById(id);
       if (recipientPointIcon == null) {
         break missingId;

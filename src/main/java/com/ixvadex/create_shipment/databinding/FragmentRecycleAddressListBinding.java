@@ -81,7 +81,7 @@ public final class FragmentRecycleAddressListBinding implements ViewBinding {
     // The order button_done, buttonLayout, list_recycle_address, toolbar, view6 decides which ID
     // the exception names when several are missing.
     missingId: {
-      id = R.id.button_done;
+      id = R.id.buttonDone;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class FragmentRecycleAddressListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.list_recycle_address;
+      id = R.id.listRecycleAddress;
       RecyclerView listRecycleAddress = rootView.findViewById(id);
       if (listRecycleAddress == null) {
         break missingId;

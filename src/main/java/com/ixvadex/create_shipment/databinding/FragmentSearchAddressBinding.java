@@ -184,7 +184,7 @@ public final class FragmentSearchAddressBinding implements ViewBinding {
     // declared type must match the element in the XML. A mismatch throws ClassCastException at
     // that assignment rather than the missing-ID exception below.
     missingId: {
-      id = R.id.addressBookPlaceholder;
+      id = R.id.address_book_placeholder;
       ShimmerFrameLayout addressBookPlaceholder = rootView.findViewById(id);
       if (addressBookPlaceholder == null) {
         break missingId;
@@ -208,7 +208,7 @@ public final class FragmentSearchAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.homeBtnPlaceholder;
+      id = R.id.homeBtn_placeholder;
       ShimmerFrameLayout homeBtnPlaceholder = rootView.findViewById(id);
       if (homeBtnPlaceholder == null) {
         break missingId;
@@ -262,7 +262,7 @@ public final class FragmentSearchAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.officeBtnPlaceholder;
+      id = R.id.officeBtn_placeholder;
       ShimmerFrameLayout officeBtnPlaceholder = rootView.findViewById(id);
       if (officeBtnPlaceholder == null) {
         break missingId;

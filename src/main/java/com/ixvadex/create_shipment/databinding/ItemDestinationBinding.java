@@ -111,7 +111,7 @@ public final class ItemDestinationBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.id.button_delete;
+      id = R.id.buttonDelete;
       // findViewById casts to the declared type. A view with this id but another type fails with
       // ClassCastException, not with the missing-view error.
       ImageView buttonDelete = rootView.findViewById(id);
@@ -119,7 +119,7 @@ public final class ItemDestinationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.destination_section;
+      id = R.id.destinationSection;
       LinearLayout destinationSection = rootView.findViewById(id);
       if (destinationSection == null) {
         break missingId;
@@ -149,31 +149,31 @@ public final class ItemDestinationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_destination_address;
+      id = R.id.textDestinationAddress;
       TextView textDestinationAddress = rootView.findViewById(id);
       if (textDestinationAddress == null) {
         break missingId;
       }
 
-      id = R.id.text_destination_empty;
+      id = R.id.textDestinationEmpty;
       TextView textDestinationEmpty = rootView.findViewById(id);
       if (textDestinationEmpty == null) {
         break missingId;
       }
 
-      id = R.id.text_destination_item_name;
+      id = R.id.textDestinationItemName;
       TextView textDestinationItemName = rootView.findViewById(id);
       if (textDestinationItemName == null) {
         break missingId;
       }
 
-      id = R.id.text_destination_name;
+      id = R.id.textDestinationName;
       TextView textDestinationName = rootView.findViewById(id);
       if (textDestinationName == null) {
         break missingId;
       }
 
-      id = R.id.title_sequence;
+      id = R.id.titleSequence;
       TextView titleSequence = rootView.findViewById(id);
       if (titleSequence == null) {
         break missingId;

@@ -136,7 +136,7 @@ public final class ItemDestinationNewBinding implements ViewBinding {
 
       // Names such as button_delete and title_sequence are shared with item_destination and
       // resolve to the same id values. The id alone does not tell which layout a view came from.
-      id = R.id.button_delete;
+      id = R.id.buttonDelete;
       ImageView buttonDelete = rootView.findViewById(id);
       if (buttonDelete == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class ItemDestinationNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.destination_section;
+      id = R.id.destinationSection;
       LinearLayout destinationSection = rootView.findViewById(id);
       if (destinationSection == null) {
         break missingId;
@@ -185,7 +185,7 @@ public final class ItemDestinationNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_destination_address;
+      id = R.id.textDestinationAddress;
       TextView textDestinationAddress = rootView.findViewById(id);
       if (textDestinationAddress == null) {
         break missingId;
@@ -197,13 +197,13 @@ public final class ItemDestinationNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_destination_item_name;
+      id = R.id.textDestinationItemName;
       TextView textDestinationItemName = rootView.findViewById(id);
       if (textDestinationItemName == null) {
         break missingId;
       }
 
-      id = R.id.text_destination_name;
+      id = R.id.textDestinationName;
       TextView textDestinationName = rootView.findViewById(id);
       if (textDestinationName == null) {
         break missingId;
@@ -215,7 +215,7 @@ public final class ItemDestinationNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title_sequence;
+      id = R.id.titleSequence;
       TextView titleSequence = rootView.findViewById(id);
       if (titleSequence == null) {
         break missingId;

@@ -92,26 +92,26 @@ public final class ItemDonationDefaultShipmentBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.id.btn_donate;
+      id = R.id.btnDonate;
       // A view with this id that is not a Button fails with ClassCastException when assigned.
       Button btnDonate = rootView.findViewById(id);
       if (btnDonate == null) {
         break missingId;
       }
 
-      id = R.id.btn_min;
+      id = R.id.btnMin;
       ImageView btnMin = rootView.findViewById(id);
       if (btnMin == null) {
         break missingId;
       }
 
-      id = R.id.btn_plus;
+      id = R.id.btnPlus;
       ImageView btnPlus = rootView.findViewById(id);
       if (btnPlus == null) {
         break missingId;
       }
 
-      id = R.id.card_count;
+      id = R.id.cardCount;
       // findViewById also checks the view it is called on. If the root card carried card_count,
       // this field would point to the root.
       CardView cardCount = rootView.findViewById(id);
@@ -119,25 +119,25 @@ public final class ItemDonationDefaultShipmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_count;
+      id = R.id.textCount;
       TextView textCount = rootView.findViewById(id);
       if (textCount == null) {
         break missingId;
       }
 
-      id = R.id.text_desc;
+      id = R.id.textDesc;
       TextView textDesc = rootView.findViewById(id);
       if (textDesc == null) {
         break missingId;
       }
 
-      id = R.id.text_name;
+      id = R.id.textName;
       TextView textName = rootView.findViewById(id);
       if (textName == null) {
         break missingId;
       }
 
-      id = R.id.text_price;
+      id = R.id.textPrice;
       TextView textPrice = rootView.findViewById(id);
       if (textPrice == null) {
         break missingId;

@@ -85,13 +85,13 @@ public final class ItemDonationNewBinding implements ViewBinding {
     missingId: {
       // btn_min and btn_plus share their id values with item_donation_default_shipment, where they
       // are also ImageViews.
-      id = R.id.btn_min;
+      id = R.id.btnMin;
       ImageView btnMin = rootView.findViewById(id);
       if (btnMin == null) {
         break missingId;
       }
 
-      id = R.id.btn_plus;
+      id = R.id.btnPlus;
       ImageView btnPlus = rootView.findViewById(id);
       if (btnPlus == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class ItemExtraPackagingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.text_count;
+      id = R.id.textCount;
       // text_count is spelled in snake_case among camelCase ids, and it shares its id value with
       // item_donation_default_shipment.
       TextView textCount = rootView.findViewById(id);

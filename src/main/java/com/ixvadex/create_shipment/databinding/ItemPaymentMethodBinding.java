@@ -99,7 +99,7 @@ public final class ItemPaymentMethodBinding implements ViewBinding {
 
       // The resource id is button_info while the field is buttonInfo. A rename on either side must
       // keep the two paired.
-      id = R.id.button_info;
+      id = R.id.buttonInfo;
       ImageButton buttonInfo = rootView.findViewById(id);
       if (buttonInfo == null) {
         break missingId;

@@ -78,8 +78,8 @@ public final class ItemTypeWithIconBinding implements ViewBinding {
 
       // id is never set for itemTypeView because it has no lookup and cannot be missing. The
       // layout needs no child carrying that ID.
-      id = R.id.quickAddress;
-      TextView quickAddress = rootView.findViewById(R.id.quickAddress);
+      id = R.id.quick_address;
+      TextView quickAddress = rootView.findViewById(R.id.quick_address);
       if (quickAddress == null) {
         break missingId;
       }

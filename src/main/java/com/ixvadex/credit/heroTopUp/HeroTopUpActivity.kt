@@ -174,18 +174,17 @@ class HeroTopUpActivity : BaseActivity(), OnMapReadyCallback {
             getString(com.ixvadex.R.string.select_hero),
             titleList.toList()
         )
-        selectionHeroDialog.setListener(
+        selectionHeroDialog.listener =
             object : SelectionDialog.DialogListener {
                 override fun onItemClicked(dialog: Dialog, string: String) {
                     dialog.dismiss()
                     findViewById<TextView>(R.id.heroTextView).text = string
                 }
             }
-        )
         findViewById<TextView>(R.id.heroTextView).setOnClickListener {
             // Passing the current label lets the dialog mark whichever hero is showing, whether
             // set by a marker tap or a dialog pick.
-            selectionHeroDialog.setSelectedTitle(findViewById<TextView>(R.id.heroTextView).text.toString())
+            selectionHeroDialog.selectedTitle = findViewById<TextView>(R.id.heroTextView).text.toString()
             selectionHeroDialog.show(supportFragmentManager, "selectionDialog")
         }
     }

@@ -39,7 +39,7 @@ class ListBankActivity() : CreditBaseActivity() {
         // unchanged with every top-up request.
         viewModel.amount = intent.getIntExtra("amount",0)
 
-        viewModel.isLoading().observe(this, Observer { loading ->
+        viewModel.isLoading.observe(this, Observer { loading ->
             if (loading){
                 showLoading()
             } else {
@@ -67,7 +67,7 @@ class ListBankActivity() : CreditBaseActivity() {
             }
         })
 
-        viewModel.getOnError().observe(this, Observer {
+        viewModel.onError.observe(this, Observer {
             renderError(it)
         })
 

@@ -34,7 +34,7 @@ class ListBankViewModel(private val userRepository: UserRepository): BaseViewMod
             selectPaymentEvent.value = true
         } else {
             uiScope.launch {
-                isLoading().value = true
+                isLoading.value = true
                 // Only the repository call runs on IO. The loading flag and LiveData writes stay
                 // on Main.
                 val resource = withContext(Dispatchers.IO){
@@ -43,17 +43,17 @@ class ListBankViewModel(private val userRepository: UserRepository): BaseViewMod
 
                 // Loading is cleared before the status is checked, so it is hidden on both success
                 // and failure.
-                isLoading().value = false
+                isLoading.value = false
                 if (resource.status == ResourceState.SUCCESS) {
                     observableVirtualNumber.value = resource.data
                 } else {
                     // no error code means the request never reached the server
                     if (resource.error?.code == null) {
-                        getOnError().value = AppError(ErrorType.INTERNET_ERROR, "")
+                        onError.value = AppError(ErrorType.INTERNET_ERROR, "")
                     } else if (resource.error?.code!! >= 500) {
-                        getOnError().value = AppError(ErrorType.SERVER_ERROR, resource.error?.codeMessage)
+                        onError.value = AppError(ErrorType.SERVER_ERROR, resource.error?.codeMessage)
                     } else {
-                        getOnError().value = AppError(ErrorType.OTHER, resource.error?.codeMessage)
+                        onError.value = AppError(ErrorType.OTHER, resource.error?.codeMessage)
                     }
                 }
 

@@ -4,8 +4,8 @@ import com.ixvadex.data.Resource
 import com.ixvadex.data.model.shipment.AdminFee
 
 /**
- * Passes the payload unchanged, null included, to the shipment repository.
+ * Passes the payload unchanged to the shipment repository.
  */
-suspend fun MyCreditViewModel.fetchAdminFee(payload: Map<String, Any>?): Resource<AdminFee> {
+suspend fun MyCreditViewModel.fetchAdminFee(payload: Map<String, Any>): Resource<AdminFee> {
     return shipmentRepository.getAdminFee(payload)
 }

@@ -7,6 +7,6 @@ import com.ixvadex.data.model.wallet.Wallet
 /**
  * Pages from offsetCreditHistory; the caller advances it by the rows returned.
  */
-suspend fun MyCreditViewModel.fetchCreditHistories(): Resource<Pair<List<Wallet>, Links>> {
+suspend fun MyCreditViewModel.fetchCreditHistories(): Resource<Pair<List<Wallet>, Links?>> {
     return userRepository.getCreditHistories(offsetCreditHistory)
 }

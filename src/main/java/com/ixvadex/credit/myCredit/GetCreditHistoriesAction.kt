@@ -45,12 +45,12 @@ suspend fun MyCreditViewModel.creditHistoriesAction(resetOffset: Boolean) {
 
             onError.value =
                 AppError(
-                    errorType = ErrorType.OTHER,
-                    errorMessage = if ("en" == language) errorMessage.description else errorMessage.descriptionBahasa
+                    type = ErrorType.OTHER,
+                    message = if ("en" == language) errorMessage.description else errorMessage.descriptionBahasa
                 )
         }
     } else {
         // A failure with no error code is reported as a connection error.
-        onError.value = AppError(errorType = ErrorType.INTERNET_ERROR, errorMessage = "")
+        onError.value = AppError(type = ErrorType.INTERNET_ERROR, message = "")
     }
 }

@@ -18,15 +18,15 @@ suspend fun MyCreditViewModel.getCreditPromoHistoriesAction(resetOffset: Boolean
         is Result.Error -> {
             // A failure with no code is reported as a connection error.
             if (response.exception.code == null) {
-                onError.value = AppError(errorType = ErrorType.INTERNET_ERROR, errorMessage = "")
+                onError.value = AppError(type = ErrorType.INTERNET_ERROR, message = "")
             } else if (404 == response.exception.code) {
                 // A missing history is not reported as an error
             } else if (500 <= response.exception.code!!) {
                 // Codes of 500 and above show the server message directly, without a text lookup.
                 onError.value =
                     AppError(
-                        errorType = ErrorType.SERVER_ERROR,
-                        errorMessage = response.exception.codeMessage
+                        type = ErrorType.SERVER_ERROR,
+                        message = response.exception.codeMessage
                     )
             } else {
                 val language = userRepository.getUser()?.language ?: "id"
@@ -41,8 +41,8 @@ suspend fun MyCreditViewModel.getCreditPromoHistoriesAction(resetOffset: Boolean
                 }
                 onError.value =
                     AppError(
-                        errorType = ErrorType.OTHER,
-                        errorMessage = if ("en" == language) errorMessage.description else errorMessage.descriptionBahasa
+                        type = ErrorType.OTHER,
+                        message = if ("en" == language) errorMessage.description else errorMessage.descriptionBahasa
                     )
             }
         }
@@ -64,5 +64,6 @@ suspend fun MyCreditViewModel.getCreditPromoHistoriesAction(resetOffset: Boolean
             // E.g. 10 rows with 3 non-positive prices: the list grows by 7, the offset by 10.
             offsetCreditPromoHistory += response.data.size
         }
+        else -> {}
     }
 }

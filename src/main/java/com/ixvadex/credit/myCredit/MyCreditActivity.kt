@@ -72,13 +72,13 @@ class MyCreditActivity : CreditBaseActivity() {
         setToolbarTitle(com.ixvadex.R.string.title_paxel_credit)
         viewModel.getTopUpPaymentMethod()
 
-        viewModel.getObservablePaymentMethod().observe(this, Observer {
+        viewModel.observablePaymentMethod.observe(this, Observer {
 
-            viewModel.setPaymentMethodList(it)
+            viewModel.paymentMethodList = it
             setUpTopUpTransaction()
         })
 
-        viewModel.getUserCredit().observe(this, Observer { userCredit ->
+        viewModel.userCredit.observe(this, Observer { userCredit ->
             // Set Credit Balance
             balance.text = userCredit?.getBalanceFormatIDR()
             // Set TopUp Balance
@@ -139,7 +139,7 @@ class MyCreditActivity : CreditBaseActivity() {
                 viewModel.selectedBank = selectedBankId
                 viewModel.topUpBank(applicationContext)
             }
-            viewModel.getObservableVirtualNumber().observe(this@MyCreditActivity, Observer {
+            viewModel.observableVirtualNumber.observe(this@MyCreditActivity, Observer {
                 // An empty VA number means no account was issued, so the screen stays put.
                 if (it.vaNumber.isNotEmpty()) {
                     val intent = Intent(this@MyCreditActivity, BankDetailActivity::class.java)
@@ -150,7 +150,7 @@ class MyCreditActivity : CreditBaseActivity() {
                 }
             })
 
-            viewModel.isLoading().observe(this@MyCreditActivity, Observer {
+            viewModel.isLoading.observe(this@MyCreditActivity, Observer {
                 if (it) {
                     showLoading()
                 } else {
@@ -173,15 +173,15 @@ class MyCreditActivity : CreditBaseActivity() {
             if (bahasaDesc.isNotEmpty()) descPaxelCredit.text = bahasaDesc
         })
 
-        viewModel.getObservableAmountOption().observe(this@MyCreditActivity, Observer {
+        viewModel.observableAmountOption.observe(this@MyCreditActivity, Observer {
             topupAdapter?.notifyDataSetChanged(it)
         })
 
-        viewModel.getObservableEwalletOption().observe(this@MyCreditActivity, Observer {
+        viewModel.observableEwalletOption.observe(this@MyCreditActivity, Observer {
             walletTopupAdapter?.notifyDataSetChanged(it)
         })
 
-        viewModel.getAdminFeeObserver().observe(this@MyCreditActivity, Observer {
+        viewModel.adminFeeObserver.observe(this@MyCreditActivity, Observer {
             // A null total is treated as 0, which hides the fee row in setAdminFee.
             setAdminFee(it.totalAmount ?: 0)
             viewModel.adminFee = it
@@ -193,7 +193,7 @@ class MyCreditActivity : CreditBaseActivity() {
 
         viewModel.checkEnabledPaxelCredit()
 
-        viewModel.getPaxelCreditEnabled().observe(this@MyCreditActivity, Observer {
+        viewModel.paxelCreditEnabled.observe(this@MyCreditActivity, Observer {
             if (it) {
                 this@MyCreditActivity.titleText.visible()
                 this@MyCreditActivity.textChooseCreditPayment.visible()
@@ -212,7 +212,7 @@ class MyCreditActivity : CreditBaseActivity() {
         })
 
         adminFee.setOnClickListener {
-            val contentText = viewModel.getContentText()?.firstOrNull { it.value == "admin_fee_information" }
+            val contentText = viewModel.contentText?.firstOrNull { it.value == "admin_fee_information" }
             // Elvis binds tighter than ==, so a null language counts as "id"; only "en" picks the
             // English description, and every other value gets the Bahasa one.
             val description = if (viewModel.getUser()?.language ?: "id" == "en") contentText?.description else contentText?.descriptionBahasa
@@ -234,12 +234,12 @@ class MyCreditActivity : CreditBaseActivity() {
 
         paymentMethodCaller.setOnClickListener {
 
-            val dialog = SelectPaymentMethodBtmSheetFragment.newInstance(viewModel.getPaymentMethodList())
+            val dialog = SelectPaymentMethodBtmSheetFragment.newInstance(viewModel.paymentMethodList)
             // Clears any amount and fee picked under the previous method before a new one is
             // chosen, and disables the confirm button until an amount is set again.
             resetSelection()
 
-            dialog.setPmListener(object : BottomSheetPaymentMethodListener {
+            dialog.pmListener = object : BottomSheetPaymentMethodListener {
                 override fun onWalletPaymentItemClicked(item: JsonObject) {
                     txtSelectPaymentMethod.text = item["display_name"].asString
                     selectedEWalletId = item["method_name"].asString
@@ -277,7 +277,7 @@ class MyCreditActivity : CreditBaseActivity() {
                     custAmtCaller.visible()
                 }
 
-            })
+            }
 
             dialog.show(supportFragmentManager, dialog.tag)
 
@@ -287,7 +287,7 @@ class MyCreditActivity : CreditBaseActivity() {
             // The limits come from the last method whose parameters held label_topup. Both stay 0
             // until such a method is picked.
             val bottomSheetCustAmt = CustomAmountFragment.newInstance(viewModel.paymentMethodId, minTopUp, maxTopUp)
-            bottomSheetCustAmt.setCustAmtListener(object : BottomSheetTypeCustAmtListener {
+            bottomSheetCustAmt.custAmtListener = object : BottomSheetTypeCustAmtListener {
                 override fun myCustomCreditAmtNxtBtnClicked(data: String) {
                     amount.visible()
                     removeAmtSelectedBtn.visible()
@@ -300,7 +300,7 @@ class MyCreditActivity : CreditBaseActivity() {
                     }
                     myCreditBtnConfirmTopup.isEnabled = true
                 }
-            })
+            }
 
             bottomSheetCustAmt.show(supportFragmentManager, bottomSheetCustAmt.tag)
 
@@ -353,11 +353,11 @@ class MyCreditActivity : CreditBaseActivity() {
         maxTopUp = paramsObject["maximum_topup"].asString.toInt()
 
 
-        viewModel.getObservableAmountOption().value = list
+        viewModel.observableAmountOption.value = list
 
         topupAdapter = TopUpAdapter.getInstance(list)
 
-        topupAdapter?.setListener(object : TopUpAdapter.AdapterListener {
+        topupAdapter?.listener = object : TopUpAdapter.AdapterListener {
             override fun onItemClicked(data: Int) {
                 // data is a whole-rupiah amount from the adapter. It is also kept in price for
                 // checkForValidTopup.
@@ -372,7 +372,7 @@ class MyCreditActivity : CreditBaseActivity() {
                 }
                 checkForValidTopup()
             }
-        })
+        }
 
         myCreditTopupListAmountOption.layoutManager = GridLayoutManager(this, 3)
         myCreditTopupListAmountOption.adapter = topupAdapter
@@ -386,9 +386,9 @@ class MyCreditActivity : CreditBaseActivity() {
 
         walletTopupAdapter =
             WalletTopUpAdapter.getInstance(walletList)
-        viewModel.getObservableEwalletOption().value = walletList
+        viewModel.observableEwalletOption.value = walletList
 
-        walletTopupAdapter?.setListener(object : WalletTopUpAdapter.AdapterListener {
+        walletTopupAdapter?.listener = object : WalletTopUpAdapter.AdapterListener {
             override fun onItemClicked(data: Int) {
                 this@MyCreditActivity.price = NumberUtils.cleanFormat(data.toString(), ".").toInt()
                 instText.gone()
@@ -400,7 +400,7 @@ class MyCreditActivity : CreditBaseActivity() {
                 }
                 checkForValidTopup()
             }
-        })
+        }
 
         goPayQuickAmtSelection.layoutManager = GridLayoutManager(this, 3)
         goPayQuickAmtSelection.adapter = walletTopupAdapter

@@ -51,20 +51,20 @@ class MyCreditFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // request another page.
         if(type == "paxel_promo"){
             viewModel.getCreditPromoHistories(true)
-            viewModel.getObservableCreditPromos().observe(viewLifecycleOwner){
+            viewModel.observableCreditPromos.observe(viewLifecycleOwner){
                 swipeRefreshLayout.isRefreshing = false
                 isLoading = false
                 adapter?.notifyDataSetChanged(it)
             }
         }else{
             viewModel.getCreditHistories(true)
-            viewModel.getObservableWallet().observe(viewLifecycleOwner){
+            viewModel.observableWallet.observe(viewLifecycleOwner){
                 swipeRefreshLayout.isRefreshing = false
                 isLoading = false
                 adapter?.notifyDataSetChanged(it)
             }
         }
-        viewModel.getOnError().observe(viewLifecycleOwner){ appError ->
+        viewModel.onError.observe(viewLifecycleOwner){ appError ->
             render(appError)
         }
         // Shows the spinner for the first load started above; the data observers and render clear

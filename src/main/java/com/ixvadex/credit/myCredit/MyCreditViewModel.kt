@@ -43,7 +43,7 @@ class MyCreditViewModel constructor(
 
     var paxelCreditEnabled: SingleLiveEvent<Boolean> = SingleLiveEvent()
     var observableBalance = SingleLiveEvent<Int>()
-    var walletList: List<Wallet> = ArrayList()
+    var walletList: MutableList<Wallet> = ArrayList()
     val creditPromoList: MutableList<Wallet> = ArrayList()
     var topUpList: MutableList<TopUp> = ArrayList()
     var observableWallet: MutableLiveData<List<Wallet>> = MutableLiveData()
@@ -175,20 +175,20 @@ class MyCreditViewModel constructor(
 
     fun getCreditHistories(resetOffset: Boolean = false) {
         viewModelScope.launch {
-            loadCreditHistories(resetOffset, this@MyCreditViewModel)
+            creditHistoriesAction(resetOffset)
         }
     }
 
     fun getCreditPromoHistories(resetOffset: Boolean = false) {
         viewModelScope.launch {
-            loadCreditPromoHistories(resetOffset, this@MyCreditViewModel)
+            getCreditPromoHistoriesAction(resetOffset)
         }
     }
 
     fun getTopupHistories() {
         viewModelScope.launch {
             val responseResult = withContext(Dispatchers.IO) {
-                fetchTopUpHistory(this@MyCreditViewModel)
+                getTopupHistoriesRes()
             }
 
             if (responseResult.status == ResourceState.SUCCESS)
@@ -234,13 +234,13 @@ class MyCreditViewModel constructor(
             selectPaymentEvent.value = true
         } else {
             viewModelScope.launch {
-                isLoading().value = true
+                isLoading.value = true
                 val responseResult = withContext(Dispatchers.IO) {
-                    requestTopUp(this@MyCreditViewModel, bankId)
+                    topUpBankRes(bankId)
                 }
 
                 // Loading is cleared before the result is handled, so it also clears on failure.
-                isLoading().value = false
+                isLoading.value = false
                 if (responseResult.status == ResourceState.SUCCESS) {
                     observableVirtualNumber.value = responseResult.data
                     val registerParamValue = HashMap<String, Any>()
@@ -308,7 +308,7 @@ class MyCreditViewModel constructor(
         )
         viewModelScope.launch {
             val responseResult = withContext(Dispatchers.IO) {
-                fetchAdminFee(this@MyCreditViewModel, body)
+                fetchAdminFee(body)
             }
 
             if (responseResult.status == ResourceState.SUCCESS) {

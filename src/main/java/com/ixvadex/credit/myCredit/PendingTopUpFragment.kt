@@ -64,7 +64,7 @@ class PendingTopUpFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     })
 
     adapter = PendingTopUpAdapter.getInstance(emptyList())
-    adapter?.setListener(object : PendingTopUpAdapter.AdapterListener {
+    adapter?.listener = object : PendingTopUpAdapter.AdapterListener {
       override fun onItemClicked(position: Int, data: TopUp) {
         // Items whose bank name is "pnd" show a reminder dialog instead of opening bank details.
         if (data.bankName != "pnd") {
@@ -82,7 +82,7 @@ class PendingTopUpFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
           dialog?.show(childFragmentManager, "pendingReminder")
         }
       }
-    })
+    }
 
     requireView().creditRv.layoutManager = LinearLayoutManager(context)
     requireView().creditRv.adapter = adapter

@@ -89,11 +89,11 @@ data class QuickShipmentResponse(
         // timezone is whole hours, truncated by integer division. UTC+7 gives 25200000 / 3600000 =
         // 7, and UTC+5:30 gives 5. rawOffset leaves out daylight saving.
         val location = Location(
-            iso2 = "",
+            email = "",
             name = contactName,
             phone = contactNumber,
-            isPickupLocation = false,
-            instruction = instruction,
+            isPaxelMember = false,
+            note = instruction,
             address = address,
             displayAddress = displayAddress,
             longitude = lng,
@@ -103,12 +103,12 @@ data class QuickShipmentResponse(
             district = district,
             village = village,
             zipCode = postalCode,
-            timezone = timeZone,
-            pickupBooth = pickupBooth,
-            phcode = phcode,
+            timeZoneOffset = timeZone,
+            boxId = pickupBooth,
+            phCode = phcode,
             clusterAreaCode = clusterAreaCode,
-            shipper_address_id = addressCode,
-            shipper_id = category,
+            address_code = addressCode,
+            address_category = category,
             label = label
         )
 

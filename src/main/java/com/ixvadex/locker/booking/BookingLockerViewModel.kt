@@ -183,9 +183,9 @@ class BookingLockerViewModel(
 
     fun getRentTypeLocker(locker: LockerDetail) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = lockerRepository.getRentTypeLocker(locker.id)
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // The unit is compared case-insensitively, so "HOUR" and "Hour" both count as
@@ -245,7 +245,7 @@ class BookingLockerViewModel(
     fun checkLockerAvailable(name: String, code: String, phone: String, rentTime: Int) {
         when {
             name.trim().isEmpty() -> {
-                getOnError().value =
+                onError.value =
                     AppError(
                         type = ErrorType.OTHER,
                         message = R.string.edit_profile_fullname_empty
@@ -253,7 +253,7 @@ class BookingLockerViewModel(
             }
 
             phone.trim().isEmpty() -> {
-                getOnError().value =
+                onError.value =
                     AppError(
                         type = ErrorType.OTHER,
                         message = R.string.edit_profile_phone_empty
@@ -261,7 +261,7 @@ class BookingLockerViewModel(
             }
 
             rentTime == 0 -> {
-                getOnError().value =
+                onError.value =
                     AppError(
                         type = ErrorType.OTHER,
                         message = R.string.empty_duration
@@ -269,7 +269,7 @@ class BookingLockerViewModel(
             }
 
             selectedSlot == null -> {
-                getOnError().value = AppError(
+                onError.value = AppError(
                     type = ErrorType.OTHER,
                     message = R.string.locker_size_not_select
                 )
@@ -277,7 +277,7 @@ class BookingLockerViewModel(
 
             // isTypeSelected is set from outside this class; setType does not change it.
             !isTypeSelected -> {
-                getOnError().value = AppError(
+                onError.value = AppError(
                     type = ErrorType.OTHER,
                     message = R.string.rent_type_not_select
                 )
@@ -302,7 +302,7 @@ class BookingLockerViewModel(
                     val result = withContext(Dispatchers.IO) {
                         lockerRepository.checkLockerAvailable(payload)
                     }
-                    isLoading().value = false
+                    isLoading.value = false
                     if (result.status == ResourceState.SUCCESS) {
                         if (result.data?.get("result")?.asBoolean == true) {
                             // With the flat feature on, the unit comes from the selected rent
@@ -340,7 +340,7 @@ class BookingLockerViewModel(
                                     payload
                                 )
                         } else {
-                            getOnError().value =
+                            onError.value =
                                 AppError(
                                     ErrorType.OTHER,
                                     message = R.string.error_slot_not_available
@@ -363,9 +363,9 @@ class BookingLockerViewModel(
 
     fun rentLocker(payload: RentLockerPayload) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = lockerRepository.rentLocker(payload)
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // The rent response is stored here before payment starts. getAccessTokenDana,
@@ -390,7 +390,7 @@ class BookingLockerViewModel(
                             settingRepository
                         )
                     } else {
-                        getOnError().value =
+                        onError.value =
                             AppError(
                                 ErrorType.LOCKER_FULL,
                                 message = R.string.error_slot_not_available
@@ -404,9 +404,9 @@ class BookingLockerViewModel(
 
     fun getAccessTokenDana(lockerBookedDetail: JsonObject) {
         viewModelScope.launch {
-           isLoading().value = true
+           isLoading.value = true
             val result = paymentAgregatorRepository.getAccessTokenDana()
-           isLoading().value = false
+           isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // Order details are read from the stored rentLocker response
@@ -449,9 +449,9 @@ class BookingLockerViewModel(
 
     fun createOrderDana(accessToken: String, payload: CreateOrderDanaPayload) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = paymentAgregatorRepository.createOrderDana(accessToken, payload)
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     urlPaymentAgregator.value = result.data
@@ -487,7 +487,7 @@ class BookingLockerViewModel(
      */
     fun releasedLocker(error: ErrorResponse?) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // Throws if the stored rent response has no "id", so this must run only after
             // rentLocker has been set by a successful rent.
             val payload = mapOf(
@@ -498,7 +498,7 @@ class BookingLockerViewModel(
             val result = withContext(Dispatchers.IO) {
                 lockerRepository.cancelRentLocker(payload)
             }
-            isLoading().value = false
+            isLoading.value = false
             if (result.status == ResourceState.SUCCESS) {
                 print("released locker success")
                 handleGenericError(
@@ -523,7 +523,7 @@ class BookingLockerViewModel(
      */
     fun saveDataPaymentTemporary(dataPaymentTemporary: DataPaymentTemporary) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = lockerRepository.saveDataPaymentTemporary(dataPaymentTemporary)
             when(result)
             {
@@ -537,7 +537,7 @@ class BookingLockerViewModel(
                 }
             }
 
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
@@ -583,7 +583,7 @@ class BookingLockerViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                     // Loading is cleared only on error; the success branch never changes it.
-                    isLoading().value = false
+                    isLoading.value = false
                 }
             }
 

@@ -90,7 +90,7 @@ class ChangeSlotLockerViewModel(
 
     fun checkLockerAvailable() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val params = mapOf(
                     "lockerId" to locker.get("id").asString,
                     "size" to selectedSlot.get("id").asString,
@@ -98,7 +98,7 @@ class ChangeSlotLockerViewModel(
                             ?: "")
             )
             val resource = withContext(Dispatchers.IO) { lockerRepository.checkLockerAvailable(params) }
-            isLoading().value = false
+            isLoading.value = false
             when (resource.status) {
                 ResourceState.SUCCESS -> {
                     // The slot is changed only after the check returns result true; a false or
@@ -118,7 +118,7 @@ class ChangeSlotLockerViewModel(
 
     private fun changeSlot() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val params = mapOf(
                     "orderId" to orderId,
                     "size" to selectedSlot.get("id").asString,
@@ -126,7 +126,7 @@ class ChangeSlotLockerViewModel(
                     "paymentProof" to "free"
             )
             val resource = withContext(Dispatchers.IO) { lockerRepository.changeSlot(params) }
-            isLoading().value = false
+            isLoading.value = false
             when (resource.status) {
                 ResourceState.SUCCESS -> {
                     if (resource.data?.get("result")?.asBoolean == true) {

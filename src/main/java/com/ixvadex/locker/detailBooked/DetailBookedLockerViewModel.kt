@@ -96,7 +96,7 @@ class DetailBookedLockerViewModel(
         viewModelScope.launch {
             // A reload skips showing the loader, but the loader is always cleared at the end.
             if (!isReload) {
-                isLoading().value = true
+                isLoading.value = true
             }
 
 
@@ -146,7 +146,7 @@ class DetailBookedLockerViewModel(
 
 
             }
-            isLoading().value = false
+            isLoading.value = false
         }
 
 
@@ -158,9 +158,9 @@ class DetailBookedLockerViewModel(
     ) {
         viewModelScope.launch {
 
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO){lockerRepository.getDetailLocker(lockerId)}
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
 
@@ -187,14 +187,14 @@ class DetailBookedLockerViewModel(
         viewModelScope.launch {
 
 
-            isLoading().value = true
+            isLoading.value = true
             val body = mapOf(
                 "id" to rentLocker["id"].asString
             )
             val result = withContext(Dispatchers.IO){lockerRepository.cancelRentLocker(body)}
 
 
-            isLoading().value = false
+            isLoading.value = false
 
 
             if (result.status==ResourceState.SUCCESS) {
@@ -214,7 +214,7 @@ class DetailBookedLockerViewModel(
     fun getOverdueQRCode(){
 
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val body = mapOf(
                 "id" to rentLocker["id"].asString,
                 "status" to rentLocker["status"].asString
@@ -222,7 +222,7 @@ class DetailBookedLockerViewModel(
 
             val result = withContext(Dispatchers.IO){lockerRepository.getQrCodeOverdue(body)}
 
-            isLoading().value = false
+            isLoading.value = false
 
             if (result.status==ResourceState.SUCCESS) {
                 getDetailRentLocker()
@@ -243,7 +243,7 @@ class DetailBookedLockerViewModel(
                 "expressNumber" to expressNumber
             )
 
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) {
                 lockerRepository.getTemporaryBarcode(body)
             }
@@ -273,7 +273,7 @@ class DetailBookedLockerViewModel(
                 }
             }
 
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

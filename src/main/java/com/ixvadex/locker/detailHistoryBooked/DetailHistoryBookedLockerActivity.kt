@@ -69,7 +69,7 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
         // Nammu must be initialised before askForPermission is called in the share button handler.
         Nammu.init(this)
 
-        viewModel.isLoading().observe(this, androidx.lifecycle.Observer {
+        viewModel.isLoading.observe(this, androidx.lifecycle.Observer {
             if (it) {
                 showLoading()
             } else {
@@ -77,7 +77,7 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
             }
         })
 
-        viewModel.getOnError().observe(this, androidx.lifecycle.Observer {
+        viewModel.onError.observe(this, androidx.lifecycle.Observer {
             renderError(it)
         })
 

@@ -62,7 +62,7 @@ class OverdueLockerActivity : BaseActivity() {
         // render and the payment button read it.
         getOverdueTime(overdueTime)
 
-        viewModel.isLoading().observe(this){ isLoading ->
+        viewModel.isLoading.observe(this){ isLoading ->
             if (isLoading) {
                 showLoading()
             } else {
@@ -70,7 +70,7 @@ class OverdueLockerActivity : BaseActivity() {
             }
         }
 
-        viewModel.getOnError().observe(this){
+        viewModel.onError.observe(this){
             renderError(it)
         }
 

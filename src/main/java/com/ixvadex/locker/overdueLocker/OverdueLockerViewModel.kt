@@ -49,9 +49,9 @@ class OverdueLockerViewModel (
 
     fun getAccessTokenDana(totalOverduePrice:Int){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val accessToken = paymentAgregatorRepository.getAccessTokenDana()
-            isLoading().value = false
+            isLoading.value = false
             if (accessToken is Result.Success) {
                 // Every field read here must exist in rentLocker, so set() has to run first.
                 // Gson's get returns null for a missing member, so an absent "mouth", "box" or
@@ -89,9 +89,9 @@ class OverdueLockerViewModel (
 
     fun createOrderDana(accessToken: String, payload: CreateOrderDanaPayload){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val queryUrl = paymentAgregatorRepository.createOrderDana(accessToken, payload)
-            isLoading().value = false
+            isLoading.value = false
             if (queryUrl is Result.Success){
                 urlPaymentAgregator.value = queryUrl.data
                 // payment link is kept for five minutes from now
@@ -115,7 +115,7 @@ class OverdueLockerViewModel (
 
     fun saveDataPaymentTemporary(dataPaymentTemporary: DataPaymentTemporary) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val save = lockerRepository.saveDataPaymentTemporary(dataPaymentTemporary)
             if (save is Result.Success){
                 println("suksessss")
@@ -124,7 +124,7 @@ class OverdueLockerViewModel (
             }
             // Loading is cleared whether or not the save succeeded. A failed save emits no
             // saveData event and reports no error.
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

@@ -210,11 +210,11 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         viewModel.getStringContentText()
         viewModel.getLocationHistory_2()
 
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it) showLoading() else dismissLoading()
         }
 
-        viewModel.getOnError().observe(this) {
+        viewModel.onError.observe(this) {
             renderError(it)
         }
 

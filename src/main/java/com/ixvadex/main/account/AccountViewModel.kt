@@ -116,9 +116,9 @@ class AccountViewModel(
             // counts to 0 and joinDate to empty.
             val masActivity = myActivityResource?.data?.firstOrNull()
             _myActivity.value = masActivity
-            joinDate = masActivity?.joiningDate ?: ""
-            shipmentCount = masActivity?.shipmentCount ?: 0
-            freebiesCount = masActivity?.discountSaving ?: 0
+            joinDate = masActivity?.JoiningDate ?: ""
+            shipmentCount = masActivity?.ShipmentCount ?: 0
+            freebiesCount = masActivity?.DiscountSaving ?: 0
         }
     }
 
@@ -130,8 +130,8 @@ class AccountViewModel(
             // Only the first rank is used; missing ranks fall back to 0.
             val masRank = myRanksResource.data?.firstOrNull()
             _myRanks.value = masRank
-            localRank = masRank?.localRank ?: 0
-            nationalRank = masRank?.nationalRank ?: 0
+            localRank = masRank?.LocalRank ?: 0
+            nationalRank = masRank?.NationalRank ?: 0
         }
     }
 }

@@ -134,7 +134,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 }
             }
         } else {
-            mainViewModel.getObservablePaxelinClub().observe(viewLifecycleOwner, Observer {
+            mainViewModel.observablePaxelinClub.observe(viewLifecycleOwner, Observer {
                 val now = Date()
                 val dateUtils = DateUtils()
                 // A missing validUntil is replaced by a year-0001 timestamp, so it parses to a
@@ -512,8 +512,8 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         // This loads the first page of 6 products, oldest first by created_at. Only these 6 feed
         // the home grid.
         val payload = FilterPayload(
-            orderBy = "asc",
-            sortBy = "created_at",
+            sort_type = "asc",
+            sort_by = "created_at",
             page = 1,
             limit = 6
         )
@@ -527,33 +527,33 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
     private fun getInitialArticle() {
         val newsFilter = FilterArticle(
             categories = listOf("news"),
-            types = listOf("publish", "highlight"),
-            sortBy = "order_for_category",
-            orderBy = "asc"
+            status = listOf("publish", "highlight"),
+            sort_by = "order_for_category",
+            sort_type = "asc"
         )
         getArticle(newsFilter, "news")
 
         val promoFilter = FilterArticle(
             categories = listOf("promo"),
-            types = listOf("publish", "highlight"),
-            sortBy = "order_for_category",
-            orderBy = "asc"
+            status = listOf("publish", "highlight"),
+            sort_by = "order_for_category",
+            sort_type = "asc"
         )
         getArticle(promoFilter, "promo")
 
         val antarkanKebaikanFilter = FilterArticle(
             categories = listOf("antarkankebaikan"),
-            types = listOf("publish", "highlight"),
-            sortBy = "order_for_category",
-            orderBy = "asc"
+            status = listOf("publish", "highlight"),
+            sort_by = "order_for_category",
+            sort_type = "asc"
         )
         getArticle(antarkanKebaikanFilter, "antarkankebaikan")
 
         // No category filter is set here, so highlights can come from any category.
         val highlightFilter = FilterArticle(
-            types = listOf("highlight"),
-            sortBy = "order_for_highlight",
-            orderBy = "asc"
+            status = listOf("highlight"),
+            sort_by = "order_for_highlight",
+            sort_type = "asc"
         )
         getArticle(highlightFilter, "highlight")
     }
@@ -597,7 +597,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         })
 
         mainViewModel.observableHomeMenu.observe(viewLifecycleOwner) {
-            homeButtonAdapter.notifyDataSetChanged(mainViewModel.getHomeMenu())
+            homeButtonAdapter.notifyDataSetChanged(mainViewModel.homeMenu)
         }
 
         // first == false goes straight to create-shipment under 601. first == true shows the
@@ -646,7 +646,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     val intent = Intent(context, ServiceSelectorActivity::class.java)
                     intent.putExtra("services", Gson().toJson(it.second))
                     intent.putExtra("signIn", mainViewModel.isSignIn())
-                    intent.putExtra("homeType", mainViewModel.getCurrentType())
+                    intent.putExtra("homeType", mainViewModel.currentType)
                     activity?.navigateForResultTo(603, intent)
                 } else {
                     if (mainViewModel.guestShipmentEnabled) {
@@ -780,7 +780,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         // only when non-member display is enabled. Otherwise, or with the club disabled, both
         // cards are hidden.
         mainViewModel.paxelinClubEnabledEvent.observe(viewLifecycleOwner) {
-            val user = mainViewModel.user
+            val user = mainViewModel.getUser()
             if (mainViewModel.paxelinClubEnabled) {
                 val now = Date()
                 val dateUtils = DateUtils()
@@ -840,7 +840,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
             // Only a language of exactly "en" uses the English title. Every other value, including
             // null, uses titleBahasa.
-            if (mainViewModel.user?.language == "en"){
+            if (mainViewModel.getUser()?.language == "en"){
                 this.requireView().findViewById<TextView>(R.id.titleC2B).text = it.title
             }else{
                 this.requireView().findViewById<TextView>(R.id.titleC2B).text = it.titleBahasa
@@ -885,7 +885,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         }
 
                         var showBadgeNewNotif = mainViewModel.showBadgeMyReward.value
-                        val unclaimRewardCount = showBadgeNewNotif?.contentIfNotHandled
+                        val unclaimRewardCount = showBadgeNewNotif?.getContentIfNotHandled()
 
                         var map = hashMapOf<String, Any>()
                         map["User has Login"] = true
@@ -972,7 +972,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         val space_body = resources.getDimension(com.ixvadex.R.dimen.space_body).toInt()
         val spacingTop = MarginRecyclerViewDecorator(space_initial, space_body)
         // A null user language defaults to "id" in every adapter set up below.
-        homeButtonAdapter.setUserLanguage(mainViewModel.user?.language ?: "id")
+        homeButtonAdapter.userLanguage = mainViewModel.getUser()?.language ?: "id"
         
         this.requireView().findViewById<RecyclerView>(R.id.recycleViewHomeButton).apply {
             adapter = homeButtonAdapter
@@ -1056,7 +1056,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         this.requireView().findViewById<RecyclerView>(R.id.recycleViewHighlight).apply {
-            highlightAdapter.setUserLanguange(mainViewModel.user?.language ?: "id")
+            highlightAdapter.userLanguange = mainViewModel.getUser()?.language ?: "id"
             adapter = highlightAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             this.addItemDecoration(spacingTop)
@@ -1069,7 +1069,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         this.requireView().findViewById<RecyclerView>(R.id.recycleViewAntarkanKebaikan).apply {
-            antarkanKebaikanAdapter.setUserLanguange(mainViewModel.user?.language ?: "id")
+            antarkanKebaikanAdapter.userLanguange = mainViewModel.getUser()?.language ?: "id"
             adapter = antarkanKebaikanAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             this.addItemDecoration(spacingTop)
@@ -1079,7 +1079,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         this.requireView().findViewById<RecyclerView>(R.id.recycleViewNews).apply {
-            newsAdapter.setUserLanguange(mainViewModel.user?.language ?: "id")
+            newsAdapter.userLanguange = mainViewModel.getUser()?.language ?: "id"
             adapter = newsAdapter
             newsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             layoutManager = newsLayoutManager
@@ -1089,7 +1089,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
         // The promo click handler is set before the adapter is attached.
         promoAdapter.onItemClick { article -> navigateToDetail(article) }
-        promoAdapter.setUserLanguange(mainViewModel.user?.language ?: "id")
+        promoAdapter.userLanguange = mainViewModel.getUser()?.language ?: "id"
         this.requireView().findViewById<RecyclerView>(R.id.recycleViewPromo).apply {
             adapter = promoAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

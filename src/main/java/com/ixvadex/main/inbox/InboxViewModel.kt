@@ -32,11 +32,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class InboxViewModel(
-    private val shipmentRepository: ShipmentRepository,
-    private val lockerRepository: LockerRepository,
-    private val userRepository: UserRepository,
-    private val settingRepository: SettingRepository,
-    private val enabledFeatureHandler: EnabledFeatureHandler
+    internal val shipmentRepository: ShipmentRepository,
+    internal val lockerRepository: LockerRepository,
+    internal val userRepository: UserRepository,
+    internal val settingRepository: SettingRepository,
+    internal val enabledFeatureHandler: EnabledFeatureHandler
 ): BaseViewModel() {
 
     private var contentText: List<ContentText>? = null
@@ -51,9 +51,9 @@ class InboxViewModel(
     private val listNetCoreInbox = ArrayList<JsonObject>()
 
     var shipmentNotifications = listOf<ShipmentNotification>()
-    private var rentLockerNotifications = listOf<JsonObject>()
-    private var dropOffNotifications = listOf<JsonObject>()
-    private var voucherNotifications = listOf<JsonObject>()
+    internal var rentLockerNotifications = listOf<JsonObject>()
+    internal var dropOffNotifications = listOf<JsonObject>()
+    internal var voucherNotifications = listOf<JsonObject>()
 
     /**
      * The last view type requested; clearNotifications reloads with it.
@@ -244,7 +244,7 @@ class InboxViewModel(
                                     } ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.inbox_code ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.rentLockerDetail?.locker_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -272,7 +272,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.rentLockerDetail?.rent_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.rentLockerDetail?.locker_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -289,7 +289,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.order_detail?.order_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.order_detail?.box_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -308,7 +308,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.rentLockerDetail?.rent_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.rentLockerDetail?.locker_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -326,7 +326,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.rentLockerDetail?.rent_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.rentLockerDetail?.locker_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -343,7 +343,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.rentLockerDetail?.rent_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.rentLockerDetail?.locker_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -359,7 +359,7 @@ class InboxViewModel(
                             resVoucher.data.filter { it.inbox_type == "reward" }.map {
                                 val data = JsonObject().apply {
                                     addProperty("created_at", it.created_at ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     // Reward entries take their id from rentLockerDetail. They
                                     // keep the reward fields used to build the row and to open the
                                     // reward detail by rewardId.
@@ -392,7 +392,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.order_detail?.order_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.order_detail?.box_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -444,7 +444,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.order_detail?.order_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.order_detail?.box_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -491,7 +491,7 @@ class InboxViewModel(
                                     addProperty("created_at", it.created_at ?: "")
                                     addProperty("customerStoreNumber", it.order_number ?: "")
                                     addProperty("id", it.order_detail?.order_id ?: "")
-                                    addProperty("is_read", it.is_read() ?: true)
+                                    addProperty("is_read", it.is_read ?: true)
                                     addProperty("name", it.order_detail?.box_name ?: "")
                                     addProperty("notification_code", "")
                                     addProperty("inbox_code", it.inbox_code ?: "")
@@ -743,20 +743,7 @@ class InboxViewModel(
 
     fun readNotification(data: JsonObject, byViewType: String){
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO){
-                shipmentRepository.readNotification(data)
-            }
-
-            when(result){
-                is Result.Success -> {
-                    // On success the whole inbox is reloaded, rather than only this entry being
-                    // marked read.
-                    getNotifications(byViewType)
-                }
-                is Result.Error -> {
-                    handleGenericError(result.exception, userRepository, settingRepository)
-                }
-            }
+            InboxViewModelReadNotification(data, this@InboxViewModel, byViewType)()
         }
 
     }
@@ -769,7 +756,7 @@ class InboxViewModel(
                     response.data.also {
                         it.notificationCode = data?.notification_code
                         it.inboxCode = data?.inbox_code
-                        it.rate = data?.is_rate()
+                        it.isRate = data?.is_rate
                         // Only a language of exactly "en" picks the English label; any other
                         // value, or no user, picks the Indonesian one.
                         it.rate?.labelDisplay = if ("en" == userRepository.getUser()?.language) {
@@ -803,6 +790,7 @@ class InboxViewModel(
                     }
                     handleGenericError(response.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -831,6 +819,7 @@ class InboxViewModel(
                     }
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -858,6 +847,7 @@ class InboxViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -939,7 +929,7 @@ class InboxViewModel(
                     addProperty("notification_code", it.notification_code ?: "")
                     addProperty("inbox_code", it.inbox_code ?: "")
                     addProperty("inbox_type", it.inbox_type ?: "")
-                    addProperty("is_read", it.is_read() ?: true)
+                    addProperty("is_read", it.is_read ?: true)
                     if (it.type == "destroy"){
                         addProperty("type", it.type)
                         // title and desc hold a string resource id stored as a number here, and
@@ -1208,6 +1198,7 @@ class InboxViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -1239,6 +1230,7 @@ class InboxViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }

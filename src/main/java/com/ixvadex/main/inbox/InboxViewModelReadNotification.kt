@@ -78,7 +78,7 @@ internal class InboxViewModelReadNotification(
                     if (data["inbox_code"].asString.isNotEmpty()) {
                         params["inbox_code"] = data["inbox_code"].asString
                         val result = withContext(Dispatchers.IO) {
-                            viewModel.readShipmentInbox(params)
+                            viewModel.readGeneralInboxNotification(params)
                         }
 
                         if (result is Result.Success) {
@@ -121,7 +121,7 @@ internal class InboxViewModelReadNotification(
                     if (data["notification_code"].asString.isNotEmpty()) {
                         params["notification_code"] = data["notification_code"].asString
                         val result = withContext(Dispatchers.IO) {
-                            viewModel.readLockerNotification(params)
+                            viewModel.readRentLockerNotification(params)
                         }
 
                         if (result.status === ResourceState.SUCCESS) {
@@ -154,7 +154,7 @@ internal class InboxViewModelReadNotification(
                     if (data["inbox_code"].asString.isNotEmpty()) {
                         params["inbox_code"] = data["inbox_code"].asString
                         val result = withContext(Dispatchers.IO) {
-                            viewModel.readLockerInbox(params)
+                            viewModel.readGeneralInboxNotificationSecond(params)
                         }
 
                         if (result is Result.Success) {

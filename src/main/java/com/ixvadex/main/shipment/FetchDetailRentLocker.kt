@@ -8,5 +8,5 @@ import com.ixvadex.data.source.Result
  */
 internal suspend fun ShipmentsViewModel.fetchDetailRentLocker(id: String?)
         : Result<JsonObject> {
-    return this.lockerRepository.getDetailRentLocker(id)
+    return this.lockerRepository.getDetailRentLocker(id.orEmpty())
 }

@@ -7,5 +7,5 @@ import com.ixvadex.data.model.settings.ShipmentDocMenu
  */
 internal suspend fun ShipmentsViewModel.fetchDocumentMenu():
         List<ShipmentDocMenu> {
-    return this.settingRepository.getDocumentMenu()
+    return this.settingRepository.getDocumentMenu().orEmpty()
 }

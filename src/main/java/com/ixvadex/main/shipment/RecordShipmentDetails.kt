@@ -16,7 +16,7 @@ fun JsonObject.recordShipmentDetails(
     fragment: ShipmentFragment
 ) {
     // Keys are the event property names sent to Analytics.
-    val properties = HashMap<String, Any?>().apply {
+    val properties = HashMap<String, Any>().apply {
         val mouth = getAsJsonObject("mouth")
         val box = mouth?.getAsJsonObject("box")
         this["Address"] = box?.getString("address").orEmpty()

@@ -60,7 +60,7 @@ import com.ixvadex.R
  */
 class ShipmentFragment : BaseFragment() {
     private var parentActivity: MainActivity? = null
-    private val viewModel: ShipmentsViewModel by viewModel()
+    internal val viewModel: ShipmentsViewModel by viewModel()
     lateinit var adapter: ShipmentAdapter
     var selectionArr = arrayOf<String>()
     private var filter: String = ""
@@ -99,11 +99,11 @@ class ShipmentFragment : BaseFragment() {
         // Hard cast, so this fragment must be hosted by MainActivity. Any other host throws
         // ClassCastException here.
         parentActivity = activity as MainActivity
-        parentActivity?.setListener(object : MainActivity.ActivityListener {
+        parentActivity?.listener = object : MainActivity.ActivityListener {
             override fun onNotifReceived(action: String) {
                 viewModel.getOngoingShipments(selectedType(requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()))
             }
-        })
+        }
 
         selectionSetup()
 
@@ -112,7 +112,7 @@ class ShipmentFragment : BaseFragment() {
             viewModel.showHistoryShipments()
         }
         this.adapter = ShipmentAdapter.getInstance(listOf<Transactions>())
-        adapter.setListener(object : ShipmentAdapter.AdapterListener {
+        adapter.listener = (object : ShipmentAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Transactions) {
                 when (data.type) {
                     "locker" -> {
@@ -153,7 +153,7 @@ class ShipmentFragment : BaseFragment() {
                                         updatedAt = ppobList?.updatedAt ?: "",
                                         paymentMethod = ppobList?.paymentMethod ?: "",
                                         billType = ppobList?.billType ?: "",
-                                        brand = ppobList?.brand ?: "",
+                                        brandName = ppobList?.brand ?: "",
                                         adminFee = ppobList?.adminFee)
                                 // The activity is resolved by class name at runtime. Renaming or
                                 // moving that class fails here with ClassNotFoundException.
@@ -199,7 +199,7 @@ class ShipmentFragment : BaseFragment() {
                             }
 
 
-                            this@ShipmentFragment.showPromptDialog(getString(R.string.shipment_failed_title_prompt), reason, getString(R.string.ok), "", object : DialogCallback.AlertCallback {})
+                            this@ShipmentFragment.showPromptDialog(getString(R.string.shipment_failed_title_prompt), reason, getString(R.string.ok), "", DismissAlertCallback())
                         } else if (data.status == "PENPAY") {
                             viewModel.findWaitingPayment(data.transactionCode)
                         } else if (!data.isDummy && data.status != "PENREF") {
@@ -232,7 +232,7 @@ class ShipmentFragment : BaseFragment() {
             }
 
             override fun onTimeoutShipmentPayment(data: Transactions) {
-                viewModel.findWaitingPayment(data.transactionCode, timeout = true)
+                viewModel.findWaitingPayment(data.transactionCode, isTimeout = true)
             }
 
             override fun onItemClickedShipmentMarket(position: Int, data: Transactions, shipment: MarketOrderShipping) {
@@ -258,7 +258,7 @@ class ShipmentFragment : BaseFragment() {
             viewModel.allRentLockers.find { l ->
                 l.getString("id") == it
             }?.let { details ->
-                val locker = HashMap<String, Any?>()
+                val locker = HashMap<String, Any>()
                 locker["Address"] = details.getAsJsonObject("mouth")?.getAsJsonObject("box")?.getString("address")
                         ?: ""
                 locker["PaxelBox Location"] = details.getAsJsonObject("mouth")?.getAsJsonObject("box")?.getString("name")
@@ -294,7 +294,7 @@ class ShipmentFragment : BaseFragment() {
         viewModel.loadingPaxelMarketEvent.observe(viewLifecycleOwner) { isLoading ->
             requireView().findViewById<SwipeRefreshLayout>(ViewId.swipeShipmentRV).isRefreshing = isLoading ?: false
         }
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             val activity = parentActivity
             if (isLoading) {
                 activity?.showLoading()
@@ -306,8 +306,8 @@ class ShipmentFragment : BaseFragment() {
             render(it)
         }
         viewModel.settingChatBotEvent.observe(viewLifecycleOwner) {
-            adapter.setWaImage(it.first ?: "")
-            adapter.setChatBotEnable(it.second)
+            adapter.waImage = it.first ?: ""
+            adapter.chatBotEnable = it.second
             // Chat-bot state and image affect every row, so the whole list is rebound.
             adapter.notifyDataSetChanged()
         }
@@ -320,7 +320,7 @@ class ShipmentFragment : BaseFragment() {
         // openDetailShipment is launched and not awaited, so navigation starts before it finishes.
         viewModel.openShipmentDetailEvent.observe(viewLifecycleOwner) { shipment ->
             lifecycleScope.launch {
-                openDetailShipment(shipment)
+                updateShipmentDetails(shipment)
             }
             val intent = Intent(parentActivity,
                     Class.forName("com.ixvadex.shipment.MyTransactionActivity"))
@@ -342,7 +342,7 @@ class ShipmentFragment : BaseFragment() {
         }
         viewModel.openRentLockerDetailEvent.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
-                openRentLocker(it)
+                trackShipmentDetails(it)
             }
             val intent = Intent(parentActivity,
                     Class.forName("com.ixvadex.locker.detailBooked.DetailBookedLockerActivity"))
@@ -364,7 +364,7 @@ class ShipmentFragment : BaseFragment() {
 
                         // An unparsable or null originalData ends handling of this event without
                         // recreating anything.
-                        val data: ShipmentPending? = try {
+                        val data: ShipmentPending = try {
                             Gson().fromJson(originalData, ShipmentPending::class.java)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -392,7 +392,7 @@ class ShipmentFragment : BaseFragment() {
 
         viewModel.timeoutPaymentShipmentEvent.observe(viewLifecycleOwner) { shipment ->
             val originalData = shipment["originalData"].asString
-            val shipmentPending: ShipmentPending? = try {
+            val shipmentPending: ShipmentPending = try {
                 Gson().fromJson(originalData, ShipmentPending::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -412,7 +412,7 @@ class ShipmentFragment : BaseFragment() {
                 }
             }
 
-            val detailPayment = HashMap<String, Any?>()
+            val detailPayment = HashMap<String, Any>()
             detailPayment["Pickup Address"] = shipmentPending?.pickup?.address
                     ?: shipmentPending?.productDetail?.merchant?.address
                             ?: ""
@@ -594,8 +594,8 @@ class ShipmentFragment : BaseFragment() {
 
         requireView().findViewById<ConstraintLayout>(ViewId.selectionBtn).setOnSingleClickListener {
             SelectionDialog.newInstance(getString(R.string.show_shipment), selectionArr.toList()).apply {
-                setListener(object : SelectionDialog.DialogListener {})
-                setSelectedTitle(requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString())
+                listener = ShipmentSelectionListener(this@ShipmentFragment)
+                selectedTitle = requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()
             }.run {
                 parentActivity?.supportFragmentManager?.let {
                     show(it, "selectionDialog")
@@ -643,7 +643,7 @@ class ShipmentFragment : BaseFragment() {
     override fun onDestroy() {
         // The activity keeps this listener and would call into the fragment after destruction,
         // where requireView() throws, so it is cleared first.
-        parentActivity?.setListener(null)
+        parentActivity?.listener = null
         super.onDestroy()
     }
 

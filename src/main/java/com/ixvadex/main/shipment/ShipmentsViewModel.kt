@@ -38,13 +38,13 @@ import java.util.Date
 import java.util.HashMap
 
 class ShipmentsViewModel(
-    private val shipmentRepository: ShipmentRepository,
-    private val lockerRepository: LockerRepository,
-    private val marketRepository: MarketRepository,
-    private val userRepository: UserRepository,
-    private val settingRepository: SettingRepository,
-    private val ppobRepository: PpobRepository,
-    private val enabledFeatureHandler: EnabledFeatureHandler
+    internal val shipmentRepository: ShipmentRepository,
+    internal val lockerRepository: LockerRepository,
+    internal val marketRepository: MarketRepository,
+    internal val userRepository: UserRepository,
+    internal val settingRepository: SettingRepository,
+    internal val ppobRepository: PpobRepository,
+    internal val enabledFeatureHandler: EnabledFeatureHandler
 ) : BaseViewModel() {
 
     var contentText: List<ContentText>? = null
@@ -143,7 +143,7 @@ class ShipmentsViewModel(
                 val ongoingShipmentsAsync = async { shipmentRepository.getShipments() }
 
                 //get ongoing rent lockers
-                val ongoingRentLockersAsync = async { lockerRepository.getRentLockers() }
+                val ongoingRentLockersAsync = async { fetchRentLockers() }
 
                 //verify ongoing shipments
                 val ongoingShipmentsResource = ongoingShipmentsAsync.await()
@@ -236,7 +236,7 @@ class ShipmentsViewModel(
                 }
 
                 //get ongoing ppobs
-                val ongoingPpobsAsync = async { ppobRepository.getTransactionPpob() }
+                val ongoingPpobsAsync = async { fetchPpobTransactions() }
 
                 //verify ongoing ppobs
                 val ongoingPpobsResult = ongoingPpobsAsync.await()
@@ -255,10 +255,11 @@ class ShipmentsViewModel(
                     is Result.Error -> {
                         handleGenericError(ongoingPpobsResult.exception, userRepository, settingRepository)
                     }
+                    else -> {}
                 }
 
                 //get c2bmarket orders
-                val marketOrdersAsync = async { marketRepository.getOrders() }
+                val marketOrdersAsync = async { fetchMarketOrders() }
 
                 //verify market order
                 loadingPaxelMarketEvent.value = true
@@ -309,6 +310,7 @@ class ShipmentsViewModel(
                     }
                     is Result.Error -> {
                     }
+                    else -> {}
                 }
                 loadingPaxelMarketEvent.value = false
                 // Runs whatever the earlier results were, so the indicator is always cleared and
@@ -340,6 +342,7 @@ class ShipmentsViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -364,6 +367,7 @@ class ShipmentsViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
             isLoading.value = false
         }
@@ -398,6 +402,7 @@ class ShipmentsViewModel(
                     is Result.Error -> {
                         handleGenericError(result.exception, userRepository, settingRepository)
                     }
+                    else -> {}
                 }
             }
         }
@@ -432,19 +437,19 @@ class ShipmentsViewModel(
                 Timber.d("itttt market $it")
                 ongoingShipmentsTemp.add(
                     Transactions(
-                        shipmentCode =  it.shipping?.firstOrNull()?.awb ?: it.clientOrderId,
-                        orderStatus = Status.convertMarketStatus(it.invoiceStatus),
-                        transactionType = "c2b",
+                        id =  it.shipping?.firstOrNull()?.awb ?: it.clientOrderId,
+                        status = Status.convertMarketStatus(it.invoiceStatus),
+                        type = "c2b",
                         name = it.orderLine?.firstOrNull()?.merchant?.name ?: "",
                         address = it.orderLine?.firstOrNull()?.merchant?.address?.street1
                             ?: "",
-                        orderId = it.shopOrderId,
-                        time = it.requestProceedAt,
+                        shopOrderId = it.shopOrderId,
+                        createdAt = it.requestProceedAt,
                         paymentStatus = it.invoiceRequestStatus,
-                        bookingStatus = it.clientOrderId,
-                        payOfAmount = it.price,
+                        transactionCode = it.clientOrderId,
+                        price = it.price,
                         receiverAddress = it.buyerInfo.address,
-                        shipping = it.shipping
+                        marketShipping = it.shipping
                     )
                 )
 
@@ -458,9 +463,9 @@ class ShipmentsViewModel(
                 Timber.d("itttt shipmennt $it")
                 ongoingShipmentsTemp.add(
                     Transactions(
-                        shipmentCode = it.shipmentCode,
-                        orderStatus = it.status,
-                        transactionType = if(it.transactionType == "userapp_ppob"){
+                        id = it.shipmentCode,
+                        status = it.status,
+                        type = if(it.transactionType == "userapp_ppob"){
                             "ppob"
                         }else{
                             it.viewType
@@ -473,20 +478,20 @@ class ShipmentsViewModel(
                         costType = it.costType,
                         name = it.name,
                         address = if (it.displayedAddress.isEmpty()) it.address else it.displayedAddress,
-                        bookingStatus = it.transactionCode ?: "",
+                        transactionCode = it.transactionCode ?: "",
                         senderName = it.senderName,
                         senderAddress = it.senderAddress,
                         receiverName = it.receiverName,
                         receiverAddress = it.receiverAddress,
                         isDummy = it.isDummy,
-                        time = it.createdAt,
+                        createdAt = it.createdAt,
                         draft = it.draft,
                         paymentStatus = if (it.costType.lowercase() == "cod" && !it.ecodData.isPaid) "pendingecod" else "",
-                        payOfAmount = it.price,
+                        price = it.price,
                         billType = it.billType,
-                        dropshipper = it.isDropshipper,
-                        dropshippertemp = it.dropshipper,
-                        packageType = if(it.transactionType == "paxelin_club_membership") it.selectedPlan else "",
+                        isDropshipper = it.isDropshipper,
+                        dropshipper = it.dropshipper,
+                        selectedPlan = if(it.transactionType == "paxelin_club_membership") it.selectedPlan else "",
                         isEmergency = it.isEmergency,
                         labelEmergency = it.labelEmergency
                     )
@@ -513,18 +518,18 @@ class ShipmentsViewModel(
                 // formatting returns null.
                 ongoingShipmentsTemp.add(
                     Transactions(
-                        shipmentCode = it["id"].asString,
-                        orderName = it["customerStoreNumber"].asString,
-                        orderStatus = it["status"].asString,
-                        transactionType = "locker",
+                        id = it["id"].asString,
+                        customerStoreNumber = it["customerStoreNumber"].asString,
+                        status = it["status"].asString,
+                        type = "locker",
                         name = name,
                         address = address,
-                        time = DateUtils(null).dateToString(
+                        createdAt = DateUtils(null).dateToString(
                             date = Date(it["createTime"].asLong),
-                            dateFormat = DateUtils(null).TIMESTAMPFORMAT
+                            into = DateUtils(null).TIMESTAMPFORMAT
                         ) ?: it["createdAt"].asString,
                         paymentStatus = it["paymentStatus"].asString,
-                        payOfAmount = it["payOfAmount"].asInt
+                        price = it["payOfAmount"].asInt
                     )
                 )
             }
@@ -536,15 +541,15 @@ class ShipmentsViewModel(
 
                 ongoingShipmentsTemp.add(
                     Transactions(
-                        shipmentCode = it.transactionCode,
-                        orderStatus = it.status,
-                        transactionType = "ppob",
+                        id = it.transactionCode,
+                        status = it.status,
+                        type = "ppob",
                         name = it.productName,
                         address = it.productDesc,
-                        time = it.createdAt,
-                        payOfAmount = it.amount,
+                        createdAt = it.createdAt,
+                        price = it.amount,
                         billType = it.billType,
-                        bookingStatus = it.transactionCode,
+                        transactionCode = it.transactionCode,
                     )
                 )
             }
@@ -564,7 +569,7 @@ class ShipmentsViewModel(
 
         // Newest first. The sort is stable, so items with equal time keep the order in which they
         // were added.
-        return ongoingShipmentsTemp2.sortedByDescending { it.time }
+        return ongoingShipmentsTemp2.sortedByDescending { it.createdAt }
     }
 
     fun showHistoryShipments() {
@@ -616,7 +621,7 @@ class ShipmentsViewModel(
         openShipmentHistoryEvent.value = result
     }
 
-    fun getDataPaymentTemporary_2() {
+    fun getDataPaymentTemporary() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 lockerRepository.getDataPaymentTemporary()
@@ -629,6 +634,7 @@ class ShipmentsViewModel(
                 is Result.Error -> {
 
                 }
+                else -> {}
             }
         }
     }
@@ -648,6 +654,7 @@ class ShipmentsViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
             isLoading.value = false
         }
@@ -725,7 +732,7 @@ class ShipmentsViewModel(
     fun saveNewWaitingPayment(data: JsonObject, item: Shipment?, isTimeout: Boolean) {
         viewModelScope.launch {
             val result = shipmentRepository.setPaymentWaiting(data)
-            result.addProperty("originalData", item?.originalData ?: "")
+            result?.addProperty("originalData", item?.originalData ?: "")
             if (isTimeout) {
                 timeoutPaymentShipmentEvent.value = result
             } else {
@@ -766,6 +773,7 @@ class ShipmentsViewModel(
                         )
                     }
                 }
+                else -> {}
             }
             isLoading.value = false
         }

@@ -3,7 +3,7 @@ package com.ixvadex.market.checkout
 import com.ixvadex.data.model.shipment.Location
 import com.ixvadex.data.source.Result
 
-internal suspend inline fun getFreeTextGeocode(model: MarketCheckoutViewModel, address: String, listener: ((Location?) -> Unit)?) {
+internal suspend inline fun getFreeTextGeocode(model: MarketCheckoutViewModel, address: String, noinline listener: ((Location?) -> Unit)?) {
     val params = mapOf("address" to address)
     val result = model.shipmentRepository.getFreeTextGeocode(
         params,

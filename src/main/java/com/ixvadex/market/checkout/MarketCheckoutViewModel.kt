@@ -79,7 +79,7 @@ class MarketCheckoutViewModel(
      * Default coordinates, kept as strings like every Location field, used until a real position
      * is set.
      */
-    var currentLocationPosition: Location = Location(userLong = "106.8271528", userLat = "-6.1753924")
+    var currentLocationPosition: Location = Location(longitude = "106.8271528", latitude = "-6.1753924")
     /**
      * Starts at zero until a total is computed.
      */
@@ -233,11 +233,11 @@ class MarketCheckoutViewModel(
         // Missing payload fields become empty strings or 0, and quantity is always 1.
         currentProducts.add(
             CheckoutProduct(
-                product_id= payload.productId ?: "",
-                name = payload.productDetail?.name ?: "",
-                image = payload.productDetail?.thumbnail ?: "",
+                productId = payload.productId ?: "",
+                productName = payload.productDetail?.name ?: "",
+                thumbnail = payload.productDetail?.thumbnail ?: "",
                 price = payload.productDetail?.price ?: 0,
-                merchant_name = payload.productDetail?.merchant?.name ?: "",
+                merchantName = payload.productDetail?.merchant?.name ?: "",
                 quantity = 1
             )
         )
@@ -253,8 +253,8 @@ class MarketCheckoutViewModel(
         // Rates are requested for every accumulated product, not just the one added here.
         requestRatesByProduct(
             CheckoutRequest(
-                products = currentProducts,
-                location = newLocation
+                orderLine = currentProducts,
+                buyer = newLocation
             )
         )
     }
@@ -302,7 +302,7 @@ class MarketCheckoutViewModel(
             // Only the first address marked home is used. If none is marked, nothing is emitted or
             // requested.
             for(address in addresses){
-                if(address.is_home() == true) {
+                if(address.is_home == true) {
                     address.toLocation()?.let {
                         it.name = userData?.fullName() ?: ""
                         // The zipcode lookup and the rates request start with the same location
@@ -311,8 +311,8 @@ class MarketCheckoutViewModel(
                             it.displayAddress, it.latitude, it.longitude))), it)
                         requestRatesByProduct(
                             CheckoutRequest(
-                                products = currentProducts,
-                                location = it
+                                orderLine = currentProducts,
+                                buyer = it
                             )
                         )
                     }
@@ -996,7 +996,7 @@ class MarketCheckoutViewModel(
         viewModelScope.launch {
             isLoading.value = true
             val user = withContext(Dispatchers.IO){userRepository.getUser()}
-            val response = withContext(Dispatchers.IO){shipmentRepository.loginPaymentAstraPay()}
+            val response = withContext(Dispatchers.IO){shipmentRepository.getAstraPayBalance()}
             isLoading.value = false
             when (response) {
                 is Result.Loading -> {}
@@ -1032,7 +1032,7 @@ class MarketCheckoutViewModel(
     fun unbindPaymentAstraPay() {
         viewModelScope.launch {
             isLoading.value = true
-            val response = withContext(Dispatchers.IO){shipmentRepository.unbindPaymentAstraPay()}
+            val response = withContext(Dispatchers.IO){shipmentRepository.deletePaymentAstraPay()}
             isLoading.value = false
             when (response) {
                 is Result.Loading -> {}
@@ -1186,8 +1186,7 @@ class MarketCheckoutViewModel(
                         } else {
                             delegate.addProperty(
                                 "countdown",
-                                addTimerPayment(
-                                    Date().time,
+                                Date().time.addTimerPayment(
                                     payload.payment?.paymentMethod ?: ""
                                 )
                             )
@@ -1313,7 +1312,7 @@ class MarketCheckoutViewModel(
     private fun recordEventOrderProduct(payload: CheckoutRequest) {
         // Product details come only from the first order line. Missing text becomes "" and a
         // missing price becomes 0. The variant and position keys are left out when they are null.
-        Analytics.recordEvent(context, "Purchased PaxelMarket Product", HashMap<Any?, Any?>().apply {
+        Analytics.recordEvent(context, "Purchased PaxelMarket Product", HashMap<String, Any>().apply {
             this["Product Name"] = payload.orderLine?.firstOrNull()?.productName ?: ""
             payload.orderLine?.firstOrNull()?.variantName?.let { this["Variant Name"] = it }
             this["Item Price"] = payload.orderLine?.firstOrNull()?.price ?: 0
@@ -1332,7 +1331,7 @@ class MarketCheckoutViewModel(
             this["Shipment Type"] = "Click2Buy"
         })
 
-        Analytics.recordEvent(context, "Receiver Information On Charged Shipment", HashMap<Any?, Any?>().apply {
+        Analytics.recordEvent(context, "Receiver Information On Charged Shipment", HashMap<String, Any>().apply {
             this["Receiver Name"] = payload.buyer?.name ?: ""
             this["Receiver Phone"] = payload.buyer?.phone ?: ""
             this["Delivery Address"] = payload.buyer?.address ?: ""
@@ -1358,7 +1357,7 @@ class MarketCheckoutViewModel(
             this["Login"] = isSignIn
         })
 
-        Analytics.recordEvent(context, "Payment Method On Charged Shipment", HashMap<Any?, Any?>().apply {
+        Analytics.recordEvent(context, "Payment Method On Charged Shipment", HashMap<String, Any>().apply {
             this["Payment Type"] = payload.payment?.paymentMethod ?: ""
             this["Total Amount"] = payload.payment?.amount ?: 0
             this["Credit Used"] = false

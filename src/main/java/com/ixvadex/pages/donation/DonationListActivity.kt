@@ -232,7 +232,7 @@ class DonationListActivity : BaseActivity() {
             val donations = if (useConsult) {
                 vm.selectedDonation_2
             } else selectedDonation ?: emptyList()
-            val objectHaspmap = HashMap<String, Any?>()
+            val objectHaspmap = HashMap<String, Any>()
             // Each item becomes "title | count | amount ", joined with " , ".
             objectHaspmap["Donation"] = donations.joinToString(separator = " , ") {
                 "${it.title?.en} | ${it.count} | ${it.amount} "

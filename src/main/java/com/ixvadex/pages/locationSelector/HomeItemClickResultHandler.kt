@@ -32,7 +32,7 @@ class HomeItemClickResultHandler(private val location: Location, private val loc
         locationDialog.listener?.onNewContactClicked(locationDialog.dialog, location)
       } else{
         if (location.searchByPhone) {
-          val analyticsData = HashMap<String, Any?>()
+          val analyticsData = HashMap<String, Any>()
           // A type of 0 is recorded as pickup, and any other value as destination.
           if (locationDialog.viewModel.type == 0) {
             analyticsData["Pickup Address"] = location.address

@@ -137,7 +137,7 @@ class PaxelinClubMember: BaseActivity() {
             intent.putExtra("event", it)
             intent.putExtra("comeFrom", "event")
             startActivity(intent)
-            Analytics.recordEvent(this, "Paxelin Club Article", HashMap<String, Any?>().apply {
+            Analytics.recordEvent(this, "Paxelin Club Article", HashMap<String, Any>().apply {
                 val type = it.type
                 if(type != null) put("Article Type", type)
                 val title = it.titles
@@ -154,7 +154,7 @@ class PaxelinClubMember: BaseActivity() {
             intent.putExtra("marketing", it)
             intent.putExtra("comeFrom", "marketing")
             startActivity(intent)
-            Analytics.recordEvent(this, "Paxelin Club Article", HashMap<String, Any?>().apply {
+            Analytics.recordEvent(this, "Paxelin Club Article", HashMap<String, Any>().apply {
                 val type = it.type
                 if(type != null) put("Article Type", type)
                 val title = it.titles

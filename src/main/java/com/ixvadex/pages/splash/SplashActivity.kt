@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity() {
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
             ) else PackageManager.PERMISSION_GRANTED
-        viewModel.setWaitPushNotifPermission(permissionCheck != PackageManager.PERMISSION_GRANTED)
+        viewModel.waitPushNotifPermission = permissionCheck != PackageManager.PERMISSION_GRANTED
         if (permissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Nammu.askForPermission(
                 this,
@@ -142,7 +142,7 @@ class SplashActivity : BaseActivity() {
                 )
                 finish()
             } else {
-                if (it.isEmpty()) {
+                if (it.isNullOrEmpty()) {
                     ModuleNavigator().navigate(this, "com.ixvadex.auth.login.LoginActivity")
                     finish()
                 } else {
@@ -193,7 +193,7 @@ class SplashActivity : BaseActivity() {
                     ModuleNavigator().navigate(
                         this,
                         "com.ixvadex.main.MainActivity",
-                        flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        flag = Intent.FLAG_ACTIVITY_SINGLE_TOP
                     )
                 }
                 finish()
@@ -204,7 +204,7 @@ class SplashActivity : BaseActivity() {
                     ModuleNavigator().navigate(
                         this,
                         "com.ixvadex.main.MainActivity",
-                        flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        flag = Intent.FLAG_ACTIVITY_SINGLE_TOP
                     )
                 }
                 finish()
@@ -219,7 +219,7 @@ class SplashActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         intent?.let { isIntentHaveDeepLink(it) }
-        viewModel.setWaitDeeplink(true)
+        viewModel.waitDeeplink = true
         viewModel.checkLogin()
     }
 
@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity() {
                 } catch (e: JSONException) {
                 }
             }
-            bundle = json.toUrlParameter(intent?.extras ?: Bundle())
+            bundle = json.toString().toUrlParameter(intent?.extras ?: Bundle())
 
             if (!it.toString().contains("_branch_referrer")) {
                 println("TAG SPLASH 189")
@@ -247,7 +247,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        viewModel.setWaitDeeplink(false)
+        viewModel.waitDeeplink = false
         viewModel.setCurrentVersion(versionName)
         viewModel.getStringContentText()
     }
@@ -269,12 +269,12 @@ class SplashActivity : BaseActivity() {
 
     private val permissionCallback: PermissionCallback = object : PermissionCallback {
         override fun permissionGranted() {
-            viewModel.setWaitPushNotifPermission(false)
+            viewModel.waitPushNotifPermission = false
             viewModel.checkLogin()
         }
 
         override fun permissionRefused() {
-            viewModel.setWaitPushNotifPermission(false)
+            viewModel.waitPushNotifPermission = false
             viewModel.checkLogin()
         }
     }
@@ -308,7 +308,7 @@ class SplashActivity : BaseActivity() {
             viewModel.getUserNew()
             viewModel.observableUser.observe(this) {
                 if (viewModel.isSignIn()) {
-                    val dataLogin = HashMap<String, Any?>()
+                    val dataLogin = HashMap<String, Any>()
                     dataLogin["Email"] = it?.email.orEmpty()
                     dataLogin["Phone Number"] = it?.phone.orEmpty().phoneNumberWithCountryCode()
                     dataLogin["Username"] = it?.username.orEmpty()
@@ -355,7 +355,7 @@ class SplashActivity : BaseActivity() {
             ErrorType.INTERNET_ERROR -> navigateForResultTo(2212, NoInternetErrorActivity::class.java)
             ErrorType.SERVER_ERROR -> navigateForResultTo(2211, ServerErrorActivity::class.java)
             ErrorType.VERSION_ERROR -> {
-                val language = viewModel.user?.language ?: "id"
+                val language = viewModel.getUser()?.language ?: "id"
                 viewModel.contentText?.firstOrNull {
                     it.name == "force_update_title_text"
                 }?.run {

@@ -68,6 +68,7 @@ class SplashViewModel(
             is Result.Success -> {
                 isGetV1 = setting.data.settingValue.value == "enabled"
             }
+            else -> {}
         }
         return settingsRepository.getSettings(isGetV1)
     }
@@ -127,16 +128,17 @@ class SplashViewModel(
                     // Lower codes show their message through emptySetting.
                     if (error.code ==  null) {
                         val appError = AppError(ErrorType.INTERNET_ERROR, "")
-                        getOnError().value = appError
+                        onError.value = appError
                     }
                     else if (error.code!! >= 400) {
                         val appError = AppError(ErrorType.SERVER_ERROR, error.codeMessage)
-                        getOnError().value = appError
+                        onError.value = appError
                     } else {
                         emptySetting.value = error.codeMessage ?: ""
                     }
 
                 }
+                else -> {}
             }
 
         }
@@ -197,7 +199,7 @@ class SplashViewModel(
             checkLogin()
         } else {
             val errorVersion = AppError(ErrorType.VERSION_ERROR, newVersion)
-            getOnError().value = errorVersion
+            onError.value = errorVersion
         }
     }
 

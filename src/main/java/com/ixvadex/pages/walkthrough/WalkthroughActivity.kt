@@ -54,13 +54,13 @@ class WalkthroughActivity : BaseActivity() {
 
         // This default applies when there is no user data or no language is set.
         var language = "id"
-        viewModel.getUserData()?.apply {
+        viewModel.userData?.apply {
             this.language?.let {
                 language = it
             }
         }
 
-        viewModel.signInSignUpBtmSheetContentText
+        viewModel.getSignInSignUpBtmSheetContentText()
 
         // The layout extends beyond the system bars.
         window.setFlags(
@@ -122,7 +122,7 @@ class WalkthroughActivity : BaseActivity() {
             }
         })
 
-        viewModel.revampWTDynamicButton
+        viewModel.getRevampWTDynamicButton()
 
         // The language is read once here. Any value other than "en", including the "id" default,
         // uses titleBahasa.
@@ -316,7 +316,7 @@ class WalkthroughActivity : BaseActivity() {
     }
 
     fun callSignInOrSignUpBtmSheet() {
-        viewModel.signInSignUpBtmSheetContentText
+        viewModel.getSignInSignUpBtmSheetContentText()
         signInOrSignUpBtmSheetDialog = renderBottomSheet(R.layout.template_loginreg_btmsheet)
         val descriptionRevamp = viewModel.dataRevampSignInUpContentText
         signInOrSignUpBtmSheetDialog?.findViewById<TextView>(R.id.dtvDescRevampBtmSheet)?.text = descriptionRevamp

@@ -73,8 +73,8 @@ public final class ItemDetailPpobBinding implements ViewBinding {
       }
 
       // The layout ID is button_info while the field is buttonInfo. A rename on either side must
-      // keep R.id.button_info on this view, or bind throws.
-      id = R.id.button_info;
+      // keep R.id.buttonInfo on this view, or bind throws.
+      id = R.id.buttonInfo;
       ImageButton buttonInfo = rootView.findViewById(id);
       if (buttonInfo == null) {
         break missingId;

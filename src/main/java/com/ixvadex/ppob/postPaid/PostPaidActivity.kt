@@ -256,8 +256,8 @@ class PostPaidActivity : PpobBaseActivity() {
 
     private fun setupRecentAdapter() {
         recentAdapter = RecentPhoneAdapter.getInstance(listOf())
-        recentAdapter?.setShowMyNumberButton(true)
-        recentAdapter?.setListener(object : RecentPhoneAdapter.AdapterListener {
+        recentAdapter?.showMyNumberButton = true
+        recentAdapter?.listener = object : RecentPhoneAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: TransactionPpob) {
                 // A recent item only fills the field; the user still presses the check button.
                 binding.textInputPhone.setText(data.customerId)
@@ -265,7 +265,7 @@ class PostPaidActivity : PpobBaseActivity() {
 
             override fun onMyNumberClicked(position: Int) {
                 binding.textInputPhone.setText(
-                    "0" + viewModel.getUserData()?.phone?.removeCountryCodeFromPhone()
+                    "0" + viewModel.userData?.phone?.removeCountryCodeFromPhone()
                         ?.removeFirstZero()
                 )
 
@@ -273,11 +273,11 @@ class PostPaidActivity : PpobBaseActivity() {
                 // This uses the raw stored phone, not the normalized field value, so the prefix
                 // may still include a country code.
                 map["Phone Number Prefix"] =
-                    viewModel.getUserData()?.phone?.substring(0, 4) ?: ""
+                    viewModel.userData?.phone?.substring(0, 4) ?: ""
                 map["Type"] = "Post Paid"
                 viewModel.recordEvent(applicationContext, "Use My Number Tab", map)
             }
-        })
+        }
         val decorator =
             DecoratorRecyclerViewHorizontal(
                 resources.getDimension(R.dimen.dp14).toInt(),
@@ -300,7 +300,7 @@ class PostPaidActivity : PpobBaseActivity() {
      */
     private fun setupAdapter() {
         adapter = PostPaidAdapter.getInstance(listOf())
-        adapter?.setListener(object : PostPaidAdapter.AdapterListener {
+        adapter?.listener = object : PostPaidAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: TransactionPpob) {
                 binding.textInputPhone.setText(data.customerId)
                 // setText runs the watcher synchronously, so phoneNumber is already updated when
@@ -308,7 +308,7 @@ class PostPaidActivity : PpobBaseActivity() {
                 viewModel.checkBill()
             }
 
-        })
+        }
         val decorator = DecoratorRecyclerViewVertical(
             resources.getDimension(R.dimen.dp8).toInt(),
             resources.getDimension(R.dimen.dp16).toInt(),
@@ -357,7 +357,7 @@ class PostPaidActivity : PpobBaseActivity() {
             renderError(it)
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it) {
                 showLoading()
             } else {
@@ -479,9 +479,9 @@ class PostPaidActivity : PpobBaseActivity() {
                 // Pass only the "admin_fee_hint" entry, or null when the list lacks it.
                 it.value == "admin_fee_hint"
             },
-            userData = viewModel.getUserData()
+            userData = viewModel.userData
         )
-        dialog.setListener(object : PaymentDetailDialog.DialogListener {
+        dialog.listener = object : PaymentDetailDialog.DialogListener {
             override fun onPayClicked(
                 dialog: Dialog?,
                 data: DigitalProduct?
@@ -489,7 +489,7 @@ class PostPaidActivity : PpobBaseActivity() {
                 dialog?.dismiss()
                 goToPaymentMethod()
             }
-        })
+        }
         DialogUtils.showDialog(dialog, true, supportFragmentManager)
     }
 

@@ -39,7 +39,7 @@ class PostPaidViewModel(
     var errorNumberValidationEvent: MutableLiveData<String> = MutableLiveData()
     val requestPermissionContactEvent = SingleLiveEvent<Boolean>()
     val responsePermissionContactEvent = SingleLiveEvent<Boolean>()
-    var listTransaction = MutableLiveData<List<TransactionPpob?>?>()
+    var listTransaction = MutableLiveData<List<TransactionPpob>?>()
     val displayPaymentDetailEvent = SingleLiveEvent<CheckBill>()
     val navigatePayment = SingleLiveEvent<Unit>()
     private val _updateQuickShipmentData = MutableLiveData<Unit>()
@@ -77,12 +77,12 @@ class PostPaidViewModel(
 
     fun getPrefixNumber() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val response = withContext(Dispatchers.IO) {
                 ppobRepository.getPrefixNumbers()
             }
             // Loading is cleared before the result is handled, whether it succeeded or failed.
-            isLoading().value = false
+            isLoading.value = false
             when (response) {
                 is Result.Success -> {
                     // An empty response keeps the earlier prefixes. With no telkomsel entry the
@@ -165,7 +165,7 @@ class PostPaidViewModel(
 
     fun checkBill() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // A new code is made for every check, and the last one is kept for the payment that
             // follows.
             transactionCode = generateTransactionCode()
@@ -178,7 +178,7 @@ class PostPaidViewModel(
             val response = withContext(Dispatchers.IO) {
                 ppobRepository.checkBill(param)
             }
-            isLoading().value = false
+            isLoading.value = false
             when (response) {
                 is Result.Success -> {
                     selectedBill = response.data
@@ -199,14 +199,14 @@ class PostPaidViewModel(
                     if (response.exception.code != null && response.exception.code!! >= 500) {
                         onError.value =
                             AppError(
-                                errorType = ErrorType.SERVER_ERROR,
-                                throwable = response.exception.codeMessage
+                                type = ErrorType.SERVER_ERROR,
+                                message = response.exception.codeMessage
                             )
                     } else if (response.exception.code != null && response.exception.code == 400) {
                         onError.value =
                             AppError(
-                                errorType = ErrorType.OTHER,
-                                throwable = response.exception.codeMessage
+                                type = ErrorType.OTHER,
+                                message = response.exception.codeMessage
                             )
                     } else {
                         handleGenericError(response.exception, userRepository, settingRepository)
@@ -223,7 +223,7 @@ class PostPaidViewModel(
         return if (eventObject.isEmpty()) {
             Analytics.recordEvent(context, eventName = eventName)
         } else {
-            Analytics.recordEvent(context, eventName = eventName, eventObjects = eventObject)
+            Analytics.recordEvent(context, eventName = eventName, eventObject = eventObject)
         }
     }
 }

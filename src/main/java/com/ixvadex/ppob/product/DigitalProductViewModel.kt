@@ -64,12 +64,12 @@ class DigitalProductViewModel(
 
     fun getPrefixNumber() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             val result = withContext(Dispatchers.IO) { ppobRepository.getPrefixNumbers() }
 
             // Loading is cleared before the result is checked, so it also ends on error.
-            isLoading().value = false
+            isLoading.value = false
 
             when(result){
                 is Result.Success -> {

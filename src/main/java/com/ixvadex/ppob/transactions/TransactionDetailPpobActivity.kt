@@ -56,7 +56,7 @@ class TransactionDetailPpobActivity : BaseActivity() {
         viewModel.detailPpob = intent.getParcelableExtra("detailPpob") as? DetailTransactionPpob
         viewModel.detailPpob?.let { setupUI(it) }
 
-        var loading = viewModel.isLoading()
+        var loading = viewModel.isLoading
         loading.observe(this) {
             if (it) this.showLoading() else this.dismissLoading()
         }
@@ -163,11 +163,11 @@ class TransactionDetailPpobActivity : BaseActivity() {
         itemProductppobAdapter = ItemDetailPpobAdapter.getInstance(emptyList())
         itemPaymentppobAdapter = ItemDetailPpobAdapter.getInstance(emptyList())
 
-        itemPaymentppobAdapter.setListener(object : ItemDetailPpobAdapter.AdapterListener {
+        itemPaymentppobAdapter.listener = object : ItemDetailPpobAdapter.AdapterListener {
             override fun onInfoClicked(data: String) {
                 ToastDialog.makeText(supportFragmentManager, data, 0)
             }
-        })
+        }
 
         listStatus.isNestedScrollingEnabled = false
         listStatus.layoutManager = LinearLayoutManager(this)

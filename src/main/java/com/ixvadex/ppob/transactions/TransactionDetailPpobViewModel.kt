@@ -61,7 +61,7 @@ class TransactionDetailPpobViewModel(
 
     fun getTransactionDetailPpob(transactionCode: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             val res = ppobRepository.getDetailPpob(transactionCode)
 
@@ -77,7 +77,7 @@ class TransactionDetailPpobViewModel(
                             ?: res.exception.message)
             }
 
-            isLoading().value = false
+            isLoading.value = false
         }
 
     }
@@ -134,7 +134,7 @@ class TransactionDetailPpobViewModel(
 
     fun checkBill() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val transactionId = generateTransactionCode()
 
             val bodyCheckBill = mapOf(
@@ -149,7 +149,7 @@ class TransactionDetailPpobViewModel(
             }
             // Loading is cleared before the result is inspected, so it ends on both success and
             // error.
-            isLoading().value = false
+            isLoading.value = false
             if (res is Result.Success) {
                 selectedBill = res.data
                 selectedBillObserve.value = selectedBill

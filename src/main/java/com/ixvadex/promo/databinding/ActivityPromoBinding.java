@@ -73,13 +73,13 @@ public final class ActivityPromoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tab_layout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id.view_pager;
+      id = R.id.viewPager;
       ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;

@@ -159,13 +159,13 @@ public final class ActivityRewardDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.background_image;
+      id = R.id.backgroundImage;
       ImageView backgroundImage = rootView.findViewById(id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.id.background_stack;
+      id = R.id.backgroundStack;
       CardView backgroundStack = rootView.findViewById(id);
       if (backgroundStack == null) {
         break missingId;
@@ -195,7 +195,7 @@ public final class ActivityRewardDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.code_layout;
+      id = R.id.codeLayout;
       CardView codeLayout = rootView.findViewById(id);
       if (codeLayout == null) {
         break missingId;
@@ -207,13 +207,13 @@ public final class ActivityRewardDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.container_count;
+      id = R.id.containerCount;
       CardView containerCount = rootView.findViewById(id);
       if (containerCount == null) {
         break missingId;
       }
 
-      id = R.id.container_detail;
+      id = R.id.containerDetail;
       CardView containerDetail = rootView.findViewById(id);
       if (containerDetail == null) {
         break missingId;
@@ -243,7 +243,7 @@ public final class ActivityRewardDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.term_condition_button;
+      id = R.id.termConditionButton;
       TextView termConditionButton = rootView.findViewById(id);
       if (termConditionButton == null) {
         break missingId;
@@ -280,7 +280,7 @@ public final class ActivityRewardDetailBinding implements ViewBinding {
           containerCount, containerDetail, copyButton, descLayout, descText, descTitle,
           termConditionButton, textCount, textTitle, titleCopyText, toolbar);
     }
-    // Example: a layout without R.id.code_layout gives "Missing required view with ID:
+    // Example: a layout without R.id.codeLayout gives "Missing required view with ID:
     // <package>:id/code_layout", and the later ids are never checked.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

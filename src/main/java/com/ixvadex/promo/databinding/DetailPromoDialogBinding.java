@@ -76,7 +76,7 @@ public final class DetailPromoDialogBinding implements ViewBinding {
       }
 
       // The layout id is ic_close while the field is icClose.
-      id = R.id.ic_close;
+      id = R.id.icClose;
       ImageView icClose = rootView.findViewById(id);
       if (icClose == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class ItemAllPromoBinding implements ViewBinding {
     // A missing view breaks out of the block with its id kept for the error message.
     int id;
     missingId: {
-      id = R.id.buttonContainer;
+      id = R.id.button_container;
       CardView buttonContainer = rootView.findViewById(id);
       if (buttonContainer == null) {
         break missingId;
@@ -108,7 +108,7 @@ public final class ItemAllPromoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.linkButton;
+      id = R.id.link_button;
       Button linkButton = rootView.findViewById(id);
       if (linkButton == null) {
         break missingId;

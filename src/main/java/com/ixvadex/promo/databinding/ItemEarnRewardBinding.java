@@ -114,7 +114,7 @@ public final class ItemEarnRewardBinding implements ViewBinding {
         // The checks run in field order, so when several views are absent, only the first one is
         // named.
         missingId: {
-            id = R.id.btn_letsgo;
+            id = R.id.btnLetsgo;
             Button btnLetsgo = rootView.findViewById(id);
             if (btnLetsgo == null) {
                 break missingId;
@@ -126,13 +126,13 @@ public final class ItemEarnRewardBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.earn_title;
+            id = R.id.earnTitle;
             TextView earnTitle = rootView.findViewById(id);
             if (earnTitle == null) {
                 break missingId;
             }
 
-            id = R.id.expired_days_left;
+            id = R.id.expiredDaysLeft;
             Button expiredDaysLeft = rootView.findViewById(id);
             if (expiredDaysLeft == null) {
                 break missingId;
@@ -144,7 +144,7 @@ public final class ItemEarnRewardBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.img_bg;
+            id = R.id.imgBg;
             ConstraintLayout imgBg = rootView.findViewById(id);
             if (imgBg == null) {
                 break missingId;
@@ -156,13 +156,13 @@ public final class ItemEarnRewardBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.text_desc_earn;
+            id = R.id.textDescEarn;
             TextView textDescEarn = rootView.findViewById(id);
             if (textDescEarn == null) {
                 break missingId;
             }
 
-            id = R.id.text_to_complete;
+            id = R.id.textToComplete;
             TextView textToComplete = rootView.findViewById(id);
             if (textToComplete == null) {
                 break missingId;

@@ -70,7 +70,7 @@ public final class ItemPromoBinding implements ViewBinding {
         // On the first missing view, break out with its id for the error message.
         int id;
         missingId: {
-            id = R.id.button_use;
+            id = R.id.buttonUse;
             Button buttonUse = rootView.findViewById(id);
             if (buttonUse == null) {
                 break missingId;
@@ -84,7 +84,7 @@ public final class ItemPromoBinding implements ViewBinding {
 
             // text_title is also used by other item layouts. The search covers only rootView and
             // its children, so the shared id does not clash.
-            id = R.id.text_title;
+            id = R.id.textTitle;
             TextView textTitle = rootView.findViewById(id);
             if (textTitle == null) {
                 break missingId;

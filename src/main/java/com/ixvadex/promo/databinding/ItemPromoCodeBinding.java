@@ -89,7 +89,7 @@ public final class ItemPromoCodeBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.image_check;
+            id = R.id.imageCheck;
             ImageView imageCheck = rootView.findViewById(id);
             if (imageCheck == null) {
                 break missingId;
@@ -97,19 +97,19 @@ public final class ItemPromoCodeBinding implements ViewBinding {
 
             // findViewById also checks rootView itself, so the root would match here if it carried
             // main_layout.
-            id = R.id.main_layout;
+            id = R.id.mainLayout;
             ConstraintLayout mainLayout = rootView.findViewById(id);
             if (mainLayout == null) {
                 break missingId;
             }
 
-            id = R.id.text_discount;
+            id = R.id.textDiscount;
             TextView textDiscount = rootView.findViewById(id);
             if (textDiscount == null) {
                 break missingId;
             }
 
-            id = R.id.title_text;
+            id = R.id.titleText;
             TextView titleText = rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;

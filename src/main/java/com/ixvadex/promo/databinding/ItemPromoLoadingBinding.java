@@ -65,14 +65,14 @@ public final class ItemPromoLoadingBinding implements ViewBinding {
         // On the first missing view, break out with its id for the error message.
         int id;
         missingId: {
-            id = R.id.image_header;
+            id = R.id.imageHeader;
             View imageHeader = rootView.findViewById(id);
             if (imageHeader == null) {
                 break missingId;
             }
 
             // text_title is shared with other item layouts. The lookup stays inside rootView.
-            id = R.id.text_title;
+            id = R.id.textTitle;
             View textTitle = rootView.findViewById(id);
             if (textTitle == null) {
                 break missingId;

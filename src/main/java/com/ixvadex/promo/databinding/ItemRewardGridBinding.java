@@ -145,7 +145,7 @@ public final class ItemRewardGridBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.text_description;
+            id = R.id.textDescription;
             TextView textDescription = rootView.findViewById(id);
             if (textDescription == null) {
                 break missingId;
@@ -153,7 +153,7 @@ public final class ItemRewardGridBinding implements ViewBinding {
 
             // text_title also appears in other item layouts. The search is limited to this item's
             // tree.
-            id = R.id.text_title;
+            id = R.id.textTitle;
             TextView textTitle = rootView.findViewById(id);
             if (textTitle == null) {
                 break missingId;

@@ -61,7 +61,7 @@ public final class RewardFragmentBinding implements ViewBinding {
         // On a missing view, break out with its id for the error message.
         int id;
         missingId: {
-            id = R.id.list_reward;
+            id = R.id.listReward;
             RecyclerView listReward = rootView.findViewById(id);
             if (listReward == null) {
                 break missingId;

@@ -180,7 +180,7 @@ class DeleteAccountReasonFragment : BaseFragment() {
      */
     private fun saveReasonToSharedPreferences(deleteReason: String) {
         // Fallback value when the user has not given any reason yet
-        Prefs(requireContext()).setUserOptedAccountDeletionReason(
+        Prefs(requireContext()).userOptedAccountDeletionReason = (
             if (daReqReason.isNullOrEmpty()) "No data from UA" else deleteReason
         )
     }

@@ -56,13 +56,13 @@ class FragmentSelfieIDVerification : BaseFragment() {
 
         setBackButton()
 
-        viewModel.getOnError().observe(viewLifecycleOwner, Observer {
+        viewModel.onError.observe(viewLifecycleOwner, Observer {
             render(it)
         })
 
         // The view model is shared, so this fires on any phone-number emission. The Continue check
         // means the PIN screen starts only after a selfie path was returned.
-        viewModel.getUserPhoneNum().observe(viewLifecycleOwner, Observer { phone_num ->
+        viewModel.userPhoneNum.observe(viewLifecycleOwner, Observer { phone_num ->
             if (requireView().btnContinue.isEnabled) {
                 Analytics.recordEvent(requireContext(), "Delete Account Request from UA")
                 // The target is looked up by name at runtime, and Class.forName throws
@@ -84,7 +84,7 @@ class FragmentSelfieIDVerification : BaseFragment() {
 
         requireView().btnContinue.setOnClickListener {
             // Navigation happens in the phone-number observer, not here.
-            viewModel.getUserData_2()
+            viewModel.getUserData()
         }
     }
 
@@ -151,7 +151,7 @@ class FragmentSelfieIDVerification : BaseFragment() {
             if (!filePath.isNullOrEmpty()) {
                 val file = File(filePath)
                 // Saved to Prefs so the path outlives this fragment.
-                Prefs(requireContext()).setUserDeleteAccountSelfieIdVerifImgFilePath(filePath)
+                Prefs(requireContext()).userDeleteAccountSelfieIdVerifImgFilePath = filePath
                 requireView().btnTakeSelfieLyt.gone()
                 requireView().retakeLyt.visible()
                 Glide.with(this).load(file).into(requireView().userSelfieImg)

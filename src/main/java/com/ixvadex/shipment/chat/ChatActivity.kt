@@ -72,13 +72,13 @@ class ChatActivity : BaseActivity() {
             onBackPressed()
         }
         adapter = ChatAdapter()
-        adapter?.setListener(object : ChatAdapter.AdapterListener {
+        adapter?.listener = object : ChatAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Chat) {
 
                 viewModel.getChats()
             }
 
-        })
+        }
 
         findViewById<RecyclerView>(R.id.chatList).apply {
             layoutManager = LinearLayoutManager(this@ChatActivity).apply {

@@ -90,7 +90,7 @@ internal class HistoryShipmentActivity : BaseActivity() {
 
         // RecyclerView setup
         adapter = HistoryShipmentAdapter.getInstance(emptyList())
-        adapter.setListener(object : HistoryShipmentAdapter.AdapterListener {
+        adapter.listener = object : HistoryShipmentAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Transactions) {
                 // Each transaction type opens its own detail request. "c2b" is looked up by
                 // transactionCode, while lockers and shipments use id.
@@ -140,7 +140,7 @@ internal class HistoryShipmentActivity : BaseActivity() {
                       }
                 }
             }
-        })
+        }
 
         findViewById<RecyclerView>(R.id.historyShipmentRv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.historyShipmentRv).adapter = adapter
@@ -156,8 +156,8 @@ internal class HistoryShipmentActivity : BaseActivity() {
         // the second is the chatbot flag. Every row's enquiry button depends on them, so the whole
         // list is refreshed.
         viewModel.settingChatBotEvent.observe(this) { pair ->
-            adapter.setWaImage(pair.first ?: "")
-            adapter.setChatBotEnable(pair.second)
+            adapter.waImage = pair.first ?: ""
+            adapter.chatBotEnable = pair.second
             adapter.notifyDataSetChanged()
         }
         viewModel.observableShipments.observe(this) {
@@ -253,14 +253,14 @@ internal class HistoryShipmentActivity : BaseActivity() {
 
         findViewById<ConstraintLayout>(R.id.selectionBtn).setOnSingleClickListener {
             val dialog = SelectionDialog.newInstance(getString(com.ixvadex.R.string.show_shipment), selectionArr.toList())
-            dialog.setListener(object : SelectionDialog.DialogListener {
+            dialog.listener = object : SelectionDialog.DialogListener {
                 override fun onItemSelected(item: String) {
                     findViewById<TextView>(R.id.toolbarTitle).text = item
                     viewModel.set(selectedType(item))
                 }
-            })
+            }
             // The current title is passed in so the dialog can mark it as the active choice.
-            dialog.setSelectedTitle(findViewById<TextView>(R.id.toolbarTitle).text.toString())
+            dialog.selectedTitle = findViewById<TextView>(R.id.toolbarTitle).text.toString()
             dialog.show(supportFragmentManager, "selectionDialog")
         }
     }

@@ -379,8 +379,8 @@ class HistoryShipmentViewModel(
                     // only when it has an orderId.
                     if (!data?.orderId.isNullOrEmpty()) {
                         dataResult.fixShippingCost = data?.fixShippingCost
-                        dataResult.setOrderId(data?.orderId)
-                        dataResult.setOrder(data?.order)
+                        dataResult.orderId = data?.orderId
+                        dataResult.order = data?.order
                     }
                     dataResult.viewType = viewType
                     openShipmentDetailEvent.value = dataResult

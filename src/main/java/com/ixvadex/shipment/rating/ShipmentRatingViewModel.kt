@@ -219,12 +219,12 @@ class ShipmentRatingViewModel(
 			)
 
 
-			isLoading().value = true
+			isLoading.value = true
             val res = withContext(Dispatchers.IO) {
 				val memberCode = userRepository.getUser()?.memberCode ?: ""
 	            shipmentRepository.sendReview(memberCode, review)
             }
-            isLoading().value = false
+            isLoading.value = false
 
 			// Branch order matters: success is checked first, and a missing error code is reported
 			// as an internet error.
@@ -286,7 +286,7 @@ class ShipmentRatingViewModel(
 				"point_label" to ratePointLabel
 			)
 
-			isLoading().value = true
+			isLoading.value = true
 			val res = withContext(Dispatchers.IO) {
 				// A non-empty inbox code rates the inbox. Otherwise the shipment is rated by its
 				// code.
@@ -295,7 +295,7 @@ class ShipmentRatingViewModel(
 				else
 					shipmentRepository.rateShipmentV1(shipmentDetail.shipmentCode ?: "", review)
 			}
-			isLoading().value = false
+			isLoading.value = false
 
 			when {
 				res.status == ResourceState.SUCCESS -> {

@@ -153,8 +153,8 @@ class LocationDetailFragment : BaseFragment(),
     lateinit var parentActivity: CreateShipmentActivity
 
     private val args: LocationDetailFragmentArgs by navArgs()
-    private val viewModel: CreateShipmentViewModel by sharedViewModel()
-    private val locationViewModel: LocationSelectorViewModel by sharedViewModel()
+    val viewModel: CreateShipmentViewModel by sharedViewModel()
+    val locationViewModel: LocationSelectorViewModel by sharedViewModel()
 
 //    CONSTANT
     private val DEFAULT_MAP_ZOOM = 16F
@@ -178,7 +178,7 @@ class LocationDetailFragment : BaseFragment(),
      * the contact entered at the end.
      */
     val currentLocation = Location()
-    private var draggedLocation = Location()
+    var draggedLocation = Location()
 
     // ============================================ City District Village ===========================================
     private lateinit var selectionDialog: SelectionCenterBottomSheet
@@ -2607,7 +2607,7 @@ class LocationDetailFragment : BaseFragment(),
      * This refills every view from currentLocation and can run many times. Calls to binding are
      * skipped once the view is gone.
      */
-    private fun updateLocation() {
+    fun updateLocation() {
         if (routeType == 0) {
             if (viewModel.useLocker == 0){
                 binding?.titleLocation?.text = getString(R.string.locker_location)
@@ -3588,7 +3588,7 @@ class LocationDetailFragment : BaseFragment(),
     }
 
     // Maps an AppError to the matching dialog or behaviour.
-    private fun handleError(error: AppError) {
+    fun handleError(error: AppError) {
         // Every error invalidates the quoted rate and clears the in-flight flag, so a later change
         // can request a rate again.
         viewModel.rateValid = false

@@ -63,7 +63,7 @@ class SelectPaymentMethodBtmSheetFragment : BottomSheetDialogFragment() {
             adapter = walletsAdapter
         }
 
-        walletsAdapter?.setListener(object : ListWalletAdapter.AdapterListener {
+        walletsAdapter?.listener = object : ListWalletAdapter.AdapterListener {
             override fun onItemClicked(data: JsonObject) {
                 pmListener?.onWalletPaymentItemClicked(data)
                     // The listener is told about the choice first, and the sheet dismisses itself
@@ -72,7 +72,7 @@ class SelectPaymentMethodBtmSheetFragment : BottomSheetDialogFragment() {
                         dismiss()
                     }, 350)
             }
-        })
+        }
     }
 
     fun atmInternetBanking() {
@@ -89,7 +89,7 @@ class SelectPaymentMethodBtmSheetFragment : BottomSheetDialogFragment() {
             adapter = bankAdapter
         }
 
-        bankAdapter?.setListener(object : ListBankAdapter.AdapterListener {
+        bankAdapter?.listener = object : ListBankAdapter.AdapterListener {
             override fun onItemClicked(data: JsonObject) {
                 pmListener?.onBankPaymentItemClicked(data)
                 // Bank rows close after 300 ms, while wallet rows wait 350 ms.
@@ -97,7 +97,7 @@ class SelectPaymentMethodBtmSheetFragment : BottomSheetDialogFragment() {
                     dismiss()
                 }, 300)
             }
-        })
+        }
     }
 
     companion object {

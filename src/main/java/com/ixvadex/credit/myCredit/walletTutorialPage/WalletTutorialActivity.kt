@@ -47,14 +47,14 @@ class WalletTutorialActivity : CreditBaseActivity() {
         setBackButton()
 
         adminFee?.let {
-            viewModel.setAdminFee(it)
+            viewModel.adminFee = it
         }
 
         // This call always runs after the one above. It sets the extra again, or a default
         // AdminFee when the extra is absent, so its value is the one kept.
-        viewModel.setAdminFee(intent.getParcelableExtra("adminFee") ?: AdminFee())
+        viewModel.adminFee = intent.getParcelableExtra("adminFee") ?: AdminFee()
 
-        val observableGeneratedWallet = viewModel.getObservableGeneratedWallet()
+        val observableGeneratedWallet = viewModel.observableGeneratedWallet
         observableGeneratedWallet.observe(this,{
             findViewById<TextView>(R.id.walletName).text = getString(it.getInt("title"))
             findViewById<TextView>(R.id.methodType).text = getString(it.getInt("body"))
@@ -63,7 +63,7 @@ class WalletTutorialActivity : CreditBaseActivity() {
 
        // adapter is only assigned further down. LiveData delivers once the activity is started, so
        // adapter is already set when this runs.
-       viewModel.getObservableGeneratedWalletTutorial().observe(this,{
+       viewModel.observableGeneratedWalletTutorial.observe(this,{
            adapter.notifyDataSetChanged(it)
        })
         viewModel.getGoPayTransactionCode()
@@ -91,12 +91,12 @@ class WalletTutorialActivity : CreditBaseActivity() {
         }
 
         adapter = WalletTutorialAdapter.getInstance(emptyList())
-        adapter.setWalletName(intent.getStringExtra("walletName") ?: "")
+        adapter.walletName = intent.getStringExtra("walletName") ?: ""
         findViewById<RecyclerView>(R.id.stepTopUpRvWallet).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.stepTopUpRvWallet).adapter = adapter
 
 
-        viewModel.isLoading().observe(this,{
+        viewModel.isLoading.observe(this,{
                 if (it) {
                     showLoading()
                 } else {
@@ -106,7 +106,7 @@ class WalletTutorialActivity : CreditBaseActivity() {
 
         // Only gopay responses navigate. The activity's own intent is reused, so its extras are
         // overwritten with the transaction fields before it is passed on.
-        viewModel.getObservableEWalletTopUp().observe(this,{ reqBody ->
+        viewModel.observableEWalletTopUp.observe(this,{ reqBody ->
           if (reqBody.paymentMethod == "gopay") {
               intent.putExtra("goPayTrsnCode", reqBody.goPayTrsnCode)
               intent.putExtra("trsnType", reqBody.trsnType)
@@ -119,7 +119,7 @@ class WalletTutorialActivity : CreditBaseActivity() {
 
         goPayWalletTopUpTransaction()
 
-        viewModel.getObservableGoPayLinkShare().observe(this,{
+        viewModel.observableGoPayLinkShare.observe(this,{
             try {
                 // If the link cannot be opened, for example because no app handles ACTION_VIEW,
                 // the top-up error is shown instead of a crash.
@@ -136,7 +136,7 @@ class WalletTutorialActivity : CreditBaseActivity() {
             }
         })
 
-        viewModel.getOnError().observe(this,{
+        viewModel.onError.observe(this,{
             renderError(it)
         })
 
@@ -155,8 +155,8 @@ class WalletTutorialActivity : CreditBaseActivity() {
             rawAmount = intent.getStringExtra("topUpAmt").toString()
             cleanFormat = NumberUtils.cleanFormat(rawAmount).toInt()
             Timber.d("Wallet TopUp Trsn using GoPay : Topped Up for , ${NumberUtils.toGermanFormat(cleanFormat)}")
-            viewModel.setAmount(cleanFormat)
-            viewModel.setSelectedEWallet(selectedEWalletId)
+            viewModel.amount = cleanFormat
+            viewModel.selectedEWallet = selectedEWalletId
             viewModel.topUpEWallet(applicationContext)
         }
     }

@@ -101,7 +101,7 @@ class WalletTutorialViewModel(
             selectPaymentEvent.value = true
         } else
             viewModelScope.launch {
-                isLoading().value = true
+                isLoading.value = true
                 // The request runs on IO, and the result comes back on Main, where LiveData.value
                 // may be set.
                 val response = withContext(Dispatchers.IO) {
@@ -115,7 +115,7 @@ class WalletTutorialViewModel(
                     )
                 }
                 if (response.status == ResourceState.SUCCESS) {
-                    isLoading().value = false
+                    isLoading.value = false
                     observableEWalletTopUp.value = response.data
                     actionUrl = response.data?.redirectUrl.toString()
                     observableGoPayLinkShare.value = actionUrl
@@ -127,7 +127,7 @@ class WalletTutorialViewModel(
                     val lang = userRepository.getUser()?.language ?: "id"
                     // An error with no code is treated as a connection failure.
                     if (response.error?.code == null)
-                        getOnError().value =
+                        onError.value =
                             AppError(ErrorType.INTERNET_ERROR, "")
                     else {
 
@@ -135,7 +135,7 @@ class WalletTutorialViewModel(
                         // otherwise the Bahasa text. Without a user, the language is "id".
                         if (response.error?.codeType == "errorTopUp") {
                             val isEn = lang == "en"
-                            getOnError().value =
+                            onError.value =
                                 AppError(
                                     ErrorType.OTHER,
                                     if (isEn) response.error?.codeMessage else response.error?.codeMessageBahasa
@@ -144,10 +144,10 @@ class WalletTutorialViewModel(
                             // "Unprocessed" must match exactly, while the minimum check below only
                             // needs to find the substring.
                             if (response.error?.codeMessage == "Unprocessed") {
-                                getOnError().value =
+                                onError.value =
                                     AppError(ErrorType.TOPUP_UNAVAILABLE, "")
                             } else if (response.error?.codeMessage?.contains("Minimum Top Up") == true) {
-                                getOnError().value =
+                                onError.value =
                                     AppError(ErrorType.TOPUP_AMOUNT_VALIDATION_MINIMUM)
                             } else {
                                 // Every other coded error goes to the configured "top_up_issue"
@@ -157,7 +157,7 @@ class WalletTutorialViewModel(
                         }
                     }
                     // Loading is cleared only after the error has been set.
-                    isLoading().value = false
+                    isLoading.value = false
                 }
             }
     }
@@ -176,7 +176,7 @@ class WalletTutorialViewModel(
                 errorMessage.description
             else
                 errorMessage.descriptionBahasa
-            getOnError().postValue(
+            onError.postValue(
                 AppError(
                     errorType = ErrorType.OTHER,
                     message = errorMessageText

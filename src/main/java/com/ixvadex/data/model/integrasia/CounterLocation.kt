@@ -33,24 +33,24 @@ data class CounterLocation(
     fun toLocation(): Location? {
         if (!address.isNullOrEmpty()) {
             return Location(
-                null,
+                "",
                 "",
                 "",
                 true,
                 "",
                 address = address ?: "",
-                location_name = name ?: "",
+                mainText = name ?: "",
                 longitude = longitude?.toString() ?: "",
                 latitude = latitude?.toString() ?: "",
                 province = province ?: "",
-                city = city ?: "",
+                regency = city ?: "",
                 district = district ?: "",
                 village = village ?: "",
-                zipcode = zipcode ?: "",
+                zipCode = zipcode ?: "",
                 // raw UTC offset in whole hours
-                timezone = (TimeZone.getDefault().rawOffset / 3600000),
-                integrasia_partner_address = address ?: "",
-                notes = ""
+                timeZoneOffset = (TimeZone.getDefault().rawOffset / 3600000),
+                displayAddress = address ?: "",
+                address_note = ""
             )
         }
         return null

@@ -128,21 +128,21 @@ data class MarketOrder(
         }
 
         val destinationInfo = buyerInfo.toDetailAddress().apply {
-            deliveryDate = showDeliveryOn.calendarToString(timeFormat = DateUtils().TIMESTAMPFORMAT )
+            deliveryDate = showDeliveryOn.calendarToString(into = DateUtils().TIMESTAMPFORMAT )
             deliveryTimeRangeDisplay = "18:00 - 22:00"
         }
 
         DetailShipment(
-                shippingTotal = shippingCost,
-                itemPrice = price,
-                status = status,
-                orderItems = mutableListOf(pacel),
-                pickupLocation = pickupLoc,
-                destinationInfo = destinationInfo,
-                paxelId = orderID,
-                paxelRefernece = clientOrderId,
+                fixShippingCost = shippingCost,
+                invoicePrice = price,
+                latestStatus = status,
+                packageDetail = mutableListOf(pacel),
+                pickupAddress = pickupLoc,
+                deliveryAddress = destinationInfo,
+                shipmentCode = orderID,
+                transactionCode = clientOrderId,
                 orderId = orderId,
-                origin = this
+                order = this
         )
     }
 }

@@ -128,10 +128,10 @@ class MarketProductDetailResponse(
                 variants,
                 merchant?.id ?: "",
                 merchant?.name ?: "",
-                discountPrice = productDiscountPrice ?: 0,
+                productDiscountPrice = productDiscountPrice ?: 0,
                 discountPercent = productDiscountPercent ?: "",
-                productQty = productDetail?.discountPercent,
-                productRegularPrice = productDetail?.price ?: 0
+                productDiscountPercent = productDetail?.discountPercent,
+                price = productDetail?.price ?: 0
         )
     }
 }

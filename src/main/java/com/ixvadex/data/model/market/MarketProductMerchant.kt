@@ -17,13 +17,13 @@ class MarketProductMerchant(
      */
     fun toDetailAddress(): DetailAddress {
         return DetailAddress(
-                full_address = address?.street1,
-                neighborhood = name,
-                contact_name = address?.street1,
+                address = address?.street1,
+                name = name,
+                displayedAddress = address?.street1,
                 latitude = address?.latitude?.takeIf { it.isNotEmpty() },
                 longitude = address?.longitude?.takeIf { it.isNotEmpty() },
-                contact_phone = address?.phone,
-                postal_code = address?.zipcode
+                phone = address?.phone,
+                zipCode = address?.zipcode
         )
     }
 

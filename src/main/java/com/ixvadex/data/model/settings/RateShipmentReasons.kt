@@ -30,6 +30,7 @@ class RateShipmentReasons(
         value = Gson().fromJson(source.readString(), JsonElement::class.java)
     )
 
+    @Suppress("DEPRECATED_PARCELER")
     companion object : Parceler<RateShipmentReasons> {
         override fun RateShipmentReasons.write(parcel: Parcel, flags: Int) {
             parcel.writeString(description)

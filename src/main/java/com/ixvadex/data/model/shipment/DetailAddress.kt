@@ -60,19 +60,19 @@ data class DetailAddress (
      * and maxTime stay null.
      */
     fun toLocation() = Location(
-        providedUsername = name ?: "",
+        name = name ?: "",
         phone = phone ?: "",
         note = note ?: "",
         address = address ?: "",
-        displayedAddress = displayedAddress ?: "",
+        displayAddress = displayedAddress ?: "",
         longitude = longitude ?: "0",
         latitude = latitude ?: "0",
         province = province ?: "",
         regency = regency ?: "",
         district = district ?: "",
-        postalCode = zipCode ?: "",
-        minTime = minTime,
-        maxTime = maxTime,
+        zipCode = zipCode ?: "",
+        estimatedTimeMinimum = minTime,
+        estimatedTimeMaximum = maxTime,
         boxId = box?.id,
         counterLocation = counterLocation?.toCounterLocation()
     )

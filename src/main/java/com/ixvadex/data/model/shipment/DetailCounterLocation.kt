@@ -31,22 +31,22 @@ data class DetailCounterLocation(
       */
      fun toLocation(): Location =  Location(
                  label = "",
-                 type = "",
-                 is_counter = true,
-                 phone_number = "",
+                 email = "",
+                 isPaxelMember = true,
+                 phone = "",
                  address = address ?: "",
-                 company_name = name ?: "",
+                 mainText = name ?: "",
                  longitude = longitude?.toString() ?: "",
                  latitude = latitude?.toString() ?: "",
-                 province_id = province ?: "",
-                 sub_region_id = city ?: "",
-                 sub_region2_id = district ?: "",
-                 sub_region3_id = village ?: "",
-                 postal_code = zipcode ?: "",
+                 province = province ?: "",
+                 regency = city ?: "",
+                 district = district ?: "",
+                 village = village ?: "",
+                 zipCode = zipcode ?: "",
                  // raw offset of the default time zone, in whole hours
-                 timezone = TimeZone.getDefault().rawOffset / 3600000,
-                 person_name = address ?: "",
-                 notes = "",
+                 timeZoneOffset = TimeZone.getDefault().rawOffset / 3600000,
+                 displayAddress = address ?: "",
+                 note = "",
          )
 
     /**

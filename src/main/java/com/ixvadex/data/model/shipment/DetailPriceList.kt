@@ -18,7 +18,7 @@ data class DetailPriceList(
          */
         fun toParcelSize(): ParcelSize {
                 return ParcelSize(
-                        size = size ?: "",
+                        value = size ?: "",
                         dimension = dimension ?: "",
                         metricPrice = metricPrice ?: 0,
                         parcelSize = parcelSize ?: "",

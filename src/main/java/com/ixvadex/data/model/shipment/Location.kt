@@ -154,19 +154,19 @@ data class Location(
         val packageDetail = if (serviceType == "INSTANT MULTIDROP"
             && type == 1) {
             PackageDetail(
-                parcel_size =
+                name =
                     when {
                         "PAXEL AMPLOP" == serviceType -> "SML"
                         "PAXEL RECYCLE" == serviceType -> "LAR"
                         else -> packageSize?.parcelSize
                     },
-                is_fragile = isFragile,
+                isFragile = isFragile,
                 dimension = when {
                     "PAXEL BIG" == serviceType -> ""
                     "PAXEL RECYCLE" == serviceType -> "35x30x25"
                     else -> packageSize?.dimension
                 },
-                value = when {
+                size = when {
                     "PAXEL RECYCLE" == serviceType -> "LAR"
                     else -> packageSize?.value
                 },
@@ -175,18 +175,18 @@ data class Location(
                     else -> packageSize?.volume
                 },
                 weight = packageSize?.weight?.takeIf { it.isNotEmpty() }?.toIntOrNull() ?: 1,
-                price = packageSize?.price,
-                price_code = packageSize?.priceCode,
-                selectedItemTypesString = when {
+                subTotalPrice = packageSize?.price,
+                priceCode = packageSize?.priceCode,
+                itemTypes = when {
                     "PAXEL RECYCLE" == serviceType -> "household_and_homewares"
-                    else -> selectedItemTypes.joinToString (",") { it.code }
+                    else -> selectedItemTypes.joinToString (",") { it.value }
                 },
-                selectedItemTypesName = selectedString(selectedItemTypes, language, ","),
-                estimatedPrice = packageSize?.price,
+                displayedTypes = selectedItemTypes.selectedString(language, ","),
+                packagePrice = packageSize?.price,
                 selectedItemTypes = selectedItemTypes,
-                packageSize = packageSize,
+                selectedPackageSize = packageSize,
                 itemName = itemName,
-                isFoodsafeGuaranteed = isFoodSafeGuaranteed
+                isFsg = isFoodSafeGuaranteed
             ).convertToOrderConsultPackageDetail(selectedItemPrice)
         } else null
 
@@ -195,21 +195,21 @@ data class Location(
         // never as false.
         return OrderConsultLocation(
             address = address,
-            displayAddress = displayAddress,
-            provinceName = province,
-            regencyName = regency,
-            districtName = district,
-            villageName = village,
+            displayedAddress = displayAddress,
+            province = province,
+            regency = regency,
+            district = district,
+            village = village,
             estimatedDate = if (estimatedDate == "0000-00-00") null else estimatedDate,
             estimatedTimeMaximum =  if (serviceType == "INSTANT GOSEND" || serviceType == "INSTANT MULTIDROP") null else estimatedTimeMaximum,
             estimatedTimeMinimum = if (serviceType == "INSTANT GOSEND" || serviceType == "INSTANT MULTIDROP") null else estimatedTimeMinimum,
             latitude = latitude,
             longitude = longitude,
             zipCode = zipCode,
-            contactName = name,
-            contactPhone = phone,
-            contactEmail = email,
-            contactNote = note,
+            name = name,
+            phone = phone,
+            email = email,
+            note = note,
             isWasteBank = if (isWasteBank) true else null,
             counterLocation = counterLocation,
             sequence =
@@ -218,7 +218,7 @@ data class Location(
             packageDetail =
                 if (serviceType == "INSTANT MULTIDROP" && type == 1) packageDetail
                 else null,
-            donation =
+            donationData =
                 if (serviceType == "INSTANT MULTIDROP" && type == 1)
                     selectedDonation.map {
                         // Null amount becomes 0 and null code or id become "". title and count
@@ -227,8 +227,8 @@ data class Location(
                             amount = it.amount ?: 0,
                             code = it.code ?: "",
                             id = it.id ?: "",
-                            title = it.title,
-                            count = it.count
+                            name = it.title,
+                            qty = it.count
                         )
                     }
                 else null

@@ -94,7 +94,7 @@ data class PendingLocation(
             clusterAreaCode,
             boxId = boxId,
             id = id,
-            addressCode = address_code,
+            address_code = address_code,
             isWasteBank = isWasteBank,
             wasteBankDetail = wasteBankDetail
         )

@@ -16,21 +16,21 @@ data class SelectedExtraPackaging(
 ) : Parcelable {
 
   /**
-   * Nulls become "" or 0; quantity fills packageId, name fills both itemName and name, and image,
-   * itemDescription and currencyCode are always empty.
+   * Nulls become "" or 0; quantity fills count, name fills both displayName and name, and group,
+   * description and type are always empty.
    */
   fun toExtraPackaging(): ExtraPackaging {
     return ExtraPackaging(
-        image = "",
+        group = "",
         price = price ?: 0,
         dimension = dimension ?: "",
         code = code ?: "",
-        packageId = quantity ?: 0,
-        itemName = name ?: "",
-        itemDescription = "",
+        count = quantity ?: 0,
+        displayName = name ?: "",
+        description = "",
         name = name ?: "",
-        id = extraPackagingCode ?: "",
-        currencyCode = ""
+        value = extraPackagingCode ?: "",
+        type = ""
     )
   }
 

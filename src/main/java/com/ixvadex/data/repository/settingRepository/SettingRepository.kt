@@ -64,52 +64,52 @@ interface SettingRepository {
      * The only call here that takes a flag to pick how settings are requested. Failure comes back
      * as a Result, not as a plain list.
      */
-    suspend fun getSettings(apiManagerEnabled: Boolean): Result<Settings>
+    suspend fun getSettings(apiManagerEnabled:Boolean): Result<Settings>
     suspend fun getAdminFeeMultiLanguage(): List<AdminFeeMultiLanguage>
     suspend fun getAnimationIcon(): List<AnimationIcon>
-    suspend fun getColorTitle(): List<ColorTitle>
+    suspend fun getColorTitle(): List<ColorTitle>?
     suspend fun getContentText(): List<ContentText>
-    suspend fun getDeletionReason(): List<DeletiontionReason>
-    suspend fun getCancellationReasons(): List<CancellationReasons>
-    suspend fun getRateShipmentReasons(): List<RateShipmentReasons>
+    suspend fun getDeletionReason(): List<DeletiontionReason>?
+    suspend fun getCancellationReasons(): List<CancellationReasons>?
+    suspend fun getRateShipmentReasons(): List<RateShipmentReasons>?
     suspend fun getTrackStatuses(): List<TrackStatus>
-    suspend fun getMultiServiceMenu(): List<MultiServiceMenu>
-    suspend fun getDocumentMenu(): List<ShipmentDocMenu>
-    suspend fun getEcodSettings(): List<Ecod>
-    suspend fun getExtraPackaging(): List<ExtraPackaging>
-    suspend fun getParcelSize(): List<ParcelSize>
-    suspend fun getEnabledFeatures(): List<EnabledFeature>
-    suspend fun getItemTypes(): List<ItemTypes>
-    suspend fun getItemTypeAlvaboard(): List<ItemTypeAlvaboard>
+    suspend fun getMultiServiceMenu(): List<MultiServiceMenu>?
+    suspend fun getDocumentMenu(): List<ShipmentDocMenu>?
+    suspend fun getEcodSettings(): List<Ecod>?
+    suspend fun getExtraPackaging(): List<ExtraPackaging>?
+    suspend fun getParcelSize(): List<ParcelSize>?
+    suspend fun getEnabledFeatures(): List<EnabledFeature>?
+    suspend fun getItemTypes(): List<ItemTypes>?
+    suspend fun getItemTypeAlvaboard(): List<ItemTypeAlvaboard>?
     suspend fun getFloatingButton(): List<FloatingButton>
-    suspend fun getDeliveryIntructions(): List<DeliveryInstructions>
-    suspend fun getPriorityService(): List<PriorityService>
-    suspend fun getEarnRewards(): List<EarnRewards>
-    suspend fun getHomePageIcons(): List<HomePageIcon>
+    suspend fun getDeliveryIntructions(): List<DeliveryInstructions>?
+    suspend fun getPriorityService(): List<PriorityService>?
+    suspend fun getEarnRewards(): List<EarnRewards>?
+    suspend fun getHomePageIcons(): List<HomePageIcon>?
     suspend fun getConsultWhitelistService(): List<String>
-    suspend fun getPaxelRecycleTypeMenu(): List<PaxelRecycleTypeMenu>
-    suspend fun getPaxelRecyleLimit(): List<PaxelRecycleLimit>
-    suspend fun getPaxelRecyleBag(): List<PaxelRecycleBag>
-    suspend fun getBankName(): List<BankName>
-    suspend fun getLogoImages(): List<LogoImages>
+    suspend fun getPaxelRecycleTypeMenu(): List<PaxelRecycleTypeMenu>?
+    suspend fun getPaxelRecyleLimit(): List<PaxelRecycleLimit>?
+    suspend fun getPaxelRecyleBag(): List<PaxelRecycleBag>?
+    suspend fun getBankName(): List<BankName>?
+    suspend fun getLogoImages(): List<LogoImages>?
     suspend fun getDeepLink(): List<DeepLink>
     suspend fun getTopUpValidation(): List<TopUpValidation>
-    suspend fun homeType() : Boolean
-    suspend fun getDeliveryTimePreferences(): List<DeliveryTimePreferences>
-    suspend fun getRatingPreferences(): List<RatingPreferences>
+    suspend fun homeType(): Boolean
+    suspend fun getDeliveryTimePreferences(): List<DeliveryTimePreferences>?
+    suspend fun getRatingPreferences(): List<RatingPreferences>?
     suspend fun getRevampWTDynamicButton(): List<DynamicRevampWTButton>
-    suspend fun getReferralCodeRegistration(): List<ReferralCodeRegistration>
+    suspend fun getReferralCodeRegistration(): List<ReferralCodeRegistration>?
     /**
      * This overload wraps the list in a Result. The keyed overload below returns a single
      * JsonObject with no error wrapper.
      */
     suspend fun getPaymentMethod(): Result<List<JsonObject>>
-    suspend fun getPaymentMethod(key:String): JsonObject
-    suspend fun getPaymentMethodNew(clientName: String): Result<List<JsonObject>>
+    suspend fun getPaymentMethod(key: String): JsonObject?
+    suspend fun getPaymentMethodNew(clientName: String): Result<List<JsonObject>?>
     /**
      * Takes and returns untyped JsonObject entries, so their shape is not checked at compile time.
      */
-    suspend fun setPaymentMethod(data : List<JsonObject>):List<JsonObject>
+    suspend fun setPaymentMethod(data: List<JsonObject>): List<JsonObject>
     /**
      * The group and name pair selects one setting, returned as a BaseSetting of EnabledFeature
      * inside a Result.
@@ -126,5 +126,5 @@ interface SettingRepository {
      * The content inside the Resource is nullable, so a successful Resource can still hold no
      * content.
      */
-    suspend fun getShowcaseNewUserContent(): Resource<ShowCaseNewUserContent?>
+    suspend fun getShowcaseNewUserContent(): Resource<ShowCaseNewUserContent>
 }

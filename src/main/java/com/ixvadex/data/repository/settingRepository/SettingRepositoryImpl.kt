@@ -363,14 +363,14 @@ class SettingRepositoryImpl(
     }
 
 
-    override suspend fun getPaymentMethodNew(clientName: String): Result<List<JsonObject>> {
+    override suspend fun getPaymentMethodNew(clientName: String): Result<List<JsonObject>?> {
         return cloud.getPaymentMethodNew(clientName)
     }
 
     /**
      * Reads only the local store, regardless of any cloud fetch made here.
      */
-    override suspend fun getPaymentMethod(key: String): JsonObject {
+    override suspend fun getPaymentMethod(key: String): JsonObject? {
         return local.getPaymentMethod(key)
     }
 

@@ -44,6 +44,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
 import com.ixvadex.handler.HttpErrorHandler.toErrorResponse
+import com.ixvadex.extension.toErrorResponse
 import com.ixvadex.data.model.shipment.request.RatesByZipcodePayload
 import com.ixvadex.data.model.shipment.response.RatesByZipcodeResponse
 import com.ixvadex.data.model.promo.PromoCodeApplyPayload
@@ -86,7 +87,7 @@ class ShipmentCloudDataSource(val api: Api,
             val json = Gson().toJson(errorResponse)
             // These logs go before recordException so Crashlytics attaches the request URL and the
             // serialized error body to this non-fatal report.
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(ex))
+            FirebaseCrashlytics.getInstance().log(ex.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(ex)
 
@@ -97,11 +98,11 @@ class ShipmentCloudDataSource(val api: Api,
 
     suspend fun getShipmentsFailed(): Resource<List<Shipment>> {
         try {
-            val failedShipments = api.getShipmentsFailed().data.map { it ->
+            val failedShipments = api.getShipmentsFailed().data.orEmpty().map { it ->
                 Shipment(it.userAddress?.address.orEmpty(), "", Calendar.getInstance().time.toSimpleFormat(
                     Locale.getDefault()), it.userAddress?.address.orEmpty(), false, 0, 0, it.username.orEmpty(), it.userAddress?.phone.orEmpty(),
                     "", "", "Failed", Calendar.getInstance().time.toSimpleFormat(Locale.getDefault()), "", false, "failed", false, "", it.error, it.transactionCode.orEmpty(),
-                    ecodShipmentsData = EcodShipmentsData(false, 0), detailedBoxes = DetailBox()
+                    ecodData = EcodShipmentsData(false, 0), box = DetailBox()
                 )
             }
 
@@ -120,7 +121,7 @@ class ShipmentCloudDataSource(val api: Api,
         try {
             // Pickup falls back from delivery to merchant to the first multi-delivery entry. When
             // all are missing, address, name and phone become empty.
-            val pendingShipments = api.getShipmentsPending().data.map { it ->
+            val pendingShipments = api.getShipmentsPending().data.orEmpty().map { it ->
                 val pickup = it.delivery ?: it.productDetail?.merchant ?: it.multiDelivery?.firstOrNull()
 
                 // PPOB items take their own payment method. Others prefer costType, then the
@@ -179,18 +180,18 @@ class ShipmentCloudDataSource(val api: Api,
                     "",
                     transactionCode,
 
-                    ecodShipmentsData = EcodShipmentsData(false, 0),
+                    ecodData = EcodShipmentsData(false, 0),
 
                     serviceType = if (transactionType == "paxelin_club_membership") "PAXELINCLUB"
                     else if (transactionType == "userapp_ppob") "userapp_ppob"
                     else it.serviceType ?: "SAMEDAY",
-                    is_drop_shipper = it.is_drop_shipper,
-                    drop_shipper = it.drop_shipper,
-                    drop_shipper_data = Gson().toJson(it),
-                    detailedBoxes = DetailBox(),
+                    isDropshipper = it.is_drop_shipper,
+                    dropshipper = it.drop_shipper,
+                    originalData = Gson().toJson(it),
+                    box = DetailBox(),
                     transactionType = transactionType,
-                    paxelClubMembership =  if (transactionType == "paxelin_club_membership") it.paxelClubMembership else "",
-                    estimatedShippingCost = it.estimatedShippingCost,
+                    selectedPlan =  if (transactionType == "paxelin_club_membership") it.paxelClubMembership else "",
+                    price = it.estimatedShippingCost,
                     billType = it.billType
                 )
             }
@@ -219,7 +220,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getRefundsPending(): Result<List<Shipment>> {
         return try {
             // Pending refunds are shown as "PENREF" shipments; the raw entry is kept as JSON
-            val refunds = api.getRefundsPending().data.map {
+            val refunds = api.getRefundsPending().data.orEmpty().map {
                 // Missing strings become "", so only the transaction code can reach Shipment as
                 // null.
                 Shipment(
@@ -243,11 +244,11 @@ class ShipmentCloudDataSource(val api: Api,
                     "",
                     "",
                     it.transactionCode,
-                    e_cod_shipments = EcodShipmentsData(false, 0),
-                    uuid = Gson().toJson(it),
-                    is_drop_shipper = it.is_drop_shipper,
-                    drop_shipper = it.drop_shipper,
-                    detail_box = DetailBox()
+                    ecodData = EcodShipmentsData(false, 0),
+                    originalData = Gson().toJson(it),
+                    isDropshipper = it.is_drop_shipper,
+                    dropshipper = it.drop_shipper,
+                    box = DetailBox()
                 )
             }
             // Wrapping the list and flattening it again yields a new list with the same elements
@@ -363,7 +364,7 @@ class ShipmentCloudDataSource(val api: Api,
                 it.log(jsonError)
                 it.recordException(t)
             }
-            Result.Error(error = errorResponse)
+            Result.Error(exception = errorResponse)
         }
     }
 
@@ -412,7 +413,7 @@ class ShipmentCloudDataSource(val api: Api,
         return withContext(ioDispatcher) {
             return@withContext try {
                 val response = api.getDetailShipment(shipmentCode)
-                Result.Success(data = response.data.transform(prefs, context))
+                Result.Success(data = response.data!!.transform(prefs, context))
             } catch (t: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(t)
                 FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
@@ -426,8 +427,8 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getExtraPackagingList(param: Map<String, String>, asGuest: Boolean): Resource<List<ExtraPackaging>> {
         return withContext(ioDispatcher) {
             return@withContext try {
-                val response = api.getExtraPackagingList(param, asGuest)
-                Resource(ResourceState.SUCCESS, response.data, null)
+                val response = fetchExtraPackagingList(asGuest, param)
+                response
             } catch (t: Throwable) {
                 // Unlike the other calls, a failure here is only converted and returned; nothing is sent
                 // to Crashlytics.
@@ -830,7 +831,7 @@ class ShipmentCloudDataSource(val api: Api,
             val errorJson = gson.toJson(errorResponse)
             // Crashlytics attaches logged lines to the next recorded event, so the URL and error
             // body must be logged before recordException or they won't appear with it.
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(exception))
+            FirebaseCrashlytics.getInstance().log(exception.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(errorJson)
             FirebaseCrashlytics.getInstance().recordException(exception)
             // An ERROR resource always has null data; the SUCCESS branches always have a null
@@ -854,7 +855,7 @@ class ShipmentCloudDataSource(val api: Api,
             val errorResponse = HttpErrorHandler.toErrorResponse(exception)
             val gson = Gson()
             val errorJson = gson.toJson(errorResponse)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(exception))
+            FirebaseCrashlytics.getInstance().log(exception.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(errorJson)
             FirebaseCrashlytics.getInstance().recordException(exception)
             Resource(
@@ -876,7 +877,7 @@ class ShipmentCloudDataSource(val api: Api,
             val errorResponse = HttpErrorHandler.toErrorResponse(exception)
             val gson = Gson()
             val errorJson = gson.toJson(errorResponse)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(exception))
+            FirebaseCrashlytics.getInstance().log(exception.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(errorJson)
             FirebaseCrashlytics.getInstance().recordException(exception)
             Result.Error(errorResponse)
@@ -902,7 +903,7 @@ class ShipmentCloudDataSource(val api: Api,
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
             FirebaseCrashlytics.getInstance().recordException(e)
             // On error, data is always null and the converted error travels in body.
-            Resource(ResourceState.ERROR, null, body = error)
+            Resource(ResourceState.ERROR, null, error = error)
         }
     }
 
@@ -915,7 +916,7 @@ class ShipmentCloudDataSource(val api: Api,
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
             FirebaseCrashlytics.getInstance().recordException(e)
-            Resource(ResourceState.ERROR, null, body = error)
+            Resource(ResourceState.ERROR, null, error = error)
         }
     }
 
@@ -928,7 +929,7 @@ class ShipmentCloudDataSource(val api: Api,
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
             FirebaseCrashlytics.getInstance().recordException(e)
-            Resource(ResourceState.ERROR, null, body = error)
+            Resource(ResourceState.ERROR, null, error = error)
         }
     }
 
@@ -941,7 +942,7 @@ class ShipmentCloudDataSource(val api: Api,
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
             FirebaseCrashlytics.getInstance().recordException(e)
-            Resource(ResourceState.ERROR, null, body = error)
+            Resource(ResourceState.ERROR, null, error = error)
         }
     }
 
@@ -957,7 +958,7 @@ class ShipmentCloudDataSource(val api: Api,
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
             FirebaseCrashlytics.getInstance().recordException(e)
-            Resource(ResourceState.ERROR, null, body = error)
+            Resource(ResourceState.ERROR, null, error = error)
         }
     }
 
@@ -1451,7 +1452,7 @@ class ShipmentCloudDataSource(val api: Api,
         } catch (e: Throwable) {
             // Failures are only printed here and then returned as Result.Error.
             e.printStackTrace()
-            Result.Error(errorResponse = HttpErrorHandler.toErrorResponse(e))
+            Result.Error(exception = HttpErrorHandler.toErrorResponse(e))
         }
     }
 

@@ -16,7 +16,7 @@ import com.ixvadex.handler.HttpErrorHandler
  * response.
  */
 internal suspend fun ShipmentCloudDataSource.fetchExtraPackagingList(asGuest: Boolean, param: Map<String, String>): Resource<List<ExtraPackaging>> {
-    return runCatching<BaseResponse<List<ExtraPackaging>>> {
+    return runCatching<BaseResponse<String, List<ExtraPackaging>?>> {
         if (asGuest) api.getExtraPackagingListAsGuest(ConfigKeys.guestToken(),param) else api.getExtraPackagingList(param)
     }.fold(
         onSuccess = { Resource(ResourceState.SUCCESS, it.data, null) },

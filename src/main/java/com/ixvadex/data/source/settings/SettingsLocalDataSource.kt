@@ -292,13 +292,13 @@ class SettingsLocalDataSource(private val pref: Prefs) {
                     }
                 })
 
-            (settings.parcelSizes?.map {
+            sortParcelSize(settings.parcelSizes?.map {
                 it.settingValue.also { value ->
                     value.displayName = it.displayName
                     value.group = it.group
                     value.name = it.name
                 }
-            } ?: emptyList()).sortParcelSize()?.let {
+            } ?: emptyList())?.let {
                 // The parcelSize key is written only when sortParcelSize returns non-null.
                 // Otherwise the previously stored parcelSize stays untouched. A null parcelSizes
                 // list is sorted as an empty list rather than stored as "null".
@@ -433,7 +433,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
     }
 
     suspend fun isFirstTime() = withContext(Dispatchers.IO) {
-        pref.isFirstTime()
+        pref.isFirstTime
     }
 
     suspend fun setIsFirstTime(isFirstTime: Boolean) {

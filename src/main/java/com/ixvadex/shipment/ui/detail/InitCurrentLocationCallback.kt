@@ -12,7 +12,7 @@ val fragment: TransactionDetailFragment
     override fun invoke(location: Location?) {
         // The position is set before receivePackage() so that it can use the new value.
         location?.let {
-            fragment.viewModel.setCurrentLocationPosition(it)
+            fragment.viewModel.currentLocationPosition = it
         }
         fragment.viewModel.receivePackage()
     }

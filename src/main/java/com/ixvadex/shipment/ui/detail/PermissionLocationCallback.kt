@@ -11,7 +11,7 @@ internal class PermissionLocationCallback (
 ) : (Location?) -> Unit{
     override fun invoke(location: Location?) {
         location?.let {
-            fragment.viewModel.setCurrentLocationPosition(it)
+            fragment.viewModel.currentLocationPosition = it
         }
         fragment.viewModel.receivePackage()
     }

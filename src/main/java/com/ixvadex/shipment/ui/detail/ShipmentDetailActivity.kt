@@ -137,7 +137,7 @@ class ShipmentDetailActivity : BaseActivity()
 
         ratingBtn.setOnClickListener {
             val intent = Intent(this, ShipmentRatingActivity::class.java)
-            intent.putExtra("data", viewModel.getShipmentDetail())
+            intent.putExtra("data", viewModel.shipmentDetail)
             // Request code 1 is the one onActivityResult reads to show the new rating.
             navigateForResultTo(1, intent, true)
         }
@@ -235,7 +235,7 @@ class ShipmentDetailActivity : BaseActivity()
                         object : DialogCallback.AlertCallback {
                             override fun onButtonClicked(dialog: Dialog) {
                                 val intent = Intent(this@ShipmentDetailActivity, CancelShipmentActivity::class.java)
-                                intent.putExtra("shipmentCode", viewModel.getShipmentDetail().shipmentCode)
+                                intent.putExtra("shipmentCode", viewModel.shipmentDetail.shipmentCode)
                                 // 555 must stay in step with the branch in onActivityResult that
                                 // reloads the detail.
                                 navigateForResultTo(555, intent)
@@ -265,7 +265,7 @@ class ShipmentDetailActivity : BaseActivity()
                     )
                     intent.putExtra("title", getString(com.ixvadex.R.string.send_your_complaint))
                     intent.putExtra("type", "complaint")
-                    intent.putExtra("code", viewModel.getShipmentDetail().shipmentCode)
+                    intent.putExtra("code", viewModel.shipmentDetail.shipmentCode)
                     navigateTo(intent)
                 }
 
@@ -276,7 +276,7 @@ class ShipmentDetailActivity : BaseActivity()
                     )
                     intent.putExtra("title", getString(com.ixvadex.R.string.send_your_complaint))
                     intent.putExtra("type", "complaint")
-                    intent.putExtra("code", viewModel.getShipmentDetail().shipmentCode)
+                    intent.putExtra("code", viewModel.shipmentDetail.shipmentCode)
                     navigateTo(intent)
                 }
                 else -> {
@@ -293,10 +293,10 @@ class ShipmentDetailActivity : BaseActivity()
                 // Change address is always hidden. Change time appears only for RPC. Cancel
                 // appears only for RPC, ASG, RTP and COL.
                 popupMenu.menu.findItem(com.ixvadex.R.id.actionChangeAddress).isVisible = false
-                if (viewModel.getShipmentDetail().latestStatus != "RPC") {
+                if (viewModel.shipmentDetail.latestStatus != "RPC") {
                     popupMenu.menu.findItem(com.ixvadex.R.id.actionChangeTime).isVisible = false
                 }
-                if (!listOf("RPC", "ASG", "RTP", "COL").contains(viewModel.getShipmentDetail().latestStatus)) {
+                if (!listOf("RPC", "ASG", "RTP", "COL").contains(viewModel.shipmentDetail.latestStatus)) {
                     popupMenu.menu.findItem(com.ixvadex.R.id.actionCancel).isVisible = false
                 }
                 popupMenu.show()
@@ -419,11 +419,11 @@ class ShipmentDetailActivity : BaseActivity()
                         true -> {
                             if ("RTP" == status) {
                                 val intent = Intent(this@ShipmentDetailActivity, ShipmentTrackingActivity::class.java)
-                                intent.putExtra("data", viewModel.getShipmentDetail())
+                                intent.putExtra("data", viewModel.shipmentDetail)
                                 navigateTo(intent)
                             } else {
                                 val intent = Intent(this@ShipmentDetailActivity, ShipmentTrackingActivity::class.java)
-                                intent.putExtra("data", viewModel.getShipmentDetail())
+                                intent.putExtra("data", viewModel.shipmentDetail)
                                 navigateTo(intent)
                             }
                         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * order fields are copied forward so they survive.
  */
 suspend fun ShipmentDetailViewModel.loadShipmentDetail(showLoading: Boolean = true) {
-    if (showLoading) isLoading().value = true
+    if (showLoading) isLoading.value = true
     getOrderStatusList()
 
     if (shipmentDetail.orderId != null) {
@@ -65,5 +65,5 @@ suspend fun ShipmentDetailViewModel.loadShipmentDetail(showLoading: Boolean = tr
         }
     }
     // The flag is cleared only if this call set it.
-    if (showLoading) isLoading().value = false
+    if (showLoading) isLoading.value = false
 }

@@ -595,17 +595,17 @@ class ShipmentDetailViewModel(
 
     fun checkPaymentMethod() {
         val dateUtils = DateUtils()
-        var date = dateUtils.stringToDateTime(shipmentDetail.getECOD()?.requestPaymentAt ?: "", true)?.time?.addTimerPayment(shipmentDetail.getECOD()?.paymentMethod ?: "")
+        var date = dateUtils.stringToDateTime(shipmentDetail.eCOD?.requestPaymentAt ?: "", true)?.time?.addTimerPayment(shipmentDetail.eCOD?.paymentMethod ?: "")
         if (date == null) {
             date = Date().time
         }
 
-        if (shipmentDetail.getECOD()?.paymentMethod.isNullOrEmpty()) {
+        if (shipmentDetail.eCOD?.paymentMethod.isNullOrEmpty()) {
             buildPaymentData()
             return
         }
 
-        if ("QRIS" == shipmentDetail.getECOD()?.paymentMethod) {
+        if ("QRIS" == shipmentDetail.eCOD?.paymentMethod) {
             buildPaymentData()
             return
         }
@@ -688,8 +688,8 @@ class ShipmentDetailViewModel(
             fixShippingCost += (shipmentDetail.additionalItemTypeCost ?: 0)
             fixShippingCost += ((shipmentDetail.fragileFee ?: 0) + totalDonation)
             fixShippingCost += (shipmentDetail.fsgFee ?: 0)
-            fixShippingCost += (shipmentDetail.getECOD()?.itemPrice ?: 0)
-            fixShippingCost += (shipmentDetail.getECOD()?.codFee ?: 0)
+            fixShippingCost += (shipmentDetail.eCOD?.itemPrice ?: 0)
+            fixShippingCost += (shipmentDetail.eCOD?.codFee ?: 0)
             fixShippingCost -= (shipmentDetail.discountPrice ?: 0)
             fixShippingCost
         } ?: 0
@@ -718,7 +718,7 @@ class ShipmentDetailViewModel(
             additionalCoverage = shipmentDetail.totalCoverage ?: 0
             costType = shipmentDetail.costType ?: ""
             creditUsed = shipmentDetail.creditUsed ?: 0
-            ecod = shipmentDetail.getECOD()
+            ecod = shipmentDetail.eCOD
             courierCode = shipmentDetail.courierCode ?: ""
             shipmentCode = shipmentDetail.shipmentCode ?: ""
         }

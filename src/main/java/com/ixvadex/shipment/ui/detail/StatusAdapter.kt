@@ -61,7 +61,7 @@ class StatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: DetailLogs, position: Int) {
             with(v) {
                 // The app falls back to "id" when no language is stored.
-                val lang = Prefs(context).getLanguage() ?: "id"
+                val lang = Prefs(context).language ?: "id"
 
                 // The location is shown only if name, district and regency are all non-empty,
                 // though only name is displayed.

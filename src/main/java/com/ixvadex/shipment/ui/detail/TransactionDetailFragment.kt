@@ -59,8 +59,8 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.dialog.ToastDialog
-import com.ixvadex.extension.getDp
-import com.ixvadex.extension.getPx
+import com.ixvadex.extension.dp
+import com.ixvadex.extension.px
 import com.ixvadex.shipment.R.id as ShipmentViewIds
 import com.ixvadex.shipment.R.drawable
 import com.ixvadex.utils.SizeUtils
@@ -252,14 +252,14 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, com.ixvadex.R.raw.map_style))
 
         val f: WorkaroundMapFragment = childFragmentManager.findFragmentById(R.id.map) as WorkaroundMapFragment
-        f.setListener(object : WorkaroundMapFragment.OnTouchListener {
+        f.listener = object : WorkaroundMapFragment.OnTouchListener {
             override fun onTouch() {
                 // Stops the outer scroll view from taking the touch, so drag gestures pan the map
                 // instead of scrolling the page.
                 view!!.backgroundScrollView.requestDisallowInterceptTouchEvent(true)
             }
 
-        })
+        }
         // Fixed starting camera, shown until shipment points are available.
         mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 LatLng(-6.1753924, 106.8271528), DEFAULT_MAP_ZOOM))
@@ -286,8 +286,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             // Render runs first, then both time slot pickers receive the same detail object.
             render(it)
             shipmentDetail = it
-            view!!.timeSlotPickerSlideUp.setShipmentDetail(shipmentDetail)
-            view!!.timeSlotArrivalSlideUp.setShipmentDetail(shipmentDetail)
+            view!!.timeSlotPickerSlideUp.shipmentDetail = shipmentDetail
+            view!!.timeSlotArrivalSlideUp.shipmentDetail = shipmentDetail
         })
         trackingLatLon()
 
@@ -330,7 +330,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     // The server's current time is preferred. A missing or empty value falls back
                     // to the device clock. HOUR_OF_DAY is 0 to 23 in the default time zone of
                     // Calendar.getInstance().
-                    calendar.time = viewModel.getTimeZoneDetail()?.currenttime?.let { time ->
+                    calendar.time = viewModel.timeZoneDetail?.currenttime?.let { time ->
                         if (time.isNotEmpty())
                             DateUtils().stringToDateTime(time)
                         else Date()
@@ -338,10 +338,10 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     viewModel.timeZoneHour = calendar.get(Calendar.HOUR_OF_DAY)
 
                     view!!.timeSlotPickerSlideUp.timeZoneHour = viewModel.timeZoneHour
-                    view!!.timeSlotPickerSlideUp.timeZoneDetail = viewModel.getTimeZoneDetail()
+                    view!!.timeSlotPickerSlideUp.timeZoneDetail = viewModel.timeZoneDetail
 
                     view!!.timeSlotArrivalSlideUp.timeZoneHour = viewModel.timeZoneHour
-                    view!!.timeSlotArrivalSlideUp.timeZoneDetail = viewModel.getTimeZoneDetail()
+                    view!!.timeSlotArrivalSlideUp.timeZoneDetail = viewModel.timeZoneDetail
 
                     // The same time table feeds both pickers, with from = 0 for pickup and from =
                     // 1 for arrival.
@@ -371,7 +371,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         view!!.shareBtn.setOnClickListener {
             val shareOptionDialog = ShareOptionDialog.newInstance()
 
-            shareOptionDialog.setListener(ShareOptionListener(this))
+            shareOptionDialog.listener = ShareOptionListener(this)
 
             DialogUtils.showDialog(shareOptionDialog, true, childFragmentManager)
         }
@@ -385,7 +385,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         (popupHelpDialog as PopupFilterDialog).initialResources(PopupFilterDialog.DEFAULT_TYPE, getString(R.string.string_fragment_home_menu_usefull_info),
                 getString(R.string.string_fragment_home_root_message), R.drawable.ic_content_info)
 
-        (popupHelpDialog).setListener(object : PopupFilterDialog.PopupFilterDialogListener {
+        (popupHelpDialog).listener = object : PopupFilterDialog.PopupFilterDialogListener {
             override fun onFilterClicked() {
                 viewModel.filterTicket()
                 showLoading()
@@ -394,7 +394,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             override fun onFilterReopenClicked() {
 
             }
-        })
+        }
 
         DialogUtils.showDialog(popupHelpDialog, true, childFragmentManager)
     }
@@ -964,19 +964,19 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             val height: Int = view.getMeasuredHeight()
             val detailLayoutParams = requireView().findViewById<View>(ShipmentViewIds.bottomBaseLayout)!!.layoutParams as ConstraintLayout.LayoutParams
             // squareHeight gives a peek of content height minus toolbar, expand-status button and
-            // getPx(250). For example, 1800 - 150 - 120 - 750 gives a peek of 780.
+            // 250.px. For example, 1800 - 150 - 120 - 750 gives a peek of 780.
             if (squareHeight) {
-                val computed = height - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight - getPx(250)
+                val computed = height - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight - 250.px
                 // The behavior is null until setupSlideUpShipmentDetail has run, so an earlier
                 // call changes only the margin.
                 detailSheetBehavior?.setPeekHeight(computed)
                 context?.let { c ->
-                    detailLayoutParams.bottomMargin = SizeUtils.setPxToDp(c, getDp(computed) - 60)
+                    detailLayoutParams.bottomMargin = SizeUtils.setPxToDp(c, computed.dp - 60)
                 }
                 // Resets the sheet's content to the top so the new peek shows its first rows.
                 requireView().findViewById<NestedScrollView>(ShipmentViewIds.detailSlideUp)!!.scrollTo(0, 0)
             } else {
-                detailSheetBehavior?.setPeekHeight(getPx(100))
+                detailSheetBehavior?.setPeekHeight(100.px)
                 context?.let { c ->
                     detailLayoutParams.bottomMargin = SizeUtils.setPxToDp(c, 40)
                 }
@@ -992,14 +992,14 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     val height = view.getMeasuredHeight()
                     val detailLayoutParams = requireView().findViewById<View>(ShipmentViewIds.bottomBaseLayout)!!.layoutParams as ConstraintLayout.LayoutParams
                     if (squareHeight) {
-                        val computed = height - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight - getPx(250)
+                        val computed = height - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight - 250.px
                         detailSheetBehavior?.setPeekHeight(computed)
                         context?.let { c ->
-                            detailLayoutParams.bottomMargin = SizeUtils.setPxToDp(c, getDp(computed) - 60)
+                            detailLayoutParams.bottomMargin = SizeUtils.setPxToDp(c, computed.dp - 60)
                         }
                         requireView().findViewById<NestedScrollView>(ShipmentViewIds.detailSlideUp)!!.scrollTo(0, 0)
                     } else {
-                        detailSheetBehavior?.setPeekHeight(getPx(100))
+                        detailSheetBehavior?.setPeekHeight(100.px)
                         context?.let { c ->
                             detailLayoutParams.bottomMargin = SizeUtils.setPxToDp(c, 40)
                         }
@@ -1016,7 +1016,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
 
     /**
      * Gives the background scroll view, the map fragment's view and the order banner the same
-     * height. That height is content height minus getPx(60), toolbar and expand-status button, so
+     * height. That height is content height minus 60.px, toolbar and expand-status button, so
      * the three line up.
      */
     private fun setupMapHeight() {
@@ -1024,7 +1024,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         if (ViewCompat.isLaidOut(view!!) && !view.isLayoutRequested) {
             val height: Int = view.getMeasuredHeight()
 
-            val computed = height - getPx(60) - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight
+            val computed = height - 60.px - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight
             val scrollLayoutParams = requireView().findViewById<NestedScrollView>(ShipmentViewIds.backgroundScrollView)!!.layoutParams as? ConstraintLayout.LayoutParams
             scrollLayoutParams?.height = computed
             requireView().findViewById<NestedScrollView>(ShipmentViewIds.backgroundScrollView)!!.layoutParams = scrollLayoutParams
@@ -1046,7 +1046,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     view.removeOnLayoutChangeListener(this)
                     val height = view.getMeasuredHeight()
 
-                    val computed = height - getPx(60) - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight
+                    val computed = height - 60.px - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.toolbar)!!.measuredHeight - requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.measuredHeight
                     val scrollLayoutParams = requireView().findViewById<NestedScrollView>(ShipmentViewIds.backgroundScrollView)!!.layoutParams as? ConstraintLayout.LayoutParams
                     scrollLayoutParams?.height = computed
                     requireView().findViewById<NestedScrollView>(ShipmentViewIds.backgroundScrollView)!!.layoutParams = scrollLayoutParams
@@ -1116,12 +1116,12 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         requireView().findViewById<RecyclerView>(ShipmentViewIds.listPackage)!!.adapter = packageAdapter
 
         shippingAdapter = ShippingAdapter.getInstance(emptyList())
-        shippingAdapter.setListener(object : ShippingAdapter.AdapterListener {
+        shippingAdapter.listener = object : ShippingAdapter.AdapterListener {
             override fun onInfoClicked(data: String) {
                 // Shows the tapped info text in a ToastDialog with duration argument 0.
                 ToastDialog.makeText(childFragmentManager, data, 0)
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.adapter = shippingAdapter

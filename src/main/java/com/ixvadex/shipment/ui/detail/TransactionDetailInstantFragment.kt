@@ -162,7 +162,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 pauNPWPValue = if (userLanguage == "en") it.description else it.descriptionBahasa
             }
 
-            render(viewModel.getShipmentDetail())
+            render(viewModel.shipmentDetail)
         })
 
 
@@ -178,7 +178,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
      */
     private fun setupOnShipmentLoaded() {
         surchargeText = getString(app.string.surcharge)
-        viewModel.getContentText()?.find { it.name.equals("surcharge") }?.let {
+        viewModel.contentText?.find { it.name.equals("surcharge") }?.let {
             surchargeText = if (viewModel.user.language == "en") it.description else it.descriptionBahasa
         }
         // The detail arriving ends a swipe refresh. renderError ends it on failure.
@@ -477,7 +477,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
 
         if (!detail.donation.isNullOrEmpty()) {
             val donationBuilder = StringBuilder()
-            val language = Prefs(requireContext()).getLanguage() ?: "en"
+            val language = Prefs(requireContext()).language ?: "en"
             // Donation language comes from Prefs, defaulting to "en", not from the user object
             // used elsewhere.
             for (i in 0 until detail.donation?.size!!) {
@@ -535,12 +535,12 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 getString(app.string.shipping_cost) + " (${getString(app.string.instant)})"
                 else if (detail.serviceType == "INSTANT MULTIDROP") {
                     getString(app.string.shipping_cost) + " ${getString(app.string.instant_multidrop)}"
-            } else if (viewModel.getServiceDay() == 0){
+            } else if (viewModel.serviceDay == 0){
                     getString(app.string.shipping_cost) + " ${getString(app.string.sameday)}"
-                } else if (viewModel.getServiceDay() == 1) {
+                } else if (viewModel.serviceDay == 1) {
                     getString(app.string.shipping_cost) + " ${getString(app.string.nextday)}"
-                } else if (viewModel.getServiceDay() > 1) {
-                    getString(app.string.shipping_cost) + " (D+${viewModel.getServiceDay()})"
+                } else if (viewModel.serviceDay > 1) {
+                    getString(app.string.shipping_cost) + " (D+${viewModel.serviceDay})"
                 } else "")
             putString("body", "Rp ${NumberUtils.toGermanFormat(detail.estimatedShippingCost)}")
         })
@@ -625,8 +625,8 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 val language = viewModel.user.language
                 // The row title comes from the admin fee language list and its info text from
                 // content text. Either may be missing and then becomes empty.
-                val adminFeeLocalize = viewModel.getContentText()?.find { it.name == "admin_fee_information" }?.localizeDescription(language)
-                val adminFeeTitle = viewModel.getAdminFeeMultiLanguage()?.find { it.name == "admin_fee_lang_channel_ua_web" }?.localizeDescription(language)
+                val adminFeeLocalize = viewModel.contentText?.find { it.name == "admin_fee_information" }?.localizeDescription(language)
+                val adminFeeTitle = viewModel.adminFeeMultiLanguage?.find { it.name == "admin_fee_lang_channel_ua_web" }?.localizeDescription(language)
 
                 priceDetails.add(Bundle().apply {
                     putString("title", adminFeeTitle.orEmpty())
@@ -768,14 +768,14 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
 
                 // Cancel requires the viewer to be the payer and the status to be one of the
                 // listed pre-delivery states.
-                val haveConditionForCancel = viewModel.getShipmentDetail()?.paidBy == viewModel.user.memberCode
+                val haveConditionForCancel = viewModel.shipmentDetail?.paidBy == viewModel.user.memberCode
                 val list = listOf("RPC", "RPC3PL", "CONFIRMED", "FAILED3PL", "ASG", "RTP", "COL")
-                popup.menu.findItem(app.id.actionCancel).isVisible = list.contains(viewModel.getShipmentDetail()?.latestStatus) && haveConditionForCancel
+                popup.menu.findItem(app.id.actionCancel).isVisible = list.contains(viewModel.shipmentDetail?.latestStatus) && haveConditionForCancel
 
                 // A code whose last hyphen-separated part is "R", such as "ABC-123-R", hides time
                 // changes and cancel whatever the status. A code without a hyphen is compared
                 // whole.
-                if (viewModel.getShipmentDetail()?.shipmentCode?.split("-")?.last() == "R") {
+                if (viewModel.shipmentDetail?.shipmentCode?.split("-")?.last() == "R") {
                     popup.menu.findItem(app.id.actionChangeTime).isVisible = false
                     popup.menu.findItem(app.id.actionChangeArrivalTime).isVisible = false
                     popup.menu.findItem(app.id.actionCancel).isVisible = false
@@ -783,7 +783,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
 
                 val listClaimComplaint = listOf("PDO")
                 // Claim is offered only after delivery (PDO).
-                popup.menu.findItem(app.id.actionClaim).isVisible = listClaimComplaint.contains(viewModel.getShipmentDetail()?.latestStatus)
+                popup.menu.findItem(app.id.actionClaim).isVisible = listClaimComplaint.contains(viewModel.shipmentDetail?.latestStatus)
                 popup.show()
             }
         }
@@ -808,12 +808,12 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
             app.id.actionContactSupport -> {
                 if (viewModel.enableChatBot) {
                     YMChatUtils(requireContext()).openChat(
-                        viewModel.getShipmentDetail()?.serviceType,
-                        viewModel.getShipmentDetail()?.shipmentCode
+                        viewModel.shipmentDetail?.serviceType,
+                        viewModel.shipmentDetail?.shipmentCode
                     )
                 } else {
                     WhatsAppUtils(requireContext()).send(
-                        "${getString(app.string.whatsapp_enquiry_shipments)} ${viewModel.getShipmentDetail()?.shipmentCode}"
+                        "${getString(app.string.whatsapp_enquiry_shipments)} ${viewModel.shipmentDetail?.shipmentCode}"
                     )
                 }
             }
@@ -832,7 +832,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 )
                 intent.putExtra("title", getString(app.string.send_your_complaint))
                 intent.putExtra("type", "complaint")
-                intent.putExtra("code", viewModel.getShipmentDetail()?.shipmentCode)
+                intent.putExtra("code", viewModel.shipmentDetail?.shipmentCode)
                 requireActivity().navigateTo(intent)
             }
         }
@@ -854,7 +854,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
      */
     private fun copyLinkClicked(labelId: Int) {
         val hashMap = HashMap<String, String>()
-        hashMap["Service Type"] = viewModel.getShipmentDetail()?.serviceType ?: ""
+        hashMap["Service Type"] = viewModel.shipmentDetail?.serviceType ?: ""
         hashMap["App Version"] = Analytics.getUserAppVersion()
         Analytics.recordEvent(
             requireActivity().applicationContext,
@@ -883,25 +883,25 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         val dtvCompanyNpwpNumber = view.findViewById<TextView>(app.id.dtvCompanyNpwpNumber)
 
         arrayOf(
-            if (true == viewModel.getShipmentDetail()?.isDropshipper) {
-                viewModel.getShipmentDetail()?.dropshipper?.name
+            if (true == viewModel.shipmentDetail?.isDropshipper) {
+                viewModel.shipmentDetail?.dropshipper?.name
             } else {
-                viewModel.getShipmentDetail()?.pickupAddress?.name
+                viewModel.shipmentDetail?.pickupAddress?.name
             },
-            if (true == viewModel.getShipmentDetail()?.isDropshipper) {
-                viewModel.getShipmentDetail()?.dropshipper?.phone
+            if (true == viewModel.shipmentDetail?.isDropshipper) {
+                viewModel.shipmentDetail?.dropshipper?.phone
             } else {
-                viewModel.getShipmentDetail()?.pickupAddress?.phone
+                viewModel.shipmentDetail?.pickupAddress?.phone
             },
-            if (viewModel.getShipmentDetail()?.channel == "ecommerce" || viewModel.getShipmentDetail()?.channel == "corporate") {
-                viewModel.getShipmentDetail()?.pickupAddress?.address
+            if (viewModel.shipmentDetail?.channel == "ecommerce" || viewModel.shipmentDetail?.channel == "corporate") {
+                viewModel.shipmentDetail?.pickupAddress?.address
             } else {
-                viewModel.getShipmentDetail()?.pickupAddress?.address
+                viewModel.shipmentDetail?.pickupAddress?.address
             },
             "${DateUtils(requireContext()).toDateShipmentFormat(
-                date = (viewModel.getShipmentDetail()?.pickupAddress?.pickupDate ?: ""),
+                date = (viewModel.shipmentDetail?.pickupAddress?.pickupDate ?: ""),
                 isFromServer = false,
-                isFormatWithTime = true)} | ${viewModel.getShipmentDetail()?.pickupAddress?.timeRangeDisplay}"
+                isFormatWithTime = true)} | ${viewModel.shipmentDetail?.pickupAddress?.timeRangeDisplay}"
         ).forEach { text ->
             val contentView = layoutInflater.inflate(app.layout.item_share_from_me_to_you, null)
             contentView.findViewById<TextView>(app.id.textShare)?.apply {
@@ -911,13 +911,13 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         }
 
         arrayOf(
-            viewModel.getShipmentDetail()?.deliveryAddress?.name,
-            viewModel.getShipmentDetail()?.deliveryAddress?.phone,
-            viewModel.getShipmentDetail()?.deliveryAddress?.address,
+            viewModel.shipmentDetail?.deliveryAddress?.name,
+            viewModel.shipmentDetail?.deliveryAddress?.phone,
+            viewModel.shipmentDetail?.deliveryAddress?.address,
             "${DateUtils(requireContext()).toDateShipmentFormat(
-                date = (viewModel.getShipmentDetail()?.deliveryAddress?.deliveryDate ?: ""),
+                date = (viewModel.shipmentDetail?.deliveryAddress?.deliveryDate ?: ""),
                 isFromServer = false,
-                isFormatWithTime = true)} | ${viewModel.getShipmentDetail()?.deliveryAddress?.deliveryTimeRangeDisplay}"
+                isFormatWithTime = true)} | ${viewModel.shipmentDetail?.deliveryAddress?.deliveryTimeRangeDisplay}"
         ).forEach { text ->
             val contentView = layoutInflater.inflate(app.layout.item_share_from_me_to_you, null)
             contentView.findViewById<TextView>(app.id.textShare)?.apply {
@@ -929,32 +929,32 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         val paymentList = ArrayList<Pair<String, String>>()
 
         // shipping cost
-        var totalPayment = viewModel.getShipmentDetail()?.estimatedShippingCost ?: 0
+        var totalPayment = viewModel.shipmentDetail?.estimatedShippingCost ?: 0
         paymentList.add(Pair(
-            "${getString(app.string.shipping_cost)} : ${viewModel.getShipmentDetail()?.serviceType.toString().toLowerCase().capitalize()}",
-            "Rp ${NumberUtils.toGermanFormat(viewModel.getShipmentDetail()?.estimatedShippingCost)}"
+            "${getString(app.string.shipping_cost)} : ${viewModel.shipmentDetail?.serviceType.toString().toLowerCase().capitalize()}",
+            "Rp ${NumberUtils.toGermanFormat(viewModel.shipmentDetail?.estimatedShippingCost)}"
         ))
 
         // additional item type cost
-        totalPayment += viewModel.getShipmentDetail()?.additionalItemTypeCost ?: 0
-        if ((viewModel.getShipmentDetail()?.additionalItemTypeCost ?: 0) > 0) {
+        totalPayment += viewModel.shipmentDetail?.additionalItemTypeCost ?: 0
+        if ((viewModel.shipmentDetail?.additionalItemTypeCost ?: 0) > 0) {
             paymentList.add(Pair(
                 getString(app.string.special_handling_fee),
-                "Rp ${NumberUtils.toGermanFormat(viewModel.getShipmentDetail()?.additionalItemTypeCost)}"
+                "Rp ${NumberUtils.toGermanFormat(viewModel.shipmentDetail?.additionalItemTypeCost)}"
             ))
         }
 
         // fsg fee
-        totalPayment += viewModel.getShipmentDetail()?.fsgFee ?: 0
-        if ((viewModel.getShipmentDetail()?.fsgFee ?: 0) > 0) {
+        totalPayment += viewModel.shipmentDetail?.fsgFee ?: 0
+        if ((viewModel.shipmentDetail?.fsgFee ?: 0) > 0) {
             paymentList.add(Pair(
                 getString(app.string.food_safe_guarantee),
-                "Rp ${NumberUtils.toGermanFormat(viewModel.getShipmentDetail()?.fsgFee)}"
+                "Rp ${NumberUtils.toGermanFormat(viewModel.shipmentDetail?.fsgFee)}"
             ))
         }
 
         // surcharge
-        viewModel.getShipmentDetail()?.packageDetail?.firstOrNull()?.itemTypeDetails?.firstOrNull()?.let { surchargeData ->
+        viewModel.shipmentDetail?.packageDetail?.firstOrNull()?.itemTypeDetails?.firstOrNull()?.let { surchargeData ->
             totalPayment += surchargeData.surcharge ?: 0
             if ((surchargeData.surcharge ?: 0) > 0) {
                 paymentList.add(Pair(
@@ -965,20 +965,20 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         }
 
         // additional coverage
-        totalPayment += viewModel.getShipmentDetail()?.additionalCoverage ?: 0
-        if ((viewModel.getShipmentDetail()?.additionalCoverage ?: 0) > 0) {
+        totalPayment += viewModel.shipmentDetail?.additionalCoverage ?: 0
+        if ((viewModel.shipmentDetail?.additionalCoverage ?: 0) > 0) {
             paymentList.add(Pair(
                 getString(app.string.additional_coverage),
-                "Rp ${NumberUtils.toGermanFormat(viewModel.getShipmentDetail()?.additionalCoverage)}"
+                "Rp ${NumberUtils.toGermanFormat(viewModel.shipmentDetail?.additionalCoverage)}"
             ))
         }
 
         // extra packaging
-        totalPayment += if ((viewModel.getShipmentDetail()?.extraPackagingDisplays?.size ?: 0) > 0) {
+        totalPayment += if ((viewModel.shipmentDetail?.extraPackagingDisplays?.size ?: 0) > 0) {
             // Each extra packaging display's price must be non-null. The row shows price times
             // qty, with qty defaulting to 1.
             var factor = 0
-            viewModel.getShipmentDetail()?.extraPackagingDisplays?.forEach {
+            viewModel.shipmentDetail?.extraPackagingDisplays?.forEach {
                 factor += it.price!!
                 paymentList.add(Pair(
                     "${it.displayName.orEmpty()} x ${it.qty}",
@@ -992,10 +992,10 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         }
 
         // donation
-        totalPayment += if (!viewModel.getShipmentDetail()?.donation.isNullOrEmpty()) {
+        totalPayment += if (!viewModel.shipmentDetail?.donation.isNullOrEmpty()) {
             // Donation rows use the user's language and show qty and qty times amount.
             var factor = 0
-            viewModel.getShipmentDetail()?.donation?.forEach { donationItem ->
+            viewModel.shipmentDetail?.donation?.forEach { donationItem ->
                 val totalDonation = donationItem.qty * donationItem.donation_amount
                 val language = viewModel.user.language
                 factor += totalDonation
@@ -1012,22 +1012,22 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         }
 
         // discount
-        totalPayment -= viewModel.getShipmentDetail()?.discountPrice ?: 0
+        totalPayment -= viewModel.shipmentDetail?.discountPrice ?: 0
         // The discount row appears only when isAgentTanpaModal is exactly false. A null flag still
         // subtracts the discount but lists no row.
-        if ((viewModel.getShipmentDetail()?.discountPrice ?: 0) > 0 && viewModel.getShipmentDetail()?.isAgentTanpaModal == false) {
+        if ((viewModel.shipmentDetail?.discountPrice ?: 0) > 0 && viewModel.shipmentDetail?.isAgentTanpaModal == false) {
             paymentList.add(Pair(
                 getString(app.string.discount),
-                "- Rp ${NumberUtils.toGermanFormat(viewModel.getShipmentDetail()?.discountPrice)}"))
+                "- Rp ${NumberUtils.toGermanFormat(viewModel.shipmentDetail?.discountPrice)}"))
         }
 
         // admin fee
-        totalPayment += viewModel.getShipmentDetail()?.adminFee?.totalAmount ?: 0
+        totalPayment += viewModel.shipmentDetail?.adminFee?.totalAmount ?: 0
         // Shares its title lookup with the on-screen admin fee row but has no info text.
-        viewModel.getShipmentDetail()?.adminFee?.let { adminFee ->
+        viewModel.shipmentDetail?.adminFee?.let { adminFee ->
             if ((adminFee.totalAmount ?: 0) > 0) {
                 val language = viewModel.user.language
-                val adminFeeTitle = viewModel.getAdminFeeMultiLanguage()?.find { it.name == "admin_fee_lang_channel_ua_web" }?.localizeDescription(language)
+                val adminFeeTitle = viewModel.adminFeeMultiLanguage?.find { it.name == "admin_fee_lang_channel_ua_web" }?.localizeDescription(language)
                 paymentList.add(Pair(
                     adminFeeTitle.orEmpty(),
                     "Rp ${NumberUtils.toGermanFormat(adminFee.totalAmount)}"
@@ -1039,8 +1039,8 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         // added back here, and its row was never listed. For example, 20.000 shipping plus 2.000
         // surcharge plus 1.000 admin minus 5.000 discount gives 18.000, or 23.000 for an agent
         // order.
-        if (viewModel.getShipmentDetail()?.isAgentTanpaModal == true) {
-            totalPayment += viewModel.getShipmentDetail()?.discountPrice ?: 0
+        if (viewModel.shipmentDetail?.isAgentTanpaModal == true) {
+            totalPayment += viewModel.shipmentDetail?.discountPrice ?: 0
         }
 
         // The total row is left out when the sum is negative. The payment method row is still
@@ -1051,7 +1051,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         }
 
         // payment method
-        val paymentMethod = when (viewModel.getShipmentDetail()?.costType) {
+        val paymentMethod = when (viewModel.shipmentDetail?.costType) {
             "CRD" -> {
                 getString(app.string.paxel_credit)
             }
@@ -1061,11 +1061,11 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
             "MULTIPLE" -> {
                 // MULTIPLE keys are joined with ", ", with COP replaced by its localized label.
                 // Without a cost type list it shows "Multiple".
-                val paymentMethodList = viewModel.getShipmentDetail()?.costTypeList?.keys ?: setOf("Multiple")
+                val paymentMethodList = viewModel.shipmentDetail?.costTypeList?.keys ?: setOf("Multiple")
                 paymentMethodList.joinToString().replace("COP", getString(app.string.cash_on_pickup))
             }
             else -> {
-                viewModel.getShipmentDetail()?.costType.orEmpty()
+                viewModel.shipmentDetail?.costType.orEmpty()
             }
         }
         paymentList.add(Pair(getString(app.string.payment_method), paymentMethod))
@@ -1091,12 +1091,12 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
             containerPayment?.addView(contentView)
         }
 
-        textAwb?.text = viewModel.getShipmentDetail()?.shipmentCode
+        textAwb?.text = viewModel.shipmentDetail?.shipmentCode
         textStatus?.text =
             Status.getText(
                 requireContext(),
-                viewModel.getShipmentDetail()?.latestStatus.orEmpty(),
-                viewModel.getShipmentDetail()?.serviceType.orEmpty())
+                viewModel.shipmentDetail?.latestStatus.orEmpty(),
+                viewModel.shipmentDetail?.serviceType.orEmpty())
         // These values come from content text. Until that arrives, they are empty strings.
         dtvCompanyNpwpNumber?.text = "$pauNameValue - NPWP: $pauNPWPValue"
 
@@ -1126,11 +1126,11 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
 
         shippingAdapter = ShippingAdapter.getInstance(listOf())
 
-        shippingAdapter.setListener(object : ShippingAdapter.AdapterListener {
+        shippingAdapter.listener = object : ShippingAdapter.AdapterListener {
             override fun onInfoClicked(data: String) {
                 ToastDialog.makeText(childFragmentManager, data, Toast.LENGTH_SHORT)
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.listShippingDetail).isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(R.id.listShippingDetail).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.listShippingDetail).adapter = shippingAdapter

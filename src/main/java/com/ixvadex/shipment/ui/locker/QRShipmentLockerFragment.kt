@@ -84,7 +84,7 @@ class QRShipmentLockerFragment : BaseFragment() {
                 // success the detail is refreshed and the screen switches to the transaction
                 // detail.
                 555 -> {
-                    viewModel.setDataComingFrom("history")
+                    viewModel.dataComingFrom = "history"
                     viewModel.getDetailShipment()
                     findNavController().navigate(
                         QRShipmentLockerFragmentDirections.actionQrShipmentLockerFragmentToTransactionDetailFragment()

@@ -232,11 +232,11 @@ class MarketDeliveryInstructionAdapter(
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val title = view.findViewById<TextView>(R.id.title)
         val divider = view.findViewById<View>(R.id.divider)
-        val wrapper = view.findViewById<ConstraintLayout>(R.id.wrapper)
-        val checkList = view.findViewById<ImageView>(R.id.check_list)
-        val phone = view.findViewById<TextInputEditText>(R.id.phone)
-        val additional = view.findViewById<TextInputEditText>(R.id.additional)
-        val name = view.findViewById<TextInputEditText>(R.id.name)
+        val wrapper = view.findViewById<ConstraintLayout>(R.id.contactWrapper)
+        val checkList = view.findViewById<ImageView>(R.id.checklist)
+        val phone = view.findViewById<TextInputEditText>(R.id.phoneNumber)
+        val additional = view.findViewById<TextInputEditText>(R.id.additionalInstruction)
+        val name = view.findViewById<TextInputEditText>(R.id.fullName)
         val counter = view.findViewById<TextView>(R.id.counter)
     }
 

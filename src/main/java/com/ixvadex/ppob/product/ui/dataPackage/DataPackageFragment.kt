@@ -68,13 +68,13 @@ class DataPackageFragment : BaseFragment() {
 
     private fun setupAdapter() {
         adapter = DataPackageAdapter.getInstance(emptyList())
-        adapter?.setListener(object : DataPackageAdapter.AdapterListener {
+        adapter?.listener = object : DataPackageAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: DigitalProduct) {
                 // Taps are ignored until at least four characters of phone number are entered, so
                 // nothing can be selected for an empty or partial number.
                 if (viewModel.phoneNumber.length >= 4) {
                     adapter?.setSelection(position)
-                    viewModel.setSelectedDataPackage(data)
+                    viewModel.selectedDataPackage = data
                     displayBottomLayout()
 
                     val params: HashMap<String, Any?> = HashMap()
@@ -87,7 +87,7 @@ class DataPackageFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }
 
         val verticalSpacePx = resources.getDimension(com.ixvadex.R.dimen.dp4).toInt()
         val horizontalSpacePx = resources.getDimension(com.ixvadex.R.dimen.dp8).toInt()
@@ -179,13 +179,13 @@ class DataPackageFragment : BaseFragment() {
     private fun showDialogPaymentDetail() {
         val dialog = PaymentDetailDialog.newInstance(
             viewModel.selectedDataPackage,
-            adminFee = viewModel.contentText?.firstOrNull {
+            contentText = viewModel.contentText?.firstOrNull {
                 it.value == "admin_fee_hint"
             },
-            user = viewModel.getUserData()
+            userData = viewModel.userData
         )
 
-        dialog.setListener(object : PaymentDetailDialog.DialogListener {
+        dialog.listener = object : PaymentDetailDialog.DialogListener {
             override fun onPayClicked(dialog: Dialog?, data: DigitalProduct?) {
                 val params: HashMap<String, Any?> = HashMap()
                 if (viewModel.phoneName.isNotEmpty()) {
@@ -213,7 +213,7 @@ class DataPackageFragment : BaseFragment() {
                 dialog?.dismiss()
                 goToPaymentMethod()
             }
-        })
+        }
         activity?.let {
             DialogUtils.showDialog(dialog, true, it.supportFragmentManager)
         }

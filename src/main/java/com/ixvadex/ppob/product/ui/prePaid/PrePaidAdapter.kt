@@ -102,16 +102,16 @@ class PrePaidAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The badge shows only for a percentage adjustment against a crossed-out publish
                 // rate.
                 if (item.isCrossOutPublishRate && item.isAdjustment && item.adjustmentType == "percentage") {
-                    visible(percentage)
+                    percentage.visible()
                 } else {
-                    gone(percentage)
+                    percentage.gone()
                 }
 
                 priceOld.strikeThrough(true)
                 if (priceOld.text.isNotEmpty() && item.isCrossOutPublishRate) {
-                    visible(priceOld)
+                    priceOld.visible()
                 } else {
-                    gone(priceOld)
+                    priceOld.gone()
                 }
 
                 // Both branches set a background because recycled view holders would otherwise
@@ -172,7 +172,7 @@ class PrePaidAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Titles are blanked so only the general empty image is shown.
             emptyTitle.text = ""
             emptySubtitle.text = ""
-            visible(imgItemEmpty)
+            imgItemEmpty.visible()
             imgItemEmpty.setImageResource(R.drawable.ic_img_empty_general)
         }
     }

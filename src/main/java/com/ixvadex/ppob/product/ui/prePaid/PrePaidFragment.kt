@@ -66,16 +66,16 @@ class PrePaidFragment : BaseFragment() {
     private fun setupAdapter() {
         // The grid starts empty and the pulsaList observer fills it.
         adapter = PrePaidAdapter.getInstance(emptyList())
-        adapter?.setListener(object : PrePaidAdapter.AdapterListener {
+        adapter?.listener = object : PrePaidAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: DigitalProduct) {
                 // selection is only allowed once a phone number has been entered
-                if (viewModel.getPhoneNumber().length < 4) {
+                if (viewModel.phoneNumber.length < 4) {
                     // With fewer than four digits the click is ignored: nothing is selected and no
                     // event is recorded.
                     return
                 }
                 adapter?.setSelection(position)
-                viewModel.setSelectedPulsa(data)
+                viewModel.selectedPulsa = data
                 displayBottomLayout()
 
                 val map = HashMap<String?, Any?>()
@@ -88,7 +88,7 @@ class PrePaidFragment : BaseFragment() {
                     viewModel.recordEvent(it, "Select Pulsa Category", map)
                 }
             }
-        })
+        }
 
         val gridLayoutManager = GridLayoutManager(context, 2).also {
             it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -166,8 +166,8 @@ class PrePaidFragment : BaseFragment() {
             // Navigation starts before the analytics event is recorded.
             goToPaymentMethod()
             val map = HashMap<String?, Any?>()
-            if(viewModel.getPhoneName().isNotEmpty()) map["Name"] = viewModel.getPhoneName()
-            map["Phone Number"] = viewModel.getPhoneNumber()
+            if(viewModel.phoneName.isNotEmpty()) map["Name"] = viewModel.phoneName
+            map["Phone Number"] = viewModel.phoneNumber
             map["Product Name"] = viewModel.selectedPulsa?.name?:""
             map["Publish Rate"] = viewModel.selectedPulsa?.publishRate?:""
             map["Special Rate"] = viewModel.selectedPulsa?.specialRate?:""
@@ -185,7 +185,7 @@ class PrePaidFragment : BaseFragment() {
             PaymentDetailDialog.newInstance(
                 viewModel.selectedPulsa,
                 contentText = adminFeeHintContent,
-                userData = viewModel.getUserData()
+                userData = viewModel.userData
             )
         paymentDetailDialog.listener = object : PaymentDetailDialog.DialogListener {
             override fun onPayClicked(dialog: Dialog?, data: DigitalProduct?) {
@@ -210,7 +210,7 @@ class PrePaidFragment : BaseFragment() {
         else viewModel.selectedPulsa?.publishRate
         // The estimated shipping cost carries the product price unchanged.
         createPackage.estimatedShippingCost = createPackage.amount
-        createPackage.customerId = viewModel.getPhoneNumber()
+        createPackage.customerId = viewModel.phoneNumber
         createPackage.shipmentServiceType = "userapp_ppob"
         createPackage.costType = PAYMENT_METHOD_CRD
         createPackage.digitalProduct = viewModel.selectedPulsa
@@ -230,7 +230,7 @@ class PrePaidFragment : BaseFragment() {
         intent.putExtra("serviceType", "userapp_ppob")
         // The whole request is passed as a Gson JSON string under "paymentSummary".
         intent.putExtra("paymentSummary", Gson().toJson(transaction))
-        intent.putExtra("phoneName", viewModel.getPhoneName())
+        intent.putExtra("phoneName", viewModel.phoneName)
         // 607 is the request code for the payment method screen
         activity.navigateForResultTo(607, intent)
     }

@@ -336,11 +336,11 @@ class CancelOrderActivity : BaseActivity() {
             )
             codItem.putString(
                 "body",
-                "Rp " + NumberUtils.toGermanFormat(detail.getECOD()?.itemPrice)
+                "Rp " + NumberUtils.toGermanFormat(detail.eCOD?.itemPrice)
             )
             list.add(codItem)
 
-            val percentage = "${detail.getECOD()?.codPercentage}%"
+            val percentage = "${detail.eCOD?.codPercentage}%"
             val codFee = Bundle()
             codFee.putString(
                 "title",
@@ -351,7 +351,7 @@ class CancelOrderActivity : BaseActivity() {
             )
             codFee.putString(
                 "body",
-                "Rp " + NumberUtils.toGermanFormat(detail.getECOD()?.codFee)
+                "Rp " + NumberUtils.toGermanFormat(detail.eCOD?.codFee)
             )
             list.add(codFee)
         }

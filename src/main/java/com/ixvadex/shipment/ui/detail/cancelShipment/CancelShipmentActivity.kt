@@ -253,7 +253,7 @@ class CancelShipmentActivity : BaseActivity() {
             Analytics.recordEvent(applicationContext, "Cancelled Shipment", properties)
 
         }
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it) showLoading() else dismissLoading()
         }
 
