@@ -36,10 +36,14 @@ object Analytics {
     fun recordEvent(
         context: Context,
         eventName: String,
-        eventObject: HashMap<String, Any>? = null,
+        eventObject: HashMap<String, out Any?>? = null,
         isSendToNetCore: Boolean = false,
         isSendFirebase: Boolean = true
     ) {
+        // Callers pass maps of narrower value types (HashMap<String, String> and the like); the
+        // same map is written to below.
+        @Suppress("UNCHECKED_CAST")
+        val eventObject = eventObject as HashMap<String, Any>?
 
         // These fields are written into the caller's map. With a null map nothing is added, and
         // Firebase gets the event with no parameters.
@@ -150,8 +154,8 @@ object Analytics {
     fun recordSubScreenView(context: Context, name: String, className: String) {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, name)
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, className)
+        bundle.putString("screen_name", name)
+        bundle.putString("screen_class", className)
         firebaseAnalytics.logEvent("sub_screen_view", bundle)
     }
 

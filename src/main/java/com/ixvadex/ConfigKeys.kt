@@ -29,6 +29,9 @@ object ConfigKeys {
      */
     fun logLevel(): String = httpLogLevelRelease()
 
+    /** The build environment that the getters below choose by. */
+    fun environment(): String = "production"
+
     /**
      * Each getter below follows this pattern. Both sides of every comparison are literals, so only
      * the "production" branch can run. To target another environment, change the left-hand literal

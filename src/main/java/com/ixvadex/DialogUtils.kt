@@ -18,4 +18,9 @@ object DialogUtils {
             e.printStackTrace()
         }
     }
+
+    // Dismisses the dialog that showDialog put up under its default tag, if it is still shown.
+    fun dismissDialog(manager: FragmentManager, tag: String = "dialog") {
+        (manager.findFragmentByTag(tag) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
 }

@@ -30,6 +30,37 @@ object AppHost {
         (1..32).mapNotNull { runCatching { AssetManager::class.java.getMethod("getCookieName", Int::class.java).invoke(this, it) as String? }.getOrNull() }.toSet()
 }
 
+/** Base of the app's tests: the host is up before each test, and Koin, which each test's MainApplication starts, is stopped after it. */
+abstract class AppTest {
+    val app: android.app.Application get() = org.robolectric.RuntimeEnvironment.getApplication()
+
+    @org.junit.Before
+    fun startHost() = AppHost.start(app)
+
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    /** The launcher's intent for the manifest's launcher activity, as a phone's launcher sends it. */
+    fun launcherIntent(): android.content.Intent {
+        val main = android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+        return main.setClassName(info.packageName, info.name).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** Starts the activity that [intent] names, as Android would. */
+    fun <T : android.app.Activity> launch(intent: android.content.Intent): T =
+        @Suppress("UNCHECKED_CAST") (org.robolectric.Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get())
+
+    /** Waits until [from] starts another activity and starts that one. */
+    fun <T : android.app.Activity> follow(from: android.app.Activity, seconds: Int = 20): T {
+        waitUntil(seconds, "a screen after ${from.javaClass.simpleName}") { org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null }
+        return launch(org.robolectric.Shadows.shadowOf(from).nextStartedActivity)
+    }
+
+    /** Paths of the calls the backend stand-in received. */
+    fun calls(): List<String> = AppHost.backend.store().requests().map { it.get("method").asString + " " + it.get("path").asString }
+}
+
 /** Runs the main looper until [done] holds (the app's network calls answer on other threads), or fails after [seconds]. */
 fun waitUntil(seconds: Int = 20, what: String = "the app", done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L

@@ -7,11 +7,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ConfigKeysTest {
+class ConfigKeysTest : AppTest() {
     @Test
     fun nativeLibraryAnswersTheSettings() {
         System.setProperty("secretKeyArray", "first,second")
-        AppHost.backend
         assertEquals(AppHost.backend.url(), ConfigKeys.serverUrl())
         assertArrayEquals(arrayOf("first", "second"), ConfigKeys.secretKeyArray())
     }

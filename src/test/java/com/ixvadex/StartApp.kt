@@ -1,17 +1,14 @@
 package com.ixvadex
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -20,19 +17,16 @@ import org.robolectric.Shadows.shadowOf
  * prints that activity and its visible texts, and saves a screenshot under target/.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartApp : AppTest() {
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHost.start(app)
         println("backend stand-in: ${AppHost.backend.url()}")
-        var activity: Activity = Robolectric.buildActivity(Class.forName(launcher(app).component!!.className) as Class<Activity>, launcher(app)).setup().get()
+        var activity: Activity = launch(launcherIntent())
         println("started ${activity.javaClass.name}")
         repeat(3) {
-            var next: Intent? = null
             runCatching { waitUntil(8, "the next screen") { shadowOf(activity).peekNextStartedActivity() != null } }
-            next = shadowOf(activity).nextStartedActivity ?: return@repeat
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            activity = launch(next)
             println("opened ${activity.javaClass.name}")
         }
         runCatching { waitUntil(5) { false } }
@@ -43,12 +37,6 @@ class StartApp {
         root.draw(Canvas(bitmap))
         File("target/start-screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: target/start-screenshot.png")
-    }
-
-    private fun launcher(app: android.app.Application): Intent {
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
-        return main.setClassName(info.packageName, info.name)
     }
 
     private fun texts(view: View): List<String> = when {

@@ -5,7 +5,9 @@ import com.ixvadex.AppError
 import com.ixvadex.ErrorType
 import com.ixvadex.base.BaseViewModel
 import com.ixvadex.base.SingleLiveEvent
+import com.google.gson.Gson
 import com.ixvadex.data.model.Address
+import com.ixvadex.data.model.UserSaveAddress
 import com.ixvadex.data.repository.userRepository.UserRepository
 import com.ixvadex.data.source.Result
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +46,7 @@ class AddressDetailViewModel(val userRepository: UserRepository) : BaseViewModel
         uiScope.launch {
             // The repository call runs on IO. The assignments after it run back on Main, so the
             // payload is seeded before observers receive the address.
-            address = withContext(Dispatchers.IO) { userRepository.getAddressBy(adressCode) }
+            address = withContext(Dispatchers.IO) { userRepository.getAddressBy(adressCode) } ?: address
             payload["address"] = address.address
             payload["displayed_address"] = address.displayed_address
             payload["latitude"] = address.latitude
@@ -91,6 +93,25 @@ class AddressDetailViewModel(val userRepository: UserRepository) : BaseViewModel
             this.payload["delivery_time_min"] = "0000"
             this.payload["delivery_time_max"] = "0000"
             this.payload["address_code"] = address.address_code
+            send(Gson().fromJson(Gson().toJson(this.payload), UserSaveAddress::class.java))
+        }
+    }
+
+    /**
+     * A loaded address (one with a code) is updated, a new one is added; either way the server's
+     * list replaces the stored one.
+     */
+    private fun send(saveAddress: UserSaveAddress) {
+        uiScope.launch {
+            isLoading.value = true
+            val result = if (address.address_code.isEmpty()) userRepository.addAddress(saveAddress)
+            else userRepository.updateAddress(address.address_code, saveAddress)
+            isLoading.value = false
+            if (result is Result.Success) {
+                successSaveEvent.call()
+            } else if (result is Result.Error) {
+                handleGenericError(result.exception, userRepository)
+            }
         }
     }
 

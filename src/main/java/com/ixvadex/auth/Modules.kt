@@ -9,6 +9,7 @@ import com.ixvadex.auth.registerPhoneVerify.RegisterPhoneVerifyViewModel
 import com.ixvadex.auth.registerPin.RegisterPinViewModel
 import com.ixvadex.auth.registerReferral.RegisterReferralViewModel
 import com.ixvadex.auth.registerUsername.RegisterUsernameViewModel
+import com.ixvadex.auth.welcome.WelcomeViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.module.Module
@@ -27,6 +28,7 @@ val viewModelModules: Module = module {
     viewModel { RegisterViewModel(get(), get(), get()) }
     viewModel { EnterPinViewModel(get(), get(), get()) }
     viewModel { ForgotPinViewModel(get()) }
+    viewModel { WelcomeViewModel(get()) }
 }
 
 /**

@@ -29,7 +29,7 @@ class AppsFirebaseMessagingService : FirebaseMessagingService() {
         if (isNetcoreMsg) {
             // Smartech messages are dropped while NetCore is disabled, and other messages are not
             // handled here.
-            if (NetCoreUtils.isNetCoreEnabled(applicationContext)) {
+            if (NetCoreUtils.run { applicationContext.isNetCoreEnabled() }) {
                 SmartPush.getInstance(WeakReference(applicationContext))
                     .handlePushNotification(remoteMessage.data.toString())
             }

@@ -139,7 +139,7 @@ class MainApplication : MultiDexApplication(), Application.ActivityLifecycleCall
 
     override fun onActivityResumed(activity: Activity) {
         val activityName = activity.javaClass.name
-        Timber.d("onActivityDestroyed, activity = %s", activityName)
+        Timber.d("onActivityResumed, activity = %s", activityName)
         // Only activities whose class name contains "com.ixvadex" are tracked, so library screens
         // are left out.
         if (activityName.contains("com.ixvadex")) {

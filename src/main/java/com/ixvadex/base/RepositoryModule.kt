@@ -3,8 +3,6 @@
 
 package com.ixvadex.base
 
-import com.ixvadex.data.repository.settingRepository.SettingRepositoryImpl
-import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -30,8 +28,7 @@ val repositoryModule = module {
     single(definition = SettingsCloudDataSourceDefinition)
     single(definition = SettingsLocalDataSourceDefinition)
 
-    // Also bound to SettingRepositoryImpl, the type WelcomeViewModel asks for.
-    single(definition = SettingRepositoryDefinition) bind SettingRepositoryImpl::class
+    single(definition = SettingRepositoryDefinition)
 
     single(definition = UserLocalDataSourceDefinition)
     single(definition = UserCloudDataSourceDefinition)

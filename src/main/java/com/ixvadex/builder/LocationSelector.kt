@@ -140,7 +140,7 @@ class LocationSelector private constructor(
         bundle.putBoolean(FOR_SHIPMENT, forShipment?:true)
         bundle.putParcelable(LOCATION, location)
         dialog.arguments = bundle
-        dialog.setListener(object : LocationDialog.DialogListener {
+        dialog.listener = (object : LocationDialog.DialogListener {
             override fun onMapClicked(dialog: Dialog?) {
                 // This type is the showDialog parameter, which shadows the field: 0 maps to 10,
                 // anything else to 11. show then overwrites the field, so the later result reports
@@ -157,7 +157,7 @@ class LocationSelector private constructor(
                 dialog?.dismiss()
             }
 
-            override fun onNewContactClicked(dialog: Dialog?, data: Location?) {
+            override fun onNewContactClicked(dialog: Dialog?, data: Location) {
                 show(if (type==0) 14 else 15, location = data)
                 dialog?.dismiss()
             }

@@ -43,10 +43,10 @@ class ComplaintClaimViewModel(
                     // An error without a code is reported as an internet error with an empty
                     // message. Otherwise codeMessage is shown, falling back to message.
                     when (data.error?.code) {
-                        null -> getOnError().value =
-                            AppError(errorType = ErrorType.INTERNET_ERROR, message = "")
-                        else -> getOnError().value =
-                            AppError(errorType = ErrorType.OTHER, message = data.error?.codeMessage ?: data.error?.message)
+                        null -> onError.value =
+                            AppError(type = ErrorType.INTERNET_ERROR, message = "")
+                        else -> onError.value =
+                            AppError(type = ErrorType.OTHER, message = data.error?.codeMessage ?: data.error?.message)
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvadex.R
-import com.ixvadex.extension.locationOnScreen
+import com.ixvadex.extension.locationOnScreen as pointOnScreen
 import com.ixvadex.extension.moveToCenterOfView
 
 /**
@@ -174,7 +174,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
     fun populateShowcase(journey: Journey) {
         var viewWillHighlighted = journey.view
         val viewMiddlePoint =
-            viewWillHighlighted.locationOnScreen
+            viewWillHighlighted.pointOnScreen
         // Side and half come from comparing the point from locationOnScreen with half of the
         // size passed to show(), so show() must run first or both halves count as zero.
         val left: Boolean = viewMiddlePoint.x < mWidth / 2
@@ -199,7 +199,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                             showTextAtBottom()
                             println("beres animate")
                             if (journey.higlightAnimation) {
-                                moveToCenterOfView(this.parent.parent as Activity, viewWillHighlighted, journey.view)
+                                (this.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                             }
                         }
 
@@ -221,7 +221,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                             showTextAtBottom()
                             println("beres animate")
                             if (journey.higlightAnimation) {
-                                moveToCenterOfView(this.parent.parent as Activity, viewWillHighlighted, journey.view)
+                                (this.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                             }
                         }
                 }
@@ -267,7 +267,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                                 .withEndAction {
                                     showTextAtBottom()
                                     if (journey.higlightAnimation) {
-                                        moveToCenterOfView(this@PaxelShowcase.parent.parent.parent as Activity, viewWillHighlighted, journey.view)
+                                        (this@PaxelShowcase.parent.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                                     }
                                 }
                         }
@@ -321,7 +321,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                                         .withEndAction {
                                             showTextAtBottom()
                                             if (journey.higlightAnimation) {
-                                                moveToCenterOfView(this@PaxelShowcase.parent.parent.parent as Activity, viewWillHighlighted, journey.view)
+                                                (this@PaxelShowcase.parent.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                                             }
                                         }
                                 }

@@ -145,8 +145,8 @@ class ContactUsActivity : AccountBaseActivity() {
             "",
             items
         )
-        selectionDialog.setChangeSelectedBackground(true)
-        selectionDialog.setListener(object : SelectionCenterDialog.DialogListener {
+        selectionDialog.changeSelectedBackground = (true)
+        selectionDialog.listener = (object : SelectionCenterDialog.DialogListener {
             override fun onItemClicked(dialog: Dialog, data: String) {
                 dialog.dismiss()
                 val regarding = SpannableString(data)
@@ -159,7 +159,7 @@ class ContactUsActivity : AccountBaseActivity() {
 
         regardingBtn.setOnClickListener {
             // Passes the current label so the dialog can highlight the matching option.
-            selectionDialog.setSelectedTitle(regarding.text.toString())
+            selectionDialog.selectedTitle = (regarding.text.toString())
             selectionDialog.show(supportFragmentManager, "selectionCenterDialog")
         }
 

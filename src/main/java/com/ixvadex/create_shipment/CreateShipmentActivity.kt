@@ -23,6 +23,7 @@ import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.navigateTo
 import com.ixvadex.extension.showAlertDialog
 import com.ixvadex.extension.showLoading
+import com.ixvadex.extension.translateShipmentType
 import com.ixvadex.handler.LocationHandler
 import com.ixvadex.handler.LocationPermissionHandler
 import com.ixvadex.pages.inAppBrowser.InAppBrowserActivity
@@ -72,18 +73,19 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
         handleObservable()
     }
 
-    fun getLocationSelector(): LocationSelector? = locationSelector
-
     private fun readExtras() {
         viewModel.asGuest = intent.getBooleanExtra("as_guest", false)
         viewModel.useLocker = intent.getIntExtra("use_locker", -1)
         viewModel.extraType = intent.getStringExtra("extra_type")
         intent.getStringExtra("service_type")?.let { viewModel.shipmentServiceType = it }
         viewModel.comeFrom = intent.getStringExtra("from") ?: ""
+        // 0 last sent, 1 frequent, 2 draft, 3 frozen, anything else general (translateShipmentType).
         viewModel.shipmentType = when {
-            draftShipment != null -> "draft"
-            quickShipmentResponse != null -> quickShipmentResponse?.type ?: "quick"
-            else -> "general"
+            draftShipment != null -> 2
+            viewModel.extraType == "frozen" -> 3
+            quickShipmentResponse?.type == "frequent" -> 1
+            quickShipmentResponse != null -> 0
+            else -> -1
         }
         quickShipmentResponse?.let { quick ->
             quick.pickupLocation()?.let { viewModel.currentPickupLocation = it }
@@ -119,7 +121,7 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
         locationSelector = LocationSelector.Builder(this)
             .asGuest(viewModel.asGuest)
             .serviceType(viewModel.shipmentServiceType)
-            .shipmentType(viewModel.shipmentType)
+            .shipmentType(viewModel.shipmentType.translateShipmentType())
             .isWithAddNewButtonShow(!viewModel.asGuest)
             .addOnLocationSelectListener { _, location ->
                 location?.let { viewModel.updateSearchLocation(it) }

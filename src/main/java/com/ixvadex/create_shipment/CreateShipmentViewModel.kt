@@ -41,10 +41,12 @@ import com.ixvadex.data.model.settings.PaxelRecycleBag
 import com.ixvadex.data.model.settings.PaxelRecycleLimit
 import com.ixvadex.data.model.settings.PaxelRecycleTypeMenu
 import com.ixvadex.data.model.settings.PriorityService
+import com.ixvadex.data.model.settings.selectedString
 import com.ixvadex.data.model.shipment.AdminFee
 import com.ixvadex.data.model.shipment.LabelEmergency
 import com.ixvadex.data.model.shipment.Location
 import com.ixvadex.data.model.shipment.TimeDetail
+import com.ixvadex.data.model.shipment.pickupMaxTime
 import com.ixvadex.data.model.shipment.TimeZoneDetail
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 import com.ixvadex.data.model.shipment.request.GetTimeZone
@@ -88,7 +90,7 @@ class CreateShipmentViewModel(
     // ---------------------------------------------------------------------------------------
     var asGuest: Boolean = false
     var comeFrom: String = ""
-    var shipmentType: String = ""
+    var shipmentType: Int = -1
     var shipmentServiceType: String = ""
     var dummyShipmentServiceType: String? = null
     var lastSelectionServiceType: String = ""
@@ -101,7 +103,7 @@ class CreateShipmentViewModel(
     var draftId: String = ""
     var paymentId: String = ""
     var routeType: String = ""
-    var shipmentCreateType: String = ""
+    var shipmentCreateType: String = "shipment"
     var sourceCreatePackage: String = ""
     var multiService: Boolean = false
     var hasChangeService: Boolean = false
@@ -131,9 +133,7 @@ class CreateShipmentViewModel(
     var keywordDelivery: String? = null
     var autoShowLocationDialog: Boolean = true
     var isFirstClick: Boolean = true
-    var firstClick: Boolean = true
     var isFirstSelectedLocation: Boolean = true
-    var firstSelectedLocation: Boolean = true
     var isFirstSelectedService: Boolean = true
     var isFirstForceService: Boolean = true
     var isFirstPackageDetail: Boolean = true
@@ -146,7 +146,7 @@ class CreateShipmentViewModel(
     var isBookTemporary: Boolean = false
     var isBookWithNewAddress: Boolean = false
     var changeReceiver: Boolean = false
-    var destinationDetailsFragmentChange: Boolean = false
+    var destinationDetailsFragmentChange: com.ixvadex.create_shipment.ui.locationDetail.DestinationDetailsShipment? = null
     var pickup: Boolean = true
     var pilihLokasi: Boolean = false
     var isDropshipperChecked: Boolean = false
@@ -170,7 +170,6 @@ class CreateShipmentViewModel(
     var menuFromSetting: List<MultiServiceMenu> = listOf()
     var getRatesByZipcode: MutableList<RatesByZipcodeResponse> = mutableListOf()
     var rateCalled: Boolean = false
-    var rateValid: Boolean = false
     var isRateValid: Boolean = true
     var showAllService: Boolean = false
     var serviceday: Int = 0
@@ -188,7 +187,6 @@ class CreateShipmentViewModel(
     var initialTime: TimeDetail? = null
     var pickupDateDrop: String = ""
     var pickupDateExact: String = ""
-    var customDeliveryTime: Boolean = false
     var isCustomDeliveryTime: Boolean = false
     var customRequest: Boolean = false
     var enabledFeatureAmplopETA: Boolean = false
@@ -212,17 +210,17 @@ class CreateShipmentViewModel(
     var selectedHvsCriteria: SelectedHvsCriteria? = null
     var selectedExtraPackaging: SelectedExtraPackaging? = null
     var selectedDonation: SelectedDonation? = null
+        set(value) {
+            field = value
+            donations = value?.items?.toMutableList() ?: ArrayList()
+        }
     var donations: MutableList<Donation> = ArrayList()
     var isFragile: Boolean = false
-    var fragile: Boolean = false
     var isFoodSafeGuaranteed: Boolean = false
-    var foodSafeGuaranteed: Boolean = false
     var isHighValueShipment: Boolean = false
     var isEmergency: Boolean = false
-    var emergency: Boolean = false
     var emergencyName: String = ""
     var labelEmergency: LabelEmergency? = null
-    var extraPackage: Boolean = false
     var isExtraPackage: Boolean = false
     var insurance: Int = 0
     var insuranceActive: Boolean = false
@@ -234,8 +232,8 @@ class CreateShipmentViewModel(
     var originalInsurancePrice: Int = 0
     var hvsMinValue: Int = 0
     var maxPricePaxelAmplop: Int = 0
-    var selectedImagePackage: String? = null
-    var imageFiles: File? = null
+    var selectedImagePackage: String = ""
+    var imageFiles: List<File>? = null
     var imageTaken: Boolean = false
     var isECODChecked: Boolean = false
     var codFeePercentage: Double = 0.0
@@ -255,7 +253,7 @@ class CreateShipmentViewModel(
     var dummyItemPrice: Int? = null
     var dummySelectedItemTypes: SelectedItemTypes? = null
     var dummySelectedHvsCriteria: SelectedHvsCriteria? = null
-    var dummyFoodSafeGuaranteeCheckbox: Pair<ItemTypes?, Boolean>? = null
+    var dummyFoodSafeGuaranteeCheckbox: Pair<String, Boolean>? = null
 
     // ---------------------------------------------------------------------------------------
     // Recycle
@@ -268,7 +266,7 @@ class CreateShipmentViewModel(
     val totalWeightWasteLiveData = MutableLiveData<Float>()
     var totalCarbon: Float = 0f
     var selectedExtraBag: List<PaxelRecycleBag>? = null
-    var extraBagSelected: MutableList<PaxelRecycleBag> = mutableListOf()
+    var extraBagSelected: MutableList<com.ixvadex.data.model.settings.ExtraBag> = mutableListOf()
     var bagListRecycle: List<PaxelRecycleBag>? = null
 
     // ---------------------------------------------------------------------------------------
@@ -327,7 +325,7 @@ class CreateShipmentViewModel(
     val displayOrderConsultEvent = MutableLiveData<OrderConsult?>()
     val flowOrderConsult = MutableStateFlow(OrderConsultRequest())
     val shimmerOrderConsult = MutableLiveData<Boolean>()
-    val observableToolbar = MutableLiveData<Boolean>()
+    val observableToolbar = MutableLiveData<Map<String, Any?>>()
     val observablePaymentSummary = MutableLiveData<CreateShipmentRequest?>()
     val observableSelectedPayment = SingleLiveEvent<Map<String, Any>>()
     val paymentMethodResult = MutableLiveData<List<JsonObject>>()
@@ -342,9 +340,9 @@ class CreateShipmentViewModel(
     val donationListCount = MutableLiveData<Boolean>()
     val donationList = MutableStateFlow<List<Donation>>(emptyList())
     val extraPackagingResult = MutableLiveData<List<ExtraPackaging>>()
-    val extraPackagingEvent = MutableLiveData<Event<List<ExtraPackaging>>>()
+    val extraPackagingEvent = MutableLiveData<Event<SelectedExtraPackaging>>()
     val observableItemTypes = MutableLiveData<List<ItemTypes>?>()
-    val observableParcelSizes = MutableLiveData<List<ParcelSize>>()
+    val observableParcelSizes = MutableLiveData<MutableList<ParcelSize>>()
     val observablePriorityService = MutableLiveData<List<PriorityService>?>()
     val observableDeliveryIntructions = MutableLiveData<List<DeliveryInstructions>>()
     val observablePaxelRecycleTypeMenu = MutableLiveData<List<PaxelRecycleTypeMenu>>()
@@ -357,9 +355,9 @@ class CreateShipmentViewModel(
     val observableBranchData = SingleLiveEvent<JSONObject>()
     val infoTimeEvent = MutableLiveData<String>()
     val infoPackageDetailEvent = MutableLiveData<String>()
-    val invalidPickupTimeEvent = MutableLiveData<Boolean>()
-    val invalidPromoEvent = MutableLiveData<Event<AppError>>()
-    val changeServiceTriggeredEvent = MutableLiveData<String?>()
+    val invalidPickupTimeEvent = MutableLiveData<String>()
+    val invalidPromoEvent = MutableLiveData<Event<com.ixvadex.data.model.common.ErrorResponse>>()
+    val changeServiceTriggeredEvent = MutableLiveData<String>()
     val renderMultiDestinationEvent = MutableLiveData<Boolean>()
     val reselectLastServiceTypeEvent = MutableLiveData<Boolean>()
     val updateQuickShipmentData = MutableLiveData<Boolean>()
@@ -367,10 +365,10 @@ class CreateShipmentViewModel(
     val enabledFeatureAmplopETAEvent = MutableLiveData<Boolean>()
     val promoCodeShipmentObservable: LiveData<PromoData> get() = _promoCodeShipmentObservable
     val _promoCodeShipmentObservable = MutableLiveData<PromoData>()
-    val slotList: LiveData<List<JsonObject>> get() = _slotList
-    val _slotList = MutableLiveData<List<JsonObject>>()
+    val slotList: LiveData<List<com.ixvadex.data.model.locker.LockerMouth>> get() = _slotList
+    val _slotList = MutableLiveData<List<com.ixvadex.data.model.locker.LockerMouth>>()
     val autoApplySize = MutableLiveData<String>()
-    val calculatedCustomPrice = MutableLiveData<List<ParcelSize>>()
+    val calculatedCustomPrice = MutableLiveData<List<com.ixvadex.data.model.shipment.request.CalculatedCustomPrice>>()
     val calculatedError = MutableLiveData<AppError>()
     val customSizeEvent = MutableLiveData<Event<ParcelSize>>()
     val parcelSizeDialogEvent = MutableLiveData<Event<ParcelSize>>()
@@ -380,7 +378,8 @@ class CreateShipmentViewModel(
     val currentLocationEvent = MutableLiveData<Event<Location>>()
     val pickupNameEvent = MutableLiveData<Event<Pair<String, String>>>()
     val searchLocationObservable = MutableLiveData<Event<Location>>()
-    val searchLockerObservable = MutableLiveData<Event<Int>>()
+    val searchLockerObservable = MutableLiveData<Event<com.ixvadex.data.model.locker.LockerDetail>>()
+    val openLockerSelectorEvent = MutableLiveData<Event<Int>>()
     val cancelSelectLockerEvent = MutableLiveData<Boolean>()
     val requestPermissionContactEvent = SingleLiveEvent<Boolean>()
     val responsePermissionContactEvent = SingleLiveEvent<Boolean>()
@@ -409,11 +408,11 @@ class CreateShipmentViewModel(
     val danaBalance = SingleLiveEvent<JsonObject>()
     val gopayBalance = SingleLiveEvent<JsonObject>()
     val astraPayBalance = SingleLiveEvent<String>()
-    val copFee = MutableLiveData<Double>()
+    val copFee = MutableLiveData<String>()
     val adminFeeObserver = MutableLiveData<AdminFee>()
     val showAdminFeeClick = MutableLiveData<Boolean>()
     val promoList = MutableLiveData<List<PromoData>>()
-    val observableConsultBankList = MutableLiveData<List<WasteBankItem>>()
+    val observableConsultBankList = MutableLiveData<List<com.ixvadex.data.model.shipment.ConsultWasteBank>>()
 
     /** One waste bank of the order-consult answer, marked when it is the chosen one. */
     data class WasteBankItem(val data: JsonObject, var selected: Boolean = false)
@@ -423,6 +422,7 @@ class CreateShipmentViewModel(
             userData = userRepository.getUser()
             language = userRepository.getLanguage()
             contentText = withContext(Dispatchers.IO) { settingRepository.getContentText() }
+            adminFeeMultiLanguage = withContext(Dispatchers.IO) { settingRepository.getAdminFeeMultiLanguage() }
             enabledGopayTokenization = enabledFeatureHandler.isEnabled("gopay_balance_tokenization")
             enabledInternalAutocompleteAddress = enabledFeatureHandler.isEnabled("internal_autocomplete_address")
             enabledInstantMultidrop = enabledFeatureHandler.isEnabled("instant_multidrop")
@@ -459,7 +459,7 @@ class CreateShipmentViewModel(
 
     fun openLockerSelector(type: Int, location: Location? = null) {
         location?.let { dummyLocation = it }
-        searchLockerObservable.value = Event(type)
+        openLockerSelectorEvent.value = Event(type)
     }
 
     fun updateShipmentAddress(location: Location, isPickup: Boolean) {
@@ -588,7 +588,7 @@ class CreateShipmentViewModel(
         ratesByZipcodeResult.value = data
     }
 
-    fun requestCoverageByZipcode(payload: RatesByZipcodePayload, multiDropPayload: RatesMultiDropPayload?, checkOnly: Boolean = false) {
+    fun requestCoverageByZipcode(payload: RatesByZipcodePayload, multiDropPayload: RatesMultiDropPayload? = null, checkOnly: Boolean = false) {
         viewModelScope.launch {
             isLoading.value = true
             val result = shipmentRepository.requestCoveragesByZipcode(payload)
@@ -627,10 +627,16 @@ class CreateShipmentViewModel(
     }
 
     fun totalPriceByServiceType(serviceType: String, function: (Int) -> Unit) {
-        val service = currentRates?.serviceList?.firstOrNull { it.serviceName.equals(serviceType, true) }
-        val size = packageSize?.value ?: "SML"
-        val price = service?.priceList?.firstOrNull { it.size.equals(size, true) }?.price
-            ?: service?.priceList?.firstOrNull()?.price ?: 0
+        val rate = multiCoverage?.firstOrNull { it.serviceName.equals(serviceType, true) }
+            ?: currentRates?.takeIf { it.serviceName == null || it.serviceName.equals(serviceType, true) }
+        val price = rate?.sizePrice?.let { sizePrice ->
+            when (packageSize?.value) {
+                "MED" -> sizePrice.mediumPrice
+                "LRG" -> sizePrice.largePrice
+                "CUS" -> sizePrice.customPrice
+                else -> sizePrice.smallPrice
+            }
+        } ?: rate?.fixedPrice ?: 0
         function(price)
     }
 
@@ -685,20 +691,28 @@ class CreateShipmentViewModel(
     private val pickupRecycleAllow = MutableLiveData<JsonObject>()
     fun isPickupRecycleAllow(): LiveData<JsonObject> = pickupRecycleAllow
 
-    fun getApprovedDateTime(): Date? = estimatedPickupDate
+    fun getApprovedDateTime(): TimeDetail? = estimatedPickupTime
 
-    /** True when the chosen pickup date lies before now, so it has to be chosen again. */
-    fun checkDueDate(date: Date?): Boolean {
-        val due = date != null && date.before(Calendar.getInstance().time)
-        if (due) invalidPickupTimeEvent.value = true
+    /** True when the pickup is today and the slot's last pickup hour has passed. */
+    fun checkDueDate(timeSlot: TimeDetail?): Boolean {
+        val lastHour = timeSlot?.pickupMaxTime() ?: return false
+        val now = Calendar.getInstance()
+        val pickup = Calendar.getInstance().apply { time = estimatedPickupDate ?: now.time }
+        val due = now.get(Calendar.YEAR) == pickup.get(Calendar.YEAR) &&
+                now.get(Calendar.DAY_OF_YEAR) == pickup.get(Calendar.DAY_OF_YEAR) &&
+                now.get(Calendar.HOUR_OF_DAY) >= lastHour
+        if (due) onInvalidTimePickup()
         return due
     }
 
-    fun checkDeliveryDate(date: Date?): Boolean =
-        date == null || estimatedArrivalDate == null || !estimatedArrivalDate!!.before(date)
+    /** True when the slot still delivers on the chosen arrival day. */
+    fun checkDeliveryDate(timeSlot: TimeDetail?): Boolean =
+        timeSlot != null && (estimatedArrivalDate == null || !estimatedArrivalDate!!.before(estimatedPickupDate ?: estimatedArrivalDate))
 
     fun onInvalidTimePickup() {
-        invalidPickupTimeEvent.value = true
+        invalidPickupTimeEvent.value = contentText?.firstOrNull { it.value == "invalid_pickup_time" }?.let {
+            if (language == "en") it.description else it.descriptionBahasa
+        } ?: ""
     }
 
     fun onInfoEstimateTimeClicked() {
@@ -723,9 +737,18 @@ class CreateShipmentViewModel(
     // ---------------------------------------------------------------------------------------
     // Package
     // ---------------------------------------------------------------------------------------
-    fun getItemTypes() {
+    /** Item types of the service, from the settings; a document menu narrows them to its own. */
+    fun getItemTypes(
+        menu: com.ixvadex.data.model.settings.ShipmentDocMenu? = null,
+        environment: String = "",
+        serviceType: String = shipmentServiceType,
+        extra: String? = extraType,
+        page: Int = 0
+    ) {
         viewModelScope.launch {
-            observableItemTypes.value = settingRepository.getItemTypes()
+            val types = settingRepository.getItemTypes()
+            itemTypeList = types
+            observableItemTypes.value = types
         }
     }
 
@@ -745,7 +768,7 @@ class CreateShipmentViewModel(
 
     fun setExtraPackaging(extraPackaging: SelectedExtraPackaging?) {
         selectedExtraPackaging = extraPackaging
-        extraPackagingEvent.value = Event(extraPackaging?.items ?: listOf())
+        extraPackagingEvent.value = Event(extraPackaging ?: SelectedExtraPackaging(listOf()))
     }
 
     fun setHvsCriteria(criteria: SelectedHvsCriteria) {
@@ -792,13 +815,8 @@ class CreateShipmentViewModel(
         }
     }
 
-    fun setSelectedDonation(donation: SelectedDonation?) {
-        selectedDonation = donation
-        donations = donation?.items?.toMutableList() ?: ArrayList()
-    }
-
     fun applySelectedDonation(donation: SelectedDonation?) {
-        setSelectedDonation(donation)
+        selectedDonation = donation
         donationList.value = donation?.items ?: emptyList()
     }
 
@@ -818,12 +836,44 @@ class CreateShipmentViewModel(
     // ---------------------------------------------------------------------------------------
     // Order consult
     // ---------------------------------------------------------------------------------------
-    fun generateOrderConsultRequest(): OrderConsultRequest = flowOrderConsult.value.copy(
-        serviceType = shipmentServiceType,
-        paymentMethod = selectedPayment["id"] as? String,
-        costType = selectedPayment["id"] as? String,
-        isPickupLocker = useLocker == 0
-    )
+    /** The order-consult request of the current state: stops, package, payment and promo. */
+    fun generateOrderConsultRequest(): OrderConsultRequest {
+        val multiDrop = shipmentServiceType == "INSTANT MULTIDROP"
+        val types = selectedItemTypes?.types ?: listOf<ItemTypes>()
+        val packageDetail = com.ixvadex.data.model.shipment.PackageDetail(
+            name = packageSize?.parcelSize,
+            isFragile = isFragile,
+            dimension = packageSize?.dimension,
+            size = packageSize?.value,
+            volume = packageSize?.volume,
+            weight = packageSize?.weight?.takeIf { it.isNotEmpty() }?.toIntOrNull() ?: 1,
+            subTotalPrice = packageSize?.price,
+            priceCode = packageSize?.priceCode,
+            itemTypes = types.joinToString(",") { it.value },
+            displayedTypes = types.selectedString(language, ","),
+            packagePrice = packageSize?.price,
+            selectedItemTypes = types,
+            selectedPackageSize = packageSize,
+            itemName = itemName,
+            isFsg = isFoodSafeGuaranteed
+        ).convertToOrderConsultPackageDetail(selectedItemPrice)
+        return flowOrderConsult.value.copy(
+            serviceType = shipmentServiceType,
+            pickup = currentPickupLocation.convertToOrderConsultLocation(shipmentServiceType, language, 0),
+            delivery = if (multiDrop) null else currentDestinationLocation.convertToOrderConsultLocation(shipmentServiceType, language, 1),
+            multiDelivery = if (multiDrop) currentMultiDestinationLocation.map {
+                it.convertToOrderConsultLocation(shipmentServiceType, language, 1)
+            } else null,
+            packageDetail = if (multiDrop) null else listOf(packageDetail),
+            paymentMethod = selectedPayment["id"] as? String,
+            costType = selectedPayment["id"] as? String,
+            promoCode = promoCodeUsed,
+            isDropShipper = isDropshipperChecked,
+            dropShipper = dropshipper,
+            isHighValueShipment = isHighValueShipment,
+            isPickupLocker = useLocker == 0
+        )
+    }
 
     fun checkOrderConsult(request: OrderConsultRequest) {
         if (!isOrderConsultEnabled) return
@@ -849,11 +899,10 @@ class CreateShipmentViewModel(
     fun updateOrderConsultAddress(pickupOnly: Boolean = false) = updateOrderConsult { it }
 
     fun updateOrderConsultPackage(
-        update: (com.ixvadex.data.model.consult.OrderConsultPackageDetail) -> Any? = { it }
+        update: com.ixvadex.data.model.consult.OrderConsultPackageDetail.() -> Unit = {}
     ) = updateOrderConsult { request ->
-        request.copy(packageDetail = request.packageDetail?.map { detail ->
-            (update(detail) as? com.ixvadex.data.model.consult.OrderConsultPackageDetail) ?: detail
-        })
+        request.packageDetail?.forEach { it.update() }
+        request
     }
 
     fun updateOrderConsultInsurance(isAttachInsurance: Boolean = false, isAttachHvs: Boolean = false, itemPrice: Int = 0) =
@@ -879,9 +928,55 @@ class CreateShipmentViewModel(
             if (result is Result.Success) {
                 _promoCodeShipmentObservable.value = result.data
             } else if (result is Result.Error) {
-                invalidPromoEvent.value = Event(AppError(ErrorType.OTHER, result.exception.codeMessage ?: result.exception.message))
+                invalidPromoEvent.value = Event(result.exception)
             }
         }
+    }
+
+    // Validates a promo code typed on the payment screens against the current shipment.
+    fun applyCode(code: String) {
+        val time = "%02d:00-%02d:00".format(
+            (currentPickupLocation.estimatedTimeMinimum ?: 800) / 100,
+            (currentPickupLocation.estimatedTimeMaximum ?: 800) / 100
+        )
+        applyPromoCodeShipment(
+            PromoCodeApplyPayload(
+                memberCode = userData?.memberCode ?: "",
+                promoCode = code,
+                sender = currentPickupLocation.name,
+                senderPhone = currentPickupLocation.phone,
+                receiver = currentDestinationLocation.name,
+                receiverPhone = currentDestinationLocation.phone,
+                packageSize = packageSize?.value ?: "",
+                originLocation = currentPickupLocation.regency,
+                destinationLocation = currentDestinationLocation.regency,
+                productCategory = selectedItemTypes?.types?.joinToString(",") { it.value } ?: "",
+                costType = (selectedPayment["id"] as? String).orEmpty(),
+                pickupTime = time,
+                pickupDate = currentPickupLocation.estimatedDate.toString(),
+                shippingCost = costShipping,
+                serviceType = shipmentServiceType,
+                originClusterAreaCode = currentPickupLocation.clusterAreaCode,
+                destinationClusterAreaCode = currentDestinationLocation.clusterAreaCode
+            )
+        )
+    }
+
+    // Takes over the promo code the create-shipment screen had applied.
+    fun setValueFromPromoCode(code: String) {
+        promoCodePayload = mapOf("code" to code)
+    }
+
+    // Redraws the payment screen's promo state for the given promo.
+    fun updatePromoUi(promo: PromoData?) {
+        promoData = promo
+        renderPaymentSummary()
+    }
+
+    // A restored promo that no longer holds: its discount goes and the totals are redrawn.
+    fun promoCodeInvalidCallback() {
+        costDiscount = 0
+        observablePaymentSummary.value = paymentSummaryPayload
     }
 
     // ---------------------------------------------------------------------------------------
@@ -965,6 +1060,18 @@ class CreateShipmentViewModel(
         }
     }
 
+    // Pays for the membership-club plan the summary carries (PAXELINCLUB).
+    fun requestMembership(payload: CreateShipmentRequest, dummyStatus: String) {
+        viewModelScope.launch {
+            isLoading.value = true
+            val request = com.ixvadex.data.model.PaxelinClubMembershipRequest(payload.transactionCode,
+                payload.selectedPlan, payload.costType, payload.gopayMethod, payload.ewalletPhoneNumber, payload.adminFee)
+            val result = userRepository.requestPaxelinClubMambership(request)
+            isLoading.value = false
+            onCreateShipmentResult(result, payload, dummyStatus)
+        }
+    }
+
     fun requestPPOBTransaction(payload: CreateShipmentRequest, dummyStatus: String) {
         viewModelScope.launch {
             isLoading.value = true
@@ -977,7 +1084,7 @@ class CreateShipmentViewModel(
     fun uploadShipmentImage(payload: CreateShipmentRequest, dummyStatus: String, type: String) {
         viewModelScope.launch {
             isLoading.value = true
-            shipmentRepository.uploadShipmentImage(imageFiles, payload.transactionCode ?: "")
+            shipmentRepository.uploadShipmentImage(imageFiles?.firstOrNull(), payload.transactionCode)
             isLoading.value = false
             requestCreateShipment(payload, dummyStatus)
         }
@@ -1069,7 +1176,7 @@ class CreateShipmentViewModel(
     fun getCOPFee() {
         viewModelScope.launch {
             val fee = settingRepository.getEcodSettings()?.firstOrNull()
-            copFee.value = (fee?.let { costTotal * codFeePercentage / 100.0 } ?: 0.0)
+            copFee.value = (fee?.let { costTotal * codFeePercentage / 100.0 } ?: 0.0).toInt().toString()
         }
     }
 
@@ -1235,6 +1342,7 @@ class CreateShipmentViewModel(
         viewModelScope.launch { enableAdminFee = enabledFeatureHandler.isEnabled("admin_fee") }
     }
 
+    @JvmName("requestPromoList")
     fun getPromoList() {
         viewModelScope.launch {
             val payload = mapOf<String, Any>("service_type" to shipmentServiceType, "cost_type" to (selectedPayment["id"] ?: ""))
@@ -1244,5 +1352,325 @@ class CreateShipmentViewModel(
     }
 
     fun shouldCheckForCredit(paymentId: String): Boolean = paymentId == "CRD" || promoPaymentEligible.contains(paymentId)
-}
 
+    // The admin-fee labels per channel and language, loaded with the content texts.
+    var adminFeeMultiLanguage: List<com.ixvadex.data.model.settings.AdminFeeMultiLanguage>? = null
+
+    // The membership-club contents (plans and prices) the payment screen re-prices the chosen
+    // plan from when they are given.
+    val contents = MutableLiveData<com.ixvadex.data.model.PaxelinClubContents>()
+
+    // Reserves the user's coupons again when the payment screen shows; signed-in users only.
+    fun autoReseserveCoupon() {
+        viewModelScope.launch {
+            if (userRepository.getApiToken().isNotEmpty()) {
+                userRepository.requestPromoBalanceReconcile()
+                userRepository.reserveVoucher()
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Insurance, logos and settings the package screen shows
+    // ---------------------------------------------------------------------------------------
+    var hvsInsurance: Int = 0
+    var pxlBigInsurance: Int = 0
+    var originalInsuranceData: Int = 0
+    var hvsInsuranceLogo: com.ixvadex.data.model.settings.LogoImages? = null
+    var pxlBigInsuranceLogo: com.ixvadex.data.model.settings.LogoImages? = null
+    var hvsInsuranceContentText: ContentText? = null
+    var pxlBigInsuranceContentText: ContentText? = null
+    var insuranceLogoImage: String = ""
+    var insuranceLogoDescription: String = ""
+    var insuranceLogoDescriptionBahasa: String = ""
+    var alvaboardLogoImageSmall: String? = null
+    var alvaboardLogoImageMedium: String? = null
+    var alvaboardLogoImageLarge: String? = null
+    var extrapPackagingSmallLogo: com.ixvadex.data.model.settings.LogoImages? = null
+    var extrapPackagingMediumLogo: com.ixvadex.data.model.settings.LogoImages? = null
+    var extrapPackagingLargeLogo: com.ixvadex.data.model.settings.LogoImages? = null
+    private val insuranceRate = MutableLiveData<Int>()
+
+    /** Loads the insurance logos and texts of the settings into the fields the screen reads. */
+    fun getInsuranceLogos() {
+        viewModelScope.launch {
+            val logos = settingRepository.getLogoImages() ?: listOf()
+            fun logo(name: String) = logos.firstOrNull { it.name == name }
+            hvsInsuranceLogo = logo("hvs_insurance")
+            pxlBigInsuranceLogo = logo("paxel_big_insurance")
+            logo("insurance")?.let {
+                insuranceLogoImage = it.imageUrl
+                insuranceLogoDescription = it.description
+                insuranceLogoDescriptionBahasa = it.descriptionBahasa
+            }
+            alvaboardLogoImageSmall = logo("alvaboard_small")?.imageUrl
+            alvaboardLogoImageMedium = logo("alvaboard_medium")?.imageUrl
+            alvaboardLogoImageLarge = logo("alvaboard_large")?.imageUrl
+            extrapPackagingSmallLogo = logo("extra_packaging_small")
+            extrapPackagingMediumLogo = logo("extra_packaging_medium")
+            extrapPackagingLargeLogo = logo("extra_packaging_large")
+            hvsInsuranceContentText = contentText?.firstOrNull { it.name == "hvs_insurance" }
+            pxlBigInsuranceContentText = contentText?.firstOrNull { it.name == "paxel_big_insurance" }
+        }
+    }
+
+    /** The insurance rate (percent) of the settings; the logos are loaded with it. */
+    @JvmName("requestInsurance")
+    fun getInsurance(): LiveData<Int> {
+        viewModelScope.launch {
+            insuranceRate.value = settingRepository.getAdditionalConverage().firstOrNull()?.value?.toIntOrNull() ?: 0
+        }
+        getInsuranceLogos()
+        return insuranceRate
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Package helpers
+    // ---------------------------------------------------------------------------------------
+    fun documentsetup() {
+        viewModelScope.launch {
+            settingRepository.getDocumentMenu()?.firstOrNull()?.let {
+                docSize = it.parcelSize
+                doc.value = it
+            }
+        }
+    }
+
+    fun getParcelSize() {
+        viewModelScope.launch {
+            val sizes = settingRepository.getParcelSize() ?: listOf()
+            parcelSizes = sizes
+            observableParcelSizes.value = sizes.toMutableList()
+        }
+    }
+
+    fun getPaxelRecyleTypeMenu() {
+        viewModelScope.launch { observablePaxelRecycleTypeMenu.value = settingRepository.getPaxelRecycleTypeMenu() ?: listOf() }
+    }
+
+    fun getPaxelRecyleLimit() {
+        viewModelScope.launch { observablePaxelRecycleLimit.value = settingRepository.getPaxelRecyleLimit() ?: listOf() }
+    }
+
+    fun getPaxelRecyleBag() {
+        viewModelScope.launch {
+            val bags = settingRepository.getPaxelRecyleBag() ?: listOf()
+            bagListRecycle = bags
+            observablePaxelRecycleBag.value = bags
+        }
+    }
+
+    /** Weekdays (Calendar.DAY_OF_WEEK) on which the chosen service does not pick up. */
+    fun checkDayOff(): List<Int> = timeDetailList?.firstOrNull()?.availableDay?.unavailableDayDetails
+        ?.mapNotNull { it.dayId?.toIntOrNull() } ?: listOf()
+
+    /** Drops the unsaved package edits and applies the rates fetched for the new package. */
+    fun resetPackageDetailAndApplyZipcode() {
+        dummyPackageWeight = null
+        dummyFragile = null
+        dummyHighValueShipment = null
+        dummyInsurance = null
+        dummyItemPrice = null
+        dummySelectedItemTypes = null
+        dummySelectedHvsCriteria = null
+        dummyFoodSafeGuaranteeCheckbox = null
+        setRatesByZipcodeFromDummy()
+    }
+
+    /** Keeps only the food item types when the locker mouth takes food, else the others. */
+    fun resetItemTypeBasedOnLockerSize(isFoodMouth: Boolean) {
+        selectedItemTypes = selectedItemTypes?.let { selected ->
+            SelectedItemTypes(selected.types.filter { (it.value.contains("food", true)) == isFoodMouth }.toMutableList())
+        }
+        updateExtraTypeData.value = true
+    }
+
+    fun requestCustomPrice(
+        dimension: String, small: Int, medium: Int, large: Int, custom: Int, customVolumetric: Int,
+        corporateCode: String = ""
+    ) {
+        viewModelScope.launch {
+            val service = com.ixvadex.data.model.shipment.request.Service(
+                shipmentServiceType, dimension, small, medium, large, custom, customVolumetric, corporateCode
+            )
+            val payload = com.ixvadex.data.model.shipment.request.CalculateCustomPrice(listOf(service))
+            val result = if (asGuest) shipmentRepository.requestGuestCalculateCustomPrice(payload)
+            else shipmentRepository.requestCalculateCustomPrice(payload)
+            if (result is Result.Success) {
+                calculatedCustomPrice.value = result.data.map {
+                    Gson().fromJson(it, com.ixvadex.data.model.shipment.request.CalculatedCustomPrice::class.java)
+                }
+            } else if (result is Result.Error) {
+                calculatedError.value = AppError(ErrorType.OTHER, result.exception.codeMessage ?: result.exception.message)
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Create-shipment screen
+    // ---------------------------------------------------------------------------------------
+    val searchRecipientSelectedVisibility = MutableLiveData<Int>()
+    val navigatePayment = MutableLiveData<com.ixvadex.data.model.shipment.ShipmentPending>()
+
+    fun showRecipientList() {
+        searchRecipientSelectedVisibility.value = android.view.View.VISIBLE
+    }
+
+    /** Closes the sheets the screen left open when it is shown again. */
+    fun resetLiveDataBack() {
+        timeSlotListener.value = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN
+        selectServiceBehaviorState.value = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN
+        promoCodeBehaviorState.value = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    /** The payment summary of a pending membership (PAXELINCLUB) payment whose method changes. */
+    fun buildCreateShipmentPaxelinClub(data: com.ixvadex.data.model.shipment.ShipmentPending): CreateShipmentRequest =
+        CreateShipmentRequest(
+            estimatedShippingCost = data.estimatedShippingCost,
+            paidBy = data.paidBy,
+            extraPackagingCost = data.extraPackagingCost,
+            earnCredit = data.earnCredit,
+            shipmentNote = data.shipmentNote,
+            promoCode = data.promoCode ?: ""
+        ).also {
+            it.shipmentServiceType = data.serviceType ?: "PAXELINCLUB"
+            it.costType = data.costType ?: ""
+        }
+
+    fun recreateTransactionCodeForPaymentPaxelinCLub(request: CreateShipmentRequest): CreateShipmentRequest =
+        recreateTransactionCodeForPaymentSummary(request)
+
+    // ---------------------------------------------------------------------------------------
+    // Location detail, waste type and service screens
+    // ---------------------------------------------------------------------------------------
+    // True while the screen edits the placeholder location rather than a chosen address.
+    var isDummyAddress: Boolean = false
+    // Name on the e-wallet phone number passed from the summary screen.
+    var phoneName: String = ""
+    val locationHistory = MutableLiveData<List<Location>>()
+
+    // The waste banks near the location; an empty answer tells the screen that none serves it.
+    fun getBankList(location: Location) {
+        viewModelScope.launch {
+            observableNoWasteBank.value = true
+            val result = shipmentRepository.getBankList(mapOf("latitude" to location.latitude, "longitude" to location.longitude))
+            if (result is Result.Success) {
+                val banks = result.data.mapNotNull { it as? JsonObject }
+                observableBankList.value = banks
+                observableConsultBankList.value = banks.map { Gson().fromJson(it, com.ixvadex.data.model.shipment.ConsultWasteBank::class.java) }
+                observableNoWasteBank.value = banks.isEmpty()
+            } else if (result is Result.Error) {
+                observableNoWasteBank.value = false
+                handleGenericError(result.exception, userRepository, settingRepository)
+            }
+        }
+    }
+
+    // Recently used pickup (type 0) or delivery addresses.
+    fun getLocationHistory(type: Int) {
+        viewModelScope.launch {
+            val result = shipmentRepository.getRecentAddress(if (type == 0) "recent_used_pickup" else "recent_used_delivery")
+            result.data?.let { locationHistory.value = it }
+        }
+    }
+
+
+    fun getCityDistrictVillage(param: Map<String, String>, function: (List<JsonObject>) -> Unit) {
+        viewModelScope.launch {
+            val result = shipmentRepository.getCityDistrictVillage(param, asGuest)
+            if (result is Result.Success) function(result.data)
+            else if (result is Result.Error) {
+                function(emptyList())
+                handleGenericError(result.exception, userRepository, settingRepository)
+            }
+        }
+    }
+
+    // The Paxel counters that serve the address, taken from its zipcode lookup.
+    fun getCounterLocation(payload: ZipcodeByAddressPayload, function: (List<com.ixvadex.data.model.integrasia.CounterLocation>) -> Unit) {
+        viewModelScope.launch {
+            val result = shipmentRepository.getZipcodeByAddress(payload)
+            if (result is Result.Success) function(result.data.flatMap { it.paxel_counters.orEmpty() })
+            else if (result is Result.Error) {
+                function(emptyList())
+                handleGenericError(result.exception, userRepository, settingRepository)
+            }
+        }
+    }
+
+    // Marks the waste bank tapped in the order-consult list as the only selected one.
+    fun updateSelectedWasteBank(wasteBank: com.ixvadex.data.model.shipment.ConsultWasteBank) {
+        observableConsultBankList.value = observableConsultBankList.value?.map { bank ->
+            bank.copy().apply { selected = bank.wasteBankCode == wasteBank.wasteBankCode }
+        }
+    }
+
+    // A null location means the text could not be placed on the map.
+    fun getFreeTextGeocode(address: String, function: (Location?) -> Unit) {
+        viewModelScope.launch {
+            val result = shipmentRepository.getFreeTextGeocode(mapOf("address" to address), asGuest)
+            function(if (result is Result.Success) result.data else null)
+        }
+    }
+
+    fun getPlaceDetailIADB(payload: Map<String, Any>, function: (List<Location>) -> Unit) {
+        viewModelScope.launch {
+            isLoading.value = true
+            val result = shipmentRepository.getPlaceDetailIADB(payload)
+            isLoading.value = false
+            if (result is Result.Success) function(result.data)
+            else if (result is Result.Error) function(emptyList())
+        }
+    }
+
+    // Asks the server whether the contact's phone number is genuine; a refusal is reported with its
+    // message for the form.
+    fun postPhoneValidate(phone: String) {
+        viewModelScope.launch {
+            val result = shipmentRepository.validatePhoneInstant(mapOf("phone_number" to phone))
+            val data = result.data
+            if (result.status == ResourceState.SUCCESS && data != null) {
+                isPhoneNumValid.value = data.get("is_valid")?.asBoolean ?: true
+            } else {
+                isPhoneNumValid.value = false
+                val error = result.error
+                val appError = if (error?.code == 400 && error.data !is JsonObject)
+                    AppError(ErrorType.PHONE_LENGTH_VALID, error.codeMessage)
+                else AppError(ErrorType.PHONE_NUMBER_VALID, error?.codeMessage, data = error?.data as? JsonObject)
+                if (appError.type == ErrorType.PHONE_LENGTH_VALID) phonevalidatelenghtError.value = appError
+                else phonevalidateError.value = appError
+                onError.value = appError
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Observables of the create-shipment screen's onObservableGetData dispatcher. No request of
+    // this view model emits on them; they stay empty until one does.
+    // ---------------------------------------------------------------------------------------
+    var isDomesticOrder: Boolean = true
+    val dashboardStates: java.util.Observable? = null
+    val toppingState: java.util.Observable? = null
+    val timeSlotState: java.util.Observable? = null
+    val brandListState: java.util.Observable? = null
+    val brandLoadMoreState: java.util.Observable? = null
+    val draftShipmentState: java.util.Observable? = null
+    val journalShipmentState: java.util.Observable? = null
+    val calculateState: java.util.Observable? = null
+    val selectedRecipientList: java.util.Observable? = null
+    val selectedRecipient: java.util.Observable? = null
+    val needSaveState: java.util.Observable? = null
+    val orderState: java.util.Observable? = null
+    val orderConsultState: java.util.Observable? = null
+    val shipmentPending: java.util.Observable? = null
+    val isDonation: java.util.Observable? = null
+    val donationResults: java.util.Observable? = null
+    val orderConsultStateLocker: java.util.Observable? = null
+    val selectedPaymentMethod: java.util.Observable? = null
+    val voucherState: java.util.Observable? = null
+    val notes: java.util.Observable? = null
+    val greenCertificate: java.util.Observable? = null
+    val isNotRecyclable: java.util.Observable? = null
+    val countries: java.util.Observable? = null
+    val isContent: java.util.Observable? = null
+}

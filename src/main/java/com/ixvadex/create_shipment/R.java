@@ -1791,6 +1791,11 @@ public final class R {
     public static final int selectedPhotoLayout = 0x7904036c;
 
     public static final int tvAstraPay = 0x7904036d;
+    // Location detail progress and label views.
+    public static final int progressbar = 0x7904036e;
+    public static final int progressBar = 0x7904036f;
+    public static final int progressbarSave = 0x79040370;
+    public static final int addressLabel = 0x79040371;
   }
 
   public static final class layout {

@@ -10,7 +10,7 @@ interface DialogCallback {
     /**
      * Passes the Dialog so the implementer can dismiss or inspect it.
      */
-    interface AlertCallback {
+    fun interface AlertCallback {
         fun onButtonClicked(dialog: Dialog)
     }
 

@@ -133,19 +133,19 @@ class PaymentDetailDialog: BottomSheetDialogFragment() {
         view!!.findViewById<TextView>(R.id.finalTextInfo).text = removedText
 
         if(hideView == "paymentInfo"){
-            binding?.paymentTotalInfo?.let { gone(it) }
+            binding?.paymentTotalInfo?.let { it.gone() }
             if(adminFee != 0) {
                 binding?.adminFeeText?.text = adminFeeText
                 binding?.adminFeeTotal?.text = NumberUtils.toIDR(adminFee)
-                binding?.adminFeeView?.let { visible(it) }
+                binding?.adminFeeView?.let { it.visible() }
             }
         }
 
         if(data?.billType == "pre_paid") {
             binding?.imageProduct?.let { Glide.with(this).load(R.drawable.ic_ppob_pulsa).into(it) }
             binding?.productTitle?.text = data?.name
-            binding?.productDesc?.let { gone(it) }
-            binding?.productTitleSecond?.let { gone(it) }
+            binding?.productDesc?.let { it.gone() }
+            binding?.productTitleSecond?.let { it.gone() }
             binding?.productName?.text = getString(R.string.price)
 
             val publishPrice = data?.publishRate ?: 0
@@ -165,10 +165,10 @@ class PaymentDetailDialog: BottomSheetDialogFragment() {
             binding?.imageProduct?.let { Glide.with(this).load(R.drawable.ic_ppob_postpaid).into(it) }
             binding?.paymentDetailTextTitle?.text = getString(R.string.bill_detail)
             binding?.productTitle?.text = phoneNumber
-            binding?.productDesc?.let { gone(it) }
+            binding?.productDesc?.let { it.gone() }
             binding?.productTitleSecond?.text = getString(R.string.payment_details)
-            binding?.productName?.let { gone(it) }
-            binding?.productPrice?.let { gone(it) }
+            binding?.productName?.let { it.gone() }
+            binding?.productPrice?.let { it.gone() }
             binding?.totalName?.text = getString(R.string.bill_total)
             // Post-paid shows the publish rate alone, with no admin fee added.
             binding?.totalPrice?.text = NumberUtils.toIDR(data?.publishRate ?: 0)
@@ -178,13 +178,13 @@ class PaymentDetailDialog: BottomSheetDialogFragment() {
 
     private fun handleButtonAction() {
         binding?.closeBtn?.let { closeBtn ->
-            setOnSingleClickListener(view = closeBtn) {
+            closeBtn.setOnSingleClickListener {
                 dismiss()
             }
         }
 
         binding?.payBtn?.let { payBtn ->
-            setOnSingleClickListener(view = payBtn) {
+            payBtn.setOnSingleClickListener {
                 // The dialog is not dismissed here; the listener gets it along with the product.
                 listener?.onPayClicked(dialog, data)
             }

@@ -78,8 +78,8 @@ class SelectionDialog : BottomSheetDialogFragment() {
                     listener!!.onItemClicked(dialog!!, data)
             }
         })
-        adapter.setSelectedTitle(selectedTitle)
-        adapter.setChangeSelectedBackground(changeSelectedBackground)
+        adapter.selectedTitle = selectedTitle
+        adapter.changeSelectedBackground = changeSelectedBackground
 
 
         requireView().findViewById<RecyclerView>(R.id.selectionRv)

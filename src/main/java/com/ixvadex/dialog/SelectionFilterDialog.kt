@@ -87,14 +87,14 @@ class SelectionFilterDialog : BottomSheetDialogFragment() {
 
         val adapter = SelectionAdapter.getInstance(list)
 
-        adapter.setListener(object : SelectionAdapter.AdapterListener {
+        adapter.listener = (object : SelectionAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: String) {
                 if (dialog != null && listener != null)
                     listener!!.onItemClicked(dialog!!, data)
             }
         })
-        adapter.setSelectedTitle(selectedTitle)
-        adapter.setChangeSelectedBackground(changeSelectedBackground)
+        adapter.selectedTitle = selectedTitle
+        adapter.changeSelectedBackground = changeSelectedBackground
 
 
         requireView().findViewById<RecyclerView>(R.id.selectionRv)

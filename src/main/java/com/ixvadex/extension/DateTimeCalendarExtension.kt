@@ -21,7 +21,7 @@ fun String.toDate(context: Context? = null): Date {
     return DateUtils(context).stringToDate(this)
 }
 
-fun String.toDateTime(isUTC: Boolean = false, context: Context? = null): Date {
+fun String.toDateTime(isUTC: Boolean = false, context: Context? = null): Date? {
     return DateUtils(context).stringToDateTime(this, isUTC)
 }
 

@@ -55,6 +55,17 @@ fun Bundle.getJsonFromBundle(): JSONObject {
 }
 
 /**
+ * Copies every entry of the JSONObject into the bundle as a string under the same key, replacing
+ * entries of the same key; JSON null is left out.
+ */
+fun JSONObject.toUrlParameter(parameters: Bundle = Bundle()): Bundle {
+    for (key in keys()) {
+        if (!isNull(key)) parameters.putString(key, get(key).toString())
+    }
+    return parameters
+}
+
+/**
  * Turns an object into a map of its JSON fields (by their serialized names); null fields are left
  * out.
  */

@@ -42,8 +42,7 @@ fun Throwable.toErrorResponse(): ErrorResponse {
 
                 if (errorMessageObject != null) {
                     val iterator = errorMessageObject.keys()
-                    var codeType = null,
-                        codeMessage = ""
+                    var errorMessage = ""
                     while (iterator.hasNext()) {
                         // Each value ends with a newline, so {"a":"x","b":"y"} gives "x\ny\n".
                         errorMessage += errorMessageObject.getString(iterator.next()) + "\n"
@@ -55,14 +54,14 @@ fun Throwable.toErrorResponse(): ErrorResponse {
                         code = errorObject.getInt("code"),
                         codeType = null,
                         codeMessage = errorMessage,
-                        codeMessageBahasa = errorMessageBahasa
+                        codeMessageBahasa = codeMessageBahasa
                     )
                 } else {
                     return ErrorResponse(
                         code = errorObject.getInt("code"),
                         codeType = null,
                         codeMessage = errorObject.getString("code_message"),
-                        codeMessageBahasa = errorMessageBahasa
+                        codeMessageBahasa = codeMessageBahasa
                     )
                 }
             } else {
@@ -95,4 +94,4 @@ fun Throwable.getErrorResponseUrl(): String {
 }
 
 val Throwable.errorResponseUrl: String
-    get() = getErrorResponseUrl()
+    @JvmName("errorResponseUrl") get() = getErrorResponseUrl()

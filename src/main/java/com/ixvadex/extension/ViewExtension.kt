@@ -93,7 +93,3 @@ fun View.setOnSingleClickListener(listener: (View) -> Unit) {
 fun View.setOnSingleClickListener(listener: View.OnClickListener) {
     setOnSingleClickListener { view: View -> listener.onClick(view) }
 }
-
-fun setOnSingleClickListener(view: View, listener: (View) -> Unit) {
-    view.setOnSingleClickListener(listener)
-}

@@ -77,8 +77,7 @@ class ClaimStatusAdapater : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // datetime must be non-null or this throws. " WIB" is appended to whatever the
             // formatter returns.
             date.text =
-                dateUtils.createdAtToStatusDateFormatClaim(datetime!!,
-                    showYear = true) + " WIB"
+                dateUtils.createdAtToStatusDateFormatClaim(datetime!!) + " WIB"
 
             // The first row has no line above it and the last row has none below it. A single-item
             // list shows neither line.

@@ -147,7 +147,7 @@ class FormClaimFragment: BaseFragment() {
             requireView().listClaimHistory.visible()
         }
 
-        adapter.setListener(object : ListClaimHistoryAdapter.AdapterListener{
+        adapter.listener = (object : ListClaimHistoryAdapter.AdapterListener{
             override fun onItemClicked(position: Int, data: Results) {
                 // Claim detail is requested by ticket number only; the row position is not used.
                 val param = mapOf("ticket_number" to data.ticketNumber)
@@ -262,7 +262,7 @@ class FormClaimFragment: BaseFragment() {
         requireView().btnFilterStatus.setOnSingleClickListener {
             val title = getString(R.string.sort_by_status)
             val dialog = SelectionDialog.newInstance(title, selectionArrByStatus.toList())
-            dialog.setListener(object : SelectionDialog.DialogListener {
+            dialog.listener = (object : SelectionDialog.DialogListener {
                 override fun onItemClicked(dialog: Dialog, data: String) {
                     dialog.dismiss()
                     requireView().btnFilterStatus.text = data
@@ -290,7 +290,7 @@ class FormClaimFragment: BaseFragment() {
             })
 
             // Marks the label currently on the button as the selected entry in the dialog.
-            dialog.setSelectedTitle(requireView().btnFilterStatus.text.toString())
+            dialog.selectedTitle = (requireView().btnFilterStatus.text.toString())
             parentActivity?.supportFragmentManager?.let { dialog.show(it, "selectionDialogClaimByStatus") }
         }
     }
@@ -333,7 +333,7 @@ class FormClaimFragment: BaseFragment() {
         requireView().btnFilterDate.setOnSingleClickListener {
             val title = getString(R.string.sort_by_date)
             val dialog = SelectionDialog.newInstance(title, selectionArrByDate.toList())
-            dialog.setListener(object : SelectionDialog.DialogListener {
+            dialog.listener = (object : SelectionDialog.DialogListener {
                 override fun onItemClicked(dialog: Dialog, data: String) {
                     dialog.dismiss()
                     requireView().btnFilterDate.text = data
@@ -359,7 +359,7 @@ class FormClaimFragment: BaseFragment() {
                 }
             })
 
-            dialog.setSelectedTitle(requireView().btnFilterDate.text.toString())
+            dialog.selectedTitle = (requireView().btnFilterDate.text.toString())
             parentActivity?.supportFragmentManager?.let { dialog.show(it, "selectionDialogClaimByDate") }
         }
     }

@@ -57,7 +57,7 @@ class FormClaimInputFragment : BaseFragment() {
      * Null outside the span from onCreateView to onDestroyView.
      */
     private var binding: FragmentFormClaimInputBinding? = null
-    private val viewModel: FormClaimViewModel by viewModel()
+    val viewModel: FormClaimViewModel by viewModel()
     val args: FormClaimInputFragmentArgs by navArgs()
     private lateinit var parentActivity: FormClaimActivity
     private lateinit var adapter: ItemImageAdapter
@@ -129,7 +129,7 @@ class FormClaimInputFragment : BaseFragment() {
             imagesItemName?.let { adapter.notifyDataSetChanged(it, listOf()) }
         }
 
-        adapter.setListener(object : ItemImageAdapter.AdapterListener {
+        adapter.listener = (object : ItemImageAdapter.AdapterListener {
             // An empty data string marks the placeholder tile, which opens the picker in
             // "multiple" mode. Any other tile is removed from both lists at the same index.
             // Tapping a tile other than the first also reopens the picker, with pickImage left
@@ -196,7 +196,7 @@ class FormClaimInputFragment : BaseFragment() {
         viewModel.getListClaimReasons()
 
         viewModel.claimReasonsObserve.observe(viewLifecycleOwner) {
-            viewModel.setClaimReasonsObject(it.toMutableList())
+            viewModel.claimReasonsObject = (it.toMutableList())
             // Strings are appended in the same order as the objects given to
             // setClaimReasonsObject. Language "id" uses "description", and any other or missing
             // language uses "description_en". Each emission appends again without clearing the
@@ -218,8 +218,8 @@ class FormClaimInputFragment : BaseFragment() {
                 viewModel.claimReasonsString.toList()
             )
 
-            dialog.setListener(ClaimReasonDialogListener(this))
-            dialog.setSelectedTitle(requireView().claimReason.text.toString())
+            dialog.listener = (ClaimReasonDialogListener(this))
+            dialog.selectedTitle = (requireView().claimReason.text.toString())
             val fragmentManager = parentActivity.supportFragmentManager
             fragmentManager?.let { fm ->
                 dialog.show(
@@ -234,7 +234,7 @@ class FormClaimInputFragment : BaseFragment() {
     fun setupBankList() {
         viewModel.getBankList()
         viewModel.bankListObserve.observe(viewLifecycleOwner) {
-            viewModel.setBankListObject(it.toMutableList())
+            viewModel.bankListObject = (it.toMutableList())
             for (e in it) {
                 // Names are appended in list order, and the same list serves as both dialog
                 // arguments.
@@ -249,8 +249,8 @@ class FormClaimInputFragment : BaseFragment() {
                 viewModel.listBankName
 
             )
-            dialog.setListener(BankDialogListener(this))
-            dialog.setSelectedTitle(requireView().bankName.text.toString())
+            dialog.listener = (BankDialogListener(this))
+            dialog.selectedTitle = (requireView().bankName.text.toString())
 
             val fragmentManager = parentActivity.supportFragmentManager
             fragmentManager?.let { fm ->
@@ -523,7 +523,7 @@ class FormClaimInputFragment : BaseFragment() {
             requireView().submitBtn.isEnabled = validationBtnSubmitForm()
         }
 
-        requireView().submissionAmount.setShowCurrency(true)
+        requireView().submissionAmount.showCurrency = (true)
         requireView().submissionAmount.setText(viewModel.amountSubmission?.let { NumberUtils.toIDR(it) })
         requireView().submissionAmount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -992,7 +992,7 @@ class FormClaimInputFragment : BaseFragment() {
 }
 
 class ClaimReasonDialogListener(private val fragment: FormClaimInputFragment) :
-    SelectionDialog.DialogListener
+    SelectionDialog.DialogListener by ClaimReasonSelectionListener(fragment)
 
 class BankDialogListener(private val fragment: FormClaimInputFragment) :
-    SelectionFilterDialog.DialogListener
+    SelectionFilterDialog.DialogListener by BankSelectionListener(fragment)

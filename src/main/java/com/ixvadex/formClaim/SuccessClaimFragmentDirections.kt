@@ -14,9 +14,8 @@ class SuccessClaimFragmentDirections private constructor() {
     private data class ActionFragmentSuccessClaimToFragmentDetailClaim(
         val detailClaim: DetailClaim?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_fragmentSuccessClaim_to_fragmentDetailClaim
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_fragmentSuccessClaim_to_fragmentDetailClaim
+        override fun getArguments(): Bundle {
                 val bundle = Bundle()
                 // This uses the same key and Parcelable-first order as
                 // SuccessClaimFragmentArgs.toBundle. A null claim is still written under the key,

@@ -39,11 +39,11 @@ class FormComplaintClaimActivity : AccountBaseActivity() {
 
         // A missing "from" extra becomes an empty string. Empty shows the name and email fields,
         // and any other value hides them.
-        viewModel.from =
-            intent.getStringExtra("from") ?: ""
+        viewModel.setFrom(
+            intent.getStringExtra("from") ?: "")
 
         // A missing code becomes an empty string, which hides the code row and its copy button.
-        viewModel.shipmentCode = intent.getStringExtra("code") ?: ""
+        viewModel.setShipmentCode(intent.getStringExtra("code") ?: "")
 
         viewModel.userEvent.observe(this) {
             // An empty full name falls back to first plus last name. If both are empty too, the

@@ -17,7 +17,7 @@ class EnabledFeatureHandler(
     suspend fun isEnabled(type: String): Boolean = withContext(contextProvider.default()) {
         settingRepository
             .getEnabledFeatures()
-            .any {
+            .orEmpty().any {
                 it.name.equals(type, true) &&
                         it.value == "enabled"
             }
@@ -29,7 +29,7 @@ class EnabledFeatureHandler(
     suspend fun isExist(type: String): Boolean = withContext(contextProvider.default()) {
         settingRepository
             .getEnabledFeatures()
-            .any {
+            .orEmpty().any {
                 it.name.equals(type, true)
             }
     }
@@ -37,7 +37,7 @@ class EnabledFeatureHandler(
     suspend fun description(type: String): String = withContext(contextProvider.default()) {
         // Unlike the two checks above, this lookup is case-sensitive. A name that differs only in
         // case yields "".
-        val value = settingRepository.getEnabledFeatures().find { it.name == type }
+        val value = settingRepository.getEnabledFeatures()?.find { it.name == type }
         value?.description ?: ""
     }
 }

@@ -414,11 +414,11 @@ class LocationHandler(
             // Falls back to the first address line when there is no non-empty thoroughfare.
             val displayAddress = getDisplayAddress(address) ?: fullAddress
             return Location(
+                "",
+                "",
+                "",
                 null,
-                null,
-                null,
-                null,
-                null,
+                "",
                 fullAddress,
                 displayAddress,
                 longitude.toString(),
@@ -426,7 +426,7 @@ class LocationHandler(
                 address.adminArea ?: "",
                 address.subAdminArea ?: "",
                 address.locality ?: "",
-                null,
+                "",
                 address.postalCode ?: "",
                 (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)),
                 address.adminArea ?: ""

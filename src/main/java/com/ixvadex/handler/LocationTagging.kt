@@ -20,5 +20,5 @@ data class LocationTagging(
 )
 
 // timezone is the device's raw UTC offset in whole hours
-fun LocationTagging.shipmentLocationTransform() = Location(address = address, displayAddress = displayAddress, lng = long.toString(), lat = lat.toString(), province = province, regency = regency, district = district, villageName = zipCode,
-	timezone = (TimeZone.getDefault().rawOffset / 3600_000), description = administrativeArea)
+fun LocationTagging.shipmentLocationTransform() = Location(address = address, displayAddress = displayAddress, longitude = long.toString(), latitude = lat.toString(), province = province, regency = regency, district = district, zipCode = zipCode,
+	timeZoneOffset = (TimeZone.getDefault().rawOffset / 3600_000), administrativeArea = administrativeArea)

@@ -81,6 +81,7 @@ class LockerViewModel(
                 is Result.Error -> {
                     handleGenericError(resultLangModel.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }

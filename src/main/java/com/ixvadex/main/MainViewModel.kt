@@ -91,6 +91,7 @@ class MainViewModel(
             isLoading.value = false
             if (response?.status == ResourceState.SUCCESS) {
                 response.data?.let {
+                    userData = it
                     userRepository.save(it)
                     userRepository.saveUser(it)
                     // The recycle observer fires only when the caller asked for it, whereas the

@@ -33,14 +33,14 @@ class MarketActivity : MarketBaseActivity() {
         // Products and categories are loaded with one shared filter, fixed to the first page of
         // 10.
         val payload = FilterPayload(
-            lng = 106.85939,
-            lat = -6.295518,
-            type = listOf("paxel_market", "promo_product", "new_user_promo"),
-            order = "asc",
-            sort_column = "created_at",
+            longitude = 106.85939,
+            latitude = -6.295518,
+            product_status = listOf("paxel_market", "promo_product", "new_user_promo"),
+            sort_type = "asc",
+            sort_by = "created_at",
             page = 1,
-            size = 10,
-            name = ""
+            limit = 10,
+            search_param = ""
         )
         viewModel.getProductList(payload)
         viewModel.getCategoryList(payload)

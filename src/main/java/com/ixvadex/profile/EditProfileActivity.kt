@@ -136,31 +136,31 @@ class EditProfileActivity : AccountBaseActivity() {
             }
         }
 
-        viewModel.getObservableUser().observe(this, Observer { user ->
+        viewModel.observableUser.observe(this, Observer { user ->
             val props = HashMap<String, Any>()
-            props["Email"] = user?.getEmail().orEmpty()
-            props["Phone Number"] = user?.getPhone().orEmpty().phoneNumberWithCountryCode()
-            props["Username"] = user?.getUsername().orEmpty()
+            props["Email"] = user?.email.orEmpty()
+            props["Phone Number"] = user?.phone.orEmpty().phoneNumberWithCountryCode()
+            props["Username"] = user?.username.orEmpty()
             // Member code with dots removed, e.g. "12.345" becomes "12345".
-            props["Identity"] = user?.getMemberCode()?.replace(".", "").orEmpty()
-            props["Identity User"] = user?.getMemberCode().orEmpty()
-            props["User ID Dimension"] = user?.getMemberCode().orEmpty()
+            props["Identity"] = user?.memberCode?.replace(".", "").orEmpty()
+            props["Identity User"] = user?.memberCode.orEmpty()
+            props["User ID Dimension"] = user?.memberCode.orEmpty()
             props["Full Name"] = user?.fullName().orEmpty()
             props["First Name"] = user?.firstName().orEmpty()
             props["Last Name"] = user?.lastName().orEmpty()
-            props["Gender"] = user?.getGender().orEmpty()
+            props["Gender"] = user?.gender.orEmpty()
             // DOB is only sent when present, so an empty value never reaches the profile.
-            if (user?.getDob()?.isNotEmpty() == true
-            ) props["DOB"] = user?.getDob().orEmpty()
+            if (user?.dob?.isNotEmpty() == true
+            ) props["DOB"] = user?.dob.orEmpty()
             props["Name"] = user?.fullName().orEmpty()
-            props["Balance"] = user?.getBalance().orEmpty()
-            props["Paxel Credit Balance"] = NumberUtils.toIDR(user?.getBalance().orEmpty())
-            props["Paxel Member ID"] = user?.getMemberCode().orEmpty()
-            props["paxelin club member"] = user?.getPaxelinClub()?.getMembership().orEmpty()
+            props["Balance"] = user?.balance.orEmpty()
+            props["Paxel Credit Balance"] = NumberUtils.toIDR(user?.balance.orEmpty())
+            props["Paxel Member ID"] = user?.memberCode.orEmpty()
+            props["paxelin club member"] = user?.paxelinClub?.membership.orEmpty()
             props["Language"] =
-                user?.getLanguage().orEmpty()
+                user?.language.orEmpty()
 
-            val loggedInTime = user?.getLastLogin().orEmpty()
+            val loggedInTime = user?.lastLogin.orEmpty()
             // Location is sent only with a last login time, as device name and model, " - ", then
             // that time.
             if (loggedInTime.isNotEmpty()) {
@@ -182,35 +182,35 @@ class EditProfileActivity : AccountBaseActivity() {
         })
 
 
-        viewModel.getSuccessUpdateProfileEvent().observe(this, Observer { user ->
+        viewModel.successUpdateProfileEvent.observe(this, Observer { user ->
 
-            viewModel.getObservableUser().observe(this, Observer { user ->
+            viewModel.observableUser.observe(this, Observer { user ->
 
                 val props = HashMap<String, Any>()
-                props["Email"] = user?.getEmail().orEmpty()
-                props["Phone Number"] = user?.getPhone().orEmpty().phoneNumberWithCountryCode()
-                props["Username"] = user?.getUsername().orEmpty()
+                props["Email"] = user?.email.orEmpty()
+                props["Phone Number"] = user?.phone.orEmpty().phoneNumberWithCountryCode()
+                props["Username"] = user?.username.orEmpty()
                 props["Full Name"] = user?.fullName().orEmpty()
                 props["First Name"] = user?.firstName().orEmpty()
                 props["Last Name"] = user?.lastName().orEmpty()
-                props["Gender"] = user?.getGender().orEmpty()
-                if (user?.getDob()?.isNotEmpty() == true
-                ) props["DOB"] = user?.getDob().orEmpty()
+                props["Gender"] = user?.gender.orEmpty()
+                if (user?.dob?.isNotEmpty() == true
+                ) props["DOB"] = user?.dob.orEmpty()
                 props["Name"] = user?.fullName().orEmpty()
                 // The event is recorded at this point, before the identity, balance, language and
                 // login fields below are put into the same map.
                 Analytics.recordEvent(applicationContext, "Saved Changed Profile", props)
-                props["Identity"] = user?.getMemberCode()?.replace(".", "").orEmpty()
-                props["Identity User"] = user?.getMemberCode().orEmpty()
-                props["User ID Dimension"] = user?.getMemberCode().orEmpty()
-                props["Balance"] = user?.getBalance().orEmpty()
-                props["Paxel Credit Balance"] = NumberUtils.toIDR(user?.getBalance().orEmpty())
-                props["Paxel Member ID"] = user?.getMemberCode().orEmpty()
-                props["paxelin club member"] = user?.getPaxelinClub()?.getMembership().orEmpty()
+                props["Identity"] = user?.memberCode?.replace(".", "").orEmpty()
+                props["Identity User"] = user?.memberCode.orEmpty()
+                props["User ID Dimension"] = user?.memberCode.orEmpty()
+                props["Balance"] = user?.balance.orEmpty()
+                props["Paxel Credit Balance"] = NumberUtils.toIDR(user?.balance.orEmpty())
+                props["Paxel Member ID"] = user?.memberCode.orEmpty()
+                props["paxelin club member"] = user?.paxelinClub?.membership.orEmpty()
                 props["Language"] =
-                    user?.getLanguage().orEmpty()
+                    user?.language.orEmpty()
 
-                val loggedInTime = user?.getLastLogin().orEmpty()
+                val loggedInTime = user?.lastLogin.orEmpty()
                 if (loggedInTime.isNotEmpty()) {
                     val locationLastLogin =
                         Analytics.getDeviceNameAndModel() + " - " + loggedInTime
@@ -238,11 +238,11 @@ class EditProfileActivity : AccountBaseActivity() {
             )
         })
 
-        viewModel.getOnError().observe(this, Observer { error ->
+        viewModel.onError.observe(this, Observer { error ->
             render(error)
         })
 
-        viewModel.getPhoneNumberForChangePin().observe(this, Observer {
+        viewModel.phoneNumberForChangePin.observe(this, Observer {
             Analytics.recordEvent(applicationContext, "Change PIN")
             // Class.forName resolves the screen by name at run time and throws
             // ClassNotFoundException if that class is not in the app.
@@ -252,7 +252,7 @@ class EditProfileActivity : AccountBaseActivity() {
             navigateTo(intent)
         })
 
-        viewModel.getPhoneNumberForChangePhone().observe(this, Observer {
+        viewModel.phoneNumberForChangePhone.observe(this, Observer {
             Analytics.recordEvent(applicationContext, "Change Phone Number")
             val intent = Intent(this, Class.forName("com.ixvadex.auth.pin.EnterPinActivity"))
             intent.putExtra("phone", it)
@@ -260,7 +260,7 @@ class EditProfileActivity : AccountBaseActivity() {
             navigateTo(intent)
         })
 
-        viewModel.getPhoneForChangeEmail().observe(this, Observer {
+        viewModel.phoneForChangeEmail.observe(this, Observer {
             Analytics.recordEvent(applicationContext, "Change Email Address")
             val intent = Intent(this, Class.forName("com.ixvadex.auth.pin.EnterPinActivity"))
             intent.putExtra("phone", it)
@@ -271,7 +271,7 @@ class EditProfileActivity : AccountBaseActivity() {
         viewModel.getEmailVerifStatus()
         // The flag is nullable on purpose: true shows "Change", false shows "Verify", and null
         // hides both and lets the user set an email and save.
-        isEmailVerifiedFlag = viewModel.getStatusVerif()
+        isEmailVerifiedFlag = viewModel.statusVerif
         emailFieldSetup()
 
         isPinVerified = intent.getStringExtra("isPinVerified")
@@ -280,11 +280,11 @@ class EditProfileActivity : AccountBaseActivity() {
         selectionGenderSetup()
 
         changePhoneNumberBtn.setOnClickListener {
-            viewModel.getPhoneNumberForChangePhone_2()
+            viewModel.fetchPhoneNumberForChangePhone()
         }
 
         changePinTextView.setOnClickListener {
-            viewModel.getPhoneNumberForChangePin_2()
+            viewModel.fetchPhoneNumberForChangePin()
         }
 
         changeProfilePictureBtn.setOnClickListener {
@@ -324,7 +324,7 @@ class EditProfileActivity : AccountBaseActivity() {
 
         })
 
-        viewModel.getObservableUsernameValid().observe(this, Observer { valid ->
+        viewModel.observableUsernameValid.observe(this, Observer { valid ->
             userNameLayout.setErrorEnabled(false)
             // The status shows only for 5 or more trimmed characters, e.g. "abcd" hides it.
             if (userNameEditText.text.toString()
@@ -334,10 +334,10 @@ class EditProfileActivity : AccountBaseActivity() {
         toSwapChangenVerifyBtn()
         backBtnFunc()
 
-        viewModel.getObservableReferral().observe(this, Observer {
+        viewModel.observableReferral.observe(this, Observer {
             // The referral section shows only when the code has not been redeemed and referrals
             // are enabled.
-            if (!it.get("is_redeem").asBoolean && viewModel.getEnableReferral()) {
+            if (!it.get("is_redeem").asBoolean && viewModel.enableReferral) {
                 referralSection.visible()
                 referralBtn.visible()
             } else {
@@ -346,7 +346,7 @@ class EditProfileActivity : AccountBaseActivity() {
             }
         })
 
-        viewModel.getValidReferral().observe(this, Observer {
+        viewModel.validReferral.observe(this, Observer {
             referralSection.gone()
             referralBtn.gone()
             recordEventReferral("Valid")
@@ -357,13 +357,13 @@ class EditProfileActivity : AccountBaseActivity() {
             )
         })
 
-        viewModel.getInvalidReferral().observe(this, Observer { error ->
+        viewModel.invalidReferral.observe(this, Observer { error ->
             referralBtn.setTextColor(resources.getColor(R.color.softGray))
             if (error.has("message")) {
                 var message: String = ""
                 // The server message is chosen by user language: "message" for "id", otherwise
                 // "message_en".
-                if (viewModel.getUserData().getLanguage() == "id") {
+                if (viewModel.userData.language == "id") {
                     message = error.get("message").getAsString()
                 } else {
                     message = error.get("message_en").getAsString()
@@ -467,31 +467,31 @@ class EditProfileActivity : AccountBaseActivity() {
     }
 
     private fun render(user: User) {
-        if (user.getFullName().isEmpty()) {
+        if (user.fullName.isEmpty()) {
             // With no full name the field shows first and last name joined by a space, e.g. "Ana"
             // and "" give "Ana ".
-            fullNameEditText.setText("${user.getFirstName()} ${user.getLastName()}")
+            fullNameEditText.setText("${user.firstName} ${user.lastName}")
         } else {
-            fullNameEditText.setText(user.getFullName())
+            fullNameEditText.setText(user.fullName)
         }
-        userNameEditText.setText(user.getUsername())
-        phoneNumberEditText.setText(user.getPhone())
+        userNameEditText.setText(user.username)
+        phoneNumberEditText.setText(user.phone)
         // A single space is trimmed away by the watcher, so the referral button starts gray.
         referralText.setText(" ")
 
         // A verified PIN allows editing the email field
         if (isPinVerified == "verified") {
-            emailEditText.setText(user.getEmail())
+            emailEditText.setText(user.email)
             allowEditEmailField()
         } else if (isPinVerified == "fromVerifyPage") {
-            emailEditText.setText(user.getEmail())
+            emailEditText.setText(user.email)
         } else {
-            emailEditText.setText(user.getEmail())
+            emailEditText.setText(user.email)
         }
-        birthDateTextView.setText(user.getDob())
+        birthDateTextView.setText(user.dob)
 
         genderTextView.setText(
-            when (user.getGender()) {
+            when (user.gender) {
                 "m" -> getString(R.string.edit_profile_gender_male)
                 "f" -> getString(R.string.edit_profile_gender_female)
                 else -> ""
@@ -503,14 +503,14 @@ class EditProfileActivity : AccountBaseActivity() {
         if (!profileUpdated) {
 
             Glide.with(this)
-                .load(user.getAvatar())
+                .load(user.avatar)
                 .placeholder(R.drawable.ic_img_profilepicture)
                 .into(profileImageView)
         }
     }
 
     private fun render(error: AppError) {
-        when (error.getType()) {
+        when (error.type) {
             ErrorType.FULLNAME_EMPTY -> fullNameLayout.setError(getString(R.string.edit_profile_fullname_empty))
             ErrorType.USERNAME_MUST_ALPHANUMERIC -> userNameLayout.setError(getString(R.string.username_must_alphanumeric))
             ErrorType.USERNAME_DUPLICATE -> {
@@ -535,14 +535,14 @@ class EditProfileActivity : AccountBaseActivity() {
             ErrorType.EMAIL_INVALID -> emailLayout.setError(getString(R.string.email_must_be_valid))
             ErrorType.DUPLICATE_EMAIL -> showAlertDialog(
                 getString(R.string.form_title_error),
-                error.getMessage().orEmpty(),
+                error.message.orEmpty(),
                 getString(R.string.close)
             )
             ErrorType.SSO_EMAIL_VERIFICATION_ERROR -> {
                 // The message is set 200 ms later on this thread; any later edit of the email
                 // field clears it again through the watchers in setUpSSO and enableVerifyFunc.
                 Handler().postDelayed({
-                    emailLayout.error = error.getMessage()
+                    emailLayout.error = error.message
                 }, 200)
             }
             // Empty and invalid usernames show the same message.
@@ -554,7 +554,7 @@ class EditProfileActivity : AccountBaseActivity() {
             )
             else -> showAlertDialog(
                 getString(R.string.form_title_error),
-                error.getMessage().orEmpty(),
+                error.message.orEmpty(),
                 getString(R.string.close)
             )
         }
@@ -569,7 +569,7 @@ class EditProfileActivity : AccountBaseActivity() {
             val selectionDialog =
                 SelectionDialog.newInstance(getString(R.string.select_gender), data)
 
-            selectionDialog.setListener(object :
+            selectionDialog.listener = (object :
                 SelectionDialog.DialogListener {
                 override fun onItemClicked(dialog: Dialog, data: String) {
                     Analytics.recordEvent(applicationContext, "Change Gender")
@@ -580,7 +580,7 @@ class EditProfileActivity : AccountBaseActivity() {
             })
 
             // Marks the current gender label as selected in the dialog.
-            selectionDialog.setSelectedTitle(genderTextView.text.toString())
+            selectionDialog.selectedTitle = (genderTextView.text.toString())
             selectionDialog.show(supportFragmentManager, "selectionDialog")
         }
     }
@@ -593,7 +593,7 @@ class EditProfileActivity : AccountBaseActivity() {
             val dateSpinnerDialog =
                 DateSpinnerDialog.newInstance(title, submit)
 
-            dateSpinnerDialog.setListener(object :
+            dateSpinnerDialog.listener = (object :
                 DateSpinnerDialog.DialogListener {
                 override fun onButtonClicked(dialog: Dialog, date: String) {
                     birthDateTextView.setText(date)
@@ -609,7 +609,7 @@ class EditProfileActivity : AccountBaseActivity() {
                 ).dateToString(
                     Date()
                 ).orEmpty()))
-            dateSpinnerDialog.setSelectedDate(
+            dateSpinnerDialog.selectedDate = (
                 (date ?: Date()).time
 
             )
@@ -781,7 +781,7 @@ class EditProfileActivity : AccountBaseActivity() {
             // enableChangeFunc and enableVerifyFunc set: "change" opens the PIN flow, "verify"
             // sends the link.
             if (btnToggle == getString(R.string.edit_profile_change_phone_number_button_title).capitalize()) {
-                viewModel.getPhoneForChangeEmail_2()
+                viewModel.fetchPhoneForChangeEmail()
             } else if (btnToggle == getString(R.string.verify).toLowerCase().capitalize()) {
                 disableSaveButton()
                 verifyEmailPage()
@@ -858,10 +858,10 @@ class EditProfileActivity : AccountBaseActivity() {
         intent.putExtra("successorEmailForResend", successorEmail)
         intent.putExtra("maskedEmailID", maskedEmail)
         viewModel.postEmailSSO(emailEditText.text.toString())
-        viewModel.getEmailVerificationEvent().observe(this, Observer {
+        viewModel.emailVerificationEvent.observe(this, Observer {
             // The screen opens only when the event value is true; a false value leaves the user
             // here.
-            if (viewModel.getEmailVerificationEvent().value == true) {
+            if (viewModel.emailVerificationEvent.value == true) {
                 toast("Sending verification link to \n ${emailEditText.text}")
                 navigateTo(intent)
             }

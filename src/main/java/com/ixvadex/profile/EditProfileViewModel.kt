@@ -272,7 +272,7 @@ class EditProfileViewModel(
     }
     fun getEmailVerifStatus(){
         // statusVerif stays null when no user is stored.
-        statusVerif = userRepository.getUser()?.isEmailVerified()
+        statusVerif = userRepository.getUser()?.isEmailVerified
 
     }
 

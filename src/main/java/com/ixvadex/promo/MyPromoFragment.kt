@@ -51,7 +51,7 @@ class MyPromoFragment : Fragment() {
         // Throws ClassCastException if the host activity is not PromoActivity.
         parentActivity = activity as PromoActivity
         // The list starts empty, and this fragment never supplies items itself.
-        adapter = RewardAdapter.getInstance(emptyList())
+        adapter = RewardAdapter.getInstance(mutableListOf())
         adapter?.listener = object : RewardAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: JsonObject) {
                 data["id"].asString

@@ -116,7 +116,7 @@ class PromoCodeActivity : PromoBaseActivity() {
     internal val inputVoucherBinding by lazy {
         DialogInputVoucherBinding
             .inflate(layoutInflater, binding.root as ViewGroup, false)
-            .apply {
+            .apply voucherBinding@{
                 inputVoucher.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         // Keeps viewModel.promoCode in step with every edit, including the empty
@@ -139,7 +139,7 @@ class PromoCodeActivity : PromoBaseActivity() {
                     inputVoucher.setText("")
                     InputValidation.outlineOnly(
                         this@PromoCodeActivity,
-                        inputVoucherLayout,
+                        bgInput,
                         true
                     )
                     btnApply.visible()
@@ -154,20 +154,20 @@ class PromoCodeActivity : PromoBaseActivity() {
                         // again.
                         if (it) {
                             InputValidation.editTextValidation(
-                                inputVoucherLayout,
-                                inputVoucherErrorText,
+                                bgInput,
+                                errorText,
                                 inputVoucher,
                                 false
                             )
                             btnApply.gone()
                             inputClear.visible()
                         } else {
-                            inputErrorWrapper.gone()
+                            errorText.gone()
                             inputClear.gone()
                             btnApply.visible()
                             InputValidation.outlineOnly(
                                 this@PromoCodeActivity,
-                                inputVoucherLayout,
+                                bgInput,
                                 true
                             )
                         }
@@ -177,7 +177,7 @@ class PromoCodeActivity : PromoBaseActivity() {
                     viewModel.apply {
                         // The code is uppercased here right before validation; the text watcher
                         // above stores the raw text.
-                        promoCode = inputVoucher.text.toString().uppercase()
+                        promoCode = this@voucherBinding.inputVoucher.text.toString().uppercase()
                         validatePromoCodeShipment()
                     }
                 }
@@ -216,12 +216,12 @@ class PromoCodeActivity : PromoBaseActivity() {
                                 viewModel.currentVoucher.collectLatest { voucher ->
                                     with(inputVoucherBinding) {
                                         btnApply.isEnabled = true
-                                        inputErrorWrapper.gone()
+                                        errorText.gone()
                                         hideKeyboard()
                                         voucher?.let {
                                             InputValidation.outlineOnly(
                                                 this@PromoCodeActivity,
-                                                inputVoucherLayout,
+                                                bgInput,
                                                 true
                                             )
                                             inputVoucher.setText("")
@@ -389,7 +389,7 @@ class PromoCodeActivity : PromoBaseActivity() {
             // A null expiry leaves the text null. Otherwise it is parsed with
             // TIMESTAMPVOUCHERFORMAT and shown via toDDMMYY.
             voucherExpiry.text = item.expiryDate?.let {
-                dateUtils.stringToDateTime(it, format = dateUtils.TIMESTAMPVOUCHERFORMAT)
+                dateUtils.stringToDateTime(it, into = dateUtils.TIMESTAMPVOUCHERFORMAT)
             }?.let { dateUtils.toDDMMYY(it) }
             // A missing minimum is shown as IDR 0.
             minTrx.text = NumberUtils.toIDR(item.minimumShipment ?: 0)
@@ -432,7 +432,7 @@ class PromoCodeActivity : PromoBaseActivity() {
             productCategory = intent.getStringExtra("productCategory") ?: ""
             serviceType = intent.getStringExtra("serviceType") ?: ""
             shipmentType = intent.getStringExtra("shipmentType") ?: ""
-            login = intent.getBooleanExtra("isLogin", false)
+            isLogin = intent.getBooleanExtra("isLogin", false)
             // promoCode and initPromoCode both start from the previously chosen voucher, which is
             // empty when none was passed in.
             promoCode = lastSelectedVoucher
@@ -549,8 +549,8 @@ class PromoCodeActivity : PromoBaseActivity() {
 
         // The latest list replaces promo, which the invalid-promo handler later indexes into.
         viewModel.promos.observe(this) { promos ->
-            this.promo = promos
-            render(promos)
+            this.promo = promos.toMutableList()
+            render(this.promo)
         }
 
         adapter.addOnItemChangeListener {
@@ -725,8 +725,8 @@ class PromoCodeActivity : PromoBaseActivity() {
                     // the field. selectedPromo?.value is used as the position in promo, falling
                     // back to 0 when nothing is selected. The size check only covers an empty
                     // list.
-                    this@PromoCodeActivity.promo[viewModel.selectedPromo?.value ?: 0].error = true
-                    this@PromoCodeActivity.promo[viewModel.selectedPromo?.value ?: 0].checked =
+                    this@PromoCodeActivity.promo[viewModel.selectedPromo?.value ?: 0].isError = true
+                    this@PromoCodeActivity.promo[viewModel.selectedPromo?.value ?: 0].isChecked =
                         false
 
                     this@PromoCodeActivity.promo[viewModel.selectedPromo?.value
@@ -768,8 +768,8 @@ class PromoCodeActivity : PromoBaseActivity() {
      */
     private fun refreshPromo() {
         this.promo.forEach {
-            it.error = false
-            it.checked = false
+            it.isError = false
+            it.isChecked = false
         }
         this.adapter.notifyDataSetChanged(promo)
         this@PromoCodeActivity.findViewById<Button>(com.ixvadex.promo.R.id.buttonUse).gone()
@@ -811,7 +811,9 @@ class PromoCodeActivity : PromoBaseActivity() {
                 this.navigateForResultTo(2212, NoInternetErrorActivity::class.java)
             }
             else -> this.showAlertDialog(getString(appR.string.form_title_error), error.message
-                    ?: "", getString(appR.string.okay), object : DialogCallback.AlertCallback {})
+                    ?: "", getString(appR.string.okay), object : DialogCallback.AlertCallback {
+                override fun onButtonClicked(dialog: android.app.Dialog) = dialog.dismiss()
+            })
         }
     }
 }

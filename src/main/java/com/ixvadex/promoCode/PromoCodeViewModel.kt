@@ -21,9 +21,11 @@ import com.ixvadex.data.source.Result
 import com.ixvadex.handler.EnabledFeatureHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,7 +65,7 @@ class PromoCodeViewModel(
     fun getPromoList() {
         viewModelScope.launch {
             isLoading.value = true
-            val param: Map<String, Any?> = mapOf(
+            val param: Map<String, Any> = mapOf(
                 "member_code" to (userData?.memberCode ?: ""),
                 "origin" to origin,
                 "destination" to destination,
@@ -162,22 +164,22 @@ class PromoCodeViewModel(
             val param = PromoCodeApplyPayload(
                 memberCode = (userData?.memberCode ?: ""),
                 promoCode = code,
-                senderName = senderName,
+                sender = senderName,
                 senderPhone = senderPhone,
-                receiverName = receiverName,
+                receiver = receiverName,
                 receiverPhone = receiverPhone,
                 packageSize = packageSize,
-                origin = origin,
-                destination = destination,
-                categoryItem = productCategory,
+                originLocation = origin,
+                destinationLocation = destination,
+                productCategory = productCategory,
                 costType = paymentMethod,
-                pickupDate = pickupTime,
-                deliveryDate = estimatedDate,
-                costShipping = costShipping,
+                pickupTime = pickupTime,
+                pickupDate = estimatedDate,
+                shippingCost = costShipping,
                 serviceType = serviceType,
                 sessionId = sessionId,
-                senderCluster = senderCluster,
-                receiverCluster = receiverCluster
+                originClusterAreaCode = senderCluster,
+                destinationClusterAreaCode = receiverCluster
             )
             // The flag is read again on every call, so the endpoint follows its current value.
             // sessionId is only set by the session-based promo list and stays null until that list
@@ -213,6 +215,8 @@ class PromoCodeViewModel(
     val inputVoucher: MutableStateFlow<String> by lazy { MutableStateFlow("") }
     val currentVoucher: MutableStateFlow<PromoData?> by lazy { MutableStateFlow(null) }
     val errorVoucherMsg: MutableStateFlow<String> by lazy { MutableStateFlow("") }
+    // True while the typed code stands rejected, that is while its error message is set.
+    val errorInputVoucher: Flow<Boolean> by lazy { errorVoucherMsg.map { it.isNotEmpty() } }
     val selectedPromoCode: MutableStateFlow<String> by lazy { MutableStateFlow("") }
     /**
      * Read once on first use. A later language change does not reach getBestPromo.

@@ -185,7 +185,7 @@ class VoucherAdapter(
 
             // HERE IS TO HANDLE Voucher expiry date
             item.expiryDate?.let {
-                val validDate = dateUtils.stringToDateTime(it, formatDate = dateUtils.TIMESTAMPVOUCHERFORMAT)
+                val validDate = dateUtils.stringToDateTime(it, into = dateUtils.TIMESTAMPVOUCHERFORMAT)
                 if (validDate != null) {
                     // Show voucher expiry date/time
                     binding.itemExpiry.visible()

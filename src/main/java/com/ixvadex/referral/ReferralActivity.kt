@@ -59,7 +59,7 @@ class ReferralActivity : AccountBaseActivity() {
             referralBodyTextView.text = it
         })
 
-        observe(viewModel.isShareButtonEnabled()) {
+        observe(viewModel.isShareButtonEnabled) {
             shareBtn.visibility = if (it) View.GONE else View.VISIBLE
         }
     }

@@ -54,7 +54,7 @@ class ReferralViewModel(
             // Without a user this assumes English. Any language other than "en" gets the indo
             // text, and the body is null when no registration entry exists.
             val lang: String = user?.language ?: "en"
-            observableReferralBodyText.value = if (lang == "en") referralCodeRegistration?.firstOrNull()?.description?.en else referralCodeRegistration?.firstOrNull()?.description?.indo
+            observableReferralBodyText.value = if (lang == "en") referralCodeRegistration?.firstOrNull()?.getDescription()?.en else referralCodeRegistration?.firstOrNull()?.getDescription()?.indo
         }
     }
 

@@ -43,13 +43,13 @@ class EarnRewardFragment: BaseFragment() {
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed. Each emission
         // also sets the activity's totalEarn, which decides whether the earn tab shows its header;
         // a null list throws here.
-        viewModel.getObservableEarnRewards().observe(viewLifecycleOwner, Observer {
+        viewModel.observableEarnRewards.observe(viewLifecycleOwner, Observer {
             val dataModel = it
             parentActivity?.let { active ->
                 active?.totalEarn = dataModel!!.size
             }
             // A missing user or language falls back to "id".
-            adapter?.updateEarnRewards(it, lang = viewModel?.getUser()?.language ?: "id", it = viewModel?.getContentText() ?: emptyList())
+            adapter?.updateEarnRewards(it, lang = viewModel?.user?.language ?: "id", contents = viewModel?.contentText ?: emptyList())
         })
         adapter?.listener = object : EarnRewardAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: NewEarnRewards) {
@@ -69,7 +69,7 @@ class EarnRewardFragment: BaseFragment() {
                 var description = ""
                 // Elvis binds tighter than ==, so a null language counts as "id". Any value other
                 // than "en" selects the Bahasa description.
-                if (viewModel?.getUser()?.language ?: "id" == "en") { //ENGLISH
+                if (viewModel?.user?.language ?: "id" == "en") { //ENGLISH
                     description = data?.challengeDescription ?: ""
                 } else { // INDONESIA
                     description = data?.bahasaChallengeDescription ?: ""

@@ -32,7 +32,7 @@ class RewardActivity: PromoBaseActivity() {
 
         // Both reads default to false when the extra is absent.
         isRewardTypeGroup = intent.getBooleanExtra("is_reward_type_group", false)
-        viewModel?.setRewardTypeGroup(intent.getBooleanExtra("is_reward_type_group", false))
+        viewModel?.isRewardTypeGroup = (intent.getBooleanExtra("is_reward_type_group", false))
         var tabRewardFragment = TabRewardFragment(supportFragmentManager)
 
         // Tab order matters: My Rewards is page 0 and Earn Reward is page 1, matching the position

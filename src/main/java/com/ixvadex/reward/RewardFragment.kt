@@ -77,7 +77,7 @@ class RewardFragment : BaseFragment() {
         // The adapter is still null here; the safe call below drops any update that arrives before
         // it is assigned.
         viewModel.observableRewards.observe(viewLifecycleOwner, { list ->
-            parentActivity.setTotalReward(list.size)
+            parentActivity.totalReward = (list.size)
             adapter?.notifyDataSetChanged(list ?: emptyList())
             if (list.size > 0) {
                 parentActivity.setHeader("dark", getString(com.ixvadex.R.string.textPromoReward))

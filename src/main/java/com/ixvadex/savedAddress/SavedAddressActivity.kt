@@ -60,7 +60,7 @@ class SavedAddressActivity : AccountBaseActivity() {
             if (it.address.isNotEmpty()) {
                 val intent = Intent(this@SavedAddressActivity, AddressDetailActivity::class.java)
                 intent.putExtra("addressCode", it.address_code)
-                intent.putExtra("isHome",it.is_home())
+                intent.putExtra("isHome",it.is_home)
                 intent.putExtra("title",getString(com.ixvadex.R.string.edit_address))
                 navigateTo(intent)
             } else {
@@ -70,7 +70,7 @@ class SavedAddressActivity : AccountBaseActivity() {
 
         })
         adapter =SavedAddressAdapter.getInstance(listOf())
-        adapter?.setListener(object : SavedAddressAdapter.AdapterListener {
+        adapter?.listener = (object : SavedAddressAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Address) {
                 viewModel.onClickOtherAddress(data)
             }

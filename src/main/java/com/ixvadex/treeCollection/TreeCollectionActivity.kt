@@ -67,7 +67,7 @@ class TreeCollectionActivity : AccountBaseActivity() {
             // With no matching entry, English shows an empty text. Any other language takes
             // descriptionBahasa, which may be null.
             viewModel.contentText?.firstOrNull { it.value == "tree_collection_info" }.let { content ->
-                findViewById<TextView>(com.ixvadex.account.R.id.treeDesc).text = if (viewModel.user?.language == "en") (content?.description ?: "") else content?.descriptionBahasa
+                findViewById<TextView>(com.ixvadex.account.R.id.treeDesc).text = if (viewModel.getUser()?.language == "en") (content?.description ?: "") else content?.descriptionBahasa
             }
         })
     }
@@ -79,7 +79,7 @@ class TreeCollectionActivity : AccountBaseActivity() {
     }
 
     private fun renderTreeCollection() {
-        binding.totalTreeText.text = getString(R.string.value_trees, viewModel.user?.totalObtainedTree?.toInt() ?: 0)
+        binding.totalTreeText.text = getString(R.string.value_trees, viewModel.getUser()?.totalObtainedTree?.toInt() ?: 0)
     }
 
     private fun setupTreeList() {

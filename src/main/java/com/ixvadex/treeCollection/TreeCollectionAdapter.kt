@@ -79,8 +79,8 @@ class TreeCollectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             binding.dateText.text = DateUtils(context).dateToString(date, "dd - MMM - yyyy")
             // A missing carbon_conversion shows as 0.0.
-            binding.carbonText.text = context?.getString(R.string.value_carbon, intoGram(item.get("carbon_conversion")?.asDouble
-                    ?: 0.0))?.toHtmlSpan()
+            binding.carbonText.text = context?.getString(R.string.value_carbon, (item.get("carbon_conversion")?.asDouble
+                    ?: 0.0).intoGram())?.toHtmlSpan()
         }
 
     }

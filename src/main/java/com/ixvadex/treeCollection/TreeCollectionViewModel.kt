@@ -42,7 +42,7 @@ class TreeCollectionViewModel(val userRepository: UserRepository,
             isLoading.value = false
             if (usr == null || usr.status != ResourceState.SUCCESS) {
                 if (usr?.error?.code != null && usr.error?.code!! >= 500) {
-                    getOnError().postValue(AppError(ErrorType.SERVER_ERROR, usr.error?.codeMessage))
+                    onError.postValue(AppError(ErrorType.SERVER_ERROR, usr.error?.codeMessage))
                 } else {
 
                     handleGenericError(usr?.error, userRepository,settingRepository)
@@ -86,7 +86,7 @@ class TreeCollectionViewModel(val userRepository: UserRepository,
                 // A missing code counts as 0, so it takes the generic path; only 500 and above is
                 // reported as a server error.
                 if ((result.exception.code ?: 0) >= 500) {
-                    getOnError().value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
+                    onError.value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
                 } else {
                     handleGenericError(result.exception, userRepository,settingRepository)
                 }

@@ -71,7 +71,7 @@ class DateUtils (private val context: Context? = null) {
        context?.let {
            // A missing stored language falls back to "en", and any value other than "id" also
            // gives localeEn.
-           val language = Prefs(context).getLanguage() ?: "en"
+           val language = Prefs(context).language ?: "en"
            return when (language) {
                "id" -> localeId
                else -> localeEn

@@ -18,6 +18,9 @@ object NumberUtils {
 
     fun toIDR(number: Number) = "Rp. ${toGermanFormat(number)}"
 
+    /** Like toIDR, with the thousands separated: 150000 gives "Rp. 150.000". */
+    fun toIDRSeparated(number: Number) = toIDR(number)
+
     /**
      * Both separators are removed, so "Rp. 1.234,50" becomes "123450".
      */

@@ -35,7 +35,7 @@ class PhoneCodeUtils(private val context: Context? = null) {
             // phoneCode wins over country when both are given, and the first matching entry is
             // returned.
             phoneCode != null -> {
-                countryList.find { it.optString("dial_code", "") == addPlus(phoneCode) }
+                countryList.find { it.optString("dial_code", "") == phoneCode.addPlus() }
                     ?: defaultCountry()
             }
 

@@ -228,7 +228,7 @@ class RegisterActivity : AuthBaseActivity() {
             }
             findViewById<Button>(R.id.registerBtn).isEnabled = formValidation()
 
-            val registerEvent = mapOf("Referral Code Status" to if (isReferralExist) "Valid" else "Invalid",
+            val registerEvent = hashMapOf("Referral Code Status" to if (isReferralExist) "Valid" else "Invalid",
                     "Referral Code" to referralCodeValue)
 
             Analytics.recordEvent(applicationContext, "Referral Code Verification", registerEvent)
@@ -402,7 +402,7 @@ class RegisterActivity : AuthBaseActivity() {
                 }
                 insertedPhoneNumber = phoneCode + insertedPhoneNumber
 
-                val registerEvent = mapOf("Inserted Phone Number" to insertedPhoneNumber,
+                val registerEvent = hashMapOf("Inserted Phone Number" to insertedPhoneNumber,
                         "Phone Number Status" to "Invalid")
 
                 Analytics.recordEvent(this, "Phone Number Verification", registerEvent)
@@ -468,7 +468,7 @@ class RegisterActivity : AuthBaseActivity() {
         findViewById<LinearLayout>(R.id.btmSheetSignUpCaller).setOnClickListener {
             signUpWithSocialMediaBtmSheetDialog = this.renderBottomSheet(com.ixvadex.R.layout.template_signup_with_btmsheet)
             this.signUpWithSocialMediaBtmSheetDialog!!.findViewById<Button>(com.ixvadex.R.id.googleBtn).setOnClickListener {
-                val eventProperties: MutableMap<String, String> = mutableMapOf("Login Method" to "Google")
+                val eventProperties: HashMap<String, String> = hashMapOf("Login Method" to "Google")
                 Analytics.recordEvent(applicationContext, "New SSO Page", eventProperties)
 
                 signUpWithSocialMediaBtmSheetDialog!!.dismiss()
@@ -480,7 +480,7 @@ class RegisterActivity : AuthBaseActivity() {
                 startActivityForResult(signInIntent, 9800)
             }
             signUpWithSocialMediaBtmSheetDialog!!.findViewById<android.widget.Button>(com.ixvadex.R.id.facebookBtn).setOnClickListener {
-                val eventProperties: MutableMap<String, String> = mutableMapOf("Login Method" to "Facebook")
+                val eventProperties: HashMap<String, String> = hashMapOf("Login Method" to "Facebook")
                 Analytics.recordEvent(applicationContext, "New SSO Page", eventProperties)
 
                 signUpWithSocialMediaBtmSheetDialog!!.dismiss()
@@ -954,7 +954,7 @@ class RegisterActivity : AuthBaseActivity() {
     }
 
     private fun recordUsernameVerificationEvent(isValid: Boolean) {
-        val updateProfileEvent = mapOf("Full Name" to findViewById<TextInputEditText>(R.id.etFullNameSignUp).text.toString(),
+        val updateProfileEvent = hashMapOf("Full Name" to findViewById<TextInputEditText>(R.id.etFullNameSignUp).text.toString(),
                 "Username" to findViewById<TextInputEditText>(R.id.etUserNameSignUp).text.toString(),
                 "Username Status" to if (isValid) "Valid" else "Invalid")
 

@@ -10,14 +10,14 @@ import com.ixvadex.data.model.onboarding.Onboarding
 import com.ixvadex.data.model.shipment.Location
 import com.ixvadex.data.model.showcasenewuser.PromoNewUser
 import com.ixvadex.data.model.showcasenewuser.ShowCaseNewUserContent
-import com.ixvadex.data.repository.settingRepository.SettingRepositoryImpl
+import com.ixvadex.data.repository.settingRepository.SettingRepository
 import kotlinx.coroutines.launch
 
 /**
  * Network results land in LiveData; when a request fails or returns no data, the previous value
  * stays and observers get no update.
  */
-class WelcomeViewModel(private val settingsRepository: SettingRepositoryImpl) : BaseViewModel() {
+class WelcomeViewModel(private val settingsRepository: SettingRepository) : BaseViewModel() {
     val _onboardingLoaded = MutableLiveData<List<Onboarding>>()
     val onboardingLoaded: LiveData<List<Onboarding>> = _onboardingLoaded
 

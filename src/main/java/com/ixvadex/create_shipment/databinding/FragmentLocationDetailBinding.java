@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -209,6 +210,18 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
   @NonNull
   public final TextView warningAddress;
 
+  @NonNull
+  public final ProgressBar progressbar;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final ProgressBar progressbarSave;
+
+  @NonNull
+  public final EditText addressLabel;
+
   /**
    * Called only from bind, after every view has been found and cast. The order of the arguments
    * must match this parameter list exactly. Many neighbouring parameters share a type, such as
@@ -244,7 +257,9 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
       @NonNull TextView textLockerName, @NonNull EditText textName,
       @NonNull TextView textPackageDetail, @NonNull EditText textPhone,
       @NonNull TextView textTotalCashToPay, @NonNull TextView titleLocation,
-      @NonNull ConstraintLayout totalPaymentLayout, @NonNull TextView warningAddress) {
+      @NonNull ConstraintLayout totalPaymentLayout, @NonNull TextView warningAddress,
+      @NonNull ProgressBar progressbar, @NonNull ProgressBar progressBar,
+      @NonNull ProgressBar progressbarSave, @NonNull EditText addressLabel) {
     this.rootView = rootView;
     this.buttonBack = buttonBack;
     this.buttonDeliveryIntruction = buttonDeliveryIntruction;
@@ -305,6 +320,10 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
     this.titleLocation = titleLocation;
     this.totalPaymentLayout = totalPaymentLayout;
     this.warningAddress = warningAddress;
+    this.progressbar = progressbar;
+    this.progressBar = progressBar;
+    this.progressbarSave = progressbarSave;
+    this.addressLabel = addressLabel;
   }
 
   /**
@@ -720,6 +739,30 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.progressbar;
+      ProgressBar progressbar = (ProgressBar) rootView.findViewById(id);
+      if (progressbar == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.progressbarSave;
+      ProgressBar progressbarSave = (ProgressBar) rootView.findViewById(id);
+      if (progressbarSave == null) {
+        break missingId;
+      }
+
+      id = R.id.addressLabel;
+      EditText addressLabel = (EditText) rootView.findViewById(id);
+      if (addressLabel == null) {
+        break missingId;
+      }
+
       // Casting rootView fails with ClassCastException if the layout's root is not a
       // RelativeLayout. That happens after all lookups have succeeded, so it is reported
       // differently from a missing view.
@@ -736,7 +779,7 @@ public final class FragmentLocationDetailBinding implements ViewBinding {
           textEmail, textExtraPackaging, textLocationAddress, textLocationCity, textLocationCounter,
           textLocationName, textLocationNote, textLockerAddress, textLockerName, textName,
           textPackageDetail, textPhone, textTotalCashToPay, titleLocation, totalPaymentLayout,
-          warningAddress);
+          warningAddress, progressbar, progressBar, progressbarSave, addressLabel);
     }
     // id holds the id of the lookup that returned null. getResourceName throws
     // Resources.NotFoundException instead if that number is not a resource id known to these

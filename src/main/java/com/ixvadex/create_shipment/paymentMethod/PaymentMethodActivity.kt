@@ -1,6 +1,7 @@
 package com.ixvadex.create_shipment.paymentMethod
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Typeface
@@ -66,6 +67,7 @@ import com.ixvadex.create_shipment.ui.createShipment.PaymentDetailsAdapter
 import com.ixvadex.create_shipment.ui.paymentMethod.PaymentMethodAdapter
 import com.ixvadex.create_shipment.ui.paymentSummary.InputPaymentPhoneDialog
 import com.ixvadex.data.local.entity.Credit
+import com.ixvadex.data.model.common.ErrorResponse
 import com.ixvadex.data.model.consult.OrderConsult
 import com.ixvadex.data.model.promo.PromoCode
 import com.ixvadex.data.model.promo.PromoData
@@ -89,6 +91,7 @@ import com.ixvadex.extension.isValidUrl
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.setOnSingleClickListener
 import com.ixvadex.extension.showAlertDialog
+import com.ixvadex.extension.removeCountryCodeFromPhone
 import com.ixvadex.extension.showLoading
 import com.ixvadex.extension.toCurrencyFormat
 import com.ixvadex.extension.toast
@@ -275,7 +278,7 @@ class PaymentMethodActivity : BaseActivity() {
                                     viewModel.promoData = selectedPromoData
                                     viewModel.updatePromoUi(selectedPromoData)
                                     viewModel.promoCodeData = selectedPromoData
-                                    promoCodeSubmitCallback()
+                                    onPromoValidated(selectedPromoData)
                                 } else {
                                     viewModel.promoData = viewModel.selectedPromoData
                                     viewModel.promoCodeUsed = ""
@@ -287,7 +290,7 @@ class PaymentMethodActivity : BaseActivity() {
                                 // This runs after either branch. The blank promoCodeUsed set in
                                 // the else branch is always replaced by the matched code before
                                 // the loop stops.
-                                viewModel.promoCodeUsed = promoData.code() ?: ""
+                                viewModel.promoCodeUsed = promoData.code ?: ""
                                 return@breaking
                             }
                         }
@@ -305,7 +308,7 @@ class PaymentMethodActivity : BaseActivity() {
         // except PAXELCAMP, PAXELFRAYT and ENVELOPE. The local promo is cleared when the method is
         // not CRD and no promo code was passed.
         viewModel.isLoading.observe(this) {
-            showLoading(it)
+            if (it) showLoading() else dismissLoading()
             if (!it) {
                 if (viewModel.shipmentServiceType != "PAXELCAMP" && viewModel.shipmentServiceType != "PAXELFRAYT" && viewModel.shipmentServiceType != "ENVELOPE" && viewModel.shipmentServiceType != "PAXELINCLUB" && viewModel.shipmentServiceType != "userapp_ppob") {
                     viewModel.costType = viewModel.lastSelectedPayment
@@ -316,144 +319,65 @@ class PaymentMethodActivity : BaseActivity() {
                     viewModel.costType = viewModel.lastSelectedPayment
                     // PAXELINCLUB and userapp_ppob take their total from the payload, falling back
                     // to 0 when it is null.
-                    viewModel.costTotal =  viewModel.paymentSummaryPayload?.costTotal?:0
+                    viewModel.costTotal =  viewModel.paymentSummaryPayload?.estimatedShippingCost?:0
                 }
             }
         }
         viewModel.onError.observe(this) {
             showAlertDialog(
                 getString(com.ixvadex.R.string.attention),
-                it,
+                it.message ?: "",
                 getString(com.ixvadex.R.string.ok),
                 object : DialogCallback.AlertCallback {
-                    override fun onOk() {
+                    override fun onButtonClicked(dialog: Dialog) {
+                        dialog.dismiss()
                     }
                 }
             )
         }
-        // Each payload emission gets the current location items serialised to JSON.
+        // Each payload emission redraws the order code and the amount to pay.
         viewModel.observablePaymentSummary.observe(this) {
             it?.let { paymentSummaryPayload ->
-                paymentSummaryPayload.shipmentLocationItems =
-                    Gson().toJson(viewModel.locationItems.value)
+                handleRequest(paymentSummaryPayload)
             }
         }
+        // While the consult loads, the total shows its shimmer; each consult answer redraws the
+        // summary, which enables the pay buttons once the order is ready.
         if (viewModel.isOrderConsultEnabled) {
-            viewModel.shimmerOrderConsult.observe(this) {
-                binding.orderConsult.shimmerLayout.run {
-                    if (it) {
-                        visibility = View.VISIBLE
-                        startShimmer()
-                    } else {
-                        stopShimmer()
-                        visibility = View.GONE
-                    }
-                }
-            }
-            viewModel.displayOrderConsultEvent.observe(this) {
-                // The shown total starts from costTotal and adds the consultation fee only while
-                // consult is used. For example, 50000 + 15000 gives 65000. The total is written
-                // even when the card is hidden for "onetime" usage.
-                var cost = viewModel.costTotal
-                if (it != null) {
-                    binding.orderConsult.run {
-                        if (it.usage != "onetime") {
-                            root.visibility = View.VISIBLE
-                            // A discounted fee of 0 switches to the zero-price style and the label
-                            // "FREE". Any other amount is shown in rupiah.
-                            if (it.consultationFeeBreakdown.discountOrderConsultationFee == 0) {
-                                priceZeroUi()
-                            } else {
-                                priceNormalUi()
-                            }
-                            consultationFee.text = if (it.consultationFeeBreakdown.discountOrderConsultationFee == 0) {
-                                "FREE"
-                            } else {
-                                "Rp ${convertToCurrency(it.consultationFeeBreakdown.discountOrderConsultationFee.toString())}"
-                            }
-                            consultationFee.visibility = if (it.remainingCount > 0) View.VISIBLE else View.GONE
-                            title.text = if(it.remainingCount <= 0) {
-                                "Klik tombol di bawah, untuk menggunakan fitur Order Consult." } else {
-                                "Sisa konsultasi ${it.remainingCount} kali"
-                            }
-
-                            btnUse.apply {
-                                visibility = View.VISIBLE
-                                text = if(it.remainingCount <= 0) {  "Gunakan Order Consult"} else {
-                                    "Lihat Sisa Konsultasi" }
-                                // Inside this listener, it is the clicked view, not the consult
-                                // event. The button toggles: if consult is already used, it
-                                // cancels and resets the label; otherwise it opens the
-                                // confirmation dialog.
-                                setOnClickListener {
-                                    it as TextView
-                                    if (viewModel.orderConsultEvent.isUsed) {
-                                        cancelOrderConsult()
-                                        it.text = "Gunakan Order Consult"
-                                    } else
-                                        buildAlareDialog()
-                                }
-                            }
-
-                            // While consult is used, the title is hidden and both actions are
-                            // shown. Otherwise the use button is shown only when no consultations
-                            // remain.
-                            if (viewModel.orderConsultEvent.isUsed) {
-                                cost += viewModel.orderConsultEvent.feeConsultationBreakdown.discountOrderConsultationFee
-                                btnUse.visibility = View.VISIBLE
-                                unuseConsult.visibility = View.VISIBLE
-                                title.visibility = View.GONE
-                            } else {
-                                if (it.remainingCount <= 0) {
-                                    btnUse.visibility = View.VISIBLE
-                                    unuseConsult.visibility = View.VISIBLE
-                                    title.visibility = View.VISIBLE
-                                } else {
-                                    btnUse.visibility = View.GONE
-                                    unuseConsult.visibility = View.VISIBLE
-                                    title.visibility = View.VISIBLE
-                                }
-                            }
-                        } else {
-                            root.visibility = View.GONE
-                        }
-                        viewModel.setAdapterDisplayedData(convertToCurrency(cost.toString()))
-                        binding.costTotal.text = "Rp ${convertToCurrency(cost.toString())}"
-                    }
-                }
-            }
+            viewModel.shimmerOrderConsult.observe(this, ::handleTotalLoading)
+            viewModel.displayOrderConsultEvent.observe(this, ::handleConsult)
         }
         renderPaymentData()
 
         viewModel.promoCodeBehaviorState.observe(this) {
-            bottomSheetState(binding.coordinatorInputCouponCode, it)
+            handlePromoState(it)
         }
         viewModel.paymentDetailBehaviorState.observe(this) {
-            bottomSheetState(binding.coordinatorPaymentDetail, it)
+            handlePaymentDetailState(it)
         }
         viewModel.inputPaymentPhoneBehaviorState.observe(this) {
-            bottomSheetState(binding.coordinatorInputPaymentPhone, it)
+            handlePhoneState(it)
         }
         viewModel.paymentInstructionBehaviorState.observe(this) {
-            bottomSheetState(binding.coordinatorPaymentInstruction, it)
+            handleInstructionsState(it)
         }
         findViewById<View>(CreateShipmentR.id.blackTransparent).setOnClickListener {
 
-            binding.run {
-                if (coordinatorInputCouponCode.isVisible) {
+            run {
+                if (promoBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
                     // Closing the coupon sheet commits the typed code. It is re-validated only
                     // when it differs from the code of the promo already applied, so an unchanged
                     // code is not checked again.
                     viewModel.promoCode.let { promoCodeInput ->
                         if (promoCodeInput.isNotEmpty()) {
                             viewModel.promoCodeUsed = promoCodeInput
-                            if (viewModel.promoCodeData?.code() != promoCodeInput) {
+                            if (viewModel.promoCodeData?.code != promoCodeInput) {
                                 viewModel.promoCodeData = null
-                                promoCodeInputCallback(promoCodeInput)
+                                viewModel.applyCode(promoCodeInput)
                             }
                         }
                     }
-                } else if (coordinatorPaymentDetail.isVisible) {
+                } else if (paymentDetailBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
                     // Closing the payment detail sheet resets the input field to the code actually
                     // in use, discarding unsubmitted edits.
                     viewModel.promoCodeUsed.let { promoCodeUsed ->
@@ -469,51 +393,6 @@ class PaymentMethodActivity : BaseActivity() {
                     BottomSheetBehavior.STATE_HIDDEN
                 viewModel.promoCodeBehaviorState.value =
                     BottomSheetBehavior.STATE_HIDDEN
-                // For PAXEL RECYCLE, every backdrop tap also opens the bag dialog, provided
-                // bagListRecycle is non-null. The cost is recomputed only when the dialog reports
-                // requestUpdateCostTotal.
-                if (viewModel.shipmentServiceType == "PAXEL RECYCLE"){
-                    viewModel.bagListRecycle?.let { it1 -> UpdateBagDialogFragment(it1,viewModel.totalCarbon,viewModel.totalWeightWaste){
-                            totalWeightWaste, totalCarbonFootprint, requestUpdateCostTotal ->
-                        viewModel.totalWeightWaste = totalWeightWaste
-                        viewModel.totalWeightWasteLiveData?.postValue(totalWeightWaste)
-                        viewModel.totalCarbon = totalCarbonFootprint
-                        if(requestUpdateCostTotal){
-                            viewModel.run {
-                                pricePayload?.costTotal?.let { price ->
-                                    var priceAfterChange = price
-                                    // The payload total already contains the old insurance, so
-                                    // that amount is removed and the current one added. For
-                                    // example, 100000 - 5000 + "7.500" (dots stripped, 7500) =
-                                    // 102500. Text that is not digits after stripping dots makes
-                                    // toInt throw NumberFormatException.
-                                    if (isInsuranceFeeChecked){
-                                        var price = pricePayload?.costTotal ?:0
-                                        price -= pricePayload?.insurance ?: 0
-                                        price += insurance.value.toString().replace(".","").toInt()
-
-                                        priceAfterChange = price
-                                    }
-                                    viewModel.costTotal = priceAfterChange
-                                    changeTextPricePayment(priceAfterChange)
-                                    pricePayload?.costTotal = priceAfterChange
-                                    pricePayload?.weightBag  =
-                                        viewModel.totalWeightWaste
-                                    pricePayload?.carbonReductionKg =
-                                        viewModel.totalCarbon
-                                    // The adjusted pricePayload becomes the payload later sent on
-                                    // pay, with the new weight and carbon values.
-                                    paymentSummaryPayload = pricePayload
-                                }
-                                programRecycleDefaultPayloadInitialization()
-                            }
-                        }
-                        updateBagRecycle()
-
-                    } }?.show(supportFragmentManager,"showBagInfoDialog")
-
-
-                }
             }
 
         }
@@ -628,8 +507,8 @@ class PaymentMethodActivity : BaseActivity() {
                                             viewModel.selectedPayment["id"] as? String ?: "",
                                             viewModel.paymentSummaryPayload?.transactionCode ?: ""
                                         )
-                                        dialog.setListener(object : InputPaymentPhoneDialog.DialogListener {
-                                            override fun onSubmit(phone: String) {
+                                        dialog.listener = (object : InputPaymentPhoneDialog.DialogListener {
+                                            override fun onButtonClicked(phone: String) {
                                                 viewModel.validateWaitingPaymentBeforeCreateShipment(
                                                     getString(com.ixvadex.R.string.waiting_payment)
                                                 )
@@ -667,9 +546,9 @@ class PaymentMethodActivity : BaseActivity() {
                                         // phone entered in the dialog is used for binding.
                                         if (viewModel.isSignIn && viewModel.enabledGopayTokenization && viewModel.userData?.gopayWalletToken.isNullOrEmpty()) {
                                             val dialog = InputPhoneDialog.newInstance("GOPAY")
-                                            dialog.setListener(object : InputPhoneDialog.DialogListener {
-                                                override fun onSubmit(phone: String) {
-                                                    viewModel.bindPaymentGopay(phone)
+                                            dialog.listener = (object : InputPhoneDialog.DialogListener {
+                                                override fun onButtonClicked(phone: String) {
+                                                    viewModel.bindPaymentGopay("62", phone.removeCountryCodeFromPhone())
                                                 }
                                             })
                                             DialogUtils.showDialog(
@@ -710,8 +589,7 @@ class PaymentMethodActivity : BaseActivity() {
                                                             if (language == "en") it.description else it.descriptionBahasa,
                                                             getString(com.ixvadex.R.string.ok),
                                                             object : DialogCallback.AlertCallback {
-                                                                override fun onOk() {
-                                                                }
+                                                                override fun onButtonClicked(dialog: Dialog) = dialog.dismiss()
                                                             }
                                                         )
                                                     }
@@ -1068,7 +946,7 @@ class PaymentMethodActivity : BaseActivity() {
 
         adapter = PaymentMethodAdapter.getInstance(emptyList())
 
-        adapter?.setListener(object : PaymentMethodAdapter.AdapterListener {
+        adapter?.listener = (object : PaymentMethodAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Map<String, Any>) {
                 // Items that carry an "expanded" key toggle expansion; all others must carry a
                 // Boolean "checked", or the cast throws.
@@ -1081,7 +959,7 @@ class PaymentMethodActivity : BaseActivity() {
                 // The admin fee is cleared before every click, so a fee from the previous
                 // selection is never shown while a new one is requested.
                 viewModel.adminFee = AdminFee()
-                handlePaymentMethod(newData)
+                handlePaymentMethod(newData, false, false)
                 // COP never requests an admin fee; signed-in users and guests use separate
                 // requests, both gated by enableAdminFee.
                 if(data["id"]?.toString() != "COP" && viewModel.asGuest.not()) {
@@ -1169,9 +1047,9 @@ class PaymentMethodActivity : BaseActivity() {
             // Wallet and credit balances are fetched only for signed-in users.
             if (viewModel.asGuest.not()) {
                 viewModel.updateBalance()
-                viewModel.getDanaBalance_2()
-                viewModel.getGopayBalance_2()
-                viewModel.getAstraPayBalance_2()
+                viewModel.refreshDanaBalance()
+                viewModel.refreshGopayBalance()
+                viewModel.refreshAstraPayBalance()
             }
         })
 
@@ -1207,7 +1085,7 @@ class PaymentMethodActivity : BaseActivity() {
                 else
                     newCurrentCredit["balance_color"] = com.ixvadex.R.color.lightRed
 
-                handlePaymentMethod(newCurrentCredit, isPaxelCreditUpdate = true)
+                handlePaymentMethod(newCurrentCredit, false, true)
             }
         }
 
@@ -1226,7 +1104,7 @@ class PaymentMethodActivity : BaseActivity() {
                 else
                     newCurrentDana["balance_color"] = com.ixvadex.R.color.lightRed
 
-                handlePaymentMethod(newCurrentDana, isPaxelCreditUpdate = true)
+                handlePaymentMethod(newCurrentDana, false, true)
             }
         }
 
@@ -1242,7 +1120,7 @@ class PaymentMethodActivity : BaseActivity() {
                 else
                     newCurrentGopay["balance_color"] = com.ixvadex.R.color.lightRed
 
-                handlePaymentMethod(newCurrentGopay, isPaxelCreditUpdate = true)
+                handlePaymentMethod(newCurrentGopay, false, true)
             }
         }
 
@@ -1282,7 +1160,7 @@ class PaymentMethodActivity : BaseActivity() {
                     }
                 }
             }
-            adapter?.updateData(list)
+            adapter?.notifyDataSetChanged(list)
         }
 
         // This runs last, after every observer above is registered.
@@ -1308,7 +1186,7 @@ class PaymentMethodActivity : BaseActivity() {
             // then shows green.
             data["balance_color"] = if (currentAstraPay >= price)
                 R.color.green else R.color.lightRed
-            handlePaymentMethod(data, isRevalidateOnly = true)
+            handlePaymentMethod(data, false, true)
         }
     }
 
@@ -1328,7 +1206,7 @@ class PaymentMethodActivity : BaseActivity() {
                     description else descriptionBahasa
             }
 
-            handlePaymentMethod(data, isRevalidateOnly = true)
+            handlePaymentMethod(data, false, true)
         }
     }
 
@@ -1434,7 +1312,7 @@ class PaymentMethodActivity : BaseActivity() {
                         val data = viewModel.contentText?.firstOrNull { it.name == "guest_shipment_creation" } ?: return@observe
                         // The {{email}} placeholder is replaced with the pickup location's email.
                         val description = (if ((viewModel.userData?.language ?: "id") == "en") data.description else data.descriptionBahasa).replace("{{email}}", viewModel.currentPickupLocation.email)
-                        showAlertDialog(this, getString(R.string.form_title_error), description, getString(R.string.okay), guestAlertCallback(this))
+                        showAlertDialog(getString(R.string.form_title_error), description, getString(R.string.okay), guestAlertCallback(this))
                     }else{
                         val intent = Intent(this, SuccessActivity::class.java)
                         if(viewModel.shipmentServiceType == "PAXELINCLUB"){
@@ -1463,7 +1341,7 @@ class PaymentMethodActivity : BaseActivity() {
                             }
                         }
 
-                        navigateForResultTo(this, CREATE_SHIPMENT_REQ_CODE, intent,true)
+                        navigateForResultTo(CREATE_SHIPMENT_REQ_CODE, intent,true)
                     }
 
                 }
@@ -1499,7 +1377,7 @@ class PaymentMethodActivity : BaseActivity() {
                                 intent.putExtra("totalCarbon", viewModel.totalCarbon )
                             }
                         }
-                        navigateForResultTo(this, CREATE_SHIPMENT_REQ_CODE, intent, true)
+                        navigateForResultTo(CREATE_SHIPMENT_REQ_CODE, intent, true)
                     } else {
                         // intent to WaitingPayment
                         val intent = Intent(this, WaitingPaymentActivity::class.java)
@@ -1509,7 +1387,7 @@ class PaymentMethodActivity : BaseActivity() {
 
                         intent.putExtra("transactionCode", trxCode)
                         intent.putExtra("comeFrom", "createShipment")
-                        navigateForResultTo(this, PAYMENT_ERROR_REQ_CODE, intent, true)
+                        navigateForResultTo(PAYMENT_ERROR_REQ_CODE, intent, true)
                     }
 
                 }
@@ -1532,6 +1410,36 @@ class PaymentMethodActivity : BaseActivity() {
         viewModel.saveAsDraftEvent.observe(this, ::onSaveAsDraft)
         viewModel.discardDraftEvent.observe(this, ::onDiscardDraft)
 
+    }
+
+    // Observers of the payment events; the handlers sit in the companion.
+    private fun onTimesUpPayment(unit: Unit) = handleTimeUp(this, unit)
+    private fun onBranchData(json: JSONObject) = handleBindingType(this, json)
+    private fun onOpenBindDana(payload: JsonObject) = handleAuthUrl(this, payload)
+    private fun onOpenBindGopay(payload: JsonObject) = handleActivationUrl(this, payload)
+    private fun onOpenLinkAstraPay(payload: JsonObject) = handleUrl(this, payload)
+    private fun onCancelPayment(s: String?) = handleCancelResult(this, s)
+    private fun onSaveAsDraft(state: String?) = handleSavedAsDraft(this, state)
+    private fun onDiscardDraft(state: String?) = handleDraftDeleted(this, state)
+
+    // Takes the shipment the payment screen shows from the summary payload.
+    private fun initDataFromPaymentSummary() {
+        viewModel.paymentSummaryPayload?.let { summary ->
+            summary.pickup?.let { viewModel.currentPickupLocation = it }
+            summary.delivery?.let { viewModel.currentDestinationLocation = it }
+            summary.multiDelivery?.let { viewModel.currentMultiDestinationLocation = it }
+            viewModel.shipmentServiceType = summary.shipmentServiceType
+            viewModel.shipmentType = summary.shipmentType
+            viewModel.costType = summary.costType
+            viewModel.costShipping = summary.estimatedShippingCost ?: 0
+        }
+    }
+
+    // The notice after a guest shipment closes this screen as done.
+    private fun guestAlertCallback(activity: PaymentMethodActivity) = DialogCallback.AlertCallback { dialog ->
+        dialog.dismiss()
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
     }
 
     private fun render(data: CreateShipmentRequest) {
@@ -1884,25 +1792,25 @@ class PaymentMethodActivity : BaseActivity() {
         val checked = "checked" to false
         mutableMapOf(item, name, display_name, icon, checked)
 
-        val cop = mutableMapOf(
+        val cop = mutableMapOf<String, Any>(
             "id" to "COP", "name" to getString(R.string.cash_on_pickup),
             "display_name" to getString(R.string.cash_on_pickup),  "checked" to false
         )
-        val virtualAccount = mutableMapOf(
+        val virtualAccount = mutableMapOf<String, Any>(
             "id" to "e_wallet", "name" to getString(R.string.e_wallet),
             "desc" to getString(R.string.virtual_account_desc), "expanded" to true,
         )
-        val bankTransfer = mutableMapOf(
+        val bankTransfer = mutableMapOf<String, Any>(
             "id" to "bank_transfer", "name" to getString(R.string.virtual_account),
             "desc" to getString(R.string.virtual_account_desc), "expanded" to true,
         )
         val minimarket =
-            mutableMapOf("id" to "minimarket", "name" to getString(R.string.retail_outlet),
+            mutableMapOf<String, Any>("id" to "minimarket", "name" to getString(R.string.retail_outlet),
                 "desc" to getString(R.string.merchant_booth_desc),
                 "expanded" to true,)
 
         val others =
-            mutableMapOf("id" to "others", "name" to getString(R.string.others),
+            mutableMapOf<String, Any>("id" to "others", "name" to getString(R.string.others),
                 "desc" to getString(R.string.others),
                 "expanded" to true,)
 
@@ -1934,7 +1842,7 @@ class PaymentMethodActivity : BaseActivity() {
                 }
             }
 
-            val method = mutableMapOf(
+            val method = mutableMapOf<String, Any>(
                 "payment_id" to it.get("id").asString,
                 "id" to it.get("method_name").asString.uppercase(Locale.getDefault()),
                 "name" to it.get("display_name").asString,
@@ -2336,23 +2244,10 @@ class PaymentMethodActivity : BaseActivity() {
                                         ?: 800) / 100).toString().padStart(2, '0')
                                 }:00"
                             )
-                            // Each item type code maps to one category label, and unknown codes
-                            // become "OTHERS". For example, a document and a fashion item give
-                            // "DOCUMENT,FASHION". Missing types give an empty string.
+                            // The product category is the selected item types' values joined by
+                            // commas. Missing types give an empty string.
                             val productCategorys =
-                                viewModel.selectedItemTypes?.types?.joinToString(",")
-                                { typeInt ->
-                                    when (typeInt) {
-                                        SHIBUYA_BAG_CODE -> "SHIBUYA BOX"
-                                        SHIBUYA_DOCUMENT_CODE -> "SHIBUYA ENVELOPE"
-                                        DOCUMENT_CODE -> "DOCUMENT"
-                                        ELECTRONIC_CODE -> "GADGET"
-                                        FASHION_CODE -> "FASHION"
-                                        BOARD_GAME_CODE -> "BOARD GAME"
-                                        GROCERIES_CODE -> "GROCERIES"
-                                        else -> "OTHERS"
-                                    }
-                                } ?: ""
+                                viewModel.selectedItemTypes?.types?.joinToString(",", transform = ProductCategoryLabel) ?: ""
                             intent.putExtra(
                                 "productCategory",
                                 productCategorys
@@ -2438,14 +2333,12 @@ class PaymentMethodActivity : BaseActivity() {
             }
         }
 
-        // Logging, the rotation, hiding the keyboard and the card token setup all run before the
-        // early return, so they happen even when a promo is already applied.
+        // Logging and hiding the keyboard run before the early return, so they happen even when
+        // a promo is already applied.
         findViewById<Button>(buttonUsePromoCode).setOnClickListener {
 
             promoButtonLogs()
-            imageAttemptPayment.rotate()
             hideKeyboard()
-            viewModel.setupCardPaymentToken(this, false)
             // A non-empty buttonPromoCode text means a promo is already applied, so tapping apply
             // again does nothing else.
             if (findViewById<TextView>(buttonPromoCode).text.toString().isNotEmpty()) {
@@ -2461,7 +2354,7 @@ class PaymentMethodActivity : BaseActivity() {
                 viewModel.applyCode(
                     findViewById<AppCompatEditText>(textInputPromoCode).text.toString()
                 )
-                lockOperation()
+                handleLoading(viewModel.isLoading.value == true)
                 val analytic = hashMapOf<String, Any>(
                     "Using a Promo Code" to findViewById<AppCompatEditText>(
                         textInputPromoCode
@@ -2622,12 +2515,13 @@ class PaymentMethodActivity : BaseActivity() {
             }
         })
 
-        // Every emission is treated as a successful apply and clears the error text. Without
-        // TalonOne, only an empty list animates the success label into view; a non-empty one only
-        // restyles it.
+        // Every emission is treated as a successful apply: the promo is taken over and the error
+        // text cleared. Without TalonOne, only an empty result (no field set) animates the success
+        // label into view; any other one only restyles it.
         viewModel.promoCodeShipmentObservable.observe(this) { promoShipmentData ->
+            onPromoValidated(promoShipmentData)
             if (viewModel.enabledFeatureTalonOne) {
-                if (promoShipmentData.isEmpty()) {
+                if (promoShipmentData == PromoData()) {
                     findViewById<TextView>(promoCodeError).gone()
                     findViewById<TextView>(promoCodeError).text = ""
                 } else {
@@ -2635,7 +2529,7 @@ class PaymentMethodActivity : BaseActivity() {
                     findViewById<TextView>(promoCodeError).text = ""
                 }
             } else {
-                if (promoShipmentData.isEmpty()){
+                if (promoShipmentData == PromoData()){
                     findViewById<TextView>(promoCodeError).gone()
                     findViewById<TextView>(promoCodeError).text = ""
                     findViewById<TextView>(labelStatusPromo).text = getString(R.string.applied_success_promo)
@@ -2658,9 +2552,9 @@ class PaymentMethodActivity : BaseActivity() {
             hideKeyboard()
             val promoCode = viewModel.promoCodePayload
             val promoCodeShipment = viewModel.promoCodeShipment
-            // isFirst needs a non-null but empty promoCodeShipment; a null one counts as not
-            // first.
-            val isFirst = promoCodeShipment != null && promoCodeShipment.isEmpty()
+            // isFirst needs a non-null promoCodeShipment with a blank code, as the promo reset
+            // sends; a null one counts as not first.
+            val isFirst = promoCodeShipment != null && promoCodeShipment.promoCode.isBlank()
 
             // With no promoType or on a first order, payment starts with the discount zeroed.
             // Otherwise the sheet only closes and the summary is republished, so payment is not
@@ -2668,7 +2562,7 @@ class PaymentMethodActivity : BaseActivity() {
             if ((promoCode?.get("promoType") as? String).orEmpty().isEmpty() || isFirst
             ) {
                 viewModel.costDiscount = 0
-                viewModel.startPayment(viewModel.logActivitySharedPrefs)
+                viewModel.validateWaitingPaymentBeforeCreateShipment(viewModel.logActivitySharedPrefs)
             } else {
                 viewModel.updatePromoBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
                 viewModel.observablePaymentSummary.value = viewModel.paymentSummaryPayload
@@ -2704,23 +2598,11 @@ class PaymentMethodActivity : BaseActivity() {
                             }:00"
                         )
                         var productCategorys =
-                            viewModel.selectedItemTypes?.types?.joinToString(",")
-                            { typeInt ->
-                                when (typeInt) {
-                                    SHIBUYA_BAG_CODE -> "SHIBUYA BOX"
-                                    SHIBUYA_DOCUMENT_CODE -> "SHIBUYA ENVELOPE"
-                                    DOCUMENT_CODE -> "DOCUMENT"
-                                    ELECTRONIC_CODE -> "GADGET"
-                                    FASHION_CODE -> "FASHION"
-                                    BOARD_GAME_CODE -> "BOARD GAME"
-                                    GROCERIES_CODE -> "GROCERIES"
-                                    else -> "OTHERS"
-                                }
-                            } ?: ""
+                            viewModel.selectedItemTypes?.types?.joinToString(",", transform = ProductCategoryLabel) ?: ""
                         // Only this path replaces an empty category with a single space when
-                        // hashType is true; the buttonPromoCode path sends it empty.
+                        // item types are selected; the buttonPromoCode path sends it empty.
                         productCategorys =
-                            if (viewModel.selectedItemTypes?.hashType == true && TextUtils.isEmpty(
+                            if (viewModel.selectedItemTypes?.types.isNullOrEmpty().not() && TextUtils.isEmpty(
                                     productCategorys
                                 )
                             ) " " else productCategorys
@@ -2762,16 +2644,26 @@ class PaymentMethodActivity : BaseActivity() {
                         intent.putExtra("isLogin", viewModel.isSignIn)
                         navigateForResultTo(102, intent, false)
                     } catch (e: Exception) {
-                        toastMaker {
+                        toast(run {
                             e.printStackTrace()
                             "Promo code not available"
-                        }
+                        })
                     }
                 }
             } catch (e: Exception) {
                 // Ignore
             }
         }
+    }
+
+    // Logs each tap on the promo apply button with the code typed.
+    private fun promoButtonLogs() =
+        Timber.i("Promo code apply = ${findViewById<AppCompatEditText>(textInputPromoCode).text}")
+
+    // Reports the entered promo code as invalid, the way a rejection from the server is shown.
+    private fun showInvalidPromo(error: Throwable) {
+        val message = error.message ?: getString(R.string.error_promo_code_invalid)
+        viewModel.invalidPromoEvent.value = Event(ErrorResponse(null, null, message, message))
     }
 
     private fun onPromoButtonClicked(view: View) {
@@ -3111,7 +3003,7 @@ class PaymentMethodActivity : BaseActivity() {
                     // The total adds the figure from getEvaluatedHandlingFee, which takes the
                     // cumulative-fee flag into account, rather than summing the per-type rows
                     // built above, so the displayed rows and the amount charged can differ.
-                    viewModel.costTotal += getEvaluatedHandlingFee(it.types,
+                    viewModel.costTotal += it.types.getEvaluatedHandlingFee(
                         viewModel.enabledCumulativeHandlingFee,viewModel.shipmentServiceType, viewModel.packageSize?.value ?: "")
                     viewModel.costTotal += viewModel.fsgFee
                 }
@@ -3336,10 +3228,10 @@ class PaymentMethodActivity : BaseActivity() {
         var costShippingCOD = 0
         // An ecod order always adds both rows, even when the amounts are 0 or null.
         if (viewModel.comeFrom == "ecod") {
-            shippingECOD = viewModel.paymentSummaryPayload?.ecod?.itemPrice ?: 0
+            shippingECOD = viewModel.paymentSummaryPayload?.eCOD?.itemPrice ?: 0
             costList.add(PaymentDetailsAdapter.PaymentDetail(getString(R.string.cash_on_delivery_item), shippingECOD, false))
 
-            costShippingCOD = viewModel.paymentSummaryPayload?.ecod?.codFee ?: 0
+            costShippingCOD = viewModel.paymentSummaryPayload?.eCOD?.codFee ?: 0
             costList.add(PaymentDetailsAdapter.PaymentDetail(getString(R.string.cash_on_delivery_fee), costShippingCOD, false))
         }
 
@@ -3557,7 +3449,7 @@ class PaymentMethodActivity : BaseActivity() {
     private fun dialogAdminFee() {
         val contentText = viewModel.contentText ?: mutableListOf()
         val text = contentText.find { it.value == "admin_fee_information" }
-        val language = viewModel.getUserData()?.language ?: "id"
+        val language = viewModel.userData?.language ?: "id"
         var message = ""
         // Only "en" reads the English description; any other language, or no user data (defaults
         // to "id"), reads the Bahasa text. A missing entry yields an empty message.
@@ -3649,7 +3541,7 @@ class PaymentMethodActivity : BaseActivity() {
 
             "dana" -> {
                 val danaToken = if (viewModel.isSignIn) {
-                    viewModel.getUserData()?.danaToken
+                    viewModel.userData?.danaToken
                 } else null
 
                 // Signed-in users without a DANA token get the binding tutorial; guests always get
@@ -3705,20 +3597,20 @@ class PaymentMethodActivity : BaseActivity() {
         findViewById<RecyclerView>(CreateShipmentR.id.paymentInstructionRecycler).adapter = paymentInstructionAdapter
         // Exactly one entry, including the single "no instruction" fallback, is shown already
         // expanded.
-        paymentInstructionAdapter.setExpandFirst(instructions.size == 1)
+        paymentInstructionAdapter.expandFirst = instructions.size == 1
         paymentInstructionAdapter.notifyDataSetChanged(instructions)
 
         val disconnectPaymentBtn = findViewById<Button>(CreateShipmentR.id.disconnectPaymentBtn)
         // The switch above matches the lowercased id, but these checks compare the raw id, so the
         // disconnect button shows only when the id is exactly "DANA", "GOPAY" or "ASTRAPAY" and
         // the matching token is non-empty.
-        if (viewModel.isSignIn && !viewModel.getUserData()?.danaToken.isNullOrEmpty() && id == "DANA") {
+        if (viewModel.isSignIn && !viewModel.userData?.danaToken.isNullOrEmpty() && id == "DANA") {
             disconnectPaymentBtn.text = getString(R.string.disconnect_dana_account)
             disconnectPaymentBtn.visible()
-        } else if (viewModel.isSignIn && viewModel.enabledGopayTokenization && !viewModel.getUserData()?.gopayWalletToken.isNullOrEmpty() && id == "GOPAY") {
+        } else if (viewModel.isSignIn && viewModel.enabledGopayTokenization && !viewModel.userData?.gopayWalletToken.isNullOrEmpty() && id == "GOPAY") {
             disconnectPaymentBtn.text = getString(R.string.disconnect_gopay_account)
             disconnectPaymentBtn.visible()
-        } else if (viewModel.isSignIn && !viewModel.getUserData()?.astrapayToken.isNullOrEmpty() && id == "ASTRAPAY") {
+        } else if (viewModel.isSignIn && !viewModel.userData?.astrapayToken.isNullOrEmpty() && id == "ASTRAPAY") {
             disconnectPaymentBtn.text = getString(R.string.disconnect_astrapay_account)
             disconnectPaymentBtn.visible()
         }else {
@@ -3739,23 +3631,21 @@ class PaymentMethodActivity : BaseActivity() {
     }
 
     private inner class AccountNotFoundCallback : DialogCallback.AlertCallback {
-        override fun onConfirmed() {
+        override fun onButtonClicked(dialog: Dialog) {
+            dialog.dismiss()
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-
-        override fun onCanceled() {}
     }
 
     private inner class DefaultErrorCallback : DialogCallback.AlertCallback {
         /**
          * Unlike the account-not-found case, this leaves the screen open.
          */
-        override fun onConfirmed() {
+        override fun onButtonClicked(dialog: Dialog) {
+            dialog.dismiss()
             setResult(Activity.RESULT_CANCELED)
         }
-
-        override fun onCanceled() {}
     }
 
 
@@ -3893,7 +3783,7 @@ class PaymentMethodActivity : BaseActivity() {
             }
         }
 
-        private fun handleSavedAsDraft(activity: PaymentMethodActivity, state: Event) {
+        private fun handleSavedAsDraft(activity: PaymentMethodActivity, state: String?) {
             activity.toast(activity.getString(R.string.saved_as_draft))
             val intent = Intent().apply {
                 putExtra("dialog", true)
@@ -3905,7 +3795,7 @@ class PaymentMethodActivity : BaseActivity() {
 
         }
 
-        private fun handleDraftDeleted(activity: PaymentMethodActivity, state: Event) {
+        private fun handleDraftDeleted(activity: PaymentMethodActivity, state: String?) {
             activity.toast(activity.getString(R.string.draft_deleted))
             val intent = Intent().apply {
                 putExtra("dialog", true)

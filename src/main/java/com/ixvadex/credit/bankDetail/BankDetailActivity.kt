@@ -11,14 +11,14 @@ import com.bumptech.glide.Glide
 import com.ixvadex.credit.CreditBaseActivity
 import com.ixvadex.credit.R
 import com.ixvadex.extension.toast
-import com.ixvadex.pages.waitingPayment.BankDetailAdapter
+import com.ixvadex.pages.waitingPayment.PaymentDetailAdapter
 import kotlinx.android.synthetic.main.activity_bank_detail.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BankDetailActivity : CreditBaseActivity() {
     override val viewModel: BankDetailViewModel by viewModel()
 
-    lateinit var adapter: BankDetailAdapter
+    lateinit var adapter: PaymentDetailAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,12 +73,12 @@ class BankDetailActivity : CreditBaseActivity() {
             }
         }
 
-        adapter = BankDetailAdapter.getInstance(listOf())
-        adapter.setBankName(intent.getStringExtra("bankName") ?: "")
+        adapter = PaymentDetailAdapter.getInstance(listOf())
+        adapter.bankName = intent.getStringExtra("bankName") ?: ""
         // This reads the number set into virtualAccount above, so it must stay after that
         // assignment.
-        adapter.setVirtualNumber(virtualAccount.text.toString())
-        adapter.setCompanyCode(intent.getStringExtra("companyCode") ?: "")
+        adapter.virtualNumber = virtualAccount.text.toString()
+        adapter.companyCode = intent.getStringExtra("companyCode") ?: ""
         stepTopUpRv.layoutManager = LinearLayoutManager(this)
         stepTopUpRv.adapter = adapter
     }

@@ -24,14 +24,14 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.ixvadex.base.BaseActivity
+import com.ixvadex.credit.CreditBaseActivity
 import com.ixvadex.credit.R
 import com.ixvadex.credit.bankDetail.BankDetailViewModel
 import com.ixvadex.dialog.SelectionDialog
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.pages.success.SuccessActivity
 
-class HeroTopUpActivity : BaseActivity(), OnMapReadyCallback {
+class HeroTopUpActivity : CreditBaseActivity(), OnMapReadyCallback {
 
     override val viewModel: BankDetailViewModel by viewModel()
 

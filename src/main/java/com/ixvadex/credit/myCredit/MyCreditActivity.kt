@@ -74,13 +74,13 @@ class MyCreditActivity : CreditBaseActivity() {
 
         viewModel.observablePaymentMethod.observe(this, Observer {
 
-            viewModel.paymentMethodList = it
+            viewModel.paymentMethodList = it.toMutableList()
             setUpTopUpTransaction()
         })
 
         viewModel.userCredit.observe(this, Observer { userCredit ->
             // Set Credit Balance
-            balance.text = userCredit?.getBalanceFormatIDR()
+            balance.text = userCredit?.balanceFormatIDR
             // Set TopUp Balance
             myCreditTextTopupBalance.text = userCredit?.topupBalanceFormatIDR
             //Set Promo Balance
@@ -91,7 +91,7 @@ class MyCreditActivity : CreditBaseActivity() {
                 this["Balance"] = userCredit?.balance ?: 0
                 this["Promo Balance"] = userCredit?.promoBalance ?: 0
                 this["Top Up Balance"] = userCredit?.topUpBalance ?: 0
-                this["Paxel Credit Balance"] = userCredit?.getBalanceFormatIDR() ?: "Rp. 0"
+                this["Paxel Credit Balance"] = userCredit?.balanceFormatIDR ?: "Rp. 0"
 
             })
 

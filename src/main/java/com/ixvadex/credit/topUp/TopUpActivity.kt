@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixvadex.base.BaseActivity
+import com.ixvadex.credit.CreditBaseActivity
 import com.ixvadex.credit.R
 import com.ixvadex.credit.bankDetail.BankDetailViewModel
 import com.ixvadex.credit.listBank.ListBankActivity
@@ -16,7 +16,7 @@ import com.ixvadex.utils.NumberUtils
 import kotlinx.android.synthetic.main.activity_top_up.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TopUpActivity : BaseActivity() {
+class TopUpActivity : CreditBaseActivity() {
     override val viewModel: BankDetailViewModel by viewModel()
 
     private var adapter: TopUpAdapter? = null

@@ -23,7 +23,7 @@ class AuthRepositoryImpl(
         return local.setBagOtp(data)
     }
 
-    override fun getBagOtp(phone: String): JsonObject {
+    override fun getBagOtp(phone: String): JsonObject? {
         return local.getBagOtp(phone)
     }
 

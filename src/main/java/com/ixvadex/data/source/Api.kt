@@ -103,7 +103,7 @@ import retrofit2.http.QueryMap
 interface Api {
 
     @POST("v1/logout")
-    suspend fun logout(@Body body: Map<String, String>): BaseResponse<String, JsonNull?>
+    suspend fun logout(@Body body: Map<String, String?>): BaseResponse<String, JsonNull?>
 
     @FormUrlEncoded
     @POST("v1/zipcode")
@@ -115,18 +115,18 @@ interface Api {
         BaseResponse<String, List<IntegrasiaResponse>?>
 
     @POST("v3/login")
-    suspend fun login(@Body body: Map<String, String>): BaseResponse<String, User?>
+    suspend fun login(@Body body: Map<String, String?>): BaseResponse<String, User?>
 
     @POST("v1/register?act=socmed")
-    suspend fun registerUsingSocialMedia(@Body body: Map<String, String>):
+    suspend fun registerUsingSocialMedia(@Body body: Map<String, String?>):
         BaseResponse<String, User?>
 
     @POST("v2/register")
-    suspend fun register(@Body body: Map<String, String>):
+    suspend fun register(@Body body: Map<String, String?>):
         BaseResponse<String, JsonObject?>
 
     @POST("v3/register")
-    suspend fun registerV3(@Body body: Map<String, String>):
+    suspend fun registerV3(@Body body: Map<String, String?>):
             BaseResponse<String, JsonObject?>
 
     /**
@@ -134,23 +134,23 @@ interface Api {
      * by that query value. validatePhoneTokenForgotPin selects its variant the same way.
      */
     @POST("v1/me/phone-token?on=register")
-    suspend fun requestPhoneTokenRegister(@Body body: Map<String, String>):
+    suspend fun requestPhoneTokenRegister(@Body body: Map<String, String?>):
         BaseResponse<String, JsonObject?>
 
     @POST("v1/me/phone-token?on=forgot_pin")
-    suspend fun requestPhoneTokenForgotPin(@Body body: Map<String, String>):
+    suspend fun requestPhoneTokenForgotPin(@Body body: Map<String, String?>):
         BaseResponse<String, JsonObject?>
 
     @POST("v1/me/phone-token/validate")
-    suspend fun validatePhoneToken(@Body body: Map<String, String>):
+    suspend fun validatePhoneToken(@Body body: Map<String, String?>):
         BaseResponse<String, JsonObject?>
 
     @POST("v1/me/phone-token/validate?on=forgot_pin")
-    suspend fun validatePhoneTokenForgotPin(@Body body: Map<String, String>):
+    suspend fun validatePhoneTokenForgotPin(@Body body: Map<String, String?>):
         BaseResponse<String, JsonObject?>
 
     @PUT("v1/me/forgot-pin")
-    suspend fun forgotPin(@Body body: Map<String, String>): BaseResponse<String, JsonObject?>
+    suspend fun forgotPin(@Body body: Map<String, String?>): BaseResponse<String, JsonObject?>
 
     @GET("v1/check-phone")
     suspend fun validatePhone(@Query("value") phone: String): BaseResponse<String, JsonObject?>
@@ -159,7 +159,7 @@ interface Api {
     suspend fun validateEmail(@Query("email") email: String): BaseResponse<String, JsonObject?>
 
     @POST("v1/check-username")
-    suspend fun validateUserName(@Body body: Map<String, String>): BaseResponse<String, JsonObject?>
+    suspend fun validateUserName(@Body body: Map<String, String?>): BaseResponse<String, JsonObject?>
 
     @GET("v1/me")
     suspend fun getUser(): BaseResponse<String, User?>
@@ -411,7 +411,7 @@ interface Api {
     suspend fun getBalance(): BaseResponse<String, CreditModel?>
 
     @PUT("v1/me/phone")
-    suspend fun updatePhone(@Body body: Map<String, String>): BaseResponse<String, JsonObject?>
+    suspend fun updatePhone(@Body body: Map<String, String?>): BaseResponse<String, JsonObject?>
 
     /**
      * The updated User comes back in the response, so callers can take the new profile from it
@@ -421,7 +421,7 @@ interface Api {
     suspend fun updateProfile(@Body body: Map<String, String>): BaseResponse<String, User?>
 
     @PUT("v1/me/pin")
-    suspend fun updatePin(@Body body: Map<String, String>): BaseResponse<String, JsonObject?>
+    suspend fun updatePin(@Body body: Map<String, String?>): BaseResponse<String, JsonObject?>
 
     @PUT("v1/me/language")
     suspend fun updateLanguage(@Body body: Map<String, String>): BaseResponse<String, User?>
@@ -680,7 +680,7 @@ interface Api {
         BaseResponse<String, JsonObject?>
 
     @POST("v1/box/express/reserve")
-    suspend fun rentLocker(@Body body: Map<String, Any>): BaseResponse<String, JsonObject?>
+    suspend fun rentLocker(@Body body: Map<String, Any?>): BaseResponse<String, JsonObject?>
 
     @POST("v1/box/express/clear/{expressId}")
     suspend fun releaseLocker(@Path("expressId") expressId: String):

@@ -15,7 +15,7 @@ class QuickScrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedTitle: String = ""
 
     companion object {
-        fun getInstance(data: Array<String>): QuickScrollAdapter {
+        fun getInstance(data: Array<String> = arrayOf()): QuickScrollAdapter {
             val adapter = QuickScrollAdapter()
             adapter.notifyDataSetChanged(data)
             return adapter

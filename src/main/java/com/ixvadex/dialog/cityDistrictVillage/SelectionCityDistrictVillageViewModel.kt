@@ -33,9 +33,9 @@ class SelectionCityDistrictVillageViewModel(
 
     fun getCity() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             getCityDistrictVillage(emptyMap()) { data ->
-                isLoading().value = false
+                isLoading.value = false
                 selectedCity = null
                 cities = data
                 reloadDesign.call()
@@ -45,10 +45,10 @@ class SelectionCityDistrictVillageViewModel(
 
     fun getDistrict() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // With no city picked, an empty name is sent.
             getCityDistrictVillage(mapOf("city" to (selectedCity?.get("name")?.asString ?: ""))) { data ->
-                isLoading().value = false
+                isLoading.value = false
                 // A new district list resets the previous pick, which may not be in it.
                 selectedDistrict = null
                 districts = data
@@ -59,13 +59,13 @@ class SelectionCityDistrictVillageViewModel(
 
     fun getVillage() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // The city name loses the word "kabupaten" (any case) and is trimmed before the
             // village lookup, so "Kabupaten Bogor" is sent as "Bogor". The district lookup sends
             // the full name.
             val city = selectedCity?.get("name")?.asString?.replace("kabupaten","",true)?.trim() ?: ""
             getCityDistrictVillage(mapOf("city" to city, "district" to (selectedDistrict?.get("name")?.asString ?: ""))) { data ->
-                isLoading().value = false
+                isLoading.value = false
                 selectedVillage = null
                 villages = data
                 reloadDesign.call()
@@ -82,6 +82,7 @@ class SelectionCityDistrictVillageViewModel(
                     response.data
                 )
                 is Result.Error -> result?.invoke(emptyList())
+                else -> {}
             }
         }
     }

@@ -29,7 +29,7 @@ class SelectionWithHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
          * The data is loaded before any listener can be assigned, so no headerUpdated call is made
          * for this first load.
          */
-        fun getInstance(data: Array<String>) : SelectionWithHeaderAdapter {
+        fun getInstance(data: Array<String> = arrayOf()) : SelectionWithHeaderAdapter {
             val adapter = SelectionWithHeaderAdapter()
             adapter.notifyDataSetChanged(data)
             return adapter

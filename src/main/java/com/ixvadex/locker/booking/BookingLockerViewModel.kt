@@ -217,6 +217,7 @@ class BookingLockerViewModel(
                         settingRepository,
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -248,7 +249,7 @@ class BookingLockerViewModel(
                 onError.value =
                     AppError(
                         type = ErrorType.OTHER,
-                        message = R.string.edit_profile_fullname_empty
+                        messageId = R.string.edit_profile_fullname_empty
                     )
             }
 
@@ -256,7 +257,7 @@ class BookingLockerViewModel(
                 onError.value =
                     AppError(
                         type = ErrorType.OTHER,
-                        message = R.string.edit_profile_phone_empty
+                        messageId = R.string.edit_profile_phone_empty
                     )
             }
 
@@ -264,14 +265,14 @@ class BookingLockerViewModel(
                 onError.value =
                     AppError(
                         type = ErrorType.OTHER,
-                        message = R.string.empty_duration
+                        messageId = R.string.empty_duration
                     )
             }
 
             selectedSlot == null -> {
                 onError.value = AppError(
                     type = ErrorType.OTHER,
-                    message = R.string.locker_size_not_select
+                    messageId = R.string.locker_size_not_select
                 )
             }
 
@@ -279,7 +280,7 @@ class BookingLockerViewModel(
             !isTypeSelected -> {
                 onError.value = AppError(
                     type = ErrorType.OTHER,
-                    message = R.string.rent_type_not_select
+                    messageId = R.string.rent_type_not_select
                 )
             }
 
@@ -313,10 +314,10 @@ class BookingLockerViewModel(
                             }
                             val donations = selectedDonation?.items?.map { donation ->
                                 DonationRequest(
-                                    code = donation.code
+                                    donation_code = donation.code
                                         ?: "",
-                                    amount = donation.amount ?: 0,
-                                    count = donation.count,
+                                    donation_amount = donation.amount ?: 0,
+                                    qty = donation.count,
                                     name = donation.title
                                 )
                             }
@@ -326,14 +327,14 @@ class BookingLockerViewModel(
                             // with any plus sign removed.
                             val payload = RentLockerPayload(
                                 lockerId = locker?.id ?: "",
-                                size = selectedSlot?.name.toString(),
+                                mouthType = selectedSlot?.name.toString(),
                                 senderName = name,
                                 senderContact = phone.replace("+", ""),
-                                boxTypeCost = rentCost,
+                                payOfAmount = rentCost,
                                 rentTime = rentTime,
                                 rentTimeUnit = rentTimeUnit,
-                                locationName = locker?.searchLocation,
-                                donations = donations
+                                location = locker?.searchLocation,
+                                donation_data = donations
                             )
                             _lockerAvailableEvent.value =
                                 Event(
@@ -343,7 +344,7 @@ class BookingLockerViewModel(
                             onError.value =
                                 AppError(
                                     ErrorType.OTHER,
-                                    message = R.string.error_slot_not_available
+                                    messageId = R.string.error_slot_not_available
                                 )
                         }
 
@@ -393,11 +394,12 @@ class BookingLockerViewModel(
                         onError.value =
                             AppError(
                                 ErrorType.LOCKER_FULL,
-                                message = R.string.error_slot_not_available
+                                messageId = R.string.error_slot_not_available
                             )
                     }
                 }
 
+                else -> {}
             }
         }
     }
@@ -431,8 +433,8 @@ class BookingLockerViewModel(
                     )
                     val donations = selectedDonation?.items?.map { donation ->
                         DonationRequest(
-                            code = donation.code
-                                ?: "", amount = donation.amount ?: 0, count = donation.count,name= donation.title
+                            donation_code = donation.code
+                                ?: "", donation_amount = donation.amount ?: 0, qty = donation.count,name= donation.title
                         )
                     }
                     createOrderDana(result.data, CreateOrderDanaPayload(createOrderDana, donations))
@@ -443,6 +445,7 @@ class BookingLockerViewModel(
                     // release it before the error is shown.
                     releasedLocker(result.exception)
                 }
+                else -> {}
             }
         }
     }
@@ -477,6 +480,7 @@ class BookingLockerViewModel(
                     // cancelled.
                     releasedLocker(result.exception)
                 }
+                else -> {}
             }
         }
     }
@@ -535,6 +539,7 @@ class BookingLockerViewModel(
                 is Result.Error -> {
 
                 }
+                else -> {}
             }
 
             isLoading.value = false
@@ -585,6 +590,7 @@ class BookingLockerViewModel(
                     // Loading is cleared only on error; the success branch never changes it.
                     isLoading.value = false
                 }
+                else -> {}
             }
 
         }

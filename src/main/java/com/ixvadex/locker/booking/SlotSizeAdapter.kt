@@ -53,7 +53,7 @@ class SlotSizeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: LockerMouth, position: Int) {
-            view.findViewById<TextView>(R.id.textLockerName).text = item.title
+            view.findViewById<TextView>(R.id.textLockerName).setText(item.title)
             view.findViewById<TextView>(R.id.textLockerSize).text = item.dimension
             Glide.with(view.context).load(item.icon).error(com.ixvadex.R.drawable.ic_logo_purple).into(view.findViewById<ImageView>(R.id.imgLocker))
             view.findViewById<ImageView>(R.id.imgLocker).isEnabled = item.isEnable

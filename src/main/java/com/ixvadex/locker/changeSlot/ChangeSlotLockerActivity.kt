@@ -66,7 +66,7 @@ class ChangeSlotLockerActivity : BaseActivity() {
         selectSlotBtn.setOnClickListener {
             // selectionDialog is assigned only once observableListSlot has emitted; a tap before
             // that throws UninitializedPropertyAccessException.
-            selectionDialog.setSelectedTitle(viewModel.selectedSlot["id"].asString)
+            selectionDialog.selectedTitle = viewModel.selectedSlot["id"].asString
             selectionDialog.show(supportFragmentManager, "selectionCenterDialog")
         }
         changeBtn.setOnClickListener {
@@ -99,13 +99,13 @@ class ChangeSlotLockerActivity : BaseActivity() {
     private fun renderSelectionSlot(data: List<JsonObject>) {
         // Each new slot list replaces the dialog, so the listener is attached again every time.
         selectionDialog = SlotSizeDialog.newInstance(data)
-        selectionDialog.setChangeSelectedBackground(true)
-        selectionDialog.setListener(object : SlotSizeDialog.DialogListener {
+        selectionDialog.changeSelectedBackground = true
+        selectionDialog.listener = object : SlotSizeDialog.DialogListener {
             override fun onItemClicked(dialog: Dialog?, data: JsonObject) {
                 dialog?.dismiss()
                 viewModel.setSlot(data)
             }
-        })
+        }
     }
 
     private fun selectedSlot(data: JsonObject) {

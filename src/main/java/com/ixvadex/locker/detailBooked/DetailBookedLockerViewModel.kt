@@ -145,6 +145,7 @@ class DetailBookedLockerViewModel(
                 }
 
 
+                else -> {}
             }
             isLoading.value = false
         }
@@ -174,6 +175,7 @@ class DetailBookedLockerViewModel(
                 }
 
 
+                else -> {}
             }
 
         }
@@ -271,6 +273,7 @@ class DetailBookedLockerViewModel(
                         }
                     }
                 }
+                else -> {}
             }
 
             isLoading.value = false

@@ -84,15 +84,15 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
         // The ordering matters: render reads from its argument, so detailOrder is only updated
         // after the view has been filled. The content-text observer and shareShipment read
         // detailOrder later.
-        viewModel.getObservableDetailRentLocker().observe(this, androidx.lifecycle.Observer {
+        viewModel.observableDetailRentLocker.observe(this, androidx.lifecycle.Observer {
             render(it)
             detailOrder = it
         })
 
-        viewModel.get_contentTextLive().observe(this, androidx.lifecycle.Observer {
-            var bpdu_name: ContentText? = it.firstOrNull { a -> a.name == "pdu_name" }
+        viewModel._contentTextLive.observe(this, androidx.lifecycle.Observer {
+            var bpdu_name: ContentText? = it?.firstOrNull { a -> a.name == "pdu_name" }
             if (bpdu_name != null) {
-                userLanguage = viewModel.getUser().language
+                userLanguage = viewModel.user.language
                 // Only "en" takes the English description. Any other language value, including an
                 // empty one, takes descriptionBahasa.
                 if(userLanguage == "en"){
@@ -102,9 +102,9 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
                 }
             }
 
-            var bpdu_npwp: ContentText? = it.firstOrNull { a -> a.name == "pdu_npwp" }
+            var bpdu_npwp: ContentText? = it?.firstOrNull { a -> a.name == "pdu_npwp" }
             if (bpdu_npwp != null) {
-                userLanguage = viewModel.getUser().language
+                userLanguage = viewModel.user.language
                 if(userLanguage == "en"){
                     pduNPWPValue = bpdu_npwp.description
                 }else{
@@ -345,10 +345,10 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
                     // The chat bot is opened with the booking number when it is enabled. Otherwise
                     // a WhatsApp message carries the complaint text followed by the booking
                     // number.
-                    if(viewModel.getEnableChatBot()){
-                        YMChatUtils(this).openChat("LEW@TBOX", viewModel.getRentLocker().get("customerStoreNumber").asString)
+                    if(viewModel.enableChatBot){
+                        YMChatUtils(this).openChat("LEW@TBOX", viewModel.rentLocker.get("customerStoreNumber").asString)
                     }else{
-                        WhatsAppUtils(this).send("${getString(com.ixvadex.R.string.complaint_paxelbox)} ${viewModel.getRentLocker().get("customerStoreNumber").asString}")
+                        WhatsAppUtils(this).send("${getString(com.ixvadex.R.string.complaint_paxelbox)} ${viewModel.rentLocker.get("customerStoreNumber").asString}")
                     }
                 }
             }
@@ -451,12 +451,12 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
             findViewById<ImageButton>(R.id.buttonAdminFeeInfo).visible()
             findViewById<TextView>(R.id.adminFeeVal).visible()
 
-            val userLanguage = viewModel.getUser().language
+            val userLanguage = viewModel.user.language
 
             // The label comes from the entry named "admin_fee_lang_channel_ua_web". If there is no
             // such entry, the label is empty.
             val adminFee: AdminFeeMultiLanguage? = viewModel
-                    .getAdminFeeMultiLanguage()
+                    .adminFeeMultiLanguage
                     ?.firstOrNull { a -> a.name == "admin_fee_lang_channel_ua_web" }
 
             findViewById<TextView>(R.id.adminFee).text =
@@ -469,7 +469,7 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
             findViewById<ImageButton>(R.id.buttonAdminFeeInfo)
                 .setOnSingleClickListener {
                     var ad_fee_desc: ContentText? = viewModel
-                            .getContentText()
+                            .contentText
                             ?.firstOrNull { a -> a.name == "admin_fee_information"}
                     
                     ToastDialog.makeText(

@@ -74,7 +74,7 @@ class OverdueLockerActivity : BaseActivity() {
             renderError(it)
         }
 
-        viewModel.getObservableUser().observe(this){
+        viewModel.observableUser.observe(this){
             if (it != null) {
                 renderUser(it)
             }
@@ -82,7 +82,7 @@ class OverdueLockerActivity : BaseActivity() {
 
         // The view model gets the same raw extra that was parsed into rentLocker.
         viewModel.set(intent?.extras?.getString("rentLocker") ?: "{}")
-        viewModel.getObservableDetailRentLocker().observe(this){
+        viewModel.observableDetailRentLocker.observe(this){
             getExtraCharge(it)
             render(it)
         }
@@ -94,11 +94,11 @@ class OverdueLockerActivity : BaseActivity() {
                 viewModel.getAccessTokenDana(totalOverduePrice)
             }
 
-        viewModel.getUrlPaymentAgregator().observe(this){
+        viewModel.urlPaymentAgregator.observe(this){
             val intent = Intent(this, InAppBrowserActivity::class.java)
             intent.putExtra("feed_url", it)
             intent.putExtra("toolbarLess", true)
-            intent.putExtra("orderDetail", viewModel.getRentLocker().toString())
+            intent.putExtra("orderDetail", viewModel.rentLocker.toString())
             intent.putExtra("overdue", true)
             navigateTo(intent)
         }

@@ -57,23 +57,23 @@ class OverdueLockerViewModel (
                 // Gson's get returns null for a missing member, so an absent "mouth", "box" or
                 // "mouthType" throws on asJsonObject.
                 var createOrderDana: CreateOrderDana = CreateOrderDana(
-                    customer_store_number = rentLocker.getString("customerStoreNumber"),
-                    mouth_number = rentLocker.get("mouth").asJsonObject.getInt("number"),
-                    mouth_group = "userapp_locker",
-                    mouth_name = rentLocker.getString("senderName"),
-                    mouth_location_id = rentLocker.get("mouth").asJsonObject.get("box").asJsonObject.getString("id"),
-                    mouth_location_name = rentLocker.get("mouth").asJsonObject.get("box").asJsonObject.getString("name"),
-                    mouth_size = rentLocker.get("mouth").asJsonObject.get("mouthType").asJsonObject.getString("name"),
-                    display_name = "indonesia",
-                    days = rentLocker.getInt("rentTime"),
+                    order_id = rentLocker.getString("customerStoreNumber"),
+                    door_number = rentLocker.get("mouth").asJsonObject.getInt("number"),
+                    client = "userapp_locker",
+                    name = rentLocker.getString("senderName"),
+                    box_id = rentLocker.get("mouth").asJsonObject.get("box").asJsonObject.getString("id"),
+                    box_name = rentLocker.get("mouth").asJsonObject.get("box").asJsonObject.getString("name"),
+                    size = rentLocker.get("mouth").asJsonObject.get("mouthType").asJsonObject.getString("name"),
+                    localization = "indonesia",
+                    duration = rentLocker.getInt("rentTime"),
                     price = totalOverduePrice,
                     currency = "Rp",
-                    phone = rentLocker.getString("senderContact"),
-                    product_code = "extention",
-                    success_redirect = "paxel://bookedlockerdetail/${rentLocker.getString("id")}?payment_status=SUCCESS",
-                    failed_redirect = "paxel://bookedlockerdetail/${rentLocker.getString("id")}?payment_status=FAILED",
-                    canceled_redirect = "paxel://bookedlockerdetail/${rentLocker.getString("id")}?payment_status=CANCELLED",
-                    payment_method = "Rental"
+                    phone_number = rentLocker.getString("senderContact"),
+                    payment_type = "extention",
+                    success_url = "paxel://bookedlockerdetail/${rentLocker.getString("id")}?payment_status=SUCCESS",
+                    failed_ur = "paxel://bookedlockerdetail/${rentLocker.getString("id")}?payment_status=FAILED",
+                    cancel_url = "paxel://bookedlockerdetail/${rentLocker.getString("id")}?payment_status=CANCELLED",
+                    locker_order_type = "Rental"
                 )
                 var payloadCreateOrderDana = CreateOrderDanaPayload(createOrderDana)
                 // The token is passed straight on, and the order request runs in its own
@@ -102,7 +102,7 @@ class OverdueLockerViewModel (
                     queryUrl.data,
                     expiredTimeInMillisec.toInt(),
                     true,
-                    price = payload.order_info.price
+                    overduePrice = payload.order_info.price
                 )
                 // The record stores the payment link, its expiry and the order's price under the
                 // rental id and store number.

@@ -37,7 +37,7 @@ internal class CurrentLocationCallback(private val activity: SearchLockerActivit
                         latitude = locationData.latitude
                     )
 
-                    activity.viewModel.location = location
+                    activity.viewModel.setLocation(location)
                     activity.findViewById<EditText>(R.id.textAddress).clearFocus()
                     activity.hideKeyboard()
                     activity.viewModel.searchLocation = false

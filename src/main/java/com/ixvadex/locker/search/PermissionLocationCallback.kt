@@ -37,7 +37,7 @@ internal class PermissionLocationCallback(private val activity: SearchLockerActi
                             latitude = locationData.latitude
                     )
 
-                    activity.viewModel.location = location
+                    activity.viewModel.setLocation(location)
                     activity.findViewById<EditText>(R.id.textAddress).clearFocus()
                     activity.hideKeyboard()
                     activity.viewModel.searchLocation = false

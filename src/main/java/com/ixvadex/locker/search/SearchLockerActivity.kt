@@ -1,5 +1,6 @@
 package com.ixvadex.locker.search
 
+import android.app.Dialog
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -95,11 +96,11 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
 
     override val viewModel: SearchLockerViewModel by viewModel()
 
-    private val useCurrentLocation: Boolean by lazy {
+    internal val useCurrentLocation: Boolean by lazy {
         intent.getBooleanExtra("use_current_location", false)
     }
 
-    private val currentLocation: Location? by lazy {
+    internal val currentLocation: Location? by lazy {
         intent.getParcelableExtra("location")
     }
 
@@ -111,7 +112,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         intent.getStringExtra("service_type")
     }
 
-    private val shipmentType: Int? by lazy {
+    internal val shipmentType: Int? by lazy {
         // getIntExtra returns -1 when the extra is missing, so this is never null.
         intent.getIntExtra("shipment_type", -1)
     }
@@ -184,7 +185,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         setBackButton()
         setToolbarTitle(com.ixvadex.R.string.rent_locker)
 
-        val analyticsParams = HashMap<String, Any?>()
+        val analyticsParams = HashMap<String, Any>()
         analyticsParams["App Version"] = Analytics.getUserAppVersion()
         analyticsParams["Page Title"] = "LewatBox Locker Search Page"
         Analytics.recordEvent(applicationContext, "Page View", analyticsParams)
@@ -195,10 +196,10 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             findViewById<EditText>(R.id.textAddress).requestFocus()
         }
 
-        viewModel.setAsGuest(asGuest)
-        viewModel.setShipmentServiceType(serviceType)
-        viewModel.setAutoDetailLocker(autoDetailLocker ?: true)
-        if (viewModel.getShipmentServiceType() == "LEW@TBOX") {
+        viewModel.asGuest = asGuest
+        viewModel.shipmentServiceType = serviceType
+        viewModel.autoDetailLocker = autoDetailLocker ?: true
+        if (viewModel.shipmentServiceType == "LEW@TBOX") {
             findViewById<Button>(R.id.buttonSave).setText(com.ixvadex.R.string.select)
         }
 
@@ -208,7 +209,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         viewModel.getMinCharSearchAddres()
         viewModel.getInitialData()
         viewModel.getStringContentText()
-        viewModel.getLocationHistory_2()
+        viewModel.getLocationHistory()
 
         viewModel.isLoading.observe(this) {
             if (it) showLoading() else dismissLoading()
@@ -218,13 +219,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             renderError(it)
         }
 
-        viewModel.getLocationHistory().observe(this) {
+        viewModel.locationHistory.observe(this) {
             locationHistory.clear()
             locationHistory.addAll(it)
             mLocationAdapter.notifyDataSetChanged(it)
         }
 
-        viewModel.getEventSearchContactError().observe(
+        viewModel.eventSearchContactError.observe(
             this,
             EventObserver<Int> { msgId ->
                 val baseSnackbar = Snackbar.make(
@@ -239,7 +240,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             }
         )
 
-        viewModel.getAddressByPhone().observe(this) { item ->
+        viewModel.addressByPhone.observe(this) { item ->
             if (item.address?.address?.isNotEmpty() == true) {
                 // Name precedence: fullname, then "first last" when last_name is non-empty, then
                 // first_name when last_name is empty. For example, fullname "" with first "A" and
@@ -252,9 +253,9 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                 }
                 // An empty placeId makes getPlaceDetailIADB use these stored coordinates directly
                 // instead of a remote lookup. Missing coordinates become "0".
-                val contactLocation = Location(placeId = "", fullname = name ?: "", phoneNumber = item.phone ?: "",
-                    contact = true,
-                    unitNo = (item.address?.additional_detail ?: ""),
+                val contactLocation = Location(placeId = "", name = name ?: "", phone = item.phone ?: "",
+                    isContact = true,
+                    note = (item.address?.additional_detail ?: ""),
                     address = (item.address?.address ?: ""),
                     displayAddress = (item.address?.displayed_address ?: ""),
                     longitude = (item.address?.longitude ?: "0"),
@@ -264,31 +265,31 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                     district = (item.address?.district ?: ""),
                     village = (item.address?.village ?: ""),
                     zipCode = (item.address?.zip_code ?: ""),
-                    timeZone = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                    timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                     administrativeArea = (item.address?.administrative_areas?.joinToString(
                         ","
                     ) { it } ?: ""))
-                contactLocation.contact = true
+                contactLocation.isContact = true
 
-                mLocationAdapter.notifyDataSetChanged(locations = listOf(contactLocation))
-                mLocationAdapter.setSearchFinish(isFinish = true)
+                mLocationAdapter.notifyDataSetChanged(locationList = listOf(contactLocation))
+                mLocationAdapter.setSearchFinish(isFound = true)
                 snackbar?.dismiss()
             } else {
                 // An address without text is reported to the adapter as a failed search.
-                mLocationAdapter.setSearchFinish(isFinish = false)
+                mLocationAdapter.setSearchFinish(isFound = false)
             }
         }
 
-        viewModel.getObservableNearLockers().observe(this)
+        viewModel.observableNearLockers.observe(this)
         {
             showSearchLocker(it)
         }
 
-        viewModel.getDetailLockerResult().observe(this)
+        viewModel.detailLockerResult.observe(this)
         {
             // Auto-detail is cleared before navigating. Within this class it is only set from the
             // intent in onCreate.
-            viewModel.setAutoDetailLocker(false)
+            viewModel.autoDetailLocker = false
             toBookingActivity()
         }
 
@@ -301,7 +302,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         viewModel.searchLocation = true
         transformSearchLocker()
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["App Version"] = Analytics.getUserAppVersion()
         params["Page Title"] = "Rent PaxelBox Detail Page"
         Analytics.recordEvent(applicationContext, "Page View", params)
@@ -312,7 +313,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             // With the locker detail open, back returns to the cached nearby list instead of
             // leaving the screen.
             findViewById<ConstraintLayout>(R.id.lockerDetailLayout).visibility == View.VISIBLE -> {
-                showSearchLocker(viewModel.getNearLockers())
+                showSearchLocker(viewModel.nearLockers)
             }
             backHome == true -> {
                 ModuleNavigator().back(
@@ -343,7 +344,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             Nammu.askForPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), object :
                 PermissionCallback {
                 override fun permissionGranted() {
-                    shareLocker(viewModel.getSelectedLocker())
+                    shareLocker(viewModel.selectedLocker)
                 }
 
                 override fun permissionRefused() {
@@ -351,7 +352,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                 }
             })
         } else {
-            shareLocker(viewModel.getSelectedLocker())
+            shareLocker(viewModel.selectedLocker)
         }
     }
 
@@ -374,7 +375,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                     mLocationPermissionHandler.requestBackgroundPermission()
                     lifecycleScope.launch {
                         mLocationHandler.updateCurrentLocation { location ->
-                            if (useCurrentLocation && currentLocation == null) {
+                            if (useCurrentLocation && currentLocation == null && location != null) {
                                 viewModel.setLocation(location)
                                 // Leaves search mode before updateUI so the filled-in address does
                                 // not trigger a new search.
@@ -410,7 +411,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         if (mLocationPermissionHandler.isGranted()) {
             lifecycleScope.launch {
                 mLocationHandler.updateCurrentLocation { location ->
-                    if (useCurrentLocation && currentLocation == null) {
+                    if (useCurrentLocation && currentLocation == null && location != null) {
                         viewModel.setLocation(location)
                         viewModel.searchLocation = false
                         transformSearchLocker()
@@ -461,13 +462,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             mMap?.setBuildingsEnabled(false)
 
             val workaroundFragment = (supportFragmentManager.findFragmentById(R.id.mapView) as WorkaroundMapFragment)
-            workaroundFragment.setListener(object : WorkaroundMapFragment.OnTouchListener {
+            workaroundFragment.listener = object : WorkaroundMapFragment.OnTouchListener {
                 override fun onTouch() {
                     // Stops the scroll view from taking drag gestures meant for the map.
                     findViewById<NestedScrollView>(R.id.scrollView)
                         .requestDisallowInterceptTouchEvent(true)
                 }
-            })
+            }
 
             // A marker tag is an index into the nearLockerList shown when the marker was drawn.
             // Only lockers with freeLocker > 0 open the detail. Returning false keeps the map's
@@ -507,13 +508,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
     /**
      * Centres on the view model's location. This is a no-op until the map is ready.
      */
-    private fun moveToCurrentLocation() {
-        val sydney = LatLng(viewModel.getCurrentLocation().latitude.toDouble(), viewModel.getCurrentLocation().longitude.toDouble())
+    internal fun moveToCurrentLocation() {
+        val sydney = LatLng(viewModel.currentLocation.latitude.toDouble(), viewModel.currentLocation.longitude.toDouble())
         mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, DEFAULT_MAP_ZOOM))
     }
 
-    private fun updateUI() {
-        val address = viewModel.getCurrentLocation()
+    internal fun updateUI() {
+        val address = viewModel.currentLocation
 
         // Prefers the display address and falls back to the full address when it is null or empty.
         findViewById<EditText>(R.id.textAddress)?.setText(if (!address.displayAddress.isNullOrEmpty()) address.displayAddress else address.address)
@@ -623,15 +624,15 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             }
         }
 
-        adapter.setListener(object : SearchLockerAdapter.AdapterListener {
+        adapter.listener = object : SearchLockerAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: JsonObject) {
                 // Only lockers with at least one free slot can be opened.
                 if ((data["freeLocker"]?.asInt ?: 0) > 0) {
                     viewModel.getDetailLocker(data)
 
-                    if (viewModel.getShipmentServiceType() != null) {
-                        val analyticsParams = HashMap<String, Any?>()
-                        analyticsParams["Address"] = viewModel.getCurrentLocation()
+                    if (viewModel.shipmentServiceType != null) {
+                        val analyticsParams = HashMap<String, Any>()
+                        analyticsParams["Address"] = viewModel.currentLocation
                         data["address"]?.asString?.let { analyticsParams["PaxelBox Location"] = it }
                         data["id"]?.asString?.let { analyticsParams["PaxelBox Code"] = it }
                         data["distance"]?.let { analyticsParams["PaxelBox Distance"] = it.asInt }
@@ -640,7 +641,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                     }
                 }
             }
-        })
+        }
 
         findViewById<CheckBox>(R.id.checkbox).setOnClickListener {
             viewModel.changeCheckedLocker()
@@ -648,28 +649,28 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
 
         findViewById<Button>(R.id.buttonSave).setOnClickListener {
 
-            val analyticsParams = HashMap<String, Any?>()
-            analyticsParams["Address"] = viewModel.getCurrentLocation()
-            viewModel.getSelectedLocker()?.address?.let { analyticsParams["PaxelBox Location"] = it }
-            viewModel.getSelectedLocker()?.id?.let { analyticsParams["PaxelBox Code"] = it }
-            viewModel.getSelectedLocker()?.distance?.let { analyticsParams["PaxelBox Distance"] = it }
-            viewModel.getSelectedLocker()?.freeLocker?.let { analyticsParams["PaxelBox Slots"] = it }
-            viewModel.getShipmentServiceType()?.let { val type = shipmentType?.translateShipmentType()
+            val analyticsParams = HashMap<String, Any>()
+            analyticsParams["Address"] = viewModel.currentLocation
+            viewModel.selectedLocker?.address?.let { analyticsParams["PaxelBox Location"] = it }
+            viewModel.selectedLocker?.id?.let { analyticsParams["PaxelBox Code"] = it }
+            viewModel.selectedLocker?.distance?.let { analyticsParams["PaxelBox Distance"] = it }
+            viewModel.selectedLocker?.freeLocker?.let { analyticsParams["PaxelBox Slots"] = it }
+            viewModel.shipmentServiceType?.let { val type = shipmentType?.translateShipmentType()
                 analyticsParams["Service Type"] = it
                 type?.let { analyticsParams["Shipment Type"] = it }
-                viewModel.getSelectedLocker()?.address?.let { analyticsParams["Pickup Address"] = it }
+                viewModel.selectedLocker?.address?.let { analyticsParams["Pickup Address"] = it }
             }
             Analytics.recordEvent(applicationContext, "PaxelBox Location", analyticsParams)
 
             // Without a service type, the booking flow is opened and its OK result closes this
             // screen. With one, the selected locker is returned to the caller.
-            if (viewModel.getShipmentServiceType() == null) {
+            if (viewModel.shipmentServiceType == null) {
                 val intent = Intent(this, BookingLockerActivity::class.java)
-                intent.putExtra("locker", viewModel.getSelectedLocker())
+                intent.putExtra("locker", viewModel.selectedLocker)
                 navigateForResultTo(BOOKING_LOCKER, intent)
             } else {
                 val intent = Intent()
-                intent.putExtra("locker", viewModel.getSelectedLocker())
+                intent.putExtra("locker", viewModel.selectedLocker)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -709,8 +710,8 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             showSearchLocker(listOf())
             // Overlays are only drawn when both coordinates are non-empty. Each old overlay is
             // removed before its replacement is added, so repeated calls never stack duplicates.
-            if (viewModel.getCurrentLocation().latitude.isNotEmpty() && viewModel.getCurrentLocation().longitude.isNotEmpty()) {
-                val sydney = LatLng(viewModel.getCurrentLocation().latitude.toDouble(), viewModel.getCurrentLocation().longitude.toDouble())
+            if (viewModel.currentLocation.latitude.isNotEmpty() && viewModel.currentLocation.longitude.isNotEmpty()) {
+                val sydney = LatLng(viewModel.currentLocation.latitude.toDouble(), viewModel.currentLocation.longitude.toDouble())
                 mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, DEFAULT_MAP_ZOOM))
                 locationMarker?.remove()
                 locationMarker = addMarkerOnMap(sydney, com.ixvadex.R.drawable.pickup, id = 0)
@@ -729,7 +730,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         findViewById<RecyclerView>(R.id.listLocation).setNestedScrollingEnabled(false)
         findViewById<RecyclerView>(R.id.listLocation).setLayoutManager(layoutManager)
         findViewById<RecyclerView>(R.id.listLocation).setAdapter(mLocationAdapter)
-        mLocationAdapter.setShowFavorite(false)
+        mLocationAdapter.showFavorite = false
         mLocationAdapter.setOnItemClickListener(object : LocationAdapter.OnItemClickListener {
             override fun onItemClick(location: Location) {
                 // Address falls back to value when secondaryText is empty, and display address
@@ -752,7 +753,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
 
             }
 
-            override fun onHomeItemClick(locationSelector: Location) {
+            override fun onHomeItemClick(locationSelector: Location?) {
 
             }
 
@@ -770,10 +771,10 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                     val locationSelector = Location(address = location.address,
                         displayAddress = location.displayAddress, latitude = location.latitude,
                         longitude = location.longitude)
-                    if (viewModel.getShipmentServiceType() != null) {
-                        val analyticsParams = HashMap<String, Any?>()
+                    if (viewModel.shipmentServiceType != null) {
+                        val analyticsParams = HashMap<String, Any>()
                         val type = shipmentType?.translateShipmentType()
-                        analyticsParams["Service Type"] = viewModel.getShipmentServiceType()
+                        analyticsParams["Service Type"] = viewModel.shipmentServiceType ?: ""
                         type?.let { analyticsParams["Shipment Type"] = it }
                         Analytics.recordEvent(applicationContext, "Use My Current Location", analyticsParams)
                     }
@@ -806,7 +807,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             query.firstOrNull() == '@' -> {
                 if (query.trim().length > 5) {
                     shimmerJob = lifecycleScope.launch {
-                        mLocationAdapter.setSearchBegin(isContact = true)
+                        mLocationAdapter.setSearchBegin(byPhone = true)
                         timer?.cancel()
                         timer = object : CountDownTimer(SEARCH_DELAY, 1000) {
                             // Ticks every 1000 ms are ignored; only onFinish matters.
@@ -828,13 +829,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                     } else {
                         mLocationAdapter.clearData()
                     }
-                    mLocationAdapter.setSearchFinish(isFinish = true)
+                    mLocationAdapter.setSearchFinish(isFound = true)
                 }
             }
-            // Address search needs at least getMinChar() trimmed characters, or 7 when that is
+            // Address search needs at least minChar trimmed characters, or 7 when that is
             // null. For example, "Jl. Ab" (6) shows history, and "Jl. Abc" (7) starts
             // autocomplete.
-            query.trim().length >= (viewModel.getMinChar() ?: 7) -> {
+            query.trim().length >= (viewModel.minChar ?: 7) -> {
                 shimmerJob = lifecycleScope.launch {
                     mLocationAdapter.setSearchBegin()
                     timer?.cancel()
@@ -855,7 +856,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                 } else {
                     mLocationAdapter.clearData()
                 }
-                mLocationAdapter.setSearchFinish(isFinish = true)
+                mLocationAdapter.setSearchFinish(isFound = true)
             }
         }
     }
@@ -864,7 +865,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         // Resizes the window for the keyboard so the suggestion list stays above it.
         this.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        val isEnabledInternalAutocomplete = viewModel.getEnabledInternalAutocompleteAddress()
+        val isEnabledInternalAutocomplete = viewModel.enabledInternalAutocompleteAddress
         if (isEnabledInternalAutocomplete) {
             // The internal service receives the same session token as the Places client, as a
             // string. "use_db_only" is always "0" here.
@@ -872,13 +873,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             viewModel.getAutocomplete(params) { locations ->
                 if (locations.isNotEmpty()) {
                     mLocationAdapter.notifyDataSetChanged(locations)
-                    mLocationAdapter.setSearchFinish(isFinish = true)
+                    mLocationAdapter.setSearchFinish(isFound = true)
                 } else {
-                    mLocationAdapter.setSearchFinish(isFinish = false)
+                    mLocationAdapter.setSearchFinish(isFound = false)
                 }
             }
         } else {
-            val currentAddress = viewModel.getCurrentLocation()
+            val currentAddress = viewModel.currentLocation
             // The bias is only used when both coordinates are non-empty and not "0". Otherwise the
             // bias is null and predictions are limited only by country.
             val radiusLocation = if (currentAddress.latitude.isNotEmpty() && currentAddress.latitude != "0" &&
@@ -917,13 +918,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                                 placeId = it.placeId
                                 )
                         })
-                        mLocationAdapter.setSearchFinish(isFinish = true)
+                        mLocationAdapter.setSearchFinish(isFound = true)
                     } else {
-                        mLocationAdapter.setSearchFinish(isFinish = false)
+                        mLocationAdapter.setSearchFinish(isFound = false)
                     }
 
                 }.addOnFailureListener { exception: Exception? ->
-                    mLocationAdapter.setSearchFinish(isFinish = false)
+                    mLocationAdapter.setSearchFinish(isFound = false)
                     // Only ApiException status codes are logged. Every failure ends the search as
                     // not found.
                     if (exception is ApiException) {
@@ -958,14 +959,14 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                 // "en" selects description. Any other language, including the "id" default when
                 // there is no user, selects descriptionBahasa. A missing entry shows an empty
                 // message.
-                val lang = viewModel.getUser()?.language ?: "id"
-                val genericError = viewModel.getContentText()?.find { it.name == "generic_error" }
+                val lang = viewModel.user?.language ?: "id"
+                val genericError = viewModel.contentText?.find { it.name == "generic_error" }
                 showAlertDialog(
                     getString(com.ixvadex.R.string.attention),
                     (if (lang == "en") genericError?.description else genericError?.descriptionBahasa) ?: "",
                     getString(com.ixvadex.R.string.close),
                     object : DialogCallback.AlertCallback {
-                        override fun onPositiveButtonClicked() {}
+                        override fun onButtonClicked(dialog: Dialog) {}
                     })
             }
             else -> {
@@ -987,7 +988,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         nearLockerList = list
         findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
 
-        setRightBtn(icon = null)
+        setRightBtn(drawableId = null)
         findViewById<ConstraintLayout>(R.id.layoutAddress).visible()
         findViewById<ConstraintLayout>(R.id.resultLayout).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.lockerDetailLayout).visibility = View.GONE
@@ -995,8 +996,8 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         findViewById<TextView>(R.id.resultCount).text = getString(com.ixvadex.R.string.lockers_found, list.size)
 
         // Set data
-        val privateLocker = viewModel.getContentText()?.find { it.name == "private_locker" }
-        val lang = viewModel.getUser()?.language ?: "id"
+        val privateLocker = viewModel.contentText?.find { it.name == "private_locker" }
+        val lang = viewModel.user?.language ?: "id"
         adapter.notifyDataSetChanged(list, if (lang == "en") privateLocker?.description ?: "" else privateLocker?.descriptionBahasa ?: "")
         detailLockerMarker?.remove()
         for (marker in lockerMarkerList) {
@@ -1024,8 +1025,8 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         if (data.lockerGroup != "PUBLIC") {
             val privateDialog = LockerPrivateDialog()
             privateDialog.show(supportFragmentManager, "privateLockerDialog")
-            privateDialog.getConfirmLocker().observe(this) {
-                if (it && privateDialog.getPrivateChecked()) {
+            privateDialog.confirmLocker.observe(this) {
+                if (it && privateDialog.privateChecked) {
                     toBookingActivity()
                 }
             }
@@ -1035,28 +1036,28 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun toBookingActivity() {
-        val analyticsParams = HashMap<String, Any?>()
-        analyticsParams["Address"] = viewModel.getCurrentLocation()
-        viewModel.getSelectedLocker()?.address?.let { analyticsParams["PaxelBox Location"] = it }
-        viewModel.getSelectedLocker()?.id?.let { analyticsParams["PaxelBox Code"] = it }
-        viewModel.getSelectedLocker()?.distance?.let { analyticsParams["PaxelBox Distance"] = it }
-        viewModel.getSelectedLocker()?.freeLocker?.let { analyticsParams["PaxelBox Slots"] = it }
-        viewModel.getShipmentServiceType()?.let { val type = shipmentType?.translateShipmentType()
+        val analyticsParams = HashMap<String, Any>()
+        analyticsParams["Address"] = viewModel.currentLocation
+        viewModel.selectedLocker?.address?.let { analyticsParams["PaxelBox Location"] = it }
+        viewModel.selectedLocker?.id?.let { analyticsParams["PaxelBox Code"] = it }
+        viewModel.selectedLocker?.distance?.let { analyticsParams["PaxelBox Distance"] = it }
+        viewModel.selectedLocker?.freeLocker?.let { analyticsParams["PaxelBox Slots"] = it }
+        viewModel.shipmentServiceType?.let { val type = shipmentType?.translateShipmentType()
             analyticsParams["Service Type"] = it
             type?.let { analyticsParams["Shipment Type"] = it }
-            viewModel.getSelectedLocker()?.address?.let { analyticsParams["Pickup Address"] = it }
+            viewModel.selectedLocker?.address?.let { analyticsParams["Pickup Address"] = it }
         }
         Analytics.recordEvent(applicationContext, "PaxelBox Location", analyticsParams)
 
         // Same split as the save button: book here without a service type, otherwise return the
         // locker to the caller with RESULT_OK.
-        if (viewModel.getShipmentServiceType() == null) {
+        if (viewModel.shipmentServiceType == null) {
             val intent = Intent(this, BookingLockerActivity::class.java)
-            intent.putExtra("locker", viewModel.getSelectedLocker())
+            intent.putExtra("locker", viewModel.selectedLocker)
             navigateForResultTo(BOOKING_LOCKER, intent)
         } else {
             val intent = Intent()
-            intent.putExtra("locker", viewModel.getSelectedLocker())
+            intent.putExtra("locker", viewModel.selectedLocker)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -1069,7 +1070,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0)
         }
         findViewById<View>(R.id.disableMap).visible()
-        setRightBtn(icon = com.ixvadex.R.drawable.ic_share)
+        setRightBtn(drawableId = com.ixvadex.R.drawable.ic_share)
         findViewById<ConstraintLayout>(R.id.layoutAddress).gone()
         findViewById<ConstraintLayout>(R.id.resultLayout).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.lockerDetailLayout).visibility = View.GONE
@@ -1224,8 +1225,8 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
      * blank one (contact and history entries) already carries them, and is answered immediately
      * from the passed values.
      */
-    private fun getPlaceDetailIADB(placeId: String, sessionToken: String, address: String?, displayAddress: String?,
-                                   latitude: String?, longitude: String?, location: Location, result: (location: Location) -> Unit) {
+    private fun getPlaceDetailIADB(placeId: String, sessionToken: String, address: String, displayAddress: String,
+                                   latitude: String, longitude: String, location: Location, result: (location: Location) -> Unit) {
         if (placeId.trim().isNotEmpty()) {
             showLoading()
             val params = hashMapOf("place_id" to placeId.trim())
@@ -1245,13 +1246,13 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
                     // by 3,600,000 keeps whole hours only, so +5:30 (19,800,000 ms) becomes 5.
                     result(Location(address = address, displayAddress = displayAddress, latitude =
                     latStr, longitude = lonStr, province = branch.province, regency = branch.regency, district = branch.district,
-                        village = branch.village, zipCode = branch.zipCode, timeZone = (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)).toInt(), administrativeArea = branch.administrativeArea, phCode = branch.phCode ?: ""))
+                        village = branch.village, zipCode = branch.zipCode, timeZoneOffset = (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)).toInt(), administrativeArea = branch.administrativeArea, phCode = branch.phCode ?: ""))
                 }
             }
         } else {
             result(Location(address = address, displayAddress = displayAddress, latitude =
             latitude, longitude = longitude, province = location.province, regency = location.regency, district = location.district,
-                village = location.village, zipCode = location.zipCode, timeZone = (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)).toInt(), administrativeArea = location.administrativeArea, phCode = location.phCode ?: ""))
+                village = location.village, zipCode = location.zipCode, timeZoneOffset = (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)).toInt(), administrativeArea = location.administrativeArea, phCode = location.phCode ?: ""))
         }
     }
 

@@ -11,11 +11,11 @@ internal class SearchLockerLocationClickHandler(private val activity: SearchLock
         // The analytics event is sent only when a service type is set. "Shipment Type" is added
         // only when the shipment type and its translation are both non-null.
         activity.viewModel.shipmentServiceType?.let {
-            val eventInfoMap: HashMap<String, String> = HashMap()
+            val eventInfoMap: HashMap<String, Any> = HashMap()
             eventInfoMap["Pickup Address"] = location.address
             eventInfoMap["Service Type"] = it
             activity.shipmentType?.let { it1 ->
-                translateShipmentType(it1)?.let {it ->
+                it1.translateShipmentType()?.let {it ->
                     eventInfoMap["Shipment Type"] = it
                 }
             }
@@ -23,7 +23,7 @@ internal class SearchLockerLocationClickHandler(private val activity: SearchLock
             Analytics.recordEvent(activity.applicationContext, "Select PaxelBox DropOff Location", eventInfoMap)
         }
         // The selection is applied even when no event is sent.
-        activity.viewModel.location = location
+        activity.viewModel.setLocation(location)
         activity.hideKeyboard()
         activity.findViewById<EditText>(R.id.textAddress).clearFocus()
         activity.viewModel.searchLocation = false

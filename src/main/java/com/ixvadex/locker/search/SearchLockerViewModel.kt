@@ -118,6 +118,7 @@ class SearchLockerViewModel(
                     // neither case and no error event is sent.
                     _addressByPhone.value = AddressWrapper(Address())
                 }
+                else -> {}
             }
         }
     }
@@ -148,6 +149,7 @@ class SearchLockerViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -200,6 +202,7 @@ class SearchLockerViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -225,7 +228,7 @@ class SearchLockerViewModel(
                     // If no generic_error entry exists, an empty ContentText is used instead.
                     val mes = settingRepository.getContentText()
                         .firstOrNull { it.value == "generic_error" } ?: ContentText(
-                        text = "",
+                        descriptionBahasa = "",
                         value = "",
                         description = ""
                     )
@@ -240,6 +243,7 @@ class SearchLockerViewModel(
                     // failure as well as success.
                     result?.invoke(emptyList())
                 }
+                else -> {}
             }
         }
     }
@@ -251,6 +255,7 @@ class SearchLockerViewModel(
                 is Result.Success -> {
                     locationHistory.value = result.data
                 }
+                else -> {}
             }
         }
     }
@@ -267,7 +272,7 @@ class SearchLockerViewModel(
                 is Result.Error -> {
                     val mes = settingRepository.getContentText()
                         .firstOrNull { it.value == "generic_error" } ?: ContentText(
-                        text = "",
+                        descriptionBahasa = "",
                         value = "",
                         description = ""
                     )
@@ -279,6 +284,7 @@ class SearchLockerViewModel(
                     // The callback still receives an empty list after the error is posted.
                     result?.invoke(emptyList())
                 }
+                else -> {}
             }
         }
     }

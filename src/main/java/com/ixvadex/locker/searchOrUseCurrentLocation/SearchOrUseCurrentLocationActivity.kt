@@ -30,7 +30,7 @@ class SearchOrUseCurrentLocationActivity : BaseActivity() {
 
     private fun setup() {
         findViewById<Button>(R.id.searchBtnOption).setOnClickListener {
-            val eventDataMap = hashMapOf<String, Any?>(
+            val eventDataMap = hashMapOf<String, Any>(
             )
             Analytics.recordEvent(applicationContext, "Input Location (Locker)", eventDataMap)
 
@@ -41,7 +41,7 @@ class SearchOrUseCurrentLocationActivity : BaseActivity() {
             )
         }
         findViewById<Button>(R.id.currentBtn).setOnClickListener {
-            val eventDataMap = hashMapOf<String, Any?>(
+            val eventDataMap = hashMapOf<String, Any>(
             )
             Analytics.recordEvent(applicationContext, "Use My Current Location (Locker)", eventDataMap)
 
@@ -53,7 +53,7 @@ class SearchOrUseCurrentLocationActivity : BaseActivity() {
     }
 
     private fun netCorePxBoxNudges(){
-        val eventDataMap = hashMapOf<String, Any?>(
+        val eventDataMap = hashMapOf<String, Any>(
             "App Version" to Analytics.getUserAppVersion(),
             "Page Title" to "PaxelBox Locker Search Page"
         )

@@ -140,7 +140,7 @@ class SearchLockerFragment : BaseFragment(), OnMapReadyCallback {
                     location?.let {
                         // The new location is stored before the camera moves, and this needs the
                         // map to be ready.
-                        viewModel.location = it
+                        viewModel.setLocation(it)
                         moveToCurrentLocation()
                         updateUI()
                     }
@@ -235,7 +235,7 @@ class SearchLockerFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun showSearchLocker(data: List<JsonObject>) {
         scrollView.scrollTo(0, 0)
-        setRightBtn(icon = null)
+        setRightBtn(drawableId = null)
         resultLayout.visibility = View.VISIBLE
         lockerDetailLayout.visibility = View.GONE
         searchTitle.setText(com.ixvadex.R.string.search_locker)
@@ -273,7 +273,7 @@ class SearchLockerFragment : BaseFragment(), OnMapReadyCallback {
         if (lockerDetailLayout.visibility == View.GONE)
             scrollView.scrollTo(0, 0)
 
-        setRightBtn(icon = com.ixvadex.R.drawable.ic_share)
+        setRightBtn(drawableId = com.ixvadex.R.drawable.ic_share)
         resultLayout.visibility = View.GONE
         lockerDetailLayout.visibility = View.GONE
         lockerDetailLayout.visibility = View.VISIBLE

@@ -53,7 +53,7 @@ class DraftsActivity : MainBaseActivity() {
         // Only entries whose type is "draft" reach the adapter; all other types from the
         // observable are dropped.
         viewModel.getDraftShipment()
-        viewModel.getQuickShipmentObservable().observe(this) {
+        viewModel.quickShipmentObservable.observe(this) {
             val listDraft = it.filter { data -> data.type == "draft"}
             adapters?.notifyDataSetChanged(listDraft)
         }

@@ -759,7 +759,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     view.findViewById<TextView>(ViewId.bookingTime).visible()
                                     // "createTime" is read as milliseconds since the epoch, which
                                     // is what Date(Long) expects.
-                                    view.findViewById<TextView>(ViewId.bookingTime).text = DateUtils(view.context).dateToString(Date(detailJsonObject["createTime"].asLong), DateUtils(view.context).DMMMM_HH_mm)
+                                    view.findViewById<TextView>(ViewId.bookingTime).text = DateUtils(view.context).dateToString(Date(detailJsonObject["createTime"].asLong), DateUtils(view.context).dMMMM_HH_mm)
                                     view.findViewById<TextView>(ViewId.storedDetailBtn).text = view.context.getString(R.string.btn_confirm_pickup);
 
                                     // TAKEN_BY_SYSTEM also disables the button. Its else branch
@@ -975,13 +975,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 )
 
-                carouselAdapter.setListener(object : CarouselCtAdapter.CarouselCtListener {
-                    override fun onImageClicked(parentPosition: Int, parentData: JsonObject, position: Int, data: JsonObject) {
-                        // The carousel callback's argument order (parent first) is reordered to
-                        // match AdapterListener (page first, parent after).
-                        listener?.onCarouselClicked(position, data, parentPosition, parentData)
-                    }
-                })
+                carouselAdapter.listener = CarouselClickListener(this@InboxAdapter)
             } else {
                 view.findViewById<CardView>(ViewId.carouselCard).gone()
             }

@@ -104,16 +104,16 @@ class InboxFragment : BaseFragment() {
       if (notInboxDeletable) {
         showAlertDialog(
           title = "",
-          msg = getString(R.string.cannot_delete_inbox),
-          firstBtnTxt = getString(R.string.ok)
+          message = getString(R.string.cannot_delete_inbox),
+          button = getString(R.string.ok)
         )
       } else {
         (parentActivity as AppCompatActivity).showPromptDialog(
           title = getString(R.string.delete_all_notification),
-          msg = getString(R.string.delete_all_notification_body),
-          firstBtnTxt = getString(R.string.ok_delete),
-          secondBtnTxt = getString(R.string.cancel),
-          callback = object : DialogCallback.AlertCallback {
+          message = getString(R.string.delete_all_notification_body),
+          okbutton = getString(R.string.ok_delete),
+          cancelbutton = getString(R.string.cancel),
+          oklistener = object : DialogCallback.AlertCallback {
             override fun onButtonClicked(dialog: Dialog) {
               dialog.dismiss()
               // A new SmartechAppInbox instance over a WeakReference to the context is handed to
@@ -123,7 +123,7 @@ class InboxFragment : BaseFragment() {
                   WeakReference(it)
                 )
               }
-              viewModel.clearNotifications(inboxInstance = appInbox)
+              viewModel.clearNotifications(netCoreInbox = appInbox)
             }
           }
         )
@@ -132,7 +132,7 @@ class InboxFragment : BaseFragment() {
     }
 
     adapter = InboxAdapter.getInstance(listOf()).apply {
-      setListener(object : InboxAdapter.AdapterListener {
+      listener = (object : InboxAdapter.AdapterListener {
         override fun onItemClicked(position: Int, data: JsonObject) {
           val events = hashMapOf<String, Any>()
           events["Notification Type"] = "Inbox"
@@ -214,8 +214,7 @@ class InboxFragment : BaseFragment() {
           parentActivity.callInAppDeeplink(
             parentActivity,
             mainDeeplink,
-            data.getString("deep_link_custom_data"),
-            comesFromNotif = false
+            data.getString("deep_link_custom_data")
           )
         }
 
@@ -295,7 +294,7 @@ class InboxFragment : BaseFragment() {
                   viewModel.shipmentNotifications.find { it.shipment_code == data["id"].asString }
                 else -> viewModel.shipmentNotifications.find { it.order_number == data["id"].asString }
               },
-              awb = inboxTypeShip
+              shipmentCode = inboxTypeShip
             )
           }
           data.addProperty("expanded", true)
@@ -530,7 +529,7 @@ class InboxFragment : BaseFragment() {
     listenTokenExpired(viewModel)
     // listener
     viewModel.shimmerEvent.observe(viewLifecycleOwner, Observer { shouldRender(it) })
-    viewModel.isLoading().observe(viewLifecycleOwner, Observer { loading ->
+    viewModel.isLoading.observe(viewLifecycleOwner, Observer { loading ->
       if (loading) parentActivity.showLoading() else parentActivity.dismissLoading()
     })
     viewModel.observableNotifications.observe(viewLifecycleOwner, Observer {
@@ -567,11 +566,11 @@ class InboxFragment : BaseFragment() {
     viewModel.observableShipmentClick.observe(viewLifecycleOwner, Observer {
       // Compared case-insensitively here, while clickShipmentEvent matches "PAXEL_XL" exactly.
       // Both map to the "PAXEL BIG" label.
-      val serviceType = if (it.serviceType?.lowercase(Locale.getDefault()) == "paxel_xl") "PAXEL BIG" else it.serviceType ?: ""
+      val serviceType = if (it?.serviceType?.lowercase(Locale.getDefault()) == "paxel_xl") "PAXEL BIG" else it?.serviceType ?: ""
       val inboxTypeState = "Shipment"
       val inboxEventDetail = hashMapOf<String, Any>()
       inboxEventDetail["Inbox Type"] = inboxTypeState
-      inboxEventDetail["Shipment Code"] = it.shipmentCode ?: ""
+      inboxEventDetail["Shipment Code"] = it?.shipmentCode ?: ""
       inboxEventDetail["Service Type"] = serviceType
       Analytics.recordEvent(parentActivity, "Inbox Clicked", inboxEventDetail)
     })
@@ -614,8 +613,8 @@ class InboxFragment : BaseFragment() {
       )
       else -> parentActivity.showAlertDialog(
         title = getString(R.string.attention),
-        msg = error.message ?: "",
-        firstBtnTxt = getString(R.string.close)
+        message = error.message ?: "",
+        button = getString(R.string.close)
       )
     }
   }
@@ -643,7 +642,7 @@ class InboxFragment : BaseFragment() {
 
     requireView().selectionBtn.setOnSingleClickListener {
       val dialog = SelectionDialog.newInstance(getString(R.string.show_messages), selectionArr.toList())
-      dialog.setListener(object : SelectionDialog.DialogListener {
+      dialog.listener = (object : SelectionDialog.DialogListener {
         override fun onItemClicked(dialog: Dialog, data: String) {
           dialog.dismiss()
           requireView().toolbarTitle.text = data
@@ -696,7 +695,7 @@ class InboxFragment : BaseFragment() {
   private fun getNetCoreInbox() {
     // Cleared before the enabled check, so turning NetCore off leaves no stale messages.
     viewModel.clearNetCoreInbox()
-    if (!NetCoreUtils.isNetCoreEnabled(requireContext())) return
+    if (!NetCoreUtils.run { requireContext().isNetCoreEnabled() }) return
     requireContext().let {
       SmartechAppInbox.getInstance(WeakReference(it))
         .getAppInboxMessages(SMTAppInboxMessageType.INBOX_MESSAGE)

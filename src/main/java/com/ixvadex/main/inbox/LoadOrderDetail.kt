@@ -44,7 +44,7 @@ suspend fun InboxViewModel.loadOrderDetail(toDetail: Boolean, byOrderId: String)
                 }
             }
             // The item is collapsed before the generic error handling runs.
-            result.exception.handleGenericError(userRepository, settingRepository)
+            handleGenericError(result.exception, userRepository, settingRepository)
         }
         else -> {
 

@@ -51,7 +51,7 @@ class MoreArticleActivity : MainBaseActivity() {
 
         setBackButton()
         handleViewModel()
-        adapter.setUserLanguange(viewModel.getUser()?.language ?: "id")
+        adapter.userLanguange = viewModel.getUser()?.language ?: "id"
 
         listArticle.adapter = adapter
         initScrollListener()
@@ -117,16 +117,16 @@ class MoreArticleActivity : MainBaseActivity() {
         search = false
     }
     fun handleObservable() {
-        viewModel.getObservableHighlight().observe(this) { article ->
+        viewModel.observableHighlight.observe(this) { article ->
             updateArticle(article)
         }
-        viewModel.getObservablePromo().observe(this) { article ->
+        viewModel.observablePromo.observe(this) { article ->
             updateArticle(article)
         }
-        viewModel.getObservableAntarkanKebaikan().observe(this) { article ->
+        viewModel.observableAntarkanKebaikan.observe(this) { article ->
             updateArticle(article)
         }
-        viewModel.getObservableNews().observe(this) { article ->
+        viewModel.observableNews.observe(this) { article ->
             updateArticle(article)
         }
 
@@ -211,7 +211,7 @@ class MoreArticleActivity : MainBaseActivity() {
     }
 
     private fun recordEventArticle(article: Article, url: String, lang: String) {
-        val moreArticleParam = HashMap<String, Any?>().apply {
+        val moreArticleParam = HashMap<String, Any>().apply {
             put("Article Type", article.category ?: "undefined")
             put(
                 "Article Name", when (lang) {
@@ -235,7 +235,7 @@ class MoreArticleActivity : MainBaseActivity() {
 
 
     private fun navigateToDetail(article: Article) {
-        val language = Prefs(this).getLanguage() ?: "id"
+        val language = Prefs(this).language ?: "id"
         // Gives baseUrl + "en/news-and-promos/detail/<date>/<slug>?user_app=true" when the
         // language is "en". A missing language falls back to "id".
         val feedUrl =
@@ -255,7 +255,7 @@ class MoreArticleActivity : MainBaseActivity() {
     }
 
     private fun navigateToAntarkanKebaikan(article: Article) {
-        val language = Prefs(this).getLanguage() ?: "id"
+        val language = Prefs(this).language ?: "id"
 
         val feedUrl =
             "${ConfigKeys.baseUrl()}${language}/antarkan-kebaikan/detail/${article.createdAtDateOnly}/${article.slug}?user_app=true"

@@ -42,7 +42,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
         // Missing extras fall back to signed-out, language "id" and list mode.
         isSignIn = intent.extras?.getBoolean("signIn", false) ?: false
         userLanguage = intent.extras?.getString("language", "id") ?: "id"
-        viewModel.setCurrentType(
+        viewModel.currentType = (
             intent.extras?.getBoolean("homeType", false) ?: false
         )
         // A missing extra parses as "[]", giving an empty grid rather than a null list.
@@ -65,8 +65,8 @@ class ServiceSelectorActivity : MainBaseActivity() {
         }
 
         adapter = ServiceAdapter.getInstance(services)
-        adapter?.setUserLanguage(userLanguage)
-        adapter?.setListener(object : ServiceAdapter.AdapterListener {
+        adapter?.userLanguage = userLanguage
+        adapter?.listener = (object : ServiceAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: HomePageIcon) {
                 // Placeholder keywords show a notice and keep the screen open without setting a
                 // result.
@@ -83,7 +83,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
                         getString(com.ixvadex.R.string.okay)
                     )
                 } else {
-                    val map: HashMap<String, String?> = HashMap()
+                    val map: HashMap<String, Any> = HashMap()
                     map["Service Type"] = data.type
                     Analytics.recordEvent(
                         applicationContext, "Service Selection Page",
@@ -147,7 +147,7 @@ class ServiceSelectorActivity : MainBaseActivity() {
             }
         }
         // Every item is rebound so the adapter's new type takes effect on the items already shown.
-        adapter?.setCurrentType(viewModel.currentType)
+        adapter?.currentType = viewModel.currentType
         adapter?.notifyDataSetChanged()
     }
 

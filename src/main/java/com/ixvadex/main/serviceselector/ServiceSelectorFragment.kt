@@ -60,7 +60,7 @@ class ServiceSelectorFragment : BaseFragment() {
         mainViewModel = getSharedViewModel()
 
         adapter = ServiceAdapter.getInstance(services)
-        adapter?.setListener(object : ServiceAdapter.AdapterListener {
+        adapter?.listener = (object : ServiceAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: HomePageIcon) {
                 if (mainViewModel.isSignIn()) {
                     val intent =
@@ -79,7 +79,7 @@ class ServiceSelectorFragment : BaseFragment() {
                         mainViewModel.guestShipmentEnabled && data.type == "SAMEDAY"
                     if (shipmentAsGuestEnabled) {
                         val loginDialog = ContinueToLoginDialog.newInstance()
-                        loginDialog.setLoginButtonListener(object : DialogCallback.AlertCallback {
+                        loginDialog.loginButtonListener = (object : DialogCallback.AlertCallback {
                             override fun onButtonClicked(dialog: Dialog) {
                                 loginDialog.activity?.also {
                                     // This cast throws ClassCastException if the host activity is
@@ -96,7 +96,7 @@ class ServiceSelectorFragment : BaseFragment() {
                                 }
                             }
                         })
-                        loginDialog.setContinueAsGuestButtonListener(object : DialogCallback.AlertCallback {
+                        loginDialog.continueAsGuestButtonListener = (object : DialogCallback.AlertCallback {
                             override fun onButtonClicked(dialog: Dialog) {
                                 val intent =
                                         Intent(loginDialog.context, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))

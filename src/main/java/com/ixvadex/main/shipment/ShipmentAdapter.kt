@@ -384,7 +384,7 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 toTitle.visibility = View.GONE
                 // Sender name, ". " and address share one TextView. The address gets its own color
                 // and a 12 dip size, since AbsoluteSizeSpan's true flag means dip.
-                val fromTitles = SpannableString(getValidFromNameByType(item))
+                val fromTitles = SpannableString(item.getValidFromNameByType())
                 val dot = SpannableString(". ")
                 val titles = SpannableString(item.address)
                 fromTitles.setSpan(
@@ -632,7 +632,7 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 divider.visibility = View.VISIBLE
                 toTitle.visibility = View.VISIBLE
                 pricePpob.gone()
-                val fromTitles = SpannableString(getValidFromNameByType(item))
+                val fromTitles = SpannableString(item.getValidFromNameByType())
                 val dot = SpannableString(". ")
                 val titles = SpannableString(item.senderAddress)
                 fromTitles.setSpan(
@@ -990,7 +990,7 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val createdDate = dates.stringToDateTime(localItem.createdAt, true)
             // The deadline comes from addTimerPayment applied to the creation time and cost type.
             // An unparseable createdAt counts as 0, so the row shows as expired.
-            val timeDiff = addTimerPayment(createdDate?.time ?: 0L, localItem.costType) - currentTime
+            val timeDiff = (createdDate?.time ?: 0L).addTimerPayment(localItem.costType) - currentTime
 
             if (timeDiff > 0) {
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(timeDiff) % 60

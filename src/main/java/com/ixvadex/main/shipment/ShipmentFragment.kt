@@ -187,7 +187,7 @@ class ShipmentFragment : BaseFragment() {
 
                             // deadlock failures show the localized text from the content settings
                             if (reason.toLowerCase().contains("deadlock")) {
-                                val cLang = viewModel.language
+                                val cLang = viewModel.getLanguage()
                                 val content = viewModel.contentText?.find { it.value == "deadlock_payment" }
 
                                 // Only the language "en" uses description; any other language uses
@@ -289,7 +289,7 @@ class ShipmentFragment : BaseFragment() {
             viewModel.getOngoingShipments(selectedType(requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()))
         }
         listenTokenExpired(viewModel)
-        viewModel.getDataPaymentTemporary()
+        viewModel.getDataPaymentTemporary_2()
         viewModel.shimmerEvent.observe(viewLifecycleOwner, ::shouldRender)
         viewModel.loadingPaxelMarketEvent.observe(viewLifecycleOwner) { isLoading ->
             requireView().findViewById<SwipeRefreshLayout>(ViewId.swipeShipmentRV).isRefreshing = isLoading ?: false
@@ -430,7 +430,7 @@ class ShipmentFragment : BaseFragment() {
             detailPayment["Package Size"] = pSize
             detailPayment["Package Type"] = shipmentPending?.packageDetail?.firstOrNull()?.itemTypes ?: ""
             detailPayment["Coupon"] = shipmentPending.promoCode ?: ""
-            detailPayment["Voucher Value"] = shipmentPending?.discountPrice
+            detailPayment["Voucher Value"] = shipmentPending?.discountPrice ?: 0
             shipmentPending.costType?.let {
                 detailPayment["Payment Type"] = it
             }
@@ -487,11 +487,11 @@ class ShipmentFragment : BaseFragment() {
                     // bill types use productName and productDesc in the current language ("en" or
                     // Indonesian).
                     ppob.name = if (shipmentPending.billType == "post_paid") getString(R.string.bill_total)
-                    else if (viewModel.language == "en") shipmentPending.productName?.en
+                    else if (viewModel.getLanguage() == "en") shipmentPending.productName?.en
                             ?: "" else shipmentPending.productName?.indo ?: ""
                     ppob.id = shipmentPending.productId ?: ""
                     ppob.description = if (shipmentPending.billType != "post_paid") {
-                        if (viewModel.language == "en") shipmentPending.productDesc?.en
+                        if (viewModel.getLanguage() == "en") shipmentPending.productDesc?.en
                                 ?: "" else shipmentPending.productDesc?.indo ?: ""
                     } else ""
                     ppob.publishRate = shipmentPending.estimatedShippingCost

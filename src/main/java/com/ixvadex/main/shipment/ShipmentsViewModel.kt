@@ -621,7 +621,7 @@ class ShipmentsViewModel(
         openShipmentHistoryEvent.value = result
     }
 
-    fun getDataPaymentTemporary() {
+    fun getDataPaymentTemporary_2() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 lockerRepository.getDataPaymentTemporary()

@@ -53,13 +53,13 @@ class TopAccountActivity: MainBaseActivity() {
         viewModel.myActivity()
         viewModel.getMyRanks()
         viewModel.deliveredCities()
-        viewModel.getUser()
+        viewModel.user
 
         viewModel.myActivityValue.observe(this, {
             // Null emissions and empty join dates leave the views unchanged.
             if(it!=null){
-                if(!it.joiningDate.isNullOrEmpty()){
-                    val dateString = it.joiningDate ?: "01-01-0001"
+                if(!it.JoiningDate.isNullOrEmpty()){
+                    val dateString = it.JoiningDate ?: "01-01-0001"
                     // The join date must have at least three dash-separated numeric parts. Fewer
                     // parts throw IndexOutOfBoundsException, and a non-numeric part throws
                     // NumberFormatException from toInt.
@@ -69,34 +69,34 @@ class TopAccountActivity: MainBaseActivity() {
                     val date = dateList[2].toInt()
                     if (month >= 5 && date >= 2021) {
                         findViewById<TextView>(R.id.infotext).gone()
-                        findViewById<TextView>(R.id.joinDate).text = it.joiningDate
-                        findViewById<TextView>(R.id.freebiesCount).text = it.discountSaving.toString()
+                        findViewById<TextView>(R.id.joinDate).text = it.JoiningDate
+                        findViewById<TextView>(R.id.freebiesCount).text = it.DiscountSaving.toString()
                         findViewById<TextView>(R.id.shipmentCount).text =
-                            it.shipmentCount.toString()
+                            it.ShipmentCount.toString()
 
                     } else {
                         findViewById<TextView>(R.id.infotext).visible()
-                        findViewById<TextView>(R.id.joinDate).text = it.joiningDate
+                        findViewById<TextView>(R.id.joinDate).text = it.JoiningDate
                         // The trailing "*" marks figures shown together with infotext.
                         findViewById<TextView>(R.id.freebiesCount).text =
-                            "${it.discountSaving}*"
+                            "${it.DiscountSaving}*"
                         findViewById<TextView>(R.id.shipmentCount).text =
-                            "${it.shipmentCount}*"
+                            "${it.ShipmentCount}*"
 
                     }
                 }
             }
         })
         viewModel.rankValue.observe(this, {
-            localRank=it.localRank?:0
-            nationalRank=it.nationalRank?:0
+            localRank=it.LocalRank?:0
+            nationalRank=it.NationalRank?:0
             // tabView runs again on every emission of rankValue, and each run adds another tab
             // listener.
             tabView()
         })
 
         viewModel.cityValue.observe(this, {
-            cities = it.destinationCities
+            cities = it.DestinationCities
             onOffCities()
         })
         findViewById<ImageButton>(R.id.backBtn).setOnClickListener{
@@ -125,17 +125,17 @@ class TopAccountActivity: MainBaseActivity() {
         val recyclercity: RecyclerView = findViewById(R.id.recyclerCity)
         // Entries with an empty name are dropped before counting so they are never counted or
         // matched.
-        cities=cities?.filter { it.destCity.isNotEmpty() }
+        cities=cities?.filter { it.DestCity.isNotEmpty() }
         // Duplicates are removed using the equality of DestinationCity. With 3 distinct entries
         // the label reads "(3/29)", because cityCount is 29.
         val distinctCitiesCount = cities?.distinct()?.size ?: 0
         findViewById<TextView>(R.id.travelledCityText).text =
             getString(R.string.travelled_cities) + "(" + distinctCitiesCount + "/" + cityCount + ")"
         for(c in cities.orEmpty()){
-            if(cityList.contains(c.destCity)){
+            if(cityList.contains(c.DestCity)){
                 // Matching compares the resolved string resource with destCity, so it only
                 // succeeds when the current locale's text equals the name sent in the data.
-                val on = offcities.find { getString(it.stringId)==c.destCity }
+                val on = offcities.find { getString(it.stringId)==c.DestCity }
                 if (on
                     != null) {
                     // This relies on the on and off lists having the same order. The off entry at
@@ -167,7 +167,7 @@ class TopAccountActivity: MainBaseActivity() {
         // month and year must be set before the rank handlers build the month label.
         loadMonthAndYear()
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
-        val user = viewModel.getUser()
+        val user = viewModel.user
         // If getUser returns null, toString yields "null", so userLanguage is never "id" in that
         // case.
         userLanguage=user?.language.toString()

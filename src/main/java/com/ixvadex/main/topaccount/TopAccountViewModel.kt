@@ -55,8 +55,8 @@ class TopAccountViewModel(private val userRepository: UserRepository) : BaseView
             // Observers run synchronously inside this assignment, so they still see the previous
             // localRank and nationalRank.
             _myRanks.value = myRanks
-            localRank = myRanks?.localRank ?: 0
-            nationalRank = myRanks?.nationalRank ?: 0
+            localRank = myRanks?.LocalRank ?: 0
+            nationalRank = myRanks?.NationalRank ?: 0
 
         }
     }
@@ -70,8 +70,8 @@ class TopAccountViewModel(private val userRepository: UserRepository) : BaseView
 
             _destCitities.value = citiesData
             // A null destinationCities becomes the text "null" here, not an empty string.
-            destinationCities = citiesData?.destinationCities.toString()
-            noOfCities = citiesData?.noOfCities ?: 0
+            destinationCities = citiesData?.DestinationCities.toString()
+            noOfCities = citiesData?.NoOfCities ?: 0
         }
     }
 
@@ -84,9 +84,9 @@ class TopAccountViewModel(private val userRepository: UserRepository) : BaseView
 
             val myActivity = resource?.data?.firstOrNull()
             _myActivity.value = myActivity
-            joinDate = myActivity?.joiningDate ?: ""
-            shipmentCount = myActivity?.shipmentCount ?: 0
-            freebiesCount = myActivity?.discountSaving ?: 0
+            joinDate = myActivity?.JoiningDate ?: ""
+            shipmentCount = myActivity?.ShipmentCount ?: 0
+            freebiesCount = myActivity?.DiscountSaving ?: 0
 
         }
     }

@@ -6,7 +6,7 @@ import com.ixvadex.data.source.Result
 /**
  * Returns the repository Result unchanged; callers handle Success and Error themselves.
  */
-internal suspend inline fun CheckoutPaymentFragment.bindPaymentGopayResult(
+internal suspend inline fun bindPaymentGopayResult(
     model: MarketCheckoutViewModel,
     params: Map<String, String>
 ): Result<JsonObject> {

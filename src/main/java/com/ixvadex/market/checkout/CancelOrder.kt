@@ -46,6 +46,7 @@ internal suspend inline fun cancelOrder(
                 }
             }
         }
+        else -> {}
     }
     return Unit
 }

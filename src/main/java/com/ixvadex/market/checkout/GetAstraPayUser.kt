@@ -5,6 +5,6 @@ import com.ixvadex.data.model.User
 /**
  * Reads the repository's current user property; null when none is set.
  */
-internal suspend inline fun CheckoutPaymentFragment.getAstraPayUser(model: MarketCheckoutViewModel): User? {
-    return model.userRepository.user
+internal suspend inline fun getAstraPayUser(model: MarketCheckoutViewModel): User? {
+    return model.userRepository.getUser()
 }

@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * May be null; callers must handle missing branch data.
  */
-internal suspend inline fun CheckoutPaymentFragment.getBranchDataResult(model: MarketCheckoutViewModel): JSONObject? {
+internal suspend inline fun getBranchDataResult(model: MarketCheckoutViewModel): JSONObject? {
     return model.userRepository.getBranchData()
 }

@@ -18,5 +18,6 @@ internal suspend inline fun getFreeTextGeocode(model: MarketCheckoutViewModel, a
         is Result.Error -> {
             listener?.invoke(null)
         }
+        else -> {}
     }
 }

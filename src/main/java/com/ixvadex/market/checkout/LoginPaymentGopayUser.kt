@@ -6,5 +6,5 @@ class LoginPaymentGopayUser (private val viewModel: MarketCheckoutViewModel) {
     /**
      * Fetches the user from userRepository on every call; nothing is cached here.
      */
-    operator fun invoke(): User = viewModel.userRepository.getUser()
+    operator fun invoke(): User? = viewModel.userRepository.getUser()
 }

@@ -246,7 +246,7 @@ class MarketCheckoutActivity : MarketBaseActivity() {
 
     private fun applyProduct(){
         marketProduct?.let {
-            viewModel.marketProduct = it
+            viewModel.setMarketProduct(it)
         }
         val sposition = intent.getStringExtra("position")
         sposition?.apply {
@@ -341,7 +341,7 @@ class MarketCheckoutActivity : MarketBaseActivity() {
             lifecycleScope.launch {
                 mLocationHandler.updateCurrentLocation { location ->
                     location?.let {
-                        viewModel.setCurrentLocationPosition(it)
+                        viewModel.currentLocationPosition = it
                     }
                 }
             }

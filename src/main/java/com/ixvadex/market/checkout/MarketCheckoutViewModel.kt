@@ -654,7 +654,7 @@ class MarketCheckoutViewModel(
 
                 when(paymentMethodNew){
                     is Result.Success -> {
-                        val resultList = paymentMethodNew.data
+                        val resultList = paymentMethodNew.data.orEmpty()
                         val resultMutableList = resultList.toMutableList()
 
                         // The first entry whose method_name is "crd" in any case is moved to index
@@ -688,6 +688,7 @@ class MarketCheckoutViewModel(
                         // always get a result.
                         _paymentMethodResult.value = paymentMethodList
                     }
+                    else -> {}
                 }
             }
         }
@@ -734,6 +735,7 @@ class MarketCheckoutViewModel(
 
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -766,6 +768,7 @@ class MarketCheckoutViewModel(
                         renderPaymentMethod()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -803,6 +806,7 @@ class MarketCheckoutViewModel(
                         renderPaymentMethod()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -818,6 +822,7 @@ class MarketCheckoutViewModel(
                 is Result.Error -> {
                     handleGenericError(res.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -846,6 +851,7 @@ class MarketCheckoutViewModel(
                 is Result.Error -> {
                     handleGenericError(res.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -869,6 +875,7 @@ class MarketCheckoutViewModel(
                     handleGenericError(res.exception, userRepository, settingRepository)
                 }
 
+                else -> {}
             }
         }
     }
@@ -890,6 +897,7 @@ class MarketCheckoutViewModel(
                 is Result.Error -> {
                     handleGenericError(res.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -1267,6 +1275,7 @@ class MarketCheckoutViewModel(
                         )
                     }
                 }
+                else -> {}
             }
         }
     }

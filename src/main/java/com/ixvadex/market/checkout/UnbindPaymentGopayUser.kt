@@ -6,7 +6,7 @@ class UnbindPaymentGopayUser(private val viewModel: MarketCheckoutViewModel) {
     /**
      * Reads the user from userRepository afresh on each invocation, with no caching.
      */
-    operator fun invoke(): User {
+    operator fun invoke(): User? {
         return viewModel.userRepository.getUser()
     }
 }

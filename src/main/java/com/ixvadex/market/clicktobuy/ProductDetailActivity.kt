@@ -100,7 +100,7 @@ class ProductDetailActivity : MarketBaseActivity() {
                     startActivityForResult(intent, REQUEST_CHECKOUT)
 
                     val params =
-                        hashMapOf<String, Any?>(
+                        hashMapOf<String, Any>(
                             "Product Name" to (viewModel.productDetail?.productName ?: ""),
                         )
                     val selectedVariant = viewModel.selectedVariant
@@ -137,7 +137,7 @@ class ProductDetailActivity : MarketBaseActivity() {
         if (bottomFloatingLayoutMultiple.visibility == View.VISIBLE) {
             viewModel.selectedVariant = null
             variantAdapter?.apply {
-                setSelected(null)
+                selected = null
                 notifyDataSetChanged()
             }
             bottomFloatingLayoutMultiple.gone()
@@ -226,7 +226,7 @@ class ProductDetailActivity : MarketBaseActivity() {
             // choice.
             viewModel.selectedVariant = null
             variantAdapter?.apply {
-                setSelected(null)
+                selected = null
                 notifyDataSetChanged()
             }
             bottomFloatingLayoutMultiple.gone()
@@ -254,7 +254,7 @@ class ProductDetailActivity : MarketBaseActivity() {
             }
 
             val params =
-                hashMapOf<String, Any?>(
+                hashMapOf<String, Any>(
                     "Product Name" to (viewModel.productDetail?.productName ?: ""),
                 )
             val selectedVariant = viewModel.selectedVariant
@@ -295,7 +295,7 @@ class ProductDetailActivity : MarketBaseActivity() {
             }
 
             val params =
-                hashMapOf<String, Any?>(
+                hashMapOf<String, Any>(
                     "Product Name" to (viewModel.productDetail?.productName ?: ""),
                 )
             val selectedVariant = viewModel.selectedVariant
@@ -337,7 +337,7 @@ class ProductDetailActivity : MarketBaseActivity() {
 
         findViewById<Button>(R.id.buttonCheckout).setOnClickListener {
             val params =
-                hashMapOf<String, Any?>(
+                hashMapOf<String, Any>(
                     "Product Name" to (viewModel.productDetail?.productName ?: ""),
                 )
             val selectedVariant = viewModel.selectedVariant
@@ -380,7 +380,7 @@ class ProductDetailActivity : MarketBaseActivity() {
             // is about to expand, not when it collapses.
             if (readMoreBtn.text.toString() == getString(com.ixvadex.R.string.read_more)) {
                 val params =
-                    hashMapOf<String, Any?>(
+                    hashMapOf<String, Any>(
                         "Product Name" to (viewModel.productDetail?.productName ?: ""),
                     )
                 val selectedVariant = viewModel.selectedVariant
@@ -443,7 +443,7 @@ class ProductDetailActivity : MarketBaseActivity() {
                     false
                 )
                 recycleView.addItemDecoration(marginHorizontallyDecor)
-                setListener(
+                listener =
                     object : ProductImageAdapter.AdapterListener {
                         override fun onItemClicked(position: Int, data: String) {
                             imageAdapter?.selection(position)
@@ -452,7 +452,7 @@ class ProductDetailActivity : MarketBaseActivity() {
                                 .into(findViewById<ImageView>(R.id.imageView))
                         }
                     }
-                )
+                
             }
         }
 
@@ -486,7 +486,7 @@ class ProductDetailActivity : MarketBaseActivity() {
                 recycleView.addItemDecoration(marginHorizontallyWithEdgeDecor)
             }
 
-            setListener(
+            listener =
                 object : ProductVariantAdapter.AdapterListener {
                     // The adapter is shared by both variant lists, so selecting in one marks the
                     // same position in the other. While the sheet is open, the checkout product
@@ -525,7 +525,7 @@ class ProductDetailActivity : MarketBaseActivity() {
                         )
 
                         val params =
-                            hashMapOf<String, Any?>(
+                            hashMapOf<String, Any>(
                                 "Product Name" to (viewModel.productDetail?.productName ?: ""),
                                 "Variant Name" to data.name,
                                 "Item Price" to data.price
@@ -538,7 +538,7 @@ class ProductDetailActivity : MarketBaseActivity() {
                         Analytics.recordEvent(this@ProductDetailActivity, "Select Product Variant", params)
                     }
                 }
-            )
+            
         }
     }
     // endregion RecycleView

@@ -96,7 +96,7 @@ class InAppDeepLinkViewModel(
     }
 
     //Payment Case
-    fun getPaymentWaiting(transactionCode: String): JsonObject {
+    fun getPaymentWaiting(transactionCode: String): JsonObject? {
         return shipmentRepository.getPaymentWaiting(transactionCode)
     }
 
@@ -137,7 +137,7 @@ class InAppDeepLinkViewModel(
             // route from this view model is also recorded as a campaign.
             if (fromOutside) {
 
-                val paramsAnalytics = HashMap<String, String>()
+                val paramsAnalytics = HashMap<String, Any>()
                 // Each utm_ key is preferred, then its "~" form, then an empty string, so the
                 // event always carries all six keys.
                 paramsAnalytics["utm_campaign"] = routeBundle.getString("utm_campaign") ?: routeBundle.getString("~campaign") ?: ""
@@ -160,9 +160,9 @@ class InAppDeepLinkViewModel(
         viewModelScope.launch {
             // Loading is cleared before the result is handled here, unlike the product detail
             // lookup, which clears it after posting.
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) { shipmentRepository.getFrequentlyShipmentAddress() }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     // A result with no delivery address posts null, the same as an error, so the
@@ -180,15 +180,16 @@ class InAppDeepLinkViewModel(
                     }
                 }
                 is Result.Error -> openQuickShipmentFromDeeplinkEvent.value = null
+                else -> {}
             }
         }
     }
 
     fun getLastShipmentForDeeplink() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = withContext(Dispatchers.IO) { shipmentRepository.getLatestShipmentAddress() }
-            isLoading().value = false
+            isLoading.value = false
             when (result) {
                 is Result.Success -> {
                     result.data.type = "latest"
@@ -197,13 +198,14 @@ class InAppDeepLinkViewModel(
                     openQuickShipmentFromDeeplinkEvent.value = result.data
                 }
                 is Result.Error -> openQuickShipmentFromDeeplinkEvent.value = null
+                else -> {}
             }
         }
     }
 
     fun getClickToBuyProductDetailForDeeplink(productId: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             when (val result = withContext(Dispatchers.IO) { marketRepository.getCLickToBuyProductDetail(productId) }) {
                 is Result.Success -> {
                     openClickToBuyDetailFromDeeplinkEvent.value = result.data.toMarketProduct()
@@ -211,8 +213,9 @@ class InAppDeepLinkViewModel(
                 is Result.Error -> {
                     openClickToBuyDetailFromDeeplinkEvent.value = null
                 }
+                else -> {}
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 

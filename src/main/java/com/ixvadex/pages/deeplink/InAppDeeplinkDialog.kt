@@ -136,7 +136,7 @@ class InAppDeeplinkDialog : DialogFragment() {
             deeplinkRoute(route)
         }
 
-        viewModel.getOpenQuickShipmentFromDeeplinkEvent().observe(viewLifecycleOwner) {
+        viewModel.openQuickShipmentFromDeeplinkEvent.observe(viewLifecycleOwner) {
             if (it is QuickShipmentResponse) {
                 val quickShipmentActivity = Intent(
                     activity,
@@ -159,7 +159,7 @@ class InAppDeeplinkDialog : DialogFragment() {
             dismissDialog()
         }
 
-        viewModel.getOpenClickToBuyDetailFromDeeplinkEvent().observe(viewLifecycleOwner) {
+        viewModel.openClickToBuyDetailFromDeeplinkEvent.observe(viewLifecycleOwner) {
             if (it != null) {
                 val productDetailIntent = Intent(
                     activity,
@@ -250,7 +250,7 @@ class InAppDeeplinkDialog : DialogFragment() {
         if (asGuest != null && asGuest.asBoolean) {
             viewModel.contentText?.firstOrNull { it.name == "guest_shipment_creation" }
                 ?.let { content ->
-                    val user = viewModel.user
+                    val user = viewModel.getUser()
                     val language = user?.language ?: "id"
                     var description =
                         if (language == "en") content.description else content.descriptionBahasa
@@ -309,7 +309,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     val success = Intent(activity, SuccessActivity::class.java)
                     val serviceTypeOrder = serviceType ?: "SAMEDAY"
                     if (serviceTypeOrder == "PAXEL RECYCLE") {
-                        val user = viewModel.user
+                        val user = viewModel.getUser()
                         val language = user?.language ?: "id"
                         var description = ""
                         viewModel.contentText?.firstOrNull { it.value == "saving_trees" }
@@ -484,7 +484,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     success.putExtra("type", "internal")
                     success.putExtra(
                         "feed_url",
-                        ConfigKeys.checkRatesUrl().changeLanguage(viewModel.user?.language)
+                        ConfigKeys.checkRatesUrl().changeLanguage(viewModel.getUser()?.language)
                     )
                     activity?.navigateTo(success)
                     viewModel.deleteBranchData()
@@ -497,7 +497,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     success.putExtra("type", "internal")
                     success.putExtra(
                         "feed_url",
-                        ConfigKeys.trackShipmentUrl().changeLanguage(viewModel.user?.language)
+                        ConfigKeys.trackShipmentUrl().changeLanguage(viewModel.getUser()?.language)
                     )
                     activity?.navigateTo(success)
                     viewModel.deleteBranchData()
@@ -608,7 +608,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     )
                     success.putExtra(
                         "feed_url",
-                        ConfigKeys.helpAndSupport().changeLanguage(viewModel.user?.language)
+                        ConfigKeys.helpAndSupport().changeLanguage(viewModel.getUser()?.language)
                     )
                     activity?.navigateTo(success)
                     viewModel.deleteBranchData()
@@ -765,7 +765,7 @@ class InAppDeeplinkDialog : DialogFragment() {
     }
 
     private fun openPaxelinClub() {
-        val user = viewModel.user
+        val user = viewModel.getUser()
         val utils = DateUtils()
         val expiry = user?.paxelinClub?.validUntil ?: "0001-01-01T00:00:00Z"
         val expire = utils.stringToDateTime(expiry) ?: Date()

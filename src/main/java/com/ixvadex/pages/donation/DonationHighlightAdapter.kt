@@ -25,10 +25,21 @@ class DonationHighlightAdapter : RecyclerView.Adapter<DonationHighlightAdapter.V
         listener = continuation
     }
 
-    fun setItems(items: List<Donation>) {
+    fun notifyDataSetChanged(items: List<Donation>) {
         this.items.clear()
         this.items.addAll(items)
         notifyDataSetChanged()
+    }
+
+    /**
+     * Copies the count of the changed donation onto the shown item with the same code.
+     */
+    fun setSelectedDonation(donation: Donation) {
+        val index = items.indexOfFirst { it.code == donation.code }
+        if (index >= 0) {
+            items[index].count = donation.count
+            notifyItemChanged(index)
+        }
     }
 
     private fun changeCount(position: Int, delta: Int) {

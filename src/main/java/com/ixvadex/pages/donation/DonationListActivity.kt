@@ -195,7 +195,7 @@ class DonationListActivity : BaseActivity() {
                     // data falls back to "id", which picks the indo title.
                     val txt = SpannableString(
                         " | ${
-                            if ((vm.getUserData()?.language ?: "id") == "en")
+                            if ((vm.userData?.language ?: "id") == "en")
                                 donation.title?.en else donation.title?.indo
                         }"
                     )
@@ -230,7 +230,7 @@ class DonationListActivity : BaseActivity() {
             // Consult mode reads its selection from the view model. Otherwise the adapter's last
             // selection is used, or an empty list if nothing was picked.
             val donations = if (useConsult) {
-                vm.selectedDonation_2
+                vm.getSelectedDonation()
             } else selectedDonation ?: emptyList()
             val objectHaspmap = HashMap<String, Any>()
             // Each item becomes "title | count | amount ", joined with " , ".
@@ -243,7 +243,7 @@ class DonationListActivity : BaseActivity() {
             if (shipmentType != "") {
                 objectHaspmap.put("Shipment Creation Type", shipmentType)
             }
-            objectHaspmap.put("Login Status", vm.isSignIn())
+            objectHaspmap.put("Login Status", vm.isSignIn)
             objectHaspmap.put("App Version", Analytics.getUserAppVersion())
             // An empty service type records the Paxelbox creation event; any other value records
             // the shipment creation event.

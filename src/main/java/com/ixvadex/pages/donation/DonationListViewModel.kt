@@ -36,11 +36,11 @@ class DonationListViewModel(
     private val donationFilter by lazy {
         MutableStateFlow(
             FilterPayload(
-                sortOrder = "asc",
-                sortOrderField = "order_field",
+                sort_type = "asc",
+                sort_by = "order_field",
                 page = 1,
                 limit = 10,
-                keyword = ""
+                search_param = ""
             )
         )
     }
@@ -110,6 +110,7 @@ class DonationListViewModel(
                     userRepository,
                     settingRepository
                 )
+                else -> {}
             }
 
             // The placeholder is removed after both success and error.
@@ -160,6 +161,7 @@ class DonationListViewModel(
         }
     }
 
+    @JvmName("getSelectedDonationList")
     fun getSelectedDonation(): List<Donation> = donationList.value.filter { it.count > 0 }
 
     private fun countTotalDonation() {
@@ -204,8 +206,9 @@ class DonationListViewModel(
                         userRepository,
                         settingRepository
                     )
-                    isLoading().value = false
+                    isLoading.value = false
                 }
+                else -> {}
             }
         }
     }

@@ -43,7 +43,7 @@ class FcScreenActivity : BaseActivity() {
     }
 
     fun onReadyAction() {
-        observe(this, viewModel.observablePostError) {
+        observe(viewModel.observablePostError) {
             // Only a non-null false emission restarts the app; the initial null is skipped. The
             // config!! holds because onCreate returns early when config is null.
             if (it != null && !it) {

@@ -44,8 +44,8 @@ class FcScreenViewModel(
                 // launching context.
                 val result = withContext(contextProvider.io()) {
                     discordRepository.reportError(
-                        content = content,
-                        embeds=embedErrorMessage
+                        data = content,
+                        embed=embedErrorMessage
                     )
                 }
                 // Any non-success result leaves the observable unchanged, so the activity does not

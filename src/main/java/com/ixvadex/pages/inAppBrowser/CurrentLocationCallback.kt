@@ -9,7 +9,7 @@ class CurrentLocationCallback(private val activity: InAppBrowserActivity) : (Loc
 
         // A null location is skipped, so the page receives no call at all.
         currentLocation?.let {
-            val webView = activity.findViewById<AdvancedWebView>(R.ViewIds.webView)
+            val webView = activity.findViewById<AdvancedWebView>(R.id.webView)
             // Coordinates are inlined as numbers, e.g. postDeviceCurrentLocation(-6.2 , 106.8).
             val code = "\$nuxt.postDeviceCurrentLocation(${it.latitude} , ${it.longitude})"
             webView.evaluateJavascript(code, null)

@@ -272,7 +272,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
             findViewById<AdvancedWebView>(R.id.webView).addJavascriptInterface(object {
                 @JavascriptInterface
                 fun contactSupport(data: String) {
-                    if (viewModel.getEnableChatBot()) {
+                    if (viewModel.enableChatBot) {
                         finish()
                         navigateToHera()
                     } else {
@@ -426,7 +426,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
 
             @JavascriptInterface
             fun contactSupport(data: String) {
-                if (viewModel.getEnableChatBot()) {
+                if (viewModel.enableChatBot) {
                     finish()
                     navigateToHera()
                 } else {
@@ -1291,7 +1291,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
                 val serviceType = paymentWaiting?.get("serviceType")?.asString ?: "SAMEDAY"
                 if (serviceType == "PAXEL RECYCLE") {
                     val lang = viewModel.getUser()?.language ?: "id"
-                    val savingTrees = viewModel.getContentText()?.firstOrNull { it.value == "saving_trees" }
+                    val savingTrees = viewModel.contentText?.firstOrNull { it.value == "saving_trees" }
                     val carbon = additionalData?.optDouble("carbon_conversion")?.toFloat()
                     val description = if (lang == "en") savingTrees?.description else savingTrees?.descriptionBahasa
                     val totalWeight = additionalData?.optDouble("obtained_tree")?.toFloat()

@@ -92,12 +92,12 @@ class InAppBrowserViewModel(
 
     fun cancelRentLocker(id: String){
         uiScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val body = mapOf<String, String>("id" to id)
             val res = withContext(Dispatchers.IO){
                 lockerRepository.cancelRentLocker(body)
             }
-            isLoading().value = false
+            isLoading.value = false
             if (res.status == ResourceState.SUCCESS){
                 println("berhasil cancel")
                 successCancelLockerEvent.call()
@@ -123,13 +123,13 @@ class InAppBrowserViewModel(
 
     fun getOverdueQRCode(rentLocker: JSONObject){
         uiScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val body = mapOf<String, String>("id" to rentLocker.getString("id"),
                 "status" to rentLocker.getString("status"))
             val res = withContext(Dispatchers.IO){
                 lockerRepository.getQrCodeOverdue(body)
             }
-            isLoading().value = false
+            isLoading.value = false
 
             // A successful response counts only if it is a JSON object with a "status" field; the
             // QR code is then read from "message". Anything else repeats the same request, without
@@ -184,14 +184,14 @@ class InAppBrowserViewModel(
 
     fun discardDataPaymentTemporary(orderId: String){
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val res = lockerRepository.discardDataPaymentTemporary(orderId)
             if(res is Result.Success){
                 println("success discardDataPaymentTemporary")
             }else{
                 println("error discardDataPaymentTemporary ")
             }
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
@@ -269,12 +269,12 @@ class InAppBrowserViewModel(
     var currentPayloadZipcodeByAddress: ZipcodeByAddressPayload? = null
     fun getZipcodeByAddress(payload: ZipcodeByAddressPayload, result: ((addresses: List<IntegrasiaResponse>?) -> Unit)? = null) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // Set before the request and cleared only on success, so after a failure it still
             // holds the payload that failed.
             currentPayloadZipcodeByAddress = payload
             val body = shipmentRepository.getZipcodeByAddress(payload)
-            isLoading().value = false
+            isLoading.value = false
             // A result that is neither Success nor Error never calls back.
             if (body is Result.Success) {
                 currentPayloadZipcodeByAddress = null
@@ -298,7 +298,7 @@ class InAppBrowserViewModel(
                         // A counter response with no counters, or a null list, falls back to plain
                         // out-of-coverage.
                         if ((responseIntegrasia.paxel_counters?.size?:0) > 0){
-                            var searchLocation = Location.create(
+                            var searchLocation = Location(
                                 address = payload.addresses.firstOrNull()?.address ?: "",
                                 displayAddress = payload.addresses.firstOrNull()?.displayaddress ?: payload.addresses.firstOrNull()?.address ?: "",
                                 longitude = payload.addresses.firstOrNull()?.longitude ?: "",

@@ -7,6 +7,6 @@ class CurrentLocationHandler(private val locationDialog: LocationDialog) :
   override fun invoke(location: Location?) {
     // A null location is ignored, so the previous position stays.
     if (location != null)
-      locationDialog.viewModel.setCurrentLocationPosition(location)
+      locationDialog.viewModel.currentLocationPosition = location
   }
 }

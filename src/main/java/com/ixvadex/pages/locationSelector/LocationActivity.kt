@@ -150,21 +150,21 @@ class LocationActivity : BaseActivity() {
 
         viewModel.shipmentType = shipmentType
 
-        viewModel.homeButtonShown = isHomeButtonShown
+        viewModel.isHomeButtonShown = isHomeButtonShown
 
-        viewModel.addNewAddressShown = isAddNewAddressShown
+        viewModel.isAddNewAddressShown = isAddNewAddressShown
 
-        viewModel.withContactDetail = isWithContactDetail
+        viewModel.isWithContactDetail = isWithContactDetail
 
-        viewModel.forShipment = isForShipment
+        viewModel.isForShipment = isForShipment
 
         // Adding a new home address switches the selector into select-only mode, with no new
         // address and no contact editing.
         if (addNewHome) {
-            viewModel.addHomeAddress = true
-            viewModel.newAddress = false
-            viewModel.selectAddressOnly = true
-            viewModel.editContact = false
+            viewModel.isAddHomeAddress = true
+            viewModel.isNewAddress = false
+            viewModel.isSelectAddressOnly = true
+            viewModel.isEditContact = false
         }
 
         locationExtra?.let {
@@ -203,7 +203,7 @@ class LocationActivity : BaseActivity() {
                     getString(R.string.cancel),
                     object : AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
-                            viewModel.saveAddress = it
+                            viewModel.setSaveAddress(it)
                             dialog.dismiss()
                         }
                     },
@@ -213,7 +213,7 @@ class LocationActivity : BaseActivity() {
                         }
                     })
             } else {
-                viewModel.saveAddress = it
+                viewModel.setSaveAddress(it)
             }
         })
 
@@ -302,8 +302,8 @@ class LocationActivity : BaseActivity() {
                                             if (appError.data != null) {
                                                 // The city key is added only when the error data
                                                 // carries "kabkot".
-                                                if (appError.data.has("kabkot")) {
-                                                    city = appError.data.get("kabkot")?.asString ?: city
+                                                if (appError.data?.has("kabkot") == true) {
+                                                    city = appError.data?.get("kabkot")?.asString ?: city
                                                     attrs["Destination City"] = city
                                                 }
                                             }
@@ -312,8 +312,8 @@ class LocationActivity : BaseActivity() {
                                         else -> {
                                             var city = ""
                                             if (appError.data != null) {
-                                                if (appError.data.has("kabkot")) {
-                                                    city = appError.data.get("kabkot")?.asString ?: city
+                                                if (appError.data?.has("kabkot") == true) {
+                                                    city = appError.data?.get("kabkot")?.asString ?: city
                                                     attrs["Pickup City"] = city
                                                 }
                                             }
@@ -371,7 +371,7 @@ class LocationActivity : BaseActivity() {
                             leftTextButton
                         )
 
-                        counterConfirmationDialog.setOkListener(object : AlertCallback {
+                        counterConfirmationDialog.okListener = (object : AlertCallback {
                             override fun onButtonClicked(dialog: Dialog) {
                                 dialog.dismiss()
 
@@ -386,7 +386,7 @@ class LocationActivity : BaseActivity() {
                                     address.name = ads.label
                                     address.phone = ads.phone
                                     address.address_code = ads.address_code
-                                    address.saved = true
+                                    address.isSaved = true
                                     address.note = ads.additional_detail
                                 }
                                 viewModel.updateAddress(address)

@@ -147,7 +147,7 @@ class LocationDialog : DialogFragment() {
         viewModel.getInitialData()
         viewModel.getMinCharSearchAddres()
         viewModel.getUserSavedAddress()
-        viewModel.getUserData_2()
+        viewModel.getUserData()
         viewModel.getStringContentText()
         handleObservable()
         initUI()
@@ -214,7 +214,7 @@ class LocationDialog : DialogFragment() {
                     it.administrative_areas.joinToString(",") { area -> area })
 
                 location.address_code = it.address_code
-                location.saved = true
+                location.isSaved = true
 
                 binding?.textHomeBtn?.text = getString(R.string.home)
                 context?.let { context ->
@@ -241,7 +241,7 @@ class LocationDialog : DialogFragment() {
         })
 
         viewModel.showList.observe(viewLifecycleOwner) {
-            mLocationAdapter.setSavedAddressEmpty(it.isEmpty())
+            mLocationAdapter.isSavedAddressEmpty = it.isEmpty()
         }
 
         viewModel.successDeleteEvent.observe(viewLifecycleOwner, Observer {
@@ -249,7 +249,7 @@ class LocationDialog : DialogFragment() {
             viewModel.getUserSavedAddress()
         })
 
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             if (it) {
                 showLoading()
             } else {
@@ -291,7 +291,7 @@ class LocationDialog : DialogFragment() {
         viewModel.isAddNewAddressShown = isAddNewAddressShown
         viewModel.isWithContactDetail = isWithContactDetail
         viewModel.isShowFavorite = true
-        viewModel.forShipment = isForShipment
+        viewModel.isForShipment = isForShipment
         location?.let {
             viewModel.currentLocationHandled = it
         }
@@ -319,7 +319,7 @@ class LocationDialog : DialogFragment() {
         setupAutocompleteLocation()
         setupLocationHandler()
         setupLocationList()
-        if (viewModel.isSelectAddressOnly() || viewModel.isEditAddress()) {
+        if (viewModel.isSelectAddressOnly || viewModel.isEditAddress) {
             selectAddress()
         }
         binding?.textInputSearch?.requestFocus()
@@ -383,13 +383,13 @@ class LocationDialog : DialogFragment() {
 
         // Guests never get the favourite action, whatever isShowFavorite says.
         if (!viewModel.isShowFavorite || viewModel.asGuest) {
-            mLocationAdapter.setShowFavorite(false)
+            mLocationAdapter.showFavorite = false
         }
 
         viewModel.locationHistory.observe(viewLifecycleOwner) {
             locationHistory.clear()
-            locationHistory.addAll(it)
-            mLocationAdapter.notifyDataSetChanged(it)
+            locationHistory.addAll(it.orEmpty())
+            mLocationAdapter.notifyDataSetChanged(it.orEmpty())
         }
 
 
@@ -400,13 +400,13 @@ class LocationDialog : DialogFragment() {
                 // ignored.
                 if (item.isHome) {
                     if (item.address.isEmpty()) {
-                        viewModel.setAddHomeAddress(true)
+                        viewModel.isAddHomeAddress = true
                         selectAddress()
                     } else {
-                        if (viewModel.isNewAddress && !viewModel.isEditAddress()) {
+                        if (viewModel.isNewAddress && !viewModel.isEditAddress) {
                             viewModel.updateAddress(item)
                             listener?.onNewContactClicked(dialog, item)
-                        } else if (viewModel.isAddHomeAddress() && !viewModel.isEditAddress()) {
+                        } else if (viewModel.isAddHomeAddress && !viewModel.isEditAddress) {
                             item.name = ""
                             viewModel.updateAddress(item)
                             listener?.onNewContactClicked(dialog, item)
@@ -414,7 +414,7 @@ class LocationDialog : DialogFragment() {
                             // Outside the new-address and add-home modes, tapping home marks the
                             // entry as a saved home and saves it at once.
                             item.isHome = true
-                            item.saved = true
+                            item.isSaved = true
 
                             viewModel.updateAddress(item)
                             viewModel.saveLocation()
@@ -451,15 +451,15 @@ class LocationDialog : DialogFragment() {
                     // onNewContactClicked. The edit modes and contact-detail mode only update the
                     // view model. Every other case also saves at once.
                     location.observe(viewLifecycleOwner) { data ->
-                        if (viewModel.isNewAddress && !viewModel.isEditAddress()) {
+                        if (viewModel.isNewAddress && !viewModel.isEditAddress) {
                             viewModel.updateAddress(data)
                             listener?.onNewContactClicked(dialog, data)
-                        } else if (viewModel.isAddHomeAddress() && !viewModel.isEditAddress()) {
+                        } else if (viewModel.isAddHomeAddress && !viewModel.isEditAddress) {
                             viewModel.updateAddress(data)
                             listener?.onNewContactClicked(dialog, data)
-                        } else if (viewModel.isNewAddress && viewModel.isEditAddress()) {
+                        } else if (viewModel.isNewAddress && viewModel.isEditAddress) {
                             viewModel.updateAddress(data)
-                        } else if (viewModel.isAddHomeAddress() && viewModel.isEditAddress()) {
+                        } else if (viewModel.isAddHomeAddress && viewModel.isEditAddress) {
                             viewModel.updateAddress(data)
                         } else if (viewModel.isWithContactDetail && !viewModel.isNewAddress) {
                             viewModel.updateAddress(data)
@@ -527,7 +527,7 @@ class LocationDialog : DialogFragment() {
                         viewModel.saveLocation()
                     }
                 } else {
-                    viewModel.setAddHomeAddress(true)
+                    viewModel.isAddHomeAddress = true
                     selectAddress()
                 }
             }
@@ -593,7 +593,7 @@ class LocationDialog : DialogFragment() {
                     TimeZone.getDefault().rawOffset / 3600000,
                     address.administrative_areas.joinToString(",") { area -> area }
                 )
-                location.saved = true
+                location.isSaved = true
                 location.isContact = true
                 // A match replaces the list with this single saved contact entry and closes any
                 // contact error snackbar.
@@ -613,7 +613,7 @@ class LocationDialog : DialogFragment() {
     private fun selectAddress() {
         binding?.textInputSearch?.let {
             val hintId = when {
-                (viewModel.isAddHomeAddress() || viewModel.isEditContact()) -> com.ixvadex.R.string.search_address
+                (viewModel.isAddHomeAddress || viewModel.isEditContact) -> com.ixvadex.R.string.search_address
                 type == 0 -> com.ixvadex.R.string.search_pickup_location
                 type == 1 -> com.ixvadex.R.string.search_destination_location
                 else -> com.ixvadex.R.string.search_address
@@ -622,9 +622,9 @@ class LocationDialog : DialogFragment() {
         }
 
         binding?.textInputSearch?.requestFocus()
-        mLocationAdapter.setWithHome(false)
-        mLocationAdapter.setWithSavedAddress(false)
-        mLocationAdapter.setShowFavorite(false)
+        mLocationAdapter.withHome = false
+        mLocationAdapter.withSavedAddress = false
+        mLocationAdapter.showFavorite = false
     }
 
     private fun handleViewAction() {
@@ -694,7 +694,7 @@ class LocationDialog : DialogFragment() {
                 )
 
                 location.address_code = viewModel.homeAddress?.address_code ?: ""
-                location.saved = true
+                location.isSaved = true
                 val payload = listOf(
                     IntegrasiaPayload(
                         location.address,
@@ -805,7 +805,7 @@ class LocationDialog : DialogFragment() {
                         val address =
                             viewModel.addresses.filter { adrs -> adrs.displayed_address == it.mainText && adrs.address == it.secondaryText }
                         if (address.isNotEmpty())
-                            it.saved = true
+                            it.isSaved = true
                         it
                     })
                     mLocationAdapter.setSearchFinish(true)
@@ -849,7 +849,7 @@ class LocationDialog : DialogFragment() {
                                         adrs.address == it.getFullText(null).toString()
                             }
                         if (address.isNotEmpty())
-                            location.saved = true
+                            location.isSaved = true
                         location
                     })
                     mLocationAdapter.setSearchFinish(true)
@@ -889,7 +889,7 @@ class LocationDialog : DialogFragment() {
         binding?.loadingView?.visible()
     }
 
-    private fun dismissLoading() {
+    internal fun dismissLoading() {
         binding?.loadingView?.gone()
     }
 
@@ -1035,12 +1035,13 @@ class LocationDialog : DialogFragment() {
                             cancelTitle,
                             okTitle
                         )
-                    dialog.setOkListener(object : DialogCallback.AlertCallback {
+                    dialog.okListener = (object : DialogCallback.AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
                             when (error.type) {
                                 ErrorType.OUTCOVERAGE_ENABLECOUNTER -> {
 
                                 }
+                                else -> {}
                             }
                         }
                     })
@@ -1062,12 +1063,13 @@ class LocationDialog : DialogFragment() {
                         cancelTitle,
                         okTitle
                     )
-                    dialog.setOkListener(object : DialogCallback.AlertCallback {
+                    dialog.okListener = (object : DialogCallback.AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
                             when (error.type) {
                                 ErrorType.OUTCOVERAGE_ENABLECOUNTER -> {
 
                                 }
+                                else -> {}
                             }
                         }
                     })
@@ -1171,11 +1173,11 @@ class LocationDialog : DialogFragment() {
                         this.dismissLoading()
                         // The positional Location arguments put longitude before latitude.
                         val locationData = Location(
+                            "",
+                            "",
+                            "",
                             null,
-                            null,
-                            null,
-                            null,
-                            null,
+                            "",
                             location.value,
                             location.displayAddress,
                             location.longitude,
@@ -1187,7 +1189,7 @@ class LocationDialog : DialogFragment() {
                             location.zipCode,
                             TimeZone.getDefault().rawOffset / 3600000,
                             location.administrativeArea,
-                            phoneCode = location.phCode ?: ""
+                            phCode = location.phCode ?: ""
                         )
 
                         // A match with a saved address needs both displayed_address == mainText
@@ -1201,7 +1203,7 @@ class LocationDialog : DialogFragment() {
                             locationData.name = address[0].label
                             locationData.phone = address[0].phone
                             locationData.address_code = address[0].address_code
-                            locationData.saved = address[0].address_code.isNotEmpty()
+                            locationData.isSaved = address[0].address_code.isNotEmpty()
                             locationData.note = address[0].additional_detail
                         }
 
@@ -1243,11 +1245,11 @@ class LocationDialog : DialogFragment() {
                     // The area fields come from the zipcode response. long and lat keep the
                     // caller's order: longitude first.
                     val locationData = Location(
+                        "",
+                        "",
+                        "",
                         null,
-                        null,
-                        null,
-                        null,
-                        null,
+                        "",
                         secondaryText,
                         mainText,
                         long,
@@ -1259,8 +1261,8 @@ class LocationDialog : DialogFragment() {
                         location.post_code ?: "",
                         TimeZone.getDefault().rawOffset / 3600000,
                         location.provinsi ?: "",
-                        phoneCode = location.ph_code ?: "",
-                        clusterCode = location.cluster_area_code ?: ""
+                        phCode = location.ph_code ?: "",
+                        clusterAreaCode = location.cluster_area_code ?: ""
                     )
 
                     val address =
@@ -1269,7 +1271,7 @@ class LocationDialog : DialogFragment() {
                         locationData.name = address[0].label
                         locationData.phone = address[0].phone
                         locationData.address_code = address[0].address_code
-                        locationData.saved = address[0].address_code.isNotEmpty()
+                        locationData.isSaved = address[0].address_code.isNotEmpty()
                         locationData.note = address[0].additional_detail
                     }
 
@@ -1282,11 +1284,11 @@ class LocationDialog : DialogFragment() {
             // No request is made here. The area fields and phone code are copied from the tapped
             // item.
             val locationData = Location(
+                "",
+                "",
+                "",
                 null,
-                null,
-                null,
-                null,
-                null,
+                "",
                 secondaryText,
                 mainText,
                 long,
@@ -1298,7 +1300,7 @@ class LocationDialog : DialogFragment() {
                 locationData.zipCode,
                 TimeZone.getDefault().rawOffset / 3600000,
                 locationData.administrativeArea,
-                phoneCode = locationData.phCode ?: ""
+                phCode = locationData.phCode ?: ""
             )
 
             val address =
@@ -1309,7 +1311,7 @@ class LocationDialog : DialogFragment() {
                 locationData.name = address[0].label
                 locationData.phone = address[0].phone
                 locationData.address_code = address[0].address_code
-                locationData.saved = address[0].address_code.isNotEmpty()
+                locationData.isSaved = address[0].address_code.isNotEmpty()
                 locationData.note = address[0].additional_detail
             }
             result(locationData)

@@ -181,7 +181,7 @@ class LocationSelectorViewModel(
     fun getStringContentText() {
         viewModelScope.launch {
             contentText = withContext(Dispatchers.IO) {
-                loadContentText(this@LocationSelectorViewModel)
+                fetchContentText()
             }
 
             contentTextEvent.value = contentText
@@ -279,20 +279,20 @@ class LocationSelectorViewModel(
             loadLocationHistory()
             loadSearchHistory()
 
-            showList.value = withContext(Dispatchers.IO) { loadShowList(this@LocationSelectorViewModel) }
+            showList.value = withContext(Dispatchers.IO) { savedNonHomeAddresses() }
             val featured = mutableListOf<Location>()
 
             // Home address from the loaded address list, or an empty home placeholder
-            val homeFromAddresses = addresses.firstOrNull { it.is_home() }
+            val homeFromAddresses = addresses.firstOrNull { it.is_home }
             // This is added first even when no home is saved, so featured is never empty and index
             // 0 is always the home slot.
             val homeLocation = homeFromAddresses?.toLocation() ?: Location().apply { isHome = true }
             featured.add(homeLocation)
 
-            val result = withContext(Dispatchers.IO) { loadHomeOther(this@LocationSelectorViewModel) }
+            val result = withContext(Dispatchers.IO) { fetchHomeOtherAddress() }
             when (result) {
                 is Result.Success -> {
-                    result.data?.primary?.let { primary ->
+                    result.data?.home?.let { primary ->
                         if (primary.address_code.isNullOrEmpty()) {
                             homeAddress = null
                             primaryAddress = null
@@ -300,7 +300,7 @@ class LocationSelectorViewModel(
                             homeAddress = primary
                             // The local copy lets the nullable property be smart-cast.
                             val homeAddress = homeAddress
-                            if (homeAddress != null && homeAddress.is_primary()) {
+                            if (homeAddress != null && homeAddress.is_primary) {
                                 primaryAddress = homeAddress.copy()
                             }
                         }
@@ -309,7 +309,7 @@ class LocationSelectorViewModel(
                         primaryAddress = null
                     }
 
-                    result.data?.other?.let { other ->
+                    result.data?.other?.firstOrNull()?.let { other ->
                         if (other.address_code.isNullOrEmpty()) {
                             officeAddress = null
                         } else {
@@ -325,7 +325,7 @@ class LocationSelectorViewModel(
             }
 
             // Keep sender locations for type 0, receiver locations otherwise
-            val recent = withContext(Dispatchers.IO) { loadResult(this@LocationSelectorViewModel) }
+            val recent = withContext(Dispatchers.IO) { fetchLocationFeatured() }
             when (recent) {
                 is Result.Success -> {
                     val email  = (recent.data ?: emptyList()).filter {
@@ -359,13 +359,13 @@ class LocationSelectorViewModel(
 
     fun getSavedAddressWithGrouping(isRefresh: Boolean = false) {
         viewModelScope.launch {
-            addresses = withContext(Dispatchers.IO) { loadSavedAddresses(isRefresh, this@LocationSelectorViewModel) }
+            addresses = withContext(Dispatchers.IO) { refreshSavedAddresses(isRefresh) }
 
             // Only homeAddress is refreshed here; primaryAddress and officeAddress keep their
             // earlier values.
-            homeAddress = addresses.find { it.is_home() }
+            homeAddress = addresses.find { it.is_home }
             observableHomeAddress.value = homeAddress ?: Address()
-            showList.value = withContext(Dispatchers.Default) { groupSavedAddresses(this@LocationSelectorViewModel) }
+            showList.value = withContext(Dispatchers.Default) { userSavedNonHomeAddresses() }
         }
     }
 
@@ -376,7 +376,7 @@ class LocationSelectorViewModel(
 
     fun saveAddress(userSaveAddress: UserSaveAddress) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             getCurrentLocation.address = userSaveAddress.address
             getCurrentLocation.displayAddress = userSaveAddress.displayedAddress
@@ -393,35 +393,35 @@ class LocationSelectorViewModel(
             getCurrentLocation.administrativeArea = userSaveAddress.administrativeAreas
             getCurrentLocation.address_code = userSaveAddress.address_code
             // Falls back to the displayed address when the contact name is empty.
-            getCurrentLocation.name = userSaveAddress.getName().ifEmpty { userSaveAddress.displayedAddress }
+            getCurrentLocation.name = userSaveAddress.name.ifEmpty { userSaveAddress.displayedAddress }
             getCurrentLocation.phone = userSaveAddress.phone
             getCurrentLocation.note = ""
             getCurrentLocation.isPaxelMember = false
             getCurrentLocation.isSender = false
             getCurrentLocation.isContact = false
             getCurrentLocation.isHeaderAddress = false
-            getCurrentLocation.isHome = userSaveAddress.isHome()
+            getCurrentLocation.isHome = userSaveAddress.isHome
             getCurrentLocation.isSaved = false
             getCurrentLocation.isRecent = false
             getCurrentLocation.recentCode = userSaveAddress.recentCode
 
             // For a home address, reports whether a home already exists in the loaded list. For
             // any other address, it reports the isEditContact flag.
-            val isExistPrimary = if (userSaveAddress.isHome()) {
-                addresses.any { it.is_home() }
+            val isExistPrimary = if (userSaveAddress.isHome) {
+                addresses.any { it.is_home }
             } else {
                 isEditContact
             }
 
             newUserSaveAddress = userSaveAddress
             _isExistInSavedAddressEvent.value = Event(isExistPrimary)
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
     fun setSaveAddress(it: Boolean) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             // false adds a new address. true updates the one whose code is on
             // currentLocationHandled, and copies that code onto getCurrentLocation for the
@@ -454,14 +454,14 @@ class LocationSelectorViewModel(
                 // early so the refresh and loading reset at the end do not run a second time.
                 when {
                     (exception.code == 400 || exception.code == 404) && !exception.codeMessage.isNullOrEmpty() -> {
-                        getOnError().value =
+                        onError.value =
                             AppError(ErrorType.OTHER, result.exception.codeMessage)
                         getUserSavedAddress()
-                        isLoading().value = false
+                        isLoading.value = false
                         return@launch
                     }
                     exception.code != null && exception.code >= 500  -> {
-                        getOnError().value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
+                        onError.value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
                     }
                     else -> {
                         handleGenericError(exception, userRepository, settingRepository)
@@ -469,13 +469,14 @@ class LocationSelectorViewModel(
                 }
             }
             getUserSavedAddress()
-            isLoading().value = false
+            isLoading.value = false
         }
     }
 
+    @JvmName("loadUserData")
     fun getUserData() {
         viewModelScope.launch {
-            val loadUserResult = withContext(Dispatchers.IO) { loadUser(this@LocationSelectorViewModel) }
+            val loadUserResult = withContext(Dispatchers.IO) { fetchUser() }
             user = loadUserResult
             observableUser.value = user
         }
@@ -529,7 +530,7 @@ class LocationSelectorViewModel(
 
     fun deleteAddress() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
 
             Timber.i(currentLocationHandled.toString())
             val result = userRepository.deleteAddress(
@@ -539,7 +540,7 @@ class LocationSelectorViewModel(
 
             // Loading is cleared before the result is checked, so the refresh below runs without
             // the loading state.
-            isLoading().value = false
+            isLoading.value = false
 
             if (result is Result.Success) {
                 currentLocationHandled.isSaved = false
@@ -550,13 +551,13 @@ class LocationSelectorViewModel(
                 val exception = result.exception
                 when {
                     (exception.code == 400 || exception.code == 404) && !exception.codeMessage.isNullOrEmpty() -> {
-                        getOnError().value =
+                        onError.value =
                             AppError(ErrorType.OTHER, result.exception.codeMessage)
                         getUserSavedAddress()
                         return@launch
                     }
                     exception.code != null && exception.code >= 500  -> {
-                        getOnError().value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
+                        onError.value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
                     }
                     else -> {
                         handleGenericError(exception, userRepository, settingRepository)
@@ -570,7 +571,7 @@ class LocationSelectorViewModel(
     fun getAutocomplete(payload: Map<String, Any?>, onResult: ((List<Location>) -> Unit)? = null) {
         viewModelScope.launch {
 
-            val result = shipmentRepository.getAutocomplete(payload, true)
+            @Suppress("UNCHECKED_CAST") val result = shipmentRepository.getAutocomplete(payload as Map<String, Any>, true)
 
             if (result is Result.Success) {
                 // Saved flags are marked only when a callback is given; without one the result is
@@ -613,7 +614,7 @@ class LocationSelectorViewModel(
                 val description =
                     if (userLanguageCode == "en") errorMessage.description else errorMessage.descriptionBahasa
 
-                getOnError().value = AppError(ErrorType.AUTOCOMPLETE_ERROR, description)
+                onError.value = AppError(ErrorType.AUTOCOMPLETE_ERROR, description)
                 onResult?.invoke(emptyList())
             }
         }
@@ -621,12 +622,12 @@ class LocationSelectorViewModel(
 
     fun getZipcodeByAddress(payload: ZipcodeByAddressPayload, onResult: ((List<IntegrasiaResponse>) -> Unit)? = null) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             // The payload stays stored after a failed call and is cleared only on success.
             this@LocationSelectorViewModel.currentPayloadZipcodeByAddress = payload
             val result = shipmentRepository.getZipcodeByAddress(payload)
 
-            isLoading().value = false
+            isLoading.value = false
 
             if (result is Result.Success) {
                 this@LocationSelectorViewModel.currentPayloadZipcodeByAddress = null
@@ -643,7 +644,7 @@ class LocationSelectorViewModel(
                 // These messages must match the server text exactly. The counter case below is a
                 // case-insensitive substring match instead.
                 if (exception.code == 404 && (result.exception.codeMessage == "Out of coverage area." || result.exception.codeMessage == "Data not found.")) {
-                    getOnError().value = AppError(
+                    onError.value = AppError(
                         ErrorType.OUTCOVERAGE, result.exception.codeMessage, data = result.exception.data?.asJsonArray?.firstOrNull()?.asJsonObject)
                     isError = true
                 } else if (exception.code == 404 && result.exception.codeMessage?.contains("Coverage area covered by Paxel Counter", true) == true) {
@@ -672,7 +673,7 @@ class LocationSelectorViewModel(
                                 phCode = data?.ph_code ?: "",
                             )
 
-                            getOnError().value =
+                            onError.value =
                                 AppError(
                                     ErrorType.OUTCOVERAGE_ENABLECOUNTER, result.exception.codeMessage,
                                     data = Gson().toJsonTree((data.paxel_counters?.firstOrNull()?.toLocation() ?: location).apply {
@@ -682,11 +683,11 @@ class LocationSelectorViewModel(
                                     }).asJsonObject
                                 )
                         } else {
-                            getOnError().value = AppError(
+                            onError.value = AppError(
                                 ErrorType.OUTCOVERAGE, result.exception.codeMessage, data = result.exception.data?.asJsonArray?.firstOrNull()?.asJsonObject)
                         }
                     } else {
-                        getOnError().value = AppError(
+                        onError.value = AppError(
                             ErrorType.OUTCOVERAGE, result.exception.codeMessage, data = result.exception.data?.asJsonArray?.firstOrNull()?.asJsonObject)
                     }
                     isError = true
@@ -697,7 +698,7 @@ class LocationSelectorViewModel(
                 if(!isError) {
                     when {
                         exception.code != null && exception.code >= 500 -> {
-                            getOnError().value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
+                            onError.value = AppError(ErrorType.SERVER_ERROR, result.exception.codeMessage)
                         }
 
                         else -> {
@@ -713,7 +714,7 @@ class LocationSelectorViewModel(
 
     fun getPlaceDetailIADB(payload: Map<String, Any?>, onResult: ((List<Location>) -> Unit)? = null) {
         viewModelScope.launch {
-            val result = shipmentRepository.getPlaceDetailIADB(payload)
+            @Suppress("UNCHECKED_CAST") val result = shipmentRepository.getPlaceDetailIADB(payload as Map<String, Any>)
             if (result is Result.Success) {
                 onResult?.let {
                    it(result.data ?: emptyList())
@@ -728,7 +729,7 @@ class LocationSelectorViewModel(
                 val description =
                     if (userLanguageCode == "en") errorMessage.description else errorMessage.descriptionBahasa
 
-                getOnError().value = AppError(ErrorType.AUTOCOMPLETE_ERROR, description)
+                onError.value = AppError(ErrorType.AUTOCOMPLETE_ERROR, description)
                 onResult?.invoke(emptyList())
             }
         }
@@ -745,7 +746,7 @@ class LocationSelectorViewModel(
     }
 
     fun checkIsSaved(currentLocation: Location) {
-        val payload = hashMapOf<String, Any?>()
+        val payload = hashMapOf<String, Any>()
         payload["contact_name"] = currentLocation.contactName.ifEmpty { currentLocation.name }
         payload["displayed_address"] = currentLocation.displayAddress
         payload["latitude"] = currentLocation.latitude

@@ -15,7 +15,7 @@ suspend fun LocationSelectorViewModel.refreshSavedAddresses(
 
 suspend fun LocationSelectorViewModel.savedNonHomeAddresses(): List<Address> {
   // Sorting before filtering leaves the non-home addresses in label order.
-  return getAddresses().sortedBy { it.label }.filter { !it.is_home }
+  return addresses.sortedBy { it.label }.filter { !it.is_home }
 }
 
 suspend fun LocationSelectorViewModel.fetchContentText() = settingRepository.getContentText()
@@ -23,7 +23,7 @@ suspend fun LocationSelectorViewModel.fetchContentText() = settingRepository.get
 suspend fun LocationSelectorViewModel.fetchUser() = userRepository.getUser()
 
 suspend fun LocationSelectorViewModel.userSavedNonHomeAddresses(): List<Address> {
-  return getAddresses().sortedBy { it.label }.filter { !it.is_home }
+  return addresses.sortedBy { it.label }.filter { !it.is_home }
 }
 
 suspend fun LocationSelectorViewModel.fetchLocationFeatured() = shipmentRepository.getLocationFeatured()

@@ -16,7 +16,7 @@ class PlaceDetailIadbHandler(private val locationDialog: LocationDialog, val loc
     locationDialog.dismissLoading()
     if (ie != null) {
       // UTC offset of the device in whole hours
-      val loc = Location(null, null, null, null, null, location.value,
+      val loc = Location("", "", "", null, "", location.value,
         location.displayAddress, location.longitude,
         location.latitude, ie.provinsi ?: "", ie.kabkot ?: "", ie.kecamatan ?: "", ie.desa ?: "", ie.post_code ?: "",
         TimeZone.getDefault().rawOffset / 3600_000,

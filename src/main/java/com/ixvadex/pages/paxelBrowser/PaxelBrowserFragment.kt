@@ -48,7 +48,7 @@ import pl.tajchert.nammu.Nammu
  */
 class PaxelBrowserFragment : BaseFragment() {
 
-    private val viewModel: InAppBrowserViewModel by sharedViewModel()
+    internal val viewModel: InAppBrowserViewModel by sharedViewModel()
     private lateinit var binding: FragmentPaxelBrowserBinding
 
     var geolocationOrigin: String? = null
@@ -57,8 +57,6 @@ class PaxelBrowserFragment : BaseFragment() {
     private var url = ""
     private var type = ""
     private var toolbarLess = false
-
-    fun getViewModel(): InAppBrowserViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPaxelBrowserBinding.inflate(inflater, container, false)

@@ -14,8 +14,8 @@ internal class PostSelectedAddressCallback(private val location: Location, priva
             location.administrativeArea = it.provinsi ?: ""
             location.phCode = it.ph_code ?: ""
             location.clusterAreaCode = it.cluster_area_code ?: ""
-            fragment.getViewModel().updateAddress(location)
-            fragment.getViewModel().saveLocation()
+            fragment.viewModel.updateAddress(location)
+            fragment.viewModel.saveLocation()
         }
     }
 }

@@ -11,7 +11,7 @@ class ShowErrorCallback(private val error: AppError, private val fragment: Paxel
     override fun onButtonClicked(dialog: Dialog) {
         dialog.dismiss()
         val resultLocation: Location = Gson().fromJson(error.data as JsonElement, Location::class.java)
-        fragment.getViewModel().updateAddress(resultLocation)
-        fragment.getViewModel().saveLocation()
+        fragment.viewModel.updateAddress(resultLocation)
+        fragment.viewModel.saveLocation()
     }
 }

@@ -128,18 +128,18 @@ class BenefitFragment :  BaseFragment(), AdapterListener {
                 // when that group is absent or has null items.
                 if (filteredData.firstOrNull()?.items != null){
                     requireView().findViewById<TextView>(R.id.titleEventSection).visible()
-                    eventAdapter?.updateEventList(filteredData[0].items!!, getLanguage)
+                    eventAdapter?.updateEventList(filteredData[0].items!!.toMutableList(), getLanguage)
                 }
                 horizontalAdapter?.updateList(filterData,getLanguage)
             }
             // Opening an event also records analytics. Each key is added only when its field is
             // non-null, so the map can be empty.
-            eventAdapter?.isOpenEvent()?.observe(this.viewLifecycleOwner, { benefit ->
+            eventAdapter?.isOpenEvent?.observe(this.viewLifecycleOwner, { benefit ->
                 val intent = Intent(requireContext(),EventDetailActivity::class.java)
                 intent.putExtra("event",benefit)
                 intent.putExtra("comeFrom","event")
                 startActivity(intent)
-                val event: MutableMap<String, Any> = HashMap()
+                val event: HashMap<String, Any> = HashMap()
                 benefit.type?.let { event["Article Type"] = it }
                 // The title is logged in the user's language, using the same
                 // "en"-or-else-Indonesian rule.
@@ -188,7 +188,7 @@ class BenefitFragment :  BaseFragment(), AdapterListener {
         intent.putExtra("marketing",benefit)
         intent.putExtra("comeFrom","marketing")
         startActivity(intent)
-        val event: MutableMap<String, Any> = HashMap()
+        val event: HashMap<String, Any> = HashMap()
         benefit.type?.let { event["Article Type"] = it }
         benefit.titles?.let { event["Article Title"] = if("en" == getLanguage) it.en else it.indo }
         benefit.createdAt?.let { event["Article Created Time"] = it }

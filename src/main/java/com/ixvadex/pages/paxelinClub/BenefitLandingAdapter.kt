@@ -56,9 +56,9 @@ class BenefitLandingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     open inner class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: BenefitContent) {
             Glide.with(view.context).load(item.imageUrl)
-                .into(view.findViewById<ImageView>(R.ViewIds.imgBenefit))
+                .into(view.findViewById<ImageView>(R.id.imgBenefit))
             // Any language other than "en", including the default "id", shows the indo title.
-            view.findViewById<TextView>(R.ViewIds.benefitTitle).text =
+            view.findViewById<TextView>(R.id.benefitTitle).text =
                 if (userLanguage == "en") item.title.en else item.title.indo
         }
 

@@ -128,7 +128,7 @@ class EventDetailActivity: BaseActivity() {
 
     fun render(event: ItemBenefit?){
         // Without user data the language is "id". Any value other than "en" shows the indo texts.
-        val lang = viewModel.getUserData()?.language ?: "id"
+        val lang = viewModel.userData?.language ?: "id"
         val title = if(lang=="en"){
             event?.category?.en
         }else{
@@ -192,7 +192,7 @@ class EventDetailActivity: BaseActivity() {
 
 
     private fun renderMarketingDetail(tool:ItemBenefit?){
-        val lang = viewModel.getUserData()?.language ?: "id"
+        val lang = viewModel.userData?.language ?: "id"
         val title = if(lang=="en"){
             tool?.category?.en
         }else{

@@ -58,23 +58,23 @@ class InfoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: BenefitInfo, position: Int) {
 
             // Any language other than "en" shows the indo title.
-            view.findViewById<TextView>(R.ViewIds.infoText).text =
+            view.findViewById<TextView>(R.id.infoText).text =
                 if (userLanguage == "en") item.title.en else item.title.indo
             // A null isGold counts as not included. Both branches set the icon because a recycled
             // holder would otherwise keep the previous row's icon.
             if (item.isGold == true) {
-                view.findViewById<ImageView>(R.ViewIds.goldChecklist)
+                view.findViewById<ImageView>(R.id.goldChecklist)
                     .setImageResource(R.drawable.ic_check_green)
             } else {
-                view.findViewById<ImageView>(R.ViewIds.goldChecklist)
+                view.findViewById<ImageView>(R.id.goldChecklist)
                     .setImageResource(R.drawable.ic_unavailable)
             }
 
             if (item.isSilver == true) {
-                view.findViewById<ImageView>(R.ViewIds.silverChecklist)
+                view.findViewById<ImageView>(R.id.silverChecklist)
                     .setImageResource(R.drawable.ic_check_green)
             } else {
-                view.findViewById<ImageView>(R.ViewIds.silverChecklist)
+                view.findViewById<ImageView>(R.id.silverChecklist)
                     .setImageResource(R.drawable.ic_unavailable)
             }
         }

@@ -43,7 +43,7 @@ class PaxelinClubInfoDialog : BottomSheetDialogFragment() {
             // A null benefitInfo keeps the previous rows. The language falls back to "id" when
             // there is no user data or language.
             it.benefitInfo?.let { infos ->
-                infoAdapter.updateInfoList(infos, viewModel.userData?.language ?: "id")
+                infoAdapter.updateInfoList(infos.toMutableList(), viewModel.userData?.language ?: "id")
             }
         }
     }

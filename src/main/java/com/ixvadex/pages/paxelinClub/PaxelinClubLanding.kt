@@ -33,7 +33,7 @@ import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 import com.ixvadex.databinding.PaxelinClubLandingPageBinding
 import com.ixvadex.decorator.MarginRecyclerViewDecorator
 import com.ixvadex.extension.changeLanguage
-import com.ixvadex.extension.locationOnScreen
+import com.ixvadex.extension.locationOnScreen as pointOnScreen
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.navigateTo
 import com.ixvadex.extension.navigationBarHeight
@@ -101,7 +101,7 @@ class PaxelinClubLanding : BaseActivity() {
                     // screen, so the content starts right where the image ends. For example, a 600
                     // px image and a scroll view at y = 200 give a 400 px margin. Both views must
                     // be laid out first, or the height and position are not yet valid.
-                    topMargin = binding.bg.height - binding.scrollView.locationOnScreen.y
+                    topMargin = binding.bg.height - binding.scrollView.pointOnScreen.y
                     binding.contentLayout.layoutParams = this
                 }
             } else {
@@ -109,7 +109,7 @@ class PaxelinClubLanding : BaseActivity() {
                 // only after the scroll view's next layout.
                 binding.scrollView.doOnNextLayout {
                     (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        topMargin = binding.bg.height - binding.scrollView.locationOnScreen.y
+                        topMargin = binding.bg.height - binding.scrollView.pointOnScreen.y
                         binding.contentLayout.layoutParams = this
                     }
                 }
@@ -136,13 +136,13 @@ class PaxelinClubLanding : BaseActivity() {
                         it!!.removeOnLayoutChangeListener(this)
                         if (binding.scrollView.isLaidOut && !binding.scrollView.isLayoutRequested) {
                             (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                                topMargin = binding.bg.height - binding.scrollView.locationOnScreen.y
+                                topMargin = binding.bg.height - binding.scrollView.pointOnScreen.y
                                 binding.contentLayout.layoutParams = this
                             }
                         } else {
                             binding.scrollView.doOnNextLayout {
                                 (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                                    topMargin = binding.bg.height - binding.scrollView.locationOnScreen.y
+                                    topMargin = binding.bg.height - binding.scrollView.pointOnScreen.y
                                     binding.contentLayout.layoutParams = this
                                 }
                             }
@@ -199,7 +199,7 @@ class PaxelinClubLanding : BaseActivity() {
 
         contents.benefitContent?.let {
             // When there is no user data or language, the language falls back to "id".
-            adapterBenefitContents.updateBenefitList(it, viewModel.userData?.language ?: "id")
+            adapterBenefitContents.updateBenefitList(it.toMutableList(), viewModel.userData?.language ?: "id")
         }
 
         binding.planView.run {
@@ -506,8 +506,8 @@ class PaxelinClubLanding : BaseActivity() {
      * The total cost comes from the adapter's current price. costType is always "CRD", because
      * selectedPaymentMethod is never reassigned in this class.
      */
-    private fun buildRequestMembership() = CreateShipmentRequest(totalCost = planRecycleAdapter.price).apply {
-        transactionCode = viewModel.transactionCode
+    private fun buildRequestMembership() = CreateShipmentRequest(estimatedShippingCost = planRecycleAdapter.price).apply {
+        transactionCode = viewModel.getTransactionCode()
         selectedPlan = planRecycleAdapter.selectedPlanString
         shipmentServiceType = "PAXELINCLUB"
         costType = selectedPaymentMethod

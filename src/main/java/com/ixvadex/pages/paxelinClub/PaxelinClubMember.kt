@@ -101,7 +101,7 @@ class PaxelinClubMember: BaseActivity() {
         // A missing date falls back to a very early fixed date, which gives a large negative day
         // count if it parses. An unparsable string falls back to now, which gives 0 days.
         val validUntil = membership.userData?.validUntil ?: "01-01-0001 00:00:00"
-        val d1 = utils.stringToDateTime(validUntil, format = format) ?: Date()
+        val d1 = utils.stringToDateTime(validUntil, into = format) ?: Date()
         val santriMemberDate = DateUtils(this)
             .dateToString(d1, "dd/MM/yyyy")
         val today = Calendar.getInstance()
@@ -132,7 +132,7 @@ class PaxelinClubMember: BaseActivity() {
         binding.benefitRecycleView.adapter = benefitAdapter
         binding.benefitRecycleView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        eventAdapter.isOpenEvent().observe(this){
+        eventAdapter.isOpenEvent.observe(this){
             val intent = Intent(this, EventDetailActivity::class.java)
             intent.putExtra("event", it)
             intent.putExtra("comeFrom", "event")
@@ -149,7 +149,7 @@ class PaxelinClubMember: BaseActivity() {
                 if(date != null) put("Event Date & Time", date)
             })
         }
-        benefitAdapter.isOpenEvent().observe(this){
+        benefitAdapter.isOpenEvent.observe(this){
             val intent = Intent(this, EventDetailActivity::class.java)
             intent.putExtra("marketing", it)
             intent.putExtra("comeFrom", "marketing")
@@ -190,7 +190,7 @@ class PaxelinClubMember: BaseActivity() {
             binding.descEventSection.visible()
             binding.eventRecycleView.visible()
         }
-        eventAdapter.updateEventList(listEvent, language)
+        eventAdapter.updateEventList(listEvent.toMutableList(), language)
 
         // Every category other than "Upcoming Event" counts as a benefit, including a null
         // category.
@@ -205,7 +205,7 @@ class PaxelinClubMember: BaseActivity() {
             binding.descBenefitSection.gone()
             binding.benefitRecycleView.gone()
         }
-        benefitAdapter.notifyDataSetChanged(listBenefit, language)
+        benefitAdapter.notifyDataSetChanged(listBenefit.toMutableList(), language)
     }
 
     private fun renderError(error: AppError) {

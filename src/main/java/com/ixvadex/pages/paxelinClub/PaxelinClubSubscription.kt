@@ -110,10 +110,10 @@ class PaxelinClubSubscription : BaseActivity() {
 
     private fun buildRequestMembership(): CreateShipmentRequest {
         val request = CreateShipmentRequest(
-            price = planRecycleAdapter?.price ?: 0
+            estimatedShippingCost = planRecycleAdapter?.price ?: 0
         )
 
-        request.transactionCode = viewModel.transactionCode
+        request.transactionCode = viewModel.getTransactionCode()
         request.selectedPlan = planRecycleAdapter?.selectedPlanString ?: ""
         request.shipmentServiceType = "PAXELINCLUB"
         // selectedPaymentMethod is private and only assigned at declaration, so costType is always

@@ -57,13 +57,14 @@ class PaxelinClubSubscriptionViewModel(internal val settingRepository: SettingRe
     }
 
     var membershipResult = MutableLiveData<PaxelinCLubMembership>()
+    @JvmName("loadMembership")
     fun getMembership() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = userRepository.getMembershipV2()
             // Loading is cleared before the result is inspected, so it ends on both success and
             // error.
-            isLoading().value = false
+            isLoading.value = false
 
             when (result) {
                 is Result.Success -> {
@@ -84,15 +85,16 @@ class PaxelinClubSubscriptionViewModel(internal val settingRepository: SettingRe
                         onError.value = AppError(ErrorType.OTHER, result.exception.codeMessage?:result.exception.message)
                     }
                 }
+                else -> {}
             }
         }
     }
 
     fun claimBenefit(id: String) {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = userRepository.claimBenefit(id)
-            isLoading().value = false
+            isLoading.value = false
 
             when (result) {
                 is Result.Success -> {
@@ -109,16 +111,18 @@ class PaxelinClubSubscriptionViewModel(internal val settingRepository: SettingRe
                         onError.value = AppError(ErrorType.OTHER, result.exception.codeMessage?:result.exception.message)
                     }
                 }
+                else -> {}
             }
         }
     }
 
     var contents = MutableLiveData<PaxelinClubContents>()
+    @JvmName("loadContents")
     fun getContents() {
         viewModelScope.launch {
-            isLoading().value = true
+            isLoading.value = true
             val result = userRepository.getContents()
-            isLoading().value = false
+            isLoading.value = false
 
             when (result) {
                 is Result.Success -> {
@@ -134,6 +138,7 @@ class PaxelinClubSubscriptionViewModel(internal val settingRepository: SettingRe
                         onError.value = AppError(ErrorType.OTHER, result.exception.codeMessage?:result.exception.message)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -21,7 +21,7 @@ class PhoneRegionViewModel(val userRepository: UserRepository)  : BaseViewModel(
 
     val showCountryList = MutableLiveData<List<JSONObject>>()
 
-    fun regionSetup(regionString: String) {
+    fun regionSetup(regionString: String?) {
         uiScope.launch {
             // Parsing and sorting run on Default, but the result is assigned back on the
             // Main-bound uiScope, so LiveData.value is only set on the main thread.
@@ -55,7 +55,7 @@ class PhoneRegionViewModel(val userRepository: UserRepository)  : BaseViewModel(
                     // sorted. For example, Indonesia, Australia, India gives I (India, Indonesia)
                     // and then A. A missing name falls back to a space key.
                     countries.groupBy { it.optString("name", " ")[0].uppercaseChar() }
-                        .mapIndexed { index, entry ->
+                        .entries.mapIndexed { index, entry ->
                             entry.key
                         }.apply {
                             forEach {

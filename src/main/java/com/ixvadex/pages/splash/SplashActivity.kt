@@ -239,7 +239,7 @@ class SplashActivity : BaseActivity() {
                 } catch (e: JSONException) {
                 }
             }
-            bundle = json.toString().toUrlParameter(intent?.extras ?: Bundle())
+            bundle = json.toUrlParameter(intent?.extras ?: Bundle())
 
             if (!it.toString().contains("_branch_referrer")) {
                 println("TAG SPLASH 189")

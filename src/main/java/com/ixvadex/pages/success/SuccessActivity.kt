@@ -164,10 +164,10 @@ class SuccessActivity : BaseActivity() {
                     totalCarbon = (additionalData?.optDouble("carbon_conversion")?.toFloat())?:totalCarbon
                     // Language defaults to "id". Every value other than "en" uses
                     // descriptionBahasa.
-                    val language = viewModel.getUserData()?.language ?: "id"
+                    val language = viewModel.userData?.language ?: "id"
                     // If no content item has value "saving_trees", the description becomes an
                     // empty string.
-                    val getContentText = viewModel.getContentText()?.find {
+                    val getContentText = viewModel.contentText?.find {
                         it.value == "saving_trees"
                     }
                     val description = if (language == "en"){
@@ -207,8 +207,8 @@ class SuccessActivity : BaseActivity() {
                 // The match is case-insensitive. The server body is then replaced by the
                 // "deadlock_payment" content text, or by an empty string if that item is missing.
                 if (description.lowercase().contains("deadlock")) {
-                    val language = viewModel.getUserData()?.language ?: "id"
-                    val getContentText = viewModel.getContentText()?.find {
+                    val language = viewModel.userData?.language ?: "id"
+                    val getContentText = viewModel.contentText?.find {
                         it.value == "deadlock_payment"
                     }
                     description = if (language == "en") {
@@ -313,7 +313,7 @@ class SuccessActivity : BaseActivity() {
 
                 // All three placeholder spellings are handled; the life-cycle placeholder is
                 // removed.
-                val carbonFootPrintText = getString(R.string.value_carbon_foot_print,intoGram(totalCarbon))
+                val carbonFootPrintText = getString(R.string.value_carbon_foot_print,totalCarbon.intoGram())
                 // Tiers are split at one third and two thirds. For example, 0.2 gives a sprout,
                 // 0.5 a sapling and 0.7 the big tree. The tier label replaces whatever subDesc was
                 // passed in.

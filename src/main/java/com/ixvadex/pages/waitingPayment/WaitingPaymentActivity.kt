@@ -142,7 +142,7 @@ class WaitingPaymentActivity : BaseActivity() {
                     else  -> ""
                 }
 
-                val formatMixpanel = hashMapOf(
+                val formatMixpanel = hashMapOf<String, Any>(
                     "Pickup Address" to (entity.pickup?.address ?: entity.productDetail?.merchant?.address ?: ""),
                     "Pickup City" to (entity.pickup?.regency ?: ""),
                     "Delivery Address" to (entity.delivery?.address ?: entity.buyer?.address ?: ""),
@@ -448,7 +448,7 @@ class WaitingPaymentActivity : BaseActivity() {
     private fun initUI() {
         val asGuest = viewModel.paymentWaitingPayload?.get("asGuest")?.asBoolean == true
         if (asGuest) {
-            setBackButton(show = false)
+            setBackButton(isVisible = false)
         } else {
             setBackButton()
         }
@@ -537,7 +537,7 @@ class WaitingPaymentActivity : BaseActivity() {
                     //end get the admin fee copy and inject to the modal
 
                     val paymentDetailDialog = PaymentDetailDialog.newInstance(digitalProduct, customerId, "paymentInfo", descriptionAdminFee, totalAdminFee)
-                    paymentDetailDialog.setListener(object : PaymentDetailDialog.DialogListener {
+                    paymentDetailDialog.listener = (object : PaymentDetailDialog.DialogListener {
                         override fun onPayClicked(dialog: Dialog?, digitalProduct: DigitalProduct?) {
                             dialog?.dismiss()
                         }

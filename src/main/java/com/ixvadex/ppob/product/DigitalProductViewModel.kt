@@ -84,6 +84,7 @@ class DigitalProductViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -177,6 +178,7 @@ class DigitalProductViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -209,6 +211,7 @@ class DigitalProductViewModel(
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }

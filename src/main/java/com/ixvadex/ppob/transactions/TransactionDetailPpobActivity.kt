@@ -183,7 +183,7 @@ class TransactionDetailPpobActivity : BaseActivity() {
         val transactionDate = if (updatedAt != null) {
             DateUtils(this).createdAtToStatusDateFormatPPOB(
                 updatedAt,
-                isWithWIB = true
+                isUTC = true
             ) + " WIB"
         } else ""
         itemAdapter.putString("body", transactionDate)

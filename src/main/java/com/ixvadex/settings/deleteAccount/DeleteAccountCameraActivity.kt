@@ -172,7 +172,7 @@ class DeleteAccountCameraActivity : BaseActivity(), View.OnClickListener, Option
         }
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
     }
 
     /**

@@ -65,7 +65,7 @@ internal class CheckAndTrackShipmentRecord(
                 val packagingCost = shipment.additionalItemTypeCost ?: 0
                 val jmaFee = shipment.fsgFee ?: 0
                 val itemType =
-                    firstPackageDetail?.itemTypeDetails?.joinToString(", ") { it.toPackageType() }
+                    firstPackageDetail?.itemTypeDetails?.joinToString(", ", transform = ItemTypeSummary)
                         ?: ""
                 addressMap["Package Type"] = itemType
                 val itemSize = if (requestTypeToSort == "PAXEL BIG")
@@ -91,7 +91,7 @@ internal class CheckAndTrackShipmentRecord(
         // an empty entry.
         if (!shipment.extraPackagingList.isNullOrEmpty()) {
             val extraPackaging =
-                shipment.extraPackagingDisplays?.joinToString("| ") { it.toExtraPackaging() } ?: ""
+                shipment.extraPackagingDisplays?.joinToString("| ", transform = ExtraPackagingSummary) ?: ""
             addressMap["Extra Packaging"] = extraPackaging
         }
 
@@ -101,7 +101,7 @@ internal class CheckAndTrackShipmentRecord(
 
         if (!shipment.donation.isNullOrEmpty()) {
             val charity =
-                shipment.donation?.joinToString("| ") { "${it.charityType}, ${it.charityAmount}" } ?: ""
+                shipment.donation?.joinToString("| ", transform = DonationRequestSummary) ?: ""
             addressMap["Donation"] = charity
         }
 
@@ -171,13 +171,13 @@ internal class CheckAndTrackShipmentRecord(
             addressMap["Waste Bank Distance"] =
                 shipment.deliveryAddress?.wasteBankDetail?.distanceFromPickupAddress ?: ""
             addressMap["Waste Type"] =
-                shipment.wasteType?.joinToString(", ") { it.toWasteType() } ?: ""
+                shipment.wasteType?.joinToString(", ", transform = WasteTypeNameText) ?: ""
             addressMap["Waste Weight"] =
-                shipment.wasteType?.joinToString(", ") { it.toWeight() } ?: ""
+                shipment.wasteType?.joinToString(", ", transform = WasteTypeAmountText) ?: ""
             addressMap["Service Type"] = shipment.serviceType ?: ""
-            addressMap["Bag Quantity"] =shipment.packageDetail?.joinToString("| ") { it.toBagQuantity() } ?: ""
-            addressMap["Bag Dimension"] =shipment.packageDetail?.joinToString("| ") { it.toBagDimension() } ?: ""
-            addressMap["Bag Amount"] =shipment.packageDetail?.joinToString("| ") { it.toBagAmount() } ?: ""
+            addressMap["Bag Quantity"] =shipment.packageDetail?.joinToString("| ", transform = PackageExtraBagTotalSummary) ?: ""
+            addressMap["Bag Dimension"] =shipment.packageDetail?.joinToString("| ", transform = PackageExtraBagSizeSummary) ?: ""
+            addressMap["Bag Amount"] =shipment.packageDetail?.joinToString("| ", transform = PackageExtraBagPriceSummary) ?: ""
         }
 
         val order = shipment.order

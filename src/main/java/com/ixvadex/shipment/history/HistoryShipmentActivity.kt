@@ -9,11 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import com.google.gson.JsonObject
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
 import com.ixvadex.ErrorType
 import com.ixvadex.base.BaseActivity
+import com.ixvadex.data.model.market.MarketOrder
+import com.ixvadex.data.model.ppob.TransactionPpob
+import com.ixvadex.data.model.shipment.Shipment
 import com.ixvadex.data.model.transaction.Transactions
 import com.ixvadex.dialog.SelectionDialog
 import com.ixvadex.extension.dismissLoading
@@ -32,7 +35,7 @@ import com.ixvadex.utils.YMChatUtils
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class HistoryShipmentActivity : BaseActivity() {
+class HistoryShipmentActivity : BaseActivity() {
     // ----------------------------------- ATTRIBUTES -----------------------------------
     private lateinit var adapter: HistoryShipmentAdapter
 
@@ -60,14 +63,14 @@ internal class HistoryShipmentActivity : BaseActivity() {
         // With no filter, the caller passes the four transaction lists as JSON string extras, and
         // they are parsed here instead of being fetched.
         if (filter.isNullOrEmpty()) {
-            val shipmentListType = object : TypeToken<List<Transactions>>() {}.type
-            val shipments: List<Transactions> = Gson().fromJson(intent.getStringExtra("shipments"), shipmentListType)
-            val rentLockerListType = object : TypeToken<List<Transactions>>() {}.type
-            val rentLockers: List<Transactions> = Gson().fromJson(intent.getStringExtra("rentLockers"), rentLockerListType)
-            val ppobListType = object : TypeToken<List<Transactions>>() {}.type
-            val ppobList: List<Transactions> = Gson().fromJson(intent.getStringExtra("ppobList"), ppobListType)
-            val marketOrderListType = object : TypeToken<List<Transactions>>() {}.type
-            val marketOrders: List<Transactions> = Gson().fromJson(intent.getStringExtra("marketOrders"), marketOrderListType)
+            val shipmentListType = ShipmentListType().type
+            val shipments: List<Shipment> = Gson().fromJson(intent.getStringExtra("shipments"), shipmentListType)
+            val rentLockerListType = RentLockerListType().type
+            val rentLockers: List<JsonObject> = Gson().fromJson(intent.getStringExtra("rentLockers"), rentLockerListType)
+            val ppobListType = PpobListType().type
+            val ppobList: List<TransactionPpob> = Gson().fromJson(intent.getStringExtra("ppobList"), ppobListType)
+            val marketOrderListType = MarketOrderListType().type
+            val marketOrders: List<MarketOrder> = Gson().fromJson(intent.getStringExtra("marketOrders"), marketOrderListType)
 
             // The type key comes from the toolbar title that selectionSetup set from the "type"
             // extra.
@@ -161,10 +164,11 @@ internal class HistoryShipmentActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
         }
         viewModel.observableShipments.observe(this) {
-            adapter.notifyDataSetChanged(it)
+            adapter.notifyDataSetChanged(it.orEmpty())
         }
         viewModel.openShipmentDetailEvent.observe(this) {
             lifecycleScope.launch {
+                it?.let { shipment -> loadShipmentDetail(shipment, this@HistoryShipmentActivity) }
             }
 
             val intent = Intent(this, MyTransactionActivity::class.java)
@@ -174,6 +178,7 @@ internal class HistoryShipmentActivity : BaseActivity() {
         }
         viewModel.openRentLockerDetailEvent.observe(this) {
             lifecycleScope.launch {
+                it?.let { rentLocker -> recordShipmentAnalyticsInBackground(rentLocker, this@HistoryShipmentActivity) }
             }
 
             // The target is resolved by class name at runtime. Class.forName throws
@@ -216,7 +221,7 @@ internal class HistoryShipmentActivity : BaseActivity() {
     }
 
     // Dropdown Setup
-    private var selectionArr = arrayOf<String>()
+    internal var selectionArr = arrayOf<String>()
 
     private fun selectionSetup() {
         selectionArr = resources.getStringArray(com.ixvadex.R.array.shipment_history_option);
@@ -253,12 +258,7 @@ internal class HistoryShipmentActivity : BaseActivity() {
 
         findViewById<ConstraintLayout>(R.id.selectionBtn).setOnSingleClickListener {
             val dialog = SelectionDialog.newInstance(getString(com.ixvadex.R.string.show_shipment), selectionArr.toList())
-            dialog.listener = object : SelectionDialog.DialogListener {
-                override fun onItemSelected(item: String) {
-                    findViewById<TextView>(R.id.toolbarTitle).text = item
-                    viewModel.set(selectedType(item))
-                }
-            }
+            dialog.listener = SelectionListener(this)
             // The current title is passed in so the dialog can mark it as the active choice.
             dialog.selectedTitle = findViewById<TextView>(R.id.toolbarTitle).text.toString()
             dialog.show(supportFragmentManager, "selectionDialog")

@@ -493,18 +493,18 @@ class HistoryShipmentViewModel(
                 transactions.add(
                     Transactions(
                         marketOrder.shipping?.firstOrNull()?.awb ?: marketOrder.clientOrderId,
-                        null,
+                        "",
                         marketOrder.shopOrderId,
                         Status.convertMarketStatus(marketOrder.invoiceStatus),
                         "c2b",
-                        storeName = marketOrder.orderLine?.firstOrNull()?.merchant?.name ?: "",
-                        storeAddress = marketOrder.orderLine?.firstOrNull()?.merchant?.address?.street1
+                        name = marketOrder.orderLine?.firstOrNull()?.merchant?.name ?: "",
+                        address = marketOrder.orderLine?.firstOrNull()?.merchant?.address?.street1
                             ?: "",
-                        destination = marketOrder.requestProceedAt,
-                        invoiceRequestStatus = marketOrder.invoiceRequestStatus,
+                        createdAt = marketOrder.requestProceedAt,
+                        paymentStatus = marketOrder.invoiceRequestStatus,
                         transactionCode = marketOrder.clientOrderId,
-                        totalPayment = marketOrder.price,
-                        shipments = marketOrder.shipping
+                        price = marketOrder.price,
+                        marketShipping = marketOrder.shipping
                     )
                 )
             }
@@ -516,17 +516,17 @@ class HistoryShipmentViewModel(
                     Transactions(
                         it.shipmentCode,
                         status = it.status,
-                        viewType = it.viewType,
+                        type = it.viewType,
                         serviceType = it.serviceType,
-                        storeName = it.name,
-                        storeAddress = if (it.displayedAddress.isEmpty()) it.address else it.displayedAddress,
-                        destination = it.createdAt,
-                        sender = it.senderName,
+                        name = it.name,
+                        address = if (it.displayedAddress.isEmpty()) it.address else it.displayedAddress,
+                        createdAt = it.createdAt,
+                        senderName = it.senderName,
                         senderAddress = it.senderAddress,
-                        receiver = it.receiverName,
+                        receiverName = it.receiverName,
                         receiverAddress = it.receiverAddress,
-                        isDropShipper = it.isDropshipper,
-                        dropShipperInfo = it.dropshipper
+                        isDropshipper = it.isDropshipper,
+                        dropshipper = it.dropshipper
                     )
                 )
             }
@@ -556,10 +556,10 @@ class HistoryShipmentViewModel(
                         id,
                         customerStoreNumber,
                         status = status,
-                        viewType = "locker",
-                        storeName = name,
-                        storeAddress = address,
-                        destination = datetime,
+                        type = "locker",
+                        name = name,
+                        address = address,
+                        createdAt = datetime,
                         isClearByUser = isHide
                     )
                 )
@@ -572,12 +572,12 @@ class HistoryShipmentViewModel(
                     Transactions(
                         it.transactionCode,
                         status = it.status,
-                        storeName = it.brand,
-                        storeAddress = it.productName,
-                        destination = it.createdAt,
-                        viewType = "ppob",
+                        name = it.brand,
+                        address = it.productName,
+                        createdAt = it.createdAt,
+                        type = "ppob",
                         transactionCode = it.transactionCode,
-                        totalPayment = it.amount
+                        price = it.amount
                     )
                 )
             }
@@ -585,6 +585,6 @@ class HistoryShipmentViewModel(
 
         // destination holds each source's date, so the newest entries come first after
         // de-duplication.
-        return transactions.distinctBy { it.id }.sortedByDescending { it.destination }
+        return transactions.distinctBy { it.id }.sortedByDescending { it.createdAt }
     }
 }

@@ -25,7 +25,7 @@ suspend fun recordShipmentAnalyticsInBackground(shipment: JsonObject, activity: 
  * slot number becomes "0".
  */
 suspend fun recordShipmentAnalytics(shipment: JsonObject, activity: HistoryShipmentActivity) {
-    val data = hashMapOf<String, Any?>()
+    val data = hashMapOf<String, Any>()
     val mouthObj = shipment.getAsJsonObject("mouth")
     data["Address"] = mouthObj?.getAsJsonObject("box")?.let { it.getString("address") } ?: ""
     data["PaxelBox Location"] = mouthObj?.getAsJsonObject("box")?.let { it.getString("name") } ?: ""

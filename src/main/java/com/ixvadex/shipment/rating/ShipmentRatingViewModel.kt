@@ -176,12 +176,12 @@ class ShipmentRatingViewModel(
 		// Both ratings must be positive. Otherwise an error is posted and nothing is sent.
 		if (selectedHeroRating <= 0) {
 			onError.value =
-				AppError(ErrorType.OTHER, errorMessage = R.string.empty_hero_rating)
+				AppError(ErrorType.OTHER, messageId = R.string.empty_hero_rating)
 			return
 		}
 		if (selectedShipmentRating <= 0) {
 			onError.value = AppError(
-				ErrorType.OTHER, errorMessage = R.string.empty_shipment_rating
+				ErrorType.OTHER, messageId = R.string.empty_shipment_rating
 			)
 			return
 		}
@@ -254,7 +254,7 @@ class ShipmentRatingViewModel(
 
 		if (selectedShipmentRating <= 0) {
 			onError.value =
-				AppError(ErrorType.OTHER, errorMessage = R.string.empty_shipment_rating)
+				AppError(ErrorType.OTHER, messageId = R.string.empty_shipment_rating)
 			return
 		}
 

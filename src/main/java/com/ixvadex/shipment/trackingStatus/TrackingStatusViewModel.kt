@@ -78,7 +78,7 @@ class TrackingStatusViewModel(
                                             name = if (detailShipment.isDropshipper == true && presetStatuses.contains(status.name.toUpperCase())) "" else model.getLocationName()
                                         ),
                                         newShipmentCode = model.newShipmentCode,
-                                        description = model.getDescription(status.description, status.descriptionBahasa, language),
+                                        note = model.getDescription(status.description, status.descriptionBahasa, language),
                                         "",
                                         "",
                                         reasonEn = model.reasonEn,

@@ -106,15 +106,15 @@ class CounterListDialog : BottomSheetDialogFragment() {
             this.list
         )
 
-        openingDialogAdapter.setListener(object : CounterListAdapter.AdapterListener {
+        openingDialogAdapter.listener = (object : CounterListAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: CounterLocation) {
                 selectedData = data
             }
         })
         // selectedData and changeSelectedBackground are read only here, so they must be set before
         // the view is created.
-        openingDialogAdapter.setSelectedTitle(selectedData?.name?: "")
-        openingDialogAdapter.setChangeSelectedBackground(changeSelectedBackground)
+        openingDialogAdapter.selectedTitle = selectedData?.name?: ""
+        openingDialogAdapter.changeSelectedBackground = changeSelectedBackground
         requireView().findViewById<RecyclerView>(R.id.selectionRv).layoutManager =
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.selectionRv).adapter =

@@ -15,7 +15,7 @@ import com.ixvadex.utils.NumberUtils
 
 class PaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val list = arrayListOf<Map<String, Any>>()
+    private val list = arrayListOf<Map<String, Any?>>()
 
     var listener: AdapterListener? = null
 
@@ -66,7 +66,7 @@ class PaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     open inner class ViewHolder(private val binding: ItemPaymentMethodV2Binding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: Map<String, Any>, position: Int) {
+        fun bind(item: Map<String, Any?>, position: Int) {
             binding.root.apply {
                 when {
                     // These branches must match the ones near the end of bind. A CRD row whose
@@ -198,7 +198,7 @@ class PaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     open inner class HeaderViewHolder(private val binding: ItemPaymentMethodHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: Map<String, Any>) {
+        fun bind(item: Map<String, Any?>) {
             binding.root.apply {
                 with(binding){
                     title.text = item["name"] as  String
@@ -218,15 +218,15 @@ class PaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setData(data: List<Map<String, Any>>){
+    fun setData(data: List<Map<String, Any?>>){
         list.clear()
         list.addAll(data)
         notifyDataSetChanged()
     }
 
     interface AdapterListener {
-        fun onItemClicked(position: Int, data: Map<String, Any>)
-        fun onBindClicked(position: Int, data: Map<String, Any>)
+        fun onItemClicked(position: Int, data: Map<String, Any?>)
+        fun onBindClicked(position: Int, data: Map<String, Any?>)
     }
 
     companion object{
@@ -235,7 +235,7 @@ class PaymentMethodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Builds the adapter already populated, so the first layout pass has data.
          */
-        fun getInstance(data: List<Map<String, Any>>): PaymentMethodAdapter {
+        fun getInstance(data: List<Map<String, Any?>>): PaymentMethodAdapter {
             val adapter = PaymentMethodAdapter()
             adapter.setData(data)
             return adapter

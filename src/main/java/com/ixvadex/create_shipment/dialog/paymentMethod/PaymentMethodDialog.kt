@@ -66,7 +66,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
     private fun initUI() {
         // Starts empty; renderDisplayPaymentMethod fills it.
         adapter = PaymentMethodAdapter.getInstance(listOf())
-        adapter?.setListener(object: PaymentMethodAdapter.AdapterListener{
+        adapter?.listener = (object: PaymentMethodAdapter.AdapterListener{
             override fun onItemClicked(position: Int, data: Map<String, Any?>) {
                 val item = data.toMutableMap()
                 if(item.containsKey("expanded")){
@@ -88,14 +88,14 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
 
                 // Track Analytics Shipment Payment Method Event
                 val anyHourMap = HashMap<String, Any>()
-               anyHourMap["Total Amount"] = if(viewModel.isOrderConsultEnabled()){
-                    (viewModel.getDisplayOrderConsultEvent().value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
-                } else viewModel.getCostTotal()
+               anyHourMap["Total Amount"] = if(viewModel.isOrderConsultEnabled){
+                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                } else viewModel.costTotal
                // The "id" value must be a String when present.
                anyHourMap["Payment Type"] = if (item.containsKey("id")) item["id"] as String else "Undefined"
                anyHourMap["Service Type"] = "SAMEDAY"
                anyHourMap["Shipment Creation Type"] = "Click2Buy"
-               anyHourMap["Login Status"] = viewModel.isSignIn()
+               anyHourMap["Login Status"] = viewModel.isSignIn
 
                 // True only when the id is exactly "COD".
                 anyHourMap["E COD"] = if (item.containsKey("id")) item["id"] == "COD" else false
@@ -104,9 +104,9 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
 
                 //  Track change payment method
                 Analytics.recordEvent(requireContext(), "Change Payment Type",
-                    hashMapOf("Login Status" to viewModel.isSignIn(),
-                      "Service Type" to viewModel.getShipmentServiceType(),
-                        "Shipment Creation Type" to viewModel.getShipmentType().translateShipmentType(),
+                    hashMapOf("Login Status" to viewModel.isSignIn,
+                      "Service Type" to viewModel.shipmentServiceType,
+                        "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
                         "Payment Type" to anyHourMap["Payment Type"],
                     ), true, false)
             }
@@ -122,15 +122,15 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
 
                     }
                     "DANA" -> {
-                        viewModel.setBindingPaymentOnly(true)
+                        viewModel.bindingPaymentOnly = true
                         viewModel.bindPaymentDana()
                         dialog?.dismiss()
                     }
                     "GOPAY" -> {
                         val dialog = InputPhoneDialog.newInstance("GOPAY")
-                        dialog.setListener(object : InputPhoneDialog.DialogListener {
+                        dialog.listener = (object : InputPhoneDialog.DialogListener {
                             override fun onButtonClicked(phone: String) {
-                                viewModel.setBindingPaymentOnly(true)
+                                viewModel.bindingPaymentOnly = true
                                 // The country code "62" is passed apart from the number, so any
                                 // country code is removed from the number first.
                                 viewModel.bindPaymentGopay("62", phone.removeCountryCodeFromPhone())
@@ -142,7 +142,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                         DialogUtils.showDialog(dialog, true, childFragmentManager)
                     }
                     "ASTRAPAY" ->{
-                        viewModel.setBindingPaymentOnly(true)
+                        viewModel.bindingPaymentOnly = true
                         viewModel.bindPaymentAstraPay()
                         this@PaymentMethodDialog.dialog?.dismiss()
                     }
@@ -156,29 +156,29 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
 
        // Balances and the COP fee are requested only for non-guests, and only after the method
        // list is built, so their observers can find the items.
-       viewModel.getPaymentMethodResult().observe(viewLifecycleOwner){
+       viewModel.paymentMethodResult.observe(viewLifecycleOwner){
             initPaymentMethod(it)
-            if(!viewModel.getAsGuest()){
+            if(!viewModel.asGuest){
                 viewModel.getCOPFee()
                 viewModel.updateBalance()
-                viewModel.getDanaBalance_2()
-                viewModel.getGopayBalance_2()
-                viewModel.getAstraPayBalance_2()
+                viewModel.refreshDanaBalance()
+                viewModel.refreshGopayBalance()
+                viewModel.refreshAstraPayBalance()
             }
 
         }
 
         // Balance observers search the flat list, so an item inside a collapsed group is not found
         // and keeps its old balance.
-        viewModel.getUserCredit().observe(viewLifecycleOwner){ userCredit ->
+        viewModel.userCredit.observe(viewLifecycleOwner){ userCredit ->
             val item = list.firstOrNull {"CRD" == it["id"] }?.toMutableMap()
             item?.let {
                 val credit = userCredit?.balance?: 0
                 // With order consult enabled, the amount is the consult total payment, or 0 when
                 // absent; otherwise it is the cost total.
-                val amount = if(viewModel.isOrderConsultEnabled()){
-                    (viewModel.getDisplayOrderConsultEvent().value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
-                } else viewModel.getCostTotal()
+                val amount = if(viewModel.isOrderConsultEnabled){
+                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                } else viewModel.costTotal
                 it["balance"] = credit
                 // Green means the balance covers the amount, otherwise lightRed. For example,
                 // credit 50000 against 45000 is green; 40000 against 45000 is lightRed.
@@ -188,49 +188,49 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
 
         }
 
-        viewModel.getDanaBalance().observe(viewLifecycleOwner){ danaBalance ->
+        viewModel.danaBalance.observe(viewLifecycleOwner){ danaBalance ->
             val item = list.firstOrNull { it["id"]?.toString().equals("DANA", true) }?.toMutableMap()
             item?.let {
                 val balance = danaBalance?.get("balance")?.asInt?: 0
-                val amount = if(viewModel.isOrderConsultEnabled()){
-                    (viewModel.getDisplayOrderConsultEvent().value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
-                } else viewModel.getCostTotal()
+                val amount = if(viewModel.isOrderConsultEnabled){
+                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                } else viewModel.costTotal
                 it["balance"] = balance
                 it["balance_color"] = if(balance >= amount) R.color.green else R.color.lightRed
                 handlePaymentMethod(it, updateData = true)
             }
         }
 
-        viewModel.getGopayBalance().observe(viewLifecycleOwner){ gopayBalance ->
+        viewModel.gopayBalance.observe(viewLifecycleOwner){ gopayBalance ->
             val item = list.firstOrNull { it["id"]?.toString().equals("Gopay", true) }?.toMutableMap()
             item?.let {
                 val balance = gopayBalance?.get("gopay_wallet_balance")?.asInt?: 0
-                val amount = if(viewModel.isOrderConsultEnabled()){
-                    (viewModel.getDisplayOrderConsultEvent().value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
-                } else viewModel.getCostTotal()
+                val amount = if(viewModel.isOrderConsultEnabled){
+                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                } else viewModel.costTotal
                 it["balance"] = balance
                 it["balance_color"] = if(balance >= amount) R.color.green else R.color.lightRed
                 handlePaymentMethod(it, updateData = true)
             }
         }
 
-        viewModel.getAstraPayBalance().observe(viewLifecycleOwner){
+        viewModel.astraPayBalance.observe(viewLifecycleOwner){
             // The AstraPay balance arrives as text. An empty or null value is skipped, and
             // non-numeric text would make toInt throw.
             if(!it.isNullOrEmpty()){
                 println("AstraPayBalance in user's a/c is : $it")
                 val item = list.firstOrNull {it["id"]?.toString().equals("ASTRAPAY", true) }?.toMutableMap()
                 item ?: return@observe
-                val amount = if(viewModel.isOrderConsultEnabled()){
-                    (viewModel.getDisplayOrderConsultEvent().value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
-                } else viewModel.getCostTotal()
+                val amount = if(viewModel.isOrderConsultEnabled){
+                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                } else viewModel.costTotal
                 item["balance"] = it.toInt()
                 item["balance_color"] = if(it.toInt() >= amount) R.color.green else R.color.lightRed
                 handlePaymentMethod(item, updateData = true)
             }
         }
 
-        viewModel.getCopFee().observe(viewLifecycleOwner){
+        viewModel.copFee.observe(viewLifecycleOwner){
            val copFee = it.toInt()
             // A zero fee leaves the COP entry unchanged.
             if(copFee==0)return@observe
@@ -238,10 +238,10 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             cod ?: return@observe
             cod["balance"] = copFee
             var language = "id"
-            viewModel.getContentText()?.let { contentList ->
+            viewModel.contentText?.let { contentList ->
                 val data = contentList.firstOrNull { it.name == "cop_fee" }
                 data ?: return@let
-                language = viewModel.getUserData()?.language ?: "id"
+                language = viewModel.userData?.language ?: "id"
                 // CMS text: "en" uses description, any other language uses descriptionBahasa. The
                 // default is "id" when no user data exists.
                 cod["cop_placeholder_from_cms"] = if (language == "en") data.description else data.descriptionBahasa
@@ -311,9 +311,9 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             // enabled.
             val withTokenization = it["method_name"].asString.uppercase().let {
                 when (it) {
-                    "DANA" -> viewModel.isSignIn()
-                    "GOPAY" -> viewModel.isSignIn() && viewModel.getEnabledGopayTokenization()
-                    "ASTRAPAY" -> viewModel.isSignIn()
+                    "DANA" -> viewModel.isSignIn
+                    "GOPAY" -> viewModel.isSignIn && viewModel.enabledGopayTokenization
+                    "ASTRAPAY" -> viewModel.isSignIn
                     else -> false
                 }
             }
@@ -328,12 +328,12 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             if (menu["id"] == "CRD") {
                 // The credit balance is set here from the current value, skipping guests. Later
                 // changes arrive through the getUserCredit observer.
-                viewModel.getUserCredit().value?.let {
-                    if(!viewModel.getAsGuest()){
+                viewModel.userCredit.value?.let {
+                    if(!viewModel.asGuest){
                         val currentBalance = it.balance
-                        val amount = if(viewModel.isOrderConsultEnabled()){
-                            (viewModel.getDisplayOrderConsultEvent().value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
-                        } else viewModel.getCostTotal()
+                        val amount = if(viewModel.isOrderConsultEnabled){
+                            (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                        } else viewModel.costTotal
                         menu["balance"] = currentBalance
                         menu["balance_color"] = if (currentBalance >= amount) R.color.green else R.color.lightRed
                     }
@@ -370,12 +370,12 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
         // For these origins, service types or getUseLocker() == 0, COP is still listed but marked
         // disabled.
         if( "ecod" == viewModel.comeFrom ||
-            viewModel.getShipmentServiceType() == "INSTANT GOSEND" ||
-            viewModel.getShipmentServiceType() == "PAXEL BIG" ||
-            viewModel.getShipmentServiceType() == "INSTANT MULTIDROP" ||
-            viewModel.getUseLocker() == 0 ||
-            viewModel.getShipmentServiceType() == "PAXELINCLUB" ||
-            viewModel.getShipmentServiceType() == "userapp_ppob"
+            viewModel.shipmentServiceType == "INSTANT GOSEND" ||
+            viewModel.shipmentServiceType == "PAXEL BIG" ||
+            viewModel.shipmentServiceType == "INSTANT MULTIDROP" ||
+            viewModel.useLocker == 0 ||
+            viewModel.shipmentServiceType == "PAXELINCLUB" ||
+            viewModel.shipmentServiceType == "userapp_ppob"
         ) {
             cod["disable"] = true
             otherList.add(cod)
@@ -394,7 +394,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
 
         //always updated from viewModel
 
-        val selectedPayment = viewModel.getSelectedPayment().toMutableMap()
+        val selectedPayment = viewModel.selectedPayment.toMutableMap<String, Any?>()
         // Stored balance values are dropped so they cannot overwrite the ones just computed.
         // handlePaymentMethod copies a balance only when one is present.
         selectedPayment.remove("balance")
@@ -404,17 +404,17 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
         // re-renders.
         handlePaymentMethod(selectedPayment,true)
 
-        viewModel.getCopFee().observe(viewLifecycleOwner){
+        viewModel.copFee.observe(viewLifecycleOwner){
             val copFee = it.toInt()
             if(copFee==0)return@observe
             val cod = list.firstOrNull { it["id"]?.toString().equals("COP", true)}?.toMutableMap()
             cod ?: return@observe
             cod["balance"] = copFee
             var language = "id"
-            viewModel.getContentText()?.let {contentList ->
+            viewModel.contentText?.let {contentList ->
                 val data = contentList.firstOrNull { it.name == "cop_fee" }
                 data ?: return@let
-                language = viewModel.getUserData()?.language ?: "id"
+                language = viewModel.userData?.language ?: "id"
                 cod["cop_placeholder_from_cms"] = if (language == "en") data.description else data.descriptionBahasa
             }
             handlePaymentMethod(cod, updateData = true)
@@ -479,18 +479,18 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             }
             // When the ids match, the view model's copy is replaced so it carries the latest
             // balance and colour.
-            if(data["id"] == viewModel.getSelectedPayment()["id"]){
-                viewModel.setSelectedPayment(data)
+            if(data["id"] == viewModel.selectedPayment["id"]){
+                viewModel.selectedPayment = data as Map<String, Any>
             }
             if(!updateData) {
-                if(data["id"] == viewModel.getSelectedPayment()["id"]) {
+                if(data["id"] == viewModel.selectedPayment["id"]) {
                     // Unchecking the current selection clears it to an empty map; checking a
                     // different method replaces it.
-                    viewModel.setSelectedPayment(if(data["checked"] as Boolean) data else emptyMap())
+                    viewModel.selectedPayment = if(data["checked"] as Boolean) data as Map<String, Any> else emptyMap()
                 }
                 else {
                     if(data["checked"] as Boolean){
-                        viewModel.setSelectedPayment(data)
+                        viewModel.selectedPayment = data as Map<String, Any>
                     }
                 }
                 viewModel.renderPaymentSummary()
@@ -509,16 +509,16 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                 (data["cop_placeholder_from_cms"] as? String)?.let { initialList[menuIndex]["cop_placeholder_from_cms"] = it }
                 (data["disable"] as? Boolean)?.let { initialList[menuIndex]["disable"] = it }
             }
-            if(data["id"] == viewModel.getSelectedPayment()["id"]){
-                viewModel.setSelectedPayment(data)
+            if(data["id"] == viewModel.selectedPayment["id"]){
+                viewModel.selectedPayment = data as Map<String, Any>
             }
             if(!updateData) {
-                if(data["id"] == viewModel.getSelectedPayment()["id"]) {
-                    viewModel.setSelectedPayment(if(data["checked"] as Boolean) data else emptyMap())
+                if(data["id"] == viewModel.selectedPayment["id"]) {
+                    viewModel.selectedPayment = if(data["checked"] as Boolean) data as Map<String, Any> else emptyMap()
                 }
                 else {
                     if(data["checked"] as Boolean){
-                        viewModel.setSelectedPayment(data)
+                        viewModel.selectedPayment = data as Map<String, Any>
                     }
                 }
                 viewModel.renderPaymentSummary()

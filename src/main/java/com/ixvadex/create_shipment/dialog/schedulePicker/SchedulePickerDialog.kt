@@ -220,7 +220,7 @@ class SchedulePickerDialog : BottomSheetDialogFragment() {
         // slot list gives 20.
         val lastSlotTime = lastSlotPickupTimeInput?.pickupMinTime()?.div(100) ?: 20
 
-        val availableDataTime = getAvailableTimeSlot(timeDetailList, timeZoneHour, lastSlotTime)
+        val availableDataTime = timeDetailList.getAvailableTimeSlot(timeZoneHour, lastSlotTime)
         var nearestTimeSlotPickup = availableDataTime.sortedBy { it.pickupMinTime() }.firstOrNull()
 
         // No slot is left today, so the first selectable day becomes tomorrow, except for the two
@@ -416,9 +416,9 @@ class SchedulePickerDialog : BottomSheetDialogFragment() {
         // Only before the last slot's hour are today's slots filtered; when the first filtered
         // slot reports a diff of 0, the full list is used.
         val availableDataTime = if (timeZoneHour < lastSlotTime) {
-            val availablePickup = getAvailableTimeSlot(sortedTimeSlotList, timeZoneHour, lastSlotTime)
+            val availablePickup = sortedTimeSlotList.getAvailableTimeSlot(timeZoneHour, lastSlotTime)
             val isToday = availablePickup.firstOrNull()?.availableDay?.unavailableDayDetails?.firstOrNull()?.diff?.toIntOrNull() == 0
-            if (!isToday) getAvailableTimeSlot(sortedTimeSlotList, timeZoneHour, lastSlotTime) else sortedTimeSlotList
+            if (!isToday) sortedTimeSlotList.getAvailableTimeSlot(timeZoneHour, lastSlotTime) else sortedTimeSlotList
         } else {
             sortedTimeSlotList
         }

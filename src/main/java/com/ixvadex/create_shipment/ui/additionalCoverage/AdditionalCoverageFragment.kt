@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.ixvadex.Analytics
 import com.ixvadex.EventObserver
@@ -178,7 +178,7 @@ class AdditionalCoverageFragment : BaseFragment() {
     }
 
     private fun updateHvsCriterias(data: SelectedHvsCriteria) {
-        hvsText.text = selectedString(data.types, requireContext(), ", ")
+        hvsText.text = data.types.selectedString(requireContext(), ", ")
     }
 
 }

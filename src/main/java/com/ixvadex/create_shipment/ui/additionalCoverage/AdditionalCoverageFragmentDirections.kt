@@ -16,16 +16,15 @@ class AdditionalCoverageFragmentDirections private constructor() {
         val itemTypes: SelectedItemTypes?,
         val hvsCriterias: SelectedHvsCriteria?
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_additionalCoverageFragment_to_hvsCriteriaFragment
+        override fun getActionId(): Int =
+            R.id.action_additionalCoverageFragment_to_hvsCriteriaFragment
 
         /**
          * A new Bundle is built on every read of arguments, so changing one returned bundle leaves
          * later reads unaffected.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Null values are still written, so the key is present whenever these directions
                 // are used. Keys match those AdditionalCoverageFragmentArgs uses for the same

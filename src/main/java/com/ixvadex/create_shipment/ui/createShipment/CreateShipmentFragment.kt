@@ -62,6 +62,7 @@ import com.ixvadex.component.NumberPickerView
 import com.ixvadex.create_shipment.CreateShipmentActivity
 import com.ixvadex.create_shipment.CreateShipmentViewModel
 import com.ixvadex.create_shipment.R
+import com.ixvadex.create_shipment.RenderErrorDismissCallback1
 import com.ixvadex.create_shipment.R.id.buttonPackageDetail
 import com.ixvadex.create_shipment.R.id.createShipmentEstimateTimeSwitcer
 import com.ixvadex.create_shipment.R.id.createShipmentLabelPickup
@@ -79,6 +80,7 @@ import com.ixvadex.create_shipment.ui.donation.SelectedDonation
 import com.ixvadex.create_shipment.ui.itemType.SelectedItemTypes
 import com.ixvadex.create_shipment.ui.packageDetail.QuickItemTypeAdapter
 import com.ixvadex.data.local.entity.Credit
+import com.ixvadex.data.model.Address
 import com.ixvadex.data.model.Dropshipper
 import com.ixvadex.data.model.ImageShipment
 import com.ixvadex.data.model.common.FilterPayload
@@ -137,6 +139,7 @@ import com.ixvadex.extension.setGone
 import com.ixvadex.extension.setOnSingleClickListener
 import com.ixvadex.extension.setVisible
 import com.ixvadex.extension.showAlertDialog
+import com.ixvadex.extension.showLoading
 import com.ixvadex.extension.showPromptDialog
 import com.ixvadex.extension.toDate
 import com.ixvadex.extension.toast
@@ -166,6 +169,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.Observable
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -218,13 +222,13 @@ class CreateShipmentFragment : BaseFragment() {
     private var selectedPaymentMethod: String = PAYMENT_METHOD_CRD
 
     private var docSize: String? = null
-    override val layoutRes = com.ixvadex.create_shipment.R.layout.fragment_create_shipment
+    val layoutRes = com.ixvadex.create_shipment.R.layout.fragment_create_shipment
 
     /**
      * Built once, on first access. The service type and domestic flags are read only then, so
      * later changes to them do not add or remove observables.
      */
-    override val observableViewModel by lazy {
+    val observableViewModel by lazy {
         val observables = arrayListOf<Observable?>(
             viewModel.dashboardStates,
             viewModel.toppingState,
@@ -295,6 +299,7 @@ class CreateShipmentFragment : BaseFragment() {
         private const val PAYMENT_METHOD_COP = "COP"
         private const val PAYMENT_METHOD_CRD = "CRD"
         private const val SELECT_DONATION = 300
+        private const val RESULT_NEED_UPDATE_WAITING_PAYMENT = Activity.RESULT_FIRST_USER
 
         /**
          * The getter on instance builds a new fragment on every access, so callers never share one.
@@ -326,9 +331,9 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         // Flags and the cost total are reset before the setup calls below, which read them.
-        viewModel.setFirstSelectedLocation(true)
+        viewModel.isFirstSelectedLocation = true
         mediumFont = ResourcesCompat.getFont(requireContext(), app.font.gotham_bold)
-        viewModel.setCostTotal(0)
+        viewModel.costTotal = 0
 
         renderToolbar()
         initUI()
@@ -349,7 +354,7 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         pickupSection.setOnSingleClickListener {
-            viewModel.setDummyLocation(Location())
+            viewModel.dummyLocation = Location()
             // Argument 0 opens location detail for pickup; 1 is used for the destination.
             findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToLocationDetailFragment(0))
             // The locker selector opens only when lockers are in use (useLocker == 0) and no
@@ -364,7 +369,7 @@ class CreateShipmentFragment : BaseFragment() {
             if (viewModel.shipmentServiceType == "PAXEL RECYCLE") {
                 findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToAddressListBankWaste())
             } else {
-                viewModel.setDummyLocation(Location())
+                viewModel.dummyLocation = Location()
                 findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToLocationDetailFragment(1))
             }
         }
@@ -384,14 +389,13 @@ class CreateShipmentFragment : BaseFragment() {
 
         // First-click mode is cleared only once both pickup and destination have a name.
         if (viewModel.currentPickupLocation.name != "" && viewModel.currentDestinationLocation.name != "")
-            viewModel.setFirstClick(false)
+            viewModel.isFirstClick = false
 
         // The dialog appears only when is_allowed is false. The JSON must contain both is_allowed
         // and message.
         viewModel.isPickupRecycleAllow().observe(viewLifecycleOwner, { json ->
             if (!json.get("is_allowed").asBoolean) {
                 showAlertDialog(
-                    this,
                     getString(app.string.attention),
                     json.get("message").asString,
                     getString(app.string.ok),
@@ -427,26 +431,9 @@ class CreateShipmentFragment : BaseFragment() {
             renderError(it)
         })
 
+        // A pending payment opens the payment screen the way the pending-shipment data does.
         viewModel.navigatePayment.observe(viewLifecycleOwner, { payment ->
-            payment.set(app.drawable.ic_active_cod_green)
-            when (payment) {
-                is ShipmentPending.ItemId ->
-                    (activity as CreateShipmentActivity).let {
-                        it.setPaxelDrawer(true)
-                        it.navigate(payment.id)
-                    }
-
-                is ShipmentPending.Wallet -> {
-                    // Wallet results lead to the wallet screen only after the user's top-up is
-                    // completed. Otherwise nothing happens.
-                    if (prefs.currentUser?.isTopUpCompleted() == true) {
-                        (activity as CreateShipmentActivity).let {
-                            it.setPaxelDrawer(true)
-                            it.navigate(app.id.nav_wallet)
-                        }
-                    }
-                }
-            }
+            handleShipmentPending(payment)
         })
 
         viewModel.invalidPromoEvent.observe(viewLifecycleOwner, EventObserver {
@@ -478,26 +465,7 @@ class CreateShipmentFragment : BaseFragment() {
         viewModel.getDonation(payload)
 
         viewModel.donationListResult.observe(viewLifecycleOwner, { results ->
-            when (results) {
-                is com.ixvadex.pages.donation.DonationResults.Success -> {
-                    renderDonations(results.donations)
-                }
-
-                is com.ixvadex.pages.donation.DonationResults.Error -> renderDonationErrors(
-                    results.message.errorFromObject(
-                        results.error
-                    )
-                )
-
-                com.ixvadex.pages.donation.DonationResults.ShowLoading -> {
-                    donationLoading.setVisible()
-                }
-
-                com.ixvadex.pages.donation.DonationResults.HideLoading -> {
-                    donationLoading.setGone()
-                }
-            }
-
+            handleDonationResults(results)
         })
 
         // Selected donations are kept one per code. A positive count updates the existing entry or
@@ -505,37 +473,37 @@ class CreateShipmentFragment : BaseFragment() {
         donationHighlightAdapter.addOnItemChangeListener { donation ->
             donationHighlightAdapter.setSelectedDonation(donation)
             if (donation.count > 0) {
-                if (viewModel.getDonations().size > 0) {
+                if (viewModel.donations.size > 0) {
                     // Matching is by code only, so a donation seen again with a new count updates
                     // the stored entry in place instead of adding a second one.
                     val isSelectedBefore =
-                        viewModel.getDonations().filter { it.code == donation.code }
+                        viewModel.donations.filter { it.code == donation.code }
                     if (isSelectedBefore.isNotEmpty()) {
-                        val itemSelected = viewModel.getDonations().find { it.code == donation.code }
+                        val itemSelected = viewModel.donations.find { it.code == donation.code }
                         itemSelected?.count = donation.count
                     } else {
-                        viewModel.getDonations().add(donation)
+                        viewModel.donations.add(donation)
                     }
                 } else {
-                    viewModel.getDonations().add(donation)
+                    viewModel.donations.add(donation)
                 }
 
-                viewModel.setSelectedDonation(SelectedDonation(viewModel.getDonations()))
+                viewModel.selectedDonation = SelectedDonation(viewModel.donations)
             } else {
-                if (viewModel.getDonations().size > 0) {
+                if (viewModel.donations.size > 0) {
                     // Removal builds a new list and stores it with setDonations, rather than
                     // changing the list in place as the add path does.
-                    val updatedList = viewModel.getDonations().filter { it.code != donation.code }
-                    viewModel.setDonations(updatedList.toMutableList())
-                    viewModel.setSelectedDonation(SelectedDonation(updatedList))
+                    val updatedList = viewModel.donations.filter { it.code != donation.code }
+                    viewModel.donations = updatedList.toMutableList()
+                    viewModel.selectedDonation = SelectedDonation(updatedList)
                 } else {
-                    viewModel.getDonations().add(donation)
-                    viewModel.setSelectedDonation(SelectedDonation(viewModel.getDonations()))
+                    viewModel.donations.add(donation)
+                    viewModel.selectedDonation = SelectedDonation(viewModel.donations)
                 }
             }
             // The total goes back to zero before the update calls below, so they rebuild it from
             // zero after the donation change. This is the same reset done at startup.
-            viewModel.setCostTotal(0)
+            viewModel.costTotal = 0
             updateWasteType()
             updateBagRecycle()
             updatePackageDetail()
@@ -572,7 +540,6 @@ class CreateShipmentFragment : BaseFragment() {
         viewModel.invalidPickupTimeEvent.observe(viewLifecycleOwner, {
             context?.let { context ->
                 showAlertDialog(
-                    this@CreateShipmentFragment,
                     context.getString(app.string.title_invalid_pickup_time),
                     it,
                     context.getString(app.string.ok),
@@ -590,7 +557,7 @@ class CreateShipmentFragment : BaseFragment() {
         updatePaymentDetail()
 
         // Order consult observers and the request are set up only when the feature is enabled.
-        if (viewModel.isOrderConsultEnabled()) {
+        if (viewModel.isOrderConsultEnabled) {
             viewModel.shimmerOrderConsult.observe(
                 viewLifecycleOwner,
                 {
@@ -608,38 +575,9 @@ class CreateShipmentFragment : BaseFragment() {
                 viewLifecycleOwner,
                 { orderConsult ->
                     if (orderConsult != null) {
-                        orderConsult.titleColor?.let { titleColor ->
-                            orderConsultTitle.setTextColor(Color.parseColor(titleColor))
-                        }
-                        orderConsult.title.let { title ->
-                            @Suppress("DEPRECATION")
-                            orderConsultTitle.text = Html.fromHtml(title)
-                        }
-
-                        orderConsult.descriptionColor?.let { descriptionColor ->
-                            orderConsultDescription.setTextColor(Color.parseColor(descriptionColor))
-                        }
-                        orderConsult.description?.let { description ->
-                            @Suppress("DEPRECATION")
-                            orderConsultDescription.text = Html.fromHtml(description)
-                        }
-                        orderConsult.cta?.text?.let { text ->
-                            orderConsultButtonText.text = text
-                        }
-                        // Without a link URL, no listener is set here, and the button keeps
-                        // whatever listener it had before.
-                        orderConsult.cta?.linkUrl?.let {
-                            btnSeeMore.setOnClickListener {
-                                context?.openCustomTab(orderConsult.cta.linkUrl!!)
-                            }
-                        }
-                        orderConsult.image?.let { imageUrl ->
-                            ImageLoader.load(
-                                orderConsultImage,
-                                imageUrl,
-                                ImageLoaderOptions.glideOptions(app.drawable.bg_driver_order_consult)
-                            )
-                        }
+                        // The consult's pricing is shown the way the screen's order consult data
+                        // is handled.
+                        handleOrderConsult(orderConsult)
                         // The layout is shown before the shimmer stops, so the content appears as
                         // soon as loading ends.
                         layoutOrderConsult.setVisible()
@@ -667,7 +605,7 @@ class CreateShipmentFragment : BaseFragment() {
      * Branches are tried in order and the first type match wins, so any Boolean goes to donation
      * visibility and any String opens the notes dialog, whichever observable emitted it.
      */
-    override fun onObservableGetData(data: Any) {
+    fun onObservableGetData(data: Any) {
         when (data) {
             is ShipmentPending -> {
                 handleShipmentPending(data)
@@ -878,8 +816,8 @@ class CreateShipmentFragment : BaseFragment() {
             val surchargeCost =
                 if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.surcharge
                     ?: 0 else
-                    getRealSurchargeCost(
-                        type, viewModel.shipmentServiceType, viewModel.packageSize?.value ?: ""
+                    type.getRealSurchargeCost(
+                        viewModel.shipmentServiceType, viewModel.packageSize?.value ?: ""
                     )
             if (surchargeCost > 0){
                 costList.add(
@@ -1419,7 +1357,7 @@ class CreateShipmentFragment : BaseFragment() {
         }
     }
 
-    override fun onToolbarBtnClicked() {
+    fun onToolbarBtnClicked() {
         saveDraft()
     }
 
@@ -1427,7 +1365,7 @@ class CreateShipmentFragment : BaseFragment() {
      * When coming from payment, the payment id is returned under "data" before the base class
      * handles the back move.
      */
-    override fun onMoveBack() {
+    override fun onLeftPressed() {
         when (viewModel.comeFrom) {
             "payment" -> {
                 val data = Intent()
@@ -1435,7 +1373,7 @@ class CreateShipmentFragment : BaseFragment() {
                 activity?.setResult(RESULT_NEED_UPDATE_WAITING_PAYMENT, data)
             }
         }
-        super.onMoveBack()
+        super.onLeftPressed()
     }
 
     /**
@@ -1444,10 +1382,10 @@ class CreateShipmentFragment : BaseFragment() {
      */
     fun saveDraft() {
         if (!viewModel.asGuest) {
-            if (viewModel.searchRecipientSelectedVisibility.value == VISIBLE) {
+            if (viewModel.searchRecipientSelectedVisibility.value == View.VISIBLE) {
                 showPromptDialog(getString(app.string.save_as_draft_recipient), getString(app.string.save_as_draft_recipient_description), getString(app.string.save_as_draft_recipient_positive), getString(app.string.save_as_draft_recipient_negative), { viewModel.showRecipientList() })
             } else {
-                showPromptDialog(getString(app.string.save_as_draft), getString(app.string.save_as_draft_description), getString(app.string.save_as_draft_positive), getString(app.string.save_as_draft_negative), { viewModel.saveAsDraft() })
+                showPromptDialog(getString(app.string.save_as_draft), getString(app.string.save_as_draft_description), getString(app.string.save_as_draft_positive), getString(app.string.save_as_draft_negative), { viewModel.saveAsDraft(buildCreateshipment(), viewModel.draftId) })
             }
         } else {
             showPromptDialog(getString(app.string.alert), getString(app.string.create_shipment_save_as_draft_description), getString(app.string.ok), "", null, null, false, null)
@@ -1576,7 +1514,7 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.sourceCreatePackage = "create_shipment"
                 callEditText(requireView())
                 showLoading()
-                viewModel.react(PAction.DO_CREATE_SHIPMENT)
+                handleCreateShipmentClick(requireView())
             }
         }
 
@@ -1730,19 +1668,17 @@ class CreateShipmentFragment : BaseFragment() {
                     viewModel.currentSequence = airwayIndex
 
                     viewModel.itemName = nextLocation.itemName
-                    viewModel.setPackageSize(nextLocation.packageSize)
+                    viewModel.packageSize = nextLocation.packageSize
                     // An empty item type or donation list is passed as null rather than as an
                     // empty wrapper.
-                    viewModel.setSelectedItemTypes(
-                        if (nextLocation.selectedItemTypes.isNotEmpty()) SelectedItemTypes(
-                            nextLocation.selectedItemTypes
+                    viewModel.selectedItemTypes = if (nextLocation.selectedItemTypes.isNotEmpty()) SelectedItemTypes(
+                            nextLocation.selectedItemTypes.toMutableList()
                         ) else null
-                    )
-                    viewModel.setSelectedDonation(
-                        if (nextLocation.selectedDonation.isNotEmpty()) SelectedDonation(
+                    
+                    viewModel.selectedDonation = if (nextLocation.selectedDonation.isNotEmpty()) SelectedDonation(
                             nextLocation.selectedDonation
                         ) else null
-                    )
+                    
                     // The instruction is rebuilt field by field into a new
                     // SelectedDeliveryInstruction, or stays null when the destination has none.
                     viewModel.selectedDeliveryInstruction =
@@ -1757,13 +1693,13 @@ class CreateShipmentFragment : BaseFragment() {
                             )
                         }
 
-                    viewModel.setFragile(nextLocation.isFragile)
-                    viewModel.setFoodSafeGuaranteed(nextLocation.isFoodSafeGuaranteed)
-                    viewModel.setSelectedInsurance(nextLocation.selectedInsurance)
-                    viewModel.setSelectedItemPrice(nextLocation.selectedItemPrice)
+                    viewModel.isFragile = nextLocation.isFragile
+                    viewModel.isFoodSafeGuaranteed = nextLocation.isFoodSafeGuaranteed
+                    viewModel.selectedInsurance = nextLocation.selectedInsurance
+                    viewModel.selectedItemPrice = nextLocation.selectedItemPrice
 
-                    viewModel.extraPackagingData
-                    viewModel.itemTypes
+                    viewModel.getExtraPackagingData()
+                    viewModel.getItemTypes()
 
                     findNavController().navigate(
                         CreateShipmentFragmentDirections
@@ -1772,9 +1708,9 @@ class CreateShipmentFragment : BaseFragment() {
 
 
                 } else {
-                    viewModel.itemTypeAlvaboard
-                    viewModel.extraPackagingData
-                    viewModel.itemTypes
+                    viewModel.getItemTypeAlvaboard()
+                    viewModel.getExtraPackagingData()
+                    viewModel.getItemTypes()
                     findNavController().navigate(
                         CreateShipmentFragmentDirections
                             .actionCreateShipmentFragmentToPackageDetailFragment()
@@ -1870,12 +1806,12 @@ class CreateShipmentFragment : BaseFragment() {
                     // The click spans are added after the colour spans, making the two linked
                     // phrases both primary-coloured and tappable.
                     termsAndCondition.setSpan(
-                        TermsClickSpan(this),
+                        TncSpan(this),
                         0, termsAndCondition.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     privacyPolicy.setSpan(
-                        PrivacyClickSpan(this),
+                        PolicySpan(this),
                         0, privacyPolicy.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
@@ -1909,13 +1845,13 @@ class CreateShipmentFragment : BaseFragment() {
                     // Guests see terms and privacy consent here and go no further in this branch;
                     // TnCDialogListener drives what follows.
                     val dialog = TnCDialog.newInstance("asGuestShipment", sb)
-                    dialog.setListener(TnCDialogListener(dialog, this))
+                    dialog.listener = TnCAgreeListener(dialog, this)
 
                     DialogUtils.showDialog(dialog, true, childFragmentManager)
                 } else {
                     // The event is logged only when an item name is set.
                     if (viewModel.itemName.isNotEmpty()) {
-                        val logParams = HashMap<String, Any?>()
+                        val logParams = HashMap<String, Any>()
                         logParams["Item Name"] = viewModel.itemName
                         // A useLocker of 0 is logged as "LEW@TBOX". Any other value logs the
                         // service type, with an empty type logged as "SAMEDAY".
@@ -1956,12 +1892,12 @@ class CreateShipmentFragment : BaseFragment() {
                         this.putExtra("promoCode", viewModel.promoCodePayload?.get("code") as? String)
                         this.putExtra("image", viewModel.selectedImagePackage)
                         // The total waste weight is divided by the first selected waste type's
-                        // maxValue. A missing or unparsable maxValue counts as 0f.
+                        // maxValue. A missing, unparsable or zero maxValue divides by 1f.
                         this.putExtra(
                             "totalWeightWaste",
                             viewModel.totalWeightWaste /
-                                    (viewModel.selectedWasteType?.firstOrNull()?.maxValue?.toFloatOrNull()
-                                        ?: 0f)
+                                    (viewModel.selectedWasteType?.firstOrNull()?.maxValue?.toFloatOrNull()?.takeIf { it > 0f }
+                                        ?: 1f)
                         )
                         // For each waste type, count is divided by 1000 and then multiplied by
                         // conversionValue, with a missing conversion counting as zero. The extra
@@ -2023,7 +1959,7 @@ class CreateShipmentFragment : BaseFragment() {
                             latitude = receiver.latitude,
                             longitude = receiver.longitude,
                             zipCode = receiver.zipCode,
-                            packageDetail = packageDetail
+                            package_detail = packageDetail
                         )
                     else null
                 }
@@ -2042,9 +1978,9 @@ class CreateShipmentFragment : BaseFragment() {
                         locationPickup.zipCode
                         )
                     val payload = RatesMultiDropPayload(
-                        language = viewModel.language,
+                        userLanguage = viewModel.language,
                         sender = sender,
-                        receivers = multiTypeReceivers
+                        receiver = multiTypeReceivers
                     )
 
                     if (viewModel.multiService)
@@ -2099,12 +2035,12 @@ class CreateShipmentFragment : BaseFragment() {
         // The dialog opens only when a dropshipper is set.
         viewModel.dropshipper?.let { dropshipper ->
             DialogUtils.showDialog(
-                dialog = DropshipperDialog.newInstance(
+                dialogFragment = DropshipperDialog.newInstance(
                     name = dropshipper.name,
                     phone = dropshipper.phone,
                 ),
-                cancelable = true,
-                fragmentManager = childFragmentManager
+                isCancelable = true,
+                manager = childFragmentManager
             )
         }
 
@@ -2171,7 +2107,7 @@ class CreateShipmentFragment : BaseFragment() {
         // This expects packageDetail to have at least one entry when it is present. Its extra
         // packaging below is reported for both single and multidrop shipments.
         val packageDetail = request.packageDetail?.get(0)
-        val analyticsContent: MutableMap<String, Any?> = HashMap()
+        val analyticsContent: HashMap<String, Any> = HashMap()
 
         analyticsContent["Pickup Address"] = request.pickup?.address ?: ""
         analyticsContent["Pickup City"] = request.pickup?.regency ?: ""
@@ -2210,7 +2146,7 @@ class CreateShipmentFragment : BaseFragment() {
                 val donationData =
                     location.donation_data?.joinToString(
                         separator = "| ",
-                        transform = donationMultiFormatter
+                        transform = DonationMultiLabel
                     ) ?: ""
                 // Donations, joined with "| ", are reported only when at least one entry formats
                 // to text.
@@ -2230,7 +2166,7 @@ class CreateShipmentFragment : BaseFragment() {
                         .packageDetail?.selectedItemTypes
                         ?.joinToString(
                             ", ",
-                            transform = itemTypesFormatter(request, location)
+                            transform = AdditionalCostLabel(request, location)
                         ) ?: ""
                 analyticsContent["Package Type$keySuffix"] = packageTypeList
                 analyticsContent["Package Sizes$keySuffix"] = location.packageDetail?.name ?: ""
@@ -2260,7 +2196,7 @@ class CreateShipmentFragment : BaseFragment() {
             }
 
             // donation data
-            val donationData = request.donation_data?.joinToString("| ", transform = donationFormatter) ?: ""
+            val donationData = request.donation_data?.joinToString("| ", transform = DonationCodeLabel) ?: ""
             if (donationData.isNotEmpty()) {
                 analyticsContent["Donation"] = donationData
             }
@@ -2291,7 +2227,7 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         val extraPackagingList = packageDetail?.extraPackaging?.joinToString("| ",
-            transform = extraPaxFormatter) ?: ""
+            transform = ExtraPackagingLabel) ?: ""
 
         if (extraPackagingList.isNotEmpty()) {
             analyticsContent["Extra Packaging"] = extraPackagingList
@@ -2378,7 +2314,7 @@ class CreateShipmentFragment : BaseFragment() {
     viewModel.rateByZipcode.observe(viewLifecycleOwner) {
       // A fresh rate response marks the rate valid and clears the in-flight flag before the totals
       // are rebuilt.
-      viewModel.rateValid = true
+      viewModel.isRateValid = true
       viewModel.rateCalled = false
 
       viewModel.timeDetailList = viewModel.currentRates?.timeTable?.timeDetail
@@ -2447,16 +2383,16 @@ class CreateShipmentFragment : BaseFragment() {
         multiServiceAdapter.notifyDataSetChanged(existedList)
         multiServiceInDialogAdapter.notifyDataSetChanged(multiList)
 
-        // Each price callback swaps in copies carrying totalPrice for entries whose serviceName
-        // equals the rate's serviceName. The existedList already handed to the inline adapter is a
+        // Each price callback sets totalPrice on the entries whose serviceName equals the rate's
+        // serviceName. The existedList already handed to the inline adapter is a
         // separate list.
         multiServiceTypeList.forEach {
           viewModel.totalPriceByServiceType(it.serviceName.orEmpty()) { totalPrice ->
             multiList.replaceAll { oldList ->
               if (oldList.serviceName == it.serviceName) {
-                return@replaceAll oldList.copy(
-                  price = totalPrice
-                )
+                return@replaceAll oldList.also {
+                  it.price = totalPrice
+                }
               }
               return@replaceAll oldList
             }
@@ -2472,7 +2408,7 @@ class CreateShipmentFragment : BaseFragment() {
       // LiveData delivers its latest value to a new observer at once, so this also runs
       // immediately if rates were already loaded.
       viewModel.rateByZipcode.observe(viewLifecycleOwner) {
-        val rate = viewModel.currentRates?.serviceList?.firstOrNull { rate ->
+        val rate = viewModel.multiCoverage?.firstOrNull { rate ->
           rate.serviceName?.contains(
             serviceType,
             true
@@ -2490,7 +2426,7 @@ class CreateShipmentFragment : BaseFragment() {
     viewModel.reselectLastServiceTypeEvent.observe(viewLifecycleOwner) {
       // Restores costTotal to the small-size price of the current service type, using the first
       // matching rate.
-      val rate = viewModel.currentRates?.serviceList?.firstOrNull { rate ->
+      val rate = viewModel.multiCoverage?.firstOrNull { rate ->
         rate.serviceName?.contains(
           viewModel.shipmentServiceType,
           true
@@ -2554,14 +2490,14 @@ class CreateShipmentFragment : BaseFragment() {
           0
         }
         val payload = RatesByZipcodePayload(
-          zipCode =  zipcodeOrgin,
-          zipCodeDestination= zipcodeDest,
-          longitude = longitudeOrgin,
-          latitude = latOrgin,
-          destinationLongitude = longitudeDest,
-          destinationLatitude = latDest,
-          serviceName = shipmentType,
-          packageSize = packageSize
+          zipcodeOrigin =  zipcodeOrgin,
+          zipcodeDestination= zipcodeDest,
+          longitudeOrigin = longitudeOrgin,
+          latitudeOrigin = latOrgin,
+          longitudeDestination = longitudeDest,
+          latitudeDestination = latDest,
+          serviceType = shipmentType,
+          weight = packageSize
         )
 
         viewModel.requestRatesByZipcode(payload)
@@ -2640,25 +2576,9 @@ class CreateShipmentFragment : BaseFragment() {
 
     // Recalculates the price for the chosen service and opens the package detail screen.
     private fun onPackageDetailServiceSelected(serviceType: String?) {
-        // A null service type is requested as an empty string. The callback writes every price
-        // component onto currentDestinationLocation.
+        // A null service type is requested as an empty string. The callback only receives the
+        // total, as for the select-service screen; the rates themselves stay in the view model.
         viewModel.totalPriceByServiceType(serviceType ?: "") {
-            viewModel.currentDestinationLocation.fastTrackPrice = it.fastTrack
-            viewModel.currentDestinationLocation.alvaboard = it.alvaboard
-            viewModel.currentDestinationLocation.insurance = it.insurance
-            viewModel.currentDestinationLocation.alvarack = it.alvaracks
-            viewModel.currentDestinationLocation.totalPrice = it.total_price
-            viewModel.currentDestinationLocation.basePrice = it.basePrice.toInt()
-            viewModel.currentDestinationLocation.paidTollRoad = it.priceTollRoad.toInt()
-            viewModel.currentDestinationLocation.priceSortTimeDelivery =
-                it.priceSortTimeDelivery.toInt()
-            viewModel.currentDestinationLocation.kapasPrice = it.priceKapas.toInt()
-            viewModel.currentDestinationLocation.totalDiscountFreeKapas =
-                it.priceDiscountKapas.toInt()
-            viewModel.currentDestinationLocation.eCod = it.priceEcod.toInt()
-            viewModel.currentDestinationLocation.insuranceFragile = it.insuranceFragile.toInt()
-            viewModel.currentDestinationLocation.shippingPrice = it.shipping_price
-
         }
 
         viewModel.updateSelectServiceBehaviorState(5)
@@ -2689,8 +2609,8 @@ class CreateShipmentFragment : BaseFragment() {
                         itemName = ""
                         packageSize = null
                         selectedItemTypes = emptyList()
-                        fragile = false
-                        foodSafeGuaranteed = false
+                        isFragile = false
+                        isFoodSafeGuaranteed = false
                         selectedInsurance = 0
                         selectedItemPrice = 0
                         donation_data = null
@@ -2714,8 +2634,8 @@ class CreateShipmentFragment : BaseFragment() {
         if (viewModel.extraType?.isNotEmpty() == true) {
             viewModel.getItemTypes()
         }
-        viewModel.fragile = false
-        viewModel.foodSafeGuaranteed = false
+        viewModel.isFragile = false
+        viewModel.isFoodSafeGuaranteed = false
         viewModel.selectedInsurance = 0
         viewModel.selectedItemPrice = 0
         viewModel.selectedExtraPackaging = null
@@ -2741,8 +2661,8 @@ class CreateShipmentFragment : BaseFragment() {
                     itemName = ""
                     packageSize = null
                     selectedItemTypes = emptyList()
-                    fragile = false
-                    foodSafeGuaranteed = false
+                    isFragile = false
+                    isFoodSafeGuaranteed = false
                     selectedInsurance = 0
                     selectedItemPrice = 0
                     donation_data = null
@@ -2842,14 +2762,14 @@ class CreateShipmentFragment : BaseFragment() {
                 // A missing zip code or coordinate is sent as "0" instead of failing the request.
                 viewModel.requestRatesByZipcode(
                     RatesByZipcodePayload(
-                        from_pos_code = viewModel.currentPickupLocation.zipCode ?: "0",
-                        to_pos_code = viewModel.currentDestinationLocation.zipCode ?: "0",
-                        origin_lng = viewModel.currentPickupLocation.longitude ?: "0",
-                        origin_lat = viewModel.currentPickupLocation.latitude ?: "0",
-                        destination_lng = viewModel.currentDestinationLocation.longitude ?: "0",
-                        destination_lat = viewModel.currentDestinationLocation.latitude ?: "0",
+                        zipcodeOrigin = viewModel.currentPickupLocation.zipCode ?: "0",
+                        zipcodeDestination = viewModel.currentDestinationLocation.zipCode ?: "0",
+                        longitudeOrigin = viewModel.currentPickupLocation.longitude ?: "0",
+                        latitudeOrigin = viewModel.currentPickupLocation.latitude ?: "0",
+                        longitudeDestination = viewModel.currentDestinationLocation.longitude ?: "0",
+                        latitudeDestination = viewModel.currentDestinationLocation.latitude ?: "0",
                         serviceType = viewModel.shipmentServiceType,
-                        package_value = if (viewModel.shipmentServiceType == "PAXEL BIG")
+                        weight = if (viewModel.shipmentServiceType == "PAXEL BIG")
                             viewModel.packageSize?.weight?.toInt() ?: 6
                         else 0
                     )
@@ -2946,28 +2866,28 @@ class CreateShipmentFragment : BaseFragment() {
         // Both name and address must be non-empty. Otherwise nothing changes, and the empty
         // placeholder is not shown again here.
         if (destinationLocation.name.isNotEmpty() && destinationLocation.placeDetailAddress.isNotEmpty()) {
-            view!!.findViewById<TextView>(textDestinationEmpty).gone()
-            view!!.findViewById<TextView>(textDestinationName).text = destinationLocation.name
-            with(view!!.findViewById<TextView>(textDestinationAddress)) { text = destinationLocation.placeDetailAddress }
+            view!!.findViewById<TextView>(R.id.textDestinationEmpty).gone()
+            view!!.findViewById<TextView>(R.id.textDestinationName).text = destinationLocation.name
+            with(view!!.findViewById<TextView>(R.id.textDestinationAddress)) { text = destinationLocation.placeDetailAddress }
 
-            view!!.findViewById<TextView>(textDestinationName).visible()
-            view!!.findViewById<TextView>(textDestinationAddress).visible()
+            view!!.findViewById<TextView>(R.id.textDestinationName).visible()
+            view!!.findViewById<TextView>(R.id.textDestinationAddress).visible()
 
             if (viewModel.currentDestinationLocation.address.isNotEmpty() &&
                 viewModel.currentPickupLocation.address.isNotEmpty()
             ) {
                 // Advances only from child 0, so repeated calls leave the estimate view showing
                 // and do not cycle back.
-                if (view!!.findViewById<ViewSwitcher>(createShipmentEstimateTimeSwitcer).displayedChild == 0) {
-                    view!!.findViewById<ViewSwitcher>(createShipmentEstimateTimeSwitcer).showNext()
+                if (view!!.findViewById<ViewSwitcher>(R.id.createShipmentEstimateTimeSwitcer).displayedChild == 0) {
+                    view!!.findViewById<ViewSwitcher>(R.id.createShipmentEstimateTimeSwitcer).showNext()
                 }
                 if(viewModel.useLocker == 0 ){
-                    view!!.findViewById<TextView>(createShipmentLabelPickup).text =  getString(app.string.drop)
+                    view!!.findViewById<TextView>(R.id.createShipmentLabelPickup).text =  getString(app.string.drop)
                 } else {
                     if(viewModel.currentPickupLocation.counterLocation != null){
-                        view!!.findViewById<TextView>(createShipmentLabelPickup).text =  getString(app.string.drop_off)
+                        view!!.findViewById<TextView>(R.id.createShipmentLabelPickup).text =  getString(app.string.drop_off)
                     } else {
-                        view!!.findViewById<TextView>(createShipmentLabelPickup).text =  getString(app.string.pickup)
+                        view!!.findViewById<TextView>(R.id.createShipmentLabelPickup).text =  getString(app.string.pickup)
                     }
                 }
 
@@ -2984,35 +2904,35 @@ class CreateShipmentFragment : BaseFragment() {
         if (viewModel.currentPickupLocation.counterLocation != null ||
             viewModel.currentDestinationLocation.counterLocation != null ||
             viewModel.currentMultiDestinationLocation.any { it.counterLocation != null }) {
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_paxelcounter)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_paxelcounter)
         } else if(viewModel.shipmentServiceType == "INSTANT GOSEND" ){
             if(viewModel.multiService){
-                view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_instantdelivery)
+                view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_instantdelivery)
             } else {
-                view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_instant)
+                view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_instant)
             }
         } else if(viewModel.shipmentServiceType == "PAXEL BIG"){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_paxel_big)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_paxel_big)
         } else if(viewModel.shipmentServiceType == "NEXTDAY"){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_nextday)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_nextday)
         } else if(viewModel.shipmentServiceType == "REGULAR"){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_regulardelivery)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_regulardelivery)
         } else if(viewModel.shipmentServiceType == "INSTANT MULTIDROP"){
             if(viewModel.multiService){
-                view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_instantdelivery)
+                view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_instantdelivery)
             } else {
-                view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_multidropinstant)
+                view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_multidropinstant)
             }
         } else if(viewModel.useLocker == 0){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_dropofflocker)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_dropofflocker)
         } else if(viewModel.shipmentServiceType == "DOCUMENT" ){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_document_banner)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_document_banner)
         } else if(viewModel.shipmentServiceType == "PAXEL AMPLOP" ){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_paxelamplop_banner)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_paxelamplop_banner)
         } else if(viewModel.shipmentServiceType == "PAXEL RECYCLE" ){
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_recycle)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_recycle)
         }else {
-            view!!.findViewById<ImageView>(imgBanner).setImageResource(app.drawable.ic_img_fullbanner_sameday)
+            view!!.findViewById<ImageView>(R.id.imgBanner).setImageResource(app.drawable.ic_img_fullbanner_sameday)
 
         }
 
@@ -3144,12 +3064,12 @@ class CreateShipmentFragment : BaseFragment() {
 
             // packageDetail is empty only when there is neither a package size nor item types.
             if (packageDetail.isNotEmpty()) {
-                with(view!!.findViewById<TextView>(textPackageDetail)) { text = packageDetail }
-                with(view!!.findViewById<TextView>(buttonPackageDetail)) { setText(app.string.edit_package_detail) }
-                view!!.findViewById<TextView>(textPackageDetail).visibleAnimate()
+                with(view!!.findViewById<TextView>(R.id.textPackageDetail)) { text = packageDetail }
+                with(view!!.findViewById<TextView>(R.id.buttonPackageDetail)) { setText(app.string.edit_package_detail) }
+                view!!.findViewById<TextView>(R.id.textPackageDetail).visibleAnimate()
             } else {
-                with(view!!.findViewById<TextView>(buttonPackageDetail)) { setText(app.string.add_package_detail) }
-                view!!.findViewById<TextView>(textPackageDetail).invisibleAnimate()
+                with(view!!.findViewById<TextView>(R.id.buttonPackageDetail)) { setText(app.string.add_package_detail) }
+                view!!.findViewById<TextView>(R.id.textPackageDetail).invisibleAnimate()
             }
             }
 
@@ -3163,8 +3083,8 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.labelEmergency?.id
             }
            // Falls back to an empty label when labelEmergency or its language entry is null.
-           view!!.findViewById<Button>(emergencyShipment).text = labelText ?: ""
-           view!!.findViewById<Button>(emergencyShipment).visible()
+           view!!.findViewById<Button>(R.id.emergencyShipment).text = labelText ?: ""
+           view!!.findViewById<Button>(R.id.emergencyShipment).visible()
         }
     }
 
@@ -3276,7 +3196,7 @@ class CreateShipmentFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.selectedDonationDevider).invisibleAnimate(shouldGone = true)
         }
 
-        if (viewModel.isOrderConsultEnabled()) {
+        if (viewModel.isOrderConsultEnabled) {
             viewModel.updateOrderConsultDonation()
         }
     }
@@ -3362,7 +3282,7 @@ class CreateShipmentFragment : BaseFragment() {
             viewModel.getPaxelRecyleLimit()
         }
 
-        viewModel.getObservablePaxelRecycleLimit()
+        viewModel.observablePaxelRecycleLimit
             .observe(viewLifecycleOwner) { _ ->
                 val bagContentName = if (viewModel.userData?.totalObtainedTree == 0f) {
                     "extra_bag_1st"
@@ -3386,7 +3306,7 @@ class CreateShipmentFragment : BaseFragment() {
         // Disabling nested scrolling lets the list scroll with its parent instead of on its own.
         requireView().findViewById<RecyclerView>(R.id.extraBagList).isNestedScrollingEnabled = false
 
-        viewModel.getObservablePaxelRecycleBag()
+        viewModel.observablePaxelRecycleBag
             .observe(viewLifecycleOwner) { list: List<PaxelRecycleBag> ->
                 if (viewModel.userData?.totalObtainedTree == 0f) {
                     // First-time user with nothing chosen yet: the first bag is preselected with
@@ -3541,7 +3461,7 @@ class CreateShipmentFragment : BaseFragment() {
                     // The saved selection comes from the adapter, so it must be read after the
                     // flags above are updated.
                     val types = typesAdapter.selected().filter { item -> item.selected }
-                    viewModel.selectedItemTypes = SelectedItemTypes(types)
+                    viewModel.selectedItemTypes = SelectedItemTypes(types.toMutableList())
 
                     // Both the inline and the floating create button get the same enabled state
                     // and label, so they never disagree.
@@ -3555,7 +3475,7 @@ class CreateShipmentFragment : BaseFragment() {
 
                 // Every toggle is pushed to the view model at once, so its fragile value always
                 // matches the checkbox.
-                requireView().findViewById<CheckBox>(IdResources.fragileCheckbox).setOnCheckedChangeListener { _, isChecked -> viewModel.setFragile(isChecked)
+                requireView().findViewById<CheckBox>(IdResources.fragileCheckbox).setOnCheckedChangeListener { _, isChecked -> viewModel.isFragile = isChecked
                 }
                 handleButtonMultidrop()
             }
@@ -3913,25 +3833,25 @@ class CreateShipmentFragment : BaseFragment() {
         // A missing member code, package size or item category is sent as an empty string.
         val promoValidationShipment = PromoCodeApplyPayload(
             memberCode = userData?.memberCode ?: "",
-            promoApply = textInputPromoCode.text.toString(),
-            senderName = senderName,
+            promoCode = textInputPromoCode.text.toString(),
+            sender = senderName,
             senderPhone = senderPhone,
-            recipientName = recipientName,
-            recipientPhone = recipientPhone,
-            paxelPackageSize = viewModel.packageSize?.value ?: "",
-            senderAddressRegency = currentPickup,
-            recipientAddressRegency = currentDestination,
-            paxelItemCategory = viewModel.selectedItemTypes?.types?.joinToString(","){
+            receiver = recipientName,
+            receiverPhone = recipientPhone,
+            packageSize = viewModel.packageSize?.value ?: "",
+            originLocation = currentPickup,
+            destinationLocation = currentDestination,
+            productCategory = viewModel.selectedItemTypes?.types?.joinToString(","){
                 // Item categories are joined with commas, for example "A,B".
                 it.value }
                 ?: "",
-            paymentMethods = selectedPaymentMethodId,
+            costType = selectedPaymentMethodId,
             pickupTime = time,
             pickupDate = viewModel.currentPickupLocation.estimatedDate.toString(),
-            shippingFeeTotal = viewModel.costShipping,
-            shipmentServiceType = viewModel.shipmentServiceType,
-            senderAreaCode = senderAreaCode,
-            recipientAreaCode = recipientAreaCode
+            shippingCost = viewModel.costShipping,
+            serviceType = viewModel.shipmentServiceType,
+            originClusterAreaCode = senderAreaCode,
+            destinationClusterAreaCode = recipientAreaCode
         )
         // The previous promo status is hidden before the new request result arrives.
         labelStatusPromo.invisibleAnimate()
@@ -4064,21 +3984,7 @@ class CreateShipmentFragment : BaseFragment() {
                 if (timeSlot == null) {
                     val tags = mutableListOf<String>()
                     tags.add(resources.getString(app.string.terms_and_conditions))
-                    viewModel.callDialogMessage(
-                        DialogMessage(
-                            title = null,
-                            message = null,
-                            image = null,
-                            button = DialogButton(
-                                buttonPositive = DialogButtonDetail(
-                                    "POSITIVE",
-                                    resources.getString(app.string.ok_lets_go)
-                                ), null, null,
-
-                                ),
-                            htmlRes = null
-                        )
-                    )
+                    showAlertDialog("", "", resources.getString(app.string.ok_lets_go))
                 }
                 else{
 
@@ -4091,52 +3997,32 @@ class CreateShipmentFragment : BaseFragment() {
                         if(viewModel.currentPickupLocation.counterLocation != null){
 //                            Check Drop Time Segera
                             if(viewModel.checkDeliveryDate(viewModel.getApprovedDateTime())) {
-                                // When the flag is false, the user is first sent to the use-credit
-                                // screen. When it is true, it is consumed (reset to false) so the
-                                // next selection asks again.
-                                if (!viewModel.cancellationFeeUseCredit)
-                                    findNavController().navigate(
-                                        CreateShipmentFragmentDirections.actionCreateShipmentFragmentToUseCreditFragment(
-                                            "FOR_DROP_POINT_SEGERA"
-                                        )
-                                    )
-                                else {
-                                    viewModel.cancellationFeeUseCredit = false
-                                    findNavController().navigate(
-                                        CreateShipmentFragmentDirections.actionCreateShipmentFragmentToShipmentLockerSizeFragment()
-                                    )
-                                }
+                                // The app has no use-credit screen: the cancellation-fee flag is
+                                // consumed (reset to false) and the size is chosen on the package
+                                // detail screen.
+                                viewModel.cancellationFeeUseCredit = false
+                                findNavController().navigate(
+                                    CreateShipmentFragmentDirections.actionCreateShipmentFragmentToPackageDetailFragment()
+                                )
                             }
-                            else findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToShipmentLockerSizeFragment())
+                            else findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToPackageDetailFragment())
                         }else{
 //                            Check Destination Segera
                             if(isDestinationAvailable(viewModel.currentDestinationLocation,2)) {
-                                // Same one-shot use of cancellationFeeUseCredit as the drop-point
-                                // path, but it leads to the service selector.
-                                if (!viewModel.cancellationFeeUseCredit)
-                                    findNavController().navigate(
-                                        CreateShipmentFragmentDirections.actionCreateShipmentFragmentToUseCreditFragment(
-                                            "FOR_DESTINATION_SEGERA"
-                                        )
-                                    )
-                                else {
-                                    viewModel.cancellationFeeUseCredit = false
-                                    findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToServiceSelectorFragment())
-                                }
-                            }else findNavController().navigate(CreateShipmentFragmentDirections.actionCreateShipmentFragmentToServiceSelectorFragment())
+                                // Same consumption of cancellationFeeUseCredit as the drop-point
+                                // path, but it leads to the service selection.
+                                viewModel.cancellationFeeUseCredit = false
+                                viewModel.selectService()
+                            }else viewModel.selectService()
                         }
                     }
                     else{
                         // Unlike the locker paths, this branch leaves the flag set after selecting
                         // the service.
-                        if(viewModel.cancellationFeeUseCredit )viewModel.selectService()
-                        else findNavController().navigate(
-                            CreateShipmentFragmentDirections.actionCreateShipmentFragmentToUseCreditFragment(
-                                CodeUsedCredit.DUE_DATE)
-                        )
+                        viewModel.selectService()
                     }
                 } else {
-                    this.setOnSingleClickListener {  }
+                    it.setOnSingleClickListener {  }
                     viewModel.checkDueDate(timeSlot)
                 }
             }
@@ -4283,7 +4169,7 @@ class CreateShipmentFragment : BaseFragment() {
                     if (slideOffset == -1f) {
                         requireView().findViewById<View>(R.id.blackTransparent).gone()
                         viewModel.updateSelectServiceBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
-                        viewModel.setShowAllService(false)
+                        viewModel.showAllService = false
                         viewModel.setRatesByZipcodeFromDummy()
                     } else {
                         requireView().findViewById<View>(R.id.blackTransparent).visible()
@@ -4549,10 +4435,10 @@ class CreateShipmentFragment : BaseFragment() {
         multiServiceAdapter = MultiServiceAdapter()
         // Both adapters start from the current service type, so the inline list and the dialog
         // list show the same selection.
-        multiServiceAdapter.setSelectedType(viewModel.shipmentServiceType)
+        multiServiceAdapter.selectedType = viewModel.shipmentServiceType
         multiServiceInDialogAdapter = MultiServiceAdapter().apply {
-            setDisplaySize(true)
-            setSelectedType(viewModel.shipmentServiceType)
+            displaySize = true
+            selectedType = viewModel.shipmentServiceType
         }
 
         // One listener serves both the inline list and the dialog list, so a choice behaves the
@@ -4568,7 +4454,7 @@ class CreateShipmentFragment : BaseFragment() {
                         getString(com.ixvadex.R.string.ok),
                         getString(com.ixvadex.R.string.cancel),
                         object : DialogCallback.AlertCallback {
-                            override fun onPositiveButtonClick() {
+                            override fun onButtonClicked(dialog: Dialog) {
                                 viewModel.showAllService = false
                                 viewModel.shipmentServiceType = data.serviceType
                                 // Each menu entry is re-flagged, so only entries with the chosen
@@ -4579,7 +4465,7 @@ class CreateShipmentFragment : BaseFragment() {
                                 viewModel.setRatesByZipcodeFromDummy()
                             }
 
-                            override fun onNegativeButtonClick() {
+                            fun onNegativeButtonClick() {
                                 // DO NOTHING
                             }
                         }
@@ -4591,8 +4477,8 @@ class CreateShipmentFragment : BaseFragment() {
             }
         }
 
-        multiServiceAdapter.setListener(adapterListener)
-        multiServiceInDialogAdapter.setListener(adapterListener)
+        multiServiceAdapter.listener = adapterListener
+        multiServiceInDialogAdapter.listener = adapterListener
 
         view!!.findViewById<RecyclerView>(R.id.serviceList).apply {
             adapter = multiServiceAdapter
@@ -4628,7 +4514,7 @@ class CreateShipmentFragment : BaseFragment() {
     private fun setupMultiDestination() {
         multiDestinationAdapter =
             MultiDestinationAdapter.getInstance(viewModel.currentMultiDestinationLocation)
-        multiDestinationAdapter.setListener(object : MultiDestinationAdapter.AdapterListener {
+        multiDestinationAdapter.listener = (object : MultiDestinationAdapter.AdapterListener {
             // Copies the clicked destination into the view model's editing state. Empty item-type
             // and donation lists become null rather than empty selections.
             override fun onItemClicked(position: Int, data: Location) {
@@ -4637,7 +4523,7 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.currentSequence = position
                 viewModel.itemName = data.itemName
                 viewModel.packageSize = data.packageSize
-                viewModel.selectedItemTypes = if (data.selectedItemTypes.isNotEmpty()) SelectedItemTypes(data.selectedItemTypes) else null
+                viewModel.selectedItemTypes = if (data.selectedItemTypes.isNotEmpty()) SelectedItemTypes(data.selectedItemTypes.toMutableList()) else null
                 viewModel.selectedDonation = if (data.selectedDonation.isNotEmpty()) SelectedDonation(data.selectedDonation) else null
                 viewModel.selectedDeliveryInstruction =
                     data.selectedDeliveryInstruction?.let {
@@ -4650,8 +4536,8 @@ class CreateShipmentFragment : BaseFragment() {
                             it.type_id
                         )
                     }
-                viewModel.fragile = data.isFragile
-                viewModel.foodSafeGuaranteed = data.isFoodSafeGuaranteed
+                viewModel.isFragile = data.isFragile
+                viewModel.isFoodSafeGuaranteed = data.isFoodSafeGuaranteed
                 viewModel.selectedInsurance = data.selectedInsurance
                 viewModel.selectedItemPrice = data.selectedItemPrice
                 println("tes2")
@@ -4669,7 +4555,7 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.currentSequence = position
                 viewModel.itemName = data.itemName
                 viewModel.packageSize = data.packageSize
-                viewModel.selectedItemTypes = if (data.selectedItemTypes.isNotEmpty()) SelectedItemTypes(data.selectedItemTypes) else null
+                viewModel.selectedItemTypes = if (data.selectedItemTypes.isNotEmpty()) SelectedItemTypes(data.selectedItemTypes.toMutableList()) else null
                 viewModel.selectedDonation = if (data.selectedDonation.isNotEmpty()) SelectedDonation(data.selectedDonation) else null
                 viewModel.selectedDeliveryInstruction =
                     data.selectedDeliveryInstruction?.let {
@@ -4682,8 +4568,8 @@ class CreateShipmentFragment : BaseFragment() {
                             it.type_id
                         )
                     }
-                viewModel.fragile = data.isFragile
-                viewModel.foodSafeGuaranteed = data.isFoodSafeGuaranteed
+                viewModel.isFragile = data.isFragile
+                viewModel.isFoodSafeGuaranteed = data.isFoodSafeGuaranteed
                 viewModel.selectedInsurance = data.selectedInsurance
                 viewModel.selectedItemPrice = data.selectedItemPrice
                 // Packaging and item-type data are requested before navigating to the package
@@ -4695,7 +4581,7 @@ class CreateShipmentFragment : BaseFragment() {
             }
 
             override fun onDeleteClicked(position: Int, data: Location) {
-                val attrsDelete = HashMap<String, String>()
+                val attrsDelete = HashMap<String, Any>()
                 // The service type is captured before the destination is removed, because the type
                 // may be reassigned further down. An empty type is reported as "SAMEDAY".
                 attrsDelete["Service Type"] =
@@ -4720,7 +4606,7 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.packageSize = currentLocation.packageSize
                 viewModel.selectedItemTypes =
                     if (currentLocation.selectedItemTypes.isNotEmpty()) SelectedItemTypes(
-                        currentLocation.selectedItemTypes
+                        currentLocation.selectedItemTypes.toMutableList()
                     ) else null
                 viewModel.selectedDonation =
                     if (currentLocation.selectedDonation.isNotEmpty()) SelectedDonation(
@@ -4737,8 +4623,8 @@ class CreateShipmentFragment : BaseFragment() {
                             it.type_id
                         )
                     }
-                viewModel.fragile = currentLocation.isFragile
-                viewModel.foodSafeGuaranteed =
+                viewModel.isFragile = currentLocation.isFragile
+                viewModel.isFoodSafeGuaranteed =
                     currentLocation.isFoodSafeGuaranteed
                 viewModel.selectedInsurance =
                     currentLocation.selectedInsurance
@@ -4750,7 +4636,7 @@ class CreateShipmentFragment : BaseFragment() {
                 val receivers =
                     viewModel.currentMultiDestinationLocation.toMutableList().mapIndexedNotNull { index, location ->
                         val receiverPackageDetail = RatesMultiDropReceiverPackageDetail(
-                            location.selectedItemTypes.joinToString(separator = "|") { it.itemType },
+                            location.selectedItemTypes.joinToString(separator = "|") { it.value },
                             location.itemName,
                             location.packageSize?.dimension
                         )
@@ -4849,7 +4735,7 @@ class CreateShipmentFragment : BaseFragment() {
         // setOnSingleClickListener is used instead of a plain click listener, so the
         // add-destination handler is not registered through setOnClickListener.
         buttonAddDestination.setOnSingleClickListener {
-            val attrs = HashMap<String, String>()
+            val attrs = HashMap<String, Any>()
             attrs["App Version"] = Analytics.getUserAppVersion()
             Analytics.recordEvent(requireActivity().applicationContext, "Add New Destination", attrs)
             viewModel.dummyLocation = Location()
@@ -4862,12 +4748,12 @@ class CreateShipmentFragment : BaseFragment() {
             viewModel.selectedItemTypes = null
             viewModel.selectedDonation = null
             viewModel.selectedDeliveryInstruction = null
-            viewModel.fragile = false
-            viewModel.foodSafeGuaranteed = false
+            viewModel.isFragile = false
+            viewModel.isFoodSafeGuaranteed = false
             viewModel.selectedInsurance = 0
             viewModel.selectedItemPrice = 0
             viewModel.addNewDestination = true
-            viewModel.firstSelectedLocation = true
+            viewModel.isFirstSelectedLocation = true
             findNavController().navigate(
                 CreateShipmentFragmentDirections
                     .actionCreateShipmentFragmentToSearchAddressFragment(1)
@@ -4923,7 +4809,7 @@ class CreateShipmentFragment : BaseFragment() {
 
         // ECOD always forces "COD". Otherwise the payment map's "id" wins over
         // selectedPaymentMethod, which may leave costType null.
-        val costType = if(viewModel.isECODChecked)"COD"else{
+        val costType = if(viewModel.isECODChecked)"COD" else{
             if(viewModel.selectedPayment.containsKey("id")){
                 viewModel.selectedPayment["id"] as String
             }else{
@@ -4975,7 +4861,7 @@ class CreateShipmentFragment : BaseFragment() {
                 ?: 1,
             viewModel.packageSize?.price,
             viewModel.packageSize?.priceCode,
-            viewModel.selectedItemTypes?.types?.joinToString(","){ it.en!! },
+            viewModel.selectedItemTypes?.types?.joinToString(","){ it.lang.en },
             extraPackagingList,
             viewModel.selectedExtraPackaging?.items?.filter { it.count ?: 0 > 0 },
             viewModel.selectedItemTypes?.types?.let {
@@ -4989,18 +4875,18 @@ class CreateShipmentFragment : BaseFragment() {
             viewModel.extraBagSelected,
             viewModel.selectedGoodValue,
             hvsCriteria = selectedHvsCriteria,
-            hvs_criteria = viewModel.selectedHvsCriteria?.types,
+            hvsCriteriaList = viewModel.selectedHvsCriteria?.types,
             labelEmergency = viewModel.labelEmergency ?: LabelEmergency()
         )
 
-        val donationList: List<DonationRequest>? =
+        val donationList: MutableList<DonationRequest>? =
             viewModel.selectedDonation?.items?.map {
                 DonationRequest(
                     it.code ?: "",
                     it.amount ?: 0,
                     it.count, it.title, it.id
                 )
-            }
+            }?.toMutableList()
 
         // Uses the search location with non-location details applied when there is one, otherwise
         // the current location. It throws if currentPickupLocation is null.
@@ -5017,7 +4903,7 @@ class CreateShipmentFragment : BaseFragment() {
         // Runs after normalisation, so a local "0..." number still matches the stored user phone
         // if that phone uses the 62 form.
         if (pickup.phone == viewModel.userData?.phone) {
-            pickup.paxelMember = true
+            pickup.isPaxelMember = true
         }
 
         // The same condition sets isPickupLocker further down, so both must change together.
@@ -5041,9 +4927,9 @@ class CreateShipmentFragment : BaseFragment() {
                     ?: 1,
                 it.packageSize?.price,
                 it.packageSize?.priceCode,
-                it.selectedItemTypes.joinToString(","){ it.en!! },
+                it.selectedItemTypes.joinToString(","){ it.lang.en },
                 emptyList(),
-                extraPackagingItems = null,
+                extraPackagingList = null,
                 it.selectedItemTypes.selectedString(requireContext(), ","),
                 it.packageSize?.price,
                 it.selectedItemTypes,
@@ -5076,9 +4962,9 @@ class CreateShipmentFragment : BaseFragment() {
 
                 val deliveryInstruction = viewModel.selectedDeliveryInstruction
                 dest.deliveryInstruction = DeliveryInstruction(
-                    value = deliveryInstruction?.value,
-                    en = deliveryInstruction?.en,
-                    id = deliveryInstruction?.id,
+                    type = deliveryInstruction?.value,
+                    type_en = deliveryInstruction?.en,
+                    type_id = deliveryInstruction?.id,
                     name = deliveryInstruction?.name,
                     phone = deliveryInstruction?.phone,
                     note = deliveryInstruction?.note
@@ -5111,18 +4997,18 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         if (destination.phone == viewModel.userData?.phone) {
-            destination.paxelMember = true
+            destination.isPaxelMember = true
         }
 
         val language = viewModel.userData?.language ?: "id"
 
         if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
-            destination.wasteBank = true
+            destination.isWasteBank = true
             destination.wasteBankDetail = WasteBankDetail(
-                waste_bank_code = viewModel.bankWaste?.getString("waste_bank_code"),
-                waste_bank_name = viewModel.bankWaste?.getString("waste_bank_name"),
+                bankCode = viewModel.bankWaste?.getString("waste_bank_code"),
+                bankName = viewModel.bankWaste?.getString("waste_bank_name"),
                 address = viewModel.bankWaste?.getString("address"),
-                distance = viewModel.bankWaste?.get("distance")?.asFloat
+                distanceFromPickupAddress = viewModel.bankWaste?.get("distance")?.asFloat
             )
 
         }
@@ -5146,14 +5032,14 @@ class CreateShipmentFragment : BaseFragment() {
             "INSTANT MULTIDROP" == viewModel.shipmentServiceType -> {
                 // Multidrop sends no package list and no single destination. Drops travel in
                 // destinations.
-                CreateShipmentRequest(null, pickup, costTotal = viewModel.costTotal , memberCode = viewModel.userData?.memberCode?:""  , itemPrice = extraPackagingTotalPrice, weight = 0, note = "", promoCode = if (costType == "CRD") viewModel.promoCodeUsed else "",
-                    discount = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.discount_percentage else 0
-                    , nominalPromo = if (costType == "CRD" && viewModel.promoCodeData != null && viewModel.promoCodeData!!.discount_price != null) viewModel.promoCodeData!!.discount_price
+                CreateShipmentRequest(null, pickup, estimatedShippingCost = viewModel.costTotal , paidBy = viewModel.userData?.memberCode?:""  , extraPackagingCost = extraPackagingTotalPrice, earnCredit = 0, shipmentNote = "", promoCode = if (costType == "CRD") viewModel.promoCodeUsed else "",
+                    discountPercentage = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.discount_percentage else 0
+                    , discountPrice = if (costType == "CRD" && viewModel.promoCodeData != null && viewModel.promoCodeData!!.discount_price != null) viewModel.promoCodeData!!.discount_price
                         ?: 0 else 0
-                    ,free_shipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
-                    , paxel_size_upgrade = viewModel.observableParcelSizes.value
-                    , lang = language
-                    , destinations = destinationList
+                    ,freeShipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
+                    , parcelList = viewModel.observableParcelSizes.value
+                    , user_language = language
+                    , multiDelivery = destinationList
 
                 )
 
@@ -5161,34 +5047,34 @@ class CreateShipmentFragment : BaseFragment() {
 
             "PAXEL RECYCLE" == viewModel.shipmentServiceType -> {
                 CreateShipmentRequest(
-                    listOf(packageDetail),
+                    mutableListOf(packageDetail),
                     pickup,
                     destination,
-                    costTotal = viewModel.costTotal,
-                    memberCode = viewModel.userData?.memberCode ?: "",
-                    itemPrice = extraPackagingTotalPrice,
-                    weight = 0,
-                    note = "",
+                    estimatedShippingCost = viewModel.costTotal,
+                    paidBy = viewModel.userData?.memberCode ?: "",
+                    extraPackagingCost = extraPackagingTotalPrice,
+                    earnCredit = 0,
+                    shipmentNote = "",
                     promoCode = if (costType == "CRD") viewModel.promoCodeUsed else "",
-                    discount = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.discount_percentage else 0
-                    , nominalPromo = if (costType == "CRD" && viewModel.promoCodeData != null && viewModel.promoCodeData!!.discount_price != null) viewModel.promoCodeData!!.discount_price
+                    discountPercentage = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.discount_percentage else 0
+                    , discountPrice = if (costType == "CRD" && viewModel.promoCodeData != null && viewModel.promoCodeData!!.discount_price != null) viewModel.promoCodeData!!.discount_price
                         ?: 0 else 0
-                    , free_shipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
-                    , paxel_size_upgrade = viewModel.observableParcelSizes.value
-                    , donationData = donationList
-                    , lang = language,
-                    wasteType = viewModel.wasteTypeItem
+                    , freeShipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
+                    , parcelList = viewModel.observableParcelSizes.value
+                    , donation_data = donationList
+                    , user_language = language,
+                    wasteTypeItem = viewModel.wasteTypeItem
                 )
             }
 
             else -> {
-                CreateShipmentRequest(listOf(packageDetail), pickup, destination, costTotal = viewModel.costTotal, memberCode = viewModel.userData?.memberCode?: ""  , itemPrice = extraPackagingTotalPrice, weight = 0, note = "", promoCode = if (costType == "CRD") viewModel.promoCodeUsed else "",
-                    discount = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.discount_percentage else 0
-                    , nominalPromo = if (costType == "CRD" && viewModel.promoCodeData != null && viewModel.promoCodeData!!.discount_price != null) viewModel.promoCodeData!!.discount_price
-                        ?: 0 else 0 , free_shipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
-                    , paxel_size_upgrade = viewModel.observableParcelSizes.value
-                    , donationData = donationList
-                    , lang = language
+                CreateShipmentRequest(mutableListOf(packageDetail), pickup, destination, estimatedShippingCost = viewModel.costTotal, paidBy = viewModel.userData?.memberCode?: ""  , extraPackagingCost = extraPackagingTotalPrice, earnCredit = 0, shipmentNote = "", promoCode = if (costType == "CRD") viewModel.promoCodeUsed else "",
+                    discountPercentage = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.discount_percentage else 0
+                    , discountPrice = if (costType == "CRD" && viewModel.promoCodeData != null && viewModel.promoCodeData!!.discount_price != null) viewModel.promoCodeData!!.discount_price
+                        ?: 0 else 0 , freeShipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
+                    , parcelList = viewModel.observableParcelSizes.value
+                    , donation_data = donationList
+                    , user_language = language
                 )
             }
 
@@ -5196,7 +5082,7 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         createShipmentRequest.shipmentType = viewModel.shipmentType
-        createShipmentRequest.emergency = viewModel.isEmergency
+        createShipmentRequest.isEmergency = viewModel.isEmergency
 
         // The dropshipper view is shown whenever the box is checked and a dropshipper exists, even
         // if its name or phone is empty.
@@ -5239,9 +5125,9 @@ class CreateShipmentFragment : BaseFragment() {
                 val deliveryInstruction = viewModel.selectedDeliveryInstruction
 
                 createShipmentRequest.deliveryInstruction = DeliveryInstruction(
-                    value = deliveryInstruction?.value,
-                    en = deliveryInstruction?.en,
-                    id = deliveryInstruction?.id,
+                    type = deliveryInstruction?.value,
+                    type_en = deliveryInstruction?.en,
+                    type_id = deliveryInstruction?.id,
                     name = deliveryInstruction?.name,
                     phone = deliveryInstruction?.phone,
                     note = deliveryInstruction?.note
@@ -5252,7 +5138,7 @@ class CreateShipmentFragment : BaseFragment() {
             }
         }
         if (viewModel.isCustomDeliveryTime || viewModel.shipmentServiceType == "INSTANT GOSEND" || viewModel.shipmentServiceType == "INSTANT GOSEND") {
-            createShipmentRequest.customDeliveryTime = true
+            createShipmentRequest.isCustomDeliveryTime = true
         }
         createShipmentRequest.shipmentServiceType = viewModel.shipmentServiceType
 
@@ -5265,10 +5151,10 @@ class CreateShipmentFragment : BaseFragment() {
             // a fee of (70000 * 2 / 100) = 1400.
             val fee = ceil(((viewModel.costShipping + ecodPrice) * viewModel.codFeePercentage / 100).toDouble()).toInt()
             val ecodData = ECODData(
-                principal = ecodPrice,
-                fee = fee
+                itemPrice = ecodPrice,
+                codFee = fee
             )
-            createShipmentRequest.ECOD = ecodData
+            createShipmentRequest.eCOD = ecodData
         }
 
         createShipmentRequest.isHighValueShipment = viewModel.isHighValueShipment
@@ -5420,12 +5306,12 @@ class CreateShipmentFragment : BaseFragment() {
             calendarTempArrival.time = finalDateEstimateDel.time
             // Both calendars come from getInstance, so they differ only when a day was skipped.
             // The flag is only ever set to true here.
-            if (expectedDateEstimateDel != finalDateEstimateDel) viewModel.setCustomDeliveryTime(true)
+            if (expectedDateEstimateDel != finalDateEstimateDel) viewModel.isCustomDeliveryTime = true
         }
 
 
-        viewModel.setInitialPickupDate(calendar.time)
-        viewModel.setInitialTime(chosenFirstTimeSlot)
+        viewModel.initialPickupDate = calendar.time
+        viewModel.initialTime = chosenFirstTimeSlot
         // A "0000-00-00" date or a missing min/max time means there is no stored estimate to
         // reuse. Recycle always recomputes.
         if (viewModel.currentPickupLocation.estimatedDate == "0000-00-00"
@@ -5436,10 +5322,10 @@ class CreateShipmentFragment : BaseFragment() {
             || viewModel.currentDestinationLocation.estimatedTimeMaximum == null
             || viewModel.shipmentServiceType == "PAXEL RECYCLE"
         ) {
-            viewModel.setEstimatedPickupTime(chosenFirstTimeSlot)
-            viewModel.setEstimatedArrivalTime(chosenFirstTimeSlot)
-            viewModel.setEstimatedPickupDate(calendarTemp.time)
-            viewModel.setEstimatedArrivalDate(calendarTempArrival.time)
+            viewModel.estimatedPickupTime = chosenFirstTimeSlot
+            viewModel.estimatedArrivalTime = chosenFirstTimeSlot
+            viewModel.estimatedPickupDate = calendarTemp.time
+            viewModel.estimatedArrivalDate = calendarTempArrival.time
 
             if (viewModel.shipmentServiceType == "PAXEL RECYCLE") {
                 //check the recycle pickup limit for the chosen pickup date
@@ -5448,31 +5334,27 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.checkLimitationPickupRecyle(tanggal)
             }
         } else {
-            viewModel.setEstimatedPickupTime(
-                viewModel.timeDetailList?.firstOrNull {
+            viewModel.estimatedPickupTime = viewModel.timeDetailList?.firstOrNull {
                     it.pickupMaxTime() == viewModel.currentPickupLocation.estimatedTimeMaximum
                 }
-            )
+            
 
             // The fallback reads viewModel.estimatedPickupTime, so this call has to stay after the
             // pickup setter above.
-            viewModel.setEstimatedArrivalTime(
-                viewModel.timeDetailList?.firstOrNull { it.deliveryMaxTime() == viewModel.currentDestinationLocation.estimatedTimeMaximum }
+            viewModel.estimatedArrivalTime = viewModel.timeDetailList?.firstOrNull { it.deliveryMaxTime() == viewModel.currentDestinationLocation.estimatedTimeMaximum }
                     ?: viewModel.timeDetailList?.firstOrNull {
                         it.deliveryMaxTime() == viewModel.estimatedPickupTime?.deliveryMaxTime()
                     }
 
-            )
-            viewModel.setEstimatedPickupDate(
-                viewModel.currentPickupLocation.estimatedDate?.toDate(
+            
+            viewModel.estimatedPickupDate = viewModel.currentPickupLocation.estimatedDate?.toDate(
                     requireContext()
                 )
-            )
-            viewModel.setEstimatedArrivalDate(
-                viewModel.currentDestinationLocation.estimatedDate?.toDate(
+            
+            viewModel.estimatedArrivalDate = viewModel.currentDestinationLocation.estimatedDate?.toDate(
                     requireContext()
                 )
-            )
+            
         }
         // Runs last so the UI sees every setter above.
         updateEstimateTimeUI()
@@ -5514,8 +5396,8 @@ class CreateShipmentFragment : BaseFragment() {
 
             temp.time = finalDateEstimateDel.time
         }
-        viewModel.setEstimatedArrivalDate(temp.time)
-        viewModel.setEstimatedArrivalTime(viewModel.estimatedPickupTime)
+        viewModel.estimatedArrivalDate = temp.time
+        viewModel.estimatedArrivalTime = viewModel.estimatedPickupTime
 
 
     }
@@ -5613,19 +5495,19 @@ class CreateShipmentFragment : BaseFragment() {
                     viewModel.estimatedPickupTime?.run {
                         // The display text falls back to English when no language preference is
                         // set.
-                        pickupDisplayText(this, it, prefs.language ?: "en")
+                        pickupDisplayText(it, prefs.language ?: "en")
                     }
             }
 
 
             // "0000-00-00" is stored whenever dateToString returns null.
             viewModel.currentPickupLocation.estimatedDate =
-            dateToString(it, requireContext()) ?: "0000-00-00"
+            it.dateToString(requireContext()) ?: "0000-00-00"
             viewModel.currentPickupLocation.estimatedTimeMinimum = viewModel.estimatedPickupTime?.run {
-                pickupMinTime(this)
+                pickupMinTime()
             }
             viewModel.currentPickupLocation.estimatedTimeMaximum = viewModel.estimatedPickupTime?.run {
-                pickupMaxTime(this)
+                pickupMaxTime()
             }
         }
 
@@ -5647,7 +5529,7 @@ class CreateShipmentFragment : BaseFragment() {
             // This is the day after pickup, not after today. With pickup on Mar 3, tomorrow is
             // "Mar 4".
             calendarFormat.add(Calendar.DAY_OF_MONTH, 1)
-            val tomorrow = calendarToString(calendarFormat, context, DateUtils().MD_FORMAT)
+            val tomorrow = calendarFormat.calendarToString(context, DateUtils().MD_FORMAT)
             val formattedDate = viewModel.estimatedArrivalDate?.let { date ->
                 DateUtils(context).dateToString(date, DateUtils(context).MD_FORMAT)
             }
@@ -5666,20 +5548,20 @@ class CreateShipmentFragment : BaseFragment() {
             }else{
                 view?.findViewById<TextView>(R.id.createShipmentLabelArivalTime)?.text =
                     viewModel.estimatedArrivalTime?.run {
-                        arrivalDisplayText(this, it, prefs.language ?: "en")
+                        arrivalDisplayText(it, prefs.language ?: "en")
                     }
             }
 
 
             viewModel.currentDestinationLocation.estimatedDate =
-            dateToString(it, requireContext()) ?: "0000-00-00"
+            it.dateToString(requireContext()) ?: "0000-00-00"
             viewModel.currentDestinationLocation.estimatedTimeMinimum =
                 viewModel.estimatedArrivalTime?.run {
-                    deliveryMinTime(this)
+                    deliveryMinTime()
                 }
             viewModel.currentDestinationLocation.estimatedTimeMaximum =
                 viewModel.estimatedArrivalTime?.run {
-                    deliveryMaxTime(this)
+                    deliveryMaxTime()
                 }
 
             // requireView throws IllegalStateException when the fragment has no view, unlike the
@@ -5724,9 +5606,9 @@ class CreateShipmentFragment : BaseFragment() {
                 i.putExtra("comeFrom", viewModel.comeFrom)
                 i.putExtra("asGuest", viewModel.asGuest)
                 i.putExtra("hasChangeService", viewModel.hasChangeService)
-                // With no waste type, or a maxValue that does not parse, the divisor is 0f. Float
-                // division then yields Infinity or NaN rather than throwing.
-                i.putExtra("totalWeightWaste", viewModel.totalWeightWaste/ (viewModel.selectedWasteType?.firstOrNull()?.maxValue?.toFloatOrNull() ?: 0f))
+                // With no waste type, or a maxValue that does not parse or is 0, the divisor is 1f,
+                // so the weight is sent as it is instead of Infinity or NaN.
+                i.putExtra("totalWeightWaste", viewModel.totalWeightWaste/ (viewModel.selectedWasteType?.firstOrNull()?.maxValue?.toFloatOrNull()?.takeIf { it > 0f } ?: 1f))
                 i.putExtra("totalCarbon", viewModel.selectedWasteType?.sumOf {
                     ((it.count / 1000) * (it.conversionValue ?: 0.0f)).toDouble()
                 })
@@ -6075,10 +5957,53 @@ class CreateShipmentFragment : BaseFragment() {
                 2212, NoInternetErrorActivity::class.java)
             else -> baseActivity.showAlertDialog(
                 title = getString(app.string.form_title_error),
-                message = error.message ?: "", buttonTitle = getString(app.string.okay),
-                callback = object : DialogCallback.AlertCallback {}
+                message = error.message ?: "", button = getString(app.string.okay),
+                event = RenderErrorDismissCallback1()
             )
         }
+    }
+
+    // The create buttons follow the form: enabled and labelled by formValidation.
+    private fun validateContinueButton() {
+        listOf(R.id.buttonCreateShipment, R.id.buttonCreateShipmentFloating).forEach { id ->
+            view?.findViewById<Button>(id)?.let {
+                it.isEnabled = formValidation()
+                it.setText(setButtonTextBasedOnFormValidation())
+            }
+        }
+    }
+
+    // New rates change the price and the form's state, so the buttons are checked again.
+    private fun updateReviewButton(rates: com.ixvadex.data.model.shipment.response.RatesByZipcodeResponse) {
+        viewModel.timeDetailList = rates.timeTable?.timeDetail
+        validateContinueButton()
+    }
+
+    // Lists the multi-drop destinations the view model holds.
+    private fun initMultiDestinationView() {
+        multiDestinationAdapter.notifyDataSetChanged(viewModel.currentMultiDestinationLocation)
+        validateContinueButton()
+    }
+
+    // A destination counts once it has an address with a zip code and a recipient; a level above
+    // 1 also needs the recipient's phone.
+    private fun isDestinationAvailable(location: Location, level: Int): Boolean =
+        location.address.isNotEmpty() && location.zipCode.isNotEmpty() && location.name.isNotEmpty() &&
+                (level <= 1 || location.phone.isNotEmpty())
+
+    // A set dropshipper is shown in its dialog; without one the prompt explains how to add one.
+    private fun showDropshipperPrompt(title: String, message: String, okButton: String, cancelButton: String, dropshipper: Dropshipper?) {
+        if (dropshipper != null) {
+            DialogUtils.showDialog(DropshipperDialog.newInstance(dropshipper.name, dropshipper.phone), true, childFragmentManager)
+        } else {
+            showPromptDialog(title, message, okButton.ifEmpty { getString(app.string.ok) }, cancelButton)
+        }
+    }
+
+    // Clears the focus of the screen's text fields and closes the keyboard.
+    private fun callEditText(view: View) {
+        view.findFocus()?.clearFocus()
+        hideKeyboard()
     }
 
     private fun formValidation(): Boolean {
@@ -6159,7 +6084,7 @@ class CreateShipmentFragment : BaseFragment() {
             return false
         }
 
-        if(viewModel.isECODChecked()) {
+        if(viewModel.isECODChecked) {
             // Dots are stripped before parsing, so "150.000" becomes 150000. Empty, non-numeric or
             // Int-overflowing text gives null and fails. The bounds are inclusive.
             val price = view!!.findViewById<DecimalEditText>(com.ixvadex.create_shipment.R.id.ecodPrice).text.toString().replace(".","").toIntOrNull()
@@ -6236,7 +6161,7 @@ class CreateShipmentFragment : BaseFragment() {
             return valid
         }
 
-        if(viewModel.isECODChecked()) {
+        if(viewModel.isECODChecked) {
             val price = view!!.findViewById<DecimalEditText>(com.ixvadex.create_shipment.R.id.ecodPrice).text.toString().replace(".","").toIntOrNull()
 
             if((price == null || !(price >= viewModel.minimumItemPriceCod && price <= viewModel.maximumItemPriceCod))){
@@ -6264,7 +6189,7 @@ class CreateShipmentFragment : BaseFragment() {
         val s = if(i2 >=0 && displayText.size > i2) displayText[(if (i2 >= displayText.size) displayText.size - 1 else i2)] ?: "" else ""
         // Slots are matched by their rendered text, using format 0 for the first column value and
         // 1 otherwise; the first match wins.
-        fragment.viewModel.currentPickerTime = timeSlotItem.firstOrNull { displayTime(it, if(i == 0) 0 else 1) == s }
+        fragment.viewModel.currentPickerTime = timeSlotItem.firstOrNull { it.displayTime(if(i == 0) 0 else 1) == s }
         Timber.i("On change ${fragment.viewModel.currentPickerTime}")
     }
 

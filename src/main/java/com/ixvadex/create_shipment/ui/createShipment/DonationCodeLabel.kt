@@ -2,7 +2,7 @@ package com.ixvadex.create_shipment.ui.createShipment
 
 import com.ixvadex.data.model.donation.DonationRequest
 
-private object DonationCodeLabel : Function1<DonationRequest, CharSequence> {
+internal object DonationCodeLabel : Function1<DonationRequest, CharSequence> {
     /**
      * Pipe-separated code, quantity and amount, ending in a space.
      */

@@ -2,7 +2,7 @@ package com.ixvadex.create_shipment.ui.createShipment
 
 import com.ixvadex.data.model.shipment.SelectedExtraPackaging
 
-private object ExtraPackagingLabel : Function1<SelectedExtraPackaging, CharSequence> {
+internal object ExtraPackagingLabel : Function1<SelectedExtraPackaging, CharSequence> {
     /**
      * Pipe-separated code, quantity and price, with no trailing space.
      */

@@ -16,15 +16,15 @@ class MultiServiceAlertCallback(private val fragment: CreateShipmentFragment, pr
         ) {
             // Both adapters re-read the service type from the view model inside the callback, so
             // they show the type after the change.
-            fragment.multiServiceAdapter.changeSelectedType(fragment.viewModel.getShipmentServiceType())
-            fragment.multiServiceInDialogAdapter.changeSelectedType(fragment.viewModel.getShipmentServiceType())
+            fragment.multiServiceAdapter.changeSelectedType(fragment.viewModel.shipmentServiceType)
+            fragment.multiServiceInDialogAdapter.changeSelectedType(fragment.viewModel.shipmentServiceType)
             fragment.setupLayout()
             fragment.setupPackageDetailAction()
             fragment.setupSlideUpTimeSlot()
             fragment.setupECOD()
             fragment.updateDestinationUI()
-            fragment.viewModel.setSelectedPayment(mapOf())
-            fragment.multiDestinationAdapter.notifyDataSetChanged(fragment.viewModel.getCurrentMultiDestinationLocation())
+            fragment.viewModel.selectedPayment = mapOf()
+            fragment.multiDestinationAdapter.notifyDataSetChanged(fragment.viewModel.currentMultiDestinationLocation)
         }
         alertDialog.dismiss()
     }

@@ -7,7 +7,7 @@ internal class ServiceSelectionTracker(
     private val fragment: CreateShipmentFragment
 ) : Function1<Pair<Int, String>, Unit> {
     override fun invoke(result: Pair<Int, String>) {
-        HashMap<String, Any?>().run {
+        HashMap<String, Any>().run {
             // useLocker equal to zero reports LEW@TBOX; otherwise the service type is used, or
             // SAMEDAY when it is empty.
             this["Service Type"] = if (fragment.viewModel.useLocker.compareTo(0) == 0) "LEW@TBOX"

@@ -25,6 +25,7 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
 
     var deliveryInstruction: DeliveryInstructions? = null
 
+
     /**
      * These values can be replaced during binding of a selected row, which may clear them or load
      * them from selectedDeliveryInstruction.

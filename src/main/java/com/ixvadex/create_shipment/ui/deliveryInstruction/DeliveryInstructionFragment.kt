@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.Analytics
@@ -102,8 +102,8 @@ class DeliveryInstructionFragment : BaseFragment(), DeliveryInstructionAdapter.I
      */
     private fun done() {
         if (isSelected) {
-            val (name, phone, note) = instructionAdapter.data
-            val selected = instructionAdapter.selected
+            val (name, phone, note) = instructionAdapter.getData()
+            val selected = instructionAdapter.deliveryInstruction
             val instruction =
                 SelectedDeliveryInstruction(
                     selected?.name?:"",name,phone,note,selected?.value?.indo?:"",selected?.value?.en?:""

@@ -117,7 +117,7 @@ class DonationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun addItemToSelection(position : Int){
-        items[position].count = items[position].count?.plus(1)
+        items[position].count = items[position].count.plus(1)
         listener?.onChange()
         notifyDataSetChanged()
     }
@@ -125,7 +125,7 @@ class DonationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun removeItemFromSelection(position : Int){
         // Keeps count from dropping below zero on repeated minus taps.
         if(items[position].count > 0){
-            items[position].count = items[position].count?.minus(1)
+            items[position].count = items[position].count.minus(1)
         }else {
             items[position].count = 0
         }

@@ -34,7 +34,7 @@ class DonationFragment : BaseFragment() {
     private var search = false
     var selectedDonation: List<Donation>? = null
 
-    internal val filter = FilterPayload(order = "asc", orderBy = "order_field")
+    internal val filter = FilterPayload(sort_type = "asc", sort_by = "order_field")
     internal var curPage = 1
     private var totalPage = 1
     internal var isLoading = true
@@ -139,7 +139,7 @@ class DonationFragment : BaseFragment() {
                         viewModel.shipmentServiceType
                 }),
                 "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
-                "Login Status" to viewModel.isSignIn(),
+                "Login Status" to viewModel.isSignIn,
                 "App Version" to Analytics.getUserAppVersion()
             )
 

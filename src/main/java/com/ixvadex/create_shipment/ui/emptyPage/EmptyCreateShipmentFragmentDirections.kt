@@ -12,11 +12,9 @@ class EmptyCreateShipmentFragmentDirections private constructor() {
   private data class ActionEmptyCreateShipmentFragmentToPackageDetailFragment(
     val type: Int = 0
   ) : NavDirections {
-    override val actionId: Int =
-        R.id.action_emptyCreateShipmentFragment_to_packageDetailFragment
+    override fun getActionId(): Int = R.id.action_emptyCreateShipmentFragment_to_packageDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A new Bundle is built on each read, so it always reflects this instance's type. The key
         // "type" is the argument name the destination reads.
         val result = Bundle()
@@ -28,11 +26,9 @@ class EmptyCreateShipmentFragmentDirections private constructor() {
   private data class ActionEmptyCreateShipmentFragmentToLocationDetailFragment(
     val type: Int = 0
   ) : NavDirections {
-    override val actionId: Int =
-        R.id.action_emptyCreateShipmentFragment_to_locationDetailFragment
+    override fun getActionId(): Int = R.id.action_emptyCreateShipmentFragment_to_locationDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("type", this.type)
         return result
@@ -44,11 +40,9 @@ class EmptyCreateShipmentFragmentDirections private constructor() {
     val keywordPickup: String = "",
     val keywordDelivery: String = ""
   ) : NavDirections {
-    override val actionId: Int =
-        R.id.action_emptyCreateShipmentFragment_to_searchAddressFragment
+    override fun getActionId(): Int = R.id.action_emptyCreateShipmentFragment_to_searchAddressFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // Both keyword strings default to empty rather than null, so all three keys are always
         // present in the bundle.
         val result = Bundle()

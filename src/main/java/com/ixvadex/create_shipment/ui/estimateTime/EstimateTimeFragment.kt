@@ -312,7 +312,7 @@ class EstimateTimeFragment : BaseFragment() {
                 viewModel.estimatedArrivalTime = viewModel.currentPickerTime ?: viewModel.timeDetailList?.find {
                     it.displayTime(1) == if (timePicker.value >= 0 && timePicker.displayedValues.size > timePicker.value) timePicker.displayedValues[timePicker.value] else ""
                 }
-                viewModel.customDeliveryTime = true
+                viewModel.isCustomDeliveryTime = true
             }
 
             // Runs before the analytics block so that serviceday and the location fields already

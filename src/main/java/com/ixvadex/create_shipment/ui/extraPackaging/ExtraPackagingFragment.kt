@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.Analytics
@@ -37,7 +37,7 @@ class ExtraPackagingFragment : BaseFragment() {
 
         context?.let { Analytics.recordSubScreenView(it, "Extra Packaging Screen", javaClass.simpleName) }
 
-        setBackButton(listener = object : View.OnClickListener {
+        setBackButton(onClick = object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Back discards the pending selection; only the Done button writes it to the view
                 // model.

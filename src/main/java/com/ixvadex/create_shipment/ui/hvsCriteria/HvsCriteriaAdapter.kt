@@ -76,7 +76,7 @@ class HvsCriteriaAdapter : RecyclerView.Adapter<HvsCriteriaAdapter.ViewHolder>()
     open class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         open fun bind(type: HvsCriteria) {
             // No stored language counts as "id". Only "en" and "id" set the title text.
-            val language = Prefs(view.context).getLanguage() ?: "id"
+            val language = Prefs(view.context).language ?: "id"
 
             if (language == "en") {
                 view.findViewById<TextView>(R.id.title).text = type.en

@@ -47,18 +47,18 @@ class HvsCriteriaFragment : BaseFragment() {
     }
 
     private fun handleItemTypesList() {
-        val language = viewModel.getUserData()?.language ?: "id"
-        val contentText = viewModel.getContentText()
+        val language = viewModel.userData?.language ?: "id"
+        val contentText = viewModel.contentText
         val itemTypeContent = contentText?.find { it.name == "item_type_description" }
 
         // Any language other than "en" shows the Bahasa description. A missing content entry shows
         // an empty string.
-        view.findViewById<TextView>(R.id.highlight).text =
+        requireView().findViewById<TextView>(R.id.highlight).text =
             if (language == "en") itemTypeContent?.description ?: ""
             else itemTypeContent?.descriptionBahasa ?: ""
 
         typeAdapter = HvsCriteriaAdapter()
-        view.findViewById<RecyclerView>(R.id.typeList).adapter = typeAdapter
+        requireView().findViewById<RecyclerView>(R.id.typeList).adapter = typeAdapter
         typeAdapter.selectListener = object : CriteriaAdapterSelectListener {
             override fun onItemSelect(itemTypes: HvsCriteria) {
             }
@@ -83,11 +83,11 @@ class HvsCriteriaFragment : BaseFragment() {
             }
             // The list is sorted by the name shown in the current language. If the language is
             // neither "en" nor "id" and the user is not a guest, no items are added.
-            if ("en" == prefs.getLanguage()) {
+            if ("en" == prefs.language) {
                 typeAdapter.notifyDataSetChanged(subTypes.sortedWith { a, b ->
                     compareValues(a.en, b.en)
                 })
-            } else if ("id" == prefs.getLanguage()) {
+            } else if ("id" == prefs.language) {
                 typeAdapter.notifyDataSetChanged(subTypes.sortedWith { a, b ->
                     compareValues(a.indo, b.indo)
                 })
@@ -107,14 +107,14 @@ class HvsCriteriaFragment : BaseFragment() {
         // LiveData also delivers a value set earlier by the first selection. If no item was
         // preselected, the button keeps its layout state until the first tap.
         typeAdapter.selectedObserver.observe(viewLifecycleOwner, Observer {
-            view.findViewById<Button>(R.id.buttonSelect).apply {
+            requireView().findViewById<Button>(R.id.buttonSelect).apply {
                 isEnabled = it
             }
         })
-        view.findViewById<Button>(R.id.buttonSelect).apply {
+        requireView().findViewById<Button>(R.id.buttonSelect).apply {
             setOnClickListener {
                 // Saves the criteria selected now, then returns to the previous screen.
-                viewModel.setHvsCriteria(SelectedHvsCriteria(typeAdapter.getSelectedTypes()))
+                viewModel.setHvsCriteria(SelectedHvsCriteria(typeAdapter.getSelectedTypes().toMutableList()))
                 requireActivity().onBackPressed()
             }
         }

@@ -127,7 +127,7 @@ class ItemTypeFragment : BaseFragment() {
 
         typeAdapter = ItemTypesAdapter()
         requireView().findViewById<RecyclerView>(R.id.typeList).adapter = typeAdapter
-        typeAdapter.setSelectListener(object : TypesAdapterSelectListener {
+        typeAdapter.selectListener = (object : TypesAdapterSelectListener {
             override fun onItemSelect(itemTypes: ItemTypes) {
                 var msg = if (lang == "en") itemTypes.message?.en else itemTypes.message?.indo
                 // Guests have no stored types, so a non-empty message is shown on every selection.
@@ -140,7 +140,7 @@ class ItemTypeFragment : BaseFragment() {
                     // Confirming through the item callback saves the type, so later picks of the
                     // same value skip the prompt.
                     viewModel.getLocalItemTypes {
-                        val contain = it.any { localType -> localType.value == itemTypes.value }
+                        val contain = it.orEmpty().any { localType -> localType.value == itemTypes.value }
                         if (!contain) {
                             msg?.let { msgString ->
                                 if (msgString.isNotEmpty()) {
@@ -149,15 +149,15 @@ class ItemTypeFragment : BaseFragment() {
                                     showPromptDialog(noItems,
                                         msgString,
                                         ok,
-                                        onConfirm = object :
+                                        oklistener = object :
                                             DialogCallback.AlertCallback {
                                             override fun onButtonClicked(dialog: Dialog) {
                                                 msg = ""
                                                 dialog.dismiss()
                                             }
                                         },
-                                        noItem = true,
-                                        onConfirmItem = object :
+                                        itemChecked = true,
+                                        oklistenerWithItem = object :
                                             DialogCallback.AlertCallbackWithItem {
                                             override fun onButtonClicked(
                                                 dialog: Dialog,
@@ -223,7 +223,7 @@ class ItemTypeFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.buttonSelect).setOnClickListener {
             // The result goes back through the shared view model, so it must be set before leaving
             // the screen.
-            viewModel.itemTypes = SelectedItemTypes(typeAdapter.getSelectedTypes())
+            viewModel.itemTypes = SelectedItemTypes(typeAdapter.getSelectedTypes().toMutableList())
             requireActivity().onBackPressed()
         }
 

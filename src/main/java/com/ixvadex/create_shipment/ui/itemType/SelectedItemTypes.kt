@@ -11,6 +11,9 @@ import com.ixvadex.data.model.settings.ItemTypes
 data class SelectedItemTypes(
     val types: MutableList<ItemTypes>
 ) : Parcelable {
+    /** Whether a food type is selected, that is one that offers the food safe guarantee. */
+    val containsFood: Boolean get() = types.any { it.foodSafeGuarantee == "true" }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(types.size)
         types.forEach {

@@ -24,7 +24,7 @@ internal class LocationDetailErrorRetryCallback(
           var phone = ""
           if (s.isNotEmpty()) {
               // The filtered code is prefixed only when a number was typed.
-              phone = filterPhone(fragment.binding?.phoneCodeText?.text.toString()) + fragment.binding?.textPhone?.text.toString()
+              phone = fragment.binding?.phoneCodeText?.text.toString().filterPhone() + fragment.binding?.textPhone?.text.toString()
                   .trim()
           }
           val receiverPhone =

@@ -1,6 +1,7 @@
 package com.ixvadex.create_shipment.ui.locationDetail
 
 import android.annotation.SuppressLint
+import android.util.Patterns
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -32,6 +33,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -155,6 +157,7 @@ class LocationDetailFragment : BaseFragment(),
     private val args: LocationDetailFragmentArgs by navArgs()
     val viewModel: CreateShipmentViewModel by sharedViewModel()
     val locationViewModel: LocationSelectorViewModel by sharedViewModel()
+    private val appLevelViewModel: AppLevelViewModel by activityViewModels()
 
 //    CONSTANT
     private val DEFAULT_MAP_ZOOM = 16F
@@ -189,6 +192,21 @@ class LocationDetailFragment : BaseFragment(),
 
     var handler: Handler = Handler(Looper.getMainLooper())
     private var isPhoneNumValid = false
+
+    // Door and entry details of the address and the map answer for it; Done copies them onto the
+    // location.
+    private var phoneNumber: String? = null
+    private var mapResponse: JsonObject? = null
+    private var mapObject: JsonObject? = null
+    private var residentialStatus = false
+    private var isLock = false
+    private var isThrowDoor = false
+    private var doorAccess = ""
+    private var doorValue = ""
+    private var floorValue = ""
+    private var unitValue = ""
+    private var doorTypeValueOther = ""
+    private var doorNumberValueOther = ""
 
     private var estimatedDatePick: Date? = null
     private var estimatedTimeDetailPick: TimeDetail? = null
@@ -260,8 +278,8 @@ class LocationDetailFragment : BaseFragment(),
                 // The dial code comes from the stored phone and falls back to "+62" when none is
                 // found. Only the displayed text is reformatted; updateContactUI gets the raw
                 // phone.
-                dialogAddressSuggestionBinding.userPhone.text = (getCountryCodeFromPhone(it.phone)?.let { code -> addPlus(code) }
-                    ?: "+62") + removeCountryCodeFromPhone(it.phone)
+                dialogAddressSuggestionBinding.userPhone.text = (it.phone.getCountryCodeFromPhone()?.let { code -> code.addPlus() }
+                    ?: "+62") + it.phone.removeCountryCodeFromPhone()
 
                 dialogAddressSuggestionBinding.suggestion.setOnClickListener { _ ->
                     updateContactUI(it.fullName(), it.phone)
@@ -371,7 +389,7 @@ class LocationDetailFragment : BaseFragment(),
             LocationDetailFragment::class.java.simpleName
         )
         parentActivity = activity as CreateShipmentActivity
-        viewModel.setFirstSelectedLocation(false)
+        viewModel.isFirstSelectedLocation = false
         // 0 shows the pickup icons, 1 the delivery icons
         routeType =
             if (args.type != 101 && args.type != 102 && args.type != 0) 1 else 0
@@ -439,7 +457,7 @@ class LocationDetailFragment : BaseFragment(),
             handlePermissionCheckLocation(it)
         }
         viewModel.deliveryInstructionEvent.observe(viewLifecycleOwner, EventObserver {
-            this.setDeliveryInstruction(it)
+            this.deliveryInstruction = it
             updateDeliveryInstruction()
         })
         viewModel.successSaveEvent.observe(viewLifecycleOwner) {
@@ -499,14 +517,14 @@ class LocationDetailFragment : BaseFragment(),
                 openCounterListDialog()
             // For the "PAXEL RECYCLE" service the Done button is not enabled here; the bank list
             // is fetched instead.
-            if (viewModel.getShipmentServiceType() == "PAXEL RECYCLE")
+            if (viewModel.shipmentServiceType == "PAXEL RECYCLE")
                 viewModel.getBankList(this.currentLocation)
             else binding?.buttonDone?.isEnabled = true
         })
         // True shows the progress bar and hides the buttons; false or null shows the buttons.
         viewModel.observableNoWasteBank.observe(viewLifecycleOwner) {
             binding?.progressbar?.isVisible = it == true
-            binding?.containerButton?.isVisible = it != true
+            binding?.buttonDoneContainer?.isVisible = it != true
         }
         // Locker search results are observed only for pickup (routeType 0) when useLocker is 0.
         if (routeType == 0 && viewModel.useLocker == 0) {
@@ -524,7 +542,7 @@ class LocationDetailFragment : BaseFragment(),
                     listOf(
                         IntegrasiaPayload(
                             address = data.address,
-                            address_local_language = data.displayAddress,
+                            displayaddress = data.displayAddress,
                             latitude = data.latitude,
                             longitude = data.longitude
                         )
@@ -564,7 +582,7 @@ class LocationDetailFragment : BaseFragment(),
         }
         // The save container and its progress bar are never visible together.
         locationViewModel.isLoading.observe(viewLifecycleOwner) {
-            binding?.containerSave?.isVisible = !it
+            binding?.layoutButtonSave?.isVisible = !it
             binding?.progressbarSave?.isVisible = it
         }
         locationViewModel.isSavedEvent.observe(viewLifecycleOwner) {
@@ -581,7 +599,7 @@ class LocationDetailFragment : BaseFragment(),
                     getString(com.ixvadex.R.string.already_saved_body),
                     getString(com.ixvadex.R.string.replace),
                     getString(com.ixvadex.R.string.cancel),
-                    DialogCallback.AlertCallback { locationViewModel.setSaveAddress(it) },
+                    DialogCallback.AlertCallback { _ -> locationViewModel.setSaveAddress(it) },
                     DialogCallback.AlertCallback { }
                 )
             } else locationViewModel.setSaveAddress(it)
@@ -830,25 +848,25 @@ class LocationDetailFragment : BaseFragment(),
 
         // Language falls back to "id". Only "en" gets the English text; any other value gets
         // descriptionBahasa.
-        val language = viewModel.getUserData()?.language ?: "id"
+        val language = viewModel.userData?.language ?: "id"
 
-        var contentText = viewModel.getContentText()?.find { it.name == "out_of_service_2" }
+        var contentText = viewModel.contentText?.find { it.name == "out_of_service_2" }
 
         val dialog = ChangeServiceDialog.newInstance(
             getString(R.string.notes), if(language.equals("en")) contentText?.description ?: "" else contentText?.descriptionBahasa ?: "", mentioned, language,
             getString(R.string.ok),getString(R.string.cancel)
         )
-        dialog.setOkListener(object : ChangeServiceDialog.DialogListener{
-            override fun onItemClick(pos: Int, item: MultiServiceMenu) {
+        dialog.okListener = (object : ChangeServiceDialog.DialogListener{
+            override fun onServiceChanged(item: MultiServiceMenu, dialog: Dialog) {
                 viewModel.serviceType = item.serviceName ?: ""
                 viewModel.serviceCode = serviceCodeTranslator(item.serviceName ?: "")
                 // Old rates are cleared after the service changes.
                 viewModel.getRatesByZipcode.clear()
-                activity?.let { DialogUtils.dismissDialog(it.supportFragmentManager) }
+                DialogUtils.dismissDialog(childFragmentManager)
             }
         })
-        dialog.setCancelListener(object : DialogCallback.AlertCallback{
-            override fun onClick() {
+        dialog.cancelListener = (object : DialogCallback.AlertCallback{
+            override fun onButtonClicked(dialog: Dialog) {
                 // Cancelling closes the whole activity, not just this screen.
                 activity?.finish()
 
@@ -875,7 +893,7 @@ class LocationDetailFragment : BaseFragment(),
         // of the accent colour.
         if (addressCode.isNotEmpty()) {
             currentLocation.address_code = addressCode
-            currentLocation.saved = true
+            currentLocation.isSaved = true
             // With no context the tint is skipped, but the location fields are still updated.
             if (context != null) {
                 binding?.buttonSave?.setColorFilter(
@@ -887,7 +905,7 @@ class LocationDetailFragment : BaseFragment(),
             }
         } else {
             currentLocation.address_code = ""
-            currentLocation.saved = false
+            currentLocation.isSaved = false
             if (context != null) {
                 binding?.buttonSave?.setColorFilter(
                     ContextCompat.getColor(
@@ -1297,11 +1315,11 @@ class LocationDetailFragment : BaseFragment(),
                     lifecycleScope.launch {
                         parentActivity.mLocationHandler
                             ?.updateCurrentLocation { location ->
-                                launch { viewModel.updateSearchLocation(location) }
+                                launch { location?.let { viewModel.updateSearchLocation(it) } }
                             }
                     }
                 } else {
-                    locationViewModel.getPrimaryAddress()
+                    locationViewModel.primaryAddress
                         ?.toLocation()
                         ?.let { item ->
                             val payload31 = ZipcodeByAddressPayload(listOf(IntegrasiaPayload(item.address,item.displayAddress,item.latitude,item.longitude)))
@@ -1371,13 +1389,13 @@ class LocationDetailFragment : BaseFragment(),
                     // A blank phone field keeps the copied phone. Otherwise the filtered country
                     // code is prefixed, e.g. "62" + "812…".
                     if (binding?.textPhone?.text.toString().trim().isNotEmpty()) {
-                        phone = "${filterPhone(binding?.phoneCodeText?.text.toString())}" +
+                        phone = "${binding?.phoneCodeText?.text.toString().filterPhone()}" +
                                 binding?.textPhone?.text.toString().trim()
                     }
                     note = binding?.textLocationNote?.text.toString()
                 }
                 // The rate must be recalculated after the package details change.
-                viewModel.rateValid = false
+                viewModel.isRateValid = false
                 isRateCalled = false
                 viewModel.getExtraPackagingData()
                 viewModel.getItemTypes()
@@ -1406,7 +1424,7 @@ class LocationDetailFragment : BaseFragment(),
             sb.append(packageSizeValue)
         }
         viewModel.selectedItemTypes?.let { itemTypes ->
-            val itemsString = SpannableString(" | " + selectedString(itemTypes.types, requireContext(), ","))
+            val itemsString = SpannableString(" | " + itemTypes.types.selectedString(requireContext(), ","))
             sb.append(itemsString)
         }
         // With nothing selected, the text and button label are left unchanged.
@@ -1533,15 +1551,14 @@ class LocationDetailFragment : BaseFragment(),
                     showPromptDialog(
                         title = getString(R.string.delete_address_dialog_title),
                         message = getString(R.string.delete_address_dialog_body),
-                        cancelLabel = getString(R.string.cancel),
-                        confirmLabel = getString(R.string.delete),
-                        callback = object : DialogCallback.AlertCallback {
-                            override fun onPositiveClick() {
+                        cancelbutton = getString(R.string.cancel),
+                        okbutton = getString(R.string.delete),
+                        oklistener = object : DialogCallback.AlertCallback {
+                            override fun onButtonClicked(dialog: Dialog) {
                                 // Deletion is keyed only by address_code.
-                                locationViewModel.deleteAddress(currentLocation.address_code)
-                            }
-
-                            override fun onNegativeClick() {
+                                locationViewModel.currentLocationHandled = currentLocation
+                                locationViewModel.deleteAddress()
+                                dialog.dismiss()
                             }
                         }
                     )
@@ -1683,8 +1700,8 @@ class LocationDetailFragment : BaseFragment(),
                         DeliveryInstruction(it.value, it.en, it.id, it.name, it.phone, it.note)
                     }
                     this.itemName = viewModel.itemName
-                    this.fragile = viewModel.isFragile
-                    this.foodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
+                    this.isFragile = viewModel.isFragile
+                    this.isFoodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
                     this.selectedInsurance = viewModel.selectedInsurance
                     this.selectedItemPrice = viewModel.selectedItemPrice
                 }
@@ -1700,8 +1717,8 @@ class LocationDetailFragment : BaseFragment(),
                                 DeliveryInstruction(it.value, it.en, it.id, it.name, it.phone, it.note)
                             }
                             this.itemName = viewModel.itemName
-                            this.fragile = viewModel.isFragile
-                            this.foodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
+                            this.isFragile = viewModel.isFragile
+                            this.isFoodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
                             this.selectedInsurance = viewModel.selectedInsurance
                             this.selectedItemPrice = viewModel.selectedItemPrice
                         }
@@ -1761,8 +1778,8 @@ class LocationDetailFragment : BaseFragment(),
                     this.itemName = ""
                     this.packageSize = null
                     this.selectedItemTypes = emptyList()
-                    this.fragile = false
-                    this.foodSafeGuaranteed = false
+                    this.isFragile = false
+                    this.isFoodSafeGuaranteed = false
                     this.selectedInsurance = 0
                     this.selectedItemPrice = 0
                     this.donation_data = null
@@ -1785,7 +1802,6 @@ class LocationDetailFragment : BaseFragment(),
         val language = userData?.language ?: "id"
         val contentText = viewModel.contentText?.filter { it.name == "waste_bank_not_available" }?.firstOrNull()
         showAlertDialog(
-                this,
                 getString(R.string.attention),
                 if (language == "en") contentText?.description ?: "" else contentText?.descriptionBahasa ?: "",
                 getString(R.string.close),
@@ -1809,15 +1825,15 @@ class LocationDetailFragment : BaseFragment(),
             viewModel.requestPermissionContactEvent.value = true
         }
         // Decides where to navigate once it is known whether the address is already saved
-        viewModel.isExistInSavedAddressEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.isExistInSavedAddressEvent.observe(viewLifecycleOwner, EventObserver {
             // Address not saved yet: contact details are applied and the normal routing runs with
             // no phone comparison.
             if (it.not()) {
             setContactDetail()
             // Recycle shipments skip the address chaining. The first waste-type visit loads the
             // limit and opens waste type 501; later visits just pop back.
-            if ("PAXEL RECYCLE" == viewModel.getShipmentServiceType()) {
-                if (viewModel.isFirstWasteType()) {
+            if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
+                if (viewModel.isFirstWasteType) {
                     viewModel.getPaxelRecyleLimit()
                     findNavController().navigate(
                         LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
@@ -1826,7 +1842,7 @@ class LocationDetailFragment : BaseFragment(),
                     )
                 } else {
                     // add for check orderconsult api
-                    if (viewModel.isOrderConsultEnabled())
+                    if (viewModel.isOrderConsultEnabled)
                         // The recycle path passes true here, while the other pop-back paths call
                         // the no-argument form.
                         viewModel.updateOrderConsultAddress(true)
@@ -1834,37 +1850,35 @@ class LocationDetailFragment : BaseFragment(),
                     // Exactly one of the two flags ends up true, so only the leg that was edited
                     // is reported; a routeType other than 0 or 1 leaves both unchanged.
                     if (routeType == 0) {
-                        viewModel.setSuccessEditPickUpAddress(true)
-                        viewModel.setSuccessEditDestinationAddress(false)
+                        viewModel.successEditPickUpAddress = true
+                        viewModel.successEditDestinationAddress = false
                     } else if (routeType == 1) {
-                        viewModel.setSuccessEditDestinationAddress(true)
-                        viewModel.setSuccessEditPickUpAddress(false)
+                        viewModel.successEditDestinationAddress = true
+                        viewModel.successEditPickUpAddress = false
                     }
                 }
             } else {
                 // First-click chaining only runs when the translated shipment type is none of
                 // Draft, Frequent or Last Sent. After pickup (0) it moves on to the destination;
                 // after destination (1) it moves on to the pickup.
-                if (routeType == 0 && viewModel.isFirstClick() && translateShipmentType(viewModel.getShipmentType()) != "Draft" && translateShipmentType(
-                        viewModel.getShipmentType()
-                    ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                 ) {
                     // The flag is cleared before navigating, so the next screen finishes with
                     // normal routing instead of chaining again.
-                    viewModel.setFirstClick(false)
+                    viewModel.isFirstClick = false
                     // The next detail screen starts from an empty Location.
-                    viewModel.setDummyLocation(Location())
+                    viewModel.dummyLocation = Location()
                     // Without a locker (0) the search screen opens first; null keywords are passed
                     // as "". With a locker, the detail screen for 201 opens directly.
-                    if (viewModel.getUseLocker() == 0) {
-                        viewModel.setFirstSelectedLocation(true)
+                    if (viewModel.useLocker == 0) {
+                        viewModel.isFirstSelectedLocation = true
                         findNavController().navigateSafe(
                             LocationDetailFragmentDirections
                                 .actionLocationDetailFragmentToSearchAddressFragment(
                                     201,
-                                    viewModel.getKeywordPickup()
+                                    viewModel.keywordPickup
                                         ?: "",
-                                    viewModel.getKeywordDelivery()
+                                    viewModel.keywordDelivery
                                         ?: ""
                                 )
                         )
@@ -1878,14 +1892,10 @@ class LocationDetailFragment : BaseFragment(),
                     // Each event causes at most one navigation; the early return keeps the steps
                     // below from also navigating.
                     return@EventObserver
-                } else if (routeType == 1 && viewModel.isFirstClick() && translateShipmentType(
-                        viewModel.getShipmentType()
-                    ) != "Draft" && translateShipmentType(
-                        viewModel.getShipmentType()
-                    ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                } else if (routeType == 1 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                 ) {
-                    viewModel.setFirstClick(false)
-                    viewModel.setDummyLocation(Location())
+                    viewModel.isFirstClick = false
+                    viewModel.dummyLocation = Location()
                     findNavController().navigate(
                         LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
                             101
@@ -1895,41 +1905,41 @@ class LocationDetailFragment : BaseFragment(),
                 }
                 // Service selection comes first while it is still pending and no extra type is
                 // set.
-                if (viewModel.isFirstSelectedService() && viewModel.getExtraType().isNullOrEmpty()) {
+                if (viewModel.isFirstSelectedService && viewModel.extraType.isNullOrEmpty()) {
                     findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToSelectServiceFragment())
                     return@EventObserver
                 }
                 // Package details already exist, so this is an edit: return to the previous screen
                 // instead of going forward.
-                if (viewModel.isFirstPackageDetail().not() && viewModel.getPackageSize() != null) {
+                if (viewModel.isFirstPackageDetail.not() && viewModel.packageSize != null) {
                     // When the flow is marked to go on to About Sender or About Recipient for this
                     // leg, nothing is popped and the screen stays put.
-                    if ((routeType == 0 && viewModel.isDirectToAboutSender()
-                            .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient()
+                    if ((routeType == 0 && viewModel.isDirectToAboutSender
+                            .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient
                             .not())
                     ) {
                         findNavController().popBackStack()
                         // add for check orderconsult api
                         viewModel.updateOrderConsultAddress()
                         if (routeType == 0) {
-                            viewModel.setSuccessEditPickUpAddress(true)
-                            viewModel.setSuccessEditDestinationAddress(false)
+                            viewModel.successEditPickUpAddress = true
+                            viewModel.successEditDestinationAddress = false
                         } else if (routeType == 1) {
-                            viewModel.setSuccessEditDestinationAddress(true)
-                            viewModel.setSuccessEditPickUpAddress(false)
+                            viewModel.successEditDestinationAddress = true
+                            viewModel.successEditPickUpAddress = false
                         }
                     }
                     return@EventObserver
                 }
                 // Item types, Alvaboard items and extra packaging are requested before navigating,
                 // so the loads are under way when package detail opens.
-                viewModel.setFirstForceService(false)
+                viewModel.isFirstForceService = false
                 viewModel.getItemTypeAlvaboard()
                 viewModel.getExtraPackagingData()
                 viewModel.getItemTypes()
                 hideKeyboard()
                 // add for check orderconsult api
-                if (viewModel.isOrderConsultEnabled()) {
+                if (viewModel.isOrderConsultEnabled) {
                     viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
                 }
                 findNavController().navigate(
@@ -1948,14 +1958,14 @@ class LocationDetailFragment : BaseFragment(),
             // number, e.g. a code and "812..." joined into one string. A null binding gives the
             // text "null" for each part, which counts as a change.
             val phone = currentLocation.phone
-            val EnterPhone = filterPhone(binding?.phoneCodeText?.text.toString()) + binding?.textPhone?.text.toString().trim()
+            val EnterPhone = binding?.phoneCodeText?.text.toString().filterPhone() + binding?.textPhone?.text.toString().trim()
             // Phone changed: contact details are applied again and routing runs as usual. The one
             // difference is that a pickup first click always opens detail 201, with no locker
             // check and no search screen.
             if (phone != EnterPhone) {
                 setContactDetail()
-                if ("PAXEL RECYCLE" == viewModel.getShipmentServiceType()) {
-                    if (viewModel.isFirstWasteType()) {
+                if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
+                    if (viewModel.isFirstWasteType) {
                         viewModel.getPaxelRecyleLimit()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
@@ -1964,40 +1974,32 @@ class LocationDetailFragment : BaseFragment(),
                         )
                     } else {
                         // add for check orderconsult api
-                        if (viewModel.isOrderConsultEnabled())
+                        if (viewModel.isOrderConsultEnabled)
                             viewModel.updateOrderConsultAddress(true)
                         findNavController().popBackStack()
                         if (routeType == 0) {
-                            viewModel.setSuccessEditPickUpAddress(true)
-                            viewModel.setSuccessEditDestinationAddress(false)
+                            viewModel.successEditPickUpAddress = true
+                            viewModel.successEditDestinationAddress = false
                         } else if (routeType == 1) {
-                            viewModel.setSuccessEditDestinationAddress(true)
-                            viewModel.setSuccessEditPickUpAddress(false)
+                            viewModel.successEditDestinationAddress = true
+                            viewModel.successEditPickUpAddress = false
                         }
                     }
                 } else {
-                    if (routeType == 0 && viewModel.isFirstClick() && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Draft" && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                    if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                     ) {
-                        viewModel.setFirstClick(false)
-                        viewModel.setDummyLocation(Location())
+                        viewModel.isFirstClick = false
+                        viewModel.dummyLocation = Location()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
                                 201
                             )
                         )
                         return@EventObserver
-                    } else if (routeType == 1 && viewModel.isFirstClick() && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Draft" && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                    } else if (routeType == 1 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                     ) {
-                        viewModel.setFirstClick(false)
-                        viewModel.setDummyLocation(Location())
+                        viewModel.isFirstClick = false
+                        viewModel.dummyLocation = Location()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
                                 101
@@ -2005,36 +2007,36 @@ class LocationDetailFragment : BaseFragment(),
                         )
                         return@EventObserver
                     }
-                    if (viewModel.isFirstSelectedService() && viewModel.getExtraType()
+                    if (viewModel.isFirstSelectedService && viewModel.extraType
                             .isNullOrEmpty()
                     ) {
                         findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToSelectServiceFragment())
                         return@EventObserver
                     }
-                    if (viewModel.isFirstPackageDetail().not() && viewModel.getPackageSize() != null) {
-                        if ((routeType == 0 && viewModel.isDirectToAboutSender()
-                                .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient()
+                    if (viewModel.isFirstPackageDetail.not() && viewModel.packageSize != null) {
+                        if ((routeType == 0 && viewModel.isDirectToAboutSender
+                                .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient
                                 .not())
                         ) {
                             findNavController().popBackStack()
                             // add for check orderconsult api
                             viewModel.updateOrderConsultAddress()
                             if (routeType == 0) {
-                                viewModel.setSuccessEditPickUpAddress(true)
-                                viewModel.setSuccessEditDestinationAddress(false)
+                                viewModel.successEditPickUpAddress = true
+                                viewModel.successEditDestinationAddress = false
                             } else if (routeType == 1) {
-                                viewModel.setSuccessEditDestinationAddress(true)
-                                viewModel.setSuccessEditPickUpAddress(false)
+                                viewModel.successEditDestinationAddress = true
+                                viewModel.successEditPickUpAddress = false
                             }
                         }
                         return@EventObserver
                     }
-                    viewModel.setFirstForceService(false)
+                    viewModel.isFirstForceService = false
                     viewModel.getItemTypeAlvaboard()
                     viewModel.getExtraPackagingData()
                     viewModel.getItemTypes()
                     // add for check orderconsult api
-                    if (viewModel.isOrderConsultEnabled()) {
+                    if (viewModel.isOrderConsultEnabled) {
                         viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
                     }
                     findNavController().navigate(
@@ -2050,8 +2052,8 @@ class LocationDetailFragment : BaseFragment(),
             } else {
                 // Phone unchanged: routing is the same as for an address that is not saved.
                 setContactDetail()
-                if ("PAXEL RECYCLE" == viewModel.getShipmentServiceType()) {
-                    if (viewModel.isFirstWasteType()) {
+                if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
+                    if (viewModel.isFirstWasteType) {
                         viewModel.getPaxelRecyleLimit()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
@@ -2060,35 +2062,31 @@ class LocationDetailFragment : BaseFragment(),
                         )
                     } else {
                         // add for check orderconsult api
-                        if (viewModel.isOrderConsultEnabled())
+                        if (viewModel.isOrderConsultEnabled)
                             viewModel.updateOrderConsultAddress(true)
                         findNavController().popBackStack()
                         if (routeType == 0) {
-                            viewModel.setSuccessEditPickUpAddress(true)
-                            viewModel.setSuccessEditDestinationAddress(false)
+                            viewModel.successEditPickUpAddress = true
+                            viewModel.successEditDestinationAddress = false
                         } else if (routeType == 1) {
-                            viewModel.setSuccessEditDestinationAddress(true)
-                            viewModel.setSuccessEditPickUpAddress(false)
+                            viewModel.successEditDestinationAddress = true
+                            viewModel.successEditPickUpAddress = false
                         }
                     }
                 } else {
-                    if (routeType == 0 && viewModel.isFirstClick() && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Draft" && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                    if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                     ) {
-                        viewModel.setFirstClick(false)
-                        viewModel.setDummyLocation(Location())
-                        if (viewModel.getUseLocker() == 0) {
-                            viewModel.setFirstSelectedLocation(true)
+                        viewModel.isFirstClick = false
+                        viewModel.dummyLocation = Location()
+                        if (viewModel.useLocker == 0) {
+                            viewModel.isFirstSelectedLocation = true
                             findNavController().navigateSafe(
                                 LocationDetailFragmentDirections
                                     .actionLocationDetailFragmentToSearchAddressFragment(
                                         201,
-                                        viewModel.getKeywordPickup()
+                                        viewModel.keywordPickup
                                             ?: "",
-                                        viewModel.getKeywordDelivery()
+                                        viewModel.keywordDelivery
                                             ?: ""
                                     )
                             )
@@ -2100,14 +2098,10 @@ class LocationDetailFragment : BaseFragment(),
                             )
                         }
                         return@EventObserver
-                    } else if (routeType == 1 && viewModel.isFirstClick() && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Draft" && translateShipmentType(
-                            viewModel.getShipmentType()
-                        ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                    } else if (routeType == 1 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                     ) {
-                        viewModel.setFirstClick(false)
-                        viewModel.setDummyLocation(Location())
+                        viewModel.isFirstClick = false
+                        viewModel.dummyLocation = Location()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
                                 101
@@ -2115,36 +2109,36 @@ class LocationDetailFragment : BaseFragment(),
                         )
                         return@EventObserver
                     }
-                    if (viewModel.isFirstSelectedService() && viewModel.getExtraType()
+                    if (viewModel.isFirstSelectedService && viewModel.extraType
                             .isNullOrEmpty()
                     ) {
                         findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToSelectServiceFragment())
                         return@EventObserver
                     }
-                    if (viewModel.isFirstPackageDetail().not() && viewModel.getPackageSize() != null) {
-                        if ((routeType == 0 && viewModel.isDirectToAboutSender()
-                                .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient()
+                    if (viewModel.isFirstPackageDetail.not() && viewModel.packageSize != null) {
+                        if ((routeType == 0 && viewModel.isDirectToAboutSender
+                                .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient
                                 .not())
                         ) {
                             findNavController().popBackStack()
                             // add for check orderconsult api
                             viewModel.updateOrderConsultAddress()
                             if (routeType == 0) {
-                                viewModel.setSuccessEditPickUpAddress(true)
-                                viewModel.setSuccessEditDestinationAddress(false)
+                                viewModel.successEditPickUpAddress = true
+                                viewModel.successEditDestinationAddress = false
                             } else if (routeType == 1) {
-                                viewModel.setSuccessEditDestinationAddress(true)
-                                viewModel.setSuccessEditPickUpAddress(false)
+                                viewModel.successEditDestinationAddress = true
+                                viewModel.successEditPickUpAddress = false
                             }
                         }
                         return@EventObserver
                     }
-                    viewModel.setFirstForceService(false)
+                    viewModel.isFirstForceService = false
                     viewModel.getItemTypeAlvaboard()
                     viewModel.getExtraPackagingData()
                     viewModel.getItemTypes()
                     // add for check orderconsult api
-                    if (viewModel.isOrderConsultEnabled()) {
+                    if (viewModel.isOrderConsultEnabled) {
                         viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
                     }
                     findNavController().navigate(
@@ -2191,7 +2185,7 @@ class LocationDetailFragment : BaseFragment(),
                     currentLocation.map_obj = it
                 }
                 currentLocation.location_notes =
-                    binding?.textNote?.text?.trim().toString()
+                    binding?.textLocationNote?.text?.trim().toString()
                 currentLocation.dest_name =
                     binding?.textName?.text?.trim().toString()
                 currentLocation.residentialStatus = residentialStatus
@@ -2221,7 +2215,7 @@ class LocationDetailFragment : BaseFragment(),
                 } else {
                     // After package details exist, the address is updated in place (pickup when
                     // routeType is 0) and no navigation happens in this handler.
-                    if (viewModel.isFirstPackageDetail()
+                    if (viewModel.isFirstPackageDetail
                             .not()
                     ) {
                         viewModel.updateShipmentAddress(currentLocation, routeType == 0)
@@ -2229,23 +2223,19 @@ class LocationDetailFragment : BaseFragment(),
                     } else {
                         // First-time flow: the same chaining as the observer, ending in one
                         // navigation per click.
-                        if (routeType == 0 && viewModel.isFirstClick() && translateShipmentType(
-                                viewModel.getShipmentType()
-                            ) != "Draft" && translateShipmentType(
-                                viewModel.getShipmentType()
-                            ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                        if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                         ) {
-                            viewModel.setFirstClick(false)
-                            viewModel.setDummyLocation(Location())
-                            if (viewModel.getUseLocker() == 0) {
-                                viewModel.setFirstSelectedLocation(true)
+                            viewModel.isFirstClick = false
+                            viewModel.dummyLocation = Location()
+                            if (viewModel.useLocker == 0) {
+                                viewModel.isFirstSelectedLocation = true
                                 findNavController().navigateSafe(
                                     LocationDetailFragmentDirections
                                         .actionLocationDetailFragmentToSearchAddressFragment(
                                             201,
-                                            viewModel.getKeywordPickup()
+                                            viewModel.keywordPickup
                                                 ?: "",
-                                            viewModel.getKeywordDelivery()
+                                            viewModel.keywordDelivery
                                                 ?: ""
                                         )
                                 )
@@ -2257,14 +2247,10 @@ class LocationDetailFragment : BaseFragment(),
                                 )
                             }
                             return@setOnClickListener
-                        } else if (routeType == 1 && viewModel.isFirstClick() && translateShipmentType(
-                                viewModel.getShipmentType()
-                            ) != "Draft" && translateShipmentType(
-                                viewModel.getShipmentType()
-                            ) != "Frequent" && translateShipmentType(viewModel.getShipmentType()) != "Last Sent"
+                        } else if (routeType == 1 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                         ) {
-                            viewModel.setFirstClick(false)
-                            viewModel.setDummyLocation(Location())
+                            viewModel.isFirstClick = false
+                            viewModel.dummyLocation = Location()
                             findNavController().navigate(
                                 LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
                                     101
@@ -2272,39 +2258,39 @@ class LocationDetailFragment : BaseFragment(),
                             )
                             return@setOnClickListener
                         }
-                        if (viewModel.isFirstSelectedService() && viewModel.getExtraType()
+                        if (viewModel.isFirstSelectedService && viewModel.extraType
                                 .isNullOrEmpty()
                         ) {
                             findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToSelectServiceFragment())
                             return@setOnClickListener
                         }
-                        if (viewModel.isFirstPackageDetail()
-                                .not() && viewModel.getPackageSize() != null
+                        if (viewModel.isFirstPackageDetail
+                                .not() && viewModel.packageSize != null
                         ) {
-                            if ((routeType == 0 && viewModel.isDirectToAboutSender()
-                                    .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient()
+                            if ((routeType == 0 && viewModel.isDirectToAboutSender
+                                    .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient
                                     .not())
                             ) {
                                 findNavController().popBackStack()
                                 // add for check orderconsult api
                                 viewModel.updateOrderConsultAddress()
                                 if (routeType == 0) {
-                                    viewModel.setSuccessEditPickUpAddress(true)
-                                    viewModel.setSuccessEditDestinationAddress(false)
+                                    viewModel.successEditPickUpAddress = true
+                                    viewModel.successEditDestinationAddress = false
                                 } else if (routeType == 1) {
-                                    viewModel.setSuccessEditDestinationAddress(true)
-                                    viewModel.setSuccessEditPickUpAddress(false)
+                                    viewModel.successEditDestinationAddress = true
+                                    viewModel.successEditPickUpAddress = false
                                 }
                             }
                             return@setOnClickListener
                         }
-                        viewModel.setFirstForceService(false)
+                        viewModel.isFirstForceService = false
                         viewModel.getItemTypeAlvaboard()
                         viewModel.getExtraPackagingData()
                         viewModel.getItemTypes()
                         hideKeyboard()
                         // add for check orderconsult api
-                        if (viewModel.isOrderConsultEnabled()) {
+                        if (viewModel.isOrderConsultEnabled) {
                             viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
                         }
                         // In this handler, 101 or 201 opens package detail with 402 and any other
@@ -2385,7 +2371,7 @@ class LocationDetailFragment : BaseFragment(),
             override fun afterTextChanged(s: Editable) {
                 // The country code is read from the phone stored before this edit, falling back to
                 // "+62", so typing "8123" with no stored code gives "+628123".
-                val sanitizedPhone = getCountryCodeFromPhone(currentLocation.phone)?.addPlus() ?: "+62"
+                val sanitizedPhone = currentLocation.phone.getCountryCodeFromPhone()?.addPlus() ?: "+62"
                 // An empty field clears the stored phone instead of leaving only a prefix.
                 if (binding?.textPhone?.text.toString().isNotEmpty()) {
                     currentLocation.phone = sanitizedPhone + binding?.textPhone?.text.toString()
@@ -2488,17 +2474,17 @@ class LocationDetailFragment : BaseFragment(),
         mMap?.uiSettings?.isMyLocationButtonEnabled = false
         mMap?.isBuildingsEnabled = false
         (childFragmentManager.findFragmentById(com.ixvadex.create_shipment.R.id.map) as WorkaroundMapFragment).apply {
-          setListener(OnMapReadyTouchListener(this@LocationDetailFragment))
+          listener = LocationDetailMapTouchListener(this@LocationDetailFragment)
         }
         moveCamera(
           LatLng(
-            viewModel.getCurrentLocationPosition().latitude.toDouble(),
-            viewModel.getCurrentLocationPosition().longitude.toDouble()
+            viewModel.currentLocationPosition.latitude.toDouble(),
+            viewModel.currentLocationPosition.longitude.toDouble()
           ), false
         )
         // This seeds draggedLocation with the starting position, so it is set before the user
         // drags.
-        draggedLocation = viewModel.getCurrentLocationPosition()
+        draggedLocation = viewModel.currentLocationPosition
       } else {
         layout.addOnLayoutChangeListener(object :
           View.OnLayoutChangeListener {
@@ -2529,16 +2515,16 @@ class LocationDetailFragment : BaseFragment(),
             mMap?.uiSettings?.isMyLocationButtonEnabled = false
             mMap?.isBuildingsEnabled = false
             (childFragmentManager.findFragmentById(com.ixvadex.create_shipment.R.id.map) as WorkaroundMapFragment).apply {
-              setListener(OnMapReadyTouchListener(this@LocationDetailFragment))
+              listener = LocationDetailMapTouchListener(this@LocationDetailFragment)
             }
             var pos = LatLng(
-              viewModel.getCurrentLocationPosition().latitude.toDouble(),
-              viewModel.getCurrentLocationPosition().longitude.toDouble()
+              viewModel.currentLocationPosition.latitude.toDouble(),
+              viewModel.currentLocationPosition.longitude.toDouble()
             )
             moveCamera(
               pos, false
             )
-            draggedLocation = viewModel.getCurrentLocationPosition()
+            draggedLocation = viewModel.currentLocationPosition
           }
         })
       }
@@ -2552,14 +2538,14 @@ class LocationDetailFragment : BaseFragment(),
         requireContext(),
         "Use This Location Button",
         hashMapOf(
-          "Login Status" to viewModel.isSignIn(),
+          "Login Status" to viewModel.isSignIn,
           "Address Page" to (if (routeType == 0) "Sender" else "Receiver"),
-          "Service Type" to (viewModel.getShipmentServiceType() ?: "").ifEmpty {
+          "Service Type" to (viewModel.shipmentServiceType ?: "").ifEmpty {
             "SAMEDAY"
           },
-          "Shipment Creation Type" to viewModel.getShipmentType().translateShipmentType(),
+          "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
         ),
-        facebook = true
+        isSendToNetCore = true
       )
       // The picked location is the camera target, the centre of the padded area.
       val currentLocation = mMap?.cameraPosition?.target
@@ -2572,7 +2558,7 @@ class LocationDetailFragment : BaseFragment(),
         )
         location?.let { loc ->
           viewModel.getZipcodeByAddress(
-            zipcodePayload = ZipcodeByAddressPayload(
+            payload = ZipcodeByAddressPayload(
               listOf(
                 IntegrasiaPayload(
                   loc.address,
@@ -2582,13 +2568,13 @@ class LocationDetailFragment : BaseFragment(),
                 )
               )
             ),
-            biker = Location(
+            location = Location(
               address = loc.address,
               displayAddress = loc.displayAddress,
-              long = loc.longitude,
-              lat = loc.latitude
+              longitude = loc.longitude,
+              latitude = loc.latitude
             ),
-            callback = ZipcodeCallback(this@LocationDetailFragment)
+            function = LocationDetailMapPickHandler(this@LocationDetailFragment)
           )
         }
       }
@@ -2598,7 +2584,7 @@ class LocationDetailFragment : BaseFragment(),
     Timer().schedule(object : TimerTask() {
       override fun run() {
         // this code will be executed after half a second
-        activity?.runOnUiThread(OnMapReadyRunnable(this@LocationDetailFragment))
+        activity?.runOnUiThread(LocationUpdateRunnable(this@LocationDetailFragment))
       }
     }, 500)
   }
@@ -2658,9 +2644,9 @@ class LocationDetailFragment : BaseFragment(),
             // with "/". Empty parts are dropped, so a missing district gives "Regency/Village". If
             // all three are empty, the label shows "-".
             val city = mutableListOf(
-                truncateTail(currentLocation.regency.toTitleCase(), 10),
-                truncateHead(currentLocation.district.toTitleCase(), 10),
-                truncateHead(currentLocation.village.toTitleCase(), 10)
+                currentLocation.regency.toTitleCase().truncateTail(10),
+                currentLocation.district.toTitleCase().truncateHead(10),
+                currentLocation.village.toTitleCase().truncateHead(10)
             ).filter {
                 it.isNotEmpty()
             }.joinToString(
@@ -2763,10 +2749,10 @@ class LocationDetailFragment : BaseFragment(),
                         // stored name is trimmed. Otherwise the values from the picked location
                         // are kept.
                         appLevelViewModel.destinationLocation?.note =
-                            myPreference.note ?: appLevelViewModel.destinationLocation?.note
+                            myPreference.note ?: appLevelViewModel.destinationLocation?.note ?: ""
                         appLevelViewModel.destinationLocation?.name =
                             myPreference.destinationName?.trim()
-                                ?: appLevelViewModel.destinationLocation?.name
+                                ?: appLevelViewModel.destinationLocation?.name ?: ""
                         appLevelViewModel.destinationLocation?.phone =
                             appLevelViewModel.destinationLocation?.phone ?: ""
                         appLevelViewModel.destinationLocation?.email =
@@ -2775,10 +2761,10 @@ class LocationDetailFragment : BaseFragment(),
                         appLevelViewModel.pickupLocation = exactLocation
                         val myPreference = com.ixvadex.app.helper.MyPreference(requireContext())
                         appLevelViewModel.pickupLocation?.note =
-                            myPreference.note ?: appLevelViewModel.pickupLocation?.note
+                            myPreference.note ?: appLevelViewModel.pickupLocation?.note ?: ""
                         appLevelViewModel.pickupLocation?.name =
                             myPreference.shipmentPickupOrigin?.trim()
-                                ?: appLevelViewModel.pickupLocation?.name
+                                ?: appLevelViewModel.pickupLocation?.name ?: ""
                         appLevelViewModel.pickupLocation?.phone =
                             appLevelViewModel.pickupLocation?.phone ?: ""
                         appLevelViewModel.pickupLocation?.email =
@@ -2927,19 +2913,19 @@ class LocationDetailFragment : BaseFragment(),
                     destinationLocationList.mapIndexed { index, destinationLocation ->
                         val sequence = (index + 1)
                         val pkgDetail = RatesMultiDropReceiverPackageDetail(
-                            itemType =
+                            item_types =
                             if (destinationLocation.selectedItemTypes.isNotEmpty()) {
                                 destinationLocation.selectedItemTypes.joinToString(separator = "|") { it2 -> it2.value ?: "" }
                             } else {
                                 viewModel.itemTypeList?.firstOrNull()?.value ?: ""
                             },
-                            itemName =
+                            item_name =
                             if (destinationLocation.itemName.isNotEmpty()) {
                                 destinationLocation.itemName
                             } else {
                                 "item " + sequence
                             },
-                            packageSize =
+                            dimension =
                             destinationLocation.packageSize?.dimension
                                 ?: viewModel.parcelSizes?.firstOrNull()?.dimension ?: "",
                         )
@@ -2973,7 +2959,7 @@ class LocationDetailFragment : BaseFragment(),
                     )
 
                     val payloadMD = RatesMultiDropPayload(
-                        language = viewModel.language,
+                        userLanguage = viewModel.language,
                         sender = senderDetail,
                         receiver = destinationDetail
                     )
@@ -2994,14 +2980,14 @@ class LocationDetailFragment : BaseFragment(),
                     // is always one of the two instant values here, so it never equals "PAXEL
                     // BIG", and packageWeight is always 0 in this branch.
                     val payloadSZ = RatesByZipcodePayload(
-                        senderZipcode = senderDetail.zipCode ?: "",
-                        receiverZipcode = destinationDetail.firstOrNull()?.zipCode ?: "",
-                        senderLongitude = senderDetail.longitude ?: "",
-                        senderLatitude = senderDetail.latitude ?: "",
-                        receiverLongitude = destinationDetail.firstOrNull()?.longitude ?: "",
-                        receiverLatitude = destinationDetail.firstOrNull()?.latitude ?: "",
+                        zipcodeOrigin = senderDetail.zipCode ?: "",
+                        zipcodeDestination = destinationDetail.firstOrNull()?.zipCode ?: "",
+                        longitudeOrigin = senderDetail.longitude ?: "",
+                        latitudeOrigin = senderDetail.latitude ?: "",
+                        longitudeDestination = destinationDetail.firstOrNull()?.longitude ?: "",
+                        latitudeDestination = destinationDetail.firstOrNull()?.latitude ?: "",
                         serviceType = viewModel.dummyShipmentServiceType ?: "",
-                        packageWeight = if (viewModel.dummyShipmentServiceType == "PAXEL BIG")  viewModel.packageSize?.weight?.toInt() ?: 6  else 0
+                        weight = if (viewModel.dummyShipmentServiceType == "PAXEL BIG")  viewModel.packageSize?.weight?.toInt() ?: 6  else 0
                     )
                     if (viewModel.dummyShipmentServiceType == "INSTANT MULTIDROP") {
                         if (viewModel.multiService && destinationDetail.size <= 1) {
@@ -3045,14 +3031,14 @@ class LocationDetailFragment : BaseFragment(),
                 }
                 if (isUpdatePickupAddress) {
                     val payload = RatesByZipcodePayload(
-                        senderZipcode = senderZipCode,
-                        receiverZipcode = receiverZipCode,
-                        senderLongitude = if (routeType == 0) currentLocation.longitude else viewModel.currentPickupLocation.longitude,
-                        senderLatitude = if (routeType == 0) currentLocation.latitude else viewModel.currentPickupLocation.latitude,
-                        receiverLongitude = if (routeType == 0) viewModel.currentDestinationLocation.longitude else currentLocation.longitude,
-                        receiverLatitude = if (routeType == 0) viewModel.currentDestinationLocation.latitude else currentLocation.latitude,
+                        zipcodeOrigin = senderZipCode,
+                        zipcodeDestination = receiverZipCode,
+                        longitudeOrigin = if (routeType == 0) currentLocation.longitude else viewModel.currentPickupLocation.longitude,
+                        latitudeOrigin = if (routeType == 0) currentLocation.latitude else viewModel.currentPickupLocation.latitude,
+                        longitudeDestination = if (routeType == 0) viewModel.currentDestinationLocation.longitude else currentLocation.longitude,
+                        latitudeDestination = if (routeType == 0) viewModel.currentDestinationLocation.latitude else currentLocation.latitude,
                         serviceType = viewModel.shipmentServiceType,
-                        packageWeight = if (viewModel.shipmentServiceType == "PAXEL BIG")  viewModel.packageSize?.weight?.toInt() ?: 6  else 0
+                        weight = if (viewModel.shipmentServiceType == "PAXEL BIG")  viewModel.packageSize?.weight?.toInt() ?: 6  else 0
                     )
 
                     if (viewModel.multiService) {
@@ -3146,6 +3132,7 @@ class LocationDetailFragment : BaseFragment(),
                     if (parentActivity.mLocationPermissionHandler.isGranted()) {
                         lifecycleScope.launch {
                             parentActivity.mLocationHandler?.updateCurrentLocation { location ->
+                                location ?: return@updateCurrentLocation
                                 latlong = LatLng(
                                     location.latitude.toDouble(),
                                     location.longitude.toDouble()
@@ -3190,20 +3177,20 @@ class LocationDetailFragment : BaseFragment(),
             if (binding?.textPhone?.text.toString().trim().isNotEmpty()) {
                 // The number is the filtered phone code followed by the trimmed digits the user
                 // typed.
-                phone = filterPhone(binding?.phoneCodeText?.text.toString()) + binding?.textPhone?.text.toString().trim()
+                phone = binding?.phoneCodeText?.text.toString().filterPhone() + binding?.textPhone?.text.toString().trim()
             }
             note = binding?.textLocationNote?.text.toString()
         }
 
-        viewModel.setDummyLocation(location)
+        viewModel.dummyLocation = location
         // Auto-show is turned off before navigating so the search screen does not open the
         // location dialog on its own.
-        viewModel.setAutoShowLocationDialog(false)
+        viewModel.autoShowLocationDialog = false
         findNavController().navigateSafe(
             LocationDetailFragmentDirections.actionLocationDetailFragmentToSearchAddressFragment(
                 routeType,
-                viewModel.getKeywordPickup() ?: "",
-                viewModel.getKeywordDelivery() ?: ""
+                viewModel.keywordPickup ?: "",
+                viewModel.keywordDelivery ?: ""
             )
         )
 
@@ -3217,7 +3204,7 @@ class LocationDetailFragment : BaseFragment(),
             // -1, is reported as delivery.
             if (routeType == 0) {
                 put("Full Pickup Address", currentLocation.address ?: "")
-                put("Pickup Address Keyword", viewModel.getKeywordPickup() ?: "")
+                put("Pickup Address Keyword", viewModel.keywordPickup ?: "")
                 put("Displayed Pickup Address", currentLocation.displayAddress.ifEmpty { currentLocation.mainText })
                 put("Pickup City", currentLocation.regency)
                 put("Pickup District", currentLocation.province)
@@ -3230,7 +3217,7 @@ class LocationDetailFragment : BaseFragment(),
 
             } else {
                 put("Full Delivery Address", currentLocation.address ?: "")
-                put("Delivery Address Keyword", viewModel.getKeywordDelivery() ?: "")
+                put("Delivery Address Keyword", viewModel.keywordDelivery ?: "")
                 put("Displayed Delivery Address", currentLocation.displayAddress.ifEmpty { currentLocation.mainText })
                 put("Delivery City", currentLocation.regency)
                 put("Delivery District", currentLocation.province)
@@ -3254,14 +3241,8 @@ class LocationDetailFragment : BaseFragment(),
 
     private fun openCityDistrictVillageDialog(view: View) {
         val dialog = SelectionCityDistrictVillageDialog.newInstance(viewModel.asGuest)
-        dialog.setListener(object : SelectionCityDistrictVillageDialog.DialogListener {
-            // The selection is written straight into currentLocation, with no copy involved.
-            override fun onSelected(regency: String, district: String, village: String) {
-                currentLocation.regency = regency
-                currentLocation.district = district
-                currentLocation.village = village
-            }
-        })
+        // The selection is written straight into currentLocation, with no copy involved.
+        dialog.listener = LocationDetailFragmentUpdateLocationListener(this)
         // The dialog is shown only while the fragment is attached to an activity; otherwise the
         // request is dropped.
         activity?.let {
@@ -3277,12 +3258,12 @@ class LocationDetailFragment : BaseFragment(),
             ZipcodeByAddressPayload(
                 listOf(
                     IntegrasiaPayload(
-                        mainText = currentLocation.searchLocation?.address ?: currentLocation.address,
-                        fullAddress = currentLocation.searchLocation?.displayAddress
+                        address = currentLocation.searchLocation?.address ?: currentLocation.address,
+                        displayaddress = currentLocation.searchLocation?.displayAddress
                             ?: currentLocation.displayAddress,
-                        lat = currentLocation.searchLocation?.latitude
+                        latitude = currentLocation.searchLocation?.latitude
                             ?: currentLocation.latitude,
-                        lng = currentLocation.searchLocation?.longitude
+                        longitude = currentLocation.searchLocation?.longitude
                             ?: currentLocation.longitude
                     )
                 )
@@ -3355,7 +3336,7 @@ class LocationDetailFragment : BaseFragment(),
                     // the filtered country code is joined directly in front of the trimmed number.
                     if (binding?.textPhone?.text.toString().trim().isNotEmpty()) {
                         selectedLocation.phone =
-                            filterPhone(binding?.phoneCodeText?.text.toString()) +
+                            binding?.phoneCodeText?.text.toString().filterPhone() +
                                     binding?.textPhone?.text.toString().trim()
                     }
                     selectedLocation.note = binding?.textLocationNote?.text.toString()
@@ -3508,7 +3489,7 @@ class LocationDetailFragment : BaseFragment(),
     private fun updateContactUI(name : String, phone: String) {
         binding?.textName?.setText(name)
         // Falls back to "+62" when no country code is found in the number.
-        binding?.phoneCodeText?.setText(getCountryCodeFromPhone(phone)?.addPlus() ?: "+62")
+        binding?.phoneCodeText?.setText(phone.getCountryCodeFromPhone()?.addPlus() ?: "+62")
         binding?.textPhone?.setText(phone.removeCountryCodeFromPhone())
     }
 
@@ -3591,7 +3572,7 @@ class LocationDetailFragment : BaseFragment(),
     fun handleError(error: AppError) {
         // Every error invalidates the quoted rate and clears the in-flight flag, so a later change
         // can request a rate again.
-        viewModel.rateValid = false
+        viewModel.isRateValid = false
         this.isRateCalled = false
         if (error.type == ErrorType.INTERNET_ERROR) {
             // The no-internet screen returns its result under 2212. The return stops any dialog
@@ -3684,10 +3665,10 @@ class LocationDetailFragment : BaseFragment(),
             }
             // The right-button text (string9) is passed before the left-button text (string2).
             val newInstance = CounterConfirmationDialog.newInstance(i, string4, string6, string9, string2)
-            newInstance.setOkListener(HandleErrorOkListener(error, this))
+            newInstance.okListener = HandleErrorOkListener(error, this)
             // Declining the counter option leaves the location unusable, the same as a plain
             // out-of-coverage error. Accepting only dismisses.
-            newInstance.setCancelListener(object : DialogCallback.AlertCallback {
+            newInstance.cancelListener = (object : DialogCallback.AlertCallback {
                 override fun onButtonClicked(dialog: Dialog) {
                     dialog.dismiss()
                     oosOrOOC = true
@@ -3904,7 +3885,7 @@ class LocationDetailFragment : BaseFragment(),
             error.removeSurrounding("\""),
             activity?.getString(com.ixvadex.R.string.ok) ?: "",
             "",
-            ShowErrorAlertCallback()
+            ErrorDialogCallback()
         )
     }
 
@@ -3913,7 +3894,7 @@ class LocationDetailFragment : BaseFragment(),
             android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
 
-        viewModel.isLoading().value = true
+        viewModel.isLoading.value = true
         // A null result means the free text could not be geocoded and takes the "not found" path.
         // A null search is sent as "".
         viewModel.getFreeTextGeocode(search ?: "") {
@@ -3929,7 +3910,7 @@ class LocationDetailFragment : BaseFragment(),
                         it.latitude,
                         it.longitude,
                         if (it.mainText.isEmpty()) it.value else it.mainText,
-                        PlaceDetailCallback(data)
+                        LocationDetailGeocodeResultHandler(data)
                     )
                 }
 
@@ -3938,7 +3919,7 @@ class LocationDetailFragment : BaseFragment(),
                     saveSearchLocation(it)
                 }
             } else {
-                viewModel.isLoading().value = false
+                viewModel.isLoading.value = false
                 setSearchFinish(false, search)
             }
         }
@@ -3952,7 +3933,7 @@ class LocationDetailFragment : BaseFragment(),
             if (binding?.textPhone?.text.toString()
                     .trim().isNotEmpty()
             )
-                filterPhone(binding?.phoneCodeText?.text.toString()) + binding?.textPhone?.text.toString()
+                binding?.phoneCodeText?.text.toString().filterPhone() + binding?.textPhone?.text.toString()
                     .trim()
             else ""
         val phone = binding?.textPhone?.text.toString().trim()
@@ -3969,7 +3950,7 @@ class LocationDetailFragment : BaseFragment(),
         eventProperties["Service Type"] =
             viewModel.shipmentServiceType.ifEmpty { "SAMEDAY" }
         eventProperties["Shipment Creation Type"] =
-            translateShipmentType(viewModel.shipmentType)
+            viewModel.shipmentType.translateShipmentType()
         eventProperties["Login Status"] = viewModel.isSignIn
         eventProperties["Free Text Address"] = location.address
         // Empty region fields are left out of the event rather than sent as "".
@@ -4017,7 +3998,7 @@ class LocationDetailFragment : BaseFragment(),
                 if (binding?.textPhone?.text.toString()
                         .trim().isNotEmpty()
                 )
-                    filterPhone(binding?.phoneCodeText?.text.toString()) + binding?.textPhone?.text.toString()
+                    binding?.phoneCodeText?.text.toString().filterPhone() + binding?.textPhone?.text.toString()
                         .trim()
                 else ""
             val phone = binding?.textPhone?.text.toString().trim()
@@ -4033,7 +4014,7 @@ class LocationDetailFragment : BaseFragment(),
             eventProperties["Service Type"] =
                 viewModel.shipmentServiceType.ifEmpty { "SAMEDAY" }
             eventProperties["Shipment Creation Type"] =
-                translateShipmentType(viewModel.shipmentType)
+                viewModel.shipmentType.translateShipmentType()
             eventProperties["Login Status"] = viewModel.isSignIn
             eventProperties["Free Text Address"] = location.address
             if (location.regency.isNotEmpty())
@@ -4086,9 +4067,9 @@ class LocationDetailFragment : BaseFragment(),
     }
 
     private fun getCityDistrictVillage(map: Map<String, String>, selectedValue: String?) {
-        viewModel.isLoading().value = true
+        viewModel.isLoading.value = true
         viewModel.getCityDistrictVillage(map) {
-            viewModel.isLoading().value = false
+            viewModel.isLoading.value = false
             // Items with neither "name" nor "village" become empty entries, keeping list positions
             // aligned with the response.
             val listData = it.map { item ->
@@ -4149,9 +4130,9 @@ class LocationDetailFragment : BaseFragment(),
             put("Latitude", currentLocation.latitude)
             put("Longitude", currentLocation.longitude)
             // An empty service type is reported as "SAMEDAY".
-            put("Service Type", if (viewModel.getShipmentServiceType()
+            put("Service Type", if (viewModel.shipmentServiceType
                     .isEmpty()
-            ) "SAMEDAY" else viewModel.getShipmentServiceType())
+            ) "SAMEDAY" else viewModel.shipmentServiceType)
             // Empty fields are left out of the map rather than sent as empty strings.
             if (currentLocation.name.isNotEmpty()) {
                 put("Pickup Name", currentLocation.name)
@@ -4179,13 +4160,13 @@ class LocationDetailFragment : BaseFragment(),
      */
     private fun recordOOC() {
         val map = HashMap<String, Any?>().apply {
-            val pickup = viewModel.getCurrentPickupLocation()
-            val destination = viewModel.getCurrentDestinationLocation()
+            val pickup = viewModel.currentPickupLocation
+            val destination = viewModel.currentDestinationLocation
             put("Latitude", currentLocation.latitude)
             put("Longitude", currentLocation.longitude)
-            put("Service Type", if (viewModel.getShipmentServiceType()
+            put("Service Type", if (viewModel.shipmentServiceType
                     .isEmpty()
-            ) "SAMEDAY" else viewModel.getShipmentServiceType())
+            ) "SAMEDAY" else viewModel.shipmentServiceType)
             if (pickup.name.isNotEmpty()) {
                 put("Pickup Name", pickup.name)
             }
@@ -4243,7 +4224,7 @@ class LocationDetailFragment : BaseFragment(),
                     res.firstOrNull()?.apply {
                         viewModel.getZipcodeByAddress(
                             ZipcodeByAddressPayload(
-                                items = listOf(
+                                addresses = listOf(
                                     IntegrasiaPayload(
                                         value, this.displayAddress, this.latitude, this.longitude
                                     )
@@ -4274,10 +4255,10 @@ class LocationDetailFragment : BaseFragment(),
         } else {
             viewModel.getZipcodeByAddress(
                 ZipcodeByAddressPayload(
-                    items = listOf(
+                    addresses = listOf(
                         IntegrasiaPayload(
-                            value = address,
-                            displayAddress = displayAddress,
+                            address = address,
+                            displayaddress = displayAddress,
                             latitude = latitude,
                             longitude = longitude
                         )
@@ -4318,6 +4299,69 @@ class LocationDetailFragment : BaseFragment(),
         override fun onButtonClicked(dialog: Dialog) {
             dialog.dismiss()
         }
+    }
+
+    // The location data check failed: its message is shown in an alert.
+    private fun handleErrorCheckDataLocationDetail(error: AppError) {
+        showError(error.message ?: error.messageId?.let { getString(it) } ?: "")
+    }
+
+    // No service of the multi-service group covers this location, so Done stays off.
+    private fun handleErrorGroupMultiServiceType(error: AppError) {
+        oosOrOOC = true
+        binding?.buttonDone?.isEnabled = false
+        showError(error.message ?: error.messageId?.let { getString(it) } ?: "")
+    }
+
+    // Once location permission is granted the map shows the device position and the pickup may
+    // start from it.
+    @SuppressLint("MissingPermission")
+    private fun handlePermissionCheckLocation(granted: Boolean?) {
+        if (granted == true && parentActivity.mLocationPermissionHandler.isGranted()) {
+            mMap?.isMyLocationEnabled = true
+            setupPickupCurrentLocation()
+        }
+    }
+
+    // The saved addresses could not be loaded: the save button comes back and the reason is shown.
+    private fun handleGetUserAddressesErrorUi(error: AppError) {
+        binding?.layoutButtonSave?.isVisible = true
+        (error.message ?: error.messageId?.let { getString(it) })?.let { context?.toast(it) }
+    }
+
+    // The map answer kept with the location: its "data" object when it has one.
+    private fun mapsData(response: JsonObject): JsonObject =
+        response.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: response
+
+    // The service code sent with the rates: the service name in capitals without spaces.
+    private fun serviceCodeTranslator(serviceName: String): String =
+        serviceName.trim().replace(" ", "").uppercase()
+
+    /**
+     * The Done checks of the form: contact name, phone, address text and zip code must be filled,
+     * and a guest's pickup also needs a valid email.
+     */
+    private fun validAddress(): Boolean {
+        val contactName = binding?.textName?.text.toString().trim()
+        val contactNumber = binding?.textPhone?.text.toString().trim()
+        val locationAddress = binding?.textLocationAddress?.text.toString().trim()
+        val contactEmail = binding?.textEmail?.text.toString().trim()
+        val emailValid = routeType != 0 || !viewModel.asGuest ||
+                (contactEmail.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(contactEmail).matches())
+        return contactName.isNotEmpty() && contactNumber.isNotEmpty() &&
+                locationAddress.isNotEmpty() && currentLocation.zipCode.isNotEmpty() && emailValid
+    }
+
+    // The server refused the phone number: its message, in the user's language, goes under the
+    // field.
+    private fun onPhoneValidateError(languages: String, fragment: LocationDetailFragment, error: AppError?) {
+        val data = error?.data
+        if (data != null) handleErrorMessage(languages, fragment, data)
+        else handleErrorString(fragment, error?.message ?: "")
+    }
+
+    private fun onPhoneLengthError(fragment: LocationDetailFragment, error: AppError?) {
+        handleErrorString(fragment, error?.message ?: fragment.getString(com.ixvadex.R.string.phoneLengthError))
     }
 
     class HandleErrorListener13 : DialogCallback.AlertCallback {

@@ -5,11 +5,13 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 
 data class LocationDetailFragmentArgs(
-    val type: Int = 0
+    val type: Int = 0,
+    val isEdit: Boolean = false
 ) : NavArgs {
     fun toBundle(): Bundle {
         val result = Bundle()
         result.putInt("type", this.type)
+        result.putBoolean("isEdit", this.isEdit)
         return result
     }
 
@@ -25,7 +27,7 @@ data class LocationDetailFragmentArgs(
             } else {
                 __type = 0
             }
-            return LocationDetailFragmentArgs(__type)
+            return LocationDetailFragmentArgs(__type, bundle.getBoolean("isEdit", false))
         }
     }
 }

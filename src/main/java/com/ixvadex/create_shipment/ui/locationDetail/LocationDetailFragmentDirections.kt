@@ -123,5 +123,11 @@ class LocationDetailFragmentDirections private constructor() {
 
         fun actionLocationDetailFragmentToWasteType(type: Int = 0): NavDirections =
             ActionLocationDetailFragmentToWasteType(type)
+
+        // Opens the counter picker for the edited side (type is the route type).
+        fun actionCounterEditLocation(type: Int = 0): NavDirections = object : NavDirections {
+            override fun getActionId(): Int = com.ixvadex.R.id.pickCounterFragment
+            override fun getArguments(): Bundle = Bundle().apply { putInt("type", type) }
+        }
     }
 }

@@ -52,19 +52,19 @@ class LocationDetailFragmentUpdateLocationListener(private val fragment: Locatio
         // These values belonged to the previous location, so they are cleared until the lookup
         // below refills them.
         fragment.currentLocation.zipCode = ""
-        fragment.currentLocation.saved = false
+        fragment.currentLocation.isSaved = false
         fragment.currentLocation.address_code = ""
 
         fragment.viewModel.getZipcodeByAddress(
                 ZipcodeByAddressPayload(
                     listOf(
                         IntegrasiaPayload(
-                            provinsi = locationArray[0],
-                            kabupaten = locationArray[1],
-                            kecamatan = locationArray[2]
+                            city = locationArray[0],
+                            kecamatan = locationArray[1],
+                            kelurahan = locationArray[2]
                         )
                     )
-                ), fragment.currentLocation, true, LocationDetailFragmentOnItemClicked(
+                ), fragment.currentLocation, true, UpdateLocationOnItemClicked(
                     fragment,
                     this
                 )

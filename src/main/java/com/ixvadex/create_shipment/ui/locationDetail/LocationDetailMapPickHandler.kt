@@ -13,7 +13,7 @@ internal class LocationDetailMapPickHandler( private val fragment: LocationDetai
           var phone = ""
           if (s.isNotEmpty()) {
               // The filtered code is prefixed only when a number was typed.
-              phone = filterPhone(fragment.binding?.phoneCodeText?.text.toString()) + fragment.binding?.textPhone?.text.toString()
+              phone = fragment.binding?.phoneCodeText?.text.toString().filterPhone() + fragment.binding?.textPhone?.text.toString()
                   .trim()
           }
           val receiverPhone =
@@ -45,10 +45,10 @@ internal class LocationDetailMapPickHandler( private val fragment: LocationDetai
           // Analytics is recorded on both the success and error paths.
           val hashMap = HashMap<String, Any>()
           hashMap["Service Type"] =
-              if (fragment.viewModel.getShipmentServiceType().isEmpty()) "SAMEDAY" else fragment.viewModel.getShipmentServiceType()
+              if (fragment.viewModel.shipmentServiceType.isEmpty()) "SAMEDAY" else fragment.viewModel.shipmentServiceType
           hashMap["Shipment Creation Type"] =
-              translateShipmentType(fragment.viewModel.getShipmentType())
-          hashMap["Login Status"] = fragment.viewModel.isSignIn()
+              fragment.viewModel.shipmentType.translateShipmentType()
+          hashMap["Login Status"] = fragment.viewModel.isSignIn
           hashMap["App Version"] = Analytics.getUserAppVersion()
           // route type 0 is the pickup (sender) route
           if (fragment.routeType == 0) {

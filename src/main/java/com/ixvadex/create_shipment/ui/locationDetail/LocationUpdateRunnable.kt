@@ -122,7 +122,7 @@ internal class LocationUpdateRunnable(
         }
         // The flag is only ever raised here, never cleared. If the rate is not valid, it keeps its
         // earlier value.
-        if (fragment.viewModel.isRateValid()){
+        if (fragment.viewModel.isRateValid){
             fragment.isRateCalled = true
         }
         // Called last so the update sees both the copied fields and the isRateCalled value.

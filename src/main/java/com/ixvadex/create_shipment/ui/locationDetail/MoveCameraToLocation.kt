@@ -12,7 +12,7 @@ class MoveCameraToLocation(
     override fun invoke(location: Location?) {
         // A null location leaves the position and camera unchanged.
         location?.let { loc ->
-            fragment.viewModel.setCurrentLocationPosition(loc)
+            fragment.viewModel.currentLocationPosition = loc
             LatLng(loc.latitude.toDouble(), loc.longitude.toDouble()).apply {
                 // The shared ref receives the new LatLng so the caller sees it.
                 latLng.element = this

@@ -15,12 +15,12 @@ class PickupCurrentLocationHandler(
      */
     override fun invoke(location: Location?) {
         location?.let {
-            fragment.viewModel.setCurrentLocationPosition(it)
+            fragment.viewModel.currentLocationPosition = it
             // A stored primary address, marked saved, takes priority over the device position.
-            val storedAddress = fragment.locationViewModel.getPrimaryAddress()?.toLocation()?.apply {
-                this.saved = true
+            val storedAddress = fragment.locationViewModel.primaryAddress?.toLocation()?.apply {
+                this.isSaved = true
             }
-            val checkLocation: Location = storedAddress ?: fragment.viewModel.getCurrentLocationPosition()
+            val checkLocation: Location = storedAddress ?: fragment.viewModel.currentLocationPosition
             // The zipcode lookup payload carries a single entry built from the chosen location.
             val payload = ZipcodeByAddressPayload(
                 listOf(

@@ -13,8 +13,8 @@ class ServiceChangeListener(
     private val fragment: LocationDetailFragment
 ) : ChangeServiceDialog.DialogListener {
 
-    override fun onServiceChanged(service: MultiServiceMenu, dialog: Dialog?) {
-        dialog?.dismiss()
+    override fun onServiceChanged(service: MultiServiceMenu, dialog: Dialog) {
+        dialog.dismiss()
 
         // Update dummy shipment service type
         fragment.viewModel.dummyShipmentServiceType = service.serviceType

@@ -6,7 +6,7 @@ import com.ixvadex.extension.filterPhone
 
 class UpdateLocationOnItemClicked(
     private val fragment: LocationDetailFragment,
-    private val itemListener: UpdateLocationItemListener
+    private val itemListener: LocationDetailFragmentUpdateLocationListener
 ) : (Location, AppError?) -> Unit {
     override fun invoke(resultLocation: Location, e: AppError?) {
         // With a null binding, toString() gives the text "null", not an empty string.
@@ -15,7 +15,7 @@ class UpdateLocationOnItemClicked(
         // A non-empty phone gets the filtered phone code as a prefix; an empty one leaves the
         // existing phone untouched.
         val phone = if (phoneInitial.isNotEmpty()) {
-            filterPhone(fragment.binding?.phoneCodeText?.text.toString()).plus(fragment.binding?.textPhone?.text.toString().trim())
+            fragment.binding?.phoneCodeText?.text.toString().filterPhone().plus(fragment.binding?.textPhone?.text.toString().trim())
         } else {
             ""
         }

@@ -45,7 +45,7 @@ class OnBoardingRecycleFragment: BaseFragment() {
             // The preference is saved only when the user taps this button. Leaving through the
             // back button never records it.
             setOnboardingRecycleStatus()
-            viewModel.firstClick = false
+            viewModel.isFirstClick = false
 
             // A new Location replaces the shared one before navigating.
             viewModel.dummyLocation = Location()

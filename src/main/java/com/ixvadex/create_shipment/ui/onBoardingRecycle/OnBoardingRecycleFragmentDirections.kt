@@ -13,14 +13,13 @@ class OnBoardingRecycleFragmentDirections private constructor() {
     val keywordPickup: String = "",
     val keywordDelivery: String = ""
   ) : NavDirections {
-    override val actionId: Int = R.id.action_onBoardingRecycleFragment_to_searchAddressFragment
+    override fun getActionId(): Int = R.id.action_onBoardingRecycleFragment_to_searchAddressFragment
 
     /**
      * These keys must match the argument names declared for the destination in the navigation
      * graph. A new Bundle is built on every read.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("type", this.type)
         result.putString("keyword_pickup", this.keywordPickup)
@@ -32,10 +31,9 @@ class OnBoardingRecycleFragmentDirections private constructor() {
   private data class ActionOnBoardingRecycleFragmentToLocationDetailFragment(
     val type: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_onBoardingRecycleFragment_to_locationDetailFragment
+    override fun getActionId(): Int = R.id.action_onBoardingRecycleFragment_to_locationDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("type", this.type)
         return result

@@ -16,7 +16,7 @@ import com.ixvadex.utils.NumberUtils
 /**
  * Removes one unit of a donation, but removing the last unit needs confirmation first.
  */
-private class DonationDeleteClick(private val fragment: OrderDetailFragment) : (Donation) -> Unit {
+internal class DonationDeleteClick(private val fragment: OrderDetailFragment) : (Donation) -> Unit {
     override fun invoke(item: Donation) {
         // With more than one unit left, subtract at once with no dialog.
         if (item.count > 1) {

@@ -35,12 +35,9 @@ class OrderDetailFragment : BaseFragment() {
     var tempServiceSelected: String = ""
     val paymentMethodCRD = "CRD"
     lateinit var changePaymentDialog: Dialog
-    private val donationAdapter = OrderDonationAdapter(
-        onAddClick = DonateAmountAdder(viewModel = lazyViewModel()),
-        onSubtractClick = DonationDeleteClick(this)
-    )
-
-    private fun lazyViewModel() = viewModel
+    private val donationAdapter by lazy {
+        OrderDonationAdapter(onAddClick = DonateAmountAdder(viewModel), onSubtractClick = DonationDeleteClick(this))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentNewOrderDetailBinding.inflate(inflater, container, false)
@@ -129,8 +126,10 @@ class OrderDetailFragment : BaseFragment() {
     }
 
     /** Asks before a payment method the applied voucher does not cover replaces the current one. */
-    fun showPaymentConfirmDialog(data: Map<String, Any>) {
-        val id = data["id"] as? String ?: return
+    fun showPaymentConfirmDialog(selected: Map<String, Any?>) {
+        val id = selected["id"] as? String ?: return
+        @Suppress("UNCHECKED_CAST")
+        val data = selected.filterValues { it != null } as Map<String, Any>
         showAlertDialog(
             getString(R.string.confirm_change_voucher_title),
             getString(R.string.confirm_change_voucher_message),

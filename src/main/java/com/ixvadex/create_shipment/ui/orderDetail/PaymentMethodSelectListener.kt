@@ -5,12 +5,12 @@ import com.ixvadex.create_shipment.dialog.paymentMethod.PaymentMethodDialog
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.visible
 
-private class PaymentMethodSelectListener(private val fragment: OrderDetailFragment) :
+internal class PaymentMethodSelectListener(private val fragment: OrderDetailFragment) :
     PaymentMethodDialog.DialogListener {
     /**
      * Returns true only when the confirmation dialog takes over, and false in every other case.
      */
-    override fun onSelected(data: Map<String, Any>, dialog: Dialog?): Boolean {
+    override fun onSelected(data: Map<String, Any?>, dialog: Dialog?): Boolean {
         dialog?.dismiss()
         // The dialog is already dismissed here, so a missing or non-string id still closes it.
         val id = data["id"] as? String ?: return false

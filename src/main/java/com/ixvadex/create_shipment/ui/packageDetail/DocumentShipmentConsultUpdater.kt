@@ -10,7 +10,7 @@ private class DocumentShipmentConsultUpdater(private val fragment: PackageDetail
     override fun invoke(detail: OrderConsultPackageDetail) {
         // PAXEL AMPLOP always sends size "SML" whatever parcel is picked; other services send the
         // parcel's value.
-        detail.size = if (fragment.viewModel.getShipmentServiceType() == "PAXEL AMPLOP") {
+        detail.size = if (fragment.viewModel.shipmentServiceType == "PAXEL AMPLOP") {
             "SML"
         } else {
             parcel.value
@@ -19,6 +19,6 @@ private class DocumentShipmentConsultUpdater(private val fragment: PackageDetail
         // A non-integer weight string such as "1.5" gives null.
         detail.weight = parcel.weight.toIntOrNull()
         detail.volume = parcel.volume
-        fragment.setItemPrice(parcel.price)
+        fragment.itemPrice = parcel.price
     }
 }

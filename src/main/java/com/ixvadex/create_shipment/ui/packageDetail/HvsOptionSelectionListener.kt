@@ -21,8 +21,8 @@ class HvsOptionSelectionListener(
         val selectedItem = list.first {
             it.en.equals(data, true) || it.indo.equals(data, true)
         }
-        fragment.selectedHvsCriteria = SelectedHvsCriteria(listOf(selectedItem))
-        fragment.viewModel.setDummySelectedHvsCriteria(fragment.selectedHvsCriteria)
+        fragment.selectedHvsCriteria = SelectedHvsCriteria(mutableListOf(selectedItem))
+        fragment.viewModel.dummySelectedHvsCriteria = fragment.selectedHvsCriteria
         // Holds the Indonesian text when language is not "en"; a null or empty value shows no
         // prompt.
         val notificationEng = if (fragment.viewModel.language == "en")
@@ -39,7 +39,7 @@ class HvsOptionSelectionListener(
         // Save state is rechecked after every selection; the consult package updates only when
         // consult is enabled.
         fragment.isEnableSave()
-        if (fragment.viewModel.isOrderConsultEnabled())
+        if (fragment.viewModel.isOrderConsultEnabled)
             fragment.viewModel.updateOrderConsultPackage()
     }
 }

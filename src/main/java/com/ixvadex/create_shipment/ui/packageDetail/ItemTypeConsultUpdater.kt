@@ -10,7 +10,7 @@ private class ItemTypeConsultUpdater(private val itemType: ItemTypes) :
         // A single type replaces any earlier multi-type string.
         detail.itemTypes = itemType.value
         // Add-ons picked for the earlier type are reset, as in ItemTypesSelectionUpdater.
-        detail.insurance = false
+        detail.isInsurance = false
         detail.foodSafeGuarantee = false
         detail.hvsGoodsValue = null
         detail.extraPackaging = false

@@ -10,7 +10,7 @@ private class ItemTypesSelectionUpdater(private val selectedTypes: SelectedItemT
         // Several selections become one comma-separated string, e.g. types A and B give "A,B".
         detail.itemTypes = selectedTypes.types.joinToString(",") { it.value }
         // Add-ons chosen for the previous item types are reset on every change.
-        detail.insurance = false
+        detail.isInsurance = false
         detail.foodSafeGuarantee = false
         detail.hvsGoodsValue = null
         detail.extraPackaging = false

@@ -11,6 +11,6 @@ internal class PackageDetailFragileUpdater(
 
     override fun invoke(detail: OrderConsultPackageDetail) {
         // An unchecked state clears any earlier true value.
-        detail.fragile = isChecked
+        detail.isFragile = isChecked
     }
 }

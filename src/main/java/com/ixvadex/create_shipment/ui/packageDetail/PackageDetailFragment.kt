@@ -128,7 +128,7 @@ import com.ixvadex.dialog.ToastDialog
 import com.ixvadex.extension.changeLanguage
 import com.ixvadex.extension.convertReadableDays
 import com.ixvadex.extension.getEvaluatedHandlingFee
-import com.ixvadex.extension.getPx
+import com.ixvadex.extension.px
 import com.ixvadex.extension.getRealSurchargeCost
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.hidden
@@ -167,6 +167,7 @@ import kotlin.comparisons.naturalOrder
 import kotlin.comparisons.nullsLast
 import kotlin.math.max
 import com.ixvadex.R as app
+import com.ixvadex.AppError
 import com.ixvadex.create_shipment.R.id as IdResources
 
 /**
@@ -250,10 +251,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
      * the adapter is created, and that needs the fragment attached to its activity.
      */
     private val donationAdapter by lazy {
-        OrderDonationAdapter(viewModel::updateDonation, ::openDonationDetail)
+        OrderDonationAdapter(DonateAmountAdder(viewModel), DonationDeleteDialog(this))
     }
     private var dialogItemType: AlertDialog? = null
-    private lateinit var dialogItemTypeViewHandler: DialogItemTypeViewHandler
     private lateinit var navController: NavController
     private var _isSenderComplete: Boolean = false
 
@@ -467,7 +467,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         mediumFont = ResourcesCompat.getFont(requireContext(), com.ixvadex.R.font.gotham_bold)
 
         // The HVS preference is reset to false each time this view is created.
-        prefs.hvs = false
+        prefs.isHvs = false
 
         // Keep only the extra packaging items that have a selected count
         (viewModel.selectedExtraPackaging)?.run {
@@ -491,7 +491,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         isHighValueShipment =
             viewModel.dummyHighValueShipment ?: viewModel.isHighValueShipment
 
-        insurance = viewModel.dummyInsurance ?: addOnInsuranceData
+        insurance = viewModel.dummyInsurance ?: insurance
         // With no draft price, the higher of the two stored amounts is used. For example, an item
         // price of 50000 and a good value of 75000 give 75000.
         itemPrice =
@@ -625,7 +625,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // and the manual input is collapsed, so only one weight source is active before the price
         // is recalculated.
         packageWeightAdapter.addOnItemClickListener { _, weight ->
-            viewModel.setWeightSelected(weight)
+            viewModel.weightSelected = weight
             requireView().findViewById<EditText>(R.id.packageWeight).setText("")
             viewModel.dummyPackageWeight = null
             requireView().findViewById<ConstraintLayout>(R.id.weightInput).gone()
@@ -646,13 +646,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
         viewModel.onError.observe(viewLifecycleOwner) { handleAppError(it) }
         viewModel.observableItemTypes.observe(viewLifecycleOwner) {
-            handleObservableItemTypes(it)
+            it?.let { types -> updateItemTypes(types) }
         }
         viewModel.paymentDetailBehaviorState.observe(viewLifecycleOwner) {
-            handlePaymentDetailBehavior(it)
+            updatePaymentBehaviorState(it)
         }
         viewModel.inputWeightBehaviorState.observe(viewLifecycleOwner) {
-            handleInputWeightBehavior(it)
+            updateInputWeightBehaviorState(it)
         }
 
         updatePaymentDetail()
@@ -660,10 +660,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // ignored otherwise.
         if (viewModel.isOrderConsultEnabled) {
             viewModel.shimmerOrderConsult.observe(viewLifecycleOwner) {
-                handleShimmerOrderConsult(it)
+                updateShimmerState(it)
             }
             viewModel.displayOrderConsultEvent.observe(viewLifecycleOwner) {
-                handleDisplayOrderConsult(it)
+                onOrderConsultChanged(this, it)
             }
         }
         netcoreNudgeEvents()
@@ -675,7 +675,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         updateEmergencyLayout(tempIsEmergency)
         // For PAXEL BIG, any selected item type keeps the insurance section open even when
         // insurance is 0.
-        if ("PAXEL BIG" == viewModel.getShipmentServiceType()) {
+        if ("PAXEL BIG" == viewModel.shipmentServiceType) {
             val types = selectedItemTypes?.types
             if (types?.isNotEmpty() == true) {
                 updateInsuranceLayout(true)
@@ -690,30 +690,30 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
     override fun onResume() {
         super.onResume()
         inputWeightBehavior?.hidden()
-        if ("PAXEL BIG" == viewModel.getShipmentServiceType() && packageSize != null) {
+        if ("PAXEL BIG" == viewModel.shipmentServiceType && packageSize != null) {
             // With a weight already chosen, the choice resets to the package size weight and the
             // manual input is cleared. Otherwise the manual input is filled with that weight and
             // the list selection is set to 0.
-            if (viewModel.getWeightSelected() > 0) {
-                viewModel.setWeightSelected(packageSize?.weight?.toIntOrNull() ?: 0)
-                viewModel.setTempWeightSelected(packageSize?.weight?.toIntOrNull() ?: 0)
+            if (viewModel.weightSelected > 0) {
+                viewModel.weightSelected = packageSize?.weight?.toIntOrNull() ?: 0
+                viewModel.tempWeightSelected = packageSize?.weight?.toIntOrNull() ?: 0
 
                 packageWeightAdapter.selectId(packageSize?.weight?.toIntOrNull() ?: 0)
                 packageWeight.setText("")
                 textInput.text = getString(app.string.input_package_weight)
                 btnInputWeight.background = ContextCompat.getDrawable(requireContext(), app.drawable.bg_round_cloud_border_bluelight)
-                viewModel.setDummyPackageWeight(null)
+                viewModel.dummyPackageWeight = null
             } else {
                 packageWeight.setText(packageSize?.weight)
-                viewModel.setWeightSelected(packageSize?.weight?.toIntOrNull() ?: 0)
-                textInput.text = "${viewModel.getWeightSelected()} Kg"
+                viewModel.weightSelected = packageSize?.weight?.toIntOrNull() ?: 0
+                textInput.text = "${viewModel.weightSelected} Kg"
                 btnInputWeight.background = ContextCompat.getDrawable(requireContext(), app.drawable.bg_round_milk_primary)
                 packageWeightAdapter.selectId(0)
             }
         }
 
         if (args.type == 401) {
-            viewModel.setFirstPackageDetail(true)
+            viewModel.isFirstPackageDetail = true
         }
 
         updateFragileLayout(isFragile)
@@ -726,7 +726,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             updateInsuranceLayout(true)
         }
 
-        if (viewModel.isOrderConsultEnabled()) {
+        if (viewModel.isOrderConsultEnabled) {
             // This runs on the main thread 500 ms later and is posted again on every resume.
             Handler(Looper.getMainLooper()).postDelayed({
                 viewModel.updateOrderConsultPackage()
@@ -774,7 +774,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 }
                 // Previously selected types whose value is no longer in the list are dropped from
                 // the selection here.
-                selectedItemTypes = SelectedItemTypes(cleanItemTypes.filter { k -> k.selected == true })
+                selectedItemTypes = SelectedItemTypes(cleanItemTypes.filter { k -> k.selected == true }.toMutableList())
 
                 // The emergency section is shown only when the first selected type's name is in
                 // the first priority service's item types.
@@ -843,9 +843,25 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         }
 
         isEnableSave()
-        if (viewModel.isOrderConsultEnabled()) {
+        if (viewModel.isOrderConsultEnabled) {
             viewModel.updateOrderConsultPackage()
         }
+    }
+
+    // The completeness flags decide whether the package can be saved, so the save state is
+    // checked again whenever one changes while the view exists.
+    private fun validateOrderConsultTab() {
+        if (view != null) isEnableSave()
+    }
+
+    // Closing the payment details brings the voucher sheet back.
+    private fun reopenVoucher() {
+        viewModel.updatePromoBehaviorState(STATE_EXPANDED)
+    }
+
+    // A failed request of the shared view model is shown in an alert.
+    private fun handleAppError(error: AppError) {
+        showAlertDialog(getString(app.string.form_title_error), error.message ?: "", getString(app.string.okay))
     }
 
     private fun updatePaymentBehaviorState(expand: Int) {
@@ -954,7 +970,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 } else {
                     // Show the note only for item types not stored locally yet
                     viewModel.getLocalItemTypes { localItemTypes ->
-                        if (localItemTypes?.contains(itemType.value) != true && !message.isNullOrEmpty()) {
+                        if (localItemTypes?.any { it.value == itemType.value } != true && !message.isNullOrEmpty()) {
                             showPromptDialog(
                                 getString(com.ixvadex.R.string.notes),
                                 message,
@@ -967,8 +983,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // the checkbox reset further down.
                 if (viewModel.isOrderConsultEnabled) {
                     viewModel.updateOrderConsultInsurance()
-                    viewModel.updateOrderConsultPackage({ it.copy(itemType = itemType.value) })
-                    viewModel.setExtraPackage(false)
+                    viewModel.updateOrderConsultPackage({ itemTypes = itemType.value })
+                    viewModel.isExtraPackage = false
                 }
             }
             hideKeyboard()
@@ -983,12 +999,12 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // The selection is read from the adapter that matches the service type. Only entries
             // still checked are kept.
             selectedItemTypes = if ("LEW@TBOX" == viewModel.shipmentServiceType) {
-                SelectedItemTypes(lewatBoxTypesAdapter.selected().filter { it.selected })
+                SelectedItemTypes(lewatBoxTypesAdapter.selected().filter { it.selected }.toMutableList())
             } else {
-                SelectedItemTypes(typesAdapter.selected().filter { it.selected })
+                SelectedItemTypes(typesAdapter.selected().filter { it.selected }.toMutableList())
             }
             selectedItemTypes?.let {
-                viewModel.setDummySelectedItemTypes(selectedItemTypes)
+                viewModel.dummySelectedItemTypes = selectedItemTypes
                 updateItemTypes(it)
             }
             generateHvsCriteria()
@@ -997,7 +1013,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             requireView().findViewById<CheckBox>(R.id.extraPackagingCheckbox).isChecked = false
             requireView().findViewById<CheckBox>(R.id.extraPackagingCheckboxLB).isChecked = false
             selectedExtraPackaging = null
-            viewModel.setSelectedExtraPackaging(null)
+            viewModel.selectedExtraPackaging = null
             updatePaymentDetail()
         }
         // This also runs for "others" and for a type that was just unchecked.
@@ -1041,7 +1057,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     "Oops!",
                     "${getString(app.string.choose_package_size)}",
                     "${getString(app.string.close)}",
-                    object : DialogCallback.AlertCallback() {
+                    object : DialogCallback.AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -1055,7 +1071,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     "Oops!",
                     "${getString(app.string.choose_item_type)}",
                     "${getString(app.string.close)}",
-                    object : DialogCallback.AlertCallback() {
+                    object : DialogCallback.AlertCallback {
                         override fun onButtonClicked(dialog: Dialog) {
                             dialog.dismiss()
                         }
@@ -1097,8 +1113,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // The consult package and extraPackage flag are changed only when the first
                 // package detail exists and is not already marked available.
                 if (packageDetail != null && packageDetail.isExtrapackagingAvailable != true) {
-                    viewModel.updateOrderConsultPackage({ it.isExtrapackagingAvailable = true })
-                    viewModel.extraPackage = true
+                    viewModel.updateOrderConsultPackage({ isExtrapackagingAvailable = true })
+                    viewModel.isExtraPackage = true
                 }
             } else {
                 val title = outOfStockText?.displayName
@@ -1116,7 +1132,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         "${title ?: ""}",
                         "${message ?: ""}",
                         "${getString(app.string.close)}",
-                        object : DialogCallback.AlertCallback() {
+                        object : DialogCallback.AlertCallback {
                             override fun onButtonClicked(dialog: Dialog) {
                                 dialog.dismiss()
                             }
@@ -1126,26 +1142,17 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     view!!.findViewById<CheckBox>(IdResources.extraPackagingCheckboxLB).isChecked = false
                 } else {
                     val packageName = packageSize?.name?.toUpperCase() ?: ""
-                    var extraPackagingAlvaboard: ExtraPackaging? = null
                     // The observer body runs on every emission while the view lifecycle is active,
                     // not just once, so the dialog, price and selection are rebuilt each time.
                     viewModel.observableItemTypeAlvaboard.observe(viewLifecycleOwner) { items ->
-                        extraPackagingAlvaboard = items.find { it.name == packageName }
-                        // Leaves the view unchanged when no item's name matches the upper-cased
-                        // size name, for example "SMALL" for a size named "small".
-                        val itemAdditional: ExtraPackaging = extraPackagingAlvaboard ?: return@observe
                         if ((if (userLanguage == "id") extraPackageText?.descriptionBahasa else extraPackageText?.description)?.isNotEmpty() == true) {
                             // Closes any dialog still open from an earlier emission so only one is
                             // shown.
                             dialogItemType?.dismiss()
-                            dialogItemTypeViewHandler = DialogItemTypeViewHandler(
-                                view!!,
-                                false, title,
-                                (if (userLanguage == "id") extraPackageText?.descriptionBahasa else extraPackageText?.description)
-                            ) { it.dismiss() }
-
                             val alertBuilder = AlertDialog.Builder(requireActivity()).apply {
-                                setView(dialogItemTypeViewHandler.root)
+                                setTitle(title)
+                                setMessage(if (userLanguage == "id") extraPackageText?.descriptionBahasa else extraPackageText?.description)
+                                setPositiveButton(getString(app.string.close)) { dialog, _ -> dialog.dismiss() }
                                 setCancelable(true)
                             }
                             dialogItemType = alertBuilder.create().apply { show() }
@@ -1156,44 +1163,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             // the content.
                             dialogItemType?.window?.setLayout(widthPixels, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                         }
-                        view!!.findViewById<TextView>(IdResources.extraPackText).setTypeface(FontUtils.getFont(requireContext(), FontUtils.FONT.BOLD))
-                        view!!.findViewById<TextView>(IdResources.countAlvaboard).text = "1"
-                        // priceVariant takes precedence over price; with neither present the
-                        // surcharge is 0.0.
-                        val surcharge = (itemAdditional.priceVariant ?: itemAdditional.price)?.toDouble() ?: 0.0
-                        view!!.findViewById<TextView>(IdResources.priceAlvaboard).text =
-                            getString(app.string.currency_format, surcharge.toCurrencyDot())
-                        view!!.findViewById<LinearLayout>(IdResources.viewAlvaboard).visibility = View.VISIBLE
-
-                        // Outside Indonesia this replaces the text set just above with a different
-                        // format.
-                        if (!viewModel.isCountryIndonesia) {
-                            view!!.findViewById<TextView>(IdResources.priceAlvaboard).text =
-                                getString(app.string.price_in_packaging_view, surcharge.toCurrencyDot())
-                        }
-                        selectedExtraPackaging = SelectedExtraPackaging(
-                            extraPackagingCategory = itemAdditional,
-                            qty = 1,
-                            price = (itemAdditional.priceVariant ?: itemAdditional.price)?.toDouble() ?: 0.0
-                        )
-                        // In Indonesia a multi-drop ParentFragment skips the payment update, and
-                        // with no parent fragment nothing is updated. Elsewhere the update always
-                        // runs.
-                        if (viewModel.isCountryIndonesia) {
-                            parentFragment?.let {
-                                if (it is ChildFragment) {
-                                    it.displayPickupView(true)
-                                    updatePaymentDetail()
-                                } else if (it is ParentFragment) {
-                                    if (!viewModel.isMultiDrop) updatePaymentDetail()
-                                }
-                            }
-                        } else {
-                            parentFragment?.let {
-                                if (it is ChildFragment) it.displayPickupView(true)
-                            }
-                            updatePaymentDetail()
-                        }
+                        // The packaging that fits the size is picked, shown and recorded, or
+                        // refused with the out-of-stock message.
+                        applyCheckedExtraPackaging(packageName, isChecked, userLanguage, extraPackageInfoText, title, message, items)
+                        updatePaymentDetail()
                     }
                 }
             }
@@ -1204,10 +1177,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             view!!.findViewById<LinearLayout>(IdResources.viewAlvaboard).visibility = View.GONE
             selectedExtraPackaging = null
             if (viewModel.isOrderConsultEnabled) {
-                viewModel.updateOrderConsultPackage({ it.isExtrapackagingAvailable = isChecked })
+                viewModel.updateOrderConsultPackage({ isExtrapackagingAvailable = isChecked })
             }
             // isChecked is always false in this branch.
-            viewModel.extraPackage = isChecked
+            viewModel.isExtraPackage = isChecked
         }
     }
 
@@ -1299,14 +1272,14 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     selectedExtraPackaging = SelectedExtraPackaging(firstPack)
 
                     // The order-consult package is updated only when that mode is on.
-                    // viewModel.extraPackage is set either way.
+                    // viewModel.isExtraPackage is set either way.
                     if (viewModel.isOrderConsultEnabled){
                         viewModel.updateOrderConsultPackage {
                             extraPackaging = isChecked
                         }
                     }
 
-                    viewModel.extraPackage = isChecked
+                    viewModel.isExtraPackage = isChecked
 
                 } else {
                     // No Alvaboard pack fits this size, so every perfect-fit pack is
@@ -1362,7 +1335,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         }
                     }
 
-                    viewModel.extraPackage = isChecked
+                    viewModel.isExtraPackage = isChecked
 
                 }
             }else{
@@ -1389,7 +1362,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
                 // This is stored as false, not isChecked, so the view model matches the cleared
                 // checkboxes.
-                viewModel.extraPackage = false
+                viewModel.isExtraPackage = false
             }
 
         }else{
@@ -1457,7 +1430,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         }
                     }
 
-                    viewModel.extraPackage = isChecked
+                    viewModel.isExtraPackage = isChecked
 
                 }else{
                     // Here every perfect-fit pack is an Alvaboard pack, because the non-Alvaboard
@@ -1502,7 +1475,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         }
                     }
 
-                    viewModel.extraPackage = isChecked
+                    viewModel.isExtraPackage = isChecked
                 }
             }else {
                 // Same refusal as in the Alvaboard path: alert, clear both checkboxes, and store
@@ -1525,7 +1498,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     }
                 }
 
-                viewModel.extraPackage = false
+                viewModel.isExtraPackage = false
             }
         }
     }
@@ -1533,10 +1506,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
     // Fills the requirement text, price label and image for the chosen parcel size, depending on
     // the service type.
     internal fun setSizeDetail(size: ParcelSize) {
-        if ("PAXEL BIG" == viewModel.getShipmentServiceType()) {
+        if ("PAXEL BIG" == viewModel.shipmentServiceType) {
             imgSize.gone() // hide size image
             sizePriceLabel.gone() // hide size price label
-        } else if ("LEW@TBOX" == viewModel.getShipmentServiceType()) {
+        } else if ("LEW@TBOX" == viewModel.shipmentServiceType) {
             sizeDetail.gone() // hide package view
         }
 
@@ -1545,7 +1518,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
         // With order consult on, the label shows the estimated shipping cost instead of the parcel
         // price. A missing consult event or pricing shows a cost of 0.
-        val price = if (viewModel.isOrderConsultEnabled()) {
+        val price = if (viewModel.isOrderConsultEnabled) {
 
             var estimatedShippingCost = 0
             val orderConsult = viewModel.displayOrderConsultEvent.value as OrderConsult?
@@ -1567,14 +1540,14 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         val spanRequirement = SpannableString(getString(app.string.requirement))
         // PAXEL BIG pairs this with a minimum label, where other services show a maximum.
         val spanAllowWeight =
-            if ("PAXEL BIG" == viewModel.getShipmentServiceType()) SpannableString("${getString(app.string.min_allow_kg)} ")
+            if ("PAXEL BIG" == viewModel.shipmentServiceType) SpannableString("${getString(app.string.min_allow_kg)} ")
             else SpannableString("${getString(app.string.max_allow_kg)} ")
 
         // AMPLOP and DOCUMENT show the size's own weight, PAXEL BIG shows the view model's
         // minimum, and every other service shows a fixed "5".
-        val maxWeight = if ("PAXEL AMPLOP" == viewModel.getShipmentServiceType() || "DOCUMENT" == viewModel.getShipmentServiceType()) {
+        val maxWeight = if ("PAXEL AMPLOP" == viewModel.shipmentServiceType || "DOCUMENT" == viewModel.shipmentServiceType) {
             size.weight
-        } else if("PAXEL BIG" == viewModel.getShipmentServiceType()) {
+        } else if("PAXEL BIG" == viewModel.shipmentServiceType) {
             viewModel.minWeight.toString()
         } else {
             "5"
@@ -1583,9 +1556,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         var maxSizeBig = SpannableString("${getString(app.string.max_allow_size)} ")
         var maxSize= SpannableString(getString(app.string.max_size, dimension))
 
-        if ("PAXEL BIG" == viewModel.getShipmentServiceType()) {
+        if ("PAXEL BIG" == viewModel.shipmentServiceType) {
 
-            val f = viewModel.getContentText()?.firstOrNull { it.value ==  "paxelbig_max_package_size_info"  }
+            val f = viewModel.contentText?.firstOrNull { it.value ==  "paxelbig_max_package_size_info"  }
             val language = viewModel.userData?.language ?: "id"
             // Any language other than "en", including the "id" default, reads the Bahasa
             // description. A missing content entry gives an empty text, so the default size label
@@ -1660,7 +1633,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             view!!.findViewById<RecyclerView>(R.id.recyclerParcelSize).apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 adapter = packageListAdapter
-                addItemDecoration(MarginRecyclerViewDecorator(16.getPx(), 4.getPx()))
+                addItemDecoration(MarginRecyclerViewDecorator(16.px, 4.px))
             }
 
 
@@ -1729,8 +1702,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     viewModel.currentRates?.let {
                         Timber.i("CurrentRates = $it")
                         it.sizePrice?.let { sizePrice ->
-                            if (this@PackageDetailFragment.getPackageSize() != null) {
-                                if (this@PackageDetailFragment.getPackageSize()?.value == "CUS") {
+                            if (this@PackageDetailFragment.packageSize != null) {
+                                if (this@PackageDetailFragment.packageSize?.value == "CUS") {
                                    // The custom price comes from a separate stream, and only a
                                    // custom ("CUS") selection waits for it. Expects at least one
                                    // entry, and a null calculated price is shown as 0.
@@ -1756,8 +1729,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     viewModel.newRates?.let {
                         Timber.i("NewRates = $it")
                         it.sizePrice?.let { sizePrice ->
-                            if (this@PackageDetailFragment.getPackageSize() != null) {
-                                if (this@PackageDetailFragment.getPackageSize()?.value == "CUS") {
+                            if (this@PackageDetailFragment.packageSize != null) {
+                                if (this@PackageDetailFragment.packageSize?.value == "CUS") {
                                     viewModel.calculatedCustomPrice.observe(viewLifecycleOwner) { custom ->
                                         val indexCus = custom[0].calculatedCustomPrice
                                         val dimension = this@PackageDetailFragment.viewModel.selectedSize?.dimension.orEmpty()
@@ -1791,9 +1764,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     mParcelSizeViewHandler.selectParcelSize(it)
                     isEnableSave()
                     // Keeps the order-consult package's size in step with the new selection.
-                    if (viewModel.isOrderConsultEnabled()) {
+                    if (viewModel.isOrderConsultEnabled) {
                         viewModel.updateOrderConsultPackage(
-                            { orderPackage -> orderPackage.copy(packageSize = it) }
+                            ParcelSelectorConsultUpdater(it)
                         )
                     }
                 }
@@ -1804,9 +1777,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // selection.
                 mParcelSizeViewHandler.updateSize(it)
                 isEnableSave()
-                if (viewModel.isOrderConsultEnabled()) {
+                if (viewModel.isOrderConsultEnabled) {
                     viewModel.updateOrderConsultPackage(
-                        { orderPackage -> orderPackage.copy(packageSize = it) }
+                        ParcelSelectorDetailUpdater(it)
                     )
                 }
             })
@@ -1937,7 +1910,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             isEnableSave()
             // The order-consult request gets the same custom size list.
             if (viewModel.isOrderConsultEnabled)
-                viewModel.updateOrderConsultPackage({ request -> request.parcelSize = list })
+                viewModel.updateOrderConsultPackage(ParcelSelectorDetailUpdater(list))
         })
 
         viewModel.infoPackageDetailEvent.observe(viewLifecycleOwner) { dialogMsg ->
@@ -2034,33 +2007,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         }
 
         viewModel.observablePriorityService.observe(viewLifecycleOwner, { services ->
-            val insuranceLayout = requireView().findViewById<LinearLayout>(IdResources.priorityPackageLayer)
             // A null or empty list hides the whole layer.
             if (services.isNullOrEmpty()) {
                 requireView().findViewById<LinearLayout>(IdResources.priorityPackageLayer).gone()
                 return@observe
             }
-            services.forEach { service ->
-                val pricingFormatted = "+Rp${NumberFormat.getNumberInstance(Locale.GERMANY).format(service.pricing.first().value.toInt())}"
-                // Only "en" uses the English name; every other language uses serviceName. Services
-                // whose label is empty are skipped.
-                val currently = if (currentLanguage() == "en") service.en else service.serviceName
-                if (!currently.isNullOrEmpty()) {
-                    // Insert each service before the layout's last child
-                    val insertPoint: Int = insuranceLayout.childCount - 1
-                    insuranceLayout.addView(
-                        DynamicView.priorityPackageItemView(
-                            requireContext(),
-                            currently,
-                            "",
-                            pricingFormatted,
-                            { }
-                        ), insertPoint, LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT
-                        ))
-                }
-            }
+            // The services are kept for the emergency section, which emergencySetup builds.
+            onPriorityServiceLoaded(services)
             requireView().findViewById<LinearLayout>(IdResources.priorityPackageLayer).visible()
         })
 
@@ -2205,21 +2158,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         }
 
 
-        // Opens item type editing with the pickup address, or "" when none is selected.
+        // Shows the general item type information.
         requireView().findViewById<ImageView>(IdResources.itemInfo).setOnClickListener {
-            findNavController().navigate(
-                PackageDetailFragmentDirections.toManageItemTypeFragment(
-                    serviceType = viewModel.shipmentServiceType,
-                    header = getText(app.string.select_item_types).toString(),
-                    itemTypeFragmentType = ItemTypeFragmentType.EDIT.value,
-                    isEdit = true,
-                    address = viewModel.getSelectedAddressStart()?.address?.address ?: ""
-                )
-            )
+            onItemTypeInfoClicked(it)
         }
 
         requireView().findViewById<LinearLayout>(IdResources.background).setOnClickListener {
-            showDummyCostDialog()
+            onBackgroundClicked(it)
         }
 
         // Fields outlive the view, so earlier selections are reapplied whenever the view is
@@ -2240,13 +2185,12 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // Reapplies photos already held by viewModel.
         viewModel.imageFiles?.let { onPhotosReturned(it) }
 
-        // With cumulative handling fee on, LEW@TBOX ignores this tap. Otherwise it navigates first
-        // and then toggles the box, firing its click listeners.
+        // With cumulative handling fee on, LEW@TBOX ignores this tap. Otherwise it toggles the box,
+        // firing its click listeners.
         requireView().findViewById<LinearLayout>(IdResources.foodSafeGuaranteeBtn).setOnClickListener {
             if (viewModel.shipmentServiceType == "LEW@TBOX") {
                 if (viewModel.enabledCumulativeHandlingFee) return@setOnClickListener
             }
-            findNavController().navigate(PackageDetailFragmentDirections.toJustMeansAmanService())
             requireView().findViewById<CheckBox>(IdResources.foodSafeGuaranteeCheckbox).performClick()
         }
 
@@ -2254,16 +2198,16 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // The checkbox mirrors the temporary flag; viewModel receives it only on save.
             tempIsEmergency = !tempIsEmergency
             if (tempIsEmergency) {
-                selectEmergency()
+                updateEmergencyLayout(true)
                 requireView().findViewById<CheckBox>(IdResources.emergencyCheckbox).isChecked = true
             } else {
-                clearSelectedEmergency()
+                updateEmergencyLayout(false)
                 requireView().findViewById<CheckBox>(IdResources.emergencyCheckbox).isChecked = false
             }
         }
 
         requireView().findViewById<ImageButton>(IdResources.emergencyInfo).setOnClickListener {
-            showEmergencyDefinitionModal()
+            onPriorityServiceInfoClicked(it)
         }
 
         requireView().findViewById<ConstraintLayout>(IdResources.fragileBtn).setOnClickListener {
@@ -2290,7 +2234,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 return@setOnSingleClickListener
             }
 
-            viewModel.emergency = tempIsEmergency
+            viewModel.isEmergency = tempIsEmergency
             viewModel.labelEmergency = tempLabelEmergency
             viewModel.emergencyName = tempEmergencyName
 
@@ -2316,7 +2260,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // A hidden insurance row stores 0 even if its box is checked, which is the case for
             // the instant services that hide it below.
             viewModel.selectedItemPrice = if (requireView().findViewById<ConstraintLayout>(IdResources.insuranceBtn).isVisible && requireView().findViewById<CheckBox>(IdResources.insuranceCheckbox).isChecked) itemPrice else 0
-            viewModel.selectedInsurance = if (requireView().findViewById<ConstraintLayout>(IdResources.insuranceBtn).isVisible && requireView().findViewById<CheckBox>(IdResources.insuranceCheckbox).isChecked) addOnInsuranceData else 0
+            viewModel.selectedInsurance = if (requireView().findViewById<ConstraintLayout>(IdResources.insuranceBtn).isVisible && requireView().findViewById<CheckBox>(IdResources.insuranceCheckbox).isChecked) insurance else 0
             // The good value reuses itemPrice, the same figure used for insurance.
             viewModel.selectedGoodValue = if (requireView().findViewById<ConstraintLayout>(IdResources.hvsBtn).isVisible && requireView().findViewById<CheckBox>(IdResources.hvsCheckbox).isChecked) itemPrice else 0
 
@@ -2345,9 +2289,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         DeliveryInstruction(it.value, it.en, it.id, it.name, it.phone, it.note)
                     }
                     this.itemName = viewModel.itemName
-                    this.fragile = viewModel.isFragile
-                    this.foodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
-                    this.selectedInsurance = addOnInsuranceData
+                    this.isFragile = viewModel.isFragile
+                    this.isFoodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
+                    this.selectedInsurance = insurance
                     this.selectedItemPrice = viewModel.selectedItemPrice
                 }
             else viewModel.currentMultiDestinationLocation.firstOrNull()?.apply {
@@ -2358,9 +2302,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     DeliveryInstruction(it.value, it.en, it.id, it.name, it.phone, it.note)
                 }
                 this.itemName = viewModel.itemName
-                this.fragile = viewModel.isFragile
-                this.foodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
-                this.selectedInsurance = addOnInsuranceData
+                this.isFragile = viewModel.isFragile
+                this.isFoodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
+                this.selectedInsurance = insurance
                 this.selectedItemPrice = viewModel.selectedItemPrice
             }
 
@@ -2386,15 +2330,11 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // safe guarantee is off.
                 val jmaCost = if (viewModel.isFoodSafeGuaranteed) viewModel.selectedItemTypes?.types?.firstOrNull()?.foodSafeGuaranteeCost ?: "0" else "0"
                 val fragileFee = if (viewModel.isFragile) viewModel.fragileFee.toInt() else 0
-                val lbHandlingFeeWithoutFragile = getEvaluatedHandlingFee(
-                    viewModel.selectedItemTypes?.types,
-                    viewModel.enabledCumulativeHandlingFee, serviceType, viewModel.packageSize?.value ?: ""
+                val lbHandlingFeeWithoutFragile = (viewModel.selectedItemTypes?.types).getEvaluatedHandlingFee(
+                                        viewModel.enabledCumulativeHandlingFee, serviceType, viewModel.packageSize?.value ?: ""
                 )
-                // Default-selected types are reported as the localized "other" text instead of
-                // their value and price.
-                map["Package Type"] = viewModel.selectedItemTypes?.types?.joinToString(", ") { if (!it.isDefaultSelected) it.typeValue + " - " + it.priceString else getString(
-                    app.string.other
-                ) } ?: ""
+                // Item types are reported by their value, as on the INSTANT GOSEND path.
+                map["Package Type"] = viewModel.selectedItemTypes?.types?.joinToString(", ") { it.value } ?: ""
                 map["Package Size"] = if (serviceType == "PAXEL BIG") viewModel.packageSize?.dimension ?: "" else viewModel.packageSize?.parcelSize ?: ""
                 // Multidrop leaves out all fee keys.
                 if (serviceType != "INSTANT MULTIDROP") {
@@ -2411,7 +2351,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
             if (((viewModel.shipmentServiceType == "INSTANT GOSEND" || viewModel.shipmentServiceType == "INSTANT MULTIDROP") && viewModel.itemName.isNotEmpty())) map["Item Name"] = viewModel.itemName
             if (viewModel.shipmentServiceType == "DOCUMENT" || viewModel.shipmentServiceType == "PAXEL AMPLOP") map["Document Size"] = viewModel.docSize ?: ""
-            map["Additional Coverage Amount"] = addOnInsuranceData
+            map["Additional Coverage Amount"] = insurance
             map["Total Amount"] = viewModel.costTotal
             map["Fragile"] = viewModel.isFragile
             map["Service Type"] = serviceType
@@ -2577,7 +2517,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // Bahasa text.
         val language = userData?.language ?: "id"
 
-        val contentText = viewModel.getContentText() ?: return
+        val contentText = viewModel.contentText ?: return
         // If there is no content list or no entry with this name, no dialog is shown.
         val text = contentText.firstOrNull { it.name == "item_type_general_info" } ?: return
         val message = if (language == "en") text.description else text.descriptionBahasa
@@ -2586,7 +2526,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             getString(com.ixvadex.R.string.attention),
             message,
             getString(com.ixvadex.R.string.ok),
-            positiveListener = object : DialogCallback.AlertCallback {
+            oklistener = object : DialogCallback.AlertCallback {
                 override fun onButtonClicked(dialog: Dialog) {
                     dialog.dismiss()
                 }
@@ -2683,7 +2623,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // This gives the lateinit property a value, so later reads do not throw even if no photo
         // was ever picked.
         selectedImagePackage = ""
-        viewModel.setImageFiles(null)
+        viewModel.imageFiles = null
         // Re-evaluated because removing the photo can change whether saving is allowed.
         isEnableSave()
     }
@@ -2715,7 +2655,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
         // Entries here are matched on value, not name. Missing entries give empty strings, and the
         // dialog still opens.
-        val titleText = viewModel.getContentText()?.firstOrNull {
+        val titleText = viewModel.contentText?.firstOrNull {
             it.value == "operational_closure_dialogue_main_title_text"
         }
         val title = if (language == "en") {
@@ -2724,7 +2664,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             titleText?.descriptionBahasa ?: ""
         }
 
-        val bodyText = viewModel.getContentText()?.firstOrNull {
+        val bodyText = viewModel.contentText?.firstOrNull {
             it.value == "operational_closure_dialogue_main_body_text"
         }
         val body = if (language == "en") {
@@ -2733,14 +2673,14 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             bodyText?.descriptionBahasa ?: ""
         }
 
-        val ctaText = viewModel.getContentText()?.firstOrNull {
+        val ctaText = viewModel.contentText?.firstOrNull {
             it.value == "operational_closure_dialogue_cta_button"
         }
         val cta = (if (language == "en") ctaText?.description else ctaText?.descriptionBahasa) ?: ""
 
-        val readableDays = days.convertReadableDays(context)
+        val readableDays = days.convertReadableDays(requireContext())
         val dialog = CloseDayDialog.newInstance(title, body, readableDays, cta)
-        dialog.setListener(object : CloseDayDialog.DialogListener {
+        dialog.listener = (object : CloseDayDialog.DialogListener {
             override fun onButtonClicked() {
                 buttonSaveNavigation()
                 // Set after navigation to record that the redirect already happened.
@@ -2761,9 +2701,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
     private fun buttonSaveNavigation() {
         when (args.type) {
             401 -> {
-                viewModel.setFirstPackageDetail(false)
+                viewModel.isFirstPackageDetail = false
                 viewModel.resetPackageDetailAndApplyZipcode()
-                if(viewModel.isOrderConsultEnabled()){
+                if(viewModel.isOrderConsultEnabled){
                     findNavController().navigate(PackageDetailFragmentDirections.actionPackageDetailFragmentToOrderDetailFragment())
                 }else {
                     findNavController().navigateSafe(
@@ -2773,7 +2713,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
             402 -> {
                 viewModel.resetPackageDetailAndApplyZipcode()
-                if(viewModel.isOrderConsultEnabled()){
+                if(viewModel.isOrderConsultEnabled){
                     findNavController().popBackStack(com.ixvadex.create_shipment.R.id.orderDetailFragment,false)
                 }else {
                     findNavController().popBackStack(com.ixvadex.create_shipment.R.id.createShipmentFragment, false)
@@ -2847,7 +2787,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             if(serviceType == "LEW@TBOX") put("Upload Picture",viewModel.imageFiles !=null)
             put("High Value Shipment",viewModel.isHighValueShipment)
             put("High Value Shipment Price",viewModel.selectedGoodValue)
-            val hvsShipmentType = viewModel.selectedHvsCriteria?.types?.joinToString(separator = ", ", transform = { it.value.capitalize() })?:""
+            val hvsShipmentType = viewModel.selectedHvsCriteria?.types?.joinToString(separator = ", ", transform = { it.en.capitalize() })?:""
             // The key is left out entirely when no high-value criteria are selected.
             if(hvsShipmentType.isNotEmpty()) put("High Value Shipment Type",hvsShipmentType)
             put("Extra Packaging Fee",viewModel.selectedExtraPackaging?.items?.firstOrNull()?.price?:0)
@@ -2919,8 +2859,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                                 popupDesc ?: "",
                                 getString(app.string.agree),
                                 getString(app.string.syarat_ketentutan),
-                                ::yesCallback,
-                                ::noCallback
+                                { yesCallback() },
+                                { noCallback() }
                             )
                         } else {
                             updateEmergencyLayout(false)
@@ -3016,7 +2956,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         pageDetailFragment.viewModel.documentsetup()
         pageDetailFragment.isEnableSave()
         // When order consult is on, the consult package mirrors the chosen service name.
-        if (pageDetailFragment.viewModel.isOrderConsultEnabled()) {
+        if (pageDetailFragment.viewModel.isOrderConsultEnabled) {
             pageDetailFragment.viewModel.updateOrderConsultPackage {
                 itemName = packageModel.serviceName
             }
@@ -3057,7 +2997,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
             pageDetailFragment.requireView()
                 .findViewById<TextView>(IdResources.docText).text = sizeAmplop
-            parcelSize.parcelSize = sizeAmplop
+            parcelSize.parcelSize = sizeAmplop ?: ""
 
             // Weight must be a "min-max" string in grams. The part after the dash becomes the
             // maximum in kilograms, so "0-2000" shows as 2.0 KG. A value without a dash, or a
@@ -3089,7 +3029,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         parcelSize.weight = (shipmentDocMenu.weight.split("-")[1].toFloat() / 1000).toString()
         parcelSize.dimension = shipmentDocMenu.dimension
         parcelSize.imageBanner = shipmentDocMenu.imgBanner
-        parcelSize.isSelected = true
+        parcelSize.selected = true
 
         // The list always holds exactly one entry, the document size built above, which is marked
         // as selected.
@@ -3102,7 +3042,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             arrayListOf(),
             listOf(0).contains(pageDetailFragment.viewModel.useLocker),
             pageDetailFragment.viewModel.currentPickupLocker,
-            PackageSizeClickListener(pageDetailFragment)
+            PackageSizeClickHandler(pageDetailFragment)
         )
 
         pageDetailFragment.requireView().findViewById<RecyclerView>(IdResources.recyclerParcelSize)
@@ -3111,8 +3051,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 adapter = pageDetailFragment.packageListAdapter
                 addItemDecoration(
                     MarginRecyclerViewDecorator(
-                        16.getPx(),
-                        8.getPx()
+                        16.px,
+                        8.px
                     )
                 )
             }
@@ -3122,7 +3062,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         pageDetailFragment.setSizeDetail(parcelSize)
         // When order consult is on, the consult package receives the same single parcel size that
         // the list shows.
-        if (pageDetailFragment.viewModel.isOrderConsultEnabled()) {
+        if (pageDetailFragment.viewModel.isOrderConsultEnabled) {
             pageDetailFragment.viewModel.updateOrderConsultPackage {
                 packageSize = parcelSize
             }
@@ -3194,9 +3134,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // Refresh the payment detail after the layout changes so the total includes the
             // toggled fee.
             updatePaymentDetail()
-            if (viewModel.isOrderConsultEnabled()) {
+            if (viewModel.isOrderConsultEnabled) {
                 viewModel.updateOrderConsultPackage {
-                    foodSafeGuaranteeFee = isChecked
+                    foodSafeGuarantee = isChecked
                 }
             }
         }
@@ -3229,9 +3169,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
 
             updatePaymentDetail()
-            if (viewModel.isOrderConsultEnabled()) {
+            if (viewModel.isOrderConsultEnabled) {
                 viewModel.updateOrderConsultPackage {
-                    fragileFee = isChecked
+                    isFragile = isChecked
                 }
             }
         }
@@ -3314,7 +3254,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         viewModel.displayOrderConsultEvent.value as? OrderConsult?
                     orderConsult?.orderPricing?.insurance ?: 0
                 } else {
-                    if (itemPrice > 0) addOnInsuranceData else 0
+                    if (itemPrice > 0) insurance else 0
                 }
 
                 insurance = totalInsurance
@@ -3338,7 +3278,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // from them.
                 viewModel.dummyInsurance = insurance
                 viewModel.dummyItemPrice = itemPrice
-                viewModel.originalInsurancePrice = addOnInsuranceData
+                viewModel.originalInsurancePrice = insurance
                 viewModel.originalItemValue = itemPrice
 
             } else {
@@ -3364,7 +3304,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // model.
             if (viewModel.isOrderConsultEnabled && !displayOnly) {
                 viewModel.originalInsurancePrice = if (itemPrice >= viewModel.originalItemValue) {
-                    addOnInsuranceData
+                    insurance
                 } else {
                     viewModel.originalInsuranceData
                 }
@@ -3402,8 +3342,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 orderConsult.packageDetail
                     ?.firstOrNull()
                     ?.insurance?.let { insurance ->
-                        requireView().findViewById<TextView>(textSubtitleInsurance).text = insurance.content
-                        requireView().findViewById<TextView>(logoDescription).text = insurance.textLogo
+                        requireView().findViewById<TextView>(R.id.textSubtitleInsurance).text = insurance.content
+                        requireView().findViewById<TextView>(R.id.logoDescription).text = insurance.textLogo
                         // The logo is only loaded when order consult supplies a URL.
                         insurance.logo?.let { logoUrl ->
                             showLogoImagesWithImageUrl(logoUrl)
@@ -3418,27 +3358,27 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // types. PAXEL BIG picks between HVS and its own texts itself.
             when {
                 // For Paxel Big Insurance
-                viewModel.getShipmentServiceType() == "PAXEL BIG" -> {
+                viewModel.shipmentServiceType == "PAXEL BIG" -> {
 
-                    viewModel.insuranceLogos
+                    viewModel.getInsuranceLogos()
                     // If the HVS checkbox is selected, show the HVS Insurance details
-                    if (requireView().findViewById<ConstraintLayout>(hvsBtn).visibility == VISIBLE &&
-                        requireView().findViewById<CheckBox>(hvsCheckbox).isChecked
+                    if (requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).visibility == VISIBLE &&
+                        requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked
                     ) {
                         // Set HVS Insurance Logo
-                        val url = viewModel.getHvsInsuranceLogo()?.imageUrl
+                        val url = viewModel.hvsInsuranceLogo?.imageUrl
                         // A null URL leaves the previously shown logo in place.
                         if (url != null) {
                             showLogoImagesWithImageUrl(url)
                         }
                         // Show Insurance Lable or Logo Description
-                        requireView().findViewById<TextView>(logoDescription).text =
+                        requireView().findViewById<TextView>(R.id.logoDescription).text =
                             if (language == "en"
-                            ) viewModel.getHvsInsuranceLogo()?.description else viewModel.getHvsInsuranceLogo()?.descriptionBahasa
+                            ) viewModel.hvsInsuranceLogo?.description else viewModel.hvsInsuranceLogo?.descriptionBahasa
 
-                        requireView().findViewById<TextView>(textSubtitleInsurance).text =
+                        requireView().findViewById<TextView>(R.id.textSubtitleInsurance).text =
                             if (language == "en")
-                                viewModel.getHvsInsuranceContentText()?.description else viewModel.getHvsInsuranceContentText()?.descriptionBahasa
+                                viewModel.hvsInsuranceContentText?.description else viewModel.hvsInsuranceContentText?.descriptionBahasa
 
                     } else {
                         // Set Insurance Logo
@@ -3447,34 +3387,34 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             showLogoImagesWithImageUrl(url)
                         }
                         // Show Insurance Lable or Logo Description
-                        requireView().findViewById<TextView>(logoDescription).text =
+                        requireView().findViewById<TextView>(R.id.logoDescription).text =
                             if (language == "en"
                             ) viewModel.pxlBigInsuranceLogo?.description else viewModel.pxlBigInsuranceLogo?.descriptionBahasa
 
-                        requireView().findViewById<TextView>(textSubtitleInsurance).text =
+                        requireView().findViewById<TextView>(R.id.textSubtitleInsurance).text =
                             if (language == "en")
                                 viewModel.pxlBigInsuranceContentText?.description else viewModel.pxlBigInsuranceContentText?.descriptionBahasa
                     }
                 }
 
                 // For HVS Insurance
-                requireView().findViewById<ConstraintLayout>(hvsBtn).visibility == VISIBLE &&
-                        requireView().findViewById<CheckBox>(hvsCheckbox).isChecked -> {
+                requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).visibility == VISIBLE &&
+                        requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked -> {
 
                     // Set HVS Insurance Logo
-                    val url = viewModel.getHvsInsuranceLogo()?.imageUrl
+                    val url = viewModel.hvsInsuranceLogo?.imageUrl
                     if (url != null) {
                         showLogoImagesWithImageUrl(url)
                     }
 
                     // Show Insurance Lable or Logo Description
-                    requireView().findViewById<TextView>(logoDescription).text =
+                    requireView().findViewById<TextView>(R.id.logoDescription).text =
                         if (language == "en")
-                            viewModel.getHvsInsuranceLogo()?.description else viewModel.getHvsInsuranceLogo()?.descriptionBahasa
+                            viewModel.hvsInsuranceLogo?.description else viewModel.hvsInsuranceLogo?.descriptionBahasa
 
-                    requireView().findViewById<TextView>(textSubtitleInsurance).text =
+                    requireView().findViewById<TextView>(R.id.textSubtitleInsurance).text =
                         if (language == "en")
-                            viewModel.getHvsInsuranceContentText()?.description else viewModel.getHvsInsuranceContentText()?.descriptionBahasa
+                            viewModel.hvsInsuranceContentText?.description else viewModel.hvsInsuranceContentText?.descriptionBahasa
                 }
 
                 // For Regular Insurance
@@ -3490,10 +3430,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         it.name == "remark_insurance_coverage"
                     }
                     insuranceContentText?.let {
-                        requireView().findViewById<TextView>(textSubtitleInsurance).text =
+                        requireView().findViewById<TextView>(R.id.textSubtitleInsurance).text =
                             if (language == "en") it.description else it.descriptionBahasa
                     }
-                    requireView().findViewById<TextView>(logoDescription).text =
+                    requireView().findViewById<TextView>(R.id.logoDescription).text =
                         if (language == "en"
                         ) viewModel.insuranceLogoDescription else viewModel.insuranceLogoDescriptionBahasa
                 }
@@ -3533,7 +3473,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         .setText("")
                     requireView().findViewById<TextView>(R.id.textErrorHvs).gone()
                 }
-                prefs.hvs = true
+                prefs.isHvs = true
                 var items = arrayListOf<HvsCriteria>()
 
                 // The field is empty only when itemPrice was not positive, so the field then
@@ -3615,7 +3555,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             || it.indo.equals(hvsCriteria.firstOrNull() ?: "", true)
                 }
                 if (selectedCriteria != null) {
-                    selectedHvsCriteria = SelectedHvsCriteria(listOf(selectedCriteria))
+                    selectedHvsCriteria = SelectedHvsCriteria(mutableListOf(selectedCriteria))
                     viewModel.dummySelectedHvsCriteria = selectedHvsCriteria
                 }
 
@@ -3624,7 +3564,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         viewModel.displayOrderConsultEvent.value as? OrderConsult?
                     orderConsult?.orderPricing?.insurance ?: 0
                 } else {
-                    if (itemPrice > 0) addOnInsuranceData else 0
+                    if (itemPrice > 0) insurance else 0
                 }
 
                 insurance = totalInsurance
@@ -3643,7 +3583,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     )
                 }
                 requireView().findViewById<ConstraintLayout>(R.id.hvsDetailLayout).gone()
-                prefs.hvs = false
+                prefs.isHvs = false
 
                 // Unchecking HVS re-shows the insurance price section only when the insurance
                 // button is visible and its main checkbox is ticked.
@@ -3663,7 +3603,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             viewModel.displayOrderConsultEvent.value as? OrderConsult?
                         orderConsult?.orderPricing?.insurance ?: 0
                     } else {
-                        if (itemPrice > 0) addOnInsuranceData else 0
+                        if (itemPrice > 0) insurance else 0
                     }
 
                     insurance = totalInsurance
@@ -3953,17 +3893,17 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
 
                         payload = RatesByZipcodePayload(
-                            originZipCode = viewModel.currentPickupLocation.zipCode ?: "0",
-                            destinationZipCode = viewModel.currentDestinationLocation.zipCode ?: "0",
-                            originLongitude = viewModel.currentPickupLocation.longitude ?: "0",
-                            originLatitude = viewModel.currentPickupLocation.latitude ?: "0",
-                            destinationLongitude = viewModel.currentDestinationLocation.longitude ?: "0",
-                            destinationLatitude = viewModel.currentDestinationLocation.latitude ?: "0",
-                            serviceName = viewModel.shipmentServiceType,
-                            packageWeight = celoSelectedPackageWeightValue
+                            zipcodeOrigin = viewModel.currentPickupLocation.zipCode ?: "0",
+                            zipcodeDestination = viewModel.currentDestinationLocation.zipCode ?: "0",
+                            longitudeOrigin = viewModel.currentPickupLocation.longitude ?: "0",
+                            latitudeOrigin = viewModel.currentPickupLocation.latitude ?: "0",
+                            longitudeDestination = viewModel.currentDestinationLocation.longitude ?: "0",
+                            latitudeDestination = viewModel.currentDestinationLocation.latitude ?: "0",
+                            serviceType = viewModel.shipmentServiceType,
+                            weight = celoSelectedPackageWeightValue
                         ),
 
-                        isPriceUpdate = true
+                        checkOnly = true
                     )
                 }
 
@@ -3981,23 +3921,23 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // A new item type invalidates earlier add-ons, so the order-consult package drops
                 // insurance, food guarantee, HVS goods value and extra packaging before the UI is
                 // reset below.
-                if (viewModel.isOrderConsultEnabled()) {
+                if (viewModel.isOrderConsultEnabled) {
                     viewModel.updateOrderConsultInsurance()
                     viewModel.updateOrderConsultPackage({
-                        itemTypes = it.types.joinToString(",") { type -> type.en }
-                        insurance = false
+                        itemTypes = it.types.joinToString(",") { type -> type.lang.en }
+                        isInsurance = false
                         foodSafeGuarantee = false
                         hvsGoodsValue = null
                         extraPackaging = false
                     })
-                    viewModel.setExtraPackage(false)
+                    viewModel.isExtraPackage = false
                 }
                 hideKeyboard()
                 activity?.currentFocus?.clearFocus()
                 // Must be assigned before generateHvsCriteria, which reads this field.
                 selectedItemTypes = it
                 selectedItemTypes?.let {
-                    viewModel.setDummySelectedItemTypes(selectedItemTypes)
+                    viewModel.dummySelectedItemTypes = selectedItemTypes
                     updateItemTypes(it)
                 }
                 updatePriceFromInput()
@@ -4005,7 +3945,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 requireView().findViewById<CheckBox>(R.id.extraPackagingCheckbox).isChecked = false
                 requireView().findViewById<CheckBox>(R.id.extraPackagingCheckboxLB).isChecked = false
                 selectedExtraPackaging = null
-                viewModel.setSelectedExtraPackaging(null)
+                viewModel.selectedExtraPackaging = null
                 updatePaymentDetail()
                 updateInsuranceLayout(isChecked = false)
                 // Hides the insurance details when their toggle button is hidden, so details never
@@ -4023,22 +3963,22 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             if (selectedItemTypesNew != null && !selectedItemTypesNew.types.isNullOrEmpty()) {
                 viewModel.selectedItemTypes?.let {
                     updateInsuranceLayout(isChecked = false)
-                    if (viewModel.isOrderConsultEnabled()) {
+                    if (viewModel.isOrderConsultEnabled) {
                         viewModel.updateOrderConsultInsurance()
                         viewModel.updateOrderConsultPackage({
-                            itemTypes = it.types.joinToString(",") { type -> type.en }
-                            insurance = false
+                            itemTypes = it.types.joinToString(",") { type -> type.lang.en }
+                            isInsurance = false
                             foodSafeGuarantee = false
                             hvsGoodsValue = null
                             extraPackaging = false
                         })
-                        viewModel.setExtraPackage(false)
+                        viewModel.isExtraPackage = false
                     }
                     hideKeyboard()
                     activity?.currentFocus?.clearFocus()
                     selectedItemTypes = it
                     selectedItemTypes?.let {
-                        viewModel.setDummySelectedItemTypes(selectedItemTypes)
+                        viewModel.dummySelectedItemTypes = selectedItemTypes
                         updateItemTypes(it)
                     }
                     updatePriceFromInput()
@@ -4046,7 +3986,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     requireView().findViewById<CheckBox>(R.id.extraPackagingCheckbox).isChecked = false
                     requireView().findViewById<CheckBox>(R.id.extraPackagingCheckboxLB).isChecked = false
                     selectedExtraPackaging = null
-                    viewModel.setSelectedExtraPackaging(null)
+                    viewModel.selectedExtraPackaging = null
                     updatePaymentDetail()
                     updateInsuranceLayout(isChecked = false)
                     if (requireView().findViewById<ConstraintLayout>(R.id.insuranceBtn).visibility != View.VISIBLE && requireView().findViewById<ConstraintLayout>(R.id.insuranceDetailLayout).visibility == View.VISIBLE) {
@@ -4087,7 +4027,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             requireView().findViewById<CheckBox>(R.id.insuranceCheckbox).isChecked = false
             requireView().findViewById<CheckBox>(R.id.insuranceCheckboxLB).isChecked = false
             selectedHvsCriteria = null
-            viewModel.setDummySelectedHvsCriteria(null)
+            viewModel.dummySelectedHvsCriteria = null
             isHighValueShipment = false
             updateHighValueShipmentLayout(isChecked = false, displayOnly = displayOnly)
             requireView().findViewById<TextView>(R.id.hvsOption).text = ""
@@ -4128,22 +4068,22 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // An empty list clears the extra-packaging selection and hides the Alvaboard view.
                 if (it.items.size == 0) {
                     selectedExtraPackaging = null
-                    viewModel.setSelectedExtraPackaging(selectedExtraPackaging)
+                    viewModel.selectedExtraPackaging = selectedExtraPackaging
                     requireView().findViewById<TextView>(R.id.extraPackText).typeface = FontUtils.getFont(requireContext(), FontUtils.FONT.BOOK)
                     requireView().findViewById<LinearLayout>(R.id.viewAlvaboard).gone()
                 } else {
                     selectedExtraPackaging = it
-                    viewModel.setSelectedExtraPackaging(selectedExtraPackaging)
+                    viewModel.selectedExtraPackaging = selectedExtraPackaging
                     requireView().findViewById<TextView>(R.id.extraPackText).typeface = FontUtils.getFont(requireContext(), FontUtils.FONT.BOLD)
                     requireView().findViewById<LinearLayout>(R.id.viewAlvaboard).visible()
                     setAlvaboardViewBG()
                     isEnableSave()
-                    if (viewModel.isOrderConsultEnabled()) {
+                    if (viewModel.isOrderConsultEnabled) {
                         // selectedExtraPackaging was just set to a non-null value, so this flag is
                         // true here.
                         viewModel.updateOrderConsultPackage({ extraPackaging = selectedExtraPackaging != null })
                     }
-                    viewModel.setExtraPackage(selectedExtraPackaging != null)
+                    viewModel.isExtraPackage = selectedExtraPackaging != null
                 }
             },
         )
@@ -4192,15 +4132,15 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         )?.toInt() ?: 0
                         // An amount of 0 always gives insurance 0. Otherwise the fee comes from
                         // the latest order-consult pricing (0 if there is none) or from
-                        // addOnInsuranceData.
+                        // insurance.
                         insurance =
-                            if (viewModel.isOrderConsultEnabled()){
+                            if (viewModel.isOrderConsultEnabled){
                                 amount.takeIf { it > 0 }?.let {
                                     val orderConsult = viewModel.displayOrderConsultEvent.value
                                     orderConsult?.orderPricing?.insurance
                                 }?:0
                             } else {
-                                amount.takeIf { it > 0 }?.let { addOnInsuranceData } ?: 0
+                                amount.takeIf { it > 0 }?.let { insurance } ?: 0
                             }
 
                         // Stored even when 0, so clearing the field also clears the saved price.
@@ -4235,9 +4175,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         // Save state and the view model's values are refreshed on every accepted
                         // edit.
                         isEnableSave()
-                        viewModel.setDummyInsurance(insurance)
-                        viewModel.setDummyItemPrice(itemPrice)
-                        if (viewModel.isOrderConsultEnabled()){
+                        viewModel.dummyInsurance = insurance
+                        viewModel.dummyItemPrice = itemPrice
+                        if (viewModel.isOrderConsultEnabled){
                             // Either insurance checkbox counts, and INSTANT GOSEND always sends
                             // false.
                             val insuranceFlag = viewModel.shipmentServiceType != "INSTANT GOSEND" && (
@@ -4255,7 +4195,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             )
                                 itemPrice else 0
                             viewModel.updateOrderConsultInsurance(
-                                insuranceFlag = insuranceFlag,
+                                isAttachInsurance = insuranceFlag,
                                 itemPrice = insuranceItemPrice
                             )
                         }
@@ -4279,7 +4219,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
      * Sets up the high value shipment (HVS) section: its checkboxes, button, item price field,
      * criteria option and the information texts.
      */
-    private fun handleHVSShipment(displayOnly: Boolean) {
+    private fun handleHVSShipment(displayOnly: Boolean = false) {
         if (isHighValueShipment) {
             requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked = true
             requireView().findViewById<CheckBox>(R.id.hvsCheckboxLB).isChecked = true
@@ -4288,7 +4228,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             requireView().findViewById<CheckBox>(R.id.hvsCheckboxLB).isChecked = false
         }
         requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).setOnClickListener {
-            if (viewModel.isOrderConsultEnabled()) {
+            if (viewModel.isOrderConsultEnabled) {
                 val order = viewModel.displayOrderConsultEvent.value
                 // With order consult on, the tap is ignored only when the first package's hvs flag
                 // is explicitly false. A null order, package or flag still lets the toggle
@@ -4299,7 +4239,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
             // The checkbox still shows the old state here, so its negation is the state the user
             // is asking for.
-            viewModel.setDummyHighValueShipment(!requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked)
+            viewModel.dummyHighValueShipment = !requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked
             if (requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).visibility == VISIBLE
                 && !requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked) {
                 // HVS is being switched on while insurance is shown but unchecked, so any leftover
@@ -4336,7 +4276,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     // "150000.75" becomes 150000.
                     val total = NumberUtils.parseNumber(requireView().findViewById<DecimalEditText>(R.id.hvsItemPrice).text.toString())?.toInt() ?: 0
                     if(requireView().findViewById<ConstraintLayout>(R.id.insuranceBtn).visibility == VISIBLE && requireView().findViewById<CheckBox>(R.id.insuranceCheckbox).isChecked){
-                        insurance = if(viewModel.isOrderConsultEnabled()){
+                        insurance = if(viewModel.isOrderConsultEnabled){
                             // Insurance drops to 0 whenever the entered price is 0, whichever
                             // pricing source is used.
                             if(total > 0) viewModel.displayOrderConsultEvent.value?.orderPricing?.insurance?:0 else 0
@@ -4344,14 +4284,14 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             if (total > 0) getAddOnInsuranceData() else 0
                         }
                         requireView().findViewById<TextView>(R.id.insurancePrice).text = NumberUtils.toIDR(insurance)
-                        viewModel.setDummyInsurance(insurance)
+                        viewModel.dummyInsurance = insurance
                     }
                     itemPrice = total
                     isEnableSave()
-                    viewModel.setDummyItemPrice(itemPrice)
+                    viewModel.dummyItemPrice = itemPrice
                     checkHVSItemPrice(false)
 
-                    if(viewModel.isOrderConsultEnabled()){
+                    if(viewModel.isOrderConsultEnabled){
                         val isInsuranceEnabled = (viewModel.shipmentServiceType!="INSTANT GOSEND")&&(requireView().findViewById<ConstraintLayout>(R.id.insuranceBtn).visibility==VISIBLE && (requireView().findViewById<CheckBox>(R.id.insuranceCheckbox).isChecked || requireView().findViewById<CheckBox>(R.id.insuranceCheckboxLB).isChecked))
                         val isHVSEnabled = (viewModel.shipmentServiceType!="INSTANT GOSEND") && (requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).visibility == VISIBLE && (requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked || requireView().findViewById<CheckBox>(R.id.hvsCheckboxLB).isChecked))
                         // The price sent is never below hvsMinValue. For example, with a minimum
@@ -4401,23 +4341,23 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             selectedItemTypes?.types?.forEach { hvsCriteria.addAll(it.hvsCriteria?: emptyList()) }
             val displayedValues = hvsCriteria.map {
                 // Any language other than "en" shows the Indonesian text.
-                when(viewModel.getLanguage()) {
+                when(viewModel.language) {
                     "en" -> it.en
                     else -> it.indo
                 }
             }
             val dialog = SelectionDialog.newInstance(getString(com.ixvadex.R.string.hvs_criteria), displayedValues.toList())
-            dialog.setListener(
-                HvsCriteriaSelectionListener(this, hvsCriteria)
+            dialog.listener = (
+                HvsOptionSelectionListener(this, hvsCriteria)
             )
-            dialog.setSelectedTitle(requireView().findViewById<TextView>(R.id.hvsOption).text.toString())
+            dialog.selectedTitle = (requireView().findViewById<TextView>(R.id.hvsOption).text.toString())
             activity?.let { dialog.show(it.supportFragmentManager, "selectionDialog") }
         }
 
         // Without user data, the locale falls back to "id", so Indonesian descriptions are used.
-        val locale = viewModel.getUserData()?.language ?: "id"
+        val locale = viewModel.userData?.language ?: "id"
         var hvsInformation: String? =
-            viewModel.getContentText()?.find { it.name == "hvs_information" }?.let {
+            viewModel.contentText?.find { it.name == "hvs_information" }?.let {
                     when (locale) {
                         "en" -> it.description
                         else -> it.descriptionBahasa
@@ -4425,7 +4365,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 }
 
         var hvsValueError: String? =
-            viewModel.getContentText()?.find { it.name == "hvs_value" }?.let {
+            viewModel.contentText?.find { it.name == "hvs_value" }?.let {
                     when (locale) {
                         "en" -> it.description
                         else -> it.descriptionBahasa
@@ -4433,7 +4373,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 }
         // Non-empty order consult content replaces both the information text and the error text
         // with the same string.
-        if (viewModel.isOrderConsultEnabled()) {
+        if (viewModel.isOrderConsultEnabled) {
             val hvsContent = viewModel.displayOrderConsultEvent.value?.packageDetail?.firstOrNull()?.hvs?.content
             if (!hvsContent.isNullOrEmpty()) {
                 viewModel.displayOrderConsultEvent.value?.packageDetail?.firstOrNull()?.hvs?.let { hvs ->
@@ -4450,7 +4390,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // Cap used when order consult is off, or when it has no package detail, HVS block or
         // defaultPrice.
         var maxHvsPrice = 1_000_000
-        if (viewModel.isOrderConsultEnabled()) {
+        if (viewModel.isOrderConsultEnabled) {
             (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.run {
                 packageDetail?.firstOrNull().run {
                     this?.hvs?.run {
@@ -4468,10 +4408,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     requireView().findViewById<CheckBox>(R.id.insuranceCheckbox).run {
                         if (isChecked) {
                             // With order consult on, the amount comes from the consult pricing, or
-                            // 0 if absent. Otherwise addOnInsuranceData is used. Any non-positive
+                            // 0 if absent. Otherwise insurance is used. Any non-positive
                             // item price gives 0.
                             insurance = when {
-                                viewModel.isOrderConsultEnabled() -> {
+                                viewModel.isOrderConsultEnabled -> {
                                     if (itemPrice > 0) {
                                         (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.run {
                                             orderPricing?.insurance
@@ -4481,7 +4421,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                                     }
                                 }
                                 itemPrice > 0 -> {
-                                    addOnInsuranceData
+                                    insurance
                                 }
                                 else -> 0
                             }
@@ -4502,7 +4442,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         val isGosend = viewModel.shipmentServiceType == "INSTANT GOSEND"
         // Gosend forces both flags off and the HVS price to 0. Nothing is pushed when called with
         // isFromPaymentDetail set.
-        if (viewModel.isOrderConsultEnabled() && !isFromPaymentDetail) {
+        if (viewModel.isOrderConsultEnabled && !isFromPaymentDetail) {
             val isEnableHvs = !isGosend && requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).run {
                 visibility == View.VISIBLE && (requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked || requireView().findViewById<CheckBox>(R.id.hvsCheckboxLB).isChecked)
             }
@@ -4541,7 +4481,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
                     viewModel.itemName = requireView().findViewById<EditText>(R.id.instantItemName).text.toString()
                     isEnableSave()
-                    if (viewModel.isOrderConsultEnabled()) {
+                    if (viewModel.isOrderConsultEnabled) {
                         viewModel.updateOrderConsultPackage({ isEnableSave() })
                     }
                 }
@@ -4584,7 +4524,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 visibility == View.VISIBLE && requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked
             }) {
             var maxHvsPrice = 1_000_000
-            if (viewModel.isOrderConsultEnabled()) {
+            if (viewModel.isOrderConsultEnabled) {
                 (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.run {
                     packageDetail?.firstOrNull()?.run {
                         hvs?.run {
@@ -4651,7 +4591,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 getString(com.ixvadex.R.string.please_take_photo),
                 getString(com.ixvadex.R.string.okay),
                 object : DialogCallback.AlertCallback {
-                    override fun onOkClicked() {
+                    override fun onButtonClicked(dialog: Dialog) {
                     }
                 }
             )
@@ -4660,7 +4600,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
     private fun setupPaymentDetailSlideUp() {
         paymentDetailBehavior =
-            BottomSheetBehavior.from(requireView().findViewById<NestedScrollView>(paymentDetailWithCloseIconSlidingUp))
+            BottomSheetBehavior.from(requireView().findViewById<NestedScrollView>(R.id.paymentDetailWithCloseIconSlidingUp))
         // The sheet starts hidden and only opens from the payment details button.
         paymentDetailBehavior?.hidden()
         paymentDetailBehavior?.addBottomSheetCallback(object :
@@ -4678,19 +4618,19 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         1.0f - kotlin.math.abs(slideOffset)
                     }
 
-                requireView().findViewById<View>(blackTransparent).alpha = alpha
+                requireView().findViewById<View>(R.id.blackTransparent).alpha = alpha
 
                 // An offset of exactly -1 means the sheet is fully hidden. Only then is the scrim
                 // removed and the hidden state reported.
                 if (slideOffset == -1f) {
-                    requireView().findViewById<View>(blackTransparent).gone()
+                    requireView().findViewById<View>(R.id.blackTransparent).gone()
                     viewModel.updatePaymentDetailBehaviorState(STATE_HIDDEN)
                 } else {
-                    requireView().findViewById<View>(blackTransparent).visible()
+                    requireView().findViewById<View>(R.id.blackTransparent).visible()
                 }
             }
         })
-        requireView().findViewById<ConstraintLayout>(buttonPaymentDetails).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.buttonPaymentDetails).setOnClickListener {
             updatePaymentDetail()
             viewModel.updatePaymentDetailBehaviorState(STATE_EXPANDED)
         }
@@ -4738,16 +4678,16 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         builder.append(starHint)
         builder.append(number)
 
-        requireView().findViewById<TextView>(labelStatusWeight).text = builder
+        requireView().findViewById<TextView>(R.id.labelStatusWeight).text = builder
     }
 
     private fun validateConfirmBtn() {
         // Missing or non-numeric text counts as 0, so the button is enabled only when that number
         // lies in minWeight..maxWeight, both ends included.
         if (viewModel.dummyPackageWeight?.toIntOrNull() ?: 0 >= viewModel.minWeight && viewModel.dummyPackageWeight?.toIntOrNull() ?: 0 <= viewModel.maxWeight) {
-            requireView().findViewById<Button>(buttonConfirmWeight).isEnabled = true
+            requireView().findViewById<Button>(R.id.buttonConfirmWeight).isEnabled = true
         } else {
-            requireView().findViewById<Button>(buttonConfirmWeight).isEnabled = false
+            requireView().findViewById<Button>(R.id.buttonConfirmWeight).isEnabled = false
         }
     }
 
@@ -4757,13 +4697,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // validation. This call sets the button's initial state instead.
         validateConfirmBtn()
 
-        requireView().findViewById<AppCompatEditText>(textInputWeight).setText(viewModel.dummyPackageWeight)
+        requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).setText(viewModel.dummyPackageWeight)
 
-        inputWeightBehavior = BottomSheetBehavior.from(requireView().findViewById<NestedScrollView>(inputWeightSlideUp))
+        inputWeightBehavior = BottomSheetBehavior.from(requireView().findViewById<NestedScrollView>(R.id.inputWeightSlideUp))
         inputWeightBehavior?.hidden()
         // The length cap is the digit count of maxWeight, e.g. maxWeight 50 allows 2 characters.
         // Values such as 99 still fit, so the range check in validateConfirmBtn is still needed.
-        requireView().findViewById<AppCompatEditText>(textInputWeight).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(viewModel.maxWeight.toString().length))
+        requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(viewModel.maxWeight.toString().length))
 
         inputWeightBehavior?.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
@@ -4772,7 +4712,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // sheet: it is hidden when the sheet hides and shown when it expands.
                 if (inputWeightBehavior?.state == STATE_HIDDEN) {
                     (activity as CreateShipmentActivity).hideKeyboard()
-                    requireView().findViewById<View>(blackTransparent).gone()
+                    requireView().findViewById<View>(R.id.blackTransparent).gone()
                 } else if (inputWeightBehavior?.state == STATE_EXPANDED) {
                     (activity as CreateShipmentActivity).showKeyboard()
                 }
@@ -4788,33 +4728,33 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         1.0f - kotlin.math.abs(slideOffset)
                     }
 
-                requireView().findViewById<View>(blackTransparent).alpha = alpha
+                requireView().findViewById<View>(R.id.blackTransparent).alpha = alpha
 
                 if (slideOffset > 0) {
                     (activity as CreateShipmentActivity).hideKeyboard()
-                    requireView().findViewById<View>(blackTransparent).gone()
+                    requireView().findViewById<View>(R.id.blackTransparent).gone()
                     viewModel.updateInputWeightBehaviorState(STATE_HIDDEN)
                 } else {
-                    requireView().findViewById<View>(blackTransparent).visible()
+                    requireView().findViewById<View>(R.id.blackTransparent).visible()
                 }
             }
         })
 
-        requireView().findViewById<ConstraintLayout>(btnInputWeight).setOnClickListener {
-            requireView().findViewById<AppCompatEditText>(textInputWeight).requestFocus()
+        requireView().findViewById<ConstraintLayout>(R.id.btnInputWeight).setOnClickListener {
+            requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).requestFocus()
             // The text watcher is attached by now. A non-empty draft therefore fires
             // onTextChanged, which clears weightSelected and the list selection.
-            requireView().findViewById<AppCompatEditText>(textInputWeight).setText(viewModel.dummyPackageWeight)
+            requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).setText(viewModel.dummyPackageWeight)
             viewModel.updateInputWeightBehaviorState(STATE_EXPANDED)
         }
 
-        requireView().findViewById<ConstraintLayout>(closeViewInput).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.closeViewInput).setOnClickListener {
             if (inputWeightBehavior?.state == STATE_EXPANDED) {
                 inputWeightBehavior?.hidden()
             }
         }
 
-        requireView().findViewById<ImageView>(imgCloseInput).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.imgCloseInput).setOnClickListener {
             if (inputWeightBehavior?.state == STATE_EXPANDED) {
                 inputWeightBehavior?.hidden()
             }
@@ -4823,7 +4763,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         val contentTextLocal = viewModel.contentText?.find { it.value == "admin_fee_hint" }
         // Without user data the language falls back to "id". Any language other than "en" uses
         // descriptionBahasa, and a missing hint entry gives empty text.
-        val language: String = viewModel.getUserData()?.language ?: "id"
+        val language: String = viewModel.userData?.language ?: "id"
         var finalContentText = if (language == "en") {
             contentTextLocal?.description ?: ""
         } else {
@@ -4837,13 +4777,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 .toString() + " \n " + finalContentText.split("[enter]")[1]
         }
 
-        requireView().findViewById<TextView>(finalTextInfo).text = finalContentText
+        requireView().findViewById<TextView>(R.id.finalTextInfo).text = finalContentText
 
-        requireView().findViewById<Button>(buttonConfirmWeight).setOnClickListener {
+        requireView().findViewById<Button>(R.id.buttonConfirmWeight).setOnClickListener {
             // An empty field leaves weightSelected unchanged. Text that is not a number sets it to
             // 0.
-            if (requireView().findViewById<AppCompatEditText>(textInputWeight).text.toString().isNotEmpty()) {
-                viewModel.weightSelected = requireView().findViewById<AppCompatEditText>(textInputWeight).text.toString().toIntOrNull() ?: 0
+            if (requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).text.toString().isNotEmpty()) {
+                viewModel.weightSelected = requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).text.toString().toIntOrNull() ?: 0
             }
 
             // Hiding happens only from the expanded state. In that case the keyboard and scrim are
@@ -4851,16 +4791,16 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             if (inputWeightBehavior?.state == STATE_EXPANDED) {
                 inputWeightBehavior?.hidden()
                 (activity as CreateShipmentActivity).hideKeyboard()
-                requireView().findViewById<View>(blackTransparent).gone()
+                requireView().findViewById<View>(R.id.blackTransparent).gone()
             }
 
             // A weight of 0 or less restores the placeholder label and border.
             if (viewModel.weightSelected > 0) {
-                requireView().findViewById<TextView>(textInput).text = viewModel.weightSelected.toString() + " Kg"
-                requireView().findViewById<ConstraintLayout>(btnInputWeight).background = ContextCompat.getDrawable(requireContext(), app.drawable.bg_round_milk_primary)
+                requireView().findViewById<TextView>(R.id.textInput).text = viewModel.weightSelected.toString() + " Kg"
+                requireView().findViewById<ConstraintLayout>(R.id.btnInputWeight).background = ContextCompat.getDrawable(requireContext(), app.drawable.bg_round_milk_primary)
             } else {
-                requireView().findViewById<TextView>(textInput).text = getString(app.string.input_package_weight)
-                requireView().findViewById<ConstraintLayout>(btnInputWeight).background = ContextCompat.getDrawable(requireContext(), app.drawable.bg_round_cloud_border_bluelight)
+                requireView().findViewById<TextView>(R.id.textInput).text = getString(app.string.input_package_weight)
+                requireView().findViewById<ConstraintLayout>(R.id.btnInputWeight).background = ContextCompat.getDrawable(requireContext(), app.drawable.bg_round_cloud_border_bluelight)
             }
 
             // The price is recalculated only after weightSelected has been updated above.
@@ -4872,14 +4812,14 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             isEnableSave()
         }
 
-        requireView().findViewById<AppCompatEditText>(textInputWeight).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Typing any non-empty text replaces a weight chosen from the list, so both the
                 // stored selection and the adapter selection are cleared.
-                if (requireView().findViewById<AppCompatEditText>(textInputWeight).text.toString().isNotEmpty()) {
+                if (requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).text.toString().isNotEmpty()) {
                     if (viewModel.weightSelected != 0) {
                         viewModel.weightSelected = 0
                         packageWeightAdapter.selectId(0)
@@ -4891,7 +4831,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
                 // dummyPackageWeight is stored on every change, before validateConfirmBtn reads
                 // it.
-                viewModel.dummyPackageWeight = requireView().findViewById<AppCompatEditText>(textInputWeight).text.toString()
+                viewModel.dummyPackageWeight = requireView().findViewById<AppCompatEditText>(R.id.textInputWeight).text.toString()
                 validateWeightSizeInput("weight")
                 validateConfirmBtn()
             }
@@ -5156,9 +5096,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 viewModel.shipmentServiceType == "INSTANT MULTIDROP") {
                 0
             } else
-                getEvaluatedHandlingFee(
-                    selectedItemTypes?.types,
-                    viewModel.enabledCumulativeHandlingFee,
+                (selectedItemTypes?.types).getEvaluatedHandlingFee(
+                                        viewModel.enabledCumulativeHandlingFee,
                     viewModel.shipmentServiceType,
                     packageSize?.value?:""
                 )
@@ -5172,8 +5111,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
             // This overwrites viewModel.surchargeFee on every refresh, before the total is
             // computed. Other readers of that field see the latest local value.
-            viewModel.surchargeFee = getRealSurchargeCost(
-                selectedItemTypes?.types, viewModel.shipmentServiceType, packageSize?.value ?: ""
+            viewModel.surchargeFee = selectedItemTypes?.types.getRealSurchargeCost(
+                viewModel.shipmentServiceType, packageSize?.value ?: ""
             )
             val isSurChargeFee = if (viewModel.isOrderConsultEnabled) {
                 viewModel.displayOrderConsultEvent.getValue()?.orderPricing?.surcharge ?: 0
@@ -5241,17 +5180,17 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
             // Insurance counts only when the insurance button is visible, its checkbox is checked,
             // and the service is not one of the instant types. Any nonzero amount adds a row.
-            val addOnInsuranceData = if (requireView().findViewById<ConstraintLayout>(com.ixvadex.create_shipment.R.id.insuranceBtn).isVisible
+            val insurance = if (requireView().findViewById<ConstraintLayout>(com.ixvadex.create_shipment.R.id.insuranceBtn).isVisible
                                 && requireView().findViewById<CheckBox>(com.ixvadex.create_shipment.R.id.insuranceCheckbox).isChecked &&
                                 (viewModel.shipmentServiceType != "INSTANT GOSEND" &&
                                  viewModel.shipmentServiceType != "INSTANT MULTIDROP"))
                 getAddOnInsuranceData()
             else 0
 
-            if (addOnInsuranceData != 0)
+            if (insurance != 0)
                 costList.add(PaymentDetailsAdapter.PaymentDetail(
                     getString(app.string.additional_coverage),
-                    addOnInsuranceData,
+                    insurance,
                     false))
 
 
@@ -5350,7 +5289,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             // part is read from viewModel.surchargeFee, which was set above.
             viewModel.costTotal = (viewModel.surchargeFee +
                                     fragileFee +
-                                    addOnInsuranceData +
+                                    insurance +
                                     handlingFee + fsgFee +
                                     viewModel.costDonation.sumOf { it.second } +
                                     costExtraPackaging.sumOf { it.second } +
@@ -5398,8 +5337,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
     private fun validateWeightSizeInput(type: String) {
         // A dummy weight takes priority over weightSelected, but only if it is non-empty and
         // parses as an Int; otherwise weightSelected is used.
-        val packageWeight = if (!viewModel.getDummyPackageWeight().isNullOrEmpty()) {
-            viewModel.getDummyPackageWeight()?.toIntOrNull() ?: viewModel.weightSelected
+        val packageWeight = if (!viewModel.dummyPackageWeight.isNullOrEmpty()) {
+            viewModel.dummyPackageWeight?.toIntOrNull() ?: viewModel.weightSelected
         } else viewModel.weightSelected
 
         // Empty or non-numeric dimension fields count as 0.
@@ -5415,10 +5354,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         if (type == "weight") {
 
             val contentText =
-                viewModel.getContentText()?.firstOrNull { it.value == "dimension_limitation" }
+                viewModel.contentText?.firstOrNull { it.value == "dimension_limitation" }
             // Any language other than "en", including a missing one, uses the Bahasa text and
             // connector.
-            val lang: String = viewModel.getUserData()?.language ?: "id"
+            val lang: String = viewModel.userData?.language ?: "id"
             val contentTemp = if (lang == "en")
                 contentText?.description
             else contentText?.descriptionBahasa
@@ -5547,8 +5486,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 }
 
                 val contentText =
-                    viewModel.getContentText()?.firstOrNull { it.value == "dimension_reminder" }
-                val lang: String = viewModel.getUserData()?.language ?: "id"
+                    viewModel.contentText?.firstOrNull { it.value == "dimension_reminder" }
+                val lang: String = viewModel.userData?.language ?: "id"
 
                 requireView().findViewById<TextView>(IdResources.packageSizeAllowed).text =
                     (if (lang == "en")
@@ -5562,8 +5501,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
     }
 
     private fun updatePriceFromInput() {
-        val packageWeight = if (!viewModel.getDummyPackageWeight().isNullOrEmpty()) {
-            viewModel.getDummyPackageWeight()?.toIntOrNull() ?: viewModel.weightSelected
+        val packageWeight = if (!viewModel.dummyPackageWeight.isNullOrEmpty()) {
+            viewModel.dummyPackageWeight?.toIntOrNull() ?: viewModel.weightSelected
         } else viewModel.weightSelected
 
         val length = requireView().findViewById<EditText>(IdResources.packageLength).text.toString()
@@ -5586,9 +5525,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             ) {
                 // This service type always uses the "SML" entry, with its dimension replaced by
                 // the typed sides. Nothing is sent if the list has no "SML" entry.
-                if (viewModel.getShipmentServiceType() == "PAXEL BIG") {
+                if (viewModel.shipmentServiceType == "PAXEL BIG") {
                     val parcelSizeMedium =
-                        viewModel.getParcelSizes()?.firstOrNull { it.value == "SML" }
+                        viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
                     size2 = parcelSizeMedium
                     size2?.let {
                         it.dimension = "${length}x${width}x$height"
@@ -5601,7 +5540,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     // onParcelSizeChanged.
                     size2 = ParcelSize(
                         dimension = "${length}x${width}x$height",
-                        cubic = size.toFloat().toInt()
+                        volume = size.toFloat().toInt()
                     )
                     viewModel.callCustomSizeEvent(size2)
                 }
@@ -5609,7 +5548,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         } else if (packageWeight > 0 && packageWeight >= viewModel.minWeight
             && packageWeight <= viewModel.maxWeight
         ) {
-            val parcelSizeMedium = viewModel.getParcelSizes()?.firstOrNull { it.value == "SML" }
+            val parcelSizeMedium = viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
             size2 = parcelSizeMedium
             size2?.let {
                 onParcelSizeChanged(
@@ -5634,33 +5573,33 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
      * unrecognised size passes true.
      */
     private fun handleItemTypeWithSelectedSize() {
-        if (viewModel.getUseLocker() == 0) {
+        if (viewModel.useLocker == 0) {
             when (packageSize?.value) {
                 "LAR" -> {
                     viewModel.resetItemTypeBasedOnLockerSize(
                         viewModel
-                            .getCurrentPickupLocker()?.largeFoodMouth?.let {
+                            .currentPickupLocker?.largeFoodMouth?.let {
                                 it.isEnable
                             } ?: false)
                 }
                 "MED" -> {
                     viewModel.resetItemTypeBasedOnLockerSize(
                         viewModel
-                            .getCurrentPickupLocker()?.mediumFoodMouth?.let {
+                            .currentPickupLocker?.mediumFoodMouth?.let {
                                 it.isEnable
                             } ?: false)
                 }
                 "SML" -> {
                     viewModel.resetItemTypeBasedOnLockerSize(
                         viewModel
-                            .getCurrentPickupLocker()?.smallFoodMouth?.let {
+                            .currentPickupLocker?.smallFoodMouth?.let {
                                 it.isEnable
                             } ?: false)
                 }
                 "CUS" -> {
                     viewModel.resetItemTypeBasedOnLockerSize(
                         viewModel
-                            .getCurrentPickupLocker()?.extraLargeFoodMouth?.let {
+                            .currentPickupLocker?.extraLargeFoodMouth?.let {
                                 it.isEnable
                             } ?: false)
                 }
@@ -5691,7 +5630,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     object : TypeToken<List<Donation>>() {}.type)
             // Gson yields null for a missing extra, in which case the current selection is kept.
             if (donations != null) {
-                val oldSize = viewModel.getSelectedDonation()?.items?.size ?: 0
+                val oldSize = viewModel.selectedDonation?.items?.size ?: 0
                 val newSize = donations.size
                 var strToastDonation = ""
                 // The toast reflects only the change in count. A selection that changes items but
@@ -5768,7 +5707,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         values["App Version"] = Analytics.getUserAppVersion()
         // A service type not listed here leaves Page Title unset, and both events are still
         // recorded without it.
-        when (viewModel.getShipmentServiceType()) {
+        when (viewModel.shipmentServiceType) {
             "NEXTDAY"           -> values["Page Title"] = "Package Detail Page (Nextday)"
             "SAMEDAY"           -> values["Page Title"] = "Package Detail Page (Sameday)"
             "INSTANT MULTIDROP" -> values["Page Title"] = "Package Detail Page (Multidrop)"
@@ -5782,9 +5721,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // it carries only App Version and Page Title. The same map is then extended and sent again
         // as the second event.
         Analytics.recordEvent(requireContext(), "Page View", values)
-        values["Login Status"] = viewModel.isSignIn()
-        values["Service Type"] = viewModel.getShipmentServiceType()
-        values["Shipment Creation Type"] = viewModel.getShipmentType().translateShipmentType()
+        values["Login Status"] = viewModel.isSignIn
+        values["Service Type"] = viewModel.shipmentServiceType
+        values["Shipment Creation Type"] = viewModel.shipmentType.translateShipmentType()
         Analytics.recordEvent(requireContext(), "Package Detail Page", values, true, false)
     }
 
@@ -5795,28 +5734,28 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
      * @return The insurance price as an integer.
      */
     fun getAddOnInsuranceData(): Int {
-        return if (viewModel.getShipmentServiceType() == "PAXEL BIG") {
+        return if (viewModel.shipmentServiceType == "PAXEL BIG") {
             // The HVS checkbox counts only while the HVS button is visible. A checked box on a
             // hidden button falls through to the PAXEL BIG insurance.
             if (requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).isVisible) {
                 if (requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked) {
-                    viewModel.getHvsInsurance()
+                    viewModel.hvsInsurance
                 } else {
-                    viewModel.getPxlBigInsurance()
+                    viewModel.pxlBigInsurance
                 }
             } else {
-                viewModel.getPxlBigInsurance()
+                viewModel.pxlBigInsurance
             }
         } else {
             // This branch follows the same HVS rule, but falls back to the base insurance.
             if (requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).isVisible) {
                 if (requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked) {
-                    viewModel.getHvsInsurance()
+                    viewModel.hvsInsurance
                 } else {
-                    viewModel.getBaseInsurance()
+                    viewModel.baseInsurance
                 }
             } else {
-                viewModel.getBaseInsurance()
+                viewModel.baseInsurance
             }
         }
     }
@@ -5825,8 +5764,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         super.onLeftPressed()
         // The temp weight is applied only after the base handling runs. A value of 0 counts as no
         // selection, and a null package size skips the update.
-        if (viewModel.getShipmentServiceType() == "PAXEL BIG" && viewModel.getTempWeightSelected() != 0) {
-            viewModel.getPackageSize()?.setWeight(viewModel.getTempWeightSelected().toString())
+        if (viewModel.shipmentServiceType == "PAXEL BIG" && viewModel.tempWeightSelected != 0) {
+            viewModel.packageSize?.weight = viewModel.tempWeightSelected.toString()
         }
     }
 }

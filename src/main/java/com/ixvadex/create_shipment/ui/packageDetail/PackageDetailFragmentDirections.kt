@@ -19,13 +19,12 @@ class PackageDetailFragmentDirections private constructor() {
     val metricPrice: Int = 0,
     val dimension: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_packageDetailFragment_to_customParcelSizeFragment
+    override fun getActionId(): Int = R.id.action_packageDetailFragment_to_customParcelSizeFragment
 
     /**
      * A new Bundle is built on each read, so changing it does not alter this object.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These key strings must match the argument names the destination reads back; renaming one
         // side alone loses the value.
@@ -38,10 +37,9 @@ class PackageDetailFragmentDirections private constructor() {
   private data class ActionPackageDetailFragmentToItemTypeFragment(
     val itemTypes: SelectedItemTypes?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_packageDetailFragment_to_itemTypeFragment
+    override fun getActionId(): Int = R.id.action_packageDetailFragment_to_itemTypeFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check looks at the declared class, not the value, so a null itemTypes is still
         // stored under its key as a null Parcelable.
@@ -60,10 +58,9 @@ class PackageDetailFragmentDirections private constructor() {
   private data class ActionPackageDetailFragmentToExtraPackagingFragment(
     val extraPackaging: SelectedExtraPackaging?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_packageDetailFragment_to_extraPackagingFragment
+    override fun getActionId(): Int = R.id.action_packageDetailFragment_to_extraPackagingFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(SelectedExtraPackaging::class.java)) {
           result.putParcelable("extraPackaging", this.extraPackaging as Parcelable?)
@@ -82,10 +79,9 @@ class PackageDetailFragmentDirections private constructor() {
     val itemTypes: SelectedItemTypes?,
     val hvsCriterias: SelectedHvsCriteria?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_packageDetailFragment_to_additionalCoverageFragment
+    override fun getActionId(): Int = R.id.action_packageDetailFragment_to_additionalCoverageFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("itemPrice", this.itemPrice)
         result.putBoolean("isHighValueShipment", this.isHighValueShipment)

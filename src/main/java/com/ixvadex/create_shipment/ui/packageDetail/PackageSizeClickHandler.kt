@@ -4,7 +4,7 @@ import com.ixvadex.create_shipment.dialog.packageSize.PackageListAdapter
 import com.ixvadex.data.model.settings.ParcelSize
 
 /** Handler for package size clicks. */
-private class PackageSizeClickHandler(private val fragment: PackageDetailFragment) :
+internal class PackageSizeClickHandler(private val fragment: PackageDetailFragment) :
         PackageListAdapter.OnPackageSizeClickListener {
     override fun onPackageSizeClicked(parcelSize: ParcelSize) {
         // Stores the chosen size in the view model, then shows its details on the fragment.

@@ -4,7 +4,7 @@ import com.ixvadex.data.model.consult.OrderConsultPackageDetail
 import com.ixvadex.data.model.settings.ParcelSize
 
 /** Updates the consult model with the given parcel size as the selected parcel. */
-private class ParcelSelectorConsultUpdater(private val parcelSize: ParcelSize) :
+internal class ParcelSelectorConsultUpdater(private val parcelSize: ParcelSize) :
         (OrderConsultPackageDetail) -> Unit {
     override fun invoke(detail: OrderConsultPackageDetail) {
         detail.size = parcelSize.value

@@ -4,7 +4,7 @@ import com.ixvadex.data.model.consult.OrderConsultPackageDetail
 import com.ixvadex.data.model.settings.ParcelSize
 
 /** Detail updater. */
-private class ParcelSelectorDetailUpdater(private val parcel: ParcelSize) :
+internal class ParcelSelectorDetailUpdater(private val parcel: ParcelSize) :
         (OrderConsultPackageDetail) -> Unit {
     override fun invoke(detail: OrderConsultPackageDetail) {
         detail.size = parcel.value

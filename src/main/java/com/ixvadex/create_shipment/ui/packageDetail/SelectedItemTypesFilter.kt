@@ -19,7 +19,7 @@ private class SelectedItemTypesFilter(
             if (message.element?.isNotEmpty() == true) {
                 fragment.showPromptDialog(fragment.getString(R.string.notes),
                     message.element ?: "", fragment.getString(R.string.ok),
-                    null, ClearMessageCallback(message), null, true,
+                    "", ClearMessageCallback(message), null, true,
                     SelectedItemTypeSaveCallback(fragment, itemType))
             }
         }

@@ -42,7 +42,7 @@ class PaymentMethodFragment : BaseFragment() {
         setBackButton()
         setToolbarTitle(com.ixvadex.R.string.payment_method)
         adapter = PaymentMethodAdapter.getInstance(emptyList())
-        adapter?.setListener(object : PaymentMethodAdapter.AdapterListener {
+        adapter?.listener = (object : PaymentMethodAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Map<String, Any>) {
                 // Toggles a copy of the row. The state change is written into initialList by
                 // matching on "id" in handlePaymentMethod.

@@ -1,5 +1,6 @@
 package com.ixvadex.create_shipment.ui.paymentSummary
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -271,7 +272,7 @@ class PaymentSummaryFragment : BaseFragment() {
 
     private fun initUI() {
         adapter = PaymentMethodAdapter.getInstance(emptyList())
-        adapter?.setListener(object : PaymentMethodAdapter.AdapterListener {
+        adapter?.listener = (object : PaymentMethodAdapter.AdapterListener {
             // The click works on a copy. Categories toggle "expanded" and items toggle "checked",
             // and handlePaymentMethod applies the change.
             override fun onItemClicked(position: Int, data: Map<String, Any>) {
@@ -310,7 +311,7 @@ class PaymentSummaryFragment : BaseFragment() {
         viewModel.paymentMethodResult.observe(viewLifecycleOwner) { paymentMethods ->
             initPaymentMethod(paymentMethods)
             viewModel.updateBalance()
-            viewModel.getDanaBalance()
+            viewModel.danaBalance
         }
         // The credit is also kept for the breakdown in updatePaxelCreditDetail.
         viewModel.userCredit.observe(viewLifecycleOwner) { credit ->
@@ -843,7 +844,7 @@ class PaymentSummaryFragment : BaseFragment() {
                     getString(app.string.form_title_error),
                     error.message.orEmpty(),
                     getString(app.string.okay),
-                    object : DialogCallback.AlertCallback {}
+                    object : DialogCallback.AlertCallback { override fun onButtonClicked(dialog: Dialog) = dialog.dismiss() }
                 )
             }
         }

@@ -86,11 +86,11 @@ class AddressListRecycleFragment : BaseFragment() {
                     viewModel.bankWaste = json
 
                     val updateAnalytic = HashMap<String, Any>()
-                    updateAnalytic["Service Type"] = viewModel.getShipmentServiceType()
+                    updateAnalytic["Service Type"] = viewModel.shipmentServiceType
                     updateAnalytic["Login"] = viewModel.isSignIn
                     updateAnalytic["City"] = json.getString("regency")
                     updateAnalytic["District"] = json.getString("district")
-                    updateAnalytic["Shipment Type"] = viewModel.getShipmentType().translateShipmentType()
+                    updateAnalytic["Shipment Type"] = viewModel.shipmentType.translateShipmentType()
                     updateAnalytic["Waste Bank Address"] = json.getString("address")
                     updateAnalytic["Waste Bank Distance"] = json.getString("distance")
                     Analytics.recordEvent(
@@ -142,11 +142,11 @@ class AddressListRecycleFragment : BaseFragment() {
                     viewModel.bankWaste = Gson().toJsonTree(wasteBank) as? JsonObject
 
                     val updateAnalytic = HashMap<String, Any>()
-                    updateAnalytic["Service Type"] = viewModel.getShipmentServiceType()
+                    updateAnalytic["Service Type"] = viewModel.shipmentServiceType
                     updateAnalytic["Login"] = viewModel.isSignIn
                     updateAnalytic["City"] = wasteBank.regency.orEmpty()
                     updateAnalytic["District"] = wasteBank.district.orEmpty()
-                    updateAnalytic["Shipment Type"] = viewModel.getShipmentType().translateShipmentType()
+                    updateAnalytic["Shipment Type"] = viewModel.shipmentType.translateShipmentType()
                     updateAnalytic["Waste Bank Address"] = wasteBank.address.orEmpty()
                     updateAnalytic["Waste Bank Distance"] = wasteBank.distance.orEmpty()
                     Analytics.recordEvent(
@@ -169,7 +169,7 @@ class AddressListRecycleFragment : BaseFragment() {
                     viewModel.currentPickupLocation.latitude,
                     viewModel.currentDestinationLocation.longitude,
                     viewModel.currentDestinationLocation.latitude,
-                    viewModel.getShipmentServiceType()
+                    viewModel.shipmentServiceType
                 )
                 viewModel.requestRatesByZipcode(payload)
             }

@@ -90,6 +90,6 @@ class RecycleAddressAdapter(
     override fun getItemCount(): Int = items.size
 
     interface OnAddressBankWasteClickListener {
-        fun onAddressBankWasteClickListener(json: JsonObject?)
+        fun onAddressBankWasteClickListener(json: JsonObject)
     }
 }

@@ -31,8 +31,8 @@ internal class AddToFavoriteCallback(
             // Puts addressLocation on the view model before saving.
             fragment.viewModel.updateAddress(addressLocation)
             val savedAddress = UserSaveAddress().apply {
-                home = false
-                primary = false
+                isHome = false
+                isPrimary = false
                 // An empty name falls back to displayAddress here and in name and address_label.
                 label =
                     if (addressLocation.name.isNotEmpty()) addressLocation.name else addressLocation.displayAddress

@@ -113,8 +113,8 @@ class OnHomeItemClickLocationHandler(
                 }
                 // Both flags are set before updateAddress and saveLocation run.
                 location.apply {
-                    home = true
-                    saved = true
+                    isHome = true
+                    isSaved = true
                 }
 
                 fragment.viewModel.updateAddress(location)

@@ -11,7 +11,7 @@ class SaveAddressDialogCallback(
     private val saveAddress: Boolean
 ) : DialogCallback.AlertCallback {
     override fun onButtonClicked(dialog: Dialog) {
-        fragment.viewModel.saveAddress = saveAddress
+        fragment.viewModel.setSaveAddress(saveAddress)
         dialog.dismiss()
     }
 }

@@ -28,7 +28,7 @@ class SearchAddressErrorCallback(
                     name = address.label
                     phone = address.phone
                     address_code = address.address_code
-                    saved = true
+                    isSaved = true
                     note = address.additional_detail
                 }
             }

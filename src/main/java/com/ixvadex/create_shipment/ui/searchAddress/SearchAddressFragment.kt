@@ -9,10 +9,12 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.transition.TransitionManager
 import android.view.LayoutInflater
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -21,7 +23,7 @@ import androidx.core.view.setPadding
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -52,11 +54,10 @@ import com.ixvadex.data.model.shipment.Location
 import com.ixvadex.dialog.CounterConfirmationDialog
 import com.ixvadex.dialog.DialogCallback
 import com.ixvadex.dialog.ToastDialog
-import com.ixvadex.extension.getPx
+import com.ixvadex.extension.px
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.navigateSafe
-import com.ixvadex.extension.px
 import com.ixvadex.extension.setOnSingleClickListener
 import com.ixvadex.extension.showAlertDialog
 import com.ixvadex.extension.showPromptDialog
@@ -151,9 +152,9 @@ class SearchAddressFragment : BaseFragment() {
         hint = getString(if (type == 0) R.string.search_pickup_location else R.string.search_destination_location)
 
 
-        asGuest = createShipmentViewModel.getAsGuest()
-        serviceType = createShipmentViewModel.getShipmentServiceType()
-        shipmentType = createShipmentViewModel.getShipmentType().translateShipmentType()
+        asGuest = createShipmentViewModel.asGuest
+        serviceType = createShipmentViewModel.shipmentServiceType
+        shipmentType = createShipmentViewModel.shipmentType.translateShipmentType()
         // Guests get neither the home button nor the add-new-address entry.
         isHomeButtonShown = !asGuest
         isAddNewAddressShown = !asGuest
@@ -167,14 +168,14 @@ class SearchAddressFragment : BaseFragment() {
             // The button's padding doubles as its state: 8dp means the search icon is shown, 9dp
             // the clear icon. Each branch swaps only when the other state is current, so running
             // it again changes nothing.
-            if (binding?.clearBtn?.paddingStart == 9.getPx()) {
+            if (binding?.clearBtn?.paddingStart == 9.px) {
                 binding?.clearBtn?.setImageResource(R.drawable.ic_search_colored)
-                binding?.clearBtn?.setPadding(8.getPx(), 8.getPx(), 8.getPx(), 8.getPx())
+                binding?.clearBtn?.setPadding(8.px, 8.px, 8.px, 8.px)
             }
         } else {
-            if (binding?.clearBtn?.paddingStart == 8.getPx()) {
+            if (binding?.clearBtn?.paddingStart == 8.px) {
                 binding?.clearBtn?.setImageResource(R.drawable.ic_clear_circle_gray)
-                binding?.clearBtn?.setPadding(9.getPx(), 9.getPx(), 9.getPx(), 9.getPx())
+                binding?.clearBtn?.setPadding(9.px, 9.px, 9.px, 9.px)
             }
         }
 
@@ -185,16 +186,16 @@ class SearchAddressFragment : BaseFragment() {
         parentActivity = activity as CreateShipmentActivity
 
         // The view model gets the normalized 0/1 type, not the raw argument.
-        viewModel.setType(type ?: 0)
+        viewModel.type = type ?: 0
         viewModel.getInitialData()
         viewModel.getMinCharSearchAddres()
         viewModel.getUserSavedAddress()
-        viewModel.getUserData_2()
+        viewModel.getUserData()
         viewModel.getStringContentText()
         handleObservable()
 
         val attributes = hashMapOf(
-            "Login Status" to createShipmentViewModel.isSignIn(),
+            "Login Status" to createShipmentViewModel.isSignIn,
             "Service Type" to (serviceType ?: "-")
         )
         Analytics.recordEvent(requireContext(), "Delivery Address Page", attributes, true)
@@ -207,7 +208,7 @@ class SearchAddressFragment : BaseFragment() {
                 // is still turned off.
                 val location = data.getParcelable<Location>("location")
                 if (!asGuest) {
-                    createShipmentViewModel.setAutoShowLocationDialog(false)
+                    createShipmentViewModel.autoShowLocationDialog = false
                     location?.let {
 
                         createShipmentViewModel.updateSearchLocation(it)
@@ -215,32 +216,32 @@ class SearchAddressFragment : BaseFragment() {
                         // The keyword is read from the field at click time, so it is the latest
                         // typed text rather than the initial prefill.
                         keyword = binding?.textInputSearch?.text.toString()
-                        createShipmentViewModel.setKeywordPickup(if (args.type == 0) keyword else "")
-                        createShipmentViewModel.setKeywordDelivery(if (args.type != 0) keyword else "")
+                        createShipmentViewModel.keywordPickup = if (args.type == 0) keyword else ""
+                        createShipmentViewModel.keywordDelivery = if (args.type != 0) keyword else ""
                         val action = SearchAddressFragmentDirections.actionSearchAddressFragmentToLocationDetailFragment(args.type, if (args.type == 0) keyword else "", if (args.type != 0) keyword else "")
                         // Only the first chosen location goes on to the detail screen; later
                         // choices just return to the previous screen.
-                        if (createShipmentViewModel.isFirstSelectedLocation())
+                        if (createShipmentViewModel.isFirstSelectedLocation)
                             findNavController().navigateSafe(action)
                         else findNavController().popBackStack()
                     }
                 } else {
-                    createShipmentViewModel.setAutoShowLocationDialog(false)
+                    createShipmentViewModel.autoShowLocationDialog = false
                     location?.let {
                         createShipmentViewModel.updateSearchLocation(it)
                         keyword = binding?.textInputSearch?.text.toString()
-                        createShipmentViewModel.setKeywordPickup(if (args.type == 0) keyword else "")
-                        createShipmentViewModel.setKeywordDelivery(if (args.type != 0) keyword else "")
+                        createShipmentViewModel.keywordPickup = if (args.type == 0) keyword else ""
+                        createShipmentViewModel.keywordDelivery = if (args.type != 0) keyword else ""
                         val action = SearchAddressFragmentDirections.actionSearchAddressFragmentToLocationDetailFragment(args.type, if (args.type == 0) keyword else "", if (args.type != 0) keyword else "")
-                        if (createShipmentViewModel.isFirstSelectedLocation()) findNavController().navigateSafe(action) else findNavController().popBackStack()
+                        if (createShipmentViewModel.isFirstSelectedLocation) findNavController().navigateSafe(action) else findNavController().popBackStack()
                     }
                 }
             }
 
             override fun onSavedAddressClicked() {
                 val eventAttrs = hashMapOf(
-                    "Login Status" to createShipmentViewModel.isSignIn(),
-                    "Address Page" to if (viewModel.getType() == 0) "Sender" else "Receiver",
+                    "Login Status" to createShipmentViewModel.isSignIn,
+                    "Address Page" to if (viewModel.type == 0) "Sender" else "Receiver",
                     "Service Type" to (serviceType.takeIf { it?.isNotEmpty() == true } ?: "SAMEDAY")
                 )
 
@@ -260,13 +261,13 @@ class SearchAddressFragment : BaseFragment() {
             override fun onNewContactClicked(data: Location) {
                 // The selector code depends only on whether this screen is for pickup or
                 // destination.
-                parentActivity.getLocationSelector()?.show(
+                parentActivity.locationSelector?.show(
                     if (type == 0) 14 else 15,
                     location = data
                 )
             }
 
-            override fun onNewHomeClicked(data: Location) {
+            override fun onNewHomeClicked(data: Location?) {
                 parentActivity.hideKeyboard()
                 // The same create page is opened with type=home here and type=other in
                 // onNewOfficeClicked.
@@ -291,13 +292,13 @@ class SearchAddressFragment : BaseFragment() {
             override fun onMapClicked() {
                 println("TAG SMTEventRecorder onMapClicked")
                 val eventAttrs = hashMapOf(
-                    "Login Status" to createShipmentViewModel.isSignIn(),
-                    "Address Page" to if (viewModel.getType() == 0) "Sender" else "Receiver",
+                    "Login Status" to createShipmentViewModel.isSignIn,
+                    "Address Page" to if (viewModel.type == 0) "Sender" else "Receiver",
                     "Service Type" to (serviceType.takeIf { it?.isNotEmpty() == true } ?: "SAMEDAY")
                 )
                 Analytics.recordEvent(requireContext(), "Select Via Map", eventAttrs, true)
                 parentActivity.hideKeyboard()
-                parentActivity.getLocationSelector()?.show(if (type == 0) 10 else 11, location = createShipmentViewModel.getDummyLocation())
+                parentActivity.locationSelector?.show(if (type == 0) 10 else 11, location = createShipmentViewModel.dummyLocation)
             }
         }
     }
@@ -314,13 +315,13 @@ class SearchAddressFragment : BaseFragment() {
         viewModel.shimmerEvent.observe(viewLifecycleOwner) {
             shouldRender(it)
         }
-        viewModel.getContentTextEvent().observe(viewLifecycleOwner, { contentData ->
-            val lang = viewModel.getUserData()?.language ?: "id"
+        viewModel.contentTextEvent.observe(viewLifecycleOwner, { contentData ->
+            val lang = viewModel.userData?.language ?: "id"
             // Type 0 selects the pickup title. Any other value, including null, selects the
             // delivery title.
             val keyTitle = if (type == 0) "search_pickup_page_title" else "search_delivery_page_title"
 
-            val title = viewModel.getContentText()?.find { i ->
+            val title = viewModel.contentText?.find { i ->
                 i.name == keyTitle
             }
             // Only "en" picks the English description. Every other language uses the Bahasa one,
@@ -333,7 +334,7 @@ class SearchAddressFragment : BaseFragment() {
             this.title = titleText
             setToolbarTitle(titleText)
         })
-        viewModel.getEventSearchContactError().observe(viewLifecycleOwner,
+        viewModel.eventSearchContactError.observe(viewLifecycleOwner,
             EventObserver {
                 // An indefinite snackbar stays until Close is tapped. It is kept in a field so it
                 // can be reached after it is shown.
@@ -346,11 +347,11 @@ class SearchAddressFragment : BaseFragment() {
                     show()
                 }
             })
-        viewModel.getObservableHomeAddress().observe(viewLifecycleOwner) { location ->
+        viewModel.observableHomeAddress.observe(viewLifecycleOwner) { location ->
 
             if(location.address.isNotEmpty()) {
                 // Marked as saved so the location counts as a stored address.
-                val homeLocation = location.toLocation().apply { saved = true}
+                val homeLocation = location.toLocation().apply { isSaved = true}
                 // Label fallback order is name, then label, then display address, each used only
                 // when the one before is empty.
                 binding?.textHomeBtn?.text =
@@ -393,9 +394,9 @@ class SearchAddressFragment : BaseFragment() {
                 binding?.textHomeAddressBtn?.gone()
             }
         }
-        viewModel.getObservableOfficeAddress().observe(viewLifecycleOwner) { location ->
+        viewModel.observableOfficeAddress.observe(viewLifecycleOwner) { location ->
             if(location.address.isNotEmpty()) {
-                val officeLocation = location.copy().apply { address_code = location.address_code; saved = true }
+                val officeLocation = location.copy().apply { address_code = location.address_code; isSaved = true }
                 // Same fallback as the home button: name, then label, then display address.
                 binding?.textOfficeBtn?.text =
                     officeLocation.name.ifEmpty { officeLocation.label.ifEmpty { officeLocation.displayAddress } }
@@ -436,8 +437,8 @@ class SearchAddressFragment : BaseFragment() {
         }
         // When the saved-address list changes, the search re-runs with the current query text
         // (empty if there is no text) so the results reflect the new list.
-        viewModel.getShowList().observe(viewLifecycleOwner) {
-            mLocationAdapter.setSavedAddressEmpty(it.isEmpty())
+        viewModel.showList.observe(viewLifecycleOwner) {
+            mLocationAdapter.isSavedAddressEmpty = it.isEmpty()
             searchLocation(binding?.textInputSearch?.text?.toString() ?: "")
         }
         // Loading is shown while the flag is true and dismissed as soon as it turns false.
@@ -452,8 +453,8 @@ class SearchAddressFragment : BaseFragment() {
             showError(error)
         }
 
-        viewModel.getObservableFeaturedLocation().observe(viewLifecycleOwner) {
-            onFeaturedLocation(it)
+        viewModel.observableFeaturedLocation.observe(viewLifecycleOwner) {
+            onFeaturedLocationsChanged(it)
         }
 
         // An address that is already saved triggers a replace-or-cancel prompt. Otherwise it is
@@ -465,21 +466,21 @@ class SearchAddressFragment : BaseFragment() {
                     getString(R.string.already_saved_body),
                     getString(R.string.replace),
                     getString(R.string.cancel),
-                    ReplaceAddressCallback(this, isExist),
-                    CancelAddressCallback())
+                    SaveAddressDialogCallback(this, isExist),
+                    DismissDialogCallback())
             } else viewModel.setSaveAddress(isExist)
         })
 
-        viewModel.getSuccessSaveEvent().observe(viewLifecycleOwner){ success ->
-            onSaveSuccess(success)
+        viewModel.successSaveEvent.observe(viewLifecycleOwner){ success ->
+            onCurrentAddressSaved(success)
         }
 
-        viewModel.getSuccessDeleteEvent().observe(viewLifecycleOwner) { success ->
-            onDeleteSuccess(success)
+        viewModel.successDeleteEvent.observe(viewLifecycleOwner) { success ->
+            onAddressRemoved(success)
         }
 
-        viewModel.getLocationSaved().observe(this) {
-            onLocationSaved(it)
+        viewModel.locationSaved.observe(this) {
+            onLocationConfirmed(it)
         }
     }
 
@@ -489,10 +490,10 @@ class SearchAddressFragment : BaseFragment() {
 
     private fun onCurrentAddressSaved(isSaved: Boolean?) {
         val extras = HashMap<String, String?>()
-        extras["Address"] = viewModel.getCurrentLocationHandled().address
-        extras["City"] = viewModel.getCurrentLocationHandled().regency
-        extras["Detail Lokasi"] = viewModel.getCurrentLocationHandled().note
-        if (viewModel.getCurrentLocationHandled().isHome == true) {
+        extras["Address"] = viewModel.currentLocationHandled.address
+        extras["City"] = viewModel.currentLocationHandled.regency
+        extras["Detail Lokasi"] = viewModel.currentLocationHandled.note
+        if (viewModel.currentLocationHandled.isHome == true) {
             Analytics.recordEvent(
                 requireActivity().applicationContext, "Saved Home Address", extras
             )
@@ -506,17 +507,17 @@ class SearchAddressFragment : BaseFragment() {
         // Language falls back to "id" when there is no user data or language. Only "en" picks the
         // English description; any other value uses descriptionBahasa.
         var ln = "id"
-        viewModel.getUserData()?.let {
+        viewModel.userData?.let {
             ln = it.language ?: "id"
         }
         // If the content text is missing, the toast text falls back to an empty string.
         ToastDialog.makeText(
             childFragmentManager, if (ln == "en") {
-                viewModel.getContentText()?.find { text ->
+                viewModel.contentText?.find { text ->
                     text.name == "quick_saved_address_indicator"
                 }?.description ?: ""
             } else {
-                viewModel.getContentText()?.find { text ->
+                viewModel.contentText?.find { text ->
                     text.name == "quick_saved_address_indicator"
                 }?.descriptionBahasa ?: ""
             }, 0
@@ -526,16 +527,16 @@ class SearchAddressFragment : BaseFragment() {
     private fun onAddressRemoved(isRemoved: Boolean?) {
         viewModel.getUserSavedAddress()
         var ln = "id"
-        viewModel.getUserData()?.let {
+        viewModel.userData?.let {
             ln = it.language ?: "id"
         }
         ToastDialog.makeText(
             childFragmentManager, if (ln == "en") {
-                viewModel.getContentText()?.find { text ->
+                viewModel.contentText?.find { text ->
                     text.name == "quick_removed_address_indicator"
                 }?.description ?: ""
             } else {
-                viewModel.getContentText()?.find { text ->
+                viewModel.contentText?.find { text ->
                     text.name == "quick_removed_address_indicator"
                 }?.descriptionBahasa ?: ""
             }, 0
@@ -545,34 +546,34 @@ class SearchAddressFragment : BaseFragment() {
     private fun onLocationConfirmed(it: Unit) {
         val bundle = Bundle()
         // Listeners read the confirmed location from the "location" key.
-        bundle.putParcelable("location", viewModel.getCurrentLocationHandled())
+        bundle.putParcelable("location", viewModel.currentLocationHandled)
         listener?.onButtonClicked(bundle)
     }
 
     private fun initUI() {
         // Title and hint both default to the search_address string when not supplied.
-        viewModel.setTitle(title ?: getString(R.string.search_address))
-        viewModel.setHint(hint ?: getString(R.string.search_address))
-        viewModel.setAsGuest(asGuest)
-        viewModel.setShipmentServiceType(serviceType)
-        viewModel.setShipmentType(shipmentType)
-        viewModel.setHomeButtonShown(isHomeButtonShown)
-        viewModel.setAddNewAddressShown(isAddNewAddressShown)
-        viewModel.setWithContactDetail(isWithContactDetail)
-        viewModel.setShowFavorite(true)
-        viewModel.setForShipment(isForShipment)
+        viewModel.title = title ?: getString(R.string.search_address)
+        viewModel.hint = hint ?: getString(R.string.search_address)
+        viewModel.asGuest = asGuest
+        viewModel.shipmentServiceType = serviceType
+        viewModel.shipmentType = shipmentType
+        viewModel.isHomeButtonShown = isHomeButtonShown
+        viewModel.isAddNewAddressShown = isAddNewAddressShown
+        viewModel.isWithContactDetail = isWithContactDetail
+        viewModel.isShowFavorite = true
+        viewModel.isForShipment = isForShipment
 
         // The current location is replaced only when one was passed in. Otherwise the view model
         // keeps its existing value.
         location?.let {
-            viewModel.setCurrentLocationHandled(it)
+            viewModel.currentLocationHandled = it
         }
         // A null type is stored in the view model as 0.
-        viewModel.setType(type ?: 0)
+        viewModel.type = type ?: 0
 
         // The hint is applied only when not adding a new address.
-        if (!viewModel.isNewAddress()) {
-            binding?.textInputSearch?.hint = viewModel.getHint()
+        if (!viewModel.isNewAddress) {
+            binding?.textInputSearch?.hint = viewModel.hint
         }
 
         // Type 0 gets the pickup icon. Every other value gets the delivery icon.
@@ -600,9 +601,9 @@ class SearchAddressFragment : BaseFragment() {
         setupLocationList()
 
         // Select-only and edit modes both go straight to selectAddress.
-        if (viewModel.isSelectAddressOnly()) {
+        if (viewModel.isSelectAddressOnly) {
             selectAddress()
-        } else if (viewModel.isEditAddress()) {
+        } else if (viewModel.isEditAddress) {
             selectAddress()
         }
 
@@ -635,7 +636,7 @@ class SearchAddressFragment : BaseFragment() {
         // call only asks for permission and sets no location.
         if (mLocationPermissionHandler.isGranted()) lifecycleScope.launch {
             mLocationHandler.updateCurrentLocation { currentLocation ->
-                viewModel.setCurrentLocation(currentLocation)
+                currentLocation?.let { viewModel.currentLocationPosition = it }
             }
         }
         else {
@@ -816,7 +817,7 @@ class SearchAddressFragment : BaseFragment() {
         // (isHeaderAddress = true) comes first, and a section is added only when it is non-empty.
         viewModel.locationHistory.observe(viewLifecycleOwner) {
             locationHistory.clear()
-            locationHistory.addAll(it)
+            locationHistory.addAll(it.orEmpty())
 
             val history = arrayListOf<Location>()
             if (locationHistory.isNotEmpty()) {
@@ -840,7 +841,7 @@ class SearchAddressFragment : BaseFragment() {
 
         viewModel.searchHistory.observe(viewLifecycleOwner) {
             searchHistory.clear()
-            searchHistory.addAll(it.toMutableList())
+            searchHistory.addAll(it.orEmpty().toMutableList())
 
             val history = arrayListOf<Location>()
             if (locationHistory.isNotEmpty()) {
@@ -913,7 +914,7 @@ class SearchAddressFragment : BaseFragment() {
                     location.mainText.ifEmpty { location.displayAddress.ifEmpty { location.value } },
                     location.latitude,
                     location.longitude,
-                    location
+                    location, true
                 ) { finalLocation.value = it }
                 finalLocation.observe(viewLifecycleOwner) {
                     // Branch order matters. New or add-home flows outside edit mode also notify
@@ -1043,12 +1044,11 @@ class SearchAddressFragment : BaseFragment() {
                             ),
                         )
                     )
-                    // A result with a non-empty mainText is saved. Otherwise the user is sent to
-                    // the add-home flow, the same as when no home location exists.
+                    // A found area is applied to the location and saved. Otherwise the user is
+                    // sent to the add-home flow, the same as when no home location exists.
                     viewModel.getZipcodeByAddress(payload) { result ->
-                        if (!result.mainText.isNullOrEmpty()){
-                            viewModel.updateAddress(result)
-                            viewModel.saveLocation()
+                        if (result.isNotEmpty()){
+                            OnHomeItemClickLocationHandler(location, this@SearchAddressFragment)(result)
                         } else {
                             viewModel.isAddHomeAddress = true
                             selectAddress()
@@ -1095,45 +1095,9 @@ class SearchAddressFragment : BaseFragment() {
             }
         })
 
+        // The contact found for a phone search becomes the only entry of the list.
         viewModel.addressByPhone.observe(viewLifecycleOwner) {
-            if (it.places != null && it.places!!.isNotEmpty()) {
-                //map data to data location
-                val addressByPhone = it.places?.mapNotNull { placeData ->
-                    val location = Location()
-                    location.name = placeData?.addressDisplay ?: ""
-                    location.province = placeData?.province ?: ""
-                    location.district = placeData?.district ?: ""
-                    location.regency = placeData?.regency ?: ""
-                    location.secondaryText = placeData?.address ?: ""
-                    location.mainText = placeData?.addressDisplay ?: ""
-                    location
-                }
-                // Both caches are cleared, so a later history emission rebuilds the list without
-                // the other section's old entries.
-                locationHistory.clear()
-                searchHistory.clear()
-                mLocationAdapter.setListContact(
-                    addressByPhone, it.totalCount > it.count
-                )
-                binding?.shimmerRecentAddress?.gone()
-                // The transition has to start before the visibility change so that the change is
-                // animated.
-                TransitionManager.beginDelayedTransition(binding?.root?.rootView as ViewGroup?)
-                binding?.listLocation?.visible()
-                // With no results, the container stops reacting to clicks.
-                if (addressByPhone?.isEmpty() == true) {
-                    binding?.container?.apply {
-                        setOnClickListener(null)
-                    }
-                }
-            } else {
-                binding?.shimmerRecentAddress?.gone()
-                TransitionManager.beginDelayedTransition(binding?.root?.rootView as ViewGroup?)
-                binding?.listLocation?.visible()
-                binding?.container?.apply {
-                    setOnClickListener(null)
-                }
-            }
+            onAddressLoaded(it)
         }
     }
 
@@ -1205,10 +1169,10 @@ class SearchAddressFragment : BaseFragment() {
                     (TimeZone.getDefault().rawOffset / 3600000),
                     addressWrapper.address?.administrative_areas?.joinToString(
                         ",",
-                        transform = locationAreaTransform
+                        transform = LocationTextMapper
                     ) ?: "",
                 ).apply {
-                    setContact(true)
+                    isContact = true
                 }
             ))
             // The snackbar is dismissed only once an address has been found.
@@ -1232,9 +1196,9 @@ class SearchAddressFragment : BaseFragment() {
         )
         binding?.textInputSearch?.requestFocus()
         // These shortcuts stay hidden while a search is being entered.
-        mLocationAdapter.setWithHome(false)
-        mLocationAdapter.setWithSavedAddress(false)
-        mLocationAdapter.setShowFavorite(false)
+        mLocationAdapter.withHome = false
+        mLocationAdapter.withSavedAddress = false
+        mLocationAdapter.showFavorite = false
     }
 
     private fun handleViewAction() {
@@ -1247,14 +1211,14 @@ class SearchAddressFragment : BaseFragment() {
                 if (s.toString().isEmpty()) {
                     // Checking the current padding means the icon swaps only when the field moves
                     // between empty and non-empty, not on every keystroke.
-                    if (binding?.clearBtn?.paddingStart == 9.getPx()) {
+                    if (binding?.clearBtn?.paddingStart == 9.px) {
                         binding?.clearBtn?.setImageResource(R.drawable.ic_search_colored)
-                        binding?.clearBtn?.setPadding(8.getPx())
+                        binding?.clearBtn?.setPadding(8.px)
                     }
                 } else {
-                    if (binding?.clearBtn?.paddingStart == 8.getPx()) {
+                    if (binding?.clearBtn?.paddingStart == 8.px) {
                         binding?.clearBtn?.setImageResource(R.drawable.ic_clear_circle_gray)
-                        binding?.clearBtn?.setPadding(9.getPx())
+                        binding?.clearBtn?.setPadding(9.px)
                     }
                 }
             }
@@ -1276,8 +1240,8 @@ class SearchAddressFragment : BaseFragment() {
         binding?.homeBtn?.setOnSingleClickListener {
             // A home address counts as present only when its address_code is non-empty; otherwise
             // the listener is asked to create one.
-            if (viewModel.getHomeAddress()?.address_code?.isNotEmpty() == true) {
-                val location = viewModel.getHomeAddress()!!.toLocation().copy()
+            if (viewModel.homeAddress?.address_code?.isNotEmpty() == true) {
+                val location = viewModel.homeAddress!!.toLocation().copy()
                 // The copy is marked as saved, and its zip code is looked up before the callback
                 // receives it.
                 location.isSaved = true
@@ -1292,14 +1256,14 @@ class SearchAddressFragment : BaseFragment() {
                         )
                     )
                 )
-                viewModel.getZipcodeByAddress(request, this.zipcodeCallback(location))
+                viewModel.getZipcodeByAddress(request, HomeAddressResultCallback(location, this))
             } else {
                 listener?.onNewHomeClicked(null)
             }
         }
         binding?.officeBtn?.setOnSingleClickListener {
-            if (viewModel.getOfficeAddress()?.address_code?.isNotEmpty() == true) {
-                val location = viewModel.getOfficeAddress()!!.copy()
+            if (viewModel.officeAddress?.address_code?.isNotEmpty() == true) {
+                val location = viewModel.officeAddress!!.copy()
 
                 val request = ZipcodeByAddressPayload(
                     listOf(
@@ -1311,7 +1275,7 @@ class SearchAddressFragment : BaseFragment() {
                         )
                     )
                 )
-                viewModel.getZipcodeByAddress(request, this.zipcodeCallback(location))
+                viewModel.getZipcodeByAddress(request, SavedAddressResultCallback(location, this))
             } else {
                 listener?.onNewHomeClicked(null)
             }
@@ -1354,6 +1318,18 @@ class SearchAddressFragment : BaseFragment() {
             false
         }
 
+    // The keyboard's search or done action runs the search at once; other actions keep the
+    // default handling.
+    private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) return false
+        searchLocation(view.text.toString())
+        parentActivity.hideKeyboard()
+        binding?.textInputSearch?.clearFocus()
+        return true
+    }
+
+    private fun onClearClick(v: View) = handleClearClick()
+
     // Handle clear button click event
     private fun handleClearClick() {
         binding?.textInputSearch?.setText("")
@@ -1382,7 +1358,7 @@ class SearchAddressFragment : BaseFragment() {
                     // Only the latest query's timer may fire, so typing quickly sends a single
                     // search once SEARCH_DELAY has passed.
                     timer?.cancel()
-                    timer = SearchTimer(this@SearchAddressFragment, search, SEARCH_DELAY)
+                    timer = AddressPhoneSearchTimer(this@SearchAddressFragment, search, SEARCH_DELAY)
                     snackbar?.dismiss()
                     timer?.start()
                 }
@@ -1422,7 +1398,7 @@ class SearchAddressFragment : BaseFragment() {
                 shimmerJob = lifecycleScope.launch {
                     mLocationAdapter.setSearchBegin()
                     timer?.cancel()
-                    timer = SearchTimer(this@SearchAddressFragment, search, SEARCH_DELAY)
+                    timer = AutocompleteSearchTimer(this@SearchAddressFragment, search, SEARCH_DELAY)
                     timer?.start()
                 }
             } else {
@@ -1457,7 +1433,7 @@ class SearchAddressFragment : BaseFragment() {
     fun getLocationByAutocomplete(search: String?) {
         // Let the window resize while the keyboard is up, so the result list stays visible.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        if (viewModel.getEnabledInternalAutocompleteAddress()) {
+        if (viewModel.enabledInternalAutocompleteAddress) {
             // A null query is sent as an empty string.
             var params: Map<String, String?> = mapOf(
                 "searchstr" to (search ?: ""),
@@ -1465,18 +1441,18 @@ class SearchAddressFragment : BaseFragment() {
                 "use_db_only" to "0"
             )
 
-            viewModel.getAutocomplete(params = params) {
+            viewModel.getAutocomplete(payload = params) {
                 if (it.isNotEmpty()) {
                     val locationMap = it.map { location ->
-                        val isSaved = viewModel.getAddresses().filter { address ->
-                            address.getDisplayed_address() == location.getMainText() && address.getAddress() == location.getSecondaryText() }
+                        val isSaved = viewModel.addresses.filter { address ->
+                            address.displayed_address == location.mainText && address.address == location.secondaryText }
                         if (isSaved.isNotEmpty())
                             location.isSaved = true
                         location
                     }
                     val locationResult = Location()
-                    locationResult.setName(parentActivity.resources?.getString(R.string.search_result) ?: "")
-                    locationResult.setHeaderAddress(true)
+                    locationResult.name = parentActivity.resources?.getString(R.string.search_result) ?: ""
+                    locationResult.isHeaderAddress = true
 
                     val resultList = ArrayList(locationMap)
                     // The header row goes at index 0, ahead of every result.
@@ -1490,10 +1466,10 @@ class SearchAddressFragment : BaseFragment() {
                 }
             }
         } else {
-            val currentPosition = viewModel.getCurrentLocationPosition()
+            val currentPosition = viewModel.currentLocationPosition
             // Bias toward a 50 km box only when both coordinates are set and neither is "0";
             // otherwise no location bias is applied.
-            val bounds: RectangularBounds? = if (currentPosition.getLatitude().isNotEmpty() && currentPosition.getLatitude() != "0" && currentPosition.getLongitude().isNotEmpty() && currentPosition.getLongitude() != "0") getRadiusLocation(currentPosition, 50000.0) else null
+            val bounds: RectangularBounds? = if (currentPosition.latitude.isNotEmpty() && currentPosition.latitude != "0" && currentPosition.longitude.isNotEmpty() && currentPosition.longitude != "0") getRadiusLocation(currentPosition, 50000.0) else null
             // Results are restricted to country code "ID", and the box only biases them.
             val request: FindAutocompletePredictionsRequest = FindAutocompletePredictionsRequest.builder()
                 .setCountry("ID")
@@ -1506,21 +1482,21 @@ class SearchAddressFragment : BaseFragment() {
                 if (response.autocompletePredictions.isNotEmpty()) {
                     val locationMap = response.autocompletePredictions.map {
                         val location = Location()
-                        location.setMainText(it.getPrimaryText(null).toString())
+                        location.mainText = it.getPrimaryText(null).toString()
                         // Secondary text holds the full text, so the saved-address check below
                         // compares address against the full text.
-                        location.setSecondaryText(it.getFullText(null).toString())
-                        location.setPlaceId(it.placeId)
-                        val isSaved = viewModel.getAddresses().filter { address ->
-                            address.getDisplayed_address() == it.getPrimaryText(null).toString() && address.getAddress() == it.getFullText(null).toString() }
+                        location.secondaryText = it.getFullText(null).toString()
+                        location.placeId = it.placeId
+                        val isSaved = viewModel.addresses.filter { address ->
+                            address.displayed_address == it.getPrimaryText(null).toString() && address.address == it.getFullText(null).toString() }
                         if (isSaved.isNotEmpty())
                             location.isSaved = true
                         location
                     }
                     val resultList = ArrayList(locationMap)
                     val locationResult = Location()
-                    locationResult.setName(parentActivity.resources?.getString(R.string.search_result) ?: "")
-                    locationResult.setHeaderAddress(true)
+                    locationResult.name = parentActivity.resources?.getString(R.string.search_result) ?: ""
+                    locationResult.isHeaderAddress = true
                     resultList.add(0, locationResult)
                     mLocationAdapter.notifyDataSetChanged(resultList)
                     mLocationAdapter.setSearchFinish(true)
@@ -1540,8 +1516,8 @@ class SearchAddressFragment : BaseFragment() {
     // Builds a box around the location; one degree of latitude is about 110.574 km,
     // one degree of longitude about 111.32 km times cos(latitude).
     private fun getRadiusLocation(location: Location, radiusInM: Double): RectangularBounds {
-        val lon = location.getLongitude().toDouble()
-        val lat = location.getLatitude().toDouble()
+        val lon = location.longitude.toDouble()
+        val lat = location.latitude.toDouble()
         val latRadius = radiusInM/1000
         // Example: radius 50000 m gives 50 km, so near latitude -6.2 (cos ≈ 0.994) the box spans
         // about ±0.452° of longitude and ±0.452° of latitude (50 / 110.574).
@@ -1578,8 +1554,8 @@ class SearchAddressFragment : BaseFragment() {
 				title = getString(R.string.attention),
 				message = if (language == "en") "${outOfCoverageAreaContent?.description ?: ""}"
 				else "${outOfCoverageAreaContent?.descriptionBahasa ?: ""}",
-				positiveButtonTitle = getString(R.string.close),
-				alertCallback = object : DialogCallback.AlertCallback {
+				button = getString(R.string.close),
+				event = object : DialogCallback.AlertCallback {
 					override fun onButtonClicked(dialog: Dialog) {
 						dialog.dismiss()
 						val eventData = HashMap<String, Any>()
@@ -1611,7 +1587,7 @@ class SearchAddressFragment : BaseFragment() {
 							Analytics.recordEvent(
 								context = it.applicationContext,
 								eventName = "Out of Coverage Area",
-								data = eventData
+								eventObject = eventData
 							)
 						}
 					}
@@ -1671,7 +1647,7 @@ class SearchAddressFragment : BaseFragment() {
 				oopPickupCounterButtonLeft
 			)
 
-			confirmationDialog.setOkListener(object : DialogCallback.AlertCallback {
+			confirmationDialog.okListener = (object : DialogCallback.AlertCallback {
 				override fun onButtonClicked(dialog: Dialog) {
 					dialog.dismiss()
 				}
@@ -1690,7 +1666,7 @@ class SearchAddressFragment : BaseFragment() {
 			showAlertDialog(
 				title = getString(R.string.attention),
 				message = error.message ?: "",
-				positiveButtonTitle = getString(R.string.try_again)
+				button = getString(R.string.try_again)
 			)
 		} else if (error.type == ErrorType.IADB_MAP_DATA_EMPTY) {
 			val language = viewModel.user?.language ?: "id"
@@ -1699,8 +1675,8 @@ class SearchAddressFragment : BaseFragment() {
 				title = getString(R.string.attention),
 				message = if (language == "en") "${genericErrorContent?.description ?: ""}"
 				else "${genericErrorContent?.descriptionBahasa ?: ""}",
-				positiveButtonTitle = getString(R.string.close),
-				alertCallback = object : DialogCallback.AlertCallback {
+				button = getString(R.string.close),
+				event = object : DialogCallback.AlertCallback {
 					override fun onButtonClicked(dialog: Dialog) {
 					}
 				}
@@ -1709,14 +1685,14 @@ class SearchAddressFragment : BaseFragment() {
 			showAlertDialog(
 				title = "Error",
 				message = getString(error.messageId ?: 0),
-				positiveButtonTitle = "OK"
+				button = "OK"
 			)
 		} else {
 			// With no message, this shows an empty alert with only a close button.
 			showAlertDialog(
 				title = getString(R.string.attention),
 				message = error.message ?: "",
-				positiveButtonTitle = getString(R.string.close)
+				button = getString(R.string.close)
 			)
 		}
 	}
@@ -1756,7 +1732,7 @@ class SearchAddressFragment : BaseFragment() {
                     this@run.displayAddress = displayAddress
                     if (checkMPC) {
                         viewModel.getZipcodeByAddress(payload = ZipcodeByAddressPayload(
-                            api = listOf(
+                            addresses = listOf(
                                 IntegrasiaPayload(this@run.value, this@run.displayAddress,
                                     this@run.latitude, this@run.longitude)
                             )
@@ -1814,7 +1790,7 @@ class SearchAddressFragment : BaseFragment() {
             if (checkMPC) {
                 viewModel.getZipcodeByAddress(
                     payload = ZipcodeByAddressPayload(
-                        api = listOf(
+                        addresses = listOf(
                             IntegrasiaPayload(
                                 address, displayAddress, latitude, longitude
                             )
@@ -1939,7 +1915,7 @@ class SearchAddressFragment : BaseFragment() {
 
         fun onSavedAddressClicked()
         fun onNewContactClicked(data: Location)
-        fun onNewHomeClicked(data: Location)
+        fun onNewHomeClicked(data: Location?)
         fun onNewOfficeClicked(data: Location)
         fun onMapClicked()
     }

@@ -11,9 +11,8 @@ class SearchAddressFragmentDirections private constructor() {
     public val keywordPickup: String = "",
     public val keywordDelivery: String = "",
   ) : NavDirections {
-    public override val arguments: Bundle
-      @SuppressLint("RestrictedApi")
-      get() {
+    @SuppressLint("RestrictedApi")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("type", this.type)
         // These bundle keys must match the argument names the destination reads. An absent keyword
@@ -23,8 +22,7 @@ class SearchAddressFragmentDirections private constructor() {
         return result
       }
 
-    public override val actionId: Int =
-        R.id.action_searchAddressFragment_to_locationDetailFragment
+    public override fun getActionId(): Int = R.id.action_searchAddressFragment_to_locationDetailFragment
   }
 
   public companion object {

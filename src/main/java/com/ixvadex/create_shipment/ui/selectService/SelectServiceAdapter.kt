@@ -135,7 +135,7 @@ class SelectServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         pricing2.visible()
                         pricing3.visible()
                         val priceDetails =
-                            pricingObj?.progressivePriceData?.progressivePriceDetails
+                            pricingObj?.progressivePriceData?.ProgressivePriceDetails?.filterNotNull()
                         priceDetails?.let {
                             // Only the first three progressive tiers are shown. An empty list
                             // leaves the texts unchanged, and the first tier also sets the

@@ -47,7 +47,7 @@ class SelectServiceFragment : BaseFragment() {
             multi.serviceType == viewModel.shipmentServiceType
         }
         if (selectMultiService != null && !viewModel.isFirstSelectedService) {
-            selectServiceAdapter?.setSelectedService(selectMultiService)
+            selectServiceAdapter?.selectedService = selectMultiService
             selectServiceAdapter?.notifyDataSetChanged()
         }
     }
@@ -94,7 +94,7 @@ class SelectServiceFragment : BaseFragment() {
                         // The menu takes the rate's own name as its service type, so getPricing
                         // and onItemClicked later use the name the rates list uses.
                         serviceService.serviceType = coverageValid?.serviceName ?: ""
-                        serviceService.isAvailable = true
+                        serviceService.available = true
                         // The service already chosen shows the computed total, and every other
                         // service shows its small-size price.
                         if (coverageValid?.serviceName?.contains(
@@ -111,7 +111,7 @@ class SelectServiceFragment : BaseFragment() {
                         // Without coverage the menu falls back to its display name and is still
                         // listed, marked unavailable.
                         serviceService.serviceType = serviceService.serviceName
-                        serviceService.isAvailable = false
+                        serviceService.available = false
                         listServiceType.add(serviceService)
                     }
                 }
@@ -164,7 +164,7 @@ class SelectServiceFragment : BaseFragment() {
 
         // With nothing selected, the user gets a prompt instead of moving on.
         binding?.nextBtn?.setOnClickListener {
-            val menu = selectServiceAdapter?.getSelectedService()
+            val menu = selectServiceAdapter?.selectedService
 
             if (menu != null) {
                 val properties = hashMapOf(
@@ -187,7 +187,7 @@ class SelectServiceFragment : BaseFragment() {
                 )
                 // Confirming goes through the same onItemClicked path as the adapter, so the same
                 // state reset applies.
-                selectServiceAdapter?.getListener()?.onItemClicked(menu)
+                selectServiceAdapter?.listener?.onItemClicked(menu)
             } else {
                 val message = "${getString(R.string.attention)}!"
 
@@ -198,7 +198,7 @@ class SelectServiceFragment : BaseFragment() {
             }
         }
 
-        selectServiceAdapter?.setListener(object : SelectServiceAdapter.AdapterListener {
+        selectServiceAdapter?.listener = (object : SelectServiceAdapter.AdapterListener {
             override fun getPricing(menu: MultiServiceMenu): SizePrice? {
                 // Unlike the coverage match, this match is exact after trimming and ignores case.
                 // It returns null when multiCoverage is null or no rate has the name.

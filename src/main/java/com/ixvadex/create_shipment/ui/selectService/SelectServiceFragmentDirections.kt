@@ -12,10 +12,9 @@ class SelectServiceFragmentDirections private constructor() {
   private data class ActionSelectServiceFragmentToPackageDetailFragment(
     val type: Int = 0
   ) : NavDirections {
-    override val actionId: Int = R.id.action_selectServiceFragment_to_packageDetailFragment
+    override fun getActionId(): Int = R.id.action_selectServiceFragment_to_packageDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the argument name the destination reads back.
         result.putInt("type", this.type)

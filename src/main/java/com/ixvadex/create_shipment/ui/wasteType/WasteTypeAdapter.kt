@@ -138,7 +138,7 @@ class WasteTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // A missing language falls back to "en". Every other language shows the Bahasa name.
-            when (Prefs(view.context).getLanguage() ?: "en") {
+            when (Prefs(view.context).language ?: "en") {
                 "en" -> {
                     view.findViewById<TextView>(R.id.textWaste).setText(item.display_name_english)
                 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvadex.Analytics
 import com.ixvadex.R
@@ -39,7 +39,7 @@ class WasteTypeFragment : BaseFragment() {
         super.onResume()
         // Type 501 marks the first pass through waste selection. The flag is cleared again when
         // the selection is confirmed.
-        if (args.type == 501) viewModel.setFirstWasteType(true)
+        if (args.type == 501) viewModel.isFirstWasteType = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class WasteTypeFragment : BaseFragment() {
         viewModel.observableBankList.observe(viewLifecycleOwner) {
             // A bank is chosen automatically only when exactly one is available.
             when (it.size) {
-                1 -> viewModel.setBankWaste(it[0])
+                1 -> viewModel.bankWaste = it[0]
             }
         }
 
@@ -102,7 +102,7 @@ class WasteTypeFragment : BaseFragment() {
             // Only type 501 moves forward, to order details when order consult is on and to
             // shipment creation otherwise. Other types return to the previous screen.
             if (args.type == 501) {
-                viewModel.setFirstWasteType(false)
+                viewModel.isFirstWasteType = false
                 if (viewModel.isOrderConsultEnabled) {
                     val action = WasteTypeFragmentDirections.actionWastesTypeFragmentToOrderDetailFragment()
                     findNavController().navigate(action)
@@ -150,24 +150,24 @@ class WasteTypeFragment : BaseFragment() {
 
         wasteTypeAdapter.addOnItemChangeListener { listData ->
             viewModel.wasteTypeItem.clear()
-            viewModel.setSelectedWasteType(listData)
+            viewModel.selectedWasteType = listData
             listData.forEach {
                 val englishName = it.display_name_english ?: ""
                 val bahasaName = it.display_name_bahasa ?: ""
                 viewModel.wasteTypeItem.add(
                     SelectedWasteType(
-                        displayNameEnglish = englishName,
-                        displayNameBahasa = bahasaName,
-                        wasteType = it.name,
+                        displayName = englishName,
+                        displayNameId = bahasaName,
+                        name = it.name,
                         total = it.count,
                         unit = "kg",
-                        pricePerUnit = it.conversionValue?.toInt(),
+                        conversionValue = it.conversionValue?.toInt(),
                     )
                 )
             }
             // The total comes from the adapter, and posting it drives whether the done button is
             // enabled.
-            viewModel.setTotalWeightWaste(wasteTypeAdapter.getTotalWeight())
+            viewModel.totalWeightWaste = wasteTypeAdapter.getTotalWeight()
             viewModel.totalWeightWasteLiveData.postValue(viewModel.totalWeightWaste)
         }
 
@@ -204,7 +204,7 @@ class WasteTypeFragment : BaseFragment() {
     }
 
     private fun handleInitialSelectedWasteType() {
-        val data = viewModel.getSelectedWasteType()
+        val data = viewModel.selectedWasteType
         if (data != null) {
             wasteTypeAdapter.setInitial(data)
         }

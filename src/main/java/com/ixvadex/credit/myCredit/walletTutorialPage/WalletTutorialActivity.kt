@@ -173,16 +173,16 @@ class WalletTutorialActivity : CreditBaseActivity() {
             ErrorType.TOPUP_UNAVAILABLE -> {
                 showAlertDialog(
                     title = getString(com.ixvadex.R.string.attention),
-                    body = getString(com.ixvadex.R.string.topup_unavailable),
-                    actionText = getString(com.ixvadex.R.string.close)
+                    message = getString(com.ixvadex.R.string.topup_unavailable),
+                    button = getString(com.ixvadex.R.string.close)
                 )
             }
             else -> {
                 // When the error has no message, the gojekError text is shown instead.
                 showAlertDialog(
                     title = getString(com.ixvadex.R.string.opss),
-                    body = error.message ?: getString(com.ixvadex.R.string.gojekError),
-                    actionText = getString(com.ixvadex.R.string.ok)
+                    message = error.message ?: getString(com.ixvadex.R.string.gojekError),
+                    button = getString(com.ixvadex.R.string.ok)
                 )
             }
         }

@@ -178,7 +178,7 @@ class WalletTutorialViewModel(
                 errorMessage.descriptionBahasa
             onError.postValue(
                 AppError(
-                    errorType = ErrorType.OTHER,
+                    type = ErrorType.OTHER,
                     message = errorMessageText
                 )
             )

@@ -28,7 +28,9 @@ data class OrderPricing(
     @SerializedName("cop_fee")
     var copFee: Int? = null,
     @SerializedName("total_payment")
-    var totalPayment: Int? = null
+    var totalPayment: Int? = null,
+    @SerializedName("admin_fee")
+    var adminFee: Int? = null
 ) : Parcelable {
     /**
      * Each amount is written in constructor order as a presence flag followed by the value, and
@@ -36,7 +38,7 @@ data class OrderPricing(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         listOf(estimatedShippingCost, discountPrice, insurance, fragileFee, fsg, handlingFee,
-            surcharge, extraPackagingCost, copFee, totalPayment).forEach { amount ->
+            surcharge, extraPackagingCost, copFee, totalPayment, adminFee).forEach { amount ->
             if (amount == null) {
                 parcel.writeInt(0)
             } else {
@@ -56,7 +58,7 @@ data class OrderPricing(
             override fun createFromParcel(parcel: Parcel): OrderPricing {
                 fun readAmount(): Int? = if (parcel.readInt() == 0) null else parcel.readInt()
                 return OrderPricing(readAmount(), readAmount(), readAmount(), readAmount(), readAmount(),
-                    readAmount(), readAmount(), readAmount(), readAmount(), readAmount())
+                    readAmount(), readAmount(), readAmount(), readAmount(), readAmount(), readAmount())
             }
 
             override fun newArray(size: Int): Array<OrderPricing?> {

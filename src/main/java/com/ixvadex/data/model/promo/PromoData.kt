@@ -14,4 +14,12 @@ data class PromoData(
     val max_discount: Int? = null,
     val promo_id: Int = 0,
     val session_id: String? = null
-)
+) {
+    // The promo's code, its expiry in epoch milliseconds (0 when none) and its degradable amount.
+    var code: String? = null
+    var expired_at: Long = 0L
+    var degradable: Boolean = false
+    var available_degraded_amount: Int = 0
+
+    fun hasExpired(): Boolean = expired_at != 0L && expired_at < System.currentTimeMillis()
+}

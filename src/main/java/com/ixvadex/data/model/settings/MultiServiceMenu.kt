@@ -24,6 +24,9 @@ class MultiServiceMenu (
     override var displayName = ""
     override var group = ""
 
+    /** Whether this entry is the chosen service; set when the service changes. */
+    var isSelected: Boolean = false
+
     /**
      * Gives only serviceName, so a menu without one shows as an empty string.
      */

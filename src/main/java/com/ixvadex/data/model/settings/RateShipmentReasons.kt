@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.ixvadex.data.model.common.SettingCommonValue
-import kotlinx.android.parcel.Parceler
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -30,7 +30,6 @@ class RateShipmentReasons(
         value = Gson().fromJson(source.readString(), JsonElement::class.java)
     )
 
-    @Suppress("DEPRECATED_PARCELER")
     companion object : Parceler<RateShipmentReasons> {
         override fun RateShipmentReasons.write(parcel: Parcel, flags: Int) {
             parcel.writeString(description)

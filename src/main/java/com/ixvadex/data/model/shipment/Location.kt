@@ -97,6 +97,27 @@ data class Location(
     @SerializedName("order_calculation_detail") var orderCalculationDetail: List<OrderCalculationDetail>? = null
 ) : Parcelable {
 
+    // Address form details the location detail screen sets on Done (location option, door and
+    // entry, label, map answer, fix accuracy); they are neither parcelled nor serialized.
+    @Transient var loc_opt: String = ""
+    @Transient var resultMapData: com.google.gson.JsonObject? = null
+    @Transient var map_obj: com.google.gson.JsonObject? = null
+    @Transient var location_notes: String = ""
+    @Transient var dest_name: String = ""
+    @Transient var residentialStatus: Boolean = false
+    @Transient var isLock: Boolean = false
+    @Transient var isThrowDoor: Boolean = false
+    @Transient var doorAccess: String = ""
+    @Transient var door: String = ""
+    @Transient var floor: String = ""
+    @Transient var unit: String = ""
+    @Transient var entry: String = ""
+    @Transient var entry_room: String = ""
+    @Transient var addressLabel: String = ""
+    @Transient var accuracyLat: String = ""
+    @Transient var accuracyLng: String = ""
+    @Transient var is_temp: Int = 0
+
     // Copies contact, package, donation, waste-bank and counter details from another Location onto
     // this one. Address text, region names and coordinates stay as they are. packageSize, box,
     // selectedInsurance, selectedItemPrice and selectedDeliveryInstruction are not copied. Object

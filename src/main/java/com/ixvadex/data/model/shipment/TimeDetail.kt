@@ -23,7 +23,9 @@ data class TimeDetail(
     @SerializedName("time_pickup_start")
     var timePickupStart: String?,
     @SerializedName("available_day")
-    var availableDay: AvailableDay? = null
+    var availableDay: AvailableDay? = null,
+    // Whether the slot can still be chosen; absent (null) counts as not enabled.
+    val enabled: Boolean? = null
 ) : Parcelable
 
 // @formatter:off

@@ -27,16 +27,16 @@ class OrderConsultCloudDataSource(
      * With asGuest the guest endpoint is called with ConfigKeys.guestToken(); otherwise the
      * regular endpoint is used.
      */
-    suspend fun orderConsult(payload: OrderConsultRequest, asGuest: Boolean = false): Result<OrderConsult?> =
+    suspend fun orderConsult(payload: OrderConsultRequest, asGuest: Boolean = false): Result<OrderConsult> =
         withContext(ioDispatcher) {
             try {
-                val ordersConsultResponse: BaseResponse =
+                val ordersConsultResponse: BaseResponse<String, OrderConsult> =
                     if (asGuest) {
                         api.orderConsultGuest(ConfigKeys.guestToken(), payload)
                     } else {
                         api.orderConsult(payload)
                     }
-                var result: Result<OrderConsult?>? = null
+                var result: Result<OrderConsult>? = null
                 // Only the first errorMapping entry is read; a null or empty list leaves result
                 // null, so the response counts as a success.
                 ordersConsultResponse.errorMapping?.firstOrNull()?.let { errorMapping ->
@@ -67,11 +67,11 @@ class OrderConsultCloudDataSource(
      * Same mapping rules as orderConsult, but with no InterruptedIOException branch, so a timeout
      * here returns an Error.
      */
-    suspend fun orderConsultMultiDrop(payload: OrderConsultRequest): Result<OrderConsult?> =
+    suspend fun orderConsultMultiDrop(payload: OrderConsultRequest): Result<OrderConsult> =
         withContext(ioDispatcher) {
             try {
-                val ordersConsultResponse: BaseResponse = api.orderConsultMultiDrop(payload)
-                var result: Result<OrderConsult?>? = null
+                val ordersConsultResponse: BaseResponse<String, OrderConsult> = api.orderConsultMultiDrop(payload)
+                var result: Result<OrderConsult>? = null
                 ordersConsultResponse.errorMapping?.firstOrNull()?.let { errorMapping ->
                     val errorMessage: String = if (errorMapping.has("error_message")) errorMapping["error_message"].asString else ""
                     val errorCodes: String? = if (errorMapping.has("error_codes")) errorMapping["error_codes"].asString else null

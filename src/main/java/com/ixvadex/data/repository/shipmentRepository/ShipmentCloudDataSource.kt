@@ -266,7 +266,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getLatestShipmentAddress(): Result<QuickShipmentResponse> {
         return try {
             val lastAdds = api.getLatestShipmentAddress()
-            Result.Success(lastAdds.data)
+            Result.Success(lastAdds.data!!)
         } catch (t: Throwable) {
             t.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(t))
@@ -276,7 +276,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getFrequentlyShipmentAddress(): Result<QuickShipmentResponse> {
         return try {
             val frequentlyUsedAdds = api.getFrequentlyShipmentAddress()
-            Result.Success(frequentlyUsedAdds.data)
+            Result.Success(frequentlyUsedAdds.data!!)
         } catch (t: Throwable) {
             t.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(t))
@@ -355,7 +355,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getGeneralInboxNotifications(): Result<List<ShipmentNotification>> {
         return try {
             val shipmentsNotifications = api.getGeneralInboxes().data
-            Result.Success(data = shipmentsNotifications)
+            Result.Success(data = shipmentsNotifications.orEmpty())
         } catch (t: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             val jsonError = Gson().toJson(errorResponse)
@@ -378,7 +378,7 @@ class ShipmentCloudDataSource(val api: Api,
         // No dispatcher switch here, so this runs on the caller's context, unlike getShipmentDetail.
         return try {
             val response = api.clearGeneralInbox()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             // The URL and the error JSON are logged before recordException so both appear as log lines
@@ -394,7 +394,7 @@ class ShipmentCloudDataSource(val api: Api,
 
         return try {
             val response = api.readGeneralInbox(param)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (t: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
@@ -465,7 +465,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun sendShipmentChat(payload: Map<String,Any>): Result<JsonObject> {
         return withContext(ioDispatcher) {
             try {
-                return@withContext Result.Success(api.sendShipmentChat(payload).data)
+                return@withContext Result.Success(api.sendShipmentChat(payload).data ?: JsonObject())
             } catch (t: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(t)
                 FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
@@ -511,7 +511,7 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 val response = api.requestCreateShipment(payload)
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonNull.INSTANCE)
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val errorJson = Gson().toJson(errorResponse)
@@ -535,7 +535,7 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 val response = api.requestCreateShipmentV3(payload)
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val errorJson = Gson().toJson(errorResponse)
@@ -550,7 +550,7 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 val response = api.requestCreateShipmentMultiDrop(payload)
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 // Unlike the other create calls, this passes false as the second argument to
                 // toErrorResponse.
@@ -568,8 +568,8 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 // The guest variant sends the token from ConfigKeys.guestToken().
-                val response = api.requestCreateShipmentAsGuest(token = ConfigKeys.guestToken(), payload = payload)
-                Result.Success(response.data)
+                val response = api.requestCreateShipmentAsGuest(xAuthorization = ConfigKeys.guestToken(), body = payload)
+                Result.Success(response.data ?: JsonNull.INSTANCE)
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val errorJson = Gson().toJson(errorResponse)
@@ -612,7 +612,7 @@ class ShipmentCloudDataSource(val api: Api,
             Result<Pair<String,String>> {
 
         return try {
-            val response = api.receivePackage(param = param)
+            val response = api.receivePackage(body = param)
             // First is codeMessage. Second is codeMessageBahasa, with null turned into an empty
             // string, so callers never receive a null message.
             Result.Success(Pair(response.codeMessage, response.codeMessageBahasa?:""))
@@ -640,14 +640,14 @@ class ShipmentCloudDataSource(val api: Api,
             // call and is not cached here.
             val response = if (asGuest) {
                 api.cancelPaymentAsGuest(
-                    guestToken = ConfigKeys.guestToken(),
-                    data = payload
+                    xAuthorization = ConfigKeys.guestToken(),
+                    body = payload
                 )
             } else {
-                api.cancelPayment(data = payload)
+                api.cancelPayment(body = payload)
             }
             // Success carries response.data unchanged, so the caller has to read the JSON itself.
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonNull.INSTANCE)
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             val errorString = Gson().toJson(errorResponse)
@@ -664,7 +664,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun requestPaymentEcod(payload: Map<String, String>): Result<JsonObject> {
         return try {
             val response = api.requestPayEcodShipment(payload)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             val errorString = Gson().toJson(errorResponse)
@@ -678,7 +678,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun cancelPaymentEcod(param: Map<String, String>): Result<JsonElement> {
         return try {
             val response = api.cancelEcodPayment(param)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonNull.INSTANCE)
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             val errorString = Gson().toJson(errorResponse)
@@ -697,7 +697,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun bindPaymentDana(): Result<JsonObject> {
         return try {
             val response = api.bindPaymentDana()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             Result.Error(t.toErrorResponse())
         }
@@ -706,7 +706,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun loginPaymentDana(payload: Map<String, Any>): Result<JsonObject> {
         return try {
             val response = api.loginPaymentDana(payload)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
@@ -716,7 +716,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun unbindPaymentDana(): Result<JsonObject> {
         return try {
             val response = api.unbindPaymentDana()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
@@ -726,7 +726,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getDanaBalance(): Result<JsonObject> {
         return try {
             val response = api.getDanaBalance()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
@@ -736,7 +736,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun linkPaymentAstraPay(): Result<JsonObject> {
         return try {
             val response = api.linkPaymentAstraPay()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             Result.Error(t.toErrorResponse())
         }
@@ -745,7 +745,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getAstraPayBalance(): Result<JsonObject> {
         return try {
             val response = api.getAstraPayBalance()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
@@ -763,7 +763,7 @@ class ShipmentCloudDataSource(val api: Api,
      */
     suspend fun deletePaymentAstraPay(): Result<JsonObject> {
         return try {
-            Result.Success(api.deletePaymentAstraPay().data)
+            Result.Success(api.deletePaymentAstraPay().data ?: JsonObject())
         } catch (exception: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
@@ -771,7 +771,7 @@ class ShipmentCloudDataSource(val api: Api,
 
     suspend fun bindPaymentGopay(payload: Map<String, Any>): Result<JsonObject> {
         return try {
-            Result.Success(api.bindPaymentGopay(payload).data)
+            Result.Success(api.bindPaymentGopay(payload).data ?: JsonObject())
         } catch (exception: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
@@ -779,7 +779,7 @@ class ShipmentCloudDataSource(val api: Api,
 
     suspend fun loginPaymentGopay(): Result<JsonObject> {
         return try {
-            Result.Success(api.loginPaymentGopay().data)
+            Result.Success(api.loginPaymentGopay().data ?: JsonObject())
         } catch (exception: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
@@ -787,7 +787,7 @@ class ShipmentCloudDataSource(val api: Api,
 
     suspend fun unbindPaymentGopay(): Result<JsonObject> {
         return try {
-            Result.Success(api.unbindPaymentGopay().data)
+            Result.Success(api.unbindPaymentGopay().data ?: JsonObject())
         } catch (exception: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
@@ -795,7 +795,7 @@ class ShipmentCloudDataSource(val api: Api,
 
     suspend fun getGopayBalance(): Result<JsonObject> {
         return try {
-            Result.Success(api.getGopayBalance().data)
+            Result.Success(api.getGopayBalance().data ?: JsonObject())
         } catch (exception: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
@@ -969,7 +969,7 @@ class ShipmentCloudDataSource(val api: Api,
         return withContext(ioDispatcher) {
             try {
                 val promoData = api.applyPromocode(promoCodeApplyPayload).data
-                Result.Success(promoData)
+                Result.Success(promoData!!)
 
             } catch (e: Throwable) {
                 val error = HttpErrorHandler.toErrorResponse(e)
@@ -993,7 +993,7 @@ class ShipmentCloudDataSource(val api: Api,
         return withContext(ioDispatcher) {
             try {
                 val promoData = api.applyPromocodeWithSessionId(promoCodeApplyPayload).data
-                Result.Success(promoData)
+                Result.Success(promoData!!)
             } catch (e: Throwable) {
                 val error = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(promoCodeApplyPayload))
@@ -1009,18 +1009,17 @@ class ShipmentCloudDataSource(val api: Api,
     // data from the API.
 
     suspend fun getAutocomplete(payload: Map<String, Any>,
-                                asGuest: Boolean): Result<List<Location>?> {
+                                asGuest: Boolean): Result<List<Location>> {
         return try {
-            val response: BaseResponse<List<Location>?> = when{
+            val response: BaseResponse<String, List<Location>?> = when{
                 // Guest requests pass ConfigKeys.guestToken() explicitly, while signed-in requests
                 // pass only the payload.
                 asGuest ->
                     api.getAutocompleteAsGuest(ConfigKeys.guestToken(), payload)
                 else -> api.getAutocomplete(payload)
             }
-            // A response whose data is null still yields Result.Success(null), so callers must
-            // handle a null value on success.
-            Result.Success(response.data)
+            // A response whose data is null yields Result.Success with an empty list.
+            Result.Success(response.data.orEmpty())
         } catch (e: Throwable) {
             // Any Throwable from the call becomes Result.Error, so nothing is rethrown to the
             // caller. The URL and the serialized error are logged before recordException, so
@@ -1035,15 +1034,15 @@ class ShipmentCloudDataSource(val api: Api,
     }
 
     suspend fun getFreeTextGeocode(payload: Map<String, Any>,
-                                   asGuest: Boolean): Result<Location?> {
+                                   asGuest: Boolean): Result<Location> {
         return try {
-            val response: BaseResponse<Location?> = when{
+            val response: BaseResponse<String, Location?> = when{
                 // Same guest and signed-in split as getAutocomplete, yielding a single Location
                 // instead of a list.
                 asGuest -> api.getFreeTextGeocodeAsGuest(ConfigKeys.guestToken(), payload)
                 else -> api.getFreeTextGeocode(payload)
             }
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (e: Throwable) {
             HttpErrorHandler.toErrorResponse(e).also {
                 FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -1055,15 +1054,15 @@ class ShipmentCloudDataSource(val api: Api,
     }
 
     suspend fun getAddressByPhone(phone: PhoneRequest,
-                                  asGuest: Boolean): Result<AddressWrapper?> {
+                                  asGuest: Boolean): Result<AddressWrapper> {
         return try {
-            val response: BaseResponse<AddressWrapper?> = when{
+            val response: BaseResponse<String, AddressWrapper?> = when{
                 // The phone lookup follows the same split, and the guest token is read on every
                 // call.
                 asGuest -> api.getAddressByPhoneAsGuest(ConfigKeys.guestToken(), phone)
                 else -> api.getAddressByPhone(phone)
             }
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (e: Throwable) {
             HttpErrorHandler.toErrorResponse(e).also {
                 FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -1074,10 +1073,10 @@ class ShipmentCloudDataSource(val api: Api,
         }
     }
 
-    suspend fun getDonation(filterPayload: FilterPayload): Result<DonationResults?> {
+    suspend fun getDonation(filterPayload: FilterPayload): Result<DonationResults> {
         return try {
             val response = api.getDonation(filterPayload)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (e: Throwable) {
             // Unlike the other methods, failures here are returned without any Crashlytics
             // logging.
@@ -1086,13 +1085,13 @@ class ShipmentCloudDataSource(val api: Api,
     }
 
     suspend fun reschedulePickupTime(shipmentCode: String, payload: ReschedulePickupTimePayload
-    ): Result<ReschedulePickupTimeResponse?> {
+    ): Result<ReschedulePickupTimeResponse> {
         // Only the two reschedule calls switch to ioDispatcher. The other methods run on the
         // caller's context.
         return withContext(ioDispatcher) {
             try {
                 val response = api.reschedulePickupTime(shipmentCode, payload)
-                Result.Success(response.data)
+                Result.Success(response.data!!)
             } catch (e: Throwable) {
                 HttpErrorHandler.toErrorResponse(e).also {
                     FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -1105,13 +1104,13 @@ class ShipmentCloudDataSource(val api: Api,
     }
 
     suspend fun rescheduleArrivalTime(shipmentCode: String, payload: RescheduleArrivalTimePayload
-    ): Result<ReschedulePickupTimeResponse?> {
+    ): Result<ReschedulePickupTimeResponse> {
         // Same dispatcher and error path as reschedulePickupTime, and it returns the same response
         // type.
         return withContext(ioDispatcher) {
             try {
                 val response = api.rescheduleArrivalTime(shipmentCode, payload)
-                Result.Success(response.data)
+                Result.Success(response.data!!)
             } catch (e: Throwable) {
                 HttpErrorHandler.toErrorResponse(e).also {
                     FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -1132,7 +1131,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 // Only the response's data is returned; any throw from the call or the unwrap
                 // falls to the catch.
-                Result.Success(api.checkZipcodeCoverage(zipcode).data)
+                Result.Success(api.checkZipcodeCoverage(zipcode).data!!)
             } catch (throwable: Throwable) {
                 // Inside apply, this is the converted error response, so Gson logs that object,
                 // and apply hands the same object to Result.Error.
@@ -1161,7 +1160,7 @@ class ShipmentCloudDataSource(val api: Api,
                     api.getCityDistrictVillageAsGuest(ConfigKeys.guestToken(), payload)
                 } else {
                     api.getCityDistrictVillage(payload)
-                }.data
+                }.data.orEmpty()
             )
         } catch (throwable: Throwable) {
             Result.Error(throwable.toErrorResponse().apply {
@@ -1177,7 +1176,7 @@ class ShipmentCloudDataSource(val api: Api,
     ): Result<List<IntegrasiaResponse>> {
         return withContext(ioDispatcher) {
             try {
-                Result.Success(api.getZipcodeByAddress(payload).data)
+                Result.Success(api.getZipcodeByAddress(payload).data.orEmpty())
             } catch (throwable: Throwable) {
                 Result.Error(throwable.toErrorResponse().apply {
                     // The request payload is logged too, so the address that was queried appears
@@ -1198,7 +1197,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getBankList(param: Map<String, String>): Result<JsonArray> {
         return withContext(ioDispatcher) {
             try {
-                Result.Success(api.getBankList(param).data)
+                Result.Success(api.getBankList(param).data ?: JsonArray())
             } catch (throwable: Throwable) {
                 Result.Error(throwable.toErrorResponse().apply {
                     FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
@@ -1212,7 +1211,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getLimitationPickupRecycle(param: Map<String, String>): Result<JsonObject> {
         return withContext(ioDispatcher) {
             try {
-                Result.Success(api.getLimitationPickupRecycle(param).data)
+                Result.Success(api.getLimitationPickupRecycle(param).data ?: JsonObject())
             } catch (throwable: Throwable) {
                 Result.Error(throwable.toErrorResponse().apply {
                     FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
@@ -1226,7 +1225,7 @@ class ShipmentCloudDataSource(val api: Api,
     suspend fun getHistoryRecycle(param: Map<String, Any>): Result<List<JsonObject>> {
         return withContext(ioDispatcher) {
             try {
-                Result.Success(api.getHistoryRecycle(param).data)
+                Result.Success(api.getHistoryRecycle(param).data.orEmpty())
             } catch (throwable: Throwable) {
                 Result.Error(throwable.toErrorResponse().apply {
                     FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
@@ -1247,7 +1246,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 // Only the response's data field is wrapped. The rest of the response body is
                 // dropped.
-                Result.Success(api.requestCalculateCustomPrice(param).data)
+                Result.Success(api.requestCalculateCustomPrice(param).data ?: JsonArray())
             } catch (e: Throwable) {
                 val response = HttpErrorHandler.toErrorResponse(e)
                 val errorResponseUrl = e.getErrorResponseUrl()
@@ -1269,7 +1268,7 @@ class ShipmentCloudDataSource(val api: Api,
                     api.requestGuestCalculateCustomPrice(
                         ConfigKeys.guestToken(),
                         param
-                    ).data
+                    ).data ?: JsonArray()
                 )
             } catch (e: Throwable) {
                 val response = HttpErrorHandler.toErrorResponse(e)
@@ -1285,7 +1284,7 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 Result.Success(
-                    api.getPromoList(payload).data
+                    api.getPromoList(payload).data!!
                 )
             } catch (e: Throwable) {
                 val response = HttpErrorHandler.toErrorResponse(e)
@@ -1303,7 +1302,7 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 Result.Success(
-                    api.getPromoListWithSessionId(payload).data
+                    api.getPromoListWithSessionId(payload).data!!
                 )
             } catch (e: Throwable) {
                 val response = HttpErrorHandler.toErrorResponse(e)
@@ -1319,7 +1318,7 @@ class ShipmentCloudDataSource(val api: Api,
         withContext(ioDispatcher) {
             try {
                 Result.Success(
-                    api.getBestPromoList(payload).data
+                    api.getBestPromoList(payload).data!!
                 )
             } catch (e: Throwable) {
                 val response = HttpErrorHandler.toErrorResponse(e)
@@ -1359,7 +1358,7 @@ class ShipmentCloudDataSource(val api: Api,
         try {
             val result = api.getPlaceDetailIADB(ConfigKeys.guestToken(), payload)
             Result.Success(
-                result.data
+                result.data.orEmpty()
             )
         } catch (e: Throwable) {
             val response = HttpErrorHandler.toErrorResponse(e)
@@ -1375,7 +1374,7 @@ class ShipmentCloudDataSource(val api: Api,
      * through HttpErrorHandler instead of letting it escape.
      */
 
-    suspend fun checkOngoingTransaction(language: String?): Resource<JsonObject> {
+    suspend fun checkOngoingTransaction(language: String): Resource<JsonObject> {
         return withContext(ioDispatcher) {
             try {
                 val shipmentResponse = api.checkOngoingTransaction(language)
@@ -1400,7 +1399,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 // When the API manager feature is on, the request goes through the generic manager endpoint
                 if(enabledFeatureHandler.isEnabled("api_manager")){
-                    val map: MutableMap<String, String> = HashMap(
+                    val map: HashMap<String, String> = HashMap(
                     )
                     map["intention"] = "get-recent-addresses"
 
@@ -1411,7 +1410,7 @@ class ShipmentCloudDataSource(val api: Api,
 
                     // The manager call takes no body parameters for this intention, only the map
                     // above.
-                    val params: MutableMap<String, Any?> = HashMap(
+                    val params: HashMap<String, Any> = HashMap(
                     )
 
                     val baseResponse = apiManager.requestArray(map, params)
@@ -1440,14 +1439,14 @@ class ShipmentCloudDataSource(val api: Api,
      * Crashlytics. It returns a Result rather than a Resource.
      */
     suspend fun addRecentAddress(
-        payload: Location?,
+        payload: Location,
         addressType: String
-    ): Result<JsonObject?> {
+    ): Result<JsonObject> {
 
         return try {
-            // A null data field still yields Result.Success(null).
+            // A null data field yields Result.Success with an empty object.
             api.saveRecentAddress(addressType,payload).data.let {
-                Result.Success(it)
+                Result.Success(it ?: JsonObject())
             }
         } catch (e: Throwable) {
             // Failures are only printed here and then returned as Result.Error.
@@ -1456,7 +1455,7 @@ class ShipmentCloudDataSource(val api: Api,
         }
     }
 
-    suspend fun addressBookList(payload: Map<String, Any>?): Resource<JsonObject> {
+    suspend fun addressBookList(payload: Map<String, Any>): Resource<JsonObject> {
         return withContext(ioDispatcher) {
             try {
                 val shipmentResponse = api.addressBookList(payload)
@@ -1474,7 +1473,7 @@ class ShipmentCloudDataSource(val api: Api,
         }
     }
 
-    suspend fun getAdminFee(payload: Map<String, Any>?): Resource<AdminFee> {
+    suspend fun getAdminFee(payload: Map<String, Any>): Resource<AdminFee> {
         return withContext(ioDispatcher) {
             try {
                 val shipmentResponse = api.getAdminFee(payload)
@@ -1495,7 +1494,7 @@ class ShipmentCloudDataSource(val api: Api,
     /**
      * Same as getAdminFee, but sends ConfigKeys.guestToken() with the payload.
      */
-    suspend fun getAdminFeeGuest(payload: Map<String, Any>?): Resource<AdminFee> {
+    suspend fun getAdminFeeGuest(payload: Map<String, Any>): Resource<AdminFee> {
         return withContext(ioDispatcher) {
             try {
                 // The token is read on every call rather than stored in this class.

@@ -15,10 +15,10 @@ import com.ixvadex.handler.HttpErrorHandler
  * Result.Error holding the mapped error response.
  */
 internal suspend fun ShipmentCloudDataSource.fetchTimeZone(asGuest:Boolean,params: GetTimeZone): Result<TimeZoneDetail> {
-    return runCatching<BaseResponse<String, TimeZoneDetail?>>{
+    return runCatching<BaseResponse<String, TimeZoneDetail>>{
         if(asGuest) api.getTimeZoneAsGuest(ConfigKeys.guestToken(),params) else api.getTimeZone(params)
     }.fold(
-        onSuccess = { Result.Success(it.data!!) },
+        onSuccess = { Result.Success(it.data) },
         onFailure = { exception ->
             HttpErrorHandler.toErrorResponse(exception).also { errorResponse ->
                 Gson().toJson(errorResponse).run {

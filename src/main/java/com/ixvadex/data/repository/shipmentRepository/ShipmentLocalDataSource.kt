@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
  * default). The payment-waiting methods are plain functions and run on the caller's thread.
  */
 class ShipmentLocalDataSource(
-    private val prefs: Prefs,
+    internal val prefs: Prefs,
     private val dispatcher: CoroutineContext = Dispatchers.IO
 ) {
 
@@ -51,7 +51,7 @@ class ShipmentLocalDataSource(
             prefs.paymentWaitings = Gson().toJson(list)
             return data
         }
-        prefs.setPaymentWaitings(Gson().toJson(listOf(data)))
+        prefs.paymentWaitings = Gson().toJson(listOf(data))
         return data
     }
 
@@ -178,7 +178,7 @@ class ShipmentLocalDataSource(
             // method 0 marks this single draft; getShipmentDrafts uses 2. The raw stored JSON is
             // passed through unchanged.
             val draftResponse = QuickShipmentResponse(deliveryLoc, pickupLoc, "draft", listDraftShipment,
-                package_, tcode, dropshipper, serviceType = serviceType, isPickupLocker = isLocker, method = 0)
+                package_, tcode, dropshipper, serviceType = serviceType, isPickupLocker = isLocker, viewOrdering = 0)
             // A multi-delivery draft shows its first drop as the delivery address, overriding the
             // plain delivery field.
             draft.multiDelivery?.firstOrNull()?.let {
@@ -215,7 +215,7 @@ class ShipmentLocalDataSource(
             val user = prefs.user?.run { Gson().fromJson(this, User::class.java) }
                 ?: User()
             val filteredListDraft =
-                listDraft.filter { it.getPaidBy() == user.memberCode }.map { it ->
+                listDraft.filter { it.paidBy == user.memberCode }.map { it ->
                     val pickupAddress = it.pickup
                     val deliveryAddress = it.delivery
 
@@ -267,7 +267,7 @@ class ShipmentLocalDataSource(
                         tcode,
                         dropshipper,
                         isPickupLocker = isLocker,
-                        method = 2,
+                        viewOrdering = 2,
                         multiDelivery = multi)
                     it.multiDelivery?.firstOrNull()?.let {
                         draftResponse.deliveryAddress = QuickAddress(it.name, it.note, it.phone, it.address, it.displayAddress,
@@ -481,7 +481,7 @@ class ShipmentLocalDataSource(
                     }
                 }
                 prefs.searchHistory = Gson().toJson(list)
-            } ?: prefs.setSearchHistory(Gson().toJson(mutableListOf(loc)))
+            } ?: run { prefs.searchHistory = Gson().toJson(mutableListOf(loc)) }
         }
     }
 
@@ -534,7 +534,7 @@ class ShipmentLocalDataSource(
                     }
                 }
                 prefs.locationFeatured = Gson().toJson(list)
-            } ?: prefs.setLocationFeatured(Gson().toJson(listOf(sender, recipient)))
+            } ?: run { prefs.locationFeatured = Gson().toJson(listOf(sender, recipient)) }
         }
     }
 
@@ -572,31 +572,31 @@ class ShipmentLocalDataSource(
                         val recipientPhone = user.phone == request.pickup?.phone
                         val recipient = request.delivery
                         val shipment = Shipment(address = (if (recipientPhone) request.pickup?.address else recipient?.address).orEmpty(),
-                            amount = request.costType,
-                            documentComment = request.pickup?.note.orEmpty(),
-                            displayAddress = (if (recipientPhone) request.pickup?.displayAddress else recipient?.displayAddress).orEmpty(),
+                            costType = request.costType,
+                            createdAt = request.pickup?.note.orEmpty(),
+                            displayedAddress = (if (recipientPhone) request.pickup?.displayAddress else recipient?.displayAddress).orEmpty(),
                             false,
-                            estimatedTimeMax = (if (recipientPhone) request.pickup?.estimatedTimeMaximum else recipient?.estimatedTimeMaximum) ?: 0,
-                            estimatedTimeMin = (if (recipientPhone) request.pickup?.estimatedTimeMinimum else recipient?.estimatedTimeMinimum) ?: 0,
+                            maxTime = (if (recipientPhone) request.pickup?.estimatedTimeMaximum else recipient?.estimatedTimeMaximum) ?: 0,
+                            minTime = (if (recipientPhone) request.pickup?.estimatedTimeMinimum else recipient?.estimatedTimeMinimum) ?: 0,
                             name = (if (recipientPhone) request.pickup?.name else recipient?.name).orEmpty(),
                             phone = (if (recipientPhone) request.pickup?.phone else recipient?.phone).orEmpty(),
                             "",
                             "",
-                            pickupAddress = request.shipmentNote,
-                            pickupTime = Calendar.getInstance().time.toSimpleFormat(Locale.getDefault()),
+                            status = request.shipmentNote,
+                            updatedAt = Calendar.getInstance().time.toSimpleFormat(Locale.getDefault()),
                             "",
                             false,
                             "fm",
                             false,
-                            recipient = request.delivery?.note,
-                            recipientRequest = Gson().toJson(request),
-                            transactionNumber = request.transactionCode,
+                            state = request.delivery?.note,
+                            draft = Gson().toJson(request),
+                            transactionCode = request.transactionCode,
                             ecodData = EcodShipmentsData(false, 0),
-                            isShipmentDummy = true
+                            isDummy = true,
+                            box = DetailBox()
                         )
-                        shipment.is_drop_shipper = request.is_drop_shipper
-                        shipment.drop_shipper = request.drop_shipper
-                        shipment.boxId = DetailBox()
+                        shipment.isDropshipper = request.is_drop_shipper
+                        shipment.dropshipper = request.drop_shipper
                         shipment
                     }
                 Result.Success(mappedShipment)
@@ -629,7 +629,7 @@ class ShipmentLocalDataSource(
                 val type = object : TypeToken<MutableList<CreateShipmentRequest>>() {}.type
                 val list = gson.fromJson<MutableList<CreateShipmentRequest>>(it ?: "[]", type)
                 // Removes every stored request with this transaction code.
-                list.removeAll { request -> request.transactionCode == shipment.transactionNumber }
+                list.removeAll { request -> request.transactionCode == shipment.transactionCode }
                 prefs.dummyShipment = Gson().toJson(list)
             }
             Result.Success("discardDummyShipment success yoo")
@@ -668,7 +668,7 @@ class ShipmentLocalDataSource(
             val user = prefs.user?.run { Gson().fromJson(this, User::class.java) }
                 ?: User()
             // Without a stored user, a default User() supplies the member code used for filtering.
-            val filteredList = storedList.filter { it.getMemberCode() == user.memberCode }
+            val filteredList = storedList.filter { it.memberCode == user.memberCode }
             Result.Success(filteredList)
         } catch (e: Exception) {
             Result.Error(e.toErrorResponse())
@@ -685,7 +685,7 @@ class ShipmentLocalDataSource(
                     ?: User()
                 // Clears only the current user's item types; entries of other member codes stay
                 // stored.
-                list.removeAll { item -> item.getMemberCode() == user.memberCode }
+                list.removeAll { item -> item.memberCode == user.memberCode }
                 prefs.listItemTypeChecked = Gson().toJson(list)
             }
             Result.Success("Removed Item Type Success")

@@ -163,7 +163,7 @@ interface ShipmentRepository {
      * the map is used again afterwards.
      */
     suspend fun getCityDistrictVillage(
-        payload: MutableMap<String, String>,
+        payload: Map<String, String>,
         asGuest: Boolean = false
     ): Result<List<JsonObject>>
 
@@ -175,7 +175,7 @@ interface ShipmentRepository {
     /**
      * param is also a MutableMap, so the same caution about reusing it applies.
      */
-    suspend fun receivePackage(param: MutableMap<String, String>): Result<Pair<String, String>>
+    suspend fun receivePackage(param: Map<String, String>): Result<Pair<String, String>>
     suspend fun addressBookList(payload: Map<String, Any>): Resource<JsonObject>
     suspend fun requestCalculateCustomPrice(param: CalculateCustomPrice): Result<JsonArray>
     suspend fun requestGuestCalculateCustomPrice(param: CalculateCustomPrice): Result<JsonArray>

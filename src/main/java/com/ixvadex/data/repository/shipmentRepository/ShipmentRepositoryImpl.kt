@@ -67,7 +67,7 @@ class ShipmentRepositoryImpl constructor(
         return local.setPaymentWaiting(data)
     }
 
-    override fun getPaymentWaiting(transactionCode: String): JsonObject {
+    override fun getPaymentWaiting(transactionCode: String): JsonObject? {
         return local.getPaymentWaiting(transactionCode)
     }
 
@@ -92,7 +92,7 @@ class ShipmentRepositoryImpl constructor(
 
         // A dummy is kept only when its state equals the current member code. With no user, only
         // dummies whose state is null pass the filter.
-        val user = localUser.getUser()
+        val user = localUser.loadUser()
 
         if (resultDummy is Result.Success) {
             if (resultDummy.data.isNotEmpty()) {
@@ -389,8 +389,8 @@ class ShipmentRepositoryImpl constructor(
         return cloud.requestCreateShipmentV3(payload)
     }
 
-    override suspend fun uploadShipmentImage(image: File, transactionCode: String): Resource<JsonObject> {
-        return cloud.uploadShipmentImage(image, transactionCode)
+    override suspend fun uploadShipmentImage(image: File?, transactionCode: String): Resource<JsonObject> {
+        return image?.let { cloud.uploadShipmentImage(it, transactionCode) } ?: Resource(ResourceState.ERROR, null, null)
     }
 
     override suspend fun requestCreateShipmentMultiDrop(payload: CreateShipmentRequest): Result<JsonObject> {

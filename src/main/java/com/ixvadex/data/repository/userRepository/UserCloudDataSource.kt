@@ -3,6 +3,7 @@ package com.ixvadex.data.repository.userRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.ixvadex.ConfigKeys
 import com.ixvadex.data.Resource
@@ -45,7 +46,7 @@ import okhttp3.RequestBody
  * Resource with a ResourceState and others return Result, so callers have to handle both shapes.
  */
 class UserCloudDataSource constructor(
-    private val api: Api,
+    internal val api: Api,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
@@ -113,14 +114,14 @@ class UserCloudDataSource constructor(
 
     /**
      * The response of the create call is ignored, and the user is fetched again so the caller gets
-     * the updated profile. getUser reports its own failures as a value rather than throwing, so a
-     * failed reload never reaches the catch below. It ends as Success with a null user.
+     * the updated profile. getUser reports its own failures as a value rather than throwing; a
+     * failed reload leaves no user, and that ends as Result.Error.
      */
     suspend fun createSellerBankAccount(payload: Map<String, Any>): Result<User> =
         try {
             api.createSellerBankAccount(payload)
             val response = getUser().data
-            Result.Success(response)
+            Result.Success(response!!)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
@@ -128,13 +129,13 @@ class UserCloudDataSource constructor(
 
     /**
      * Same as creating: the edit response is discarded and the profile is reloaded. A failed
-     * reload still gives Success with null.
+     * reload gives Result.Error.
      */
     suspend fun editSellerBankAccount(payload: Map<String, Any>): Result<User> =
         try {
             api.editSellerBankAccount(payload)
             val response = getUser().data
-            Result.Success(response)
+            Result.Success(response!!)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
@@ -162,7 +163,7 @@ class UserCloudDataSource constructor(
             try {
                 api.addAddress(userSaveAddress)
                 val response = getUser().data
-                Result.Success(response?.addressList)
+                Result.Success(response?.addressList.orEmpty())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 // Crashlytics attaches logged lines to the next recorded report. The URL and the
@@ -186,7 +187,7 @@ class UserCloudDataSource constructor(
             try {
                 api.updateAddress(addressCode, userSaveAddress)
                 val response = getUser().data
-                Result.Success(response?.addressList)
+                Result.Success(response?.addressList.orEmpty())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -203,9 +204,9 @@ class UserCloudDataSource constructor(
     suspend fun deleteAddress(addressCode: String, recentCode: String): Result<List<Address>> =
         withContext(ioDispatcher) {
             try {
-                api.deleteAddress(addressCode, recentCode)
+                api.deleteAddress(addressCode, mapOf("recent_code" to recentCode))
                 val response = getUser().data
-                Result.Success(response?.addressList)
+                Result.Success(response?.addressList.orEmpty())
             } catch (throwable: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(throwable))
             }
@@ -214,7 +215,7 @@ class UserCloudDataSource constructor(
     suspend fun getHomeOtherAddress(): Result<HomeOtherAddress> =
         try {
             val response = api.getHomeOtherAddress()
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
@@ -228,7 +229,7 @@ class UserCloudDataSource constructor(
                 val response = api.getBalance()
                 // A null amount is formatted as zero rather than left blank, so every display
                 // field is always set after a successful call.
-                response.data.balanceFormatIDR =
+                response.data!!.balanceFormatIDR =
                     NumberUtils.toIDR(response.data.balance ?: 0)
                 response.data.promoBalanceFormatIDR =
                     NumberUtils.toIDR(response.data.promo_balance ?: 0)
@@ -258,7 +259,7 @@ class UserCloudDataSource constructor(
     suspend fun requestPromoBalanceReconcile(): Result<JsonObject> =
         try {
             val response = api.updatePromoBalanceReconcile()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
@@ -269,7 +270,7 @@ class UserCloudDataSource constructor(
             // The links are returned alongside the page so the caller can work out the next
             // offset. They may be null.
             val creditHistories = api.getCreditHistories(offset)
-            Resource(ResourceState.SUCCESS, Pair(creditHistories.data, creditHistories.links), null)
+            Resource(ResourceState.SUCCESS, Pair(creditHistories.data.orEmpty(), creditHistories.links), null)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -334,7 +335,7 @@ class UserCloudDataSource constructor(
     suspend fun getDetailReward(rewardId: String): Result<JsonObject> =
         try {
             val response = api.getDetailReward(rewardId)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -347,7 +348,7 @@ class UserCloudDataSource constructor(
     suspend fun getUnScratchRewards(): Result<JsonObject> =
         try {
             val response = api.getUnScratchRewards()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -360,7 +361,7 @@ class UserCloudDataSource constructor(
     suspend fun updateReward(payload: Map<String, Any>): Result<JsonObject> =
         try {
             val response = api.updateReward(payload)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -498,7 +499,7 @@ class UserCloudDataSource constructor(
         withContext(ioDispatcher) {
             try {
                 val response = api.requestPaxelinClubMembership(payload).data
-                Result.Success(response)
+                Result.Success(response ?: JsonNull.INSTANCE)
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -513,7 +514,7 @@ class UserCloudDataSource constructor(
         withContext(ioDispatcher) {
             try {
                 val response = api.getMembership()
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -532,7 +533,7 @@ class UserCloudDataSource constructor(
         withContext(ioDispatcher) {
             try {
                 val response = api.getMembershipV2()
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -550,7 +551,7 @@ class UserCloudDataSource constructor(
         withContext(ioDispatcher) {
             try {
                 val response = api.claimBenefit(id)
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -566,7 +567,7 @@ class UserCloudDataSource constructor(
                 // Sent with the guest token from ConfigKeys rather than depending on the signed-in
                 // user.
                 val response = api.getContents(ConfigKeys.guestToken())
-                Result.Success(response.data)
+                Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -579,7 +580,7 @@ class UserCloudDataSource constructor(
     suspend fun getEarnRewards(): Result<List<NewEarnRewards>> =
         try {
             val response = api.getEarnRewards()
-            Result.Success(response.data)
+            Result.Success(response.data.orEmpty())
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -592,7 +593,7 @@ class UserCloudDataSource constructor(
     suspend fun sendPin(payload: Map<String, String>): Result<JsonObject> =
         try {
             val response = api.sendPin(payload)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -604,7 +605,7 @@ class UserCloudDataSource constructor(
     suspend fun sendEmailToken(payload: Map<String, String>): Result<JsonObject> =
         try {
             val response = api.sendEmailToken(payload)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -617,7 +618,7 @@ class UserCloudDataSource constructor(
         try {
             // Sent with the guest token from ConfigKeys, like getContents and checkReferral.
             val response = api.validateGenuinePhoneNum(ConfigKeys.guestToken(), phone)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -630,7 +631,7 @@ class UserCloudDataSource constructor(
         try {
             // Sent with the guest token from ConfigKeys, like the phone number check.
             val response = api.checkReferral(ConfigKeys.guestToken(), referralCode)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -639,7 +640,7 @@ class UserCloudDataSource constructor(
             Result.Error(errorResponse)
         }
 
-    suspend fun getUserLabel(): Resource<JsonObject> =
+    suspend fun getUserLabel(): Resource<JsonObject?> =
         try {
             val user = api.checkUserLabel()
             Resource(ResourceState.SUCCESS, user.data, null)
@@ -663,7 +664,7 @@ class UserCloudDataSource constructor(
     suspend fun checkAWBClaim(awbNumber: String): Result<DetailShipment> =
         try {
             val response = api.checkAWBClaim(awbNumber)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -675,7 +676,7 @@ class UserCloudDataSource constructor(
     suspend fun getDetailClaimByTicket(payload: Map<String, String>): Result<DetailClaim> =
         try {
             val response = api.getDetailClaimByTicket(payload)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -687,7 +688,7 @@ class UserCloudDataSource constructor(
     suspend fun getDetailClaimByAWB(payload: Map<String, String>): Result<DetailClaim> =
         try {
             val response = api.getDetailClaimByAWB(payload)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -699,7 +700,7 @@ class UserCloudDataSource constructor(
     suspend fun getClaimReason(): Result<List<JsonObject>> =
         try {
             val response = api.getClaimReason()
-            Result.Success(response.data)
+            Result.Success(response.data.orEmpty())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -797,7 +798,7 @@ class UserCloudDataSource constructor(
         return try {
             val newMultipartBody: MultipartBody = multipartBody.build()
             val response = api.requestClaim(newMultipartBody)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -810,7 +811,7 @@ class UserCloudDataSource constructor(
     suspend fun getListClaimHistories(payload: Map<String, String>): Result<ClaimHistories> =
         try {
             val response = api.getListClaimHistories(payload)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -822,7 +823,7 @@ class UserCloudDataSource constructor(
     suspend fun checkOrAddReferralCode(payload: Map<String, String>): Result<JsonObject> =
         try {
             val user = api.checkOrAddReferralCode(payload)
-            Result.Success(user.data)
+            Result.Success(user.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -837,7 +838,7 @@ class UserCloudDataSource constructor(
     suspend fun requestReserveVoucher(): Result<JsonObject> =
         try {
             val response = api.requestReserveVoucher()
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))

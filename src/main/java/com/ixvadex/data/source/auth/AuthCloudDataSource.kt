@@ -24,7 +24,7 @@ class AuthCloudDataSource (private val api: Api) {
 
         try {
             val res = api.validatePhone(phone)
-            return Result.Success(res.data)
+            return Result.Success(res.data ?: JsonObject())
         } catch (e: Throwable) {
             e.printStackTrace()
             // This path only prints the stack trace. No Crashlytics report is sent, unlike login.
@@ -36,7 +36,7 @@ class AuthCloudDataSource (private val api: Api) {
     suspend fun login(payload: Map<String, String?>): Result<User> {
         try {
             val res = api.login(payload)
-            return Result.Success(res.data)
+            return Result.Success(res.data!!)
         } catch (e: Throwable) {
             val er = HttpErrorHandler.toErrorResponse(e)
             // The error response is turned into JSON only so it can be logged as text. The caller
@@ -45,7 +45,7 @@ class AuthCloudDataSource (private val api: Api) {
             // Crashlytics attaches its log lines to the next report it sends. The request URL and
             // the serialized error are logged before recordException so that they arrive with this
             // failure's report.
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Result.Error(er)
@@ -69,13 +69,13 @@ class AuthCloudDataSource (private val api: Api) {
 
         try {
             val res = api.requestPhoneTokenRegister(payload)
-            return Result.Success(res.data)
+            return Result.Success(res.data ?: JsonObject())
         } catch (e: Throwable) {
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
             // Uses the same reporting order as login: the URL, then the error body, then the
             // exception.
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Result.Error(er)
@@ -92,7 +92,7 @@ class AuthCloudDataSource (private val api: Api) {
         } catch (e: Throwable) {
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Resource(ResourceState.ERROR, null, er)
@@ -150,7 +150,7 @@ class AuthCloudDataSource (private val api: Api) {
 
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Resource(ResourceState.ERROR, null, er)
@@ -168,7 +168,7 @@ class AuthCloudDataSource (private val api: Api) {
 
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Resource(ResourceState.ERROR, null, er)
@@ -192,11 +192,11 @@ class AuthCloudDataSource (private val api: Api) {
 
         try {
             val res = api.requestPhoneTokenForgotPin(payload)
-            return Result.Success(res.data)
+            return Result.Success(res.data ?: JsonObject())
         } catch (e: Throwable) {
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             // The report is recorded before the error is returned, so the caller never waits on
             // anything after it.
@@ -215,7 +215,7 @@ class AuthCloudDataSource (private val api: Api) {
         } catch (e: Throwable) {
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Resource(ResourceState.ERROR, null, er)
@@ -234,7 +234,7 @@ class AuthCloudDataSource (private val api: Api) {
         } catch (e: Throwable) {
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
-            FirebaseCrashlytics.getInstance().log(getErrorResponseUrl(e))
+            FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
             FirebaseCrashlytics.getInstance().log(eData)
             FirebaseCrashlytics.getInstance().recordException(e)
             return Resource(ResourceState.ERROR, null, er)

@@ -37,7 +37,7 @@ class LockerCloudDataSource(
         withContext(ioDispatcher) {
             try {
                 val response = api.getNearLockers(param)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 // The same errorResponse instance is serialized for the log and returned to the
@@ -60,7 +60,7 @@ class LockerCloudDataSource(
                 // The transformation runs inside the try, so an exception raised while mapping the
                 // response also becomes Result.Error, not only a failed request. A null language
                 // preference falls back to "en".
-                val data = LockerDetailTransformation(api.getDetailLocker(lockerId).data).transform(
+                val data = LockerDetailTransformation(api.getDetailLocker(lockerId).data!!).transform(
                     prefs.language ?: "en"
                 )
                 return@withContext Result.Success(data)
@@ -81,7 +81,7 @@ class LockerCloudDataSource(
                 // Same "en" fallback as getDetailLocker. Mapping errors are caught and returned as
                 // Result.Error too.
                 val data =
-                    RentTypeTransformation(api.getRentTypeLocker(lockerId).data).transform(
+                    RentTypeTransformation(api.getRentTypeLocker(lockerId).data!!).transform(
                         prefs.language ?: "en"
                     )
                 return@withContext Result.Success(data)
@@ -108,9 +108,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.checkLockerAvailable(param)
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -120,9 +120,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             return Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -147,7 +147,7 @@ class LockerCloudDataSource(
                 )
 
                 val data = api.rentLocker(param).data
-                return@withContext Result.Success(data)
+                return@withContext Result.Success(data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val json = Gson().toJson(errorResponse)
@@ -167,9 +167,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.getRentLockers(param)
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -181,9 +181,9 @@ class LockerCloudDataSource(
             // The Resource is the last expression of the catch block, so try-as-expression returns
             // it. This has the same effect as the explicit return used elsewhere.
             Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -195,7 +195,7 @@ class LockerCloudDataSource(
     suspend fun getDetailRentLocker(orderId: String): Result<JsonObject> {
         return try {
             val response = api.getDetailRentLocker(orderId)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
@@ -213,7 +213,7 @@ class LockerCloudDataSource(
     suspend fun getTemporaryBarcode(expressNumber: Map<String, Any>): Result<JsonObject> {
         return try {
             val response = api.getTemporaryBarcode(expressNumber)
-            Result.Success(response.data)
+            Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
@@ -233,9 +233,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.changeSlotRentLocker(payload)
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -245,9 +245,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             return Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -260,9 +260,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.cancelRentLocker(payload)
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -272,9 +272,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             return Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -286,9 +286,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.getRentLockerNotifications()
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -298,9 +298,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -312,9 +312,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.clearRentLockerNotifications()
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -324,9 +324,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             return Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -335,9 +335,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.readRentLockerNotification(param)
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -347,9 +347,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             return Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -361,9 +361,9 @@ class LockerCloudDataSource(
         return try {
             val response = api.getQrCodeOverdue(payload)
             return Resource(
-                state = ResourceState.SUCCESS,
+                status = ResourceState.SUCCESS,
                 data = response.data,
-                message = null
+                error = null
             )
         } catch (throwable: Throwable) {
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -373,9 +373,9 @@ class LockerCloudDataSource(
             FirebaseCrashlytics.getInstance().log(json)
             FirebaseCrashlytics.getInstance().recordException(throwable)
             return Resource(
-                state = ResourceState.ERROR,
+                status = ResourceState.ERROR,
                 data = null,
-                message = errorResponse
+                error = errorResponse
             )
         }
     }
@@ -389,7 +389,7 @@ class LockerCloudDataSource(
         return withContext(ioDispatcher) {
             try {
                 val response = api.releaseLocker(expressId)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val json = Gson().toJson(errorResponse)

@@ -1,6 +1,7 @@
 package com.ixvadex.data.source.market
 
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.ixvadex.data.Resource
 import com.ixvadex.data.ResourceState
@@ -35,9 +36,9 @@ class MarketCloudDataSource constructor(
      * ioDispatcher. It also reports failure as a Resource with ERROR state and null data rather
      * than as Result.Error.
      */
-    suspend fun getProductList(filterPayload: FilterPayload?): Resource<List<Product>> {
+    suspend fun getProductList(filterPayload: FilterPayload): Resource<List<Product>> {
         return try {
-            val result = api.getAllProduct(filterPayload).data
+            val result = api.getAllProduct(filterPayload).data!!
             result.let {
                 Resource(ResourceState.SUCCESS, it.results, null)
             }
@@ -51,9 +52,9 @@ class MarketCloudDataSource constructor(
      * Like getProductList, this stays on the caller's dispatcher, and a failure yields ERROR with
      * null data.
      */
-    suspend fun getCategoryList(filterPayload: FilterPayload?): Resource<List<Category>> {
+    suspend fun getCategoryList(filterPayload: FilterPayload): Resource<List<Category>> {
         return try {
-            val result = api.getAllCategory(filterPayload).data
+            val result = api.getAllCategory(filterPayload).data!!
             result.let {
                 Resource(ResourceState.SUCCESS, it.results, null)
             }
@@ -63,57 +64,56 @@ class MarketCloudDataSource constructor(
         }
     }
 
-    suspend fun getClickToBuyProductList(filterPayload: FilterPayload?): Result<List<MarketProduct>> =
+    suspend fun getClickToBuyProductList(filterPayload: FilterPayload): Result<List<MarketProduct>> =
         withContext(ioDispatcher) {
             // return@withContext makes the try/catch value the result of the whole withContext
             // block.
             return@withContext try {
                 val result = api.getCLickToBuyProduct(filterPayload).data
-                Result.Success(result)
+                Result.Success(result.orEmpty())
             } catch (t: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
 
-    suspend fun getCLickToBuyProductDetail(productId: String?): Result<MarketProductDetailResponse> =
+    suspend fun getCLickToBuyProductDetail(productId: String): Result<MarketProductDetailResponse> =
         withContext(ioDispatcher) {
             return@withContext try {
                 val result = api.getCLickToBuyProductDetail(productId).data
-                Result.Success(result)
+                Result.Success(result!!)
             } catch (t: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
 
-    suspend fun requestRatesByProduct(payload: CheckoutRequest?): Result<RatesByProductResponse> =
+    suspend fun requestRatesByProduct(payload: CheckoutRequest): Result<RatesByProductResponse> =
         withContext(ioDispatcher) {
             return@withContext try {
                 val result = api.requestRatesByProduct(payload).data
-                Result.Success(result)
+                Result.Success(result!!)
             } catch (t: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
 
     /**
-     * The success value is nullable, so Result.Success may carry null even when the request did
-     * not throw.
+     * A response without data gives Result.Success with JsonNull.
      */
-    suspend fun orderProduct(payload: CheckoutRequest?): Result<JsonElement?> =
+    suspend fun orderProduct(payload: CheckoutRequest): Result<JsonElement> =
         withContext(ioDispatcher) {
             return@withContext try {
                 val result = api.orderProduct(payload).data
-                Result.Success(result)
+                Result.Success(result ?: JsonNull.INSTANCE)
             } catch (t: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
 
-    suspend fun cancelOrder(payload: Map<String, Any>?): Result<JsonObject> =
+    suspend fun cancelOrder(payload: Map<String, Any>): Result<JsonObject> =
         withContext(ioDispatcher) {
             return@withContext try {
                 val result = api.cancelOrder(payload).data
-                Result.Success(result)
+                Result.Success(result ?: JsonObject())
             } catch (t: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
@@ -126,28 +126,28 @@ class MarketCloudDataSource constructor(
         withContext(ioDispatcher) {
             return@withContext try {
                 val result = api.getOrders(page, limit).data
-                Result.Success(result)
+                Result.Success(result!!)
             } catch (t: Throwable) {
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
 
     /**
-     * A null id is still sent to the api. Rejecting it is left to the server or the error handler.
+     * An unknown id is still sent to the api. Rejecting it is left to the server or the error handler.
      */
-    suspend fun getOrderDetail(id: String?): Result<MarketOrder> = withContext(ioDispatcher) {
+    suspend fun getOrderDetail(id: String): Result<MarketOrder> = withContext(ioDispatcher) {
         return@withContext try {
             val result = api.getOrderDetail(id).data
-            Result.Success(result)
+            Result.Success(result!!)
         } catch (t: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }
     }
 
-    suspend fun getOrderStatusList(id: String?): Result<List<JsonObject>> = withContext(ioDispatcher) {
+    suspend fun getOrderStatusList(id: String): Result<List<JsonObject>> = withContext(ioDispatcher) {
         return@withContext try {
             val result = api.getOrderStatusList(id).data
-            Result.Success(result)
+            Result.Success(result.orEmpty())
         } catch (t: Throwable) {
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }

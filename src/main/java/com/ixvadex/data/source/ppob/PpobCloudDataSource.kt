@@ -30,7 +30,7 @@ class PpobCloudDataSource(
         withContext(ioDispatcher) {
             try {
                 val response = api.getPrefixNumbers()
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data.orEmpty())
             } catch (e: Throwable) {
                 return@withContext errorResult(e)
             }
@@ -40,7 +40,7 @@ class PpobCloudDataSource(
         withContext(ioDispatcher) {
             try {
                 val response = api.getProducts(param)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data.orEmpty())
             } catch (e: Throwable) {
                 return@withContext errorResult(e)
             }
@@ -50,7 +50,7 @@ class PpobCloudDataSource(
         withContext(ioDispatcher) {
             try {
                 val response = api.checkBill(body)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data!!)
             } catch (e: Throwable) {
                 return@withContext errorResult(e)
             }
@@ -60,7 +60,7 @@ class PpobCloudDataSource(
         withContext(ioDispatcher) {
             try {
                 val response = api.requestPPOBTransaction(payload)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data ?: JsonObject())
             } catch (e: Throwable) {
                 return@withContext errorResult(e)
             }
@@ -73,7 +73,7 @@ class PpobCloudDataSource(
                 // object.
                 val map = payload.serializeToMap()
                 val response = api.getTransactionPpob(map)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data.orEmpty())
             } catch (e: Throwable) {
                 return@withContext errorResult(e)
             }
@@ -87,7 +87,7 @@ class PpobCloudDataSource(
         withContext(ioDispatcher) {
             try {
                 val response = api.getDetailPpob(transactionCode)
-                return@withContext Result.Success(response.data)
+                return@withContext Result.Success(response.data!!)
             } catch (e: Throwable) {
                 return@withContext errorResult(e)
             }

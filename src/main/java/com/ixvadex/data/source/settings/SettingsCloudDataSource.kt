@@ -43,7 +43,7 @@ class SettingsCloudDataSource(
 
                 val body = HashMap<String, Any>()
                 val jsonObject = apiManager.request(
-                    params = params,
+                    additional = params,
                     body = body
                 )
                 // Gson maps the raw payload to Settings here, so a payload that fails to parse
@@ -68,10 +68,10 @@ class SettingsCloudDataSource(
         }
     }
 
-    suspend fun getSettingsFilter(group: String?, name: String?): Result<BaseSetting<EnabledFeature>> {
+    suspend fun getSettingsFilter(group: String, name: String): Result<BaseSetting<EnabledFeature>> {
         return try {
             val response = api.getSettingsFilter(group, name)
-            Result.Success(response.data)
+            Result.Success(response.data!!)
         } catch (e: Throwable) {
             e.printStackTrace()
             val error = HttpErrorHandler.toErrorResponse(e)
@@ -87,10 +87,10 @@ class SettingsCloudDataSource(
     /**
      * Errors here are only printed and converted, not sent to Crashlytics.
      */
-    suspend fun getOnboarding(filterPayload: FilterPayload?): Result<List<Onboarding>> {
+    suspend fun getOnboarding(filterPayload: FilterPayload): Result<List<Onboarding>> {
         return try {
             val response = api.getOnboarding(filterPayload)
-            Result.Success(response.data.results)
+            Result.Success(response.data!!.results)
         } catch (e: Throwable) {
             e.printStackTrace()
             Result.Error(
@@ -113,7 +113,7 @@ class SettingsCloudDataSource(
         }
     }
 
-    suspend fun getPromoNewUser(date: String?, value: String?, lat: String?): Resource<PromoNewUser> {
+    suspend fun getPromoNewUser(date: String, value: String, lat: String): Resource<PromoNewUser> {
         return try {
             val response = api.getPromoNewUser(date, value, lat)
             Resource(ResourceState.SUCCESS, response.data, null)
@@ -126,11 +126,11 @@ class SettingsCloudDataSource(
     /**
      * Unlike the methods above, this runs on ioDispatcher instead of the caller's context.
      */
-    suspend fun getExtraPackaging(filter: FilterExtraPackaging?): Result<ExtraPackagingResults> =
+    suspend fun getExtraPackaging(filter: FilterExtraPackaging): Result<ExtraPackagingResults> =
         withContext(ioDispatcher) {
             try {
                 val response = api.getExtraPackaging(filter)
-                Result.Success(response.data)
+                Result.Success(response.data!!)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 Result.Error(
@@ -146,7 +146,7 @@ class SettingsCloudDataSource(
     suspend fun getPaymentMethod(): Result<List<JsonObject>> = withContext(ioDispatcher) {
         return@withContext try {
             val response = api.getPaymentMethod()
-            Result.Success(response.data)
+            Result.Success(response.data.orEmpty())
         } catch (e: Throwable) {
             val error = HttpErrorHandler.toErrorResponse(e)
             val stacktrace = Gson().toJson(error)
@@ -163,7 +163,7 @@ class SettingsCloudDataSource(
     /**
      * The success value may hold a null list, so callers must handle Success with no data.
      */
-    suspend fun getPaymentMethodNew(clientName: String?): Result<List<JsonObject>?> =
+    suspend fun getPaymentMethodNew(clientName: String): Result<List<JsonObject>?> =
         withContext(ioDispatcher) {
             return@withContext try {
                 val response = api.getPaymentMethodNew(clientName)

@@ -438,7 +438,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
 
     suspend fun setIsFirstTime(isFirstTime: Boolean) {
         withContext(Dispatchers.IO) {
-            pref.setFirstTime(isFirstTime)
+            pref.isFirstTime = isFirstTime
         }
     }
 
@@ -473,7 +473,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
             ResourceState.ERROR,
             null, ErrorResponse(
                 null,
-                null, message = "Parcel Sizes not found"
+                null, null, message = "Parcel Sizes not found"
             )
         )
     }
@@ -499,7 +499,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
             ResourceState.ERROR,
             null, ErrorResponse(
                 null,
-                null, message = "Item Types not found"
+                null, null, message = "Item Types not found"
             )
         )
     }
@@ -637,7 +637,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
                 e.printStackTrace()
             }
         }
-        return Resource(ResourceState.ERROR,data = null, apiError = ErrorResponse(null, null, "Bank Name not found"))
+        return Resource(ResourceState.ERROR,data = null, error = ErrorResponse(null, null, "Bank Name not found"))
     }
 
     suspend fun getEcodSettings(): Resource<MutableList<Ecod>> {
@@ -652,7 +652,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
                 e.printStackTrace()
             }
         }
-        return Resource(ResourceState.ERROR, data = null, apiError = ErrorResponse(null, null, "Ecod Settings not found"))
+        return Resource(ResourceState.ERROR, data = null, error = ErrorResponse(null, null, "Ecod Settings not found"))
     }
 
     suspend fun getExtraPackaging(): Resource<MutableList<ExtraPackaging>> {
@@ -667,7 +667,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
                 e.printStackTrace()
             }
         }
-        return Resource(ResourceState.ERROR, null, apiError = ErrorResponse(null, null, "Extra Packaging not found"))
+        return Resource(ResourceState.ERROR, null, error = ErrorResponse(null, null, "Extra Packaging not found"))
     }
 
     /**
@@ -686,7 +686,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
                 e.printStackTrace()
             }
         }
-        return Resource(ResourceState.ERROR, null, apiError = ErrorResponse(null, null, "Delivery Time Preferenes not found"))
+        return Resource(ResourceState.ERROR, null, error = ErrorResponse(null, null, "Delivery Time Preferenes not found"))
     }
 
     suspend fun getDeliveryIntructions(): Resource<MutableList<DeliveryInstructions>>{
@@ -701,7 +701,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
                 e.printStackTrace()
             }
         }
-        return Resource(ResourceState.ERROR,null,apiError = ErrorResponse(null, null, "Delivery Intruction not found"))
+        return Resource(ResourceState.ERROR,null, error = ErrorResponse(null, null, "Delivery Intruction not found"))
     }
 
     // Cached settings lists are read from preferences on the IO dispatcher and
@@ -1018,7 +1018,7 @@ class SettingsLocalDataSource(private val pref: Prefs) {
         withContext(Dispatchers.IO) {
             // The write finishes on the IO dispatcher before the same list is returned to the
             // caller.
-            return@withContext pref.paymentMethod = Gson().toJson(data)
+            pref.paymentMethod = Gson().toJson(data)
         }
         return data
     }

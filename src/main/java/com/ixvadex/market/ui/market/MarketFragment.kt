@@ -146,7 +146,7 @@ class MarketFragment : BaseFragment() {
      * nothing selected it is 0.
      */
     private fun addToCart(product: Product) {
-        productAdapter.productSelected?.let {
+        productAdapter.getProductSelected()?.let {
             viewModel.addToCart(product, it.quantity)
         } ?: run {
             viewModel.addToCart(product, 0)

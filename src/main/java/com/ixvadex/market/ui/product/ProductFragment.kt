@@ -40,7 +40,7 @@ class ProductFragment : Fragment() {
     private fun productPopular() {
         // Observing with the view lifecycle stops updates when the view is destroyed and avoids
         // duplicate observers after it is recreated.
-        viewModel.getProductList().observe(viewLifecycleOwner) {
+        viewModel.productList.observe(viewLifecycleOwner) {
             productAdapter.notifyDataSetChanged(it)
         }
         with(requireView().findViewById<RecyclerView>(R.id.listProduct)) {

@@ -91,7 +91,7 @@ class NewContactFragment : BaseFragment() {
       render(it)
     }
     viewModel.successSaveEvent.observe(viewLifecycleOwner) {
-      val map = HashMap<String, String?>()
+      val map = HashMap<String, Any>()
       map["Address"] = viewModel.currentLocationHandled.address
       map["City"] = viewModel.currentLocationHandled.regency
       map["Detail Lokasi"] = viewModel.currentLocationHandled.note
@@ -112,7 +112,7 @@ class NewContactFragment : BaseFragment() {
       // Reset before navigating so that returning to this screen is no longer treated as a new
       // address.
       viewModel.isNewAddress = false
-      viewModel.selectAddressOnly = false
+      viewModel.isSelectAddressOnly = false
       when (viewModel.type) {
         // Pops back to savedAddressFragment and keeps it on the stack (inclusive = false).
         0, 1, 2 -> {
@@ -130,7 +130,7 @@ class NewContactFragment : BaseFragment() {
     viewModel.successDeleteEvent.observe(viewLifecycleOwner) {
       // Only type 2 reacts to a delete, returning to the saved address list.
       if (viewModel.type == 2) {
-        viewModel.userSavedAddress.let {
+        viewModel.getUserSavedAddress().let {
         }
         context?.let { context->
           context.toast(getString(R.string.address_success_delete))
@@ -323,9 +323,9 @@ class NewContactFragment : BaseFragment() {
       // With no recognisable country code, the default country is used for the flag and dial code.
       val countryCodeFromPhone = phoneHome.getCountryCodeFromPhone()
       if (countryCodeFromPhone != null) {
-        viewModel.countryCode = PhoneCodeUtils(context).findCountriesBy(countryCodeFromPhone)
+        viewModel.setCountryCode(PhoneCodeUtils(context).findCountriesBy(countryCodeFromPhone))
       } else {
-        viewModel.countryCode = PhoneCodeUtils().defaultCountry()
+        viewModel.setCountryCode(PhoneCodeUtils().defaultCountry())
       }
       // setText above already ran the watchers. This then forces the button on regardless of
       // whether an address is set.
@@ -339,9 +339,9 @@ class NewContactFragment : BaseFragment() {
         .setText(phone.removeCountryCodeFromPhone())
       val countryCodeFromPhone = phone.getCountryCodeFromPhone()
       if (countryCodeFromPhone != null) {
-        viewModel.countryCode = PhoneCodeUtils(context).findCountriesBy(countryCodeFromPhone)
+        viewModel.setCountryCode(PhoneCodeUtils(context).findCountriesBy(countryCodeFromPhone))
       } else {
-        viewModel.countryCode = PhoneCodeUtils().defaultCountry()
+        viewModel.setCountryCode(PhoneCodeUtils().defaultCountry())
       }
       view!!.findViewById<Button>(R.id.saveBtn).isEnabled = true
     }
@@ -429,9 +429,9 @@ class NewContactFragment : BaseFragment() {
 
     val countryCodeFromPhone = phone.getCountryCodeFromPhone()
     if (countryCodeFromPhone != null) {
-      viewModel.countryCode = PhoneCodeUtils(context).findCountriesBy(countryCodeFromPhone)
+      viewModel.setCountryCode(PhoneCodeUtils(context).findCountriesBy(countryCodeFromPhone))
     } else {
-      viewModel.countryCode = PhoneCodeUtils().defaultCountry()
+      viewModel.setCountryCode(PhoneCodeUtils().defaultCountry())
     }
     checkEnableBtn()
   }
@@ -498,7 +498,7 @@ class NewContactFragment : BaseFragment() {
             println("masuk nih")
             // The "region" extra is a JSON object. Assigning it updates the flag and dial-code
             // label through observableCountryCode.
-            viewModel.countryCode = JSONObject(data.getStringExtra("region"))
+            viewModel.setCountryCode(JSONObject(data.getStringExtra("region")))
           }
         }
       }

@@ -86,15 +86,15 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
                 // "0". Otherwise the device location is fetched and also stored as the current
                 // position.
                 if (
-                    viewModel.getCurrentLocationHandled().latitude?.isNotEmpty() == true && viewModel.getCurrentLocationHandled().latitude != "0" &&
-                    viewModel.getCurrentLocationHandled().longitude?.isNotEmpty() == true && viewModel.getCurrentLocationHandled().longitude != "0"
+                    viewModel.currentLocationHandled.latitude?.isNotEmpty() == true && viewModel.currentLocationHandled.latitude != "0" &&
+                    viewModel.currentLocationHandled.longitude?.isNotEmpty() == true && viewModel.currentLocationHandled.longitude != "0"
                 ) {
-                    mCurrentLocation = viewModel.getCurrentLocationHandled()
+                    mCurrentLocation = viewModel.currentLocationHandled
                     moveToCurrentLocation()
                 } else {
                     parentActivity.mLocationHandler.updateCurrentLocation {
                         it?.let { currentLocation ->
-                            viewModel.setCurrentLocationPosition(currentLocation)
+                            viewModel.currentLocationPosition = currentLocation
                             mCurrentLocation = currentLocation
                             moveToCurrentLocation()
                         }
@@ -133,9 +133,9 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
 
         // This runs right after the launch above, so the camera is first placed from the stored
         // data. A location delivered later by the coroutine moves it again.
-        mCurrentLocation = if (viewModel.getCurrentLocationHandled().latitude != "0" && viewModel.getCurrentLocationHandled().longitude != "0"){
-            viewModel.getCurrentLocationHandled()
-        }else viewModel.getCurrentLocationPosition()
+        mCurrentLocation = if (viewModel.currentLocationHandled.latitude != "0" && viewModel.currentLocationHandled.longitude != "0"){
+            viewModel.currentLocationHandled
+        }else viewModel.currentLocationPosition
 
         moveToCurrentLocation()
         updateUI()
@@ -242,7 +242,7 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
                 lifecycleScope.launch {
                     parentActivity.mLocationHandler.updateCurrentLocation {
                         it?.let { currentLocation ->
-                            viewModel.setCurrentLocationPosition(currentLocation)
+                            viewModel.currentLocationPosition = currentLocation
                             mCurrentLocation = currentLocation
                             moveToCurrentLocation()
                         }
@@ -273,39 +273,36 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
 
             val listIntegrasiaPayload = listOf(IntegrasiaPayload(
                 address = address,
-                display_address = displayAddress,
-                addr_lat = addressLatitude,
-                addr_lon = addressLongitude
+                displayaddress = displayAddress,
+                latitude = addressLatitude,
+                longitude = addressLongitude
             ))
 
 
             val dataPayload = ZipcodeByAddressPayload(
-                data = listIntegrasiaPayload,
+                addresses = listIntegrasiaPayload,
             )
 
 
             viewModel.getZipcodeByAddress(
                 dataPayload,
-                onSuccess = { response ->
+                onResult = { response ->
 
                     response.firstOrNull()?.let { integrasiaResponse ->
                         val newLocation = Location(
                             id = "",
-                            mallId = "",
                             name = "",
-                            isActive = false,
-                            locationType = "",
                             address = mCurrentLocation?.address ?: "",
                             displayAddress = mCurrentLocation?.displayAddress ?: "",
                             longitude = mCurrentLocation?.longitude ?: "",
                             latitude = mCurrentLocation?.latitude ?: "",
-                            stateId = integrasiaResponse.provinsi ?: "",
-                            cityId = integrasiaResponse.kabkot ?: "",
-                            subDistrictId = integrasiaResponse.kecamatan ?: "",
-                            villageId = integrasiaResponse.desa ?: "",
+                            province = integrasiaResponse.provinsi ?: "",
+                            regency = integrasiaResponse.kabkot ?: "",
+                            district = integrasiaResponse.kecamatan ?: "",
+                            village = integrasiaResponse.desa ?: "",
                             zipCode = integrasiaResponse.post_code ?: "",
-                            timeZone = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
-                            state = integrasiaResponse.provinsi ?: "",
+                            timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                            administrativeArea = integrasiaResponse.provinsi ?: "",
                             phCode = integrasiaResponse.ph_code ?: "",
                             clusterAreaCode = integrasiaResponse.cluster_area_code ?: "",
                         )
@@ -316,11 +313,11 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
                         Analytics.recordEvent(
                             requireContext(),
                             "Select Address Via Map",
-                            hashMapOf(
-                                Pair("Login Status", viewModel.isSignIn()),
-                                Pair("Address Page", if (viewModel.getType() == 0) "Sender" else "Receiver"),
-                                Pair("Service Type", (viewModel.getShipmentServiceType() ?: "").ifEmpty { "SAMEDAY" }),
-                                Pair("Shipment Creation Type", viewModel.getShipmentType() ?: ""),
+                            hashMapOf<String, Any>(
+                                Pair("Login Status", viewModel.isSignIn),
+                                Pair("Address Page", if (viewModel.type == 0) "Sender" else "Receiver"),
+                                Pair("Service Type", (viewModel.shipmentServiceType ?: "").ifEmpty { "SAMEDAY" }),
+                                Pair("Shipment Creation Type", viewModel.shipmentType ?: ""),
                                 Pair("App Version", Analytics.getUserAppVersion()),
                                 Pair("Full Address", mCurrentLocation?.address ?: ""),
                                 Pair("Displayed Address", mCurrentLocation?.displayAddress ?: ""),
@@ -330,30 +327,30 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
                                 Pair("Zipcode", integrasiaResponse.post_code ?: mCurrentLocation?.zipCode ?: ""),
                                 Pair("Latitude", mCurrentLocation?.latitude ?: ""),
                                 Pair("Longitude", mCurrentLocation?.longitude ?: ""),
-                            ), sendFirebaseEvent = true
+                            ), isSendFirebase = true
                         )
                         //check if add/edit new address, otherwise return the location
                         when {
                             // Order matters: a new address is checked before a home address.
                             // Without edit mode the flow moves forward to the contact screen.
-                            viewModel.isNewAddress() && !viewModel.isEditAddress() -> {
+                            viewModel.isNewAddress && !viewModel.isEditAddress -> {
                                 viewModel.updateAddress(newLocation)
                                 val action = PointOnMapFragmentDirections.actionPointOnMapFragmentToNewContactFragment()
                                 findNavController().navigate(action)
                             }
-                            viewModel.isAddHomeAddress() && !viewModel.isEditAddress() -> {
+                            viewModel.isAddHomeAddress && !viewModel.isEditAddress -> {
                                 viewModel.updateAddress(newLocation)
                                 val action = PointOnMapFragmentDirections.actionPointOnMapFragmentToNewContactFragment()
                                 findNavController().navigate(action)
                             }
-                            viewModel.isNewAddress() && viewModel.isEditAddress() -> {
+                            viewModel.isNewAddress && viewModel.isEditAddress -> {
                                 viewModel.updateAddress(newLocation)
                                 // In edit mode the flow returns to the existing
                                 // newContactFragment, which stays on the stack because inclusive
                                 // is false.
                                 findNavController().popBackStack(R.id.newContactFragment, false)
                             }
-                            viewModel.isAddHomeAddress() && viewModel.isEditAddress() -> {
+                            viewModel.isAddHomeAddress && viewModel.isEditAddress -> {
                                 viewModel.updateAddress(newLocation)
                                 findNavController().popBackStack(R.id.newContactFragment, false)
                             }
@@ -378,7 +375,7 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun handleUIChangedByType() {
-        when(viewModel.getType()) {
+        when(viewModel.type) {
             // Types 0 and 10 share the pickup layout and 1 and 11 share the arrival layout. Both
             // hide imgPin and show the cursor description.
             0, 10 -> {

@@ -77,7 +77,7 @@ class SavedAddressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     "",
                     it.phone,
                     isHome = true,
-                    addressDetails = it.additional_detail,
+                    note = it.additional_detail,
                     address = it.address,
                     displayAddress = it.displayed_address,
                     longitude = it.longitude,
@@ -107,7 +107,7 @@ class SavedAddressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     it.label,
                     it.phone,
                     false,
-                    addressDetails = it.additional_detail,
+                    note = it.additional_detail,
                     address = it.address,
                     displayAddress = it.displayed_address,
                     longitude = it.longitude,
@@ -120,27 +120,27 @@ class SavedAddressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     timeZoneOffset = (TimeZone.getDefault().rawOffset / 3600000),
                     administrativeArea = it.administrative_areas.joinToString(",") { it }
                 ).apply {
-                    headerAddress = it.isDisplayHeader
+                    isHeaderAddress = it.isDisplayHeader
                     address_code = it.address_code
                 }
             }
             adapter?.notifyDataSetChanged(list)
         })
 
-        adapter?.onItemClickListener = object: SavedAddressAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object: SavedAddressAdapter.OnItemClickListener {
             override fun onItemClick(location: Location) {
                 // When type is 2, the tapped address goes to the new-contact screen for editing
                 // instead of being resolved and saved here.
                 if (viewModel.type == 2){
-                   viewModel.editContact = true
-                   viewModel.addHomeAddress = false
-                   viewModel.newAddress = true
+                   viewModel.isEditContact = true
+                   viewModel.isAddHomeAddress = false
+                   viewModel.isNewAddress = true
                    viewModel.currentLocationHandled = location
 
                    findNavController().navigate(SavedAddressFragmentDirections.actionSavedAddressFragmentToNewContactFragment())
 
                 }else{
-                    location.saved = true
+                    location.isSaved = true
 
                    viewModel.getZipcodeByAddress(
                         ZipcodeByAddressPayload(
@@ -184,16 +184,16 @@ class SavedAddressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 // pick one, starting from an empty Location.
                 if (location != null){
                     if (viewModel.type == 2){
-                        viewModel.editContact = true
-                        viewModel.addHomeAddress = true
-                        viewModel.newAddress = false
+                        viewModel.isEditContact = true
+                        viewModel.isAddHomeAddress = true
+                        viewModel.isNewAddress = false
                         viewModel.currentLocationHandled = location
 
                         findNavController().navigate(SavedAddressFragmentDirections.actionSavedAddressFragmentToNewContactFragment())
 
                     }else {
-                        location.saved = true
-                        location.home = true
+                        location.isSaved = true
+                        location.isHome = true
                      viewModel.getZipcodeByAddress(
                             ZipcodeByAddressPayload(
                                 listOf(
@@ -228,10 +228,10 @@ class SavedAddressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     }
 
                 }else{
-                    viewModel.addHomeAddress = true
-                    viewModel.newAddress = false
-                    viewModel.selectAddressOnly = true
-                    viewModel.editContact = false
+                    viewModel.isAddHomeAddress = true
+                    viewModel.isNewAddress = false
+                    viewModel.isSelectAddressOnly = true
+                    viewModel.isEditContact = false
 
                     viewModel.currentLocationHandled = Location()
                     findNavController().navigate(SavedAddressFragmentDirections.actionSavedAddressFragmentToSelectLocationFragment())
@@ -241,17 +241,17 @@ class SavedAddressFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             // This starts adding a new saved (non-home) address, with the favorite view turned off
             // and an empty Location to fill.
             override fun onSavedAddressClick() {
-                viewModel.newAddress = true
-                viewModel.addHomeAddress = false
-                viewModel.selectAddressOnly = true
-                viewModel.editContact = false
+                viewModel.isNewAddress = true
+                viewModel.isAddHomeAddress = false
+                viewModel.isSelectAddressOnly = true
+                viewModel.isEditContact = false
 
-                viewModel.showFavorite = false
+                viewModel.isShowFavorite = false
                 viewModel.currentLocationHandled = Location()
 
                 findNavController().navigate(SavedAddressFragmentDirections.actionSavedAddressFragmentToSelectLocationFragment())
             }
-        }
+        })
 
         requireView().findViewById<EditText>(R.id.textInputSearch).apply {
             setOnEditorActionListener { view, actionId, event ->

@@ -18,7 +18,7 @@ class AddToFavoriteHandler(
 				fragment.getString(R.string.delete_address_dialog_body),
 				fragment.getString(R.string.cancel),
 				fragment.getString(R.string.delete),
-				callback = DeleteAddressCallback(
+				oklistener = DeleteAddressCallback(
 					fragment,
 					it
 				)

@@ -31,18 +31,18 @@ class IadbPlaceDetailHandler(
 			// gives 5.
 			val detailedLocation = Location(
 				address = location.value,
-				display_address = location.displayAddress,
+				displayAddress = location.displayAddress,
 				longitude = location.longitude,
 				latitude = location.latitude,
 				province = it.provinsi ?: "",
 				regency = it.kabkot ?: "",
 				district = it.kecamatan ?: "",
-				urban = it.desa ?: "",
-				postal_code = it.post_code ?: "",
-				utc_offset = TimeZone.getDefault().rawOffset / (60 * 60 * 1000),
-				region = it.provinsi ?: "",
-				jne_region_id = it.ph_code ?: "",
-				jne_tariff_code = it.cluster_area_code ?: "",
+				village = it.desa ?: "",
+				zipCode = it.post_code ?: "",
+				timeZoneOffset = TimeZone.getDefault().rawOffset / (60 * 60 * 1000),
+				administrativeArea = it.provinsi ?: "",
+				phCode = it.ph_code ?: "",
+				clusterAreaCode = it.cluster_area_code ?: "",
 			)
 
 			// Both displayed address and value must match a saved entry; the first match supplies

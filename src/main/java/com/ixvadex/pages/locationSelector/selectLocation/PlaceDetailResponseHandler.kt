@@ -27,18 +27,18 @@ class PlaceDetailResponseHandler(
 			// 25,200,000 ms gives 7.
 			val locationTemp = Location(
 				address = address,
-				display_address = displayAddress,
+				displayAddress = displayAddress,
 				longitude = placeResponse.place.latLng?.longitude?.toString() ?: Double.MIN_VALUE.toString(),
 				latitude = placeResponse.place.latLng?.latitude?.toString() ?: Double.MIN_VALUE.toString(),
 				province = it.provinsi ?: "",
 				regency = it.kabkot ?: "",
 				district = it.kecamatan ?: "",
-				urban = it.desa ?: "",
-				postal_code = it.post_code ?: "",
-				utc_offset = TimeZone.getDefault().rawOffset / (60 * 60 * 1000),
-				region = it.provinsi ?: "",
-				jne_region_id = it.ph_code ?: "",
-				jne_tariff_code = it.cluster_area_code ?: "",
+				village = it.desa ?: "",
+				zipCode = it.post_code ?: "",
+				timeZoneOffset = TimeZone.getDefault().rawOffset / (60 * 60 * 1000),
+				administrativeArea = it.provinsi ?: "",
+				phCode = it.ph_code ?: "",
+				clusterAreaCode = it.cluster_area_code ?: "",
 			)
 			// Only a saved entry matching both texts marks it saved; the first match supplies
 			// label, phone, code and note.

@@ -65,7 +65,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class SelectLocationFragment : BaseFragment() {
     private var timer: CountDownTimer? = null
 
-    private val viewModel: LocationSelectorViewModel by sharedViewModel()
+    internal val viewModel: LocationSelectorViewModel by sharedViewModel()
     private val locationHistory = mutableListOf<Location>()
 
     private lateinit var mLocationAdapter: LocationAdapter
@@ -97,10 +97,10 @@ class SelectLocationFragment : BaseFragment() {
         viewModel.getInitialData()
         viewModel.getMinCharSearchAddres()
         viewModel.getUserSavedAddress()
-        viewModel.getUserData_2()
+        viewModel.getUserData()
         viewModel.getStringContentText()
 
-        viewModel.getOnError()
+        viewModel.onError
             .observe(viewLifecycleOwner, { error ->
                 showError(error)
             })
@@ -119,7 +119,7 @@ class SelectLocationFragment : BaseFragment() {
     }
 
     private fun handleObservable() {
-        viewModel.getEventSearchContactError().observe(viewLifecycleOwner, EventObserver<Int> {
+        viewModel.eventSearchContactError.observe(viewLifecycleOwner, EventObserver<Int> {
             val snackbar = Snackbar.make(requireView(), it, Snackbar.LENGTH_INDEFINITE)
             snackbar.setAction(R.string.close) {
                 snackbar.dismiss()
@@ -139,7 +139,7 @@ class SelectLocationFragment : BaseFragment() {
         })
 
         viewModel
-            .getObservableHomeAddress()
+            .observableHomeAddress
             .observe(viewLifecycleOwner, {
                 // A home address is built only when its address is non-empty. address_code and
                 // saved are set after construction.
@@ -163,18 +163,18 @@ class SelectLocationFragment : BaseFragment() {
                         district = it.district,
                         village = it.village,
                         zipCode = it.zip_code,
-                        timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                        timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                         administrativeArea = it.administrative_areas.joinToString(",") { loc -> "$loc" },
                     )
                     location.address_code = it.address_code
-                    location.saved = true
-                    mLocationAdapter.setHomeLocation(location)
+                    location.isSaved = true
+                    mLocationAdapter.homeLocation = location
                 }
             })
         viewModel
-            .getShowList()
+            .showList
             .observe(viewLifecycleOwner, {
-                mLocationAdapter.setSavedAddressEmpty(it.isEmpty())
+                mLocationAdapter.isSavedAddressEmpty = it.isEmpty()
             })
         viewModel.successDeleteEvent
             .observe(viewLifecycleOwner, {
@@ -183,20 +183,20 @@ class SelectLocationFragment : BaseFragment() {
                 viewModel.getUserSavedAddress()
             })
         viewModel
-            .isLoading()
+            .isLoading
             .observe(viewLifecycleOwner, { isLoading ->
                 if (isLoading) showLoading() else dismissLoading()
             })
-        viewModel.getObservableFeaturedLocation()
+        viewModel.observableFeaturedLocation
             .observe(viewLifecycleOwner, {
                 featuredLocationAdapter?.notifyDataSetChanged(it)
             })
     }
 
     private fun initUI() {
-        if (!viewModel.isNewAddress()) {
-            view?.findViewById<TextView>(R.id.textTitle)!!.text = viewModel.getTitle()
-            view?.findViewById<EditText>(R.id.textInputSearch)!!.hint = viewModel.getHint()
+        if (!viewModel.isNewAddress) {
+            view?.findViewById<TextView>(R.id.textTitle)!!.text = viewModel.title
+            view?.findViewById<EditText>(R.id.textInputSearch)!!.hint = viewModel.hint
         }
 
         handleViewAction()
@@ -206,7 +206,7 @@ class SelectLocationFragment : BaseFragment() {
         setupLocationHandler()
         setupLocationList()
         handleOnButtonPressed()
-        if (viewModel.isSelectAddressOnly() || viewModel.isEditAddress()) {
+        if (viewModel.isSelectAddressOnly || viewModel.isEditAddress) {
             // selectAddress uses mLocationAdapter, so it must run after setupLocationList.
             selectAddress()
         }
@@ -245,25 +245,25 @@ class SelectLocationFragment : BaseFragment() {
         }
         // The featured list starts hidden and is shown only when the home button is enabled
         // outside the add-home flow.
-        if (viewModel.isHomeButtonShown() && !viewModel.isAddHomeAddress()) {
+        if (viewModel.isHomeButtonShown && !viewModel.isAddHomeAddress) {
             requireView().findViewById<RecyclerView>(R.id.listFeaturedLocation).visible()
         }
 
-        if (viewModel.isAddNewAddressShown()) {
-            mLocationAdapter.setWithSavedAddress(true)
+        if (viewModel.isAddNewAddressShown) {
+            mLocationAdapter.withSavedAddress = true
         }
         // Favorites are hidden for guests or when the view model disables them.
-        if (!viewModel.isShowFavorite() || viewModel.getAsGuest()) {
-            mLocationAdapter.setShowFavorite(false)
+        if (!viewModel.isShowFavorite || viewModel.asGuest) {
+            mLocationAdapter.showFavorite = false
         }
         viewModel
-            .getLocationHistory()
+            .locationHistory
             .observe(viewLifecycleOwner, {
                 // Keeps a copy of the history so searchLocation can restore the list when the
                 // query becomes too short.
                 locationHistory.clear()
-                locationHistory.addAll(it)
-                mLocationAdapter.notifyDataSetChanged(it)
+                locationHistory.addAll(it.orEmpty())
+                mLocationAdapter.notifyDataSetChanged(it.orEmpty())
             })
 
         featuredLocationAdapter?.setOnItemClickListener(object :
@@ -275,15 +275,15 @@ class SelectLocationFragment : BaseFragment() {
                 if (location.isHome) {
                     if (location.address.isEmpty()) {
                         // address empty
-                        viewModel.setAddHomeAddress(true)
+                        viewModel.isAddHomeAddress = true
                         selectAddress()
-                    } else if (viewModel.isNewAddress() && !viewModel.isEditAddress()) {
+                    } else if (viewModel.isNewAddress && !viewModel.isEditAddress) {
                         viewModel.updateAddress(location)
                         findNavController().navigate(
                             SelectLocationFragmentDirections
                                 .actionSelectLocationFragmentToNewContactFragment()
                         )
-                    } else if (viewModel.isAddHomeAddress() && !viewModel.isEditAddress()) {
+                    } else if (viewModel.isAddHomeAddress && !viewModel.isEditAddress) {
                         location.name = ""
                         viewModel.updateAddress(location)
                         findNavController().navigate(
@@ -292,7 +292,7 @@ class SelectLocationFragment : BaseFragment() {
                         )
                     } else {
                         location.isHome = true
-                        location.saved = true
+                        location.isSaved = true
                         viewModel.updateAddress(location)
                         viewModel.saveLocation()
                     }
@@ -320,7 +320,7 @@ class SelectLocationFragment : BaseFragment() {
                         latitude = location.latitude,
                         longitude = location.longitude,
                         location = location,
-                        checkMPC = !viewModel.isNewAddress() && !viewModel.isAddHomeAddress()
+                        checkMPC = !viewModel.isNewAddress && !viewModel.isAddHomeAddress
                     ) {
                     }
                 }
@@ -330,13 +330,13 @@ class SelectLocationFragment : BaseFragment() {
             // search.
             override fun onHomeItemClick(location: Location?) {
                 if (location != null) {
-                    if (viewModel.isNewAddress() && !viewModel.isEditAddress()) {
+                    if (viewModel.isNewAddress && !viewModel.isEditAddress) {
                         viewModel.updateAddress(location)
                         findNavController().navigate(
                             SelectLocationFragmentDirections
                                 .actionSelectLocationFragmentToNewContactFragment()
                         )
-                    } else if (viewModel.isAddHomeAddress() && !viewModel.isEditAddress()) {
+                    } else if (viewModel.isAddHomeAddress && !viewModel.isEditAddress) {
                         location.name = ""
                         viewModel.updateAddress(location)
                         findNavController().navigate(
@@ -348,8 +348,8 @@ class SelectLocationFragment : BaseFragment() {
                         // records pickup keys and any other value records destination keys. The
                         // details key is left out when the note is empty.
                         if(location.searchByPhone) {
-                            var params = HashMap<String, String?>()
-                            if(viewModel.getType() == 0) {
+                            var params = HashMap<String, Any>()
+                            if(viewModel.type == 0) {
                                 params.put("Pickup Address", location.address)
                                 params.put("Pickup City", location.regency)
                                 if(location.note.isNotEmpty()) {
@@ -372,12 +372,12 @@ class SelectLocationFragment : BaseFragment() {
                             }
                         }
                         location.isHome = true
-                        location.saved = true
+                        location.isSaved = true
                         viewModel.updateAddress(location)
                         viewModel.saveLocation()
                     }
                 } else {
-                    viewModel.setAddHomeAddress(true)
+                    viewModel.isAddHomeAddress = true
                     selectAddress()
                 }
             }
@@ -385,8 +385,8 @@ class SelectLocationFragment : BaseFragment() {
             override fun onSavedAddressClick() {
                 // A null or empty saved list opens the new-address search instead of the
                 // saved-address page.
-                if (viewModel.getShowList().value.isNullOrEmpty()) {
-                    viewModel.setNewAddress(true)
+                if (viewModel.showList.value.isNullOrEmpty()) {
+                    viewModel.isNewAddress = true
                     selectAddress()
                 } else {
                     findNavController().navigate(
@@ -409,7 +409,7 @@ class SelectLocationFragment : BaseFragment() {
 
         })
 
-        viewModel.getAddressByPhone().observe(viewLifecycleOwner, {
+        viewModel.addressByPhone.observe(viewLifecycleOwner, {
             setupLocationListAddressByPhone(it)
         })
     }
@@ -444,11 +444,11 @@ class SelectLocationFragment : BaseFragment() {
                 district = wrapper.address.district,
                 village = wrapper.address.village,
                 zipCode = wrapper.address.zip_code,
-                timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                 administrativeArea = wrapper.address.administrative_areas.joinToString(",") { loc -> "$loc" },
                 searchByPhone = true,
             )
-            location.contact = true
+            location.isContact = true
             mLocationAdapter.notifyDataSetChanged(listOf(location))
             mLocationAdapter.setSearchFinish(true)
             snackbar?.dismiss()
@@ -486,7 +486,7 @@ class SelectLocationFragment : BaseFragment() {
                 val integrasiaRequest = listOf(
                     IntegrasiaPayload(
                         address = address,
-                        displayed_address = displayAddress,
+                        displayaddress = displayAddress,
                         latitude = lat.toString(),
                         longitude = lon.toString()
                     )
@@ -497,8 +497,8 @@ class SelectLocationFragment : BaseFragment() {
                 )
 
                 viewModel?.getZipcodeByAddress(
-                    data = postData,
-                    result = {
+                    payload = postData,
+                    onResult = {
                         dismissLoading()
                         val integrasia = it.firstOrNull()
                         integrasia?.let {
@@ -512,7 +512,7 @@ class SelectLocationFragment : BaseFragment() {
                                 district = it.kecamatan ?: "",
                                 village = it.desa ?: "",
                                 zipCode = it.post_code ?: "",
-                                timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                                timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                                 administrativeArea = it.provinsi ?: "",
                                 phCode = it.ph_code ?: "",
                                 clusterAreaCode = it.cluster_area_code ?: ""
@@ -532,7 +532,7 @@ class SelectLocationFragment : BaseFragment() {
             val integrasiaRequest = listOf(
                 IntegrasiaPayload(
                     address = address,
-                    displayed_address = displayAddress,
+                    displayaddress = displayAddress,
                     latitude = latitude,
                     longitude = longitude
                 )
@@ -543,8 +543,8 @@ class SelectLocationFragment : BaseFragment() {
             )
 
             viewModel?.getZipcodeByAddress(
-                data = postData,
-                result = {
+                payload = postData,
+                onResult = {
                     val integrasia = it.firstOrNull()
                     dismissLoading()
                     integrasia?.let {
@@ -558,7 +558,7 @@ class SelectLocationFragment : BaseFragment() {
                             district = it.kecamatan ?: "",
                             village = it.desa ?: "",
                             zipCode = it.post_code ?: "",
-                            timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                            timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                             administrativeArea = it.provinsi ?: "",
                             phCode = it.ph_code ?: "",
                             clusterAreaCode = it.cluster_area_code ?: ""
@@ -585,11 +585,11 @@ class SelectLocationFragment : BaseFragment() {
      * rows, and focuses the search field.
      */
     private fun selectAddress() {
-        if (viewModel.isAddHomeAddress()) {
+        if (viewModel.isAddHomeAddress) {
             view?.findViewById<TextView>(R.id.textTitle)!!.text = getString(R.string.enter_home_address)
             view?.findViewById<EditText>(R.id.textInputSearch)!!.hint =
                 getString(R.string.search_address)
-        } else if (viewModel.isEditContact()) {
+        } else if (viewModel.isEditContact) {
             view?.findViewById<TextView>(R.id.textTitle)!!.text = getString(R.string.enter_address)
             view?.findViewById<EditText>(R.id.textInputSearch)!!.hint =
                 getString(R.string.search_address)
@@ -598,9 +598,9 @@ class SelectLocationFragment : BaseFragment() {
             view?.findViewById<EditText>(R.id.textInputSearch)!!.hint = getString(R.string.search_address)
         }
         view?.findViewById<EditText>(R.id.textInputSearch)!!.requestFocus()
-        mLocationAdapter.setWithHome(false)
-        mLocationAdapter.setWithSavedAddress(false)
-        mLocationAdapter.setShowFavorite(false)
+        mLocationAdapter.withHome = false
+        mLocationAdapter.withSavedAddress = false
+        mLocationAdapter.showFavorite = false
     }
 
     private fun handleViewAction() {
@@ -650,7 +650,7 @@ class SelectLocationFragment : BaseFragment() {
 
             // Address searches need at least getMinChar() trimmed characters, or 7 when the view
             // model returns null.
-            query.firstOrNull() != '@' && query.trim().length >= (viewModel.getMinChar() ?: 7) -> {
+            query.firstOrNull() != '@' && query.trim().length >= (viewModel.minChar ?: 7) -> {
                 shimmerJob = lifecycleScope.launch {
 
                     mLocationAdapter.setSearchBegin()
@@ -710,12 +710,12 @@ class SelectLocationFragment : BaseFragment() {
                 // Language defaults to "id". Only "en" selects description, and any other value
                 // selects descriptionBahasa. A missing generic_error entry gives an empty message.
                 var bahasa = "id"
-                viewModel.getUser()?.let {
+                viewModel.user?.let {
                     it.language?.let {
                         bahasa = it
                     }
                 }
-                val contentText = viewModel.getContentText()?.find{
+                val contentText = viewModel.contentText?.find{
                     it.name == "generic_error"
                 }
                 showAlertDialog(
@@ -744,7 +744,7 @@ class SelectLocationFragment : BaseFragment() {
     fun getLocationByAutocomplete(search: String?) {
         // Resizes the window for the keyboard so the results are laid out above it.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        var enabledInternalAutocompleteAddress = viewModel.getEnabledInternalAutocompleteAddress()
+        var enabledInternalAutocompleteAddress = viewModel.enabledInternalAutocompleteAddress
         if(enabledInternalAutocompleteAddress) {
             val params = mapOf(
                 "searchstr" to (search ?: ""),
@@ -753,17 +753,17 @@ class SelectLocationFragment : BaseFragment() {
             )
 
             viewModel.getAutocomplete(
-                params = params,
-                result = {
+                payload = params,
+                onResult = {
                     if(it.isNotEmpty()) {
                         val locations = mutableListOf<Location>()
                         it.forEach { location ->
-                            val addr = viewModel.getAddresses().filter { address -> address.displayed_address == location.mainText && address.address == location.secondaryText }
+                            val addr = viewModel.addresses.filter { address -> address.displayed_address == location.mainText && address.address == location.secondaryText }
 
                             // An internal result is marked saved when a saved address matches both
                             // its mainText and its secondaryText exactly.
                             if(addr.isNotEmpty()) {
-                                location.saved = true
+                                location.isSaved = true
                             }
                             locations.add(location)
                         }
@@ -776,7 +776,7 @@ class SelectLocationFragment : BaseFragment() {
             )
         } else {
 
-            val location = viewModel.getCurrentLocationPosition()
+            val location = viewModel.currentLocationPosition
             // The bias applies only when both coordinates are non-empty and not the literal "0".
             // Otherwise it is null and the predictions are not biased by location.
             val latlonRadius =
@@ -818,9 +818,9 @@ class SelectLocationFragment : BaseFragment() {
                 location.placeId = prediction.placeId
                 // Predictions store the full text as secondaryText. An item tap therefore sends
                 // the full text as the address, and saved addresses are matched against it.
-                val addr = viewModel.getAddresses().filter { address -> address.displayed_address == prediction.getPrimaryText(null).toString() && address.address == prediction.getFullText(null).toString() }
+                val addr = viewModel.addresses.filter { address -> address.displayed_address == prediction.getPrimaryText(null).toString() && address.address == prediction.getFullText(null).toString() }
                 if(addr.size > 0) {
-                    location.saved = true
+                    location.isSaved = true
                 }
 
                 listLocation.add(location)
@@ -902,20 +902,20 @@ class SelectLocationFragment : BaseFragment() {
                             district = placeDetail.district,
                             village = placeDetail.village,
                             zipCode = placeDetail.zipCode,
-                            timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                            timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                             administrativeArea = placeDetail.administrativeArea,
                             phCode = placeDetail.phCode ?: ""
                         )
                         // A saved address matches only when both displayed_address and address are
                         // exactly equal. The first match supplies label, phone, address_code and
                         // note, and marks the entry as saved.
-                        val addr = viewModel.getAddresses().filter { saved -> saved.displayed_address == placeDetail.displayAddress && saved.address == placeDetail.value }
+                        val addr = viewModel.addresses.filter { saved -> saved.displayed_address == placeDetail.displayAddress && saved.address == placeDetail.value }
                         if (addr.isNotEmpty()) {
                             val savedAddress = addr[0]
                             detailLocation.name = savedAddress.label
                             detailLocation.phone = savedAddress.phone
                             detailLocation.address_code = savedAddress.address_code
-                            detailLocation.saved = true
+                            detailLocation.isSaved = true
                             detailLocation.note = savedAddress.additional_detail
                         }
                         result(detailLocation)
@@ -926,15 +926,15 @@ class SelectLocationFragment : BaseFragment() {
                             listOf(
                                 IntegrasiaPayload(
                                     address = placeDetail.value,
-                                    displayed_address = placeDetail.displayAddress,
+                                    displayaddress = placeDetail.displayAddress,
                                     latitude = placeDetail.latitude,
                                     longitude = placeDetail.longitude
                                 )
                             )
                         )
                         viewModel.getZipcodeByAddress(
-                            data = postData,
-                            result = {
+                            payload = postData,
+                            onResult = {
                                 dismissLoading()
                                 it.firstOrNull()?.let { integrasia ->
                                     val detailLocation = Location(
@@ -947,18 +947,18 @@ class SelectLocationFragment : BaseFragment() {
                                         district = integrasia.kecamatan ?: "",
                                         village = integrasia.desa ?: "",
                                         zipCode = integrasia.post_code ?: "",
-                                        timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                                        timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                                         administrativeArea = integrasia.provinsi ?: "",
                                         phCode = integrasia.ph_code ?: "",
                                         clusterAreaCode = integrasia.cluster_area_code ?: ""
                                     )
-                                    val addr = viewModel.getAddresses().filter { saved -> saved.displayed_address == placeDetail.displayAddress && saved.address == placeDetail.value }
+                                    val addr = viewModel.addresses.filter { saved -> saved.displayed_address == placeDetail.displayAddress && saved.address == placeDetail.value }
                                     if (addr.isNotEmpty()) {
                                         val savedAddress = addr[0]
                                         detailLocation.name = savedAddress.label
                                         detailLocation.phone = savedAddress.phone
                                         detailLocation.address_code = savedAddress.address_code
-                                        detailLocation.saved = true
+                                        detailLocation.isSaved = true
                                         detailLocation.note = savedAddress.additional_detail
                                     }
                                     result(detailLocation)
@@ -974,7 +974,7 @@ class SelectLocationFragment : BaseFragment() {
                 listOf(
                     IntegrasiaPayload(
                         address = address,
-                        displayed_address = displayAddress,
+                        displayaddress = displayAddress,
                         latitude = latitude,
                         longitude = longitude
                     )
@@ -982,8 +982,8 @@ class SelectLocationFragment : BaseFragment() {
             )
 
             viewModel.getZipcodeByAddress(
-                data = postData,
-                result = {
+                payload = postData,
+                onResult = {
                     val integrasia = it.firstOrNull()
                     dismissLoading()
                     integrasia?.let {
@@ -997,18 +997,18 @@ class SelectLocationFragment : BaseFragment() {
                             district = it.kecamatan ?: "",
                             village = it.desa ?: "",
                             zipCode = it.post_code ?: "",
-                            timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                            timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                             administrativeArea = it.provinsi ?: "",
                             phCode = it.ph_code ?: "",
                             clusterAreaCode = it.cluster_area_code ?: ""
                         )
-                        val addr = viewModel.getAddresses().filter { saved -> saved.displayed_address == displayAddress && saved.address == address }
+                        val addr = viewModel.addresses.filter { saved -> saved.displayed_address == displayAddress && saved.address == address }
                         if (addr.isNotEmpty()) {
                             val savedAddress = addr[0]
                             detailLocation.name = savedAddress.label
                             detailLocation.phone = savedAddress.phone
                             detailLocation.address_code = savedAddress.address_code
-                            detailLocation.saved = true
+                            detailLocation.isSaved = true
                             detailLocation.note = savedAddress.additional_detail
                         }
                         result(detailLocation)
@@ -1029,17 +1029,17 @@ class SelectLocationFragment : BaseFragment() {
                 district = location.district,
                 village = location.village,
                 zipCode = location.zipCode,
-                timezoneGMT = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
+                timeZoneOffset = TimeZone.getDefault().rawOffset / (1000 * 60 * 60),
                 administrativeArea = location.administrativeArea,
                 phCode = location.phCode ?: ""
             )
-            val addr = viewModel.getAddresses().filter { saved -> saved.displayed_address == displayAddress && saved.address == address }
+            val addr = viewModel.addresses.filter { saved -> saved.displayed_address == displayAddress && saved.address == address }
             if (addr.isNotEmpty()) {
                 val savedAddress = addr[0]
                 detailLocation.name = savedAddress.label
                 detailLocation.phone = savedAddress.phone
                 detailLocation.address_code = savedAddress.address_code
-                detailLocation.saved = true
+                detailLocation.isSaved = true
                 detailLocation.note = savedAddress.additional_detail
             }
             result(detailLocation)

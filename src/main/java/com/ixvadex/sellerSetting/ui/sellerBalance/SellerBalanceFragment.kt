@@ -61,7 +61,7 @@ class SellerBalanceFragment: BaseFragment(){
 
             // Bound to viewLifecycleOwner so the observer is removed with the view. A null credit
             // clears the text instead of keeping the zero.
-            viewModel.getUserCredit().observe(viewLifecycleOwner, Observer {
+            viewModel.userCredit.observe(viewLifecycleOwner, Observer {
                 balance?.text = it?.sellerBalanceFormatIDR
             })
     }

@@ -10,10 +10,9 @@ class SellerBankAccountFragmentDirections private constructor() {
      * private, so instances come only from the factory.
      */
     private data class ActionSellerBankAccountFragmentToSellerCreateBankAccountFragment(val bankName: String, val accountName: String, val accountNumber: String): NavDirections {
-        override val actionId = R.id.action_sellerBankAccountFragment_to_sellerCreateBankAccountFragment
+        override fun getActionId(): Int = R.id.action_sellerBankAccountFragment_to_sellerCreateBankAccountFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A fresh Bundle is built on every read.
                 val result = Bundle()
                 result.putString("bankName", this.bankName)

@@ -74,7 +74,7 @@ class CancelShipmentCallback(private val fragment: TransactionDetailFragment) : 
                 if (language == "en") {
                     putExtra(
                         "wasteType", shipmentDetail.wasteType?.joinToString(", ") {
-                            when (it.type) {
+                            when (it.name) {
                                 "PAPER" -> "Paper"
                                 "FOOD_WASTE" -> "Food"
                                 "OTHER" -> "Other"
@@ -91,7 +91,7 @@ class CancelShipmentCallback(private val fragment: TransactionDetailFragment) : 
                 } else
                     putExtra(
                         "wasteType", shipmentDetail.wasteType?.joinToString(", ") {
-                            when (it.type) {
+                            when (it.name) {
                                 "PAPER" -> "Kertas"
                                 "FOOD_WASTE" -> "Sisa Makanan"
                                 "OTHER" -> "Lainnya"
@@ -108,17 +108,17 @@ class CancelShipmentCallback(private val fragment: TransactionDetailFragment) : 
                 // Waste types and weights are joined in the same list order, so the nth weight
                 // belongs to the nth type.
                 putExtra("wasteBankDistance", shipmentDetail.deliveryAddress?.wasteBankDetail?.distanceFromPickupAddress ?: "")
-                putExtra("wasteWeight", shipmentDetail.wasteType?.joinToString(", ") { it.weight.toString() })
+                putExtra("wasteWeight", shipmentDetail.wasteType?.joinToString(", ") { it.total.toString() })
 
                 // The three bag extras are joined with "| " in the same package order, e.g. two
                 // packages give "2| 1". A null list leaves the extra null.
-                putExtra("bagQuantity", shipmentDetail.packageDetail?.joinToString("| ") { it.qty?.toPlainString() ?: "0" })
+                putExtra("bagQuantity", shipmentDetail.packageDetail?.joinToString("| ") { it.quantity?.toString() ?: "0" })
                 putExtra("bagDimension", shipmentDetail.packageDetail?.joinToString("| ") { it.dimension ?: "1x1cm" })
-                putExtra("bagAmount", shipmentDetail.packageDetail?.joinToString("| ") { it.amount?.toString() ?: "0" })
+                putExtra("bagAmount", shipmentDetail.packageDetail?.joinToString("| ") { it.itemPrice?.toString() ?: "0" })
                 putExtra("hvs", shipmentDetail.isHighValueShipment)
                 putExtra("hvsGoodsValue", shipmentDetail.hvsGoodsValue)
                 putExtra("hvsCriteria", shipmentDetail.hvsCriteria?.joinToString(", ") {
-                    when(it.type) {
+                    when(it.nameEn) {
                         "INSURANCE" -> "Insuransi"
                         "VIDEO" -> "Video"
                         "SENDER_CONFIRMATION" -> "Konfirmasi Pengirim"
@@ -178,7 +178,7 @@ class CancelShipmentCallback(private val fragment: TransactionDetailFragment) : 
                 } ?: "")
 
                 putExtra("extraPackaging", fragment.shipmentDetail?.extraPackagingList?.joinToString("| ") {
-                    when (it.type) {
+                    when (it.code) {
                         "BUBBLEWRAP" -> "Bubblewrap"
                         "WOODEN_CRATE_PACKAGING" -> "Packaging Box Kayu"
                         "INN_NET" -> "Plastic Netto"
@@ -189,7 +189,7 @@ class CancelShipmentCallback(private val fragment: TransactionDetailFragment) : 
                 } ?: "")
                 putExtra("shipmentDetail", fragment.shipmentDetail)
                 putExtra("donation", fragment.shipmentDetail?.donation?.joinToString("| ") {
-                    when (it.type) {
+                    when (it.donation_code) {
                         "FOOD_DRINK" -> "Makanan & Minuman"
                         "STATIONARY_EQUIPMENT" -> "Alat Tulis/Sekolah"
                         "ELECTRONICS_DEVICE" -> "Perangkat Elektronik"

@@ -36,6 +36,7 @@ import com.ixvadex.extension.toDate
 import com.ixvadex.extension.toast
 import com.ixvadex.Status
 import com.ixvadex.shipment.R
+import com.ixvadex.shipment.injectModule
 import com.ixvadex.shipment.rating.ShipmentRatingActivity
 import com.ixvadex.shipment.tracking.ShipmentTrackingActivity
 import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
@@ -65,6 +66,8 @@ class ShipmentDetailActivity : BaseActivity()
     private var ratesByZipcode: RatesByZipcodeResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Loads this feature's Koin module before super.onCreate, as the other shipment screens do.
+        injectModule()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shipment_detail)
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ShipmentDetailViewModel.loadShipmentDetail(showLoading: Boolean = true) {
     if (showLoading) isLoading.value = true
-    getOrderStatusList()
+    loadOrderStatusList()
 
     if (shipmentDetail.orderId != null) {
         val requireDetail = withContext(Dispatchers.IO) {
@@ -26,6 +26,7 @@ suspend fun ShipmentDetailViewModel.loadShipmentDetail(showLoading: Boolean = tr
                 observableShipmentDetail.value = shipmentDetail
             }
             is Result.Error -> handleGenericError(requireDetail.exception, userRepository, settingRepository)
+            else -> {}
         }
     }
 
@@ -62,6 +63,7 @@ suspend fun ShipmentDetailViewModel.loadShipmentDetail(showLoading: Boolean = tr
                 }
             }
             is Result.Error -> handleGenericError(shipmentDetailRequired.exception, userRepository, settingRepository)
+            else -> {}
         }
     }
     // The flag is cleared only if this call set it.

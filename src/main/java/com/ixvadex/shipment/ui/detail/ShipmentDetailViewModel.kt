@@ -43,6 +43,7 @@ import com.ixvadex.extension.dateToString
 import com.ixvadex.extension.toDateTime
 import com.ixvadex.handler.EnabledFeatureHandler
 import com.ixvadex.utils.DateUtils
+import com.ixvadex.utils.NumberUtils
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,11 +55,11 @@ import org.threeten.bp.temporal.ChronoUnit
 import timber.log.Timber
 
 class ShipmentDetailViewModel(
-    private val shipmentRepository: ShipmentRepository,
-    private val marketRepository: MarketRepository,
-    private val userRepository: UserRepository,
+    internal val shipmentRepository: ShipmentRepository,
+    internal val marketRepository: MarketRepository,
+    internal val userRepository: UserRepository,
     private val enabledFeatureHandler: EnabledFeatureHandler,
-    private val settingRepository: SettingRepository
+    internal val settingRepository: SettingRepository
 ) : BaseViewModel() {
     var show = false
     var speed : Int = 0
@@ -122,10 +123,10 @@ class ShipmentDetailViewModel(
 
     private fun getStringContentText() = viewModelScope.launch {
         contentText = withContext(Dispatchers.IO) {
-            this@ShipmentDetailViewModel.loadContentText()
+            loadContentText(settingRepository)
         }
         adminFeeMultiLanguage = withContext(Dispatchers.IO) {
-            this@ShipmentDetailViewModel.loadAdminFeeMultiLanguage()
+            loadAdminFeeMultiLanguage(settingRepository)
         }
         _contentTextLive.setValue(contentText)
     }
@@ -218,7 +219,7 @@ class ShipmentDetailViewModel(
     fun isEmptyShipmentLog(result: (Boolean) -> Unit) {
         viewModelScope.launch {
             val contentText = withContext(Dispatchers.IO) {
-                this@ShipmentDetailViewModel.loadResContentText()
+                this@ShipmentDetailViewModel.fetchContentText()
             }.find { it.name == "failed_to_get_detail" }
             val msg = when (userRepository.getUser()?.language ?: "id") {
                 "en" -> contentText?.description
@@ -238,11 +239,11 @@ class ShipmentDetailViewModel(
 
     fun getDetailShipment(showLoading: Boolean = true) {
         viewModelScope.launch {
-            this@ShipmentDetailViewModel.loadDetailShipment(showLoading)
+            this@ShipmentDetailViewModel.loadShipmentDetail(showLoading)
         }
     }
 
-    private fun loadOrderStatusList(showLoading: Boolean = false) = viewModelScope.launch {
+    internal fun loadOrderStatusList(showLoading: Boolean = false) = viewModelScope.launch {
         if (shipmentDetail.orderId == null) return@launch
         if (showLoading) isLoading.value = true
         when (val response =
@@ -258,7 +259,7 @@ class ShipmentDetailViewModel(
                     addProperty(
                         "timestamp",
                         shipmentDetail.order?.requestInvoiceAt?.toDateTime(true)?.dateToString(
-                            format = DateUtils().TIMESTAMPFORMAT
+                            into = DateUtils().TIMESTAMPFORMAT
                         )?.toString()
                     )
                 })
@@ -284,6 +285,7 @@ class ShipmentDetailViewModel(
                 userRepository,
                 settingRepository
             )
+            else -> {}
         }
         if (showLoading) isLoading.value = false
     }
@@ -297,7 +299,7 @@ class ShipmentDetailViewModel(
         ).addOnSuccessListener {
             FirebaseDatabase.getInstance().getReference("users")
                 .child(shipmentDetail.courierCode?.replace("[ .#\$]".toRegex(), "-") ?: "")
-                .addValueEventListener(courierLocationListener())
+                .addValueEventListener(CourierLocationListener(this@ShipmentDetailViewModel))
         }.addOnFailureListener {
             Timber.e(it)
 
@@ -315,7 +317,7 @@ class ShipmentDetailViewModel(
                         .child(
                             shipmentDetail.courierCode?.replace("[ .#\$]".toRegex(), "-") ?: ""
                         ).addListenerForSingleValueEvent(
-                            courierLocationSingleListener()
+                            CourierLocationLogsListener(this@ShipmentDetailViewModel)
                         )
                 }
             }
@@ -412,6 +414,7 @@ class ShipmentDetailViewModel(
                         handleGenericError(result.exception, userRepository, settingRepository)
                     }
                 }
+                else -> {}
             }
 
             isLoading.value = false
@@ -462,6 +465,7 @@ class ShipmentDetailViewModel(
                         handleGenericError(result.exception, userRepository, settingRepository)
                     }
                 }
+                else -> {}
             }
 
             isLoading.value = false
@@ -528,7 +532,7 @@ class ShipmentDetailViewModel(
                         put("Fragile", shipmentDetail.packageDetail?.firstOrNull()?.isFragile ?: false)
 
                         val extraPackagingList = shipmentDetail.extraPackagingList
-                            ?.joinToString("| ") { "${it.displayName} ${Analytics.toIdr(it.price ?: 0)}" } ?: ""
+                            ?.joinToString("| ") { "${it.displayName} ${NumberUtils.toIDR(it.price ?: 0)}" } ?: ""
                         if (extraPackagingList.isNotEmpty()) {
                             put("Extra Packaging", extraPackagingList)
                         }
@@ -538,7 +542,7 @@ class ShipmentDetailViewModel(
                                 put("Additional Coverage Amount", it)
                         }
 
-                        val donationList = shipmentDetail.donation?.joinToString("| ") { "${it.foundation_name} ${Analytics.toIdr(it.donation_amount)} - qty ${it.qty}" } ?: ""
+                        val donationList = shipmentDetail.donation?.joinToString("| ") { "${it.name?.en ?: ""} ${NumberUtils.toIDR(it.donation_amount)} - qty ${it.qty}" } ?: ""
                         if (donationList.isNotEmpty()) {
                             put("Donation", donationList)
                         }
@@ -589,6 +593,7 @@ class ShipmentDetailViewModel(
                     }
                     handleGenericError(result.exception, userRepository, settingRepository)
                 }
+                else -> {}
             }
         }
     }
@@ -633,36 +638,36 @@ class ShipmentDetailViewModel(
             ExtraPackaging(
                 it.displayName ?: "", it.price ?: 0,
                 count = it.qty ?: 0,
-                itemName = it.code ?: "",
-                label2 = it.code ?: "",
-                key = it.code ?: ""
+                name = it.code ?: "",
+                value = it.code ?: "",
+                code = it.code ?: ""
             )
         } ?: listOf<ExtraPackaging>()
 
         val packageDetail = PackageDetail(
             size = packages.size,
-            fragile = packages.isFragile,
+            isFragile = packages.isFragile,
             dimension = packages.dimension,
-            volume = packages.size,
-            price = volume,
-            quantity = 1,
-            basePrice = priceItem.price,
-            baseVolume = priceItem.size,
+            name = packages.size,
+            volume = volume,
+            weight = 1,
+            subTotalPrice = priceItem.price,
+            priceCode = priceItem.size,
             itemName = packages.item,
-            extraPaxLabel = extraPaxLabelList.map {
+            extraPackaging = extraPaxLabelList.map {
                 SelectedExtraPackaging(
-                    qty = it.count,
-                    id = it.code,
+                    quantity = it.count,
+                    extraPackagingCode = it.code,
                     price = it.price,
-                    name = it.code,
-                    displayname = it.displayName
+                    code = it.code,
+                    name = it.displayName
                 )
             },
-            extraPaxLabelsF = extraPaxLabelList,
-            sizeName = priceItem.price,
-            sizeCode = null,
-            itemType = packages.itemTypes,
-            parcelSize = priceItem.toParcelSize(),
+            extraPackagingList = extraPaxLabelList,
+            packagePrice = priceItem.price,
+            displayedTypes = null,
+            selectedItemTypes = packages.itemTypes,
+            selectedPackageSize = priceItem.toParcelSize(),
             isFsg = packages.isFsg,
         )
         val pickupAddress =
@@ -695,30 +700,27 @@ class ShipmentDetailViewModel(
         } ?: 0
 
         val createShipmentRequest = CreateShipmentRequest(
-            packageDetails = listOf(packageDetail),
+            packageDetail = mutableListOf(packageDetail),
             pickup = pickupAddress,
             delivery = deliveryAddress,
-            fixShippingCost = estimatedShippingCost,
+            estimatedShippingCost = estimatedShippingCost,
             paidBy = shipmentDetail.paidBy ?: "",
             extraPackagingCost = shipmentDetail.extraPackagingCost ?: 0,
-            additionalCoverage = 0,
-            receiptNumber = "",
-            promocode = shipmentDetail.promoCode ?: "",
+            promoCode = shipmentDetail.promoCode ?: "",
             discountPercentage = shipmentDetail.discountPercentage ?: 0,
             discountPrice = shipmentDetail.discountPrice ?: 0,
             freeShipment = shipmentDetail.isFreeShipment ?: false,
             maxDiscount = shipmentDetail.maxDiscount ?: 0,
-            code = emptyList(),
-            donation = shipmentDetail.donation,
-            isDropshipper = shipmentDetail.isDropshipper ?: false,
-            dropshipper = shipmentDetail.dropshipper,
-            language = user.language
+            donation_data = shipmentDetail.donation?.toMutableList(),
+            is_drop_shipper = shipmentDetail.isDropshipper ?: false,
+            drop_shipper = shipmentDetail.dropshipper,
+            user_language = user.language
         ).apply {
             transactionCode = shipmentDetail.transactionCode ?: ""
             additionalCoverage = shipmentDetail.totalCoverage ?: 0
             costType = shipmentDetail.costType ?: ""
             creditUsed = shipmentDetail.creditUsed ?: 0
-            ecod = shipmentDetail.eCOD
+            eCOD = shipmentDetail.eCOD
             courierCode = shipmentDetail.courierCode ?: ""
             shipmentCode = shipmentDetail.shipmentCode ?: ""
         }

@@ -20,7 +20,7 @@ class ShippingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * The adapter keeps its own copy of data, so later edits to the passed list show only
          * after notifyDataSetChanged(data).
          */
-        fun getInstance(data: MutableList<Bundle>): ShippingAdapter {
+        fun getInstance(data: List<Bundle>): ShippingAdapter {
             val adapter = ShippingAdapter()
             adapter.notifyDataSetChanged(data)
             return adapter
@@ -99,7 +99,7 @@ class ShippingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Every row is redrawn because first and last margins depend on list size.
      */
-    fun notifyDataSetChanged(data: MutableList<Bundle>) {
+    fun notifyDataSetChanged(data: List<Bundle>) {
         list.clear()
         list.addAll(data)
 

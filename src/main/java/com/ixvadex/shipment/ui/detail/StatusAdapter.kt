@@ -15,7 +15,7 @@ import com.ixvadex.utils.DateUtils
 
 class StatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
-        fun getInstance(data: MutableList<DetailLogs>): StatusAdapter {
+        fun getInstance(data: List<DetailLogs>): StatusAdapter {
             val adapter = StatusAdapter()
             adapter.notifyDataSetChanged(data)
             return adapter
@@ -104,7 +104,7 @@ class StatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The data is copied, so the caller's list is not kept.
      */
-    fun notifyDataSetChanged(data: MutableList<DetailLogs>) {
+    fun notifyDataSetChanged(data: List<DetailLogs>) {
         list.clear()
         list.addAll(data)
 

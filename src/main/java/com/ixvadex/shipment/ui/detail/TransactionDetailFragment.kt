@@ -296,7 +296,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             // parameters.
             viewModel.getDetailShipment()
             activity?.let { activity ->
-                Analytics.recordEvent(activity = activity, eventName = "Package Received", hashMap = it.second)
+                Analytics.recordEvent(context = activity, eventName = "Package Received", eventObject = it.second)
             }
         })
 
@@ -345,8 +345,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
 
                     // The same time table feeds both pickers, with from = 0 for pickup and from =
                     // 1 for arrival.
-                    view!!.timeSlotPickerSlideUp.setupTimeSlot(timeDetails = timeDetails, from = 0)
-                    view!!.timeSlotArrivalSlideUp.setupTimeSlot(timeDetails = timeDetails, from = 1)
+                    view!!.timeSlotPickerSlideUp.setupTimeSlot(timeDetailList = timeDetails, type = 0)
+                    view!!.timeSlotArrivalSlideUp.setupTimeSlot(timeDetailList = timeDetails, type = 1)
                 }
             }
         })
@@ -371,61 +371,11 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         view!!.shareBtn.setOnClickListener {
             val shareOptionDialog = ShareOptionDialog.newInstance()
 
-            shareOptionDialog.listener = ShareOptionListener(this)
+            shareOptionDialog.listener = ShareDialogListener(this)
 
             DialogUtils.showDialog(shareOptionDialog, true, childFragmentManager)
         }
     }
-
-
-    private fun onHelpClicked() {
-
-        val popupHelpDialog: DialogFragment = PopupFilterDialog.newInstance()
-
-        (popupHelpDialog as PopupFilterDialog).initialResources(PopupFilterDialog.DEFAULT_TYPE, getString(R.string.string_fragment_home_menu_usefull_info),
-                getString(R.string.string_fragment_home_root_message), R.drawable.ic_content_info)
-
-        (popupHelpDialog).listener = object : PopupFilterDialog.PopupFilterDialogListener {
-            override fun onFilterClicked() {
-                viewModel.filterTicket()
-                showLoading()
-            }
-
-            override fun onFilterReopenClicked() {
-
-            }
-        }
-
-        DialogUtils.showDialog(popupHelpDialog, true, childFragmentManager)
-    }
-
-    private fun onCancelShipmentClicked() {
-        viewModel.confimCancelShipment()
-    }
-
-    private fun onChangeDropToMitra() {
-        viewModel.changeDropToMitraToPegasus()
-    }
-
-    private fun onErrorPackageReceive(s: String) {
-        toast(s)
-    }
-
-
-
-    override fun onPackageSuccess(it: Pair<Boolean, HashMap<String, Any>>?) {
-        // A null result shows neither the dialog nor the toast.
-        if (it?.first == true) {
-            successPackageReceiveDialog()
-        }else if (it?.first == false) {
-            toast("Error order is cancelled")
-        }
-    }
-
-    /**
-     * Empty when no details are loaded.
-     */
-    override fun getName(): String = details?.shippingId ?: ""
 
 
     /**
@@ -489,8 +439,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     "${
                         DateUtils(requireContext()).toDateShipmentFormat(
                             pickupAddress?.pickupDate ?: "",
-                            isLongNameMonth = false,
-                            hideYear = true
+                            withTime = false,
+                            forShare = false
                         )
                     } | ${pickupAddress?.timeRangeDisplay ?: ""}"
         )
@@ -555,7 +505,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             // value it was created with.
             currentDate.add(Calendar.DAY_OF_MONTH, 1)
             val nextDay = currentDate.calendarToString(
-                dateFormatString = DateUtils().MD_FORMAT
+                into = DateUtils().MD_FORMAT
             )
 
             val lastDeliveryDate = deliveryAddress?.deliveryDate?.toDate(requireContext())
@@ -572,8 +522,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             val deliveryDateAndTime = "${
                 DateUtils(requireContext()).toDateShipmentFormat(
                     viewModel.shipmentDetail?.deliveryAddress?.deliveryDate ?: "",
-                    isLongNameMonth = false,
-                    hideYear = true
+                    withTime = false,
+                    forShare = false
                 )
             } | ${viewModel.shipmentDetail?.deliveryAddress?.deliveryTimeRangeDisplay ?: ""}"
 
@@ -1076,7 +1026,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 // while showTooltipSwipe is set.
                 if (value >= 0.3f) {
                     if (viewModel.showTooltipSwipe) {
-                        viewModel.tooltipSwipe = false
+                        viewModel.setTooltipSwipe(false)
                     }
                 }
                 detailSheetBehavior?.let {
@@ -1132,25 +1082,25 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         requireView().findViewById<RecyclerView>(ShipmentViewIds.expandStatusList)!!.adapter = expandStatusOrderAdapter
         requireView().findViewById<TextView>(ShipmentViewIds.showDetailBtn)!!.setOnClickListener {
             if (requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.visibility == View.GONE) {
-                visible(requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!)
+                requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.visible()
                 // Posted so the scroll runs after the newly visible list has been laid out and its
                 // height is known.
-                requireView().findViewById<NestedScrollView>(ShipmentViewIds.detailSlideUp)!!.post { scrollDetailIntoView() }
+                requireView().findViewById<NestedScrollView>(ShipmentViewIds.detailSlideUp)!!.post { scrollDetailSlideUpToBottom() }
                 requireView().findViewById<TextView>(ShipmentViewIds.showDetailBtn)!!.text = getString(com.ixvadex.R.string.hide_details)
             } else {
-                gone(requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!)
+                requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.gone()
                 requireView().findViewById<TextView>(ShipmentViewIds.showDetailBtn)!!.text = getString(com.ixvadex.R.string.show_details)
             }
         }
         // The shipping detail list always starts collapsed, so the button label starts as show
         // details.
-        gone(requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!)
+        requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.gone()
         if (requireView().findViewById<RecyclerView>(ShipmentViewIds.listShippingDetail)!!.visibility == View.GONE) {
             requireView().findViewById<TextView>(ShipmentViewIds.showDetailBtn)!!.text = getString(com.ixvadex.R.string.show_details)
         } else {
             requireView().findViewById<TextView>(ShipmentViewIds.showDetailBtn)!!.text = getString(com.ixvadex.R.string.hide_details)
         }
-        requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.setOnClickListener { view -> onExpandStatusClicked(view) }
+        requireView().findViewById<ConstraintLayout>(ShipmentViewIds.buttonExpandStatus)!!.setOnClickListener { toggleExpandStatus() }
 
         // Called last, after the sheet callback and lists are wired.
         handleRating()
@@ -1202,14 +1152,14 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             // A null service type is recorded as an empty string, because the map's values are
             // non-null Any.
             properties["Service Type"] = viewModel.shipmentDetail.serviceType ?: ""
-            properties["App Version"] = Analytics.userAppVersion
+            properties["App Version"] = Analytics.getUserAppVersion()
             Analytics.recordEvent(requireActivity().applicationContext, "Copy Link Button", properties)
             copyShipmentCode()
         }
         view!!.findViewById<ImageButton>(com.ixvadex.shipment.R.id.btnCopyDetail).setOnClickListener {
             val properties = HashMap<String, Any>()
             properties["Service Type"] = viewModel.shipmentDetail.serviceType ?: ""
-            properties["App Version"] = Analytics.userAppVersion
+            properties["App Version"] = Analytics.getUserAppVersion()
             Analytics.recordEvent(requireActivity().applicationContext, "Copy Link Button", properties)
             copyShipmentCode()
         }
@@ -1324,7 +1274,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
     private fun render(detail: DetailShipment) {
 
         renderTemperatureView(detail)
-        renderStatus(detail)
+        renderStatus(detail, null)
         renderStatusMarker(detail)
         renderHeroVaccineStatusView(detail)
 
@@ -1734,7 +1684,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         requireView().findViewById<TextView>(ShipmentR.id.fromDate).text =
             (DateUtils(
                 requireContext()
-            ).toDateShipmentFormat(detail.pickupAddress?.pickupDate ?: "", isUtc = false)) + " " + detail.pickupAddress?.timeRangeDisplay
+            ).toDateShipmentFormat(detail.pickupAddress?.pickupDate ?: "", withTime = false)) + " " + detail.pickupAddress?.timeRangeDisplay
         // Marketplace orders hide the pickup date row after it has been filled.
         if ((detail.order?.shopOrderId.isNullOrEmpty().not())) {
             requireView().findViewById<ConstraintLayout>(ShipmentR.id.fromDateLayout).gone()
@@ -1838,7 +1788,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             // nextDate of the 4th. This changes only the local formatter's calendar.
             currentDate.add(Calendar.DATE, 1)
             val nextDate =
-                currentDate.calendarToString(format = DateUtils().MD_FORMAT)
+                currentDate.calendarToString(into = DateUtils().MD_FORMAT)
             val lastDate =
                 detail.deliveryAddress?.deliveryDate?.toDate(requireContext())
                     ?.let { DateUtils(requireContext()).toMD(it) }
@@ -2379,199 +2329,15 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         } ?: requireView().findViewById<Button>(ShipmentR.id.detail_status_button).gone()
 
         requireView().findViewById<Button>(ShipmentR.id.detail_status_button).setOnClickListener {
-            when {
-                viewModel.dataComingFrom == "shipment" -> {
-                    if (detail.order != null) {
-                        try {
-                            val progress = Progress(requireContext())
-                            progress.show("")
-                            // HomeActivity is resolved by name through the activity's class
-                            // loader. If that class cannot be loaded, Class.forName throws and the
-                            // catch below falls back to in-module navigation. Only exceptions
-                            // raised before the coroutine starts reach that catch.
-                            val intent = (requireActivity()::class).java.classLoader?.let {
-                                (Class.forName("com.ixvadex.ui.home.HomeActivity", false, it))
-                            }?.let { it1 ->
-                                Intent(
-                                    requireContext(), it1
-                                )
-                            }
-                            intent?.apply {
-                                putExtra("shipment_code", detail.shipmentCode)
-                                putExtra("scanStatus", "trackOrder")
-                                putExtra("ORDER_ID", detail.order?.id?.toInt())
-                            }
-
-                            // The progress dialog stays up for 1000 ms before the activity starts.
-                            // The coroutine is tied to lifecycleScope, so if the fragment is
-                            // destroyed within that second, the activity is never started.
-                            lifecycleScope.launch {
-                                delay(1000)
-                                progress.dismiss()
-                                intent?.putExtra("NOTIFICATION_CONFIG", true)
-                                startActivity(intent)
-                            }
-                        } catch (e: Exception) {
-                            // RTW and WFP open the READY_TO_PICKUP tab, and the other listed
-                            // statuses open COMPLETED. Any unlisted status opens the default
-                            // transaction screen. The same mapping appears in the no-order branch
-                            // below; keep the two in step.
-                            when (detail.status?.findAnyStatus()) {
-                                DLCL -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.COMPLETED.type,
-                                    detail.id
-                                )
-
-                                DLPD -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.COMPLETED.type,
-                                    detail.id
-                                )
-
-                                RCH -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.COMPLETED.type,
-                                    detail.id
-                                )
-
-                                RTW -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.READY_TO_PICKUP.type,
-                                    detail.id
-                                )
-
-                                WFP -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.READY_TO_PICKUP.type,
-                                    detail.id
-                                )
-
-                                PCL -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.COMPLETED.type,
-                                    detail.id
-                                )
-
-                                MCCL -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.COMPLETED.type,
-                                    detail.id
-                                )
-
-                                MFLD -> navigateToHomeTransactionFragment(
-                                    ApiHelper.TransactionType.COMPLETED.type,
-                                    detail.id
-                                )
-                                else -> navigateToHomeTransactionFragment()
-                            }
-                        }
-                    } else {
-                        when (detail.status?.findAnyStatus()) {
-                            DLCL -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.COMPLETED.type,
-                                detail.id
-                            )
-
-                            DLPD -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.COMPLETED.type,
-                                detail.id
-                            )
-
-                            RCH -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.COMPLETED.type,
-                                detail.id
-                            )
-
-                            RTW -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.READY_TO_PICKUP.type,
-                                detail.id
-                            )
-
-                            WFP -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.READY_TO_PICKUP.type,
-                                detail.id
-                            )
-
-                            PCL -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.COMPLETED.type,
-                                detail.id
-                            )
-
-                            MCCL -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.COMPLETED.type,
-                                detail.id
-                            )
-
-                            MFLD -> navigateToHomeTransactionFragment(
-                                ApiHelper.TransactionType.COMPLETED.type,
-                                detail.id
-                            )
-                            else -> navigateToHomeTransactionFragment()
-                        }
-                    }
-                }
-                // "history" entries go to the detail-complete or waiting-for-pickup screens
-                // instead of the transaction tabs. Unlisted statuses fall back to the default
-                // transaction screen.
-                viewModel.dataComingFrom == "history" -> {
-                    when (detail.status?.findAnyStatus()) {
-                        DLCL -> navigateToDetailCompleteFragment(detail.shipmentCode)
-                        DLPD -> navigateToDetailCompleteFragment(detail.shipmentCode)
-                        PCL -> navigateToDetailCompleteFragment(detail.shipmentCode)
-                        RTW -> navigateWaitingForPickup()
-                        WFP -> navigateWaitingForPickup()
-                        MCCL -> navigateToDetailCompleteFragment(detail.shipmentCode)
-                        MFLD -> navigateToDetailCompleteFragment(detail.shipmentCode)
-                        else -> navigateToHomeTransactionFragment()
-                    }
-                }
-                // "homeTransaction" reuses the transaction type it was opened with, rather than
-                // deriving one from the status.
-                viewModel.dataComingFrom == "homeTransaction" -> {
-                    if (detail.order != null) {
-                        try {
-                            val progress = Progress(requireContext())
-                            progress.show("")
-                            val intent = (requireActivity()::class).java.classLoader?.let {
-                                (Class.forName("com.ixvadex.ui.home.HomeActivity", false, it))
-                            }?.let { it1 ->
-                                Intent(
-                                    requireContext(), it1
-                                )
-                            }
-                            intent?.apply {
-                                putExtra("shipment_code", detail.shipmentCode)
-                                putExtra("scanStatus", "trackOrder")
-                                putExtra("ORDER_ID", detail.order?.id?.toInt())
-                            }
-
-                            lifecycleScope.launch {
-                                delay(1000)
-                                progress.dismiss()
-                                intent?.putExtra("NOTIFICATION_CONFIG", true)
-                                startActivity(intent)
-                            }
-                        } catch (e: Exception) {
-                            navigateToHomeTransactionFragment(args.getAnyTransactionType, detail.id)
-                        }
-                    } else {
-                        navigateToHomeTransactionFragment(args.getAnyTransactionType, detail.id)
-                    }
-                }
-                else -> {
-                    // Any other source reacts only to RTW, WFP and PCL; every other status makes
-                    // the click do nothing.
-                    when (detail.status?.findAnyStatus()) {
-                        RTW -> navigateWaitingForPickup()
-                        WFP -> navigateWaitingForPickup()
-                        PCL -> navigateToDetailCompleteFragment(detail.shipmentCode)
-                    }
-                }
-            }
+            onDetailClick(this, detail, it)
         }
 
         requireView().findViewById<Button>(ShipmentR.id.receivePackageButton).setOnClickListener {
-            // The receive and cancel actions use the view model's shipmentDetail, not the detail
-            // argument.
-            openArrivedConfirmation(viewModel.shipmentDetail)
+            onConfirmReceiveClick(this, it)
         }
 
         requireView().findViewById<TextView>(ShipmentR.id.cancelOrderButton).setOnClickListener {
-            showCancelOrderDialog(viewModel.shipmentDetail)
+            onCancelOrderClick(this, it)
         }
 
         // The insurance text is chosen by service type. PAXEL AMPLOP switches on whether
@@ -2651,12 +2417,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         }
 
         requireView().findViewById<Button>(ShipmentR.id.payEcodButton).setOnClickListener {
-            findNavController().navigate(
-                TransactionDetailFragmentDirections.actionTransactionDetailFragmentToEcodToolbarCommon(
-                    shipmentCode = viewModel.shipmentDetail.shipmentCode,
-                    statusMarker = "4"
-                )
-            )
+            onPaymentMethodClick(this, it)
         }
     }
 
@@ -2685,7 +2446,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 // Runs in the fragment's lifecycle scope, so the location update is cancelled when
                 // the fragment is destroyed.
                 lifecycleScope.launch {
-                    mLocationHandler.updateCurrentLocation(CurrentLocationCallback(this@TransactionDetailFragment))
+                    mLocationHandler.updateCurrentLocation(InitCurrentLocationCallback(this@TransactionDetailFragment))
                 }
             }
             false -> mLocationPermissionHandler.requestPermission()
@@ -2817,10 +2578,10 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 LatLng(detail.deliveryAddress?.latitude?.toDoubleOrNull() ?: 0.0,
                         detail.deliveryAddress?.longitude?.toDoubleOrNull() ?: 0.0)
 
-        println("TAG DELIVE PAXEL COUNTER = " + detail.deliveryAddress?.isPaxelCounter)
-        val destinationMarker = if(detail.deliveryAddress?.isPaxelCounter == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_red_dot_pulse
-        println("TAG PICKUP PAXEL COUNTER = " + detail.pickupAddress?.isPaxelCounter)
-        val destinationMarker1 = if(detail.pickupAddress?.isPaxelCounter == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_purple_dot_pulse
+        println("TAG DELIVE PAXEL COUNTER = " + detail.deliveryAddress?.isPaxelCounter())
+        val destinationMarker = if(detail.deliveryAddress?.isPaxelCounter() == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_red_dot_pulse
+        println("TAG PICKUP PAXEL COUNTER = " + detail.pickupAddress?.isPaxelCounter())
+        val destinationMarker1 = if(detail.pickupAddress?.isPaxelCounter() == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_purple_dot_pulse
         // The destination is included on both branches, so the bounds builder always has at least
         // one point when built.
         if (detail.isDropshipper == true) {
@@ -2929,7 +2690,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         // The status code is used as the tag so the click listener can render that
                         // status.
                         addMarkerOnMap(
-                                latLong, bitmap = iconFactory.makeIcon(), z_index = 1, tag = s.status)
+                                latLong, iconBitmap = iconFactory.makeIcon(), id = 1, markerTag = s.status)
                     }
                     latLngBuilder.include(latLong)
                 }
@@ -2974,7 +2735,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         if(detail.serviceType == "paxel_xl"){
                             s.status?.replace("XL", "")
                         }
-                        Status.getDetailText(requireContext(), s.status, s.courierName.toPersonFormat())}
+                        Status.getDetailText(requireContext(), s.status, s.internalMemberName?.toPersonFormat())}
                 }
 
                 statusList.add(text.toString())
@@ -3068,7 +2829,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "POL",
-                            courierName.toPersonFormat()
+                            internalMemberName?.toPersonFormat()
                         )
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
                         "${if (createdAt != null) DateUtils(requireContext()).createdAtToStatusDateFormat(
@@ -3127,7 +2888,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "PDO",
-                            pdo.courierName.toPersonFormat()
+                            pdo.internalMemberName?.toPersonFormat()
                         )
 
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
@@ -3162,7 +2923,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "ODL",
-                            courierName.toPersonFormat()
+                            internalMemberName?.toPersonFormat()
                         )
 
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
@@ -3185,7 +2946,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         "tm"
                     ).contains(detail.viewType)
                 )
-                    viewModel.getCourierLocation()
+                    viewModel.getCourierLocation_2()
                 requireView().findViewById<CardView>(R.id.cardStatus).visible()
                 // Call and message buttons appear only for the latest status. Picking an earlier
                 // status from history hides them.
@@ -3207,10 +2968,10 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 // only for non-COD "tm" shipments with the feature enabled. It is never hidden in
                 // this branch.
                 if ("tm" == detail.viewType && "COD" == detail.costType) {
-                    if (detail.ECOD != null && detail.ECOD?.isPaid == false) {
+                    if (detail.eCOD != null && detail.eCOD?.isPaid == false) {
                         //Show Pay eCOD
                         (requireView().findViewById<Button>(R.id.payEcodButton)).visible()
-                    } else if (detail.ECOD != null && detail.ECOD?.isPaid == true) {
+                    } else if (detail.eCOD != null && detail.eCOD?.isPaid == true) {
                         //Hide Pay eCOD
                         (requireView().findViewById<Button>(R.id.payEcodButton)).gone()
                     }
@@ -3227,7 +2988,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "POD",
-                            courierName.toPersonFormat()
+                            internalMemberName?.toPersonFormat()
                         )
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
                         "${if (createdAt != null) DateUtils(requireContext()).createdAtToStatusDateFormat(
@@ -3237,7 +2998,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     requireView().findViewById<Button>(R.id.btnCallCourier)
                         .setOnClickListener {
                             //Phone
-                            dialPhoneNumber(detail.courierPhone)
+                            renderStatusDialCourier169(detail, this@TransactionDetailFragment, it)
                         }
 
                     // The viewer counts as the payer when paidBy matches their member code.
@@ -3259,10 +3020,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                             } else getString(R.string.messages)
                         requireView().findViewById<Button>(R.id.btnMessageCourier)
                             .setOnClickListener {
-                                router.goToChatRoom(
-                                    detail.shipmentCode, detail.courierCode!!,
-                                    detail.courierName!!, detail.courierPhone!!
-                                )
+                                renderStatusChat169(detail, this@apply, this@TransactionDetailFragment, it)
                             }
                     } else {
                         // Hidden explicitly, because the visible() above may have been applied on
@@ -3313,11 +3071,11 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 // For "tm" COD shipments, the pay button is shown when unpaid and hidden when
                 // paid. With no ECOD it keeps its earlier state.
                 if ("tm" == detail.viewType && "COD" == detail.costType
-                    && detail.ECOD != null && detail.ECOD?.isPaid == false
+                    && detail.eCOD != null && detail.eCOD?.isPaid == false
                 )
                     (requireView().findViewById<Button>(R.id.payEcodButton)).visible()
                 else if ("tm" == detail.viewType && "COD" == detail.costType
-                    && detail.ECOD != null && detail.ECOD?.isPaid == true
+                    && detail.eCOD != null && detail.eCOD?.isPaid == true
                 )
                     (requireView().findViewById<Button>(R.id.payEcodButton)).gone()
 
@@ -3335,7 +3093,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "ODL",
-                            courierName.toPersonFormat()
+                            internalMemberName?.toPersonFormat()
                         )
 
                     (requireView().findViewById<TextView>(R.id.textDateBottom)).text =
@@ -3357,7 +3115,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         "tm"
                     ).contains(detail.viewType)
                 )
-                    viewModel.getCourierLocation()
+                    viewModel.getCourierLocation_2()
                 requireView().findViewById<CardView>(R.id.cardStatus).visible()
 
                 if (status == null) {
@@ -3382,7 +3140,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "RTP",
-                            courierName.toPersonFormat(),
+                            internalMemberName?.toPersonFormat(),
                         )
 
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
@@ -3393,7 +3151,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     requireView().findViewById<Button>(R.id.btnCallCourier)
                         .setOnClickListener {
                             //Phone
-                            dialPhoneNumber(detail.courierPhone)
+                            renderStatusDialCourier189(detail, this@TransactionDetailFragment, it)
                         }
 
                     val isDebtor = detail.paidBy == viewModel.user.memberCode
@@ -3411,10 +3169,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                             } else getString(R.string.messages)
                         requireView().findViewById<Button>(R.id.btnMessageCourier)
                             .setOnClickListener {
-                                router.goToChatRoom(
-                                    detail.shipmentCode, detail.courierCode!!,
-                                    detail.courierName!!, detail.courierPhone!!
-                                )
+                                renderStatusChat189(detail, this@apply, this@TransactionDetailFragment, it)
                             }
                     } else {
                         requireView().findViewById<Button>(R.id.btnMessageCourier).visibility =
@@ -3442,7 +3197,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "DSP",
-                            courierName.toPersonFormat()
+                            internalMemberName?.toPersonFormat()
                         )
 
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
@@ -3495,11 +3250,11 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 requireView().findViewById<Button>(R.id.receivePackageButton).gone()
 
                 if ("tm" == detail.viewType && "COD" == detail.costType
-                    && detail.ECOD != null && detail.ECOD?.isPaid == false
+                    && detail.eCOD != null && detail.eCOD?.isPaid == false
                 )
                     (requireView().findViewById<Button>(R.id.payEcodButton)).visible()
                 else if ("tm" == detail.viewType && "COD" == detail.costType
-                    && detail.ECOD != null && detail.ECOD?.isPaid == true
+                    && detail.eCOD != null && detail.eCOD?.isPaid == true
                 )
                     (requireView().findViewById<Button>(R.id.payEcodButton)).gone()
 
@@ -3535,11 +3290,11 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 requireView().findViewById<LinearLayout>(R.id.layoutButton).gone()
                 requireView().findViewById<Button>(R.id.receivePackageButton).gone()
                 if ("tm" == detail.viewType && "COD" == detail.costType
-                    && detail.ECOD != null && detail.ECOD?.isPaid == false
+                    && detail.eCOD != null && detail.eCOD?.isPaid == false
                 )
                     (requireView().findViewById<Button>(R.id.payEcodButton)).visible()
                 else if ("tm" == detail.viewType && "COD" == detail.costType
-                    && detail.ECOD != null && detail.ECOD?.isPaid == true
+                    && detail.eCOD != null && detail.eCOD?.isPaid == true
                 )
                     (requireView().findViewById<Button>(R.id.payEcodButton)).gone()
                 detail.logs?.lastOrNull { it.status == "UNDPAHLM" }?.apply {
@@ -3547,7 +3302,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         Status.getDetailText(
                             requireContext(),
                             "UNDPAHLM",
-                            courierName.toPersonFormat()
+                            internalMemberName?.toPersonFormat()
                         )
 
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
@@ -3611,7 +3366,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         } else {
                             Status.getDetailText(
                                 requireContext(), "PAPV",
-                                courierName.toPersonFormat()
+                                internalMemberName?.toPersonFormat()
                             )
                         }
                     requireView().findViewById<TextView>(R.id.textDateBottom).text =
@@ -3675,9 +3430,9 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         val chatParam = ChatParam(
             detail.shipmentCode ?: "",
             logs.internalMemberCode ?: "",
-            logs.courierName,
+            logs.internalMemberName ?: "",
             detail.courierPhone ?: "",
-            logs.courierName
+            logs.internalMemberName ?: ""
         )
         // ChatActivity receives the parameters under the "chat" extra key. The sender and the
         // reader must use the same key.
@@ -3704,9 +3459,9 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         val chatParam = ChatParam(
             detail.shipmentCode ?: "",
             logs.internalMemberCode ?: "",
-            logs.courierName,
+            logs.internalMemberName ?: "",
             detail.courierPhone ?: "",
-            logs.courierName
+            logs.internalMemberName ?: ""
         )
         val intent = Intent(fragment.requireContext(), ChatActivity::class.java)
         intent.putExtra("chat", chatParam)
@@ -3768,8 +3523,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             // center number, and the message button opens a map to the counter.
             requireView().findViewById<Button>(R.id.btnCallCourier).text = getString(com.ixvadex.shipment.R.string.contact_us)
             requireView().findViewById<Button>(R.id.btnMessageCourier).text = getString(com.ixvadex.shipment.R.string.direction)
-            requireView().findViewById<Button>(R.id.btnCallCourier).setOnSingleClickListener(CounterPickupCallCourier(counterLocation, this))
-            requireView().findViewById<Button>(R.id.btnMessageCourier).setOnSingleClickListener(CounterPickupMessageCourier(counterLocation, this))
+            requireView().findViewById<Button>(R.id.btnCallCourier).setOnSingleClickListener(CounterPickupWhatsAppClick(counterLocation, this))
+            requireView().findViewById<Button>(R.id.btnMessageCourier).setOnSingleClickListener(CounterPickupMapsClick(counterLocation, this))
             false
         } else {
             true
@@ -3827,8 +3582,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
 
             requireView().findViewById<Button>(R.id.btnCallCourier).text = getString(com.ixvadex.shipment.R.string.contact_us)
             requireView().findViewById<Button>(R.id.btnMessageCourier).text = getString(com.ixvadex.shipment.R.string.direction)
-            requireView().findViewById<Button>(R.id.btnCallCourier).setOnSingleClickListener(CounterDeliveryCallCourier(counterLocation, this))
-            requireView().findViewById<Button>(R.id.btnMessageCourier).setOnSingleClickListener(CounterDeliveryMessageCourier(counterLocation, this))
+            requireView().findViewById<Button>(R.id.btnCallCourier).setOnSingleClickListener(CounterDeliveryWhatsAppClick(counterLocation, this))
+            requireView().findViewById<Button>(R.id.btnMessageCourier).setOnSingleClickListener(CounterDeliveryMapsClick(counterLocation, this))
             false
         } else {
             true
@@ -3956,14 +3711,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                             getString(com.ixvadex.R.string.cancel_shipment_dialog_desc),
                             getString(com.ixvadex.R.string.confirm),
                             getString(com.ixvadex.R.string.cancel),
-                            object : DialogCallback.AlertCallback {
-                                override fun onConfirm(dialog: DialogInterface) {
-                                    viewModel.cancelOrder(shipmentDetail)
-                                }
-
-                                override fun onCancel(dialog: DialogInterface) {
-                                }
-                            })
+                            CancelShipmentCallback(this@TransactionDetailFragment))
                     }
                     com.ixvadex.R.id.actionCancelOrder -> {
                         val intent = Intent(requireActivity(), CancelOrderActivity::class.java)
@@ -4393,7 +4141,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     // Background location is asked for only after the foreground permission has
                     // been granted.
                     mLocationPermissionHandler.requestBackgroundPermission()
-                    lifecycleScope.launch { mLocationHandler.updateCurrentLocation(::locationUpdateCallback) }
+                    lifecycleScope.launch { mLocationHandler.updateCurrentLocation(PermissionLocationCallback(this@TransactionDetailFragment)) }
                 }
         }
     }
@@ -4482,7 +4230,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             shipmentDetail: DetailShipment,
             v: View
         ) {
-            fragment.viewModel.isEmptyShipmentLog(EmptyShipmentLogCallback(shipmentDetail, fragment))
+            fragment.viewModel.isEmptyShipmentLog(ViewTrackingStatusCallback(shipmentDetail, fragment))
         }
 
         private fun onConfirmReceiveClick(fragment: TransactionDetailFragment, v: View) {
@@ -4491,7 +4239,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                 fragment.getString(com.ixvadex.shipment.R.string.by_confirming),
                 fragment.getString(com.ixvadex.shipment.R.string.yes_received),
                 fragment.getString(com.ixvadex.R.string.cancel),
-                ConfirmReceiveCallback(fragment),
+                AlertButtonCallback(fragment),
                 object : DialogCallback.AlertCallback {
                     // Cancel only closes the dialog; confirming is handled by
                     // ConfirmReceiveCallback.
@@ -4524,60 +4272,3 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
     }
 }
 
-class CounterPickupCallCourier(private val counter: DetailCounterLocation?, private val fragment: TransactionDetailFragment) : (View) -> Unit {
-    override fun invoke(view: View) {
-        try {
-            // ACTION_DIAL only opens the dialer with the number filled in. It places no call and
-            // needs no call permission. Any failure to start it is swallowed.
-            val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", fragment.viewModel.appConfig.appCenterNumber, null))
-            fragment.startActivity(intent)
-        } catch (e: Exception) {
-        }
-    }
-}
-
-class CounterPickupMessageCourier(private val counter: DetailCounterLocation?, private val fragment: TransactionDetailFragment) : (View) -> Unit {
-    override fun invoke(view: View) {
-        // Locale.ENGLISH keeps a dot as the decimal separator, e.g.
-        // "geo:0,0?q=-6.200000,106.816667(Drop Point)". A locale that uses commas would break the
-        // coordinate pair.
-        val uri = java.lang.String.format(
-            Locale.ENGLISH,
-            "geo:0,0?q=%f,%f(%s)",
-            counter?.lat,
-            counter?.lng,
-            "Drop Point"
-        )
-        val intent = Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri))
-        fragment.startActivity(intent)
-    }
-
-}
-
-class CounterDeliveryCallCourier(private val counter: DetailCounterLocation?, private val fragment: TransactionDetailFragment) : (View) -> Unit {
-    override fun invoke(view: View) {
-        try {
-            // The dialer opens with the app center number from the app config. The counter
-            // location is not used here.
-            val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", fragment.viewModel.appConfig.appCenterNumber, null))
-            fragment.startActivity(intent)
-        } catch (e: Exception) {
-        }
-    }
-}
-
-class CounterDeliveryMessageCourier(private val counter: DetailCounterLocation?, private val fragment: TransactionDetailFragment) : (View) -> Unit {
-    override fun invoke(view: View) {
-        // Locale.ENGLISH keeps dots in the coordinates so the geo query stays parseable. The label
-        // is always "Drop Point".
-        val uri = java.lang.String.format(
-            Locale.ENGLISH,
-            "geo:0,0?q=%f,%f(%s)",
-            counter?.lat,
-            counter?.lng,
-            "Drop Point"
-        )
-        val intent = Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri))
-        fragment.startActivity(intent)
-    }
-}

@@ -82,7 +82,7 @@ import pl.tajchert.nammu.PermissionCallback
 class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     private var statusAdapter: StatusAdapter? = null
     private lateinit var shippingAdapter: ShippingAdapter
-    private val viewModel: ShipmentDetailViewModel by sharedViewModel()
+    internal val viewModel: ShipmentDetailViewModel by sharedViewModel()
     private var surchargeText: String = ""
     private var userLanguage: String = ""
     private var pauNameValue: String = ""
@@ -347,7 +347,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
         requireView().findViewById<TextView>(R.id.receivedDate).text = DateUtils(
             requireContext()
         ).toDateShipmentFormat(
-            date = (detail.images?.pdo?.pdoDateDisplay ?: "")
+            stringDate = (detail.images?.pdo?.pdoDateDisplay ?: "")
         )
 
         if (detail.isDropshipper == true) {
@@ -430,7 +430,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                         logsItem.reschedulePickupDate,
                         logsItem.internalMemberCode,
                         logsItem.internalMemberName,
-                        logsItem.location?.copy(locationName = viewModel.getLocationName(logsItem)),
+                        logsItem.location?.copy(name = viewModel.getLocationName(logsItem)),
                         logsItem.newShipmentCode,
                         Status.getText(requireContext(), logsItem.status.orEmpty(), detail.serviceType.orEmpty()).toString(),
                         "",
@@ -701,12 +701,8 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
             intent.putExtra("type", "tracking")
             requireActivity().navigateTo(intent)
         }
-        requireView().findViewById<Button>(R.id.callHeroBtn).setOnSingleClickListener {
-            call(detail.courier3PL?.call.orEmpty())
-        }
-        requireView().findViewById<Button>(R.id.messageHeroBtn).setOnSingleClickListener {
-            sendMessage(detail.courier3PL?.message.orEmpty())
-        }
+        requireView().findViewById<Button>(R.id.callHeroBtn).setOnSingleClickListener(CourierCallClick(detail, this))
+        requireView().findViewById<Button>(R.id.messageHeroBtn).setOnSingleClickListener(CourierMessageClick(detail, this))
     }
 
     @Suppress("DEPRECATION")
@@ -796,14 +792,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 getString(app.string.cancel_shipment_dialog_desc),
                 getString(app.string.confirm),
                 getString(app.string.cancel),
-                object : DialogCallback.AlertCallback {
-                    override fun onPositiveButtonClicked() {
-                        viewModel.cancelShipment()
-                    }
-
-                    override fun onNegativeButtonClicked() {
-                    }
-                }
+                CancelShipmentAlertCallback(this)
             )
             app.id.actionContactSupport -> {
                 if (viewModel.enableChatBot) {
@@ -853,7 +842,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
      * The analytics event is recorded before the copy, with the service type and app version.
      */
     private fun copyLinkClicked(labelId: Int) {
-        val hashMap = HashMap<String, String>()
+        val hashMap = HashMap<String, Any>()
         hashMap["Service Type"] = viewModel.shipmentDetail?.serviceType ?: ""
         hashMap["App Version"] = Analytics.getUserAppVersion()
         Analytics.recordEvent(
@@ -899,9 +888,9 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 viewModel.shipmentDetail?.pickupAddress?.address
             },
             "${DateUtils(requireContext()).toDateShipmentFormat(
-                date = (viewModel.shipmentDetail?.pickupAddress?.pickupDate ?: ""),
-                isFromServer = false,
-                isFormatWithTime = true)} | ${viewModel.shipmentDetail?.pickupAddress?.timeRangeDisplay}"
+                stringDate = (viewModel.shipmentDetail?.pickupAddress?.pickupDate ?: ""),
+                forShare = false,
+                withTime = true)} | ${viewModel.shipmentDetail?.pickupAddress?.timeRangeDisplay}"
         ).forEach { text ->
             val contentView = layoutInflater.inflate(app.layout.item_share_from_me_to_you, null)
             contentView.findViewById<TextView>(app.id.textShare)?.apply {
@@ -915,9 +904,9 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
             viewModel.shipmentDetail?.deliveryAddress?.phone,
             viewModel.shipmentDetail?.deliveryAddress?.address,
             "${DateUtils(requireContext()).toDateShipmentFormat(
-                date = (viewModel.shipmentDetail?.deliveryAddress?.deliveryDate ?: ""),
-                isFromServer = false,
-                isFormatWithTime = true)} | ${viewModel.shipmentDetail?.deliveryAddress?.deliveryTimeRangeDisplay}"
+                stringDate = (viewModel.shipmentDetail?.deliveryAddress?.deliveryDate ?: ""),
+                forShare = false,
+                withTime = true)} | ${viewModel.shipmentDetail?.deliveryAddress?.deliveryTimeRangeDisplay}"
         ).forEach { text ->
             val contentView = layoutInflater.inflate(app.layout.item_share_from_me_to_you, null)
             contentView.findViewById<TextView>(app.id.textShare)?.apply {

@@ -19,7 +19,7 @@ class ViewTrackingStatusCallback(
         if(!isBackPressed){
             // A null shipment code is recorded as "". Only "paxel_xl" maps to "Paxel Big"; any
             // other service type is reported as "Same Day".
-            val analyticMap = hashMapOf(
+            val analyticMap = hashMapOf<String, Any>(
                 "Shipment Code" to (detail.shipmentCode ?: ""),
                 "Service Type" to (if (detail.serviceType == "paxel_xl") "Paxel Big" else "Same Day"),
             )

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.ixvadex.Analytics
 import com.ixvadex.base.BaseFragment

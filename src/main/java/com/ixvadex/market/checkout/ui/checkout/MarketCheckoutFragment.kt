@@ -59,7 +59,7 @@ import kotlin.math.abs
  */
 class MarketCheckoutFragment : BaseFragment() {
 
-    private val viewModel: MarketCheckoutViewModel by sharedViewModel()
+    internal val viewModel: MarketCheckoutViewModel by sharedViewModel()
     private var paymentDetailBehavior: BottomSheetBehavior<NestedScrollView>? = null
     private var paymentInstructionsBehavior: BottomSheetBehavior<NestedScrollView>? = null
     private val paymentDetailAdapter = PaymentDetailsAdapter()
@@ -96,9 +96,9 @@ class MarketCheckoutFragment : BaseFragment() {
         updatePaymentDetail()
 
         view!!.findViewById<ConstraintLayout>(com.ixvadex.market.R.id.destinationSection).setOnSingleClickListener {
-            viewModel.setDummyLocation(
+            viewModel.dummyLocation = 
                 Location()
-            )
+            
             findNavController().navigate(
                 MarketCheckoutFragmentDirections.actionMarketCheckoutFragmentToMarketLocationDetailFragment(
                     1
@@ -115,7 +115,7 @@ class MarketCheckoutFragment : BaseFragment() {
             findNavController().navigate(
                 MarketCheckoutFragmentDirections.actionMarketCheckoutFragmentToMarketPaymentMethodFragment()
             ).also {
-                val data = viewModel.getCurrentProducts()
+                val data = viewModel.currentProducts
                 val eventUi = HashMap<String, Any>().apply {
                     put("Vendor Name", data.firstOrNull()?.merchantName ?: "")
                     put("Product Name", data.firstOrNull()?.productName ?: "")
@@ -156,7 +156,7 @@ class MarketCheckoutFragment : BaseFragment() {
         // The guards run in this order: recipient name, then rates, then the top-up label, then a
         // payment id. The first one that fails ends the click.
         view!!.findViewById<Button>(com.ixvadex.market.R.id.buttonPayNow).setOnClickListener {
-            if (viewModel.getCurrentDestinationLocation().name.isEmpty()) {
+            if (viewModel.currentDestinationLocation.name.isEmpty()) {
                 Toast.makeText(
                     getContext(),
                     R.string.please_input_recipient_address,
@@ -164,7 +164,7 @@ class MarketCheckoutFragment : BaseFragment() {
                 ).show()
                 return@setOnClickListener
             }
-            if (viewModel.getCurrentRates() == null) {
+            if (viewModel.currentRates == null) {
                 Toast.makeText(getContext(), R.string.change_destination, Toast.LENGTH_SHORT)
                     .show()
                 return@setOnClickListener
@@ -212,11 +212,7 @@ class MarketCheckoutFragment : BaseFragment() {
                             viewModel.selectedPayment["id"] as? String ?: "",
                             viewModel.paymentSummaryPayload?.payment?.transactionCode ?: ""
                         )
-                        inputPaymentPhoneDialog.setListener(object : InputPaymentPhoneDialog.DialogListener {
-                            override fun onSubmit(phone: String) {
-                                viewModel.validateWaitingPaymentBeforeOrderProduct(getString(R.string.waiting_payment))
-                            }
-                        })
+                        inputPaymentPhoneDialog.listener = PaymentPhoneDialogListener(this@MarketCheckoutFragment)
                         activity?.apply {
                             inputPaymentPhoneDialog.show(
                                 supportFragmentManager,
@@ -244,11 +240,7 @@ class MarketCheckoutFragment : BaseFragment() {
                         // tokenization is enabled and no wallet token is stored.
                         if (viewModel.isSignIn && viewModel.enabledGopayTokenization && viewModel.userData?.gopayWalletToken.isNullOrEmpty()) {
                             val inputPhoneDialog = InputPhoneDialog.newInstance("GOPAY")
-                            inputPhoneDialog.setListener(object : InputPhoneDialog.DialogListener {
-                                override fun onSubmit(phone: String) {
-                                    viewModel.bindPaymentGopay(phone)
-                                }
-                            })
+                            inputPhoneDialog.listener = PhoneDialogListener(this@MarketCheckoutFragment)
 
                             activity?.let {
                                 DialogUtils.showDialog(
@@ -312,7 +304,7 @@ class MarketCheckoutFragment : BaseFragment() {
         viewModel.currentLocationEvent.observe(viewLifecycleOwner, EventObserver {
             // The new place and recipient are copied field by field into the destination object
             // that the view model already holds.
-            viewModel.getCurrentDestinationLocation().let { currentDstLocation ->
+            viewModel.currentDestinationLocation.let { currentDstLocation ->
                 currentDstLocation.name = it.name
                 currentDstLocation.phone = it.phone
                 currentDstLocation.address = it.address
@@ -330,7 +322,7 @@ class MarketCheckoutFragment : BaseFragment() {
                 currentDstLocation.clusterAreaCode = it.clusterAreaCode
                 currentDstLocation.note = it.note
             }
-            viewModel.getCurrentLocation().let { currentLocation ->
+            viewModel.currentLocation.let { currentLocation ->
                 currentLocation.name = ""
                 currentLocation.phone = ""
                 currentLocation.address = it.address
@@ -369,8 +361,8 @@ class MarketCheckoutFragment : BaseFragment() {
             // below can find the matching entries. Guests get no balance calls.
             if (!viewModel.asGuest) {
                 viewModel.updateBalance()
-                viewModel.getDanaBalance()
-                viewModel.getGopayBalance()
+                viewModel.refreshDanaBalance()
+                viewModel.refreshGopayBalance()
             }
         }
 
@@ -481,7 +473,7 @@ class MarketCheckoutFragment : BaseFragment() {
 
     override fun onLeftPressed() {
         super.onLeftPressed()
-        val data = viewModel.getCurrentProducts()
+        val data = viewModel.currentProducts
         val eventUi = HashMap<String, Any>().apply {
             put("Vendor Name", data.firstOrNull()?.merchantName ?: "")
             put("Product Name", data.firstOrNull()?.productName ?: "")
@@ -505,7 +497,7 @@ class MarketCheckoutFragment : BaseFragment() {
      * counts as price 0 and quantity 1. For example, 25000 × 2 shows 50000.
      */
     private fun renderProducts() {
-        val data = viewModel.getCurrentProducts()
+        val data = viewModel.currentProducts
 
         view!!.findViewById<TextView>(com.ixvadex.market.R.id.productName).text = data.firstOrNull()?.productName
         // With no variant, the merchant line is hidden. It is never made visible again here.
@@ -530,7 +522,7 @@ class MarketCheckoutFragment : BaseFragment() {
     }
 
     private fun updateDestinationUI() {
-        viewModel.getCurrentDestinationLocation().also {
+        viewModel.currentDestinationLocation.also {
             // The destination labels are filled only when both the name and the place detail are
             // present. Otherwise the view is left as it was.
             if (it.name.isNotEmpty() && it.placeDetailAddress.isNotEmpty()) {
@@ -566,12 +558,12 @@ class MarketCheckoutFragment : BaseFragment() {
         costList.add(
             PaymentDetailsAdapter.PaymentDetail(
                 "${getString(R.string.shipping_cost)} ${getString(R.string.sameday)}",
-                viewModel.getCurrentRates()?.price ?: 0,
+                viewModel.currentRates?.price ?: 0,
                 false
             )
         )
-        if (viewModel.getCurrentProducts().isNotEmpty()) {
-            val products = viewModel.getCurrentProducts()
+        if (viewModel.currentProducts.isNotEmpty()) {
+            val products = viewModel.currentProducts
             for (product in products) {
                 costList.add(
                     PaymentDetailsAdapter.PaymentDetail(
@@ -583,8 +575,8 @@ class MarketCheckoutFragment : BaseFragment() {
             }
         }
 
-        var totalCost = (viewModel.getCurrentRates()?.price ?: 0)
-        for (product in viewModel.getCurrentProducts()) {
+        var totalCost = (viewModel.currentRates?.price ?: 0)
+        for (product in viewModel.currentProducts) {
             totalCost += (product.price * product.quantity)
         }
         // costTotal feeds the balance colors, the top-up label, the ASTRAPAY check and the payment
@@ -655,14 +647,14 @@ class MarketCheckoutFragment : BaseFragment() {
         }
 
         view!!.findViewById<TextView>(com.ixvadex.market.R.id.totalProduct).text =
-            NumberUtils.toIDR(viewModel.getCurrentProducts().sumOf { it.price * it.quantity })
+            NumberUtils.toIDR(viewModel.currentProducts.sumOf { it.price * it.quantity })
         view!!.findViewById<TextView>(com.ixvadex.market.R.id.totalShipping).text =
-            NumberUtils.toIDR(viewModel.getCurrentRates()?.price ?: 0)
+            NumberUtils.toIDR(viewModel.currentRates?.price ?: 0)
         // Locale.US keeps "." as the decimal separator, so the split below finds it. For example,
         // 1500 g becomes "1.5 Kg" and 2000 g becomes "2 Kg".
-        if ((viewModel.getCurrentRates()?.productWeight ?: 0) > 0) {
+        if ((viewModel.currentRates?.productWeight ?: 0) > 0) {
             // Weight is in grams; shown in kilograms with one decimal, dropping a trailing ".0"
-            val text = String.format(Locale.US, "%.1f", (viewModel.getCurrentRates()?.productWeight ?: 0) / 1000.0)
+            val text = String.format(Locale.US, "%.1f", (viewModel.currentRates?.productWeight ?: 0) / 1000.0)
             view!!.findViewById<TextView>(com.ixvadex.market.R.id.textTotalShipping).text =
                 getString(R.string.shipping_fee) + " (" +  (if (text.split(".")[1] == "0") text.split(".")[0] else text ) + " Kg)"
         } else {
@@ -671,8 +663,8 @@ class MarketCheckoutFragment : BaseFragment() {
         }
 
         println("""
-            PRODUCT = ${viewModel.getCurrentProducts().sumOf { it.price * it.quantity }}
-            SHIPPING = ${viewModel.getCurrentRates()?.price ?: 0}
+            PRODUCT = ${viewModel.currentProducts.sumOf { it.price * it.quantity }}
+            SHIPPING = ${viewModel.currentRates?.price ?: 0}
             TOTAL = ${viewModel.costTotal}
         """.trimIndent())
     }
@@ -697,7 +689,7 @@ class MarketCheckoutFragment : BaseFragment() {
             }
 
             if (displayName.contains("AstraPay", true) && json.get("parameters_product").asJsonObject.has("base_url")) {
-                viewModel.setBaseUrl(json.get("parameters_product").asJsonObject.get("base_url").asString)
+                viewModel.baseUrl = json.get("parameters_product").asJsonObject.get("base_url").asString
             }
             // "id" is the upper-cased method_name, and it is what every "COP"/"CRD"/"DANA" check
             // in this class compares. "payment_id" keeps the server id.
@@ -1065,7 +1057,7 @@ class MarketCheckoutFragment : BaseFragment() {
             adapter = paymentInstructionAdapter
         }
         // With a single section, the adapter expands it at once.
-        paymentInstructionAdapter.setExpandFirst(list.size == 1)
+        paymentInstructionAdapter.expandFirst = list.size == 1
         paymentInstructionAdapter.notifyDataSetChanged(list)
         view?.findViewById<Button>(R.id.buttonDisconnectPaymentInstructions)?.also {
             // The disconnect button appears only for a signed-in user with a stored token for the
@@ -1202,9 +1194,9 @@ class MarketCheckoutFragment : BaseFragment() {
      * handler shows the address toast instead.
      */
     private fun formValidation(): Boolean {
-        if (viewModel.getCurrentProducts().isEmpty())
+        if (viewModel.currentProducts.isEmpty())
             return false
-        if (viewModel.getCurrentRates() == null && viewModel.getCurrentDestinationLocation().name.isNotEmpty())
+        if (viewModel.currentRates == null && viewModel.currentDestinationLocation.name.isNotEmpty())
             return false
         // An empty email, or one not matching Patterns.EMAIL_ADDRESS, keeps the button disabled.
         if (viewModel.email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(viewModel.email)
@@ -1218,7 +1210,7 @@ class MarketCheckoutFragment : BaseFragment() {
 
     private fun setButtonTextBasedOnFormValidation() {
         when {
-            viewModel.getCurrentProducts().isEmpty() -> {
+            viewModel.currentProducts.isEmpty() -> {
                 view!!.findViewById<Button>(com.ixvadex.market.R.id.buttonPayNow).setText(R.string.add_product)
             }
             viewModel.selectedPayment.containsKey("id") -> {
@@ -1338,7 +1330,7 @@ class MarketCheckoutFragment : BaseFragment() {
     private fun buildCheckout(): CheckoutRequest {
         // The payment id is upper-case, such as "COP" or "CRD", and is sent as paymentType.
         val paymentId = viewModel.selectedPayment["id"] as String
-        val location = viewModel.getCurrentDestinationLocation().also {
+        val location = viewModel.currentDestinationLocation.also {
             // Recipient phone is sent with the 62 country prefix
             if (it.phone.isNotEmpty() && it.phone.substring(0, 1) == "0")
                 // "0812…" becomes "62812…", "812…" becomes "62812…", and "62812…" is kept. A
@@ -1352,26 +1344,26 @@ class MarketCheckoutFragment : BaseFragment() {
             // The check runs after normalization, so the user's phone must be in the same
             // 62-prefixed form to match.
             if (it.phone == viewModel.userData?.phone) {
-                it.paxelMember = true
+                it.isPaxelMember = true
             }
             it.email = viewModel.email
             it.country = "Indonesia"
         }
         val payment = CheckoutPayment(
             transactionCode = viewModel.generateTransactionCode(),
-            platform = "userapp_click2buy",
-            paymentType = paymentId,
-            totalPayment = viewModel.costTotal
+            transactionType = "userapp_click2buy",
+            paymentMethod = paymentId,
+            amount = viewModel.costTotal
         )
 
         // merchantId and quantity are taken from the first product only, while orderDetails
         // carries the whole list.
         return CheckoutRequest(
-            orderDetails = viewModel.getCurrentProducts(),
-            destinationDetail = location,
+            orderLine = viewModel.currentProducts,
+            buyerInfo = location,
             payment = payment,
-            merchantId = viewModel.getCurrentProducts().firstOrNull()?.productId,
-            quantity = viewModel.getCurrentProducts().firstOrNull()?.quantity
+            productId = viewModel.currentProducts.firstOrNull()?.productId,
+            quantity = viewModel.currentProducts.firstOrNull()?.quantity
         )
     }
 

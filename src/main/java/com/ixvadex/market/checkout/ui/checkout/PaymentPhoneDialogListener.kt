@@ -8,7 +8,7 @@ class PaymentPhoneDialogListener(private val fragment: MarketCheckoutFragment) :
     override fun onButtonClicked(phone: String) {
         // Without a payload or payment the phone number is silently dropped, but the
         // waiting-payment check still runs.
-        fragment.viewModel.paymentSummaryPayload?.payment?.setEwalletPhoneNumber(phone)
+        fragment.viewModel.paymentSummaryPayload?.payment?.ewalletPhoneNumber = phone
         fragment.viewModel.validateWaitingPaymentBeforeOrderProduct(
             fragment.getString(
                 R.string.waiting_payment

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.Analytics
@@ -56,7 +56,7 @@ class MarketDeliveryInstructionFragment : BaseFragment(),
             instructions.map {
                 // Clears the flags on the list's own items before they are copied into the
                 // adapter.
-                it.isSelected = false
+                it.selected = false
             }
 
 
@@ -111,18 +111,18 @@ class MarketDeliveryInstructionFragment : BaseFragment(),
      */
     private fun done() {
         if (isSelected) {
-            val (name1, phone, note) = instructionAdapter.data
+            val (name1, phone, note) = instructionAdapter.getData()
 
             // Missing selection fields become empty strings rather than null.
             SelectedDeliveryInstruction(
-                instructionAdapter.selected?.name ?: "",
+                instructionAdapter.getSelected()?.name ?: "",
                 name1,
                 phone,
                 note,
-                instructionAdapter.selected?.value?.indo ?: "",
-                instructionAdapter.selected?.value?.en ?: ""
+                instructionAdapter.getSelected()?.value?.indo ?: "",
+                instructionAdapter.getSelected()?.value?.en ?: ""
             ).let {
-                viewModel.deliveryInstruction = it
+                viewModel.setDeliveryInstruction(it)
                 viewModel.selectedDeliveryInstruction = it
             }
 

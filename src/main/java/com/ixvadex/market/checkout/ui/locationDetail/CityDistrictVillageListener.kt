@@ -33,15 +33,15 @@ class CityDistrictVillageListener(
 
                 val zipcodePayload = ZipcodeByAddressPayload(listOf(IntegrasiaPayload(
                     city = fragment.view!!.findViewById<TextView>(R.id.textLocationCity).text.toString(),
-                    district = fragment.view!!.findViewById<TextView>(R.id.textLocationDistrict).text.toString(),
-                    subDistrict = data
+                    kecamatan = fragment.view!!.findViewById<TextView>(R.id.textLocationDistrict).text.toString(),
+                    kelurahan = data
                 )))
                 // Form fields are read when the result arrives, so edits made while the lookup
                 // runs are included.
                 fragment.viewModel.getZipcodeByAddress(zipcodePayload, fragment.currentLocation, true) { resultLocation: Location, e: AppError? ->
                     val name = fragment.view!!.findViewById<EditText>(R.id.textName).text.toString().trim()
                     val senderPhone = fragment.view!!.findViewById<EditText>(R.id.textPhone).text.toString().trim()
-                    val phoneCode = filterPhone(fragment.view!!.findViewById<TextView>(R.id.phoneCodeText).text.toString())
+                    val phoneCode = fragment.view!!.findViewById<TextView>(R.id.phoneCodeText).text.toString().filterPhone()
                     val phone = ("" + phoneCode + senderPhone)
                     val email = fragment.view!!.findViewById<EditText>(R.id.textEmail).text.toString().trim()
                     resultLocation.name = name

@@ -17,7 +17,7 @@ class FreeTextGeocodeCallback(
     override fun invoke(resultLocation: Location) {
         val name = fragment.view!!.findViewById<EditText>(R.id.textName).text.toString().trim()
         val senderPhone = fragment.view!!.findViewById<EditText>(R.id.textPhone).text.toString().trim()
-        val phoneCode = filterPhone(fragment.view!!.findViewById<TextView>(R.id.phoneCodeText).text.toString())
+        val phoneCode = fragment.view!!.findViewById<TextView>(R.id.phoneCodeText).text.toString().filterPhone()
         // The phone is the filtered code prefix followed by the local number. It is only used when
         // the local number is not empty.
         val phone = ("" + phoneCode + senderPhone)
@@ -32,8 +32,8 @@ class FreeTextGeocodeCallback(
         resultLocation.email = email
         fragment.viewModel.updateSearchLocation(resultLocation)
 
-        val map = HashMap<String, Any?>()
-        map["Login Status"] = fragment.viewModel.isSignIn()
+        val map = HashMap<String, Any>()
+        map["Login Status"] = fragment.viewModel.isSignIn
         map["Free Text Address"] = resultLocation.address
 
         // Region keys are added only when non-empty, so an unknown region is left out of the event

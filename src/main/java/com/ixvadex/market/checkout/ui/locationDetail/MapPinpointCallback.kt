@@ -18,7 +18,7 @@ class MapPinpointCallback(
     override fun invoke(resultLocation: Location, e: AppError?) {
         val name = fragment.view!!.findViewById<EditText>(R.id.textName).text.toString().trim()
         val senderPhone = fragment.view!!.findViewById<EditText>(R.id.textPhone).text.toString().trim()
-        val phoneCode = filterPhone(fragment.view!!.findViewById<TextView>(R.id.phoneCodeText).text.toString())
+        val phoneCode = fragment.view!!.findViewById<TextView>(R.id.phoneCodeText).text.toString().filterPhone()
         val phone = ("" + phoneCode + senderPhone)
         val email = fragment.view!!.findViewById<EditText>(R.id.textEmail).text.toString().trim()
 
@@ -42,8 +42,8 @@ class MapPinpointCallback(
         }
 
         // The event is recorded whether or not the lookup failed.
-        val map = HashMap<String, Any?>()
-        map["Login Status"] = fragment.viewModel.isSignIn()
+        val map = HashMap<String, Any>()
+        map["Login Status"] = fragment.viewModel.isSignIn
         map["Service Type"] = "SAMEDAY"
         map["Shipment Creation Type"] = "Click2Buy"
         map["App Version"] = Analytics.getUserAppVersion()

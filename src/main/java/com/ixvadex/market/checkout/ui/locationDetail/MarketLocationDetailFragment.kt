@@ -70,7 +70,7 @@ import com.ixvadex.extension.dismissLoading
 import com.ixvadex.extension.filterPhone
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.getCountryCodeFromPhone
-import com.ixvadex.extension.getPx
+import com.ixvadex.extension.px
 import com.ixvadex.extension.invisibleAnimate
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.removeCountryCodeFromPhone
@@ -98,7 +98,7 @@ import kotlin.math.cos
 class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
 
     lateinit var parentActivity: MarketCheckoutActivity
-    private val args: MarketLocationDetailFragmentArgs by navArgs()
+    internal val args: MarketLocationDetailFragmentArgs by navArgs()
     internal val viewModel: MarketCheckoutViewModel by sharedViewModel()
     /**
      * Zoom used for every camera move.
@@ -175,7 +175,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             // The phone is stored only when digits were typed, so an empty field does not leave a
             // bare country code.
             if (requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim().isNotEmpty()) {
-                location.phone = filterPhone(requireView().findViewById<TextView>(ViewIds.phoneCodeText).text.toString()) + requireView().findViewById<EditText>(
+                location.phone = requireView().findViewById<TextView>(ViewIds.phoneCodeText).text.toString().filterPhone() + requireView().findViewById<EditText>(
                     ViewIds.textPhone
                 ).text.toString().trim()
             }
@@ -409,7 +409,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             lifecycleScope.launch {
                 parentActivity.mLocationHandler.updateCurrentLocation { location ->
                     launch {
-                        viewModel.currentPickupLocation = location
+                        location?.let { viewModel.currentPickupLocation = it }
                     }
                 }
             }
@@ -502,7 +502,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
         // The phone is the filtered code from phoneCodeText plus the trimmed digits. Unlike the
         // search handler, this is done even when no digits were typed.
         this.currentLocation.phone =
-            filterPhone(requireView().findViewById<TextView>(ViewIds.phoneCodeText)?.text.toString())+requireView().findViewById<EditText>(ViewIds.textPhone)?.text.toString().trim()
+            requireView().findViewById<TextView>(ViewIds.phoneCodeText)?.text.toString().filterPhone()+requireView().findViewById<EditText>(ViewIds.textPhone)?.text.toString().trim()
         this.currentLocation.note =
             requireView().findViewById<EditText>(ViewIds.textLocationNote)?.text.toString()
         this.currentLocation.email = requireView().findViewById<EditText>(ViewIds.textEmail)?.text.toString()
@@ -556,7 +556,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             /* check dropshipper*/
 
             val name = requireView().findViewById<EditText>(ViewIds.textName).text.toString().trim()
-            val phone = filterPhone(requireView().findViewById<TextView>(ViewIds.phoneCodeText).text.toString()) + requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim()
+            val phone = requireView().findViewById<TextView>(ViewIds.phoneCodeText).text.toString().filterPhone() + requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim()
             // phone always starts with the code from phoneCodeText, so emptiness checks use
             // phoneOnly, the typed digits.
             val phoneOnly = requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim()
@@ -775,7 +775,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 // The country code comes from the phone already stored, not from phoneCodeText,
                 // and defaults to "+62" when none can be read. Clearing the field clears the
                 // stored phone instead of leaving a bare code.
-                val countryCode = getCountryCodeFromPhone(currentLocation.phone)?.let { addPlus(it) } ?: "+62"
+                val countryCode = currentLocation.phone.getCountryCodeFromPhone()?.let { it.addPlus() } ?: "+62"
                 if(requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().isNotEmpty()){
                     currentLocation.phone = countryCode + requireView().findViewById<EditText>(ViewIds.textPhone).text
                 }else{
@@ -823,7 +823,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             style
         )
         // Set padding for map
-        mMap?.setPadding(0, getPx(64), 0, getPx(64))
+        mMap?.setPadding(0, 64.px, 0, 64.px)
 
         // Only show the user's location when the location permission is granted
         if (parentActivity.mLocationPermissionHandler.isGranted()) {
@@ -838,14 +838,14 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
 
 
         (childFragmentManager.findFragmentById(ViewIds.map) as WorkaroundMapFragment)
-            .setListener(object : WorkaroundMapFragment.OnTouchListener {
+            .listener = object : WorkaroundMapFragment.OnTouchListener {
                 // Stops the enclosing ScrollView from taking over the gesture, so dragging pans
                 // the map instead of scrolling the page.
                 override fun onTouch() {
                     requireView().findViewById<ScrollView>(ViewIds.scrollView)
                         .requestDisallowInterceptTouchEvent(true)
                 }
-            })
+            }
 
 
         // Jumps without animation to the position kept in the view model, before currentLocation
@@ -1113,8 +1113,8 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 FreeTextDialog.newInstance(
                     requireView().findViewById<TextView>(ViewIds.textLocationAddress).text.toString()
                 )
-            freeTextDialog.setListener(object : FreeTextDialog.DialogListener {
-                override fun onSave(address: String) {
+            freeTextDialog.listener = object : FreeTextDialog.DialogListener {
+                override fun onFreeTextChanged(address: String, dialog: Dialog?) {
 
                     val data: HashMap<String, Any> =
                         HashMap()
@@ -1130,9 +1130,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
 
                     getLocationByFreeTextGeocode(address)
                 }
-
-                override fun onCancel() {}
-            })
+            }
             activity?.also {
                 freeTextDialog.show(it.supportFragmentManager, "freeTextDialog")
             }
@@ -1179,13 +1177,13 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
 
         if (currentLocation.phone.isNotEmpty()) {
             requireView().findViewById<EditText>(ViewIds.textPhone).setText(
-                removeCountryCodeFromPhone(currentLocation.phone)
+                currentLocation.phone.removeCountryCodeFromPhone()
             )
         }
 
         if (currentLocation.phone.isNotEmpty()) {
             requireView().findViewById<TextView>(ViewIds.phoneCodeText).text =
-                getCountryCodeFromPhone(currentLocation.phone)?.let { addPlus(it) } ?: "+62"
+                currentLocation.phone.getCountryCodeFromPhone()?.let { it.addPlus() } ?: "+62"
         }
 
         if (currentLocation.email.isNotEmpty()) {
@@ -1201,8 +1199,8 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             // Coordinates are strings, and "0" marks a location that has no position yet.
             if ((currentLocation.longitude != "0" && currentLocation.latitude != "0")) {
                 val params = CheckoutRequest(
-                    checkoutItems = viewModel.currentProducts,
-                    pickup = currentLocation
+                    orderLine = viewModel.currentProducts,
+                    buyer = currentLocation
                 )
                 viewModel.requestRatesByProduct(params, true)
             }
@@ -1214,11 +1212,11 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
         if (args.type == 0) {
             requireView().findViewById<EditText>(ViewIds.textName).setText(currentLocation.name)
             requireView().findViewById<EditText>(ViewIds.textPhone).setText(
-                removeCountryCodeFromPhone(currentLocation.phone)
+                currentLocation.phone.removeCountryCodeFromPhone()
             )
 
             requireView().findViewById<TextView>(ViewIds.phoneCodeText).text =
-                getCountryCodeFromPhone(currentLocation.phone)?.let { addPlus(it) } ?: "+62"
+                currentLocation.phone.getCountryCodeFromPhone()?.let { it.addPlus() } ?: "+62"
             requireView().findViewById<EditText>(ViewIds.textEmail).setText(currentLocation.email)
             requireView().findViewById<EditText>(ViewIds.textLocationNote).setText(currentLocation.note)
         } else {
@@ -1226,13 +1224,13 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 requireView().findViewById<EditText>(ViewIds.textName).setText(currentLocation.name)
                 if (currentLocation.phone.isNotEmpty()) {
                     requireView().findViewById<EditText>(ViewIds.textPhone).setText(
-                        removeCountryCodeFromPhone(currentLocation.phone)
+                        currentLocation.phone.removeCountryCodeFromPhone()
                     )
                 }
 
                 if (currentLocation.phone.isNotEmpty()) {
                     requireView().findViewById<TextView>(ViewIds.phoneCodeText).text =
-                        getCountryCodeFromPhone(currentLocation.phone)?.let { addPlus(it) } ?: "+62"
+                        currentLocation.phone.getCountryCodeFromPhone()?.let { it.addPlus() } ?: "+62"
                 }
 
                 if (currentLocation.email.isNotEmpty()) {
@@ -1267,6 +1265,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 if (parentActivity.mLocationPermissionHandler.isGranted()) {
                     lifecycleScope.launch {
                         parentActivity.mLocationHandler.updateCurrentLocation { location ->
+                            location ?: return@updateCurrentLocation
                             markerCoordinate = LatLng(
                                 location.latitude.toDouble(),
                                 location.longitude.toDouble()
@@ -1297,7 +1296,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
     private fun updateDeliveryInstruction() {
         this.deliveryInstruction?.also {
             requireView().findViewById<TextView>(ViewIds.textDeliveryIntruction).text =
-                ((if (viewModel.language == "en") it.en else it.id)
+                ((if (viewModel.getLanguage() == "en") it.en else it.id)
                         + " : "
                         + it.note)
             requireView().findViewById<TextView>(ViewIds.textDeliveryIntruction).visibleAnimate(150)
@@ -1418,8 +1417,8 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
      */
     private fun updateContactUI(name: String, phone: String) {
         requireView().findViewById<EditText>(ViewIds.textName).setText(name)
-        requireView().findViewById<EditText>(ViewIds.textPhone).setText(removeCountryCodeFromPhone(phone))
-        requireView().findViewById<TextView>(ViewIds.phoneCodeText).text = getCountryCodeFromPhone(phone)?.let { addPlus(it) } ?: "+62"
+        requireView().findViewById<EditText>(ViewIds.textPhone).setText(phone.removeCountryCodeFromPhone())
+        requireView().findViewById<TextView>(ViewIds.phoneCodeText).text = phone.getCountryCodeFromPhone()?.let { it.addPlus() } ?: "+62"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1514,7 +1513,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 )
             }
 
-            ErrorType.OUT_OF_SERVICE_AREA -> {
+            ErrorType.OUTSERVICE -> {
                 // Done stays disabled until a new location arrives.
                 requireView().findViewById<Button>(ViewIds.buttonDone).isEnabled = false
                 val userData = viewModel.userData
@@ -1545,7 +1544,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 )
             }
 
-            ErrorType.OUT_OF_COVERAGE_AREA -> {
+            ErrorType.OUTCOVERAGE -> {
                 requireView().findViewById<Button>(ViewIds.buttonDone).isEnabled = false
                 val userData = viewModel.userData
                 val language = userData?.language ?: "id"
@@ -1571,9 +1570,9 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                 )
             }
 
-            ErrorType.APP_ERROR -> {
+            ErrorType.SERVER_ERROR -> {
                 // This case takes the language from the view model rather than from user data.
-                val language = viewModel.language
+                val language = viewModel.getLanguage()
                 val contentList: List<ContentText>? = viewModel.contentText
                 var content: ContentText? = null
                 contentList?.also { list ->
@@ -1689,7 +1688,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             val location = Location(address = tempAddress, longitude = longitude, latitude = latitude)
 
             val name = requireView().findViewById<EditText>(ViewIds.textName).text.toString().trim()
-            val phone = filterPhone(requireView().findViewById<TextView>(ViewIds.phoneCodeText).text.toString()) + requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim()
+            val phone = requireView().findViewById<TextView>(ViewIds.phoneCodeText).text.toString().filterPhone() + requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim()
             val phoneOnly = requireView().findViewById<EditText>(ViewIds.textPhone).text.toString().trim()
             val email = requireView().findViewById<EditText>(ViewIds.textEmail).text.toString().trim()
 
@@ -1786,10 +1785,9 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
             }
             if (contentList.isNotEmpty()) {
                 this.selectionDialog = SelectionCenterDialog.newInstance("", contentList)
-                this.selectionDialog.setChangeSelectedBackground(true)
-                this.selectionDialog.setListener(object : SelectionCenterDialog.DialogListener {
-                    override fun onCancel() {}
-                    override fun onSelect(value: String) {
+                this.selectionDialog.changeSelectedBackground = true
+                this.selectionDialog.listener = object : SelectionCenterDialog.DialogListener {
+                    override fun onItemClicked(dialog: Dialog, value: String) {
                         when (payload.size) {
                             0 -> {
                                 // Picking the current value again does nothing and leaves the
@@ -1846,8 +1844,8 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                             }
                         }
                     }
-                })
-                this.selectionDialog.setSelectedTitle(currentText)
+                }
+                this.selectionDialog.selectedTitle = currentText
                 activity?.also {
                     this.selectionDialog.show(it.supportFragmentManager, "selectionCenterDialog")
                 }

@@ -14,15 +14,14 @@ class MarketLocationDetailFragmentDirections private constructor() {
         val phone: String,
         val note: String
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_marketLocationDetailFragment_to_marketDeliveryInstructionFragment
+        override fun getActionId(): Int =
+            R.id.action_marketLocationDetailFragment_to_marketDeliveryInstructionFragment
 
         /**
          * A new Bundle is built on every read. Its keys must match the destination's argument
          * names.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("value", this.value)
                 result.putString("name", this.name)

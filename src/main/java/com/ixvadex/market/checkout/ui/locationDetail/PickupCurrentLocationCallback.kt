@@ -16,7 +16,7 @@ class PickupCurrentLocationCallback(
             return
 
         // The position is stored before the zipcode lookup starts, whatever that lookup returns.
-        fragment.viewModel.setCurrentLocationPosition(location)
+        fragment.viewModel.currentLocationPosition = location
 
         // A single-item batch, built from the same location that is passed alongside it.
         val payload = ZipcodeByAddressPayload(
@@ -27,7 +27,7 @@ class PickupCurrentLocationCallback(
                 )
             )
         )
-        val zipcodeCallback = PickupLocationZipcodeCallback(fragment, scope)
+        val zipcodeCallback = PickupLocationCallback(fragment, scope)
         // The third parameter keeps its default value.
         fragment.viewModel.getZipcodeByAddress(
             payload,

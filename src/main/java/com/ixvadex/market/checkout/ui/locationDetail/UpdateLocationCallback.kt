@@ -12,7 +12,7 @@ class UpdateLocationCallback(
         if (location == null)
             return
 
-        fragment.viewModel.setCurrentLocationPosition(location)
+        fragment.viewModel.currentLocationPosition = location
         latLng.element = LatLng(location.latitude.toDouble(), location.longitude.toDouble())
         fragment.moveCamera(latLng.element, false)
         // After the camera move, the dragged location is reset to the current one.

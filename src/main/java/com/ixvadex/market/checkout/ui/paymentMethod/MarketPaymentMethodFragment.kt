@@ -71,8 +71,8 @@ class MarketPaymentMethodFragment : BaseFragment() {
      * initialList holds the grouped model. list is its flattened form given to the adapter and
      * shares the same maps.
      */
-    private var initialList: MutableList<MutableMap<String, Any?>> = ArrayList()
-    private var list: MutableList<MutableMap<String, Any?>> = ArrayList()
+    private var initialList: MutableList<MutableMap<String, Any>> = ArrayList()
+    private var list: MutableList<MutableMap<String, Any>> = ArrayList()
 
     private var mediumFont: Typeface? = null
 
@@ -160,8 +160,8 @@ class MarketPaymentMethodFragment : BaseFragment() {
             emptyList()
         )
 
-        adapter?.setListener(object : PaymentMethodAdapter.AdapterListener {
-            override fun onItemClicked(position: Int, data: Map<String, Any?>) {
+        adapter?.listener = object : PaymentMethodAdapter.AdapterListener {
+            override fun onItemClicked(position: Int, data: Map<String, Any>) {
                 // Works on a copy; the change reaches the shared maps only through
                 // handlePaymentMethod.
                 val newData = data.toMutableMap()
@@ -177,7 +177,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                 // close payment method if select the sub item
                 if (newData["checked"] == true) findNavController().popBackStack()
 
-                val eventSelectPaymentMethod = HashMap<String, Any?>()
+                val eventSelectPaymentMethod = HashMap<String, Any>()
                 eventSelectPaymentMethod["Total Amount"] = viewModel.costTotal
                 eventSelectPaymentMethod["Payment Type"] =
                     if (newData.containsKey("id")) newData["id"] as String else "Undefined"
@@ -196,7 +196,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                 )
             }
 
-            override fun onInfoClicked(position: Int, data: Map<String, Any?>) {
+            override fun onInfoClicked(position: Int, data: Map<String, Any>) {
                 // Paxel Credit opens the credit breakdown. Every other method opens its
                 // instructions sheet.
                 if ("CRD" == data["id"] as? String) {
@@ -207,7 +207,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                     viewModel.updatePaymentInstructionBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
-        })
+        }
 
         recyclerPayment.layoutManager = LinearLayoutManager(context)
         recyclerPayment.adapter = adapter
@@ -219,8 +219,8 @@ class MarketPaymentMethodFragment : BaseFragment() {
             // looks its entry up in list. If the entry is missing, the value is dropped.
             if (!viewModel.asGuest) {
                 viewModel.updateBalance()
-                viewModel.getDanaBalance()
-                viewModel.getGopayBalance()
+                viewModel.refreshDanaBalance()
+                viewModel.refreshGopayBalance()
                 viewModel.getAstraPayBalance()
             }
         })
@@ -324,7 +324,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
     private fun initPaymentMethod(paymentMethod: List<JsonObject>) {
         initialList.clear()
 
-        val paxel = mutableMapOf<String, Any?>(
+        val paxel = mutableMapOf<String, Any>(
             "id" to "CRD",
             "name" to getString(com.ixvadex.R.string.paxel_credit),
             "display_name" to getString(com.ixvadex.R.string.paxel_credit),
@@ -332,45 +332,45 @@ class MarketPaymentMethodFragment : BaseFragment() {
             "checked" to false
         )
 
-        val cop = mutableMapOf<String, Any?>(
+        val cop = mutableMapOf<String, Any>(
             "id" to "COP",
             "name" to getString(com.ixvadex.R.string.cash_on_pickup),
             "display_name" to getString(com.ixvadex.R.string.cash_on_pickup),
             "checked" to false
         )
 
-        val eWallet = mutableMapOf<String, Any?>(
+        val eWallet = mutableMapOf<String, Any>(
             "id" to "e_wallet",
             "name" to getString(com.ixvadex.R.string.e_wallet),
             "desc" to getString(com.ixvadex.R.string.virtual_account_desc),
             "expanded" to true
         )
 
-        val bankTransfer = mutableMapOf<String, Any?>(
+        val bankTransfer = mutableMapOf<String, Any>(
             "id" to "bank_transfer",
             "name" to getString(com.ixvadex.R.string.virtual_account),
             "desc" to getString(com.ixvadex.R.string.virtual_account_desc),
             "expanded" to true
         )
 
-        val merchantBooth = mutableMapOf<String, Any?>(
+        val merchantBooth = mutableMapOf<String, Any>(
             "id" to "minimarket",
             "name" to getString(com.ixvadex.R.string.retail_outlet),
             "desc" to getString(com.ixvadex.R.string.merchant_booth_desc),
             "expanded" to true
         )
 
-        val others = mutableMapOf<String, Any?>(
+        val others = mutableMapOf<String, Any>(
             "id" to "others",
             "name" to getString(com.ixvadex.R.string.others),
             "desc" to getString(com.ixvadex.R.string.others),
             "expanded" to true
         )
 
-        val e_walletList = ArrayList<MutableMap<String, Any?>>()
-        val bankTransferList = ArrayList<MutableMap<String, Any?>>()
-        val minimarketList = ArrayList<MutableMap<String, Any?>>()
-        val othersList = ArrayList<MutableMap<String, Any?>>()
+        val e_walletList = ArrayList<MutableMap<String, Any>>()
+        val bankTransferList = ArrayList<MutableMap<String, Any>>()
+        val minimarketList = ArrayList<MutableMap<String, Any>>()
+        val othersList = ArrayList<MutableMap<String, Any>>()
 
         paymentMethod.forEach {
             val displayName: String
@@ -393,7 +393,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                 }
             }
 
-            val newData = mutableMapOf<String, Any?>(
+            val newData = mutableMapOf<String, Any>(
                 "payment_id" to it["id"].asString,
                 "id" to it["method_name"].asString.toUpperCase(Locale.getDefault()),
                 "name" to it["display_name"].asString,
@@ -447,7 +447,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
         initialList.forEach {
             if (it.containsKey("expanded")) {
                 // A group without a usable "list" is skipped rather than failing.
-                val sub = it["list"] as? MutableList<MutableMap<String, Any?>> ?: return@forEach
+                val sub = it["list"] as? MutableList<MutableMap<String, Any>> ?: return@forEach
                 sub.forEach { data ->
                     data["checked"] = false
                 }
@@ -465,7 +465,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
      * left alone.
      */
     private fun handlePaymentMethod(
-        data: MutableMap<String, Any?>,
+        data: MutableMap<String, Any>,
         initialData: Boolean = false,
         updateData: Boolean = false
     ) {
@@ -473,7 +473,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
             // Finds the group whose id equals the item's stamped type.
             val i2 = initialList.indexOfFirst { data["type"] == it["id"] }
             if (i2 >= 0) {
-                val sub = initialList[i2]["list"] as? MutableList<MutableMap<String, Any?>>
+                val sub = initialList[i2]["list"] as? MutableList<MutableMap<String, Any>>
                 val finalIndex = sub?.indexOfFirst { data["id"] == it["id"] } ?: -1
                 if (finalIndex >= 0) {
                     // Clear every check first so at most one sub item or top-level entry stays
@@ -481,7 +481,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                     // choice.
                     if (!updateData) resetChecked()
 
-                    val final = (initialList[i2]["list"] as MutableList<MutableMap<String, Any?>>)[finalIndex]
+                    val final = (initialList[i2]["list"] as MutableList<MutableMap<String, Any>>)[finalIndex]
                     final["checked"] = data["checked"] as Boolean
                     (data["balance"] as? Int)?.let { balance ->
                         final["balance"] = balance
@@ -491,7 +491,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                     }
 
                     // just update the data that nested
-                    initialList[i2]["list"] = sub
+                    initialList[i2]["list"] = sub!!
                     // expand top group when open the payment method page
                     if ((data["checked"] as Boolean) && initialData) initialList[i2]["expanded"] = true
                 }
@@ -564,7 +564,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
 
                 val isExpanded = it["expanded"] as Boolean
                 if (isExpanded) {
-                    val sub = it["list"] as? MutableList<MutableMap<String, Any?>>
+                    val sub = it["list"] as? MutableList<MutableMap<String, Any>>
                     sub?.forEach { data ->
                         data["type"] = it["id"] as String
                         list.add(data)
@@ -883,7 +883,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
         recyclerPaymentDetails?.adapter = paymentDetailAdapter
     }
 
-    private fun updatePaymentInstruction(data: Map<String, Any?>) {
+    private fun updatePaymentInstruction(data: Map<String, Any>) {
         val list = ArrayList<Bundle>()
         val id = data["id"] as? String ?: ""
         // Matching is on the lower-cased id, so "DANA" and "dana" map to the same instructions.
@@ -1102,7 +1102,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
         recyclerPaymentInstructions?.adapter = paymentInstructionAdapter
         // A single section opens expanded. For example, DANA has 1 section and opens, while BCA
         // has 3 and all start collapsed.
-        paymentInstructionAdapter.setExpandFirst(list.size == 1)
+        paymentInstructionAdapter.expandFirst = list.size == 1
         paymentInstructionAdapter.notifyDataSetChanged(list)
 
         // Disconnect is offered only to signed-in users holding a token for that wallet. GoPay

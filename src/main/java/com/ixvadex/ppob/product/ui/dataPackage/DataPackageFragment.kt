@@ -77,7 +77,7 @@ class DataPackageFragment : BaseFragment() {
                     viewModel.selectedDataPackage = data
                     displayBottomLayout()
 
-                    val params: HashMap<String, Any?> = HashMap()
+                    val params: HashMap<String, Any> = HashMap()
                     params["Product Name"] = data.name
                     params["Publish Rate"] = data.publishRate
                     params["Special Rate"] = data.specialRate
@@ -159,7 +159,7 @@ class DataPackageFragment : BaseFragment() {
         }
 
         binding?.buyBtn?.setOnSingleClickListener {
-            val params: HashMap<String, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             // Name is sent only when one is known. Missing rates are sent as empty strings.
             if (viewModel.phoneName.isNotEmpty()) {
                 params["Name"] = viewModel.phoneName
@@ -187,7 +187,7 @@ class DataPackageFragment : BaseFragment() {
 
         dialog.listener = object : PaymentDetailDialog.DialogListener {
             override fun onPayClicked(dialog: Dialog?, data: DigitalProduct?) {
-                val params: HashMap<String, Any?> = HashMap()
+                val params: HashMap<String, Any> = HashMap()
                 if (viewModel.phoneName.isNotEmpty()) {
                     params["Name"] = viewModel.phoneName
                 }

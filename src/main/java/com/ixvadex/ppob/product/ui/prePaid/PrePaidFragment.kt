@@ -78,7 +78,7 @@ class PrePaidFragment : BaseFragment() {
                 viewModel.selectedPulsa = data
                 displayBottomLayout()
 
-                val map = HashMap<String?, Any?>()
+                val map = HashMap<String, Any>()
                 map["Product Name"] = data.name
                 map["Publish Rate"] = data.publishRate
                 map["Special Rate"] = data.specialRate
@@ -165,7 +165,7 @@ class PrePaidFragment : BaseFragment() {
         binding?.buyBtn?.setOnSingleClickListener {
             // Navigation starts before the analytics event is recorded.
             goToPaymentMethod()
-            val map = HashMap<String?, Any?>()
+            val map = HashMap<String, Any>()
             if(viewModel.phoneName.isNotEmpty()) map["Name"] = viewModel.phoneName
             map["Phone Number"] = viewModel.phoneNumber
             map["Product Name"] = viewModel.selectedPulsa?.name?:""

@@ -102,6 +102,7 @@ class CancelShipmentViewModel (private val settingsRepository: SettingRepository
                         handleGenericError(request.exception, userRepository, settingsRepository)
 
                 }
+                else -> {}
             }
         }
 
