@@ -21,7 +21,7 @@ object AppHost {
         backend
         val assets = context.assets
         val loaded = assets.getCookieNames()
-        features.map { File("target/res/$it.apk").absolutePath }.filter { it !in loaded }.forEach {
+        features.map { File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.filter { it !in loaded }.forEach {
             AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(assets, it)
         }
     }
@@ -35,7 +35,11 @@ abstract class AppTest {
     val app: android.app.Application get() = org.robolectric.RuntimeEnvironment.getApplication()
 
     @org.junit.Before
-    fun startHost() = AppHost.start(app)
+    fun startHost() {
+        AppHost.start(app)
+        // The user has already allowed notifications, so no system permission screen comes first.
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+    }
 
     @org.junit.After
     fun stopKoin() = org.koin.core.context.stopKoin()

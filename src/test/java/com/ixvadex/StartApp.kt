@@ -35,8 +35,9 @@ class StartApp : AppTest() {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        File("target/start-screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: target/start-screenshot.png")
+        val shot = File(System.getProperty("app.build", "target"), "start-screenshot.png")
+        shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $shot")
     }
 
     private fun texts(view: View): List<String> = when {
