@@ -779,7 +779,7 @@ final class ShipmentApi {
                     "additional_coverage", J.i(q, "additional_coverage"), "shipment_note", J.s(d, "shipment_note").isEmpty() ? J.s(q, "shipment_note") : J.s(d, "shipment_note"),
                     "delivery_instruction", d.has("delivery_instruction") ? d.get("delivery_instruction") : q.get("delivery_instruction"),
                     "is_drop_shipper", J.b(q, "is_drop_shipper"), "drop_shipper", q.get("drop_shipper"), "is_pickup_locker", J.b(q, "is_pickup_locker"),
-                    "is_emergency", J.b(q, "is_emergency"), "is_rate", false, "rate", 0, "is_read", false, "images", q.get("images"),
+                    "is_emergency", J.b(q, "is_emergency"), "is_rate", false, "rate", null, "is_read", false, "images", q.get("images"),
                     "waste_type_item", J.arr(q, "waste_type_item"), "e_cod", q.has("e_cod") ? q.get("e_cod") : null, "admin_fee", q.get("admin_fee"),
                     "payment_detail", J.o("paxel_credit", "CRD".equals(costType) ? String.valueOf(share) : "0", "promo", String.valueOf(qt.discount() / drops.size())),
                     "sequence", ++seq, "logs", new JsonArray(), "transaction_type", J.s(q, "transaction_type").isEmpty() ? "shipment" : J.s(q, "transaction_type"));
@@ -942,7 +942,7 @@ final class ShipmentApi {
         int point = r.i("point", r.i("point_courier", 0));
         if (point < 1 || point > 5) throw fail(400, "point must be 1 to 5");
         sh.addProperty("is_rate", true);
-        sh.addProperty("rate", point);
+        sh.add("rate", J.o("name", String.valueOf(point), "type", "shipment", "label", r.json().has("point_label") ? r.json().get("point_label") : null));
         sh.addProperty("rate_comment", r.s("comment"));
         for (JsonObject n : r.user().notes) if (code.equals(J.s(n, "shipment_code"))) n.addProperty("is_rate", true);
         return J.o("shipment_code", code, "point", point);

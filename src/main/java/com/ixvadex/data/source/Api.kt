@@ -100,6 +100,7 @@ import retrofit2.http.QueryMap
  * no leading slash, so they resolve beneath any path prefix in the base URL; a leading slash would
  * replace that prefix.
  */
+@JvmSuppressWildcards
 interface Api {
 
     @POST("v1/logout")

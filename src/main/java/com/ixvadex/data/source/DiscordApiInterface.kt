@@ -5,6 +5,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
+@JvmSuppressWildcards
 interface DiscordApiInterface {
     /**
      * The webhook id and token form the path, and the reply body is never read.

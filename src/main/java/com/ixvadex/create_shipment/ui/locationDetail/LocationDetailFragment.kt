@@ -1821,6 +1821,8 @@ class LocationDetailFragment : BaseFragment(),
      */
     private fun handleButtonAction() {
         binding?.buttonBack?.setOnClickListener { activity?.onBackPressed() }
+        // Tapping the address opens the address search.
+        binding?.layoutLocationAddress?.setOnClickListener { editAddress(it) }
         binding?.pickContact?.setOnClickListener {
             viewModel.requestPermissionContactEvent.value = true
         }

@@ -1,0 +1,86 @@
+package com.ixvadex.market
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ixvadex.AppHost
+import com.ixvadex.AppTest
+import com.ixvadex.main.MainActivity
+import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.waitUntil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MarketPpobCreditTest : AppTest() {
+    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes (a locale context too) holds them. */
+    private fun featureSplits() {
+        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
+        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
+            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
+        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
+    }
+
+    /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen (settings cached). */
+    private fun startSignedIn(phone: String) {
+        featureSplits()
+        val user = AppHost.backend.store().createUser(phone, "123456", "Market Buyer")
+        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
+        val splash = launch<SplashActivity>(launcherIntent())
+        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+    }
+
+    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
+    private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
+        launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        else -> emptyList()
+    }
+
+    private fun shows(activity: Activity, text: String): Boolean {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return texts(root).any { it.contains(text) }
+    }
+
+    @Test
+    fun browseTheMarket() {
+        startSignedIn("081200001201")
+        // Named by ModuleNavigator.PAXEL_MARKET.
+        val market = open<Activity>("com.ixvadex.market.MarketActivity")
+        waitUntil(what = "categories and products") { shows(market, "Hamper Box") && shows(market, "Minuman") }
+        assertTrue(calls().toString(), calls().containsAll(listOf("POST v1/revamp/category/find-with-paging/id", "POST v1/revamp/product-master/find-with-paging/id")))
+        assertTrue(shows(market, "Party into the New Year"))
+    }
+
+    /** What HomeFragment does for a tapped click-to-buy product: the detail through the app's repository, then ProductDetailActivity with "data" and "position". */
+    private fun openProduct(id: String): Activity {
+        val detail = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.market.MarketRepository::class.java).getCLickToBuyProductDetail(id) }
+        val product = (detail as com.ixvadex.data.source.Result.Success).data.toMarketProduct()
+        return open("com.ixvadex.market.clicktobuy.ProductDetailActivity", android.os.Bundle().apply { putParcelable("data", product); putString("position", "1") })
+    }
+
+    @Test
+    fun clickToBuyProductDetail() {
+        startSignedIn("081200001301")
+        val detail = openProduct("prd-1")
+        waitUntil(what = "the product") { shows(detail, "Kopi Susu Literan") }
+        detail.findViewById<View>(R.id.buttonCheckout).performClick()
+        waitUntil(what = "the quantity sheet") { detail.findViewById<View>(R.id.bottomFloatingLayoutMultiple).isShown }
+        detail.findViewById<View>(R.id.btnPlusMultiple).performClick()
+        detail.findViewById<View>(R.id.btnCheckoutMultiple).performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        assertTrue(next.component!!.className, next.component!!.className.endsWith("MarketCheckoutActivity"))
+        val product = next.getParcelableExtra<com.ixvadex.data.model.market.request.CheckoutProduct>("MARKET_PRODUCT")!!
+        assertTrue(product.toString(), product.quantity == 2 && product.price == 45000)
+    }
+}
