@@ -9,15 +9,16 @@ B=$1; FW=/usr/share/android-framework-res/framework-res.apk
 OUT=$B/res; GEN=$B/generated-sources/r; TOOLS=tools
 
 # AARs copied by maven-dependency-plugin: classes onto the class path, res/assets/R.txt kept for aapt
-if [ ! -f $B/aar/.done ]; then
-  rm -rf $B/aar; mkdir -p $B/aar $B/classes $B/test-classes
+STAMP=$(cat $B/aar-files/*.aar $B/aar-files-test/*.aar | md5sum)
+if [ "$(cat $B/aar/.done 2>/dev/null)" != "$STAMP" ]; then
+  rm -rf $B/aar $B/classes; mkdir -p $B/aar $B/classes $B/test-classes
   for f in $B/aar-files/*.aar; do
     n=$(basename $f .aar); mkdir -p $B/aar/$n
     (cd $B/aar/$n && unzip -q -o ../../aar-files/$n.aar 'classes.jar' 'R.txt' 'AndroidManifest.xml' 'res/*' 'assets/*' 'libs/*' 2>/dev/null || true)
     for j in $B/aar/$n/classes.jar $B/aar/$n/libs/*.jar; do [ -f $j ] && unzip -q -o $j -d $B/classes; done
   done
   for f in $B/aar-files-test/*.aar; do unzip -q -o -p $f classes.jar > $B/aar/test.jar; unzip -q -o $B/aar/test.jar -d $B/test-classes; done
-  touch $B/aar/.done
+  echo "$STAMP" > $B/aar/.done
 fi
 
 # sources: src/main/java less the parts listed in src-excludes.txt (they don't compile yet)

@@ -19,10 +19,37 @@ object AppHost {
 
     fun start(context: Context) {
         backend
+        val apks = features.map { File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }
+        // listed as the app's installed splits, so every Resources the app makes (each activity's) holds them
+        val loadedApk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(context.applicationContext)
+        loadedApk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(loadedApk, apks.toTypedArray())
         val assets = context.assets
         val loaded = assets.getCookieNames()
-        features.map { File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.filter { it !in loaded }.forEach {
+        apks.filter { it !in loaded }.forEach {
             AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(assets, it)
+        }
+    }
+
+    /**
+     * A feature loads its Koin module once per process (a lazy in its Modules.kt), while each test's MainApplication
+     * starts a new Koin: after the process's first load, the modules go into the new Koin again.
+     */
+    fun loadFeatureModules() {
+        listOf(
+            { com.ixvadex.injectModule() } to com.ixvadex.viewModelModules,
+            { com.ixvadex.auth.injectModule() } to com.ixvadex.auth.viewModelModules,
+            { com.ixvadex.main.injectModule() } to com.ixvadex.main.viewModelModules,
+            { com.ixvadex.shipment.injectModule() } to com.ixvadex.shipment.viewModelModules,
+            { com.ixvadex.create_shipment.injectModule() } to com.ixvadex.create_shipment.viewModelModules,
+            { com.ixvadex.promo.injectModule() } to com.ixvadex.promo.viewModelModules,
+            { com.ixvadex.locker.injectModule() } to com.ixvadex.locker.viewModelModules,
+            { com.ixvadex.market.injectModule() } to com.ixvadex.market.viewModelModules,
+            { com.ixvadex.ppob.injectModule() } to com.ixvadex.ppob.viewModelModules,
+            { com.ixvadex.credit.injectModule() } to com.ixvadex.credit.viewModelModules,
+        ).forEach { (inject, module) ->
+            inject()
+            val loaded = org.koin.core.context.KoinContextHandler.get()._scopeRegistry.rootScope._scopeDefinition.definitions
+            if (module.rootScope.definitions.any { it !in loaded }) org.koin.core.context.loadKoinModules(module)
         }
     }
 
@@ -37,6 +64,7 @@ abstract class AppTest {
     @org.junit.Before
     fun startHost() {
         AppHost.start(app)
+        AppHost.loadFeatureModules()
         // The user has already allowed notifications, so no system permission screen comes first.
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
     }

@@ -46,8 +46,11 @@ class ResourcesTest : AppTest() {
         File("target/classes/com/ixvadex").walk().filter { it.parentFile.name == "databinding" && it.name.endsWith("Binding.class") }.forEach { file ->
             val name = file.relativeTo(File("target/classes")).path.removeSuffix(".class").replace('/', '.')
             runCatching {
-                Class.forName(name).getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-                    .invoke(null, activity.layoutInflater, FrameLayout(activity), false)
+                val binding = Class.forName(name)
+                // a binding of a <merge> layout inflates into its parent only
+                runCatching { binding.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType) }
+                    .map { it.invoke(null, activity.layoutInflater, FrameLayout(activity), false) }
+                    .getOrElse { binding.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java).invoke(null, activity.layoutInflater, FrameLayout(activity)) }
             }.onFailure { failures += "binding $name: ${it.root()}" }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)

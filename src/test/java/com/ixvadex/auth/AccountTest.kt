@@ -2,10 +2,11 @@ package com.ixvadex.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
-import com.ixvadex.auth.pin.EnterPinActivity
+import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
@@ -17,31 +18,48 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
-    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes holds them. */
-    private fun featureSplits() {
-        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
-        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
-        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
+    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
+    private fun <T : Activity> open(cls: String, setup: Intent.() -> Unit = {}): T =
+        featureSplits().also { featureModules() }.let { launch(Intent().setClassName(app, cls).apply(setup)) }
+
+    /** A member signed in through the app's PIN screen, up to the moment it starts the main screen. */
+    private fun signedIn(phone: String, name: String): com.google.gson.JsonObject {
+        val user = AppHost.backend.store().createUser(phone, "123456", name)
+        val pinScreen = open<Activity>("com.ixvadex.auth.pin.EnterPinActivity") { putExtra("phone", "62" + phone.substring(1)) }
+        typePin(pinScreen, "123456")
+        waitUntil(what = "Main") { shadowOf(pinScreen).peekNextStartedActivity() != null }
+        shadowOf(pinScreen).nextStartedActivity
+        return user
     }
 
-    private fun login(): Activity = featureSplits().let { launch(Intent().setClassName(app, "com.ixvadex.auth.login.LoginActivity")) }
-
-    private fun typePin(pinScreen: Activity, pin: String) = pin.forEach { d ->
-        pinScreen.findViewById<TextView>(pinScreen.resources.getIdentifier("button$d", "id", app.packageName).takeIf { it != 0 } ?: digitIds[d - '0']).performClick()
+    @Test
+    fun shareReferralCode() {
+        val user = signedIn("081200009011", "Referral User")
+        val referral = open<Activity>("com.ixvadex.referral.ReferralActivity")
+        waitUntil(what = "the code") { referral.findViewById<TextView>(com.ixvadex.account.R.id.referralCodeTexview).text.isNotEmpty() }
+        assertEquals(user.get("username").asString, referral.findViewById<TextView>(com.ixvadex.account.R.id.referralCodeTexview).text.toString())
+        referral.findViewById<View>(com.ixvadex.account.R.id.shareBtn).performClick()
+        waitUntil(what = "the share sheet") { shadowOf(referral).peekNextStartedActivity() != null }
+        val share = shadowOf(referral).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
-
-    private val digitIds = intArrayOf(R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9)
 
     @Test
     fun logInWithPhoneAndPin() {
         AppHost.backend.store().createUser("081200009001", "123456", "Login User")
-        featureSplits()
-        val pinScreen = launch<Activity>(Intent().setClassName(app, "com.ixvadex.auth.pin.EnterPinActivity").putExtra("phone", "6281200009001"))
-        assertTrue(pinScreen is EnterPinActivity)
+        val login = open<Activity>("com.ixvadex.auth.login.LoginActivity")
+        login.findViewById<TextView>(R.id.etLoginPhone).setText("081200009001")
+        waitUntil(what = "the phone check") { login.findViewById<View>(R.id.loginBtn).isEnabled }
+        login.findViewById<View>(R.id.loginBtn).performClick()
+        waitUntil(what = "check-phone") { calls().contains("GET v1/check-phone") }
+        assertTrue(calls().toString(), calls().contains("POST v1/guest/phone-number/check-validate"))
+        // The PIN screen is opened as Login opens it: Login's own start stops at FirebaseCrashlytics.setUserId (no Crashlytics component).
+        val pinScreen = open<Activity>("com.ixvadex.auth.pin.EnterPinActivity") { putExtra("phone", "6281200009001") }
         typePin(pinScreen, "123456")
-        val main = follow<Activity>(pinScreen)
-        assertTrue(main is MainActivity)
-        println("CALLS " + calls())
+        waitUntil(what = "Main") { shadowOf(pinScreen).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(pinScreen).nextStartedActivity.component!!.className)
+        assertTrue(calls().contains("POST v3/login"))
+        assertTrue(Prefs(app).apiToken.isNotEmpty())
     }
 }

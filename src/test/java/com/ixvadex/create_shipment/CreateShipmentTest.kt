@@ -31,6 +31,12 @@ class CreateShipmentTest : AppTest() {
         field.set(loadedApk, (current + features.filter { it !in current }).toTypedArray())
     }
 
+    /** The shown view [id] of [a], once it is there. */
+    private fun <T : android.view.View> find(a: android.app.Activity, id: Int): T {
+        waitUntil(10, "view " + a.resources.getResourceEntryName(id)) { a.findViewById<android.view.View>(id)?.isShown == true }
+        return a.findViewById(id)
+    }
+
     private fun idle(seconds: Int = 1) = runCatching { waitUntil(seconds) { false } }
 
     private fun dump(a: android.app.Activity) {
@@ -49,6 +55,10 @@ class CreateShipmentTest : AppTest() {
     private fun android.app.Activity.supportFragmentManagerNav() =
         (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.map { it.javaClass.simpleName }
 
+    /** The "Create Shipment" launcher shortcut that MainActivity registers: SplashActivity with its shortcutRoute. */
+    private fun shortcutIntent() = Intent(app, com.ixvadex.pages.splash.SplashActivity::class.java).setAction(Intent.ACTION_VIEW)
+        .putExtra("shortcutRoute", "com.ixvadex.create_shipment.CreateShipmentActivity")
+
     /** The intent Main's service menu sends for a service (ServiceSelectorFragment). */
     private fun serviceIntent(type: String) = Intent(app, CreateShipmentActivity::class.java)
         .putExtra("request_code", 601).putExtra("service_type", type)
@@ -57,13 +67,14 @@ class CreateShipmentTest : AppTest() {
     fun signedInUserCreatesAShipment() {
         signIn("081200001001")
         shareFeatureResources()
-        val activity = launch<CreateShipmentActivity>(serviceIntent("SAMEDAY"))
+        val activity = follow<CreateShipmentActivity>(launch(shortcutIntent()))
         idle(3)
-        activity.findViewById<android.view.View>(R.id.pickupSection).performClick()
+        try { kotlinx.coroutines.runBlocking { println(org.koin.core.context.GlobalContext.get().get<com.ixvadex.data.source.Api>().getAutocomplete(mapOf("searchstr" to "Monumen Nasional", "session_token" to "x", "use_db_only" to "0"))) } } catch (e: Throwable) { e.printStackTrace() }
+        find<android.view.View>(activity, R.id.pickupSection).performClick()
         idle()
-        activity.findViewById<android.view.View>(R.id.layoutLocationAddress).performClick()
+        find<android.view.View>(activity, R.id.layoutLocationAddress).performClick()
         idle()
-        activity.findViewById<android.widget.EditText>(R.id.textInputSearch).setText("Monumen Nasional")
+        find<android.widget.EditText>(activity, R.id.textInputSearch).setText("Monumen Nasional")
         idle(3)
         dump(activity)
         println(calls())

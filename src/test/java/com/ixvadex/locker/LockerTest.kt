@@ -8,6 +8,8 @@ import com.ixvadex.AppTest
 import com.ixvadex.main.MainActivity
 import com.ixvadex.pages.splash.SplashActivity
 import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +25,17 @@ class LockerTest : AppTest() {
         apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
     }
 
+    /** Koin restarts with each test's application, but a feature's injectModule loads its module once per class loader; load again the ones already loaded. */
+    private fun reloadFeatureModules() = listOf("locker", "market", "ppob", "credit", "create_shipment", "main", "shipment").forEach {
+        val kt = Class.forName("com.ixvadex.$it.ModulesKt")
+        val once = kt.getDeclaredField("loadModule\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (once.isInitialized()) org.koin.core.context.loadKoinModules(kt.getMethod("getViewModelModules").invoke(null) as org.koin.core.module.Module)
+    }
+
     /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen (settings cached). */
     private fun startSignedIn(phone: String) {
         featureSplits()
+        reloadFeatureModules()
         val user = AppHost.backend.store().createUser(phone, "123456", "Locker Renter")
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
@@ -59,6 +69,24 @@ class LockerTest : AppTest() {
         val lockers = search.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultRv)
         waitUntil(what = "near lockers") { calls().contains("GET v1/box/near") }
         waitUntil(what = "near lockers") { item(lockers, 0) != null }
-        println("CALLS " + calls())
+        item(lockers, 0)!!.performClick()
+        // The picked locker opens the booking: a slot size and a duration, then book and pay.
+        val booking = follow<Activity>(search)
+        assertEquals("com.ixvadex.locker.booking.BookingLockerActivity", booking.javaClass.name)
+        val slots = booking.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listSlot)
+        waitUntil(what = "slot sizes") { item(slots, 0) != null }
+        item(slots, 0)!!.performClick()
+        booking.findViewById<android.widget.EditText>(R.id.textCountInput).setText("2")
+        booking.findViewById<View>(R.id.bookingBtn).performClick()
+        val pay = follow<Activity>(booking)
+        assertTrue(calls().toString(), calls().containsAll(listOf("GET v1/box/check-locker-available", "POST v1/box/express/reserve", "POST payment-aggregator/api/v1/order/locker")))
+        val store = AppHost.backend.store()
+        val payment = store.payments().last { it.get("kind").asString == "locker" }
+        assertEquals(pay.intent.getStringExtra("feed_url"), payment.get("payment_url").asString)
+        // Paid: the rental is active, as the booked-locker screen shows it.
+        assertTrue(store.markPaid(payment.get("id").asString))
+        val id = org.json.JSONObject(pay.intent.getStringExtra("orderDetail")!!).getString("id")
+        val detail = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java).getDetailRentLocker(id) }
+        println("DETAIL " + detail)
     }
 }

@@ -1,11 +1,25 @@
 package com.ixvadex.main
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.R
+import com.ixvadex.data.source.Prefs
+import com.ixvadex.main.account.AccountFragment
+import com.ixvadex.main.draftshipment.DraftsActivity
+import com.ixvadex.main.home.HomeFragment
+import com.ixvadex.main.inbox.InboxFragment
+import com.ixvadex.main.morearticle.MoreArticleActivity
+import com.ixvadex.main.serviceselector.ServiceSelectorActivity
+import com.ixvadex.main.shipment.ShipmentFragment
+import com.ixvadex.main.topaccount.TopAccountActivity
 import com.ixvadex.pages.walkthrough.WalkthroughActivity
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
@@ -14,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
@@ -25,9 +40,57 @@ class ShellTest : AppTest() {
         apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
     }
 
+    /** The visible texts under [v]. */
     private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
         listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun screen(a: Activity) = texts(a.window.decorView)
+
+    /** Lets the main looper and the app's background work run for a moment. */
+    private fun idle() = repeat(5) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    /** Calls the backend stand-in as another client would (a second device, the server's own side). */
+    private fun api(method: String, path: String, token: String = "", form: String = ""): String {
+        val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/" + path).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = method
+        if (token.isNotEmpty()) c.setRequestProperty("Authorization", "Bearer $token")
+        if (form.isNotEmpty()) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
+    private fun signIn(phone: String, name: String = "Shell User"): com.google.gson.JsonObject {
+        val user = AppHost.backend.store().createUser(phone, "123456", name)
+        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
+        return user
+    }
+
+    /** Starts from the launcher and follows Splash to the main screen. */
+    private fun startMain(): MainActivity {
+        featureSplits()
+        return follow(launch(launcherIntent()))
+    }
+
+    private fun MainActivity.tab(): Fragment? = supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)
+
+    private fun RecyclerView.clickItem(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun Activity.promptOk() {
+        val prompt = (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("PromptDialog") as DialogFragment
+        prompt.dialog!!.findViewById<View>(R.id.okButton).performClick()
+    }
 
     @Test
     fun walkthroughShowsTheOnboardingPagesAndEndsAtLogin() {
@@ -36,43 +99,157 @@ class ShellTest : AppTest() {
         assertTrue(walkthrough is WalkthroughActivity)
         val slider = walkthrough.findViewById<ViewPager>(R.id.walkthroughSlider)
         waitUntil(what = "the onboarding pages") { (slider.adapter?.count ?: 0) > 0 }
-        println("TEXTS " + texts(walkthrough.window.decorView))
         assertEquals(3, slider.adapter!!.count)
         assertEquals(3, walkthrough.findViewById<android.view.ViewGroup>(R.id.dotsLayout).childCount)
+        assertTrue(screen(walkthrough).toString(), "Kirim dalam hitungan jam" in screen(walkthrough))
+        // The last page shows the backend's dynamic sign-in button, which leads to login.
         slider.currentItem = 2
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        println("TEXTS " + texts(walkthrough.window.decorView))
+        idle()
+        assertEquals("Masuk", walkthrough.findViewById<TextView>(R.id.dBtnLoginVsGuest).text.toString())
         walkthrough.findViewById<View>(R.id.dBtnLoginVsGuest).performClick()
-        val next = shadowOf(walkthrough).nextStartedActivity
-        assertEquals("com.ixvadex.auth.login.LoginActivity", next.component!!.className)
+        assertEquals("com.ixvadex.auth.login.LoginActivity", shadowOf(walkthrough).nextStartedActivity.component!!.className)
         assertTrue(walkthrough.isFinishing)
     }
 
-    private fun dump(a: Activity) {
-        fun walk(v: View, d: Int) {
-            if (!v.isShown) return
-            val id = if (v.id > 0) runCatching { a.resources.getResourceEntryName(v.id) }.getOrDefault("?") else ""
-            val t = (v as? TextView)?.text?.toString()?.take(40) ?: ""
-            if (id.isNotEmpty() || t.isNotEmpty()) println("  ".repeat(d.coerceAtMost(12)) + v.javaClass.simpleName + " " + id + " '" + t + "'")
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it), d + 1) }
-        }
-        walk(a.window.decorView, 0)
-    }
+    @Test
+    fun mainShellSwitchesTabsRoutesServicesAndAsksGuestsToSignIn() {
+        // A guest who taps the Shipment tab gets the sign-in sheet, whose login button opens login.
+        Prefs(app).isFirstTime = false
+        val guestMain = startMain()
+        assertTrue(guestMain.tab() is HomeFragment)
+        guestMain.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
+        idle()
+        assertTrue(guestMain.tab() is HomeFragment)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.dBtnLogin).performClick()
+        assertEquals("com.ixvadex.auth.login.LoginActivity", shadowOf(guestMain).nextStartedActivity.component!!.className)
 
-    /** Signs [phone] in as the app's login leaves it (the User JSON with its api_token in Prefs, first run over) and starts from the launcher. */
-    private fun startSignedIn(phone: String, name: String = "Shell User"): MainActivity {
-        featureSplits()
-        val user = com.ixvadex.AppHost.backend.store().createUser(phone, "123456", name)
-        com.ixvadex.data.source.Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-        return follow(launch(launcherIntent()))
+        // Signed in, each tab shows its screen and the home service buttons route to the service.
+        signIn("081255500003")
+        val main = startMain()
+        val tabs = mapOf(com.ixvadex.main.R.id.menuShipment to ShipmentFragment::class, com.ixvadex.main.R.id.menuInbox to InboxFragment::class,
+            com.ixvadex.main.R.id.menuAccount to AccountFragment::class, com.ixvadex.main.R.id.menuHome to HomeFragment::class)
+        tabs.forEach { (menu, fragment) ->
+            main.findViewById<View>(menu).performClick()
+            idle()
+            assertTrue("${main.tab()}", fragment.isInstance(main.tab()))
+        }
+        val buttons = main.findViewById<RecyclerView>(com.ixvadex.main.R.id.recycleViewHomeButton)
+        waitUntil(what = "the service buttons") { (buttons.adapter?.itemCount ?: 0) > 0 }
+        buttons.clickItem(0)
+        val service = shadowOf(main).nextStartedActivity
+        assertEquals("com.ixvadex.create_shipment.CreateShipmentActivity", service.component!!.className)
+        assertEquals(601, service.getIntExtra("request_code", 0))
+        main.handleMenuNavigation("draft")
+        assertEquals(DraftsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun explore() {
-        val main = startSignedIn("081255500001")
-        runCatching { waitUntil(5) { false } }
-        dump(main)
-        println("FRAGS " + main.supportFragmentManager.fragments)
-        println("CALLS " + calls())
+    fun homeFeedShowsServicesBalanceAndArticles() {
+        signIn("081255500004")
+        api("POST", "_admin/users/081255500004/credit", form = "amount=25000")
+        val main = startMain()
+        val home = main.tab()!!.requireView()
+        waitUntil(what = "the balance") { home.findViewById<TextView>(com.ixvadex.main.R.id.balance).text.contains("25") }
+        waitUntil(what = "the articles") { "Loker baru di kota" in screen(main) }
+        assertTrue(screen(main).toString(), "Kirim" in screen(main))
+        assertTrue(calls().toString(), calls().containsAll(listOf("GET v1/me/balance", "GET v1/promo/notifications/counter", "POST v1/revamp/article/find-with-paging/id")))
+    }
+
+    @Test
+    fun moreArticlesListsTheCategory() {
+        signIn("081255500005")
+        val main = startMain()
+        val home = main.tab()!!.requireView()
+        waitUntil(what = "the news") { "Loker baru di kota" in screen(main) }
+        home.findViewById<View>(com.ixvadex.main.R.id.buttonSeeAllNews).performClick()
+        val more = follow<Activity>(main)
+        assertTrue(more is MoreArticleActivity)
+        waitUntil(what = "the news list") { "Loker baru di kota" in screen(more) }
+    }
+
+    @Test
+    fun serviceSelectorReturnsTheChosenService() {
+        signIn("081255500006")
+        val main = startMain()
+        waitUntil(what = "the services") { main.viewModel.allMenu.isNotEmpty() }
+        main.handleMenuNavigation("more")
+        val selector = follow<Activity>(main)
+        assertTrue(selector is ServiceSelectorActivity)
+        val list = selector.findViewById<RecyclerView>(com.ixvadex.main.R.id.service_list)
+        val first = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) != list.adapter!!.getItemViewType(0) || it > 0 }
+        list.clickItem(first)
+        assertTrue(selector.isFinishing)
+        val result = shadowOf(selector).resultIntent
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        assertEquals("com.ixvadex.create_shipment.CreateShipmentActivity", shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myTransactionsTabLoadsTheHistory() {
+        signIn("081255500007")
+        val main = startMain()
+        main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
+        waitUntil(what = "the shipment list") { calls().contains("GET v1/me/shipment") }
+        idle()
+        assertTrue(main.tab() is ShipmentFragment)
+    }
+
+    @Test
+    fun inboxShowsReadsAndClearsNotifications() {
+        val token = signIn("081255500008").get("api_token").asString
+        api("POST", "v1/me/customer-excellent/claim", token, "name=Shell+User&message=broken")
+        val main = startMain()
+        main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
+        waitUntil(what = "the inbox") { screen(main).any { it.contains("diterima") } }
+        val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
+        list.clickItem(0)
+        waitUntil(what = "the read call") { "PUT v1/me/inbox/read" in calls() }
+        main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.rightBtn).performClick()
+        idle()
+        main.promptOk()
+        waitUntil(what = "the clear call") { "PUT v1/me/inbox/clear" in calls() }
+        waitUntil(what = "the empty inbox") { screen(main).none { it.contains("diterima") } }
+    }
+
+    @Test
+    fun accountTabShowsTheProfileAndLogsOut() {
+        signIn("081255500009", "Akun Shell")
+        val main = startMain()
+        main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
+        waitUntil(what = "the profile") { "Akun Shell" in screen(main) }
+        assertTrue(calls().toString(), calls().containsAll(listOf("POST v1/me/getmyranks", "POST v1/me/getmyactivity")))
+        main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.logoutBtn).performClick()
+        idle()
+        main.promptOk()
+        waitUntil(what = "the login screen") { shadowOf(main).peekNextStartedActivity()?.component?.className == "com.ixvadex.auth.login.LoginActivity" }
+        assertTrue(calls().toString(), "POST v1/logout" in calls())
+    }
+
+    @Test
+    fun topAccountShowsTheRanks() {
+        signIn("081255500010")
+        val main = startMain()
+        main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
+        idle()
+        main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.myactivityConstraintLayout).performClick()
+        val top = follow<Activity>(main)
+        assertTrue(top is TopAccountActivity)
+        waitUntil(what = "the cities") { "POST v1/me/getmbrdcities" in calls() }
+    }
+
+    @Test
+    fun draftsListTheSavedDraftsAndReturnThePickedOne() {
+        val user = signIn("081255500011")
+        Prefs(app).shipmentDrafts = """[{"paid_by":"${user.get("member_code").asString}","pickup":{"name":"Ana Sender","address":"Jl. Satu 1"},"delivery":{"name":"Budi Receiver","address":"Jl. Dua 2"}}]"""
+        val main = startMain()
+        main.handleMenuNavigation("draft")
+        val drafts = follow<Activity>(main)
+        assertTrue(drafts is DraftsActivity)
+        waitUntil(what = "the draft") { "Budi Receiver" in screen(drafts) }
+        drafts.findViewById<RecyclerView>(com.ixvadex.main.R.id.drafts).clickItem(0)
+        assertTrue(drafts.isFinishing)
+        assertTrue(shadowOf(drafts).resultIntent.getStringExtra("data")!!.contains("Budi Receiver"))
     }
 }

@@ -26,9 +26,17 @@ class MarketPpobCreditTest : AppTest() {
         apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
     }
 
+    /** Koin restarts with each test's application, but a feature's injectModule loads its module once per class loader; load again the ones already loaded. */
+    private fun reloadFeatureModules() = listOf("locker", "market", "ppob", "credit", "create_shipment", "main", "shipment").forEach {
+        val kt = Class.forName("com.ixvadex.$it.ModulesKt")
+        val once = kt.getDeclaredField("loadModule\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (once.isInitialized()) org.koin.core.context.loadKoinModules(kt.getMethod("getViewModelModules").invoke(null) as org.koin.core.module.Module)
+    }
+
     /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen (settings cached). */
     private fun startSignedIn(phone: String) {
         featureSplits()
+        reloadFeatureModules()
         val user = AppHost.backend.store().createUser(phone, "123456", "Market Buyer")
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
@@ -39,9 +47,9 @@ class MarketPpobCreditTest : AppTest() {
     private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
         launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+    private fun texts(view: View, shownOnly: Boolean = true): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
+        is TextView -> if (view.isShown || !shownOnly) listOf(view.text.toString()) else emptyList()
         else -> emptyList()
     }
 
@@ -82,5 +90,117 @@ class MarketPpobCreditTest : AppTest() {
         assertTrue(next.component!!.className, next.component!!.className.endsWith("MarketCheckoutActivity"))
         val product = next.getParcelableExtra<com.ixvadex.data.model.market.request.CheckoutProduct>("MARKET_PRODUCT")!!
         assertTrue(product.toString(), product.quantity == 2 && product.price == 45000)
+    }
+
+    private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    @Test
+    fun buyPrepaidPhoneCredit() {
+        startSignedIn("081200001501")
+        // MainActivity's "ppob_pulsa" menu opens this screen by class name.
+        val ppob = open<Activity>("com.ixvadex.ppob.product.DigitalProductActivity")
+        val P = com.ixvadex.ppob.R.id::class.java
+        fun <V : View> v(name: String): V = ppob.findViewById(P.getField(name).getInt(null))
+        waitUntil(what = "prefixes and products") { calls().containsAll(listOf("GET v1/ppob/prefix-numbers", "GET v1/ppob/products")) }
+        waitUntil(what = "the credit list") { item(v("packageList"), 0) != null }
+        // A number outside the Telkomsel prefixes is refused and nothing can be picked.
+        v<android.widget.EditText>("textInputPhone").setText("081712345678")
+        assertTrue(v<View>("errorText").isShown)
+        item(v("packageList"), 0)!!.performClick()
+        assertTrue(!v<View>("bottomLayout").isShown)
+        v<android.widget.EditText>("textInputPhone").setText("081212345678")
+        assertTrue(!v<View>("errorText").isShown)
+        item(v("packageList"), 0)!!.performClick()
+        waitUntil(what = "the price bar") { v<View>("bottomLayout").isShown }
+        v<View>("buyBtn").performClick()
+        val pay = shadowOf(ppob).nextStartedActivity
+        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
+        val summary = com.google.gson.JsonParser.parseString(pay.getStringExtra("paymentSummary")).asJsonObject
+        assertTrue(summary.toString(), summary.toString().contains("081212345678") && summary.toString().contains("tsel-10"))
+    }
+
+    @Test
+    fun payAPostpaidBill() {
+        startSignedIn("081200001601")
+        // MainActivity's "ppob_postpaid" menu opens this screen by class name.
+        val bills = open<androidx.fragment.app.FragmentActivity>("com.ixvadex.ppob.postPaid.PostPaidActivity")
+        val P = com.ixvadex.ppob.R.id::class.java
+        fun <V : View> v(name: String): V = bills.findViewById(P.getField(name).getInt(null))
+        waitUntil(what = "prefixes") { calls().contains("GET v1/ppob/prefix-numbers") }
+        v<android.widget.EditText>("textInputPhone").setText("081712345678")
+        assertTrue(v<View>("errorText").isShown && !v<View>("checkBtn").isEnabled)
+        v<android.widget.EditText>("textInputPhone").setText("081212345678")
+        assertTrue(v<View>("checkBtn").isEnabled)
+        v<View>("checkBtn").performClick()
+        waitUntil(what = "the bill") { bills.supportFragmentManager.fragments.any { it is com.ixvadex.dialog.PaymentDetailDialog && it.view != null } }
+        assertTrue(calls().contains("POST v1/ppob/bill/check"))
+        val sheet = bills.supportFragmentManager.fragments.first { it is com.ixvadex.dialog.PaymentDetailDialog }
+        sheet.requireView().findViewById<View>(com.ixvadex.R.id.payBtn).performClick()
+        val pay = shadowOf(bills).nextStartedActivity
+        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
+        // The bill the stand-in computed for this number: 20000 + 1500 per digit value.
+        val summary = pay.getStringExtra("paymentSummary")!!
+        assertTrue(summary, summary.contains("90500") && summary.contains("081212345678") && summary.contains("post_paid"))
+    }
+
+    @Test
+    fun digitalProductTransactionDetailInvoiceAndBuyAgain() {
+        startSignedIn("081200001701")
+        // A paid purchase of Pulsa 10.000, made as the payment screen makes it.
+        val order = com.ixvadex.data.model.shipment.request.CreateShipmentRequest().apply {
+            transactionCode = "PPOB-T17"; productId = "tsel-10"; customerId = "081212345678"; costType = "QRIS"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa"
+        }
+        val code = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).requestPPOBTransaction(order) }.data!!.get("transaction_code").asString
+        val store = AppHost.backend.store()
+        store.markPaid(store.payments().first { it.get("ref").asString == code }.get("id").asString)
+        // As the shipment list does for a transaction: its detail through the app's repository, then this screen.
+        val detail = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.ppob.PpobRepository::class.java).getDetailPpob(code) }
+        val screen = open<Activity>("com.ixvadex.ppob.transactions.TransactionDetailPpobActivity",
+            android.os.Bundle().apply { putParcelable("detailPpob", (detail as com.ixvadex.data.source.Result.Success).data) })
+        val P = com.ixvadex.ppob.R.id::class.java
+        fun <V : View> v(name: String): V = screen.findViewById(P.getField(name).getInt(null))
+        assertTrue(shows(screen, "INV/$code") && shows(screen, screen.getString(com.ixvadex.R.string.transaction_success)))
+        v<View>("showInvoice").performClick()
+        val invoice = shadowOf(screen).nextStartedActivity
+        assertTrue(invoice.getStringExtra("feed_url").orEmpty(), invoice.getStringExtra("feed_url").orEmpty().endsWith("invoice/$code"))
+        v<View>("buyAgain").performClick()
+        waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }
+        val pay = shadowOf(screen).nextStartedActivity
+        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
+        val summary = pay.getStringExtra("paymentSummary")!!
+        assertTrue(summary, summary.contains("tsel-10") && summary.contains("081212345678"))
+    }
+
+    @Test
+    fun creditBalanceHistoryAndBankTopUp() {
+        startSignedIn("081200001801")
+        val admin = java.net.http.HttpRequest.newBuilder(java.net.URI(AppHost.backend.url() + "_admin/users/081200001801/credit"))
+            .POST(java.net.http.HttpRequest.BodyPublishers.ofString("{\"amount\":50000}")).header("Content-Type", "application/json").build()
+        java.net.http.HttpClient.newHttpClient().send(admin, java.net.http.HttpResponse.BodyHandlers.ofString())
+        // The "topup_credit" notification and ModuleNavigator.CREDIT open this screen by class name.
+        val credit = open<androidx.fragment.app.FragmentActivity>("com.ixvadex.credit.myCredit.MyCreditActivity")
+        val C = com.ixvadex.credit.R.id::class.java
+        fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
+        waitUntil(what = "balance and history") { shows(credit, "50.000") && calls().contains("GET v1/me/credit-histories") }
+        waitUntil(what = "the history list") { item(v("creditRv"), 0) != null }
+        assertTrue(texts(item(v("creditRv"), 0)!!, false).toString(), texts(item(v("creditRv"), 0)!!, false).contains("Admin credit"))
+        // Top up by bank virtual account: pick a bank, an amount, confirm.
+        waitUntil(what = "payment methods") { calls().any { it.startsWith("GET v1/revamp-aggregator/payment-method") } }
+        v<View>("paymentMethodCaller").performClick()
+        waitUntil(what = "the payment sheet") { credit.supportFragmentManager.fragments.any { it.view != null && it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" } }
+        val sheet = credit.supportFragmentManager.fragments.first { it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" }
+        item(v(("myCreditListBank"), sheet.requireView()), 0)!!.performClick()
+        waitUntil(what = "amounts") { item(v("myCreditTopupListAmountOption"), 0) != null }
+        item(v("myCreditTopupListAmountOption"), 0)!!.performClick()
+        waitUntil(what = "the confirm button") { v<View>("myCreditBtnConfirmTopup").isEnabled }
+        v<View>("myCreditBtnConfirmTopup").performClick()
+        waitUntil(what = "the bank details") { shadowOf(credit).peekNextStartedActivity() != null }
+        val bank = shadowOf(credit).nextStartedActivity
+        assertTrue(calls().toString(), calls().contains("POST v1/payment/midtrans/charge"))
+        assertTrue(bank.component!!.className, bank.component!!.className.endsWith("BankDetailActivity") && !bank.getStringExtra("virtualNumber").isNullOrEmpty())
     }
 }

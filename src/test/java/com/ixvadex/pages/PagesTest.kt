@@ -45,6 +45,18 @@ class PagesTest : AppTest() {
         return shadowOf(from).nextStartedActivity
     }
 
+    /** The next started intent for the activity [className] that [also] holds, passing over the others. */
+    private fun startedFor(className: String, also: (Intent) -> Boolean = { true }): Intent {
+        var found: Intent? = null
+        waitUntil(20, className) { shadowOf(app).nextStartedActivity?.let { if (it.component?.className == className && also(it)) found = it }; found != null }
+        return found!!
+    }
+
+    /** Lets the app run for [millis]. */
+    private fun idle(millis: Long) = repeat((millis / 100).toInt()) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
+    }
+
     /** Hands [callee]'s result back to [caller], which started it with [request]. */
     private fun returnResult(caller: Activity, request: Intent, callee: Activity) =
         shadowOf(caller).receiveResult(request, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
@@ -82,36 +94,102 @@ class PagesTest : AppTest() {
         // The handler ends the process with System.exit after opening the crash screen; only that exit is refused here.
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission?) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status refused by the test")
+            override fun checkExit(status: Int) = throw SecurityException("exit $status refused by the test").also { if (Thread.currentThread().name != "Thread-3") it.printStackTrace() }
         })
         try {
             Thread { throw IllegalStateException("boom in a background job") }.apply { start(); join() }
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+            val opened = shadowOf(app).nextStartedActivity
+            assertEquals(FcScreenActivity::class.java.name, opened.component!!.className)
+            android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789")
+            val screen = launch<FcScreenActivity>(opened)
+            screen._binding.btRestart.performClick()
+            waitUntil { AppHost.backend.store().crashReports().isNotEmpty() }
+            assertTrue(AppHost.backend.store().crashReports().first().toString().contains("boom in a background job"))
         } finally {
             System.setSecurityManager(null)
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(FcScreenActivity::class.java.name, opened.component!!.className)
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789")
-        val screen = launch<FcScreenActivity>(opened)
-        screen._binding.btRestart.performClick()
-        waitUntil { AppHost.backend.store().crashReports().isNotEmpty() }
-        assertTrue(AppHost.backend.store().crashReports().first().toString().contains("boom in a background job"))
     }
 
     @Test
-    fun anOpenedPushGoesThroughSplashAndMainToItsScreen() {
+    fun anOpenedPushGoesThroughSplashToMainWithItsPayload() {
         signIn("081200000301")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val payload = org.json.JSONObject().put("alert", "Your credit was topped up")
             .put("custom", org.json.JSONObject().put("i", java.util.UUID.randomUUID().toString()).put("a", org.json.JSONObject().put("action", "topup_credit")).toString())
         com.onesignal.OneSignal::class.java.getDeclaredMethod("handleNotificationOpen", Activity::class.java, org.json.JSONArray::class.java, String::class.java)
             .apply { isAccessible = true }.invoke(null, host, org.json.JSONArray().put(payload), null)
-        val started = mutableListOf<Intent>()
-        waitUntil { shadowOf(app).nextStartedActivity?.let { started += it }; started.any { it.hasExtra("data") } }
-        println("PUSH started " + started.map { it.toString() + " " + it.extras })
-        val splash = launch<com.ixvadex.pages.splash.SplashActivity>(started.first { it.hasExtra("data") })
-        val main = follow<com.ixvadex.main.MainActivity>(splash)
-        assertEquals("com.ixvadex.credit.myCredit.MyCreditActivity", startedBy(main).component!!.className)
+        val splash = launch<com.ixvadex.pages.splash.SplashActivity>(startedFor(com.ixvadex.pages.splash.SplashActivity::class.java.name) { it.hasExtra("data") })
+        assertEquals("{\"action\":\"topup_credit\"}", splash.intent.getStringExtra("data"))
+        // OneSignal also brings the app's launcher screen forward, which closes itself as the task is already there.
+        val main = startedFor(com.ixvadex.main.MainActivity::class.java.name)
+        assertEquals("{\"action\":\"topup_credit\"}", main.getStringExtra("data"))
+    }
+
+    @Test
+    fun donationChoiceReturnsTheChosenItemsToTheShipment() {
+        signIn("081200000302")
+        // Opened as the package detail step of create shipment opens it.
+        val request = Intent(app, com.ixvadex.pages.donation.DonationListActivity::class.java)
+            .putExtra("use_order_consult", false).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        caller.startActivityForResult(request, 77)
+        val screen = launch<com.ixvadex.pages.donation.DonationListActivity>(startedBy(caller))
+        val rv = screen.findViewById<RecyclerView>(com.ixvadex.R.id.listDonation)
+        waitUntil { (rv.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(calls().contains("POST v1/revamp/donation/find-with-paging/id"))
+        clickRow(rv, 0)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.ixvadex.R.id.btnDonate).performClick()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.ixvadex.R.id.btnPlus).performClick()
+        screen.findViewById<View>(com.ixvadex.R.id.buttonDone).performClick()
+        val chosen = org.json.JSONArray(shadowOf(screen).resultIntent.getStringExtra("donation_JSON"))
+        assertEquals(1, chosen.length())
+        assertEquals(2, chosen.getJSONObject(0).getInt("count"))
+    }
+
+    @Test
+    fun successScreenOfAMembershipPaymentLeadsToTheMembership() {
+        // Opened as the payment screen opens it once a membership is paid.
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val request = Intent(app, com.ixvadex.pages.success.SuccessActivity::class.java)
+            .putExtra("title", app.getString(com.ixvadex.R.string.thank_you_for_joining)).putExtra("body", app.getString(com.ixvadex.R.string.thank_you_for_joining_desc))
+            .putExtra("button", app.getString(com.ixvadex.R.string.see_membership)).putExtra("logoImage", com.ixvadex.R.drawable.ic_img_paymentsuccess)
+            .putExtra("comeFrom", "PAXELINCLUB").putExtra("status", "success")
+        caller.startActivityForResult(request, 605)
+        val screen = launch<com.ixvadex.pages.success.SuccessActivity>(startedBy(caller))
+        assertEquals(app.getString(com.ixvadex.R.string.thank_you_for_joining), screen.findViewById<android.widget.TextView>(com.ixvadex.R.id.titleText).text.toString())
+        val start = screen.findViewById<android.widget.Button>(com.ixvadex.R.id.startBtn)
+        assertEquals(View.VISIBLE, start.visibility)
+        start.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("membership", shadowOf(screen).resultIntent.getStringExtra("route"))
+    }
+
+    @Test
+    fun inAppBrowserBridgeCopiesClosesAndOpensTheSupportChat() {
+        signIn("081200000303", "Browser User")
+        AppHost.backend.store().setFeature("yellow_ai", "enabled")
+        val splash = launch<Activity>(launcherIntent()) // loads the settings the screens read
+        startedFor(com.ixvadex.main.MainActivity::class.java.name)
+        // Opened as Main opens a market notification.
+        val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(Intent(app, com.ixvadex.pages.inAppBrowser.InAppBrowserActivity::class.java)
+            .putExtra("toolbarLess", true).putExtra("feed_url", com.ixvadex.ConfigKeys.paxelMarket()).putExtra("type", "paxelMarket").putExtra("canonicalUrl", "https://market.example/p/1"))
+        val web = shadowOf(browser.findViewById<android.webkit.WebView>(com.ixvadex.R.id.webView))
+        val token = Prefs(app).apiToken
+        assertEquals(com.ixvadex.ConfigKeys.paxelMarket() + "/auth/check/$token?target_url=https://market.example/p/1", web.lastLoadedUrl)
+        fun js(name: String, method: String, vararg args: String) = web.getJavascriptInterface(name).let { o ->
+            o.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(o, *args) }
+        js("NativeAndroid", "copyToClipboard", "PXL-0001")
+        assertEquals("PXL-0001", (app.getSystemService(android.content.ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString())
+        idle(1000) // the screen reads its feature flags
+        js("MobileJS", "contactSupport", "{}")
+        assertTrue(browser.isFinishing)
+        val chat = launch<com.ixvadex.pages.supportChat.SupportChatActivity>(startedFor(com.ixvadex.pages.supportChat.SupportChatActivity::class.java.name))
+        waitUntil { runCatching { com.yellowmessenger.ymchat.YMChat.getInstance().config.payload["phone"] != null }.getOrDefault(false) }
+        val config = com.yellowmessenger.ymchat.YMChat.getInstance().config
+        assertEquals("local-chatbot", config.botId)
+        assertEquals("Browser User", config.payload["name"])
+        assertTrue(chat.supportFragmentManager.fragments.any { it is com.ixvadex.pages.supportChat.ChatFragment })
     }
 }

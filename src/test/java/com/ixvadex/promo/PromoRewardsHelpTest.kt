@@ -26,20 +26,49 @@ class PromoRewardsHelpTest : AppTest() {
         apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
     }
 
+    /** The app loads the promo feature's Koin module once per process (a lazy), while each test starts a new Koin. */
+    private fun promoModule() {
+        com.ixvadex.promo.injectModule()
+        com.ixvadex.injectModule()
+        val defs = org.koin.core.context.KoinContextHandler.get()._scopeRegistry.rootScope._scopeDefinition.definitions
+        if (defs.none { it.primaryType == com.ixvadex.reward.RewardViewModel::class }) org.koin.core.context.loadKoinModules(com.ixvadex.promo.viewModelModules)
+        if (defs.none { it.primaryType == com.ixvadex.referral.ReferralViewModel::class }) org.koin.core.context.loadKoinModules(com.ixvadex.viewModelModules)
+    }
+
+    private var token = ""
+
     /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until the main screen opens. */
     private fun startSignedIn(phone: String): String {
         featureSplits()
         val user = AppHost.backend.store().createUser(phone, "123456", "Promo User")
+        token = user.get("api_token").asString
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
         waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         shadowOf(splash).nextStartedActivity
+        promoModule()
         return phone
     }
 
     /** Starts [cls] as the app's navigator does (ModuleNavigator and deep links, by class name). */
     private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
         launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
+
+    /** A shipment booked for [phone] through the backend's own API (as the create-shipment screens send it), then moved to [status]. */
+    private fun bookedShipment(phone: String, status: String, extra: String = ""): String {
+        fun post(path: String, body: String, auth: Boolean = true): com.google.gson.JsonObject {
+            val c = java.net.URL(AppHost.backend.url() + path).openConnection() as java.net.HttpURLConnection
+            c.requestMethod = "POST"; c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
+            if (auth) c.setRequestProperty("Authorization", "Bearer $token")
+            c.outputStream.use { it.write(body.toByteArray()) }
+            return com.google.gson.JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
+        }
+        val made = post("v3/me/shipment", """{"cost_type":"COP","pickup":{"address":"Jl. Sudirman 1","regency":"Jakarta Pusat","name":"Me","phone":"$phone"},
+            "delivery":{"address":"Jl. Braga 2","regency":"Bandung","name":"Friend","phone":"081299999999"}$extra}""")
+        val code = (made.getAsJsonObject("data") ?: made).get("shipment_code").asString
+        post("_admin/shipments/$code/status", """{"status":"$status"}""", auth = false)
+        return code
+    }
 
     private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
@@ -59,10 +88,110 @@ class PromoRewardsHelpTest : AppTest() {
         val redeem = open<Activity>("com.ixvadex.enterPromoCode.EnterPromoCodeActivity")
         redeem.findViewById<TextView>(com.ixvadex.account.R.id.fullNameEditText).setText("welcome10")
         redeem.findViewById<View>(com.ixvadex.account.R.id.enterPromoCodeBtn).performClick()
-        runCatching { waitUntil(10) { false } }; println("CALLS " + calls() + AppHost.backend.store().requests().takeLast(2))
         val success = follow<Activity>(redeem)
         assertTrue(calls().toString(), calls().containsAll(listOf("POST v1/promocode/validation-promo-check-reedem", "POST v1/promocode/validation-promo-topup-balance")))
         assertEquals(10000, AppHost.backend.store().account(phone).balance())
         assertTrue(texts(success.window.decorView).toString(), texts(success.window.decorView).any { it.contains("WELCOME10") })
+    }
+
+    @Test
+    fun chooseAndApplyAVoucherForAShipment() {
+        startSignedIn("081200013001")
+        // PaymentMethodActivity opens the voucher list for a result with the shipment's details.
+        val promo = open<Activity>("com.ixvadex.promoCode.PromoCodeActivity", android.os.Bundle().apply {
+            putString("origin", "Jakarta Pusat"); putString("destination", "Bandung"); putString("paymentMethod", "CRD")
+            putInt("costShipping", 30000); putString("serviceType", "SAMEDAY"); putString("shipmentType", "single"); putBoolean("isLogin", true)
+        })
+        val list = promo.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.promoList)
+        waitUntil(what = "the voucher list") { calls().any { it.endsWith("get-list-promocode") } && item(list, 0) != null }
+        item(list, 0)!!.findViewById<View>(R.id.mainLayout).performClick()
+        promo.findViewById<View>(R.id.buttonUse).performClick()
+        waitUntil(what = "the applied voucher") { promo.isFinishing }
+        assertTrue(calls().toString(), calls().any { it.endsWith("promocode/validation-promo-shipment") })
+        assertEquals(Activity.RESULT_OK, shadowOf(promo).resultCode)
+        assertEquals("HEMAT20", shadowOf(promo).resultIntent.getStringExtra("promoCode"))
+        assertTrue(shadowOf(promo).resultIntent.getStringExtra("promoData")!!.contains("\"discount_price\":6000"))
+    }
+
+    @Test
+    fun rewardsListEarnScratchAndRedeem() {
+        startSignedIn("081200014001")
+        val rewards = open<Activity>("com.ixvadex.reward.RewardActivity")
+        val grid = rewards.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listReward)
+        waitUntil(what = "my rewards") { calls().contains("GET v1/me/my-reward") && item(grid, 0) != null }
+        waitUntil(what = "ways to earn") { calls().contains("GET v1/me/earn-reward") }
+        item(grid, 0)!!.performClick()
+        val scratch = follow<Activity>(rewards)
+        assertEquals("com.ixvadex.scratchReward.ScratchRewardActivity", scratch.javaClass.name)
+        // Scratch the card from corner to corner.
+        val card = scratch.findViewById<View>(R.id.scratchView)
+        for (y in 0..card.height step 20) for (x in 0..card.width step 20)
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x.toFloat(), y.toFloat(), 0))
+        val detail = follow<Activity>(scratch)
+        assertEquals("com.ixvadex.rewardDetail.RewardDetailActivity", detail.javaClass.name)
+        detail.findViewById<View>(R.id.buttonDone).performClick()
+        waitUntil(what = "the redeem") { AppHost.backend.store().requests().count { it.get("path").asString == "v1/me/my-reward-action" } == 2 }
+        assertTrue(AppHost.backend.store().requests().last { it.get("path").asString == "v1/me/my-reward-action" }.toString().contains("redeem"))
+    }
+
+    @Test
+    fun promoAndArticleFeed() {
+        startSignedIn("081200015001")
+        val feed = open<Activity>("com.ixvadex.promo.PromoActivity")
+        println("PROBE " + runCatching { kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).getArticle(com.ixvadex.data.model.common.FilterArticle().apply { categories = listOf("promo") }) } }.exceptionOrNull()?.stackTraceToString()?.take(1500))
+        val list = feed.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listPromo)
+        waitUntil(what = "the promo articles") { calls().contains("POST v1/revamp/article/find-with-paging/id") && item(list, 0) != null }
+        item(list, 0)!!.performClick()
+        val article = shadowOf(feed).nextStartedActivity
+        assertTrue(article.getStringExtra("feed_url"), article.getStringExtra("feed_url")!!.contains("news-and-promos/detail/"))
+    }
+
+    @Test
+    fun helpSupportFaqAndContactUs() {
+        startSignedIn("081200016001")
+        val help = open<Activity>("com.ixvadex.helpSupport.HelpSupportActivity")
+        val topics = help.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.helpSupportRecyclerView)
+        item(topics, 0)!!.performClick()
+        val questions = follow<Activity>(help)
+        item(questions.findViewById(com.ixvadex.account.R.id.helpQuestionRv), 0)!!.performClick()
+        val answer = follow<Activity>(questions)
+        assertEquals(app.resources.getStringArray(com.ixvadex.R.array.shipment_tracking_list)[0],
+            answer.findViewById<TextView>(com.ixvadex.account.R.id.titleText).text.toString())
+        assertTrue(answer.findViewById<TextView>(com.ixvadex.account.R.id.subtitle).text.isNotEmpty())
+        // Contact us: WhatsApp (SMS when WhatsApp is missing) and e-mail.
+        item(topics, 5)!!.performClick()
+        val contact = follow<Activity>(help)
+        contact.findViewById<View>(com.ixvadex.account.R.id.whatsappBtn).performClick()
+        assertTrue(shadowOf(contact).nextStartedActivity.data.toString().startsWith("smsto:"))
+        contact.findViewById<View>(com.ixvadex.account.R.id.emailBtn).performClick()
+        assertEquals("mailto:" + app.getString(com.ixvadex.R.string.contact_email), shadowOf(contact).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun complaintAboutAShipment() {
+        val phone = startSignedIn("081200018001")
+        val code = bookedShipment(phone, "DSP")
+        val help = open<Activity>("com.ixvadex.helpSupport.HelpSupportActivity")
+        item(help.findViewById(com.ixvadex.account.R.id.helpSupportRecyclerView), 4)!!.performClick()
+        val pick = follow<Activity>(help)
+        val shipments = pick.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.claimRv)
+        waitUntil(what = "my shipments") { calls().contains("GET v1/me/shipment") && item(shipments, 0)?.let { texts(it).any { t -> t.contains(code) } } == true }
+        item(shipments, 0)!!.performClick()
+        val form = follow<Activity>(pick)
+        form.findViewById<TextView>(com.ixvadex.account.R.id.email).text = "me@example.com"
+        form.findViewById<TextView>(com.ixvadex.account.R.id.detail).text = "The parcel arrived damaged"
+        form.findViewById<View>(com.ixvadex.account.R.id.submitBtn).performClick()
+        waitUntil(what = "the complaint") { calls().contains("POST v1/me/shipment/$code/complain") }
+        assertTrue(AppHost.backend.store().requests().last().toString().contains("The parcel arrived damaged"))
+    }
+
+    @Test
+    fun treeCollectionHistory() {
+        val phone = startSignedIn("081200020001")
+        val code = bookedShipment(phone, "DLV", ""","waste_type_item":[{"name":"Plastic","weight":2}]""")
+        val trees = open<Activity>("com.ixvadex.treeCollection.TreeCollectionActivity")
+        val list = trees.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.treeCollectionList)
+        waitUntil(what = "the recycle history") { calls().any { it.startsWith("GET v1/paxel-recycle/history") } && item(list, 0) != null }
+        println("TREE " + texts(item(list, 0)!!) + " " + trees.findViewById<TextView>(com.ixvadex.account.R.id.totalTreeText).text + " " + code)
     }
 }

@@ -1,24 +1,46 @@
 package com.ixvadex.shipment
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.data.model.shipment.DetailShipment
-import com.ixvadex.waitUntil
 import com.ixvadex.main.MainActivity
 import com.ixvadex.pages.splash.SplashActivity
-import org.robolectric.Shadows.shadowOf
+import com.ixvadex.shipment.chat.ChatActivity
+import com.ixvadex.shipment.history.HistoryShipmentActivity
+import com.ixvadex.shipment.rating.ShipmentRatingActivity
+import com.ixvadex.shipment.tracking.ShipmentTrackingActivity
+import com.ixvadex.shipment.trackingStatus.TrackingStatusActivity
+import com.ixvadex.shipment.ui.detail.TransactionDetailFragment
+import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
+import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class ShipmentTest : AppTest() {
     private lateinit var token: String
+    private lateinit var memberCode: String
 
     /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes (a locale context too) holds them. */
     private fun featureSplits() {
@@ -33,13 +55,22 @@ class ShipmentTest : AppTest() {
         featureSplits()
         val user = AppHost.backend.store().createUser(phone, "123456", "Sari Dewi")
         token = user.get("api_token").asString
+        memberCode = user.get("member_code").asString
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
         waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        shipmentModule()
     }
 
-    /** Calls the backend as the app does (Bearer token, JSON); returns the envelope's data. */
-    private fun api(method: String, path: String, body: JsonObject? = null): com.google.gson.JsonElement {
+    /** The app loads this feature's Koin module once per process (a lazy), while each test starts a new Koin: it is loaded again when this test's Koin lacks it. */
+    private fun shipmentModule() {
+        injectModule()
+        val defs = org.koin.core.context.KoinContextHandler.get()._scopeRegistry.rootScope._scopeDefinition.definitions
+        if (defs.none { it.primaryType == com.ixvadex.shipment.ui.detail.ShipmentDetailViewModel::class }) org.koin.core.context.loadKoinModules(viewModelModules)
+    }
+
+    /** Calls the backend (the app's API as the signed-in member, or an /_admin/ call); returns the envelope's data. */
+    private fun api(method: String, path: String, body: JsonObject? = null): JsonElement {
         val c = java.net.URL(AppHost.backend.url() + path).openConnection() as java.net.HttpURLConnection
         c.requestMethod = method
         c.setRequestProperty("Authorization", "Bearer $token")
@@ -50,38 +81,183 @@ class ShipmentTest : AppTest() {
         }
         val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
         check(c.responseCode < 400) { "$method $path: $text" }
-        return JsonParser.parseString(text).asJsonObject.get("data")
+        return JsonParser.parseString(text).let { if (it.isJsonObject && it.asJsonObject.has("data")) it.asJsonObject.get("data") else it }
     }
 
-    private fun place(name: String, lat: Double, lng: Double, zip: String, phone: String) = JsonObject().apply {
-        addProperty("name", name); addProperty("phone", phone); addProperty("address", "$name, Jakarta")
-        addProperty("latitude", lat.toString()); addProperty("longitude", lng.toString()); addProperty("zip_code", zip)
-        addProperty("estimated_date", "2030-01-02T00:00:00"); addProperty("estimated_time_minimum", 800); addProperty("estimated_time_maximum", 1100)
+    private fun json(vararg kv: Pair<String, Any>) = JsonObject().apply { kv.forEach { (k, v) -> add(k, Gson().toJsonTree(v)) } }
+
+    private fun place(name: String, lat: Double, lng: Double, zip: String, phone: String) = json("name" to name, "phone" to phone,
+        "address" to "$name, Jakarta", "latitude" to lat.toString(), "longitude" to lng.toString(), "zip_code" to zip, "regency" to "Jakarta Pusat",
+        "estimated_date" to "2030-01-02T00:00:00", "estimated_time_minimum" to 800, "estimated_time_maximum" to 1100)
+
+    private val receiver = place("Budi", -6.195015, 106.823056, "10310", "081299999999")
+
+    /** Books a same-day shipment (cash on pickup, paid by the member) through the shipment API the app uses; returns its code. */
+    private fun bookShipment(to: JsonObject = receiver): String = api("POST", "v3/me/shipment", json(
+        "pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001"), "delivery" to to,
+        "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode)).asJsonObject.get("shipment_code").asString
+
+    /** Moves a shipment on, as the operations side does (optionally with the courier who takes it). */
+    private fun setStatus(code: String, status: String, courier: Boolean = false) = api("POST", "_admin/shipments/$code/status",
+        if (courier) json("status" to status, "courier_code" to "HERO 7", "courier_name" to "Agus-Hero", "courier_phone" to "081277770000") else json("status" to status))
+
+    /** Opens a shipment's detail as the shipment tab (or the inbox) does: MyTransactionActivity with "from" and the fetched detail. */
+    private fun openDetail(code: String, from: String = "shipment"): TransactionDetailFragment {
+        val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java).apply { viewType = "fm" }
+        val activity = launch<MyTransactionActivity>(Intent(app, MyTransactionActivity::class.java).putExtra("from", from).putExtra("data", detail))
+        return waitFor { navHostChild(activity) as? TransactionDetailFragment }
     }
 
-    /** Books a same-day shipment (cash on pickup) through the shipment API the app uses; returns its code. */
-    private fun bookShipment(): String = api("POST", "v3/me/shipment", JsonObject().apply {
-        add("pickup", place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001"))
-        add("delivery", place("Budi", -6.195015, 106.823056, "10310", "081299999999"))
-        addProperty("service_type", "SAMEDAY"); addProperty("cost_type", "COP")
-    }).asJsonObject.get("shipment_code").asString
+    private fun navHostChild(a: FragmentActivity) = a.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments?.firstOrNull()
 
-    private fun detail(code: String): DetailShipment = Gson().fromJson(api("GET", "v1/me/shipment/$code").asJsonObject.apply { if (get("rate")?.isJsonPrimitive == true) remove("rate") /*TEMP*/ }, DetailShipment::class.java)
+    private fun <T> waitFor(what: String = "the app", get: () -> T?): T {
+        var v: T? = null
+        waitUntil(what = what) { get().also { v = it } != null }
+        return v!!
+    }
 
-    /** Opens the shipment's detail as the shipment tab does (MyTransactionActivity with "from" and "data"). */
-    private fun openDetail(code: String): MyTransactionActivity = launch(
-        android.content.Intent(app, MyTransactionActivity::class.java).putExtra("from", "shipment").putExtra("data", detail(code) as android.os.Parcelable))
+    /** Lays a list out on a phone-sized screen so its rows exist, and taps row [index]. */
+    private fun tapRow(list: RecyclerView, index: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val started = waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
+        assertEquals(cls.name, started.component?.className)
+        return launch(started)
+    }
 
     @Test
-    fun detailShowsTheShipment() {
+    fun detailShowsTheShipmentAndTheCourierPositionFromTheDatabase() {
         signIn("081211110001")
         val code = bookShipment()
-        val a = openDetail(code)
+        setStatus(code, "RTP", courier = true)
+        FirebaseDatabase.getInstance().getReference("users").child("HERO-7").child("position")
+            .setValue(mapOf("latitude" to -6.1850, "longitude" to 106.8000))
+        val f = openDetail(code)
         waitUntil { calls().any { it.endsWith("get-rates-by-shipment-code") } }
-        val texts = mutableListOf<String>()
-        fun walk(v: android.view.View) { if (v is TextView && v.isShown) texts += v.text.toString(); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-        walk(a.window.decorView)
-        println("TEXTS " + texts)
-        assertTrue(texts.toString(), texts.any { it.contains(code) })
+        assertTrue(texts(f.requireView()).toString(), texts(f.requireView()).any { it.contains(code) })
+        val eta = f.requireView().findViewById<TextView>(R.id.textEta)
+        waitUntil(what = "the courier's ETA") { eta.text.isNotEmpty() }
+        val meters = FloatArray(1).also { android.location.Location.distanceBetween(-6.195015, 106.823056, -6.1850, 106.8000, it) }[0]
+        assertEquals(app.getString(com.ixvadex.R.string.eta_mins, com.ixvadex.utils.NumberUtils.toGermanFormat((meters / 60).toInt())), eta.text.toString())
+    }
+
+    @Test
+    fun cancelAShipment() {
+        signIn("081211110002")
+        val code = bookShipment()
+        setStatus(code, "ASG")
+        val f = openDetail(code)
+        f.requireView().findViewById<View>(R.id.moreBtn).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(com.ixvadex.R.id.actionCancel, 0)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.okButton).performClick()
+        val cancel = next(f.requireActivity(), CancelShipmentActivity::class.java)
+        val reasons = cancel.findViewById<RadioGroup>(R.id.reasonGroup)
+        waitUntil(what = "the cancellation reasons") { reasons.childCount > 0 }
+        val first = (0 until reasons.childCount).map { reasons.getChildAt(it) as RadioButton }.first { (it.tag as String).lowercase() != "others" }
+        first.isChecked = true
+        cancel.findViewById<Button>(R.id.buttonCancelShipment).performClick()
+        waitUntil(what = "the cancel call") { calls().contains("POST v1/me/shipment/$code/cancel") }
+        assertEquals("CCS", api("GET", "v1/me/shipment/$code").asJsonObject.get("latest_status").asString)
+        waitUntil(what = "the success screen") { shadowOf(cancel).peekNextStartedActivity()?.component?.className == com.ixvadex.pages.success.SuccessActivity::class.java.name }
+    }
+
+    @Test
+    fun rateADeliveredShipment() {
+        signIn("081211110004")
+        val code = bookShipment()
+        setStatus(code, "PDO", courier = true)
+        val f = openDetail(code, from = "inbox")
+        f.requireView().findViewById<Button>(R.id.ratingBtn).performClick()
+        val rating = next(f.requireActivity(), ShipmentRatingActivity::class.java)
+        val tiles = rating.findViewById<RecyclerView>(R.id.ratingRv)
+        waitUntil(what = "the rating choices") { tiles.adapter!!.itemCount > 0 }
+        tapRow(tiles, tiles.adapter!!.itemCount - 1)
+        rating.findViewById<EditText>(R.id.review).setText("Fast and friendly")
+        rating.findViewById<Button>(R.id.sendBtn).performClick()
+        waitUntil(what = "the rating call") { calls().contains("POST v1/me/shipment/$code/courier-rate") }
+        val sent = AppHost.backend.store().requests().last { it.get("path").asString.endsWith("courier-rate") }.getAsJsonObject("body")
+        assertEquals("Fast and friendly", sent.get("comment").asString)
+        assertTrue(api("GET", "v1/me/shipment/$code").asJsonObject.get("is_rate").asBoolean)
+    }
+
+    @Test
+    fun chatWithTheCourier() {
+        signIn("081211110005")
+        val code = bookShipment()
+        setStatus(code, "RTP", courier = true)
+        val f = openDetail(code)
+        val message = f.requireView().findViewById<Button>(R.id.btnMessageCourier)
+        waitUntil(what = "the chat button") { message.visibility == View.VISIBLE }
+        message.performClick()
+        val chat = next(f.requireActivity(), ChatActivity::class.java)
+        assertEquals("Agus-Hero", chat.findViewById<TextView>(R.id.heroName).text.toString())
+        chat.findViewById<EditText>(R.id.messageTv).setText("Please ring the bell")
+        chat.findViewById<View>(R.id.sendBtn).performClick()
+        waitUntil(what = "the chat call") { calls().contains("POST v1/chat/send-message") }
+        val sent = api("GET", "v1/chat/messages/$code").asJsonArray
+        assertEquals("Please ring the bell", sent.last().asJsonObject.get("message").asString)
+        assertEquals("HERO 7", sent.last().asJsonObject.get("receiver_code").asString)
+    }
+
+    @Test
+    fun trackTheCourier() {
+        signIn("081211110006")
+        val code = bookShipment()
+        setStatus(code, "POD", courier = true)
+        FirebaseDatabase.getInstance().getReference("users").child("HERO-7").child("position")
+            .setValue(mapOf("latitude" to -6.1900, "longitude" to 106.8100))
+        val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java)
+        val tracking = launch<ShipmentTrackingActivity>(Intent(app, ShipmentTrackingActivity::class.java).putExtra("data", detail))
+        val eta = tracking.findViewById<TextView>(R.id.textEta)
+        waitUntil(what = "the courier's ETA") { eta.text.isNotEmpty() }
+        println("TRACK " + texts(tracking.window.decorView))
+    }
+
+    @Test
+    fun statusTimeline() {
+        signIn("081211110007")
+        val code = bookShipment()
+        setStatus(code, "ASG")
+        val f = openDetail(code)
+        val button = f.requireView().findViewById<Button>(R.id.detail_status_button)
+        waitUntil { button.visibility == View.VISIBLE }
+        button.performClick()
+        val timeline = next(f.requireActivity(), TrackingStatusActivity::class.java)
+        val list = timeline.findViewById<RecyclerView>(R.id.statusRv)
+        waitUntil(what = "the timeline") { list.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun historyListsFinishedTransactionsWithItsFilters() {
+        signIn("081211110008")
+        val myPhone = "081211110008"
+        val delivered = bookShipment().also { setStatus(it, "PDO") }
+        val cancelled = bookShipment().also { setStatus(it, "CCS") }
+        bookShipment()
+        // another member sends one to this member
+        val me = token to memberCode
+        AppHost.backend.store().createUser("081211110009", "123456", "Rina").let { token = it.get("api_token").asString; memberCode = it.get("member_code").asString }
+        val incoming = bookShipment(to = place("Sari Dewi", -6.195015, 106.823056, "10310", myPhone)).also { setStatus(it, "PDO") }
+        token = me.first; memberCode = me.second
+
+        val history = launch<HistoryShipmentActivity>(Intent().setClassName(app, HistoryShipmentActivity::class.java.name).putExtra("filter", "historyFromMe"))
+        fun shown() = history.viewModel.observableShipments.value.orEmpty().map { it.id }.toSet()
+        waitUntil(what = "the shipments sent") { shown() == setOf(delivered, cancelled) }
+        history.findViewById<View>(R.id.selectionBtn).performClick()
+        val dialog = waitFor { history.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
+        tapRow(dialog.findViewById(com.ixvadex.R.id.selectionRv), 2)
+        assertEquals(app.resources.getStringArray(com.ixvadex.R.array.shipment_history_option)[2], history.findViewById<TextView>(R.id.toolbarTitle).text.toString())
+        waitUntil(what = "the shipments received") { shown() == setOf(incoming) }
     }
 }

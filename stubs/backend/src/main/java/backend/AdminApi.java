@@ -40,6 +40,8 @@ final class AdminApi {
         s.on("POST _admin/shipments/{code}/status", r -> {
             JsonObject sh = r.st.shipments.get(r.p("code"));
             if (sh == null) return Raw.json(404, J.o("error", "unknown shipment"));
+            // The dispatcher's courier, when the call names one.
+            for (String k : new String[]{"courier_code", "courier_name", "courier_phone"}) if (!r.s(k).isEmpty()) sh.addProperty(k, r.s(k));
             ShipmentApi.status(r.st, sh, r.s("status"), r.s("note").isEmpty() ? r.s("status") : r.s("note"));
             return Raw.json(200, sh);
         });

@@ -307,7 +307,7 @@ final class CommerceApi {
             int fee = J.i(ShipmentApi.fee(r.st, method, amount), "amount");
             String code = r.st.next("PPOB");
             JsonObject tx = J.merge(prod.deepCopy(), J.o("transaction_code", code, "member_code", a.memberCode(), "customer_id", cust, "amount", amount + fee,
-                    "base_rate", J.i(prod, "base_rate"), "status", "PENDING", "created_at", Store.now(), "updated_at", Store.now(), "paid_at", "", "sn", "",
+                    "base_rate", J.i(prod, "base_rate"), "status", "PENDING", "created_at", Store.now(), "updated_at", utcIso(), "paid_at", "", "sn", "",
                     "payment_method", method, "ppob_type", J.s(prod, "type"), "product_id", pid, "product_name", J.s(prod, "name"), "product_desc", J.s(prod, "description"),
                     "product_type", J.s(prod, "type"), "check_bill_id", billId, "admin_fee", J.o("amount", (double) fee, "fee_type", "flat", "total_amount", amount + fee),
                     "invoice_number", "INV/" + code, "invoice_url", r.st.url + "invoice/" + code, "transaction_type", "ppob", "provider_id", "local"));
@@ -315,6 +315,7 @@ final class CommerceApi {
             Runnable done = () -> {
                 tx.addProperty("status", "SUCCESS");
                 tx.addProperty("paid_at", Store.now());
+                tx.addProperty("updated_at", utcIso());
                 tx.addProperty("sn", String.format("%016d", Math.abs((long) code.hashCode()) * 7919L % 10_000_000_000_000_000L));
             };
             if ("CRD".equals(method)) {
@@ -520,5 +521,12 @@ final class CommerceApi {
         Account a = r.user();
         if (a.wallets.remove(wallet) == null) throw fail(404, "Wallet is not linked");
         return J.o("wallet", wallet, "linked", false);
+    }
+
+    /** A digital-product transaction's last change, as the app reads it: ISO local time in UTC. */
+    private static String utcIso() {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date());
     }
 }
