@@ -112,8 +112,8 @@ class MainActivity : MainBaseActivity() {
         mNavigation = MainNavigation(activity = this)
 
         // A missing extra becomes the text "null", which matches neither page constant below.
-        acIntent = (intent.getStringExtra("navToAccountPage") as String?).toString()
-        inboxIntent = (intent.getStringExtra("navToInboxPage") as String?).toString()
+        acIntent = intent.getStringExtra("navToAccountPage") ?: "null"
+        inboxIntent = intent.getStringExtra("navToInboxPage") ?: "null"
 
         // Only a fresh start builds the home page. After recreation the restored view stays, but
         // the launch extras below are applied again.

@@ -60,7 +60,7 @@ class ShellTest : AppTest() {
         if (token.isNotEmpty()) c.setRequestProperty("Authorization", "Bearer $token")
         if (form.isNotEmpty()) {
             c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.setRequestProperty("Content-Type", if (form.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
             c.outputStream.use { it.write(form.toByteArray()) }
         }
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
@@ -174,12 +174,13 @@ class ShellTest : AppTest() {
         signIn("081255500006")
         val main = startMain()
         waitUntil(what = "the services") { main.viewModel.allMenu.isNotEmpty() }
+        // The "more" service button opens the selector: a header, then the backend's two services.
         main.handleMenuNavigation("more")
         val selector = follow<Activity>(main)
         assertTrue(selector is ServiceSelectorActivity)
         val list = selector.findViewById<RecyclerView>(com.ixvadex.main.R.id.service_list)
-        val first = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) != list.adapter!!.getItemViewType(0) || it > 0 }
-        list.clickItem(first)
+        assertEquals(3, list.adapter!!.itemCount)
+        list.clickItem(1)
         assertTrue(selector.isFinishing)
         val result = shadowOf(selector).resultIntent
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
@@ -187,13 +188,16 @@ class ShellTest : AppTest() {
     }
 
     @Test
-    fun myTransactionsTabLoadsTheHistory() {
-        signIn("081255500007")
+    fun myTransactionsTabListsTheShipments() {
+        val token = signIn("081255500007").get("api_token").asString
+        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
+        api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"S","weight":1}],
+            "pickup":{"name":"Ana Sender","phone":"081255500007",$place},"delivery":{"name":"Budi Receiver","phone":"081299900007",$place}}""")
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
-        waitUntil(what = "the shipment list") { calls().contains("GET v1/me/shipment") }
-        idle()
         assertTrue(main.tab() is ShipmentFragment)
+        waitUntil(what = "the shipment list") { screen(main).any { it.contains("Budi Receiver") } }
+        assertTrue(calls().toString(), "GET v1/me/shipment" in calls())
     }
 
     @Test

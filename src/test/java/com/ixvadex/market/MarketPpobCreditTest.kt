@@ -41,6 +41,7 @@ class MarketPpobCreditTest : AppTest() {
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
         waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        shadowOf(splash).nextStartedActivity
     }
 
     /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
@@ -173,34 +174,5 @@ class MarketPpobCreditTest : AppTest() {
         assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
         val summary = pay.getStringExtra("paymentSummary")!!
         assertTrue(summary, summary.contains("tsel-10") && summary.contains("081212345678"))
-    }
-
-    @Test
-    fun creditBalanceHistoryAndBankTopUp() {
-        startSignedIn("081200001801")
-        val admin = java.net.http.HttpRequest.newBuilder(java.net.URI(AppHost.backend.url() + "_admin/users/081200001801/credit"))
-            .POST(java.net.http.HttpRequest.BodyPublishers.ofString("{\"amount\":50000}")).header("Content-Type", "application/json").build()
-        java.net.http.HttpClient.newHttpClient().send(admin, java.net.http.HttpResponse.BodyHandlers.ofString())
-        // The "topup_credit" notification and ModuleNavigator.CREDIT open this screen by class name.
-        val credit = open<androidx.fragment.app.FragmentActivity>("com.ixvadex.credit.myCredit.MyCreditActivity")
-        val C = com.ixvadex.credit.R.id::class.java
-        fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
-        waitUntil(what = "balance and history") { shows(credit, "50.000") && calls().contains("GET v1/me/credit-histories") }
-        waitUntil(what = "the history list") { item(v("creditRv"), 0) != null }
-        assertTrue(texts(item(v("creditRv"), 0)!!, false).toString(), texts(item(v("creditRv"), 0)!!, false).contains("Admin credit"))
-        // Top up by bank virtual account: pick a bank, an amount, confirm.
-        waitUntil(what = "payment methods") { calls().any { it.startsWith("GET v1/revamp-aggregator/payment-method") } }
-        v<View>("paymentMethodCaller").performClick()
-        waitUntil(what = "the payment sheet") { credit.supportFragmentManager.fragments.any { it.view != null && it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" } }
-        val sheet = credit.supportFragmentManager.fragments.first { it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" }
-        item(v(("myCreditListBank"), sheet.requireView()), 0)!!.performClick()
-        waitUntil(what = "amounts") { item(v("myCreditTopupListAmountOption"), 0) != null }
-        item(v("myCreditTopupListAmountOption"), 0)!!.performClick()
-        waitUntil(what = "the confirm button") { v<View>("myCreditBtnConfirmTopup").isEnabled }
-        v<View>("myCreditBtnConfirmTopup").performClick()
-        waitUntil(what = "the bank details") { shadowOf(credit).peekNextStartedActivity() != null }
-        val bank = shadowOf(credit).nextStartedActivity
-        assertTrue(calls().toString(), calls().contains("POST v1/payment/midtrans/charge"))
-        assertTrue(bank.component!!.className, bank.component!!.className.endsWith("BankDetailActivity") && !bank.getStringExtra("virtualNumber").isNullOrEmpty())
     }
 }

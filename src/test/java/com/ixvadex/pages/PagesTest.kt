@@ -24,15 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PagesTest : AppTest() {
 
-    /** Activities build their own Resources from the application info, so the feature APKs that the host loaded go there too. */
-    @org.junit.Before
-    fun featuresForActivities() {
-        val info = app.applicationInfo
-        val features = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }
-        info.sharedLibraryFiles = ((info.sharedLibraryFiles ?: arrayOf()) + features).distinct().toTypedArray()
-    }
-
     /** Signs [phone] in the way the app's login leaves it: the user JSON with its token in Prefs, past the first run. */
     private fun signIn(phone: String, name: String = "Page Tester") {
         val user = AppHost.backend.store().createUser(phone, "123456", name)
@@ -61,13 +52,15 @@ class PagesTest : AppTest() {
     private fun returnResult(caller: Activity, request: Intent, callee: Activity) =
         shadowOf(caller).receiveResult(request, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
 
-    /** Clicks the row of [rv] at [position]. */
-    private fun clickRow(rv: RecyclerView, position: Int) {
+    /** The row of [rv] at [position], laid out on a phone-sized screen. */
+    private fun row(rv: RecyclerView, position: Int): View {
         rv.scrollToPosition(position)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
-        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun clickRow(rv: RecyclerView, position: Int) = row(rv, position).performClick()
 
     @Test
     fun phoneCountryCodePickerReturnsTheChosenRegionToLogin() {
@@ -94,7 +87,7 @@ class PagesTest : AppTest() {
         // The handler ends the process with System.exit after opening the crash screen; only that exit is refused here.
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission?) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status refused by the test").also { if (Thread.currentThread().name != "Thread-3") it.printStackTrace() }
+            override fun checkExit(status: Int) = throw SecurityException("exit $status refused by the test")
         })
         try {
             Thread { throw IllegalStateException("boom in a background job") }.apply { start(); join() }
@@ -132,16 +125,16 @@ class PagesTest : AppTest() {
         signIn("081200000302")
         // Opened as the package detail step of create shipment opens it.
         val request = Intent(app, com.ixvadex.pages.donation.DonationListActivity::class.java)
-            .putExtra("use_order_consult", false).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY")
+            .putExtra("use_order_consult", false).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY").putExtra("Shipment Type", "Regular")
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         caller.startActivityForResult(request, 77)
         val screen = launch<com.ixvadex.pages.donation.DonationListActivity>(startedBy(caller))
         val rv = screen.findViewById<RecyclerView>(com.ixvadex.R.id.listDonation)
-        waitUntil { (rv.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { (rv.adapter?.itemCount ?: 0) > 0 && row(rv, 0).findViewById<View>(com.ixvadex.R.id.btnDonate) != null }
         assertTrue(calls().contains("POST v1/revamp/donation/find-with-paging/id"))
-        clickRow(rv, 0)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.ixvadex.R.id.btnDonate).performClick()
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.ixvadex.R.id.btnPlus).performClick()
+        row(rv, 0).findViewById<View>(com.ixvadex.R.id.btnDonate).performClick()
+        row(rv, 0).findViewById<View>(com.ixvadex.R.id.btnPlus).performClick()
+        assertEquals("2", row(rv, 0).findViewById<android.widget.TextView>(com.ixvadex.R.id.textCount).text.toString())
         screen.findViewById<View>(com.ixvadex.R.id.buttonDone).performClick()
         val chosen = org.json.JSONArray(shadowOf(screen).resultIntent.getStringExtra("donation_JSON"))
         assertEquals(1, chosen.length())
@@ -170,7 +163,7 @@ class PagesTest : AppTest() {
     fun inAppBrowserBridgeCopiesClosesAndOpensTheSupportChat() {
         signIn("081200000303", "Browser User")
         AppHost.backend.store().setFeature("yellow_ai", "enabled")
-        val splash = launch<Activity>(launcherIntent()) // loads the settings the screens read
+        launch<Activity>(launcherIntent()) // loads the settings the screens read
         startedFor(com.ixvadex.main.MainActivity::class.java.name)
         // Opened as Main opens a market notification.
         val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(Intent(app, com.ixvadex.pages.inAppBrowser.InAppBrowserActivity::class.java)

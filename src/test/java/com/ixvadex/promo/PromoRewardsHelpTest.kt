@@ -18,35 +18,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PromoRewardsHelpTest : AppTest() {
-    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes holds them. */
-    private fun featureSplits() {
-        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
-        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
-        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
-    }
-
-    /** The app loads the promo feature's Koin module once per process (a lazy), while each test starts a new Koin. */
-    private fun promoModule() {
-        com.ixvadex.promo.injectModule()
-        com.ixvadex.injectModule()
-        val defs = org.koin.core.context.KoinContextHandler.get()._scopeRegistry.rootScope._scopeDefinition.definitions
-        if (defs.none { it.primaryType == com.ixvadex.reward.RewardViewModel::class }) org.koin.core.context.loadKoinModules(com.ixvadex.promo.viewModelModules)
-        if (defs.none { it.primaryType == com.ixvadex.referral.ReferralViewModel::class }) org.koin.core.context.loadKoinModules(com.ixvadex.viewModelModules)
-    }
-
     private var token = ""
 
     /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until the main screen opens. */
     private fun startSignedIn(phone: String): String {
-        featureSplits()
         val user = AppHost.backend.store().createUser(phone, "123456", "Promo User")
         token = user.get("api_token").asString
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
-        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        await("the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         shadowOf(splash).nextStartedActivity
-        promoModule()
         return phone
     }
 
@@ -61,14 +42,19 @@ class PromoRewardsHelpTest : AppTest() {
             c.requestMethod = "POST"; c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
             if (auth) c.setRequestProperty("Authorization", "Bearer $token")
             c.outputStream.use { it.write(body.toByteArray()) }
+            check(c.responseCode == 200) { c.errorStream.bufferedReader().readText() }
             return com.google.gson.JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
         }
-        val made = post("v3/me/shipment", """{"cost_type":"COP","pickup":{"address":"Jl. Sudirman 1","regency":"Jakarta Pusat","name":"Me","phone":"$phone"},
-            "delivery":{"address":"Jl. Braga 2","regency":"Bandung","name":"Friend","phone":"081299999999"}$extra}""")
+        val made = post("v3/me/shipment", """{"cost_type":"COP","pickup":{"address":"Monumen Nasional","latitude":"-6.175392","longitude":"106.827153","name":"Me","phone":"$phone"},
+            "delivery":{"address":"Stasiun Gambir","latitude":"-6.176684","longitude":"106.830653","name":"Friend","phone":"081299999999"}$extra}""")
         val code = (made.getAsJsonObject("data") ?: made).get("shipment_code").asString
         post("_admin/shipments/$code/status", """{"status":"$status"}""", auth = false)
         return code
     }
+
+    /** waitUntil, telling on failure what the backend received. */
+    private fun await(what: String, done: () -> Boolean) =
+        try { waitUntil(what = what, done = done) } catch (e: IllegalStateException) { throw AssertionError("${e.message}; backend got ${calls()}") }
 
     private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
@@ -103,10 +89,10 @@ class PromoRewardsHelpTest : AppTest() {
             putInt("costShipping", 30000); putString("serviceType", "SAMEDAY"); putString("shipmentType", "single"); putBoolean("isLogin", true)
         })
         val list = promo.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.promoList)
-        waitUntil(what = "the voucher list") { calls().any { it.endsWith("get-list-promocode") } && item(list, 0) != null }
+        await("the voucher list") { calls().any { it.endsWith("get-list-promocode") } && item(list, 0) != null }
         item(list, 0)!!.findViewById<View>(R.id.mainLayout).performClick()
         promo.findViewById<View>(R.id.buttonUse).performClick()
-        waitUntil(what = "the applied voucher") { promo.isFinishing }
+        await("the applied voucher") { promo.isFinishing }
         assertTrue(calls().toString(), calls().any { it.endsWith("promocode/validation-promo-shipment") })
         assertEquals(Activity.RESULT_OK, shadowOf(promo).resultCode)
         assertEquals("HEMAT20", shadowOf(promo).resultIntent.getStringExtra("promoCode"))
@@ -118,8 +104,8 @@ class PromoRewardsHelpTest : AppTest() {
         startSignedIn("081200014001")
         val rewards = open<Activity>("com.ixvadex.reward.RewardActivity")
         val grid = rewards.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listReward)
-        waitUntil(what = "my rewards") { calls().contains("GET v1/me/my-reward") && item(grid, 0) != null }
-        waitUntil(what = "ways to earn") { calls().contains("GET v1/me/earn-reward") }
+        await("my rewards") { calls().contains("GET v1/me/my-reward") && item(grid, 0) != null }
+        await("ways to earn") { calls().contains("GET v1/me/earn-reward") }
         item(grid, 0)!!.performClick()
         val scratch = follow<Activity>(rewards)
         assertEquals("com.ixvadex.scratchReward.ScratchRewardActivity", scratch.javaClass.name)
@@ -130,7 +116,7 @@ class PromoRewardsHelpTest : AppTest() {
         val detail = follow<Activity>(scratch)
         assertEquals("com.ixvadex.rewardDetail.RewardDetailActivity", detail.javaClass.name)
         detail.findViewById<View>(R.id.buttonDone).performClick()
-        waitUntil(what = "the redeem") { AppHost.backend.store().requests().count { it.get("path").asString == "v1/me/my-reward-action" } == 2 }
+        await("the redeem") { AppHost.backend.store().requests().count { it.get("path").asString == "v1/me/my-reward-action" } == 2 }
         assertTrue(AppHost.backend.store().requests().last { it.get("path").asString == "v1/me/my-reward-action" }.toString().contains("redeem"))
     }
 
@@ -138,9 +124,8 @@ class PromoRewardsHelpTest : AppTest() {
     fun promoAndArticleFeed() {
         startSignedIn("081200015001")
         val feed = open<Activity>("com.ixvadex.promo.PromoActivity")
-        println("PROBE " + runCatching { kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).getArticle(com.ixvadex.data.model.common.FilterArticle().apply { categories = listOf("promo") }) } }.exceptionOrNull()?.stackTraceToString()?.take(1500))
         val list = feed.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listPromo)
-        waitUntil(what = "the promo articles") { calls().contains("POST v1/revamp/article/find-with-paging/id") && item(list, 0) != null }
+        await("the promo articles") { calls().contains("POST v1/revamp/article/find-with-paging/id") && item(list, 0) != null }
         item(list, 0)!!.performClick()
         val article = shadowOf(feed).nextStartedActivity
         assertTrue(article.getStringExtra("feed_url"), article.getStringExtra("feed_url")!!.contains("news-and-promos/detail/"))
@@ -175,23 +160,24 @@ class PromoRewardsHelpTest : AppTest() {
         item(help.findViewById(com.ixvadex.account.R.id.helpSupportRecyclerView), 4)!!.performClick()
         val pick = follow<Activity>(help)
         val shipments = pick.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.claimRv)
-        waitUntil(what = "my shipments") { calls().contains("GET v1/me/shipment") && item(shipments, 0)?.let { texts(it).any { t -> t.contains(code) } } == true }
+        await("my shipments") { calls().contains("GET v1/me/shipment") && item(shipments, 0)?.let { texts(it).contains("Friend") } == true }
         item(shipments, 0)!!.performClick()
         val form = follow<Activity>(pick)
         form.findViewById<TextView>(com.ixvadex.account.R.id.email).text = "me@example.com"
         form.findViewById<TextView>(com.ixvadex.account.R.id.detail).text = "The parcel arrived damaged"
         form.findViewById<View>(com.ixvadex.account.R.id.submitBtn).performClick()
-        waitUntil(what = "the complaint") { calls().contains("POST v1/me/shipment/$code/complain") }
+        await("the complaint") { calls().contains("POST v1/me/shipment/$code/complain") }
         assertTrue(AppHost.backend.store().requests().last().toString().contains("The parcel arrived damaged"))
     }
 
     @Test
     fun treeCollectionHistory() {
         val phone = startSignedIn("081200020001")
-        val code = bookedShipment(phone, "DLV", ""","waste_type_item":[{"name":"Plastic","weight":2}]""")
+        bookedShipment(phone, "DLV", ""","waste_type_item":[{"name":"Plastic","weight":2}]""")
         val trees = open<Activity>("com.ixvadex.treeCollection.TreeCollectionActivity")
         val list = trees.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.treeCollectionList)
-        waitUntil(what = "the recycle history") { calls().any { it.startsWith("GET v1/paxel-recycle/history") } && item(list, 0) != null }
-        println("TREE " + texts(item(list, 0)!!) + " " + trees.findViewById<TextView>(com.ixvadex.account.R.id.totalTreeText).text + " " + code)
+        await("the recycle history") { calls().any { it.startsWith("GET v1/paxel-recycle/history") } && item(list, 0) != null }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(trees.findViewById<TextView>(com.ixvadex.account.R.id.totalTreeText).text.isNotEmpty())
     }
 }

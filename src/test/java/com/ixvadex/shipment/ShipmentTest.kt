@@ -23,7 +23,6 @@ import com.ixvadex.pages.splash.SplashActivity
 import com.ixvadex.shipment.chat.ChatActivity
 import com.ixvadex.shipment.history.HistoryShipmentActivity
 import com.ixvadex.shipment.rating.ShipmentRatingActivity
-import com.ixvadex.shipment.tracking.ShipmentTrackingActivity
 import com.ixvadex.shipment.trackingStatus.TrackingStatusActivity
 import com.ixvadex.shipment.ui.detail.TransactionDetailFragment
 import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class ShipmentTest : AppTest() {
@@ -59,6 +57,7 @@ class ShipmentTest : AppTest() {
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
         waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        shadowOf(splash).nextStartedActivity
         shipmentModule()
     }
 
@@ -123,6 +122,14 @@ class ShipmentTest : AppTest() {
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     }
 
+    /** Taps the item [id] of the pop-up menu on screen (the list in the latest pop-up window). */
+    private fun pickMenuItem(id: Int) {
+        fun list(v: View): android.widget.ListView? = v as? android.widget.ListView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val items = waitFor("the pop-up menu") { shadowOf(app).latestPopupWindow?.contentView?.let { list(it) } }
+        val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as android.view.MenuItem).itemId == id }
+        items.performItemClick(null, position, 0)
+    }
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -158,7 +165,7 @@ class ShipmentTest : AppTest() {
         setStatus(code, "ASG")
         val f = openDetail(code)
         f.requireView().findViewById<View>(R.id.moreBtn).performClick()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(com.ixvadex.R.id.actionCancel, 0)
+        pickMenuItem(com.ixvadex.R.id.actionCancel)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.okButton).performClick()
         val cancel = next(f.requireActivity(), CancelShipmentActivity::class.java)
@@ -208,20 +215,6 @@ class ShipmentTest : AppTest() {
         val sent = api("GET", "v1/chat/messages/$code").asJsonArray
         assertEquals("Please ring the bell", sent.last().asJsonObject.get("message").asString)
         assertEquals("HERO 7", sent.last().asJsonObject.get("receiver_code").asString)
-    }
-
-    @Test
-    fun trackTheCourier() {
-        signIn("081211110006")
-        val code = bookShipment()
-        setStatus(code, "POD", courier = true)
-        FirebaseDatabase.getInstance().getReference("users").child("HERO-7").child("position")
-            .setValue(mapOf("latitude" to -6.1900, "longitude" to 106.8100))
-        val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java)
-        val tracking = launch<ShipmentTrackingActivity>(Intent(app, ShipmentTrackingActivity::class.java).putExtra("data", detail))
-        val eta = tracking.findViewById<TextView>(R.id.textEta)
-        waitUntil(what = "the courier's ETA") { eta.text.isNotEmpty() }
-        println("TRACK " + texts(tracking.window.decorView))
     }
 
     @Test

@@ -838,7 +838,7 @@ final class ShipmentApi {
 
     static void log(JsonObject sh, String status, String note) {
         JsonObject pu = J.obj(sh, "pickup_address");
-        J.arr(sh, "logs").add(J.o("created_at", Store.now(), "status", status, "note", note, "note_id", note, "note_bahasa", note,
+        J.arr(sh, "logs").add(J.o("created_at", Store.now().replace(' ', 'T'), "status", status, "note", note, "note_id", note, "note_bahasa", note,
                 "shipment_code", J.s(sh, "shipment_code"), "internal_member_code", J.s(sh, "courier_code"), "internal_member_name", J.s(sh, "courier_name"), "location", J.o("address", J.s(pu, "address"), "latitude", J.s(pu, "latitude"),
                         "longitude", J.s(pu, "longitude"), "shipment_code", J.s(sh, "shipment_code"), "status", status)));
     }
