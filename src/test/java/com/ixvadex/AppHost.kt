@@ -61,6 +61,15 @@ object AppHost {
 abstract class AppTest {
     val app: android.app.Application get() = org.robolectric.RuntimeEnvironment.getApplication()
 
+    companion object {
+        /** The JVM has no default handler for uncaught exceptions, while Crashlytics hands each one on to the one it found. */
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun defaultUncaughtHandler() {
+            if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name}: $e"); e.printStackTrace() }
+        }
+    }
+
     @org.junit.Before
     fun startHost() {
         AppHost.start(app)

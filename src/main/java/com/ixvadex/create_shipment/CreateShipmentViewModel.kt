@@ -433,6 +433,9 @@ class CreateShipmentViewModel(
             enableAdminFee = enabledFeatureHandler.isEnabled("admin_fee")
             isOrderConsultEnabled = enabledFeatureHandler.isEnabled("order_consult")
             menuFromSetting = settingRepository.getMultiServiceMenu() ?: listOf()
+            // The settings' service menu is the list the user picks the service from.
+            multiServiceType = menuFromSetting
+            multiService = menuFromSetting.isNotEmpty()
             parcelSizes = settingRepository.getParcelSize()
             observableDeliveryIntructions.value = settingRepository.getDeliveryIntructions() ?: listOf()
         }

@@ -54,8 +54,8 @@ class AccountTest : AppTest() {
         login.findViewById<View>(R.id.loginBtn).performClick()
         waitUntil(what = "check-phone") { calls().contains("GET v1/check-phone") }
         assertTrue(calls().toString(), calls().contains("POST v1/guest/phone-number/check-validate"))
-        // The PIN screen is opened as Login opens it: Login's own start stops at FirebaseCrashlytics.setUserId (no Crashlytics component).
-        val pinScreen = open<Activity>("com.ixvadex.auth.pin.EnterPinActivity") { putExtra("phone", "6281200009001") }
+        val pinScreen = follow<Activity>(login)
+        assertEquals("com.ixvadex.auth.pin.EnterPinActivity", pinScreen.javaClass.name)
         typePin(pinScreen, "123456")
         waitUntil(what = "Main") { shadowOf(pinScreen).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(pinScreen).nextStartedActivity.component!!.className)

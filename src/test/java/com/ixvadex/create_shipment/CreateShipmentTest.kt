@@ -13,6 +13,7 @@ import com.ixvadex.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreateShipmentTest : AppTest() {
@@ -27,10 +28,35 @@ class CreateShipmentTest : AppTest() {
         val main = follow<MainActivity>(launch(launcherIntent()))
         val buttons = main.findViewById<RecyclerView>(com.ixvadex.main.R.id.recycleViewHomeButton)
         waitUntil(what = "the service buttons") { (buttons.adapter?.itemCount ?: 0) > 0 }
-        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        buttons.layout(0, 0, 1080, 4000)
-        buttons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        buttons.clickItem(0)
         return follow(main)
+    }
+
+    /** Opens the address search from the location details, searches [place] and picks it. */
+    private fun searchAddress(activity: Activity, place: String) {
+        find<View>(activity, R.id.layoutLocationAddress).performClick()
+        find<EditText>(activity, R.id.textInputSearch).setText(place)
+        find<RecyclerView>(activity, R.id.listLocation).clickRow(place)
+        waitUntil(what = "the address") { activity.findViewById<TextView>(R.id.textLocationName)?.text == place }
+    }
+
+    /** The texts shown under [v]. */
+    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
+        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the row of this list that shows [text], once the list shows it. */
+    private fun RecyclerView.clickRow(text: String) {
+        waitUntil(what = "a row '$text'") { text in texts(this) }
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        (0 until childCount).map { getChildAt(it) }.first { text in texts(it) }.performClick()
+    }
+
+    private fun RecyclerView.clickItem(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** The shown view [id] of [a], once it is there. */
@@ -58,8 +84,24 @@ class CreateShipmentTest : AppTest() {
         signIn("081200001001")
         val activity = openFromHome()
         find<View>(activity, R.id.pickupSection).performClick()
-        find<View>(activity, R.id.layoutLocationAddress).performClick()
-        find<EditText>(activity, R.id.textInputSearch).setText("Monumen Nasional")
+        // The sender is the user at Monas: the name field's sheet offers "add me as sender".
+        searchAddress(activity, "Monumen Nasional")
+        find<View>(activity, R.id.textName).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.suggestion).performClick()
+        find<View>(activity, R.id.buttonDone).performClick()
+        // The recipient at Blok M Square, named in the sheet, with a phone number.
+        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        searchAddress(activity, "Blok M Square")
+        find<View>(activity, R.id.textName).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().apply { findViewById<EditText>(com.ixvadex.R.id.textName).setText("Rina Recipient"); dismiss() }
+        find<EditText>(activity, R.id.textPhone).setText("81299990001")
+        idle(2)
+        find<View>(activity, R.id.buttonDone).performClick()
+        // The service: same day ("Sehari Sampai" in the user's language).
+        find<RecyclerView>(activity, R.id.serviceList).clickRow("Sehari Sampai")
+        find<View>(activity, R.id.nextBtn).performClick()
         idle(3)
         dump(activity)
         println(calls())

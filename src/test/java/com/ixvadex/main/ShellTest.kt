@@ -1,7 +1,6 @@
 package com.ixvadex.main
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -66,12 +65,18 @@ class ShellTest : AppTest() {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 
+    /** The calls the backend stand-in received with [token]'s sign-in. */
+    private fun callsOf(token: String) = AppHost.backend.store().requests().filter { it.get("authorization").asString == "Bearer $token" }
+        .map { it.get("method").asString + " " + it.get("path").asString }
+
     /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
     private fun signIn(phone: String, name: String = "Shell User"): com.google.gson.JsonObject {
         val user = AppHost.backend.store().createUser(phone, "123456", name)
         Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
         return user
     }
+
+    private val com.google.gson.JsonObject.token: String get() = get("api_token").asString
 
     /** Starts from the launcher and follows Splash to the main screen. */
     private fun startMain(): MainActivity {
@@ -81,10 +86,19 @@ class ShellTest : AppTest() {
 
     private fun MainActivity.tab(): Fragment? = supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)
 
-    private fun RecyclerView.clickItem(position: Int) {
+    /** Lays the list out on a tall screen, so that every row is bound. */
+    private fun RecyclerView.layOut() = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun RecyclerView.clickItem(position: Int) = layOut().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    /** The texts of the list's rows. */
+    private fun RecyclerView.rowTexts(): List<String> {
+        fun all(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(layOut())
     }
 
     private fun Activity.promptOk() {
@@ -122,11 +136,12 @@ class ShellTest : AppTest() {
         assertTrue(guestMain.tab() is HomeFragment)
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
-        sheet.findViewById<View>(R.id.dBtnLogin).performClick()
+        sheet.findViewById<View>(R.id.btnSignMeUp).performClick()
         assertEquals("com.ixvadex.auth.login.LoginActivity", shadowOf(guestMain).nextStartedActivity.component!!.className)
 
         // Signed in, each tab shows its screen and the home service buttons route to the service.
         signIn("081255500003")
+        shadowOf(guestMain).clearNextStartedActivities()
         val main = startMain()
         val tabs = mapOf(com.ixvadex.main.R.id.menuShipment to ShipmentFragment::class, com.ixvadex.main.R.id.menuInbox to InboxFragment::class,
             com.ixvadex.main.R.id.menuAccount to AccountFragment::class, com.ixvadex.main.R.id.menuHome to HomeFragment::class)
@@ -147,14 +162,14 @@ class ShellTest : AppTest() {
 
     @Test
     fun homeFeedShowsServicesBalanceAndArticles() {
-        signIn("081255500004")
+        val token = signIn("081255500004").token
         api("POST", "_admin/users/081255500004/credit", form = "amount=25000")
         val main = startMain()
         val home = main.tab()!!.requireView()
         waitUntil(what = "the balance") { home.findViewById<TextView>(com.ixvadex.main.R.id.balance).text.contains("25") }
         waitUntil(what = "the articles") { "Loker baru di kota" in screen(main) }
         assertTrue(screen(main).toString(), "Kirim" in screen(main))
-        assertTrue(calls().toString(), calls().containsAll(listOf("GET v1/me/balance", "GET v1/promo/notifications/counter", "POST v1/revamp/article/find-with-paging/id")))
+        assertTrue(callsOf(token).toString(), callsOf(token).containsAll(listOf("GET v1/me/balance", "GET v1/promo/notifications/counter", "POST v1/revamp/article/find-with-paging/id")))
     }
 
     @Test
@@ -166,7 +181,9 @@ class ShellTest : AppTest() {
         home.findViewById<View>(com.ixvadex.main.R.id.buttonSeeAllNews).performClick()
         val more = follow<Activity>(main)
         assertTrue(more is MoreArticleActivity)
-        waitUntil(what = "the news list") { "Loker baru di kota" in screen(more) }
+        val list = more.findViewById<RecyclerView>(com.ixvadex.main.R.id.listArticle)
+        waitUntil(what = "the news list") { "Loker baru di kota" in list.rowTexts() }
+        assertTrue(list.rowTexts().toString(), list.rowTexts().none { it == "Diskon akhir pekan" })
     }
 
     @Test
@@ -187,60 +204,70 @@ class ShellTest : AppTest() {
         assertEquals("com.ixvadex.create_shipment.CreateShipmentActivity", shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    /** Books a cash-on-pickup shipment for the signed-in sender, as the create-shipment screen would; returns its code. */
+    private fun book(token: String): String {
+        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
+        val answer = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"S","weight":1}],
+            "pickup":{"name":"Ana Sender","phone":"081200000000",$place},"delivery":{"name":"Budi Receiver","phone":"081299900007",$place}}""")
+        return Regex("\"shipment_code\":\"(\\w+)\"").find(answer)!!.groupValues[1]
+    }
+
     @Test
     fun myTransactionsTabListsTheShipments() {
-        val token = signIn("081255500007").get("api_token").asString
-        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
-        api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"S","weight":1}],
-            "pickup":{"name":"Ana Sender","phone":"081255500007",$place},"delivery":{"name":"Budi Receiver","phone":"081299900007",$place}}""")
+        val token = signIn("081255500007").token
+        book(token)
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
         assertTrue(main.tab() is ShipmentFragment)
         waitUntil(what = "the shipment list") { screen(main).any { it.contains("Budi Receiver") } }
-        assertTrue(calls().toString(), "GET v1/me/shipment" in calls())
+        assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))
     }
 
     @Test
-    fun inboxShowsReadsAndClearsNotifications() {
-        val token = signIn("081255500008").get("api_token").asString
-        api("POST", "v1/me/customer-excellent/claim", token, "name=Shell+User&message=broken")
+    fun inboxShowsAndReadsNotificationsAndKeepsUnratedShipments() {
+        val token = signIn("081255500008").token
+        book(token)
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
-        waitUntil(what = "the inbox") { screen(main).any { it.contains("diterima") } }
         val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
-        list.clickItem(0)
-        waitUntil(what = "the read call") { "PUT v1/me/inbox/read" in calls() }
+        val row = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) }
+        waitUntil(what = "the shipment's notification") { list.adapter?.itemCount == 1 && row() != null }
+        row()!!.performClick()
+        waitUntil(what = "the read call") { "POST v1/me/shipment/set-is-read" in callsOf(token) }
+        // An unrated shipment's notification can't be cleared: the app says so and asks the server nothing.
         main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.rightBtn).performClick()
         idle()
-        main.promptOk()
-        waitUntil(what = "the clear call") { "PUT v1/me/inbox/clear" in calls() }
-        waitUntil(what = "the empty inbox") { screen(main).none { it.contains("diterima") } }
+        assertTrue(callsOf(token).toString(), "GET v1/me/shipment/clear-notification" !in callsOf(token))
+        assertTrue(main.supportFragmentManager.fragments.any { it is DialogFragment })
     }
 
     @Test
     fun accountTabShowsTheProfileAndLogsOut() {
-        signIn("081255500009", "Akun Shell")
+        val token = signIn("081255500009", "Akun Shell").token
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
         waitUntil(what = "the profile") { "Akun Shell" in screen(main) }
-        assertTrue(calls().toString(), calls().containsAll(listOf("POST v1/me/getmyranks", "POST v1/me/getmyactivity")))
+        waitUntil(what = "the ranks and activity") { callsOf(token).containsAll(listOf("POST v1/me/getmyranks", "POST v1/me/getmyactivity")) }
         main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.logoutBtn).performClick()
         idle()
         main.promptOk()
         waitUntil(what = "the login screen") { shadowOf(main).peekNextStartedActivity()?.component?.className == "com.ixvadex.auth.login.LoginActivity" }
-        assertTrue(calls().toString(), "POST v1/logout" in calls())
+        assertTrue(callsOf(token).toString(), "POST v1/logout" in callsOf(token))
     }
 
     @Test
     fun topAccountShowsTheRanks() {
-        signIn("081255500010")
+        val token = signIn("081255500010").token
+        val rank = Regex("\"NationalRank\":(\\d+)").find(api("POST", "v1/me/getmyranks", token))!!.groupValues[1]
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
         idle()
         main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.myactivityConstraintLayout).performClick()
         val top = follow<Activity>(main)
         assertTrue(top is TopAccountActivity)
-        waitUntil(what = "the cities") { "POST v1/me/getmbrdcities" in calls() }
+        waitUntil(what = "the rank") { top.findViewById<TextView>(com.ixvadex.main.R.id.rank).text.toString().trimStart('#') == rank }
+        assertTrue(callsOf(token).toString(), "POST v1/me/getmbrdcities" in callsOf(token))
+        assertEquals(java.text.SimpleDateFormat("dd-MM-yyyy").format(java.util.Date()), top.findViewById<TextView>(com.ixvadex.main.R.id.joinDate).text.toString())
     }
 
     @Test
@@ -252,7 +279,7 @@ class ShellTest : AppTest() {
         val drafts = follow<Activity>(main)
         assertTrue(drafts is DraftsActivity)
         waitUntil(what = "the draft") { "Budi Receiver" in screen(drafts) }
-        drafts.findViewById<RecyclerView>(com.ixvadex.main.R.id.drafts).clickItem(0)
+        drafts.findViewById<View>(com.ixvadex.main.R.id.buttonCreateShipment).performClick()
         assertTrue(drafts.isFinishing)
         assertTrue(shadowOf(drafts).resultIntent.getStringExtra("data")!!.contains("Budi Receiver"))
     }

@@ -40,17 +40,9 @@ class ShipmentTest : AppTest() {
     private lateinit var token: String
     private lateinit var memberCode: String
 
-    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes (a locale context too) holds them. */
-    private fun featureSplits() {
-        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
-        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
-        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
-    }
-
     /** Signs a new member in as the app keeps a session (the User JSON in its prefs) and starts the app until it opens the main screen (settings cached). */
     private fun signIn(phone: String) {
-        featureSplits()
+        handMapsOver()
         val user = AppHost.backend.store().createUser(phone, "123456", "Sari Dewi")
         token = user.get("api_token").asString
         memberCode = user.get("member_code").asString
@@ -58,14 +50,6 @@ class ShipmentTest : AppTest() {
         val splash = launch<SplashActivity>(launcherIntent())
         waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         shadowOf(splash).nextStartedActivity
-        shipmentModule()
-    }
-
-    /** The app loads this feature's Koin module once per process (a lazy), while each test starts a new Koin: it is loaded again when this test's Koin lacks it. */
-    private fun shipmentModule() {
-        injectModule()
-        val defs = org.koin.core.context.KoinContextHandler.get()._scopeRegistry.rootScope._scopeDefinition.definitions
-        if (defs.none { it.primaryType == com.ixvadex.shipment.ui.detail.ShipmentDetailViewModel::class }) org.koin.core.context.loadKoinModules(viewModelModules)
     }
 
     /** Calls the backend (the app's API as the signed-in member, or an /_admin/ call); returns the envelope's data. */
@@ -105,6 +89,46 @@ class ShipmentTest : AppTest() {
         val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java).apply { viewType = "fm" }
         val activity = launch<MyTransactionActivity>(Intent(app, MyTransactionActivity::class.java).putExtra("from", from).putExtra("data", detail))
         return waitFor { navHostChild(activity) as? TransactionDetailFragment }
+    }
+
+    /** Hands each screen that asked for a map (getMapAsync, when its fragment's activity is created) the map, as the SDK does. */
+    private fun handMapsOver() = app.registerActivityLifecycleCallbacks(object : android.app.Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: android.os.Bundle?) {
+            (activity as? FragmentActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentActivityCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, state: android.os.Bundle?) {
+                    (f as? com.google.android.gms.maps.OnMapReadyCallback)?.onMapReady(googleMap())
+                }
+            }, true)
+        }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: android.os.Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    })
+
+    /**
+     * The part of Google Play services that draws maps, which this host lacks: its factories are set up as the services set them
+     * up, and the screen gets a map (as getMapAsync hands it over) whose calls draw nothing.
+     */
+    private fun googleMap(): com.google.android.gms.maps.GoogleMap {
+        fun stub(type: Class<*>): Any = java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+            when {
+                m.name == "toString" -> "map stand-in"
+                m.returnType == java.lang.Boolean.TYPE -> false
+                m.returnType == java.lang.Float.TYPE -> 0f
+                m.returnType == Integer.TYPE -> 0
+                m.returnType == com.google.android.gms.maps.model.LatLng::class.java -> com.google.android.gms.maps.model.LatLng(0.0, 0.0)
+                m.returnType.isInterface -> stub(m.returnType)
+                else -> null
+            }
+        }
+        val bitmaps = Class.forName("com.google.android.gms.internal.maps.zze")
+        com.google.android.gms.maps.model.BitmapDescriptorFactory::class.java.getMethod("zza", bitmaps).invoke(null, stub(bitmaps))
+        val camera = com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate::class.java
+        com.google.android.gms.maps.CameraUpdateFactory::class.java.getMethod("zza", camera).invoke(null, stub(camera))
+        return com.google.android.gms.maps.GoogleMap(stub(com.google.android.gms.maps.internal.IGoogleMapDelegate::class.java) as com.google.android.gms.maps.internal.IGoogleMapDelegate)
     }
 
     private fun navHostChild(a: FragmentActivity) = a.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments?.firstOrNull()
@@ -205,6 +229,8 @@ class ShipmentTest : AppTest() {
         setStatus(code, "RTP", courier = true)
         val f = openDetail(code)
         val message = f.requireView().findViewById<Button>(R.id.btnMessageCourier)
+        // the detail draws before the feature settings are read: the user refreshes it
+        f.requireView().findViewById<View>(R.id.refreshBtn).performClick()
         waitUntil(what = "the chat button") { message.visibility == View.VISIBLE }
         message.performClick()
         val chat = next(f.requireActivity(), ChatActivity::class.java)
@@ -237,7 +263,7 @@ class ShipmentTest : AppTest() {
         val myPhone = "081211110008"
         val delivered = bookShipment().also { setStatus(it, "PDO") }
         val cancelled = bookShipment().also { setStatus(it, "CCS") }
-        bookShipment()
+        val ongoing = bookShipment()
         // another member sends one to this member
         val me = token to memberCode
         AppHost.backend.store().createUser("081211110009", "123456", "Rina").let { token = it.get("api_token").asString; memberCode = it.get("member_code").asString }
@@ -246,7 +272,7 @@ class ShipmentTest : AppTest() {
 
         val history = launch<HistoryShipmentActivity>(Intent().setClassName(app, HistoryShipmentActivity::class.java.name).putExtra("filter", "historyFromMe"))
         fun shown() = history.viewModel.observableShipments.value.orEmpty().map { it.id }.toSet()
-        waitUntil(what = "the shipments sent") { shown() == setOf(delivered, cancelled) }
+        waitUntil(what = "the shipments sent") { shown() == setOf(delivered, cancelled, ongoing) }
         history.findViewById<View>(R.id.selectionBtn).performClick()
         val dialog = waitFor { history.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
         tapRow(dialog.findViewById(com.ixvadex.R.id.selectionRv), 2)

@@ -203,7 +203,7 @@ final class AccountApi {
         });
         s.on("POST v1/me/getmyactivity", r -> {
             Account a = r.user();
-            return J.a(J.o("JoiningDate", J.s(a.user, "last_login"), "ShipmentCount", shipmentCount(r.st, a), "DiscountSaving", 0));
+            return J.a(J.o("JoiningDate", a.joined, "ShipmentCount", shipmentCount(r.st, a), "DiscountSaving", 0));
         });
         s.on("POST v1/me/getmyranks", r -> {
             Account a = r.user();

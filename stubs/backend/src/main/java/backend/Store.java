@@ -33,6 +33,8 @@ public final class Store {
         final List<JsonObject> recent = new ArrayList<>(), sellerHistory = new ArrayList<>(), notes = new ArrayList<>(), boxNotes = new ArrayList<>();
         final Map<String, String> wallets = new HashMap<>();
         final Set<String> vouchers = new LinkedHashSet<>();
+        /** The day the member joined, as the activity summary spells it (dd-MM-yyyy). */
+        final String joined = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
 
         Account(JsonObject user) { this.user = user; }
 

@@ -249,7 +249,9 @@ class LocationDetailFragment : BaseFragment(),
             dialogAddressSuggestionBinding.textName.setHint(if (routeType == 0) com.ixvadex.R.string.sender_name else com.ixvadex.R.string.recipient_name)
             dialogAddressSuggestionBinding.textName.addTextChangedListener(
                 object : TextWatcher {
+                    // The name typed in the sheet is the contact name of the form.
                     override fun afterTextChanged(s: Editable?) {
+                        binding?.textName?.setText(s?.toString())
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -2223,8 +2225,9 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.updateShipmentAddress(currentLocation, routeType == 0)
                         binding?.progressBar?.visibility = View.VISIBLE
                     } else {
-                        // First-time flow: the same chaining as the observer, ending in one
-                        // navigation per click.
+                        // First-time flow: the contact is stored as the observer stores it, then
+                        // the same chaining, ending in one navigation per click.
+                        setContactDetail()
                         if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                         ) {
                             viewModel.isFirstClick = false
