@@ -60,6 +60,7 @@ import com.ixvadex.data.repository.shipmentRepository.ShipmentRepository
 import com.ixvadex.data.repository.userRepository.UserRepository
 import com.ixvadex.data.source.Result
 import com.ixvadex.data.source.ppob.PpobRepository
+import com.ixvadex.extension.addTimerPayment
 import com.ixvadex.handler.EnabledFeatureHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -625,7 +626,19 @@ class CreateShipmentViewModel(
     fun calculatePriceByServiceType(notify: Boolean = false) {
         totalPriceByServiceType(shipmentServiceType) { price ->
             costShipping = price
-            if (notify) updateQuickShipmentData.value = true
+            // A notified choice tells the screens that the service changed, once it is priced.
+            if (notify) {
+                // With the service menu, the chosen service's entry of the coverage is its rates
+                // (prices and time table).
+                (newMultiCoverage ?: multiCoverage)?.firstOrNull { it.serviceName.equals(shipmentServiceType, true) }?.let {
+                    currentRates = it
+                    timeDetailList = it.timeTable?.timeDetail
+                    currentTimeDetail = timeDetailList
+                    rateByZipcode.value = it
+                }
+                updateQuickShipmentData.value = true
+                changeServiceTriggeredEvent.value = shipmentServiceType
+            }
         }
     }
 
@@ -794,6 +807,8 @@ class CreateShipmentViewModel(
         packageSize = parcelSize
         selectedSize = parcelSize
         calculatePriceByServiceType()
+        // The package screen selects the size (or opens the custom size) on this event.
+        parcelSize?.let { parcelSizeDialogEvent.value = Event(it) }
     }
 
     fun callCustomSizeEvent(parcelSize: ParcelSize) {
@@ -1037,6 +1052,9 @@ class CreateShipmentViewModel(
             val result: Result<JsonElement> = when {
                 asGuest -> shipmentRepository.requestCreateShipmentAsGuest(payload)
                 shipmentServiceType == "INSTANT MULTIDROP" -> shipmentRepository.requestCreateShipmentMultiDrop(payload)
+                // Credit and cash are settled without a payment step: the shipment is queued at once
+                // (no data back). Other methods get the transaction to wait for its payment.
+                payload.costType in listOf("COP", "CRD") -> shipmentRepository.requestCreateShipment(payload)
                 else -> shipmentRepository.requestCreateShipmentV3(payload)
             }
             isLoading.value = false
@@ -1047,7 +1065,20 @@ class CreateShipmentViewModel(
     private suspend fun onCreateShipmentResult(result: Result<JsonElement>, payload: CreateShipmentRequest, dummyStatus: String) {
         if (result is Result.Success) {
             if (draftId.isNotEmpty()) shipmentRepository.discardDraft(draftId)
-            createShipmentResult.value = result.data
+            // A transaction left to pay is kept as the waiting payment (by transactionCode, with
+            // its cost type and countdown) that countdownExist and the waiting-payment screen read.
+            val data = result.data as? JsonObject
+            createShipmentResult.value = if (data?.has("transaction_code") == true && payload.costType !in listOf("COP", "CRD"))
+                shipmentRepository.setPaymentWaiting(data.deepCopy().apply {
+                    addProperty("transactionCode", data.get("transaction_code").asString)
+                    addProperty("costType", payload.costType)
+                    addProperty("amount", costTotal)
+                    addProperty("serviceType", shipmentServiceType)
+                    addProperty("asGuest", asGuest)
+                    addProperty("countdown", Date().time.addTimerPayment(payload.costType))
+                    data.get("payment_url")?.takeIf { it.isJsonPrimitive }?.let { add("checkout_url", it) }
+                    data.get("payment_check_url")?.takeIf { it.isJsonPrimitive }?.let { add("redirect_url_http", it) }
+                }) else result.data
         } else if (result is Result.Error) {
             reportError(result.exception)
         }

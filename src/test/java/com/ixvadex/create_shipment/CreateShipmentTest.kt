@@ -10,6 +10,8 @@ import com.ixvadex.AppTest
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
 import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,10 +19,20 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreateShipmentTest : AppTest() {
-    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
-    private fun signIn(phone: String) {
+    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over); returns the token. */
+    private fun signIn(phone: String): String {
         val user = AppHost.backend.store().createUser(phone, "123456", "Sari Sender")
         Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
+        // The user has already allowed the location, which the create-shipment screens ask for.
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        return user.get("api_token").asString
+    }
+
+    /** The user's shipments as the backend lists them to the app (My transactions). */
+    private fun myShipments(token: String): String {
+        val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/v1/me/shipment").openConnection() as java.net.HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer $token")
+        return c.inputStream.bufferedReader().readText()
     }
 
     /** From the launcher through Splash to Main, then Home's first service button, which opens create shipment. */
@@ -67,21 +79,9 @@ class CreateShipmentTest : AppTest() {
 
     private fun idle(seconds: Int = 1) = runCatching { waitUntil(seconds) { false } }
 
-    private fun dump(a: Activity) {
-        println("== " + (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.map { it.javaClass.simpleName })
-        fun walk(v: View, d: Int) {
-            if (!v.isShown) return
-            val id = if (v.id > 0) runCatching { a.resources.getResourceEntryName(v.id) }.getOrDefault("?") else ""
-            val t = (v as? TextView)?.text?.toString()?.take(40) ?: ""
-            if (id.isNotEmpty() || t.isNotEmpty()) println("  ".repeat(d.coerceAtMost(12)) + v.javaClass.simpleName + " " + id + " '" + t + "'")
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it), d + 1) }
-        }
-        walk(a.window.decorView, 0)
-    }
-
     @Test
     fun signedInUserCreatesAShipment() {
-        signIn("081200001001")
+        val token = signIn("081200001001")
         val activity = openFromHome()
         find<View>(activity, R.id.pickupSection).performClick()
         // The sender is the user at Monas: the name field's sheet offers "add me as sender".
@@ -102,8 +102,36 @@ class CreateShipmentTest : AppTest() {
         // The service: same day ("Sehari Sampai" in the user's language).
         find<RecyclerView>(activity, R.id.serviceList).clickRow("Sehari Sampai")
         find<View>(activity, R.id.nextBtn).performClick()
+        // The package: a small parcel of general goods.
+        find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow("SMALL")
+        find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
+        idle()
+        find<View>(activity, R.id.buttonSave).performClick()
+        // The time slot: the first pickup slot offered.
+        find<View>(activity, R.id.createShipmentLayoutPickup).performClick()
+        idle()
+        find<View>(activity, R.id.buttonSelectTimeSlot).performClick()
         idle(3)
-        dump(activity)
-        println(calls())
+        // Pay now, once the disclaimer is agreed.
+        waitUntil(what = "pay now") { activity.findViewById<TextView>(R.id.buttonCreateShipmentFloating).text == "Pay now" }
+        find<android.widget.CheckBox>(activity, R.id.disclaimer_floating_checkbox).isChecked = true
+        activity.findViewById<View>(R.id.buttonCreateShipmentFloating).performClick()
+        val payment = follow<Activity>(activity)
+        // Cash on pickup, then pay: the backend holds the new shipment and the success screen follows.
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        find<View>(payment, R.id.payBtn).performClick()
+        val done = follow<Activity>(payment)
+        waitUntil(what = "the success screen") { "Assigning Your Shipment" in texts(done.window.decorView) }
+        val sent = AppHost.backend.store().requests().last { it.get("path").asString == "v2/me/shipment" }.getAsJsonObject("body")
+        assertEquals("SAMEDAY", sent.get("service_type").asString)
+        assertEquals("COP", sent.get("cost_type").asString)
+        assertEquals("Sari Sender", sent.getAsJsonObject("pickup").get("name").asString)
+        assertEquals("10110", sent.getAsJsonObject("pickup").get("zip_code").asString)
+        assertEquals("Rina Recipient", sent.getAsJsonObject("delivery").get("name").asString)
+        assertEquals("12160", sent.getAsJsonObject("delivery").get("zip_code").asString)
+        assertEquals("SML", sent.getAsJsonArray("package_detail")[0].asJsonObject.get("size").asString)
+        // The backend holds it among the user's shipments (what My transactions lists).
+        assertTrue(myShipments(token).contains("Rina Recipient"))
     }
 }

@@ -94,6 +94,16 @@ final class ShipmentApi {
                     "name", J.s(p, "name"), "formatted_address", J.s(p, "address"), "address_components", comps,
                     "geometry", J.o("location", J.o("lat", J.d(p, "latitude"), "lng", J.d(p, "longitude"))))));
         });
+        s.on("GET maps/api/place/autocomplete/json", r -> {
+            if (r.s("key").isEmpty()) return Raw.json(200, J.o("status", "REQUEST_DENIED", "error_message", "The provided API key is invalid."));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : (JsonArray) autocomplete(r)) {
+                JsonObject l = e.getAsJsonObject();
+                out.add(J.o("place_id", J.s(l, "placeId"), "description", J.s(l, "mainText") + ", " + J.s(l, "secondaryText"),
+                        "structured_formatting", J.o("main_text", J.s(l, "mainText"), "secondary_text", J.s(l, "secondaryText"))));
+            }
+            return Raw.json(200, J.o("predictions", out, "status", out.size() == 0 ? "ZERO_RESULTS" : "OK"));
+        });
         s.on("POST v1/zipcode-by-address", r -> {
             JsonArray out = new JsonArray();
             int no = 0;
@@ -305,7 +315,7 @@ final class ShipmentApi {
                     seller.sellerHistory.add(0, J.o("account_name", "", "account_number", "", "bank_name", "", "created_at", Store.now(),
                             "data_code", J.s(sh, "shipment_code"), "id", seller.sellerHistory.size() + 1, "paid_by", "buyer", "paid_by_name",
                             J.s(J.obj(sh, "delivery_address"), "name"), "status", "success", "total_amount", J.i(cod, "item_price"),
-                            "transaction_type", "credit", "type", "ecod", "updated_at", Store.now()));
+                            "transaction_type", "shipment", "type", "ecod", "updated_at", Store.now()));
                 }
             });
             cod.addProperty("payment_url", J.s(p, "payment_url"));
@@ -536,7 +546,7 @@ final class ShipmentApi {
                 "latitude_destination", String.valueOf(d[0]), "longitude_destination", String.valueOf(d[1]), "size_price", sp,
                 "time_table", J.o("timeCode", type, "id", 1, "timeDetail", slots, "createdAt", "", "createdBy", "", "updatedAt", "", "updatedBy", ""),
                 "item_types", J.list(itemTypes(st)), "zipcode_origin", po == null ? J.s(q, "zipcode_origin") : J.s(po, "zip_code"),
-                "zipcode_destination", pd == null ? J.s(q, "zipcode_destination") : J.s(pd, "zip_code"), "service_name", J.s(svc, "name"),
+                "zipcode_destination", pd == null ? J.s(q, "zipcode_destination") : J.s(pd, "zip_code"), "service_name", type,
                 "fixed_price", J.i(sp, "small_price"), "distance", dist);
     }
 
