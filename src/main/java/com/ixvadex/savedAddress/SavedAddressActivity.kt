@@ -7,10 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.ixvadex.AccountBaseActivity
+import com.ixvadex.ModuleNavigator
 import com.ixvadex.account.R
 import com.ixvadex.addressDetail.AddressDetailActivity
 import com.ixvadex.builder.LocationSelector
 import com.ixvadex.data.model.Address
+import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.navigateTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -65,7 +67,7 @@ class SavedAddressActivity : AccountBaseActivity() {
                 navigateTo(intent)
             } else {
                 // The picked location comes back through onActivityResult under HOME_ADDRESS.
-                locationSelector?.show(HOME_ADDRESS)
+                navigateForResultTo(HOME_ADDRESS, Intent(this@SavedAddressActivity, Class.forName(ModuleNavigator.LOCATION_SELECTOR)))
             }
 
         })
@@ -81,7 +83,7 @@ class SavedAddressActivity : AccountBaseActivity() {
             viewModel.onClickHomeAddress()
         }
         findViewById<ConstraintLayout>(R.id.otherAddressBtn).setOnClickListener {
-            locationSelector?.show(0)
+            navigateForResultTo(OTHER_ADDRESS, Intent(this@SavedAddressActivity, Class.forName(ModuleNavigator.LOCATION_SELECTOR)))
         }
 
         buildLocationSelector()

@@ -48,7 +48,7 @@ class VerifyEmailActivity : AccountBaseActivity() {
         setContentView(R.layout.verify_email_page)
         Analytics.recordEvent(applicationContext, "Verify Email Page", null)
         // A missing extra turns into the text "null" here, not an empty string.
-        successorEmailForResend = intent.getStringExtra("successorEmailForResend").toString()
+        successorEmailForResend = intent.getStringExtra("successorEmailForResend") ?: "null"
 
         viewModel.isLoading.observe(this) { isLoading ->
             if (isLoading) {

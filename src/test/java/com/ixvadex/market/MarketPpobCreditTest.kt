@@ -147,32 +147,4 @@ class MarketPpobCreditTest : AppTest() {
         val summary = pay.getStringExtra("paymentSummary")!!
         assertTrue(summary, summary.contains("90500") && summary.contains("081212345678") && summary.contains("post_paid"))
     }
-
-    @Test
-    fun digitalProductTransactionDetailInvoiceAndBuyAgain() {
-        startSignedIn("081200001701")
-        // A paid purchase of Pulsa 10.000, made as the payment screen makes it.
-        val order = com.ixvadex.data.model.shipment.request.CreateShipmentRequest().apply {
-            transactionCode = "PPOB-T17"; productId = "tsel-10"; customerId = "081212345678"; costType = "QRIS"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa"
-        }
-        val code = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).requestPPOBTransaction(order) }.data!!.get("transaction_code").asString
-        val store = AppHost.backend.store()
-        store.markPaid(store.payments().first { it.get("ref").asString == code }.get("id").asString)
-        // As the shipment list does for a transaction: its detail through the app's repository, then this screen.
-        val detail = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.ppob.PpobRepository::class.java).getDetailPpob(code) }
-        val screen = open<Activity>("com.ixvadex.ppob.transactions.TransactionDetailPpobActivity",
-            android.os.Bundle().apply { putParcelable("detailPpob", (detail as com.ixvadex.data.source.Result.Success).data) })
-        val P = com.ixvadex.ppob.R.id::class.java
-        fun <V : View> v(name: String): V = screen.findViewById(P.getField(name).getInt(null))
-        assertTrue(shows(screen, "INV/$code") && shows(screen, screen.getString(com.ixvadex.R.string.transaction_success)))
-        v<View>("showInvoice").performClick()
-        val invoice = shadowOf(screen).nextStartedActivity
-        assertTrue(invoice.getStringExtra("feed_url").orEmpty(), invoice.getStringExtra("feed_url").orEmpty().endsWith("invoice/$code"))
-        v<View>("buyAgain").performClick()
-        waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }
-        val pay = shadowOf(screen).nextStartedActivity
-        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
-        val summary = pay.getStringExtra("paymentSummary")!!
-        assertTrue(summary, summary.contains("tsel-10") && summary.contains("081212345678"))
-    }
 }

@@ -41,7 +41,7 @@ final class AccountApi {
         s.on("GET v1/revamp/new-user-promo/find-publish/id/{date}/{long}/{lat}", r -> J.obj(r.st.catalog, "new_user_promo"));
         s.on("POST v1/revamp-aggregator/payment-method/find-all", r -> r.st.data("payment_methods"));
         s.on("GET v1/revamp-aggregator/payment-method/client-name/{client_name}", r ->
-                J.filter(r.st.data("payment_methods"), m -> J.arr(m, "clients").toString().contains("\"" + r.p("client_name") + "\"")));
+                J.filter(r.st.data("payment_methods"), m -> J.arr(m, "clients").toString().contains("\"" + r.p("client_name").replaceFirst("^userapp_", "") + "\"")));
         s.on("GET v1/referrals", r -> r.st.data("referral_partners"));
 
         // ---- sign-in, registration, OTP, PIN ---------------------------------------------------
@@ -108,7 +108,7 @@ final class AccountApi {
             String id = r.s("social_media_type") + ":" + r.s("social_media_id");
             for (Account a : r.st.accounts.values())
                 if (id.equals(J.s(a.user, "social_media"))) return r.st.userJson(a, r.st.login(a));
-            return J.o("is_registered", false, "api_token", "", "social_media_id", r.s("social_media_id"));
+            throw fail(400, "Social media account is not registered");
         });
         s.on("POST v3/login", r -> {
             Account a = r.st.byPhone(r.s("phone"));
@@ -190,8 +190,9 @@ final class AccountApi {
             Account a = r.user();
             long open = r.st.shipments.values().stream().filter(x -> a.memberCode().equals(J.s(x, "member_code"))
                     && !J.s(x, "latest_status").matches("delivered|cancelled|received")).count();
-            return J.o("is_available", open == 0, "ongoing_transaction", open,
-                    "message", open == 0 ? "" : ("en".equals(r.p("language")) ? "You still have ongoing transactions" : "Masih ada transaksi berjalan"));
+            // The app reads an error answer as "deletion not allowed yet".
+            if (open > 0) throw fail(400, "en".equals(r.p("language")) ? "You still have ongoing transactions" : "Masih ada transaksi berjalan");
+            return J.o("is_available", true, "ongoing_transaction", 0, "message", "");
         });
         s.on("DELETE v1/me/delete-account", r -> {
             Account a = r.user();
@@ -308,10 +309,11 @@ final class AccountApi {
         });
         s.on("POST v1/me/add-referall", r -> {
             Account a = r.user();
+            // "check" (and "dismis") carry no code: they ask whether this member has redeemed one yet.
+            if (!"add".equals(r.s("action"))) return J.o("is_redeem", !J.s(a.user, "refer_by").isEmpty(), "refer_by", J.s(a.user, "refer_by"));
             String code = r.s("refer_by");
             Account ref = referrer(r.st, code);
             if (ref == null || ref == a) throw fail(400, "Invalid referral");
-            if (!"add".equals(r.s("action"))) return J.o("is_valid", true, "refer_by", code);
             if (!J.s(a.user, "refer_by").isEmpty()) throw fail(400, "Referral already added");
             a.user.addProperty("refer_by", code);
             r.st.credit(ref, referralBonus(r.st), true, "Referral " + J.s(a.user, "username"), "", "referral");
@@ -377,7 +379,7 @@ final class AccountApi {
             if (!awb.isEmpty() && !r.st.shipments.containsKey(awb)) throw fail(404, "Shipment not found");
             String ticket = r.st.next("TCK");
             JsonObject c = J.o("ticket_number", ticket, "shipment_code", awb, "name", r.form.getOrDefault("name", J.s(a.user, "full_name")),
-                    "created_at", Store.now(), "status", "submitted", "display_status", "Submitted", "type", r.form.getOrDefault("type", "claim"),
+                    "created_at", Store.now().replace(' ', 'T'), "status", "submitted", "display_status", "Submitted", "type", r.form.getOrDefault("type", "claim"),
                     "claim_amount", r.form.getOrDefault("claim_amount", "0"), "message", r.form.getOrDefault("message", ""), "fields", r.form, "files", r.files.keySet());
             a.claims.add(0, c);
             r.st.inbox(a, "claim", "Your claim " + ticket + " was received", "Klaim " + ticket + " diterima", null);
@@ -419,7 +421,7 @@ final class AccountApi {
             Account a = r.user();
             if (!r.st.shipments.containsKey(r.p("shipmentCode"))) throw fail(404, "Shipment not found");
             String ticket = r.st.next("TCK");
-            a.claims.add(0, J.o("ticket_number", ticket, "shipment_code", r.p("shipmentCode"), "name", J.s(a.user, "full_name"), "created_at", Store.now(),
+            a.claims.add(0, J.o("ticket_number", ticket, "shipment_code", r.p("shipmentCode"), "name", J.s(a.user, "full_name"), "created_at", Store.now().replace(' ', 'T'),
                     "status", "submitted", "display_status", "Submitted", "type", "complaint", "message", r.s("message"), "fields", r.json()));
             return J.o("ticket_number", ticket, "shipment_code", r.p("shipmentCode"));
         });

@@ -48,7 +48,9 @@ final class AdminApi {
         s.on("POST _admin/bookings/{id}/status", r -> {
             JsonObject bk = r.st.bookings.get(r.p("id"));
             if (bk == null) return Raw.json(404, J.o("error", "unknown booking"));
-            bk.addProperty("status", r.s("status"));
+            // The rental's end as operations set it, when the call names one.
+            for (String k : new String[]{"datetimeEnd", "overdueDatetime"}) if (!r.s(k).isEmpty()) bk.addProperty(k, r.s(k));
+            CommerceApi.status(bk, r.s("status"));
             Account a = r.st.accounts.get(J.s(bk, "member_code"));
             if (a != null) CommerceApi.boxNote(r.st, a, bk, "Locker " + r.s("status"));
             return Raw.json(200, bk);

@@ -107,6 +107,7 @@ public final class BackendServer {
         m.put("paymentAggregatorUrlProd", url + "payment-aggregator/");
         m.put("googleMapBaseUrlProd", url + "maps/api/");
         m.put("googleMapKeyProd", "local-maps-key");
+        m.put("placesApiUrl", url + "maps/api/");
         m.put("guestTokenProd", GUEST_TOKEN);
         m.put("discordHook", url + "webhook/");
         m.put("discordId", "crash");

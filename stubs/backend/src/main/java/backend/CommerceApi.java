@@ -74,8 +74,9 @@ final class CommerceApi {
                     "paymentStatus", amount == 0 ? "SUCCESS" : "PENDING", "paymentMethod", amount == 0 ? "FREE" : "", "createTime", now, "createdAt", Store.now(),
                     "senderName", r.s("senderName"), "senderContact", r.s("senderContact"), "rentTime", rentTime, "rentTimeUnit", r.s("rentTimeUnit"),
                     "payOfAmount", amount, "donation_data", J.arr(r.json(), "donation_data"), "name", J.s(raw, "name"), "address", J.s(raw, "address"),
-                    "operationalHours", J.s(raw, "operationalHours"), "box", boxRef, "isClearByUser", false, "datetimeEnd", end, "overdueDatetime", end,
-                    "mouth", J.o("id", J.s(mouth, "id"), "number", J.i(mouth, "number"), "mouthType", J.obj(mouth, "mouthType"), "box", boxRef));
+                    "operationalHours", J.s(raw, "operationalHours"), "box", boxRef, "isClearByUser", false, "datetimeEnd", iso(end), "overdueDatetime", iso(end), "total_overdue_paid", 0,
+                    "mouth", J.o("id", J.s(mouth, "id"), "number", J.i(mouth, "number"), "mouthType", slotType(mouth), "box", boxRef));
+            status(bk, "IMPORTED");
             r.st.bookings.put(id, bk);
             boxNote(r.st, a, bk, "Locker booked");
             return bk;
@@ -87,14 +88,19 @@ final class CommerceApi {
                 if (a.memberCode().equals(J.s(bk, "member_code")) && "SUCCESS".equals(J.s(bk, "paymentStatus"))) list.add(0, bk);
             return J.page(J.list(list), r.i("page", 1), r.i("limit", 20));
         });
-        s.on("GET v1/box/express/info/{orderId}/paid", r -> booking(r, r.p("orderId")));
+        s.on("GET v1/box/express/info/{orderId}/paid", r -> {
+            JsonObject bk = booking(r, r.p("orderId")).deepCopy();
+            // The rented slot's locker with its slots as they are now (the slot change picks from them).
+            J.obj(bk, "mouth").add("box", J.merge(box(r.st, locker(r.st, J.s(J.obj(bk, "box"), "id"))), J.obj(J.obj(bk, "mouth"), "box")));
+            return bk;
+        });
         s.on("POST v1/box/express/cancelBooking", r -> {
             JsonObject bk = booking(r, r.s("id"));
             if (!"IMPORTED".equals(J.s(bk, "status"))) throw fail(400, "Booking can no longer be cancelled");
             JsonObject p = r.st.paymentFor(J.s(bk, "customerStoreNumber"));
             if (p != null && "unpaid".equals(J.s(p, "status"))) { p.addProperty("status", "cancelled"); r.st.onPaid.remove(J.s(p, "id")); }
             if ("PENDING".equals(J.s(bk, "paymentStatus"))) bk.addProperty("paymentStatus", "CANCEL");
-            bk.addProperty("status", "CANCEL");
+            status(bk, "CANCEL");
             boxNote(r.st, r.user(), bk, "Booking cancelled");
             return bk;
         });
@@ -106,10 +112,10 @@ final class CommerceApi {
             JsonObject m = J.obj(bk, "mouth");
             m.addProperty("id", J.s(mouth, "id"));
             m.addProperty("number", J.i(mouth, "number"));
-            m.add("mouthType", J.obj(mouth, "mouthType"));
+            m.add("mouthType", slotType(mouth));
             if (r.i("price", 0) > 0) bk.addProperty("payOfAmount", J.i(bk, "payOfAmount") + r.i("price", 0));
             bk.addProperty("paymentProof", r.s("paymentProof"));
-            return bk;
+            return J.merge(bk.deepCopy(), J.o("result", true));
         });
         s.on("POST v1/box/express/clear/{expressId}", r -> {
             JsonObject bk = booking(r, r.p("expressId"));
@@ -129,12 +135,12 @@ final class CommerceApi {
         });
         s.on("POST v1/box/qrcode/payment", r -> {
             JsonObject bk = booking(r, r.s("id"));
-            long late = System.currentTimeMillis() - bk.get("datetimeEnd").getAsLong();
+            long late = System.currentTimeMillis() - millis(J.s(bk, "datetimeEnd"));
             int hours = (int) Math.max(0, Math.ceil(late / 3_600_000.0));
             if (hours == 0) return J.o("id", J.s(bk, "id"), "overdue", false, "amount", 0);
             int amount = hours * J.i(J.obj(J.obj(bk, "mouth"), "mouthType"), "overduePrice");
             JsonObject p = r.st.newPayment(r.user(), "locker-overdue", J.s(bk, "customerStoreNumber") + "-OD", amount, "QRIS",
-                    () -> bk.addProperty("datetimeEnd", System.currentTimeMillis() + 3_600_000L));
+                    () -> bk.addProperty("datetimeEnd", iso(System.currentTimeMillis() + 3_600_000L)));
             bk.addProperty("overduePaymentUrl", J.s(p, "payment_url"));
             return J.o("id", J.s(bk, "id"), "overdue", true, "hours", hours, "amount", amount, "payment_url", J.s(p, "payment_url"), "qrcode", J.s(p, "id"));
         });
@@ -164,9 +170,10 @@ final class CommerceApi {
             JsonObject bk = null;
             for (JsonObject b : r.st.bookings.values()) if (J.s(info, "order_id").equals(J.s(b, "customerStoreNumber"))) bk = b;
             if (bk == null) throw fail(404, "Order not found");
-            if (!"PENDING".equals(J.s(bk, "paymentStatus"))) throw fail(400, "Order is not waiting for payment");
             final JsonObject booked = bk;
             Account a = r.st.accounts.get(J.s(bk, "member_code"));
+            if ("extention".equals(J.s(info, "payment_type"))) return overdue(r.st, a, booked, info);
+            if (!"PENDING".equals(J.s(bk, "paymentStatus"))) throw fail(400, "Order is not waiting for payment");
             int donation = 0;
             for (JsonElement e : J.arr(r.json(), "donation_data")) donation += J.i(e.getAsJsonObject(), "donation_amount") * Math.max(1, J.i(e.getAsJsonObject(), "qty"));
             int amount = J.i(info, "price") + donation;
@@ -228,9 +235,9 @@ final class CommerceApi {
             }
             int total = q.products + q.shipping;
             JsonObject order = J.o("client_order_id", J.s(pay, "transaction_code").isEmpty() ? id : J.s(pay, "transaction_code"), "order_id", id,
-                    "member_code", a.memberCode(), "invoice_request_status", "", "invoice_status", "unpaid", "payment_method", method, "price", q.products,
-                    "shipping_cost", q.shipping, "shop_order_id", "SO" + id.substring(3), "request_invoice_at", Store.now(), "request_proceed_at", "",
-                    "updated_at", Store.now(), "buyer_info", J.o("address", J.s(buyer, "address"), "address_note", J.s(buyer, "note"), "country", "Indonesia",
+                    "member_code", a.memberCode(), "invoice_request_status", "", "invoice_status", "Created", "payment_method", method, "price", q.products,
+                    "shipping_cost", q.shipping, "shop_order_id", "SO" + id.substring(3), "request_invoice_at", iso(System.currentTimeMillis()), "request_proceed_at", "",
+                    "updated_at", iso(System.currentTimeMillis()), "buyer_info", J.o("address", J.s(buyer, "address"), "address_note", J.s(buyer, "note"), "country", "Indonesia",
                             "email", J.s(buyer, "email"), "latitude", J.s(buyer, "latitude"), "longitude", J.s(buyer, "longitude"), "name", J.s(buyer, "name"),
                             "phone_number", J.s(buyer, "phone"), "zipcode", J.s(buyer, "zip_code")), "order_line", lines,
                     "shipping", J.a(J.o("awb", "", "shipping_status", "Created", "tracking_url", "", "delivery_time_max", "", "delivery_time_min", 0, "sequence", 1,
@@ -258,16 +265,17 @@ final class CommerceApi {
             Account a = r.user();
             JsonObject o = order(r, r.s("order_id"));
             String st = J.s(o, "invoice_status");
-            if (!st.matches("unpaid|paid")) throw fail(400, "Order can no longer be cancelled");
+            if (!st.matches("Created|Processing")) throw fail(400, "Order can no longer be cancelled");
             JsonObject p = r.st.paymentFor(J.s(o, "client_order_id"));
             if (p != null && "unpaid".equals(J.s(p, "status"))) { p.addProperty("status", "cancelled"); r.st.onPaid.remove(J.s(p, "id")); }
-            if ("paid".equals(st) && "CRD".equals(J.s(o, "payment_method")))
+            if ("Processing".equals(st) && "CRD".equals(J.s(o, "payment_method")))
                 r.st.credit(a, J.i(o, "price") + J.i(o, "shipping_cost"), false, "Refund " + J.s(o, "order_id"), J.s(o, "order_id"), "refund");
             for (JsonElement e : J.arr(o, "order_line")) {
                 JsonObject p2 = product(r.st, J.s(e.getAsJsonObject(), "id"));
                 p2.addProperty("stock", J.i(p2, "stock") + J.i(e.getAsJsonObject(), "qty"));
             }
-            o.addProperty("invoice_status", "cancelled");
+            o.addProperty("invoice_status", "Cancelled");
+            o.addProperty("updated_at", iso(System.currentTimeMillis()));
             J.arr(o, "history").add(J.o("created_at", Store.now(), "status", "Cancelled", "reason", r.s("reason")));
             return J.o("order_id", J.s(o, "order_id"), "status", "cancelled");
         });
@@ -333,7 +341,10 @@ final class CommerceApi {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : r.st.ppob.values())
                 if (a.memberCode().equals(J.s(t, "member_code")) && (r.s("brand").isEmpty() || r.s("brand").equalsIgnoreCase(J.s(t, "brand")))
-                        && (r.s("bill_type").isEmpty() || r.s("bill_type").equals(J.s(t, "bill_type")))) list.add(t);
+                        && (r.s("bill_type").isEmpty() || r.s("bill_type").equals(J.s(t, "bill_type"))))
+                    // The list spells the product's name and description in both languages.
+                    list.add(J.merge(t.deepCopy(), J.o("name", J.o("en", J.s(t, "name"), "id", J.s(t, "name")),
+                            "description", J.o("en", J.s(t, "description"), "id", J.s(t, "description")))));
             if (r.s("order").startsWith("-")) java.util.Collections.reverse(list);
             return J.page(J.list(list), 1, r.i("limit", 10));
         });
@@ -357,7 +368,8 @@ final class CommerceApi {
                 });
                 String auth = "AUTH" + Integer.toHexString(r.st.random.nextInt());
                 p.addProperty("auth_code", auth);
-                return J.o("redirect_url", J.s(p, "payment_url"), "verification_url", J.s(p, "payment_url"), "url", J.s(p, "payment_url"), "link_id", J.s(p, "id"));
+                return J.o("redirect_url", J.s(p, "payment_url"), "verification_url", J.s(p, "payment_url"), "url", J.s(p, "payment_url"),
+                        "auth_url", J.s(p, "payment_url"), "activation_url", J.s(p, "payment_url"), "link_id", J.s(p, "id"));
             });
             s.on("GET " + base + "/balance", r -> {
                 Account a = r.user();
@@ -443,6 +455,45 @@ final class CommerceApi {
         return bk;
     }
 
+    /** A time as the app reads a rental's or an order's times: UTC, yyyy-MM-dd'T'HH:mm:ss. */
+    static String iso(long ms) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(ms));
+    }
+
+    static long millis(String iso) {
+        try { return java.time.LocalDateTime.parse(iso).toInstant(java.time.ZoneOffset.UTC).toEpochMilli(); } catch (RuntimeException e) { return 0; }
+    }
+
+    /** A slot's type with the slot's prices, as a rental carries it. */
+    private static JsonObject slotType(JsonObject mouth) {
+        return J.merge(J.obj(mouth, "mouthType").deepCopy(), J.o("usePrice", J.i(mouth, "usePrice"), "overduePrice", J.i(mouth, "overduePrice")));
+    }
+
+    /** Moves a rental on and logs the step (the rental's status history). */
+    static void status(JsonObject bk, String status) {
+        bk.addProperty("status", status);
+        if (!bk.has("logs")) bk.add("logs", new JsonArray());
+        bk.getAsJsonArray("logs").add(J.o("status", status, "createdAt", iso(System.currentTimeMillis())));
+    }
+
+    /** The charge for a rental used past its end: once paid, the rental runs to the end of the last started hour (or day) and the charge is counted. */
+    private static JsonObject overdue(Store st, Account a, JsonObject bk, JsonObject info) {
+        if (!"IN_STORE".equals(J.s(bk, "status"))) throw fail(400, "Rental is not in use");
+        long end = millis(J.s(bk, "overdueDatetime")), unit = "DAY".equalsIgnoreCase(J.s(bk, "rentTimeUnit")) ? 86_400_000L : 3_600_000L;
+        if (end > System.currentTimeMillis()) throw fail(400, "Rental is not overdue");
+        long paidUntil = end + Math.max(1, (System.currentTimeMillis() - end + unit - 1) / unit) * unit;
+        int amount = J.i(info, "price");
+        JsonObject p = st.newPayment(a, "locker-overdue", J.s(bk, "customerStoreNumber") + "-OD" + J.arr(bk, "logs").size(), amount, J.s(info, "payment_type"), () -> {
+            bk.addProperty("datetimeEnd", iso(paidUntil));
+            bk.addProperty("overdueDatetime", iso(paidUntil));
+            bk.addProperty("total_overdue_paid", J.i(bk, "total_overdue_paid") + amount);
+        });
+        p.addProperty("success_url", J.s(info, "success_url"));
+        return J.o("payment_url", J.s(p, "payment_url"), "order_id", J.s(info, "order_id"), "amount", amount);
+    }
+
     static void boxNote(Store st, Account a, JsonObject bk, String what) {
         a.boxNotes.add(0, J.o("id", st.next("BXN"), "rent_id", J.s(bk, "id"), "customerStoreNumber", J.s(bk, "customerStoreNumber"), "name", J.s(bk, "name"),
                 "status", J.s(bk, "status"), "created_at", Store.now(), "is_read", false, "note_en", what, "note_id", what, "locker_address", J.s(bk, "address"),
@@ -498,9 +549,12 @@ final class CommerceApi {
     }
 
     private static void paid(JsonObject order) {
-        order.addProperty("invoice_status", "paid");
-        order.addProperty("request_proceed_at", Store.now());
+        // Paid, the order goes to its merchant: the invoice statuses are the app's market order statuses.
+        order.addProperty("invoice_status", "Processing");
+        order.addProperty("request_proceed_at", iso(System.currentTimeMillis()));
+        order.addProperty("updated_at", J.s(order, "request_proceed_at"));
         J.arr(order, "history").add(J.o("created_at", Store.now(), "status", "Order Paid"));
+        J.arr(order, "history").add(J.o("created_at", Store.now(), "status", "Processing"));
     }
 
     private static JsonObject order(Req r, String id) {

@@ -226,7 +226,8 @@ final class ShipmentApi {
         s.on("POST v2/me/shipment", r -> { create(r, r.user(), r.json(), single(r.json())); return null; });
         s.on("POST v3/me/shipment", r -> create(r, r.user(), r.json(), single(r.json())));
         s.on("POST v1/me/shipment-multidrop", r -> create(r, r.user(), r.json(), drops(r.json())));
-        s.on("POST v1/guest/shipment", r -> create(r, null, r.json(), single(r.json())));
+        // A guest's cash-on-pickup shipment leaves nothing to pay: no data, as v2 answers; other methods get the transaction to pay.
+        s.on("POST v1/guest/shipment", r -> { JsonObject o = create(r, null, r.json(), single(r.json())); return "COP".equals(J.s(o, "cost_type")) ? null : o; });
         s.on("POST v1/shipment/images", r -> {
             if (r.files.isEmpty()) throw fail(400, "image is required");
             return J.o("store_package_image", r.st.url + "files/" + r.st.next("IMG") + ".jpg");
@@ -785,6 +786,7 @@ final class ShipmentApi {
                     "discount_price", qt.discount() / drops.size(), "discount_percentage", J.i(qt.promo(), "discount_percentage"),
                     "max_discount", J.i(qt.promo(), "max_discount"), "promo_code", qt.promo().size() == 0 ? "" : J.s(qt.promo(), "code"),
                     "promo_type", J.s(qt.promo(), "campaign_type"), "extra_packaging_cost", qt.extras() / drops.size(),
+                    "extra_packaging_list", J.list(packages(q, d).stream().flatMap(p -> java.util.stream.StreamSupport.stream(J.arr(p, "extra_packaging_list").spliterator(), false)).toList()),
                     "credit_used", "CRD".equals(costType) ? share : 0, "earn_credit", 0, "free_shipment", false,
                     "additional_coverage", J.i(q, "additional_coverage"), "shipment_note", J.s(d, "shipment_note").isEmpty() ? J.s(q, "shipment_note") : J.s(d, "shipment_note"),
                     "delivery_instruction", d.has("delivery_instruction") ? d.get("delivery_instruction") : q.get("delivery_instruction"),

@@ -183,7 +183,7 @@ public final class Store {
     }
 
     String issueOtp(String phone) {
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%06d", random.nextInt(1000000));
         otps.put(phone(phone), code);
         return code;
     }

@@ -1432,6 +1432,8 @@ class PaymentMethodActivity : BaseActivity() {
             viewModel.shipmentType = summary.shipmentType
             viewModel.costType = summary.costType
             viewModel.costShipping = summary.estimatedShippingCost ?: 0
+            // The parcel prices the shipping again on resume (and the promo check reads it).
+            summary.packageDetail?.firstOrNull()?.selectedPackageSize?.let { viewModel.packageSize = it }
         }
     }
 

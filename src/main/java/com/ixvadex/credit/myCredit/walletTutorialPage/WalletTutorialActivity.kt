@@ -70,7 +70,7 @@ class WalletTutorialActivity : CreditBaseActivity() {
         viewModel.setDetail(intent.getStringExtra("walletName") ?: "")
         // toString() turns a missing extra into the text "null", unlike the empty-string default
         // used above.
-        selectedEWalletId = intent.getStringExtra("walletName").toString()
+        selectedEWalletId = intent.getStringExtra("walletName") ?: "null"
 
 
         // The step list starts expanded. A rotation of 270 degrees marks the open state and 90
@@ -152,7 +152,7 @@ class WalletTutorialActivity : CreditBaseActivity() {
             // The amount is read again on every click. toInt() throws if the result of
             // NumberUtils.cleanFormat is not a whole number, for example when the extra is
             // missing.
-            rawAmount = intent.getStringExtra("topUpAmt").toString()
+            rawAmount = intent.getStringExtra("topUpAmt") ?: "null"
             cleanFormat = NumberUtils.cleanFormat(rawAmount).toInt()
             Timber.d("Wallet TopUp Trsn using GoPay : Topped Up for , ${NumberUtils.toGermanFormat(cleanFormat)}")
             viewModel.amount = cleanFormat

@@ -320,9 +320,9 @@ class SelectLocationFragment : BaseFragment() {
                         latitude = location.latitude,
                         longitude = location.longitude,
                         location = location,
-                        checkMPC = !viewModel.isNewAddress && !viewModel.isAddHomeAddress
-                    ) {
-                    }
+                        checkMPC = !viewModel.isNewAddress && !viewModel.isAddHomeAddress,
+                        result = LocationItemClickHandler(this@SelectLocationFragment)
+                    )
                 }
             }
 
@@ -402,9 +402,9 @@ class SelectLocationFragment : BaseFragment() {
                     latitude = location.latitude,
                     longitude = location.longitude,
                     address = if (location.address.isNotEmpty()) location.address else location.secondaryText,
-                    displayAddress = if (location.displayAddress.isNotEmpty()) location.displayAddress else location.mainText
-                ) {
-                }
+                    displayAddress = if (location.displayAddress.isNotEmpty()) location.displayAddress else location.mainText,
+                    result = AddToFavoriteHandler(location, this@SelectLocationFragment)
+                )
             }
 
         })
@@ -503,7 +503,7 @@ class SelectLocationFragment : BaseFragment() {
                         val integrasia = it.firstOrNull()
                         integrasia?.let {
                             val location = Location(
-                                value = address,
+                                address = address,
                                 displayAddress = displayAddress,
                                 longitude = lon.toString(),
                                 latitude = lat.toString(),
@@ -549,7 +549,7 @@ class SelectLocationFragment : BaseFragment() {
                     dismissLoading()
                     integrasia?.let {
                         val location = Location(
-                            value = address,
+                            address = address,
                             displayAddress = displayAddress,
                             longitude = longitude,
                             latitude = latitude,
@@ -893,7 +893,7 @@ class SelectLocationFragment : BaseFragment() {
                     if (!checkMPC) {
                         dismissLoading()
                         val detailLocation = Location(
-                            value = placeDetail.value,
+                            address = placeDetail.value,
                             displayAddress = placeDetail.displayAddress,
                             longitude = placeDetail.longitude,
                             latitude = placeDetail.latitude,
@@ -938,7 +938,7 @@ class SelectLocationFragment : BaseFragment() {
                                 dismissLoading()
                                 it.firstOrNull()?.let { integrasia ->
                                     val detailLocation = Location(
-                                        value = placeDetail.value,
+                                        address = placeDetail.value,
                                         displayAddress = placeDetail.displayAddress,
                                         longitude = placeDetail.longitude,
                                         latitude = placeDetail.latitude,
@@ -988,7 +988,7 @@ class SelectLocationFragment : BaseFragment() {
                     dismissLoading()
                     integrasia?.let {
                         val detailLocation = Location(
-                            value = address,
+                            address = address,
                             displayAddress = displayAddress,
                             longitude = longitude,
                             latitude = latitude,
@@ -1020,7 +1020,7 @@ class SelectLocationFragment : BaseFragment() {
             // copied from the tapped location.
             dismissLoading()
             val detailLocation = Location(
-                value = address,
+                address = address,
                 displayAddress = displayAddress,
                 longitude = longitude,
                 latitude = latitude,

@@ -172,8 +172,9 @@ class ShipmentDetailActivity : BaseActivity()
         }
 
         // The view model is seeded only when a DetailShipment extra is present.
+        // The logs come oldest first; this screen and the tracking it opens read the newest first.
         intent?.getParcelableExtra<DetailShipment>("data")?.let {
-            viewModel.set(it)
+            viewModel.set(it.copy(logs = it.logs?.sortedWith(DetailLogsCreatedAtComparator())))
         }
 
         viewModel.observableShipmentDetail.observe(this, Observer {

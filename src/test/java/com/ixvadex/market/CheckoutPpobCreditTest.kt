@@ -1,0 +1,209 @@
+package com.ixvadex.market
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixvadex.AppHost
+import com.ixvadex.AppTest
+import com.ixvadex.main.MainActivity
+import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.waitUntil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CheckoutPpobCreditTest : AppTest() {
+    /** A call to the backend stand-in as the member (or its admin side when [token] is null). */
+    private fun post(path: String, body: String, token: String? = null): JsonObject {
+        val req = java.net.http.HttpRequest.newBuilder(java.net.URI(AppHost.backend.url() + path))
+            .POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).header("Content-Type", "application/json")
+            .apply { token?.let { header("Authorization", "Bearer $it") } }.build()
+        return JsonParser.parseString(java.net.http.HttpClient.newHttpClient().send(req, java.net.http.HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
+    }
+
+    /** Signs in as the app keeps a session (the user JSON, with its address book, in its prefs) and starts it from the launcher until it opens the main screen. */
+    private fun startSignedIn(phone: String, withHome: Boolean = false) {
+        val user = AppHost.backend.store().createUser(phone, "123456", "Market Buyer")
+        if (withHome) {
+            val home = post("v2/me/address-book", """{"label":"Home","contact_name":"Market Buyer","phone":"$phone","displayed_address":"Monumen Nasional",
+                "address":"Gambir, Jakarta Pusat, DKI Jakarta","province":"DKI Jakarta","regency":"Jakarta Pusat","district":"Gambir","village":"Gambir",
+                "zip_code":"10110","latitude":"-6.175392","longitude":"106.827153","is_home":true,"is_primary":true}""", user.get("api_token").asString)
+            user.add("address_list", com.google.gson.JsonArray().apply { add(home.getAsJsonObject("data") ?: home) })
+        }
+        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
+        val splash = launch<SplashActivity>(launcherIntent())
+        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        shadowOf(splash).nextStartedActivity
+    }
+
+    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
+    private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
+        launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
+
+    private fun texts(view: View, shownOnly: Boolean = true): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
+        is TextView -> if (view.isShown || !shownOnly) listOf(view.text.toString()) else emptyList()
+        else -> emptyList()
+    }
+
+    private fun laidOut(activity: Activity): View = activity.window.decorView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun shows(activity: Activity, text: String): Boolean = texts(laidOut(activity)).any { it.contains(text) }
+
+    private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    /** The row of [list] with a text [text] (or holding it, unless [exact]). */
+    private fun row(list: androidx.recyclerview.widget.RecyclerView, text: String, exact: Boolean = false): View? =
+        (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { item(list, it) }.firstOrNull { texts(it, false).any { t -> if (exact) t == text else t.contains(text) } }
+
+    /** From the product's page (as a tapped click-to-buy product opens it) to the checkout, with the home address as destination and its rates. */
+    private fun checkout(productId: String): androidx.fragment.app.FragmentActivity {
+        val detail = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.market.MarketRepository::class.java).getCLickToBuyProductDetail(productId) }
+        val product = (detail as com.ixvadex.data.source.Result.Success).data.toMarketProduct()
+        val page = open<Activity>("com.ixvadex.market.clicktobuy.ProductDetailActivity", android.os.Bundle().apply { putParcelable("data", product); putString("position", "1") })
+        page.findViewById<View>(R.id.buttonCheckout).performClick()
+        waitUntil(what = "the quantity sheet") { page.findViewById<View>(R.id.bottomFloatingLayoutMultiple).isShown }
+        page.findViewById<View>(R.id.btnCheckoutMultiple).performClick()
+        val checkout = follow<androidx.fragment.app.FragmentActivity>(page)
+        waitUntil(what = "the rates and payment methods") { shows(checkout, "Rp. 55.000") && shows(checkout, "Credit") }
+        return checkout
+    }
+
+    /** A new checkout of one coffee (45.000 + 10.000 shipping): picks [method] on the payment method screen, pays, and gives the screen the checkout opens next. */
+    private fun pay(method: String): Intent {
+        val checkout = checkout("prd-1")
+        checkout.findViewById<View>(R.id.paymentSection).performClick()
+        waitUntil(what = "the payment methods") { checkout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerPayment)?.let { row(it, method, true) } != null }
+        row(checkout.findViewById(R.id.recyclerPayment), method, true)!!.performClick()
+        waitUntil(what = "the checkout again") { checkout.findViewById<View>(R.id.buttonPayNow)?.isShown == true }
+        shadowOf(checkout).clearNextStartedActivities()
+        checkout.findViewById<View>(R.id.buttonPayNow).performClick()
+        waitUntil(what = "the screen after paying by $method") { shadowOf(checkout).peekNextStartedActivity() != null }
+        return shadowOf(checkout).nextStartedActivity
+    }
+
+    private fun lastOrder(): JsonObject = AppHost.backend.store().requests().last { it.get("path").asString == "v1/click-to-buy/order" }.getAsJsonObject("body")
+
+    @Test
+    fun marketCheckoutWithEachPaymentMethod() {
+        startSignedIn("081200001401", withHome = true)
+        post("_admin/users/081200001401/credit", "{\"amount\":60000}")
+        val store = AppHost.backend.store()
+        // Credit: the order is paid from the balance at once and the queue screen follows.
+        val byCredit = pay("Credit")
+        assertTrue(byCredit.component!!.className, byCredit.component!!.className.endsWith("SuccessActivity"))
+        assertTrue(lastOrder().toString(), lastOrder().getAsJsonObject("payment").get("payment_method").asString == "CRD" && store.account("081200001401").balance() == 5000)
+        // Cash on pickup: placed at once, nothing to pay now.
+        val byCash = pay("Cash on pickup")
+        assertTrue(byCash.component!!.className.endsWith("SuccessActivity") && lastOrder().getAsJsonObject("payment").get("payment_method").asString == "COP")
+        // Bank virtual account, QRIS, card, GoPay: the order waits for its payment, which stays unpaid until it is paid.
+        for ((method, id) in listOf("BCA Virtual Account" to "BCA", "QRIS" to "QRIS", "Credit card" to "CARD", "GoPay" to "GOPAY")) {
+            val waiting = pay(method)
+            val code = lastOrder().getAsJsonObject("payment").get("transaction_code").asString
+            assertTrue(waiting.component!!.className, waiting.component!!.className.endsWith("WaitingPaymentActivity") && waiting.getStringExtra("transactionCode") == code)
+            val payment = store.payments().last { it.get("ref").asString == code }
+            assertTrue(payment.toString(), payment.get("payment_method").asString == id && payment.get("amount").asInt == 55000 && payment.get("status").asString == "unpaid")
+        }
+        // DANA and AstraPay: a wallet not yet linked is linked first, on its page in the in-app browser.
+        for (method in listOf("DANA", "AstraPay")) {
+            val link = pay(method)
+            assertTrue(link.component!!.className, link.component!!.className.endsWith("InAppBrowserActivity"))
+            assertTrue(link.getStringExtra("feed_url"), link.getStringExtra("feed_url") == store.payments().last().get("payment_url").asString)
+        }
+    }
+
+    @Test
+    fun digitalProductDetailInvoiceAndBuyAgain() {
+        startSignedIn("081200001701")
+        // A paid purchase of Pulsa 10.000, made as the payment screen makes it.
+        val order = com.ixvadex.data.model.shipment.request.CreateShipmentRequest().apply {
+            transactionCode = "PPOB-T17"; productId = "tsel-10"; customerId = "081212345678"; costType = "QRIS"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa"
+        }
+        val code = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).requestPPOBTransaction(order) }.data!!.get("transaction_code").asString
+        val store = AppHost.backend.store()
+        store.markPaid(store.payments().first { it.get("ref").asString == code }.get("id").asString)
+        // A notification opens the finished transactions ("filter" history); the purchase is a row there.
+        val history = open<Activity>("com.ixvadex.shipment.history.HistoryShipmentActivity", android.os.Bundle().apply { putString("filter", "history") })
+        val rows = history.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.shipment.R.id.historyShipmentRv)
+        waitUntil(what = "the purchase in the history") { row(rows, "Pulsa 10.000") != null }
+        row(rows, "Pulsa 10.000")!!.performClick()
+        val screen = follow<Activity>(history)
+        val P = com.ixvadex.ppob.R.id::class.java
+        fun <V : View> v(name: String): V = screen.findViewById(P.getField(name).getInt(null))
+        assertTrue(calls().contains("GET v1/ppob/transactions/inquiry/$code"))
+        assertTrue(texts(laidOut(screen)).toString(), shows(screen, "INV/$code") && shows(screen, screen.getString(com.ixvadex.R.string.transaction_success)) && shows(screen, "081212345678"))
+        // The invoice opens in the in-app browser at the transaction's invoice.
+        v<View>("showInvoice").performClick()
+        val invoice = shadowOf(screen).nextStartedActivity
+        assertTrue(invoice.getStringExtra("feed_url").orEmpty(), invoice.getStringExtra("feed_url").orEmpty().endsWith("invoice/$code"))
+        // Buy again: the same product for the same number goes to payment.
+        v<View>("buyAgain").performClick()
+        waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }
+        val pay = shadowOf(screen).nextStartedActivity
+        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
+        val summary = pay.getStringExtra("paymentSummary")!!
+        assertTrue(summary, summary.contains("tsel-10") && summary.contains("081212345678"))
+    }
+
+    @Test
+    fun creditBalanceHistoryTopUpAndBankDetails() {
+        startSignedIn("081200001801")
+        post("_admin/users/081200001801/credit", "{\"amount\":50000}")
+        // The "topup_credit" notification and ModuleNavigator.CREDIT open this screen by class name.
+        val screen = org.robolectric.Robolectric.buildActivity(com.ixvadex.credit.myCredit.MyCreditActivity::class.java).setup()
+        val credit = screen.get()
+        val C = com.ixvadex.credit.R.id::class.java
+        fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
+        waitUntil(what = "balance and history") { shows(credit, "50.000") && item(v("creditRv"), 0) != null }
+        assertTrue(texts(item(v("creditRv"), 0)!!, false).toString(), texts(item(v("creditRv"), 0)!!, false).contains("Admin credit"))
+        waitUntil(what = "payment methods") { calls().contains("GET v1/revamp-aggregator/payment-method/client-name/topup") }
+        /** Opens the payment sheet and picks [method] from its [list] ("myCreditListBank" or the e-wallet list). */
+        fun pick(list: String, method: String) {
+            v<View>("paymentMethodCaller").performClick()
+            waitUntil(what = "the payment sheet") { credit.supportFragmentManager.fragments.any { it.view != null && it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" } }
+            val sheet = credit.supportFragmentManager.fragments.last { it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" }
+            row(v(list, sheet.requireView()), method)!!.performClick()
+        }
+        // Top up by bank virtual account: BCA, the first amount (50.000), confirm; the bank details show the account to pay.
+        pick("myCreditListBank", "BCA")
+        waitUntil(what = "amounts") { item(v("myCreditTopupListAmountOption"), 0) != null }
+        item(v("myCreditTopupListAmountOption"), 0)!!.performClick()
+        assertTrue(v<View>("myCreditBtnConfirmTopup").isEnabled)
+        v<View>("myCreditBtnConfirmTopup").performClick()
+        val bank = follow<Activity>(credit)
+        val charge = AppHost.backend.store().requests().last { it.get("path").asString == "v1/payment/midtrans/charge" }.getAsJsonObject("body")
+        assertTrue(charge.toString(), charge.get("amount").asInt == 50000 && charge.toString().contains("bca"))
+        val topUp = AppHost.backend.store().payments().last { it.get("kind").asString == "topup" }
+        val va = bank.intent.getStringExtra("virtualNumber")!!
+        assertTrue(texts(laidOut(bank)).toString(), va.isNotEmpty() && shows(bank, va))
+        // Paid at the bank: back on the credit screen, the balance holds it.
+        AppHost.backend.store().markPaid(topUp.get("id").asString)
+        screen.pause().resume()
+        waitUntil(what = "the new balance") { shows(credit, "100.000") }
+        // Top up by e-wallet: GoPay, the first amount, confirm; its steps screen starts the payment in the wallet app.
+        pick("eWalletsRv", "GoPay")
+        waitUntil(what = "amounts") { item(v("goPayQuickAmtSelection"), 0) != null }
+        item(v("goPayQuickAmtSelection"), 0)!!.performClick()
+        v<View>("myCreditBtnConfirmTopup").performClick()
+        val steps = follow<Activity>(credit)
+        steps.findViewById<View>(C.getField("btnOpenAppGoPay").getInt(null)).performClick()
+        waitUntil(what = "the wallet app") { shadowOf(steps).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val wallet = AppHost.backend.store().payments().last { it.get("kind").asString == "topup" }
+        assertTrue(wallet.toString(), wallet.get("amount").asInt == 20000 && wallet.get("payment_method").asString.equals("gopay", true) && wallet.get("status").asString == "unpaid")
+        assertTrue(shadowOf(steps).nextStartedActivity.dataString == wallet.get("payment_url").asString)
+    }
+}

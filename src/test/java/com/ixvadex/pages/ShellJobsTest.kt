@@ -1,0 +1,176 @@
+package com.ixvadex.pages
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvadex.AppHost
+import com.ixvadex.AppTest
+import com.ixvadex.R
+import com.ixvadex.data.source.Prefs
+import com.ixvadex.main.MainActivity
+import com.ixvadex.pages.locationSelector.LocationActivity
+import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ShellJobsTest : AppTest() {
+
+    /** The user has allowed the app's location access and the phone's GPS is on, so no system screen comes between the app's screens. */
+    @org.junit.Before
+    fun locationOn() {
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+    }
+
+    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
+    private fun signIn(phone: String, name: String = "Shell Jobs"): String {
+        val user = AppHost.backend.store().createUser(phone, "123456", name)
+        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
+        return user.get("api_token").asString
+    }
+
+    /** The calls the backend stand-in received with [token]'s sign-in. */
+    private fun callsOf(token: String) = AppHost.backend.store().requests().filter { it.get("authorization").asString == "Bearer $token" }
+
+    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
+        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun screen(a: Activity) = texts(a.window.decorView)
+
+    private fun idle(millis: Long = 500) = repeat((millis / 100).toInt()) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
+    }
+
+    /** Lays the list out on a tall screen, so that every row is bound. */
+    private fun RecyclerView.layOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    private fun RecyclerView.row(position: Int): View = layOut().findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** The first row of the list whose texts hold [text]. */
+    private fun RecyclerView.rowWith(text: String): View? = layOut().let { (0 until childCount).map { getChildAt(it) }.firstOrNull { r -> texts(r).any { t -> text in t } } }
+
+    private fun LocationActivity.destination() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!.id
+
+    @Test
+    fun addressPickerSearchesPlacesAndSavesANewContact() {
+        val token = signIn("081255600012")
+        // Without the internal search, the picker asks the Places SDK, which asks the Google REST stand-in.
+        AppHost.backend.store().setFeature("internal_autocomplete_address", "disabled")
+        try {
+            // Main opens the address book as its "address" link asks.
+            val main = launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("navigateTo", "ADDRESS_PAGE"))
+            val picker = follow<LocationActivity>(main)
+            assertEquals(R.id.savedAddressFragment, picker.destination())
+            val saved = picker.findViewById<RecyclerView>(R.id.listSavedAddress)
+            saved.row(saved.adapter!!.itemCount - 1).performClick() // "add an address"
+            idle()
+            assertEquals(R.id.selectLocationFragment, picker.destination())
+            picker.findViewById<EditText>(R.id.textInputSearch).setText("monumen")
+            val list = picker.findViewById<RecyclerView>(R.id.listLocation)
+            waitUntil(what = "the predictions") { list.rowWith("Monumen Nasional") != null }
+            assertTrue(calls().toString(), "GET maps/api/place/autocomplete/json" in calls())
+            list.rowWith("Monumen Nasional")!!.performClick()
+            waitUntil(what = "the new contact page") { picker.destination() == R.id.newContactFragment }
+            assertEquals("Monumen Nasional, Gambir, Jakarta Pusat, DKI Jakarta", picker.findViewById<TextView>(R.id.textInputAddress).text.toString())
+            picker.findViewById<EditText>(R.id.textInputName).setText("Rina Kantor")
+            picker.findViewById<EditText>(R.id.textInputPhone).setText("81211112222")
+            picker.findViewById<View>(R.id.saveBtn).performClick()
+            waitUntil(what = "the saved address list") { picker.destination() == R.id.savedAddressFragment }
+            val sent = callsOf(token).last { it.get("path").asString == "v2/me/address-book" }.get("body").asJsonObject
+            assertEquals(listOf("Rina Kantor", "Monumen Nasional", "Monumen Nasional, Gambir, Jakarta Pusat, DKI Jakarta", "10110", "-6.175392"),
+                listOf("label", "displayed_address", "address", "zip_code", "latitude").map { sent.get(it).asString })
+            // Back on the address book, the new address is listed under its label.
+            waitUntil(what = "the new address in the list") { picker.findViewById<RecyclerView>(R.id.listSavedAddress).rowWith("Rina Kantor") != null }
+        } finally {
+            AppHost.backend.store().setFeature("internal_autocomplete_address", "enabled")
+        }
+    }
+
+    @Test
+    fun membershipClubShowsThePlansAndSubscribesThroughPayment() {
+        signIn("081255600019")
+        val main = follow<MainActivity>(launch(launcherIntent()))
+        val home = main.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView()
+        idle(1000)
+        home.findViewById<View>(com.ixvadex.main.R.id.paxelinClubBtn).performClick()
+        val landing = follow<com.ixvadex.pages.paxelinClub.PaxelinClubLanding>(main)
+        val plans = landing.findViewById<RecyclerView>(R.id.planView)
+        waitUntil(what = "the plans") { (plans.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(calls().toString(), "GET v1/guest/paxelin-club/contents" in calls())
+        // The gold plan comes first in view, its yearly price less its discount spread over twelve months.
+        val gold = plans.rowWith("Gold")!!
+        assertTrue(texts(gold).toString(), texts(gold).contains("Rp. 14.925"))
+        gold.findViewById<View>(R.id.selectPlanBtn).performClick()
+        val pay = shadowOf(landing).nextStartedActivity
+        assertEquals("com.ixvadex.create_shipment.paymentMethod.PaymentMethodActivity", pay.component!!.className)
+        assertEquals("PAXELINCLUB", pay.getStringExtra("serviceType"))
+        val summary = com.google.gson.JsonParser.parseString(pay.getStringExtra("paymentSummary")).asJsonObject
+        assertEquals("gold", summary.get("selectedPlan").asString)
+        assertEquals(179100, summary.get("estimated_shipping_cost").asInt)
+    }
+
+    /** Opens [link] as a phone does (the activity that the manifest lists for it) and follows the app through Splash to Main. */
+    private fun openLink(link: String): MainActivity {
+        val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val handler = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
+        val splash = follow<Activity>(launch<Activity>(view.setClassName(handler.packageName, handler.name)))
+        assertEquals(com.ixvadex.pages.splash.SplashActivity::class.java, splash.javaClass)
+        return follow(splash)
+    }
+
+    /** The screen that Main opens for the link it was opened with. */
+    private fun MainActivity.opened(): Intent {
+        waitUntil(what = "the screen of the link") { shadowOf(this).peekNextStartedActivity() != null }
+        return shadowOf(this).nextStartedActivity
+    }
+
+    @Test
+    fun deepLinksOpenTheScreensTheyName() {
+        signIn("081255600020")
+        val address = openLink("courier://address").opened()
+        assertEquals(MainActivity::class.java.name, address.component!!.className)
+        assertEquals("ADDRESS_PAGE", address.getStringExtra("navigateTo"))
+        assertEquals(com.ixvadex.pages.paxelinClub.PaxelinClubLanding::class.java.name, openLink("courierapp://paxelinclub").opened().component!!.className)
+        assertEquals(com.ixvadex.main.draftshipment.DraftsActivity::class.java.name, openLink("courier://draftshipment?utm_source=mail").opened().component!!.className)
+    }
+
+    @Test
+    fun alertAndPromptDialogsShowTheirTextsAndAnswerTheirButtons() {
+        val token = signIn("081255600023")
+        // A member without any shipment follows a "last shipment" link: Main says so in an alert, whose button closes it.
+        val main = openLink("courier://lastshipment")
+        waitUntil(what = "the alert") { main.supportFragmentManager.findFragmentByTag("AlertDialog")?.view != null }
+        val alert = main.supportFragmentManager.findFragmentByTag("AlertDialog") as androidx.fragment.app.DialogFragment
+        assertEquals(setOf(app.getString(R.string.notes), app.getString(R.string.warning_no_quick), app.getString(R.string.okay)), texts(alert.requireView()).toSet())
+        alert.requireView().findViewById<View>(R.id.button).performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("AlertDialog") == null)
+        // The account tab asks before logging out; its cancel button keeps the member signed in.
+        main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
+        idle()
+        main.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView().findViewById<View>(com.ixvadex.main.R.id.logoutBtn).performClick()
+        idle()
+        val prompt = main.supportFragmentManager.findFragmentByTag("PromptDialog") as androidx.fragment.app.DialogFragment
+        assertEquals(app.getString(R.string.settings_logout_prompt_body), prompt.requireView().findViewById<TextView>(R.id.message).text.toString())
+        assertEquals(app.getString(R.string.settings_logout_prompt_negative_button), prompt.requireView().findViewById<TextView>(R.id.cancelButton).text.toString())
+        prompt.requireView().findViewById<View>(R.id.cancelButton).performClick()
+        idle(1000)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("PromptDialog") == null)
+        assertTrue(callsOf(token).none { it.get("path").asString == "v1/logout" })
+        assertTrue(Prefs(app).apiToken.isNotEmpty())
+    }
+}
