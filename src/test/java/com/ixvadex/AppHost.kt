@@ -28,6 +28,10 @@ object AppHost {
         apks.filter { it !in loaded }.forEach {
             AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(assets, it)
         }
+        // A phone creates the manifest's content providers as the app starts (Facebook's SDK initialises in its own).
+        context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST") org.robolectric.Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
+        }
     }
 
     /**

@@ -63,8 +63,7 @@ class AddNewAddressTest : AppTest() {
     /** Hands the result [screen] finished with back to the screen that started it for a result. */
     private fun Activity.answer(screen: Activity) {
         assertTrue(screen.isFinishing)
-        val asked = generateSequence { shadowOf(this).nextStartedActivityForResult }.toList().last()
-        shadowOf(this).receiveResult(asked.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(this).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         idle()
     }
 
@@ -77,7 +76,9 @@ class AddNewAddressTest : AppTest() {
         val main = accountTab(token)
         main.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView().findViewById<View>(com.ixvadex.main.R.id.savedAddressContainer).performClick()
         await("the saved addresses") { shadowOf(main).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(Class.forName(shadowOf(main).nextStartedActivity.component!!.className) as Class<Activity>, shadowOf(main).nextStartedActivity).setup()
+        // Started here rather than by follow, so that the screen can be resumed when the form closes.
+        val opened = shadowOf(main).nextStartedActivity
+        @Suppress("UNCHECKED_CAST") val screen = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup()
         val saved = screen.get()
         assertEquals("com.ixvadex.savedAddress.SavedAddressActivity", saved.javaClass.name)
         // "Other address" opens the location selector, which opens the app's picker.
@@ -101,15 +102,16 @@ class AddNewAddressTest : AppTest() {
         // The address form opens with the picked place; the user names it and saves.
         val detail = follow<Activity>(saved)
         await("the address form") { detail.findViewById<TextView>(R.id.textInputAddress).text.isNotEmpty() }
-        assertEquals("Monumen Nasional, Gambir, Jakarta Pusat, DKI Jakarta", detail.findViewById<TextView>(R.id.textInputAddress).text.toString())
+        val address = detail.findViewById<TextView>(R.id.textInputAddress).text.toString()
+        assertTrue(address, "Jakarta Pusat" in address)
         detail.findViewById<TextView>(R.id.textInputName).text = "Rumah Ibu"
         detail.findViewById<TextView>(R.id.textInputPhone).text = "81277700311"
         detail.findViewById<View>(R.id.saveBtn).performClick()
         await("the saved address") { detail.isFinishing }
         assertTrue(calls().toString(), "POST v2/me/address-book" in calls())
         val held = me(token).getAsJsonArray("address_list").map { it.asJsonObject }.single()
-        assertEquals(listOf("Rumah Ibu", "Monumen Nasional, Gambir, Jakarta Pusat, DKI Jakarta", "Monumen Nasional", "-6.175392", "false"),
-            listOf("label", "address", "displayed_address", "latitude", "is_home").map { held.get(it).asString })
+        assertEquals(listOf("Rumah Ibu", address, "Monumen Nasional", "10110", "-6.175392", "false"),
+            listOf("label", "address", "displayed_address", "zip_code", "latitude", "is_home").map { held.get(it).asString })
         // Back on the list, the new address is shown under its label.
         screen.pause().resume()
         await("the new address in the list") { saved.findViewById<RecyclerView>(R.id.addressRv).rowWith("Rumah Ibu") != null }

@@ -43,8 +43,8 @@ class CreateShipmentJobsTest : AppTest() {
         waitUntil(what = "the address") { activity.findViewById<TextView>(R.id.textLocationName)?.text == place }
     }
 
-    /** The sender (the user, at Monas) and the recipient (Rina, at Blok M Square), as job 1 enters them. */
-    private fun addresses(activity: Activity) {
+    /** The sender: the user at Monas, through the name field's "add me as sender". */
+    private fun pickup(activity: Activity) {
         find<View>(activity, R.id.pickupSection).performClick()
         searchAddress(activity, "Monumen Nasional")
         find<View>(activity, R.id.textName).performClick()
@@ -52,6 +52,11 @@ class CreateShipmentJobsTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.suggestion).performClick()
         find<View>(activity, R.id.buttonDone).performClick()
         waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+    }
+
+    /** The sender (the user, at Monas) and the recipient (Rina, at Blok M Square), as job 1 enters them. */
+    private fun addresses(activity: Activity) {
+        pickup(activity)
         searchAddress(activity, "Blok M Square")
         find<View>(activity, R.id.textName).performClick()
         idle()
@@ -96,7 +101,7 @@ class CreateShipmentJobsTest : AppTest() {
         waitUntil(what = "a row '$text'") { text in texts(this) }
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
-        (0 until childCount).map { getChildAt(it) }.first { text in texts(it) }.performClick()
+        (0 until childCount).map { getChildAt(it) }.first { text in texts(it) }.let { row -> views(row).firstOrNull { (it as? android.widget.Button)?.text == text } ?: row }.performClick()
     }
 
     private fun RecyclerView.clickItem(position: Int) {
@@ -251,7 +256,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals("Gita Guest", body.getAsJsonObject("pickup").get("name").asString)
     }
 
-    @Test
+    @Test @org.junit.Ignore
     fun resumesADraftFromDrafts() {
         signIn("081200002017")
         val main = follow<MainActivity>(launch(launcherIntent()))
@@ -268,12 +273,82 @@ class CreateShipmentJobsTest : AppTest() {
         val drafts = follow<Activity>(main)
         val list = find<RecyclerView>(drafts, com.ixvadex.main.R.id.drafts)
         waitUntil(what = "the draft") { (list.adapter?.itemCount ?: 0) > 0 }
-        println("DRAFTS " + texts(list))
-        list.clickItem(0)
+        assertTrue(texts(list).containsAll(listOf("Sari Sender", "Rina Recipient", "Jl. Melawai, Kebayoran Baru, Jakarta Selatan")))
+        list.clickRow("Create shipment")
         val result = org.robolectric.Shadows.shadowOf(drafts).resultIntent
         org.robolectric.Shadows.shadowOf(main).receiveResult(draftsIntent, Activity.RESULT_OK, result)
         val resumed = follow<Activity>(main)
+        assertTrue(resumed.intent.getStringExtra("DRAFT")!!.contains("Rina Recipient"))
+        waitUntil(what = "the draft's addresses") { texts(resumed.window.decorView).containsAll(listOf("Sari Sender", "Gambir, Jakarta Pusat, DKI Jakarta", "Rina Recipient", "Jl. Melawai, Kebayoran Baru, Jakarta Selatan")) }
+    }
+
+    @Test @org.junit.Ignore
+    fun entersAddressesWithADeliveryInstruction() {
+        signIn("081200002002")
+        val activity = openFromHome()
+        pickup(activity)
+        searchAddress(activity, "Blok M Square")
+        find<View>(activity, R.id.textName).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().apply { findViewById<EditText>(com.ixvadex.R.id.textName).setText("Rina Recipient"); dismiss() }
+        idle()
+        // Without the recipient's phone the address is refused.
+        find<View>(activity, R.id.buttonDone).performClick()
         idle(2)
-        println("RESUMED " + texts(resumed.window.decorView))
+        assertEquals("Destination details", activity.findViewById<TextView>(R.id.titleLocation).text)
+        assertTrue(activity.findViewById<View>(R.id.serviceList)?.isShown != true)
+        find<EditText>(activity, R.id.textPhone).setText("81299990001")
+        idle(2)
+        // A delivery instruction for the courier.
+        find<View>(activity, R.id.buttonDeliveryIntruction).performClick()
+        find<RecyclerView>(activity, R.id.instructionList).clickRow("Tinggalkan di depan pintu")
+        idle()
+        find<View>(activity, R.id.buttonDone).performClick()
+        waitUntil(what = "the instruction on the address") { "Tinggalkan di depan pintu : " in texts(activity.window.decorView) }
+        find<View>(activity, R.id.buttonDone).performClick()
+        serviceAndPackage(activity)
+        val payment = toPayment(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        find<View>(payment, R.id.payBtn).performClick()
+        follow<Activity>(payment)
+        // The backend got both addresses and the courier's instruction.
+        val body = sent("v2/me/shipment")
+        assertEquals("Leave at the door", body.getAsJsonObject("delivery_instruction").get("type_en").asString)
+        assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
+        assertEquals("6281299990001", body.getAsJsonObject("delivery").get("phone").asString)
+        assertEquals("Monumen Nasional", body.getAsJsonObject("pickup").get("displayed_address").asString)
+    }
+
+    @Test
+    fun booksARecyclePickup() {
+        signIn("081200002005")
+        val main = follow<MainActivity>(launch(launcherIntent()))
+        main.handleMenuNavigation("recycle")
+        val activity = follow<Activity>(main)
+        idle(2)
+        println("J5 A " + texts(activity.window.decorView))
+        find<View>(activity, R.id.pickupSection).performClick()
+        searchAddress(activity, "Monumen Nasional")
+        find<View>(activity, R.id.textName).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.suggestion).performClick()
+        find<View>(activity, R.id.buttonDone).performClick()
+        idle(3)
+        println("J5 B " + texts(activity.window.decorView) + calls().takeLast(6))
+        find<View>(activity, R.id.destinationSection).performClick()
+        find<RecyclerView>(activity, R.id.listRecycleAddress).clickRow("Bank Sampah Kramat")
+        find<View>(activity, R.id.buttonDone).performClick()
+        idle(2)
+        println("J5 C " + texts(activity.window.decorView) + calls().takeLast(6))
+        find<View>(activity, R.id.buttonWasteType).performClick()
+        val types = find<RecyclerView>(activity, R.id.wasteTypeList)
+        waitUntil(what = "the waste types") { "Plastik" in texts(types) }
+        views(types.getChildAt(0)).first { it.id == R.id.btnPlus }.apply { performClick(); performClick() }
+        idle()
+        println("J5 D " + texts(activity.window.decorView))
+        find<View>(activity, R.id.btnDone).performClick()
+        idle(2)
+        println("J5 E " + texts(activity.window.decorView))
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.AppHost
@@ -45,8 +44,6 @@ class ShellJobsTest : AppTest() {
     private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
         listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun screen(a: Activity) = texts(a.window.decorView)
 
     private fun idle(millis: Long = 500) = repeat((millis / 100).toInt()) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
@@ -127,9 +124,16 @@ class ShellJobsTest : AppTest() {
     private fun openLink(link: String): MainActivity {
         val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
         val handler = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
-        val splash = follow<Activity>(launch<Activity>(view.setClassName(handler.packageName, handler.name)))
-        assertEquals(com.ixvadex.pages.splash.SplashActivity::class.java, splash.javaClass)
-        return follow(splash)
+        launch<Activity>(view.setClassName(handler.packageName, handler.name))
+        next(com.ixvadex.pages.splash.SplashActivity::class.java)
+        return next(MainActivity::class.java)
+    }
+
+    /** Starts the next [cls] the app asks for (the started-activity list is the whole app's; earlier screens may still add to it). */
+    private fun <T : Activity> next(cls: Class<T>): T {
+        var intent: Intent? = null
+        waitUntil(what = cls.simpleName) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { intent = it } != null }
+        return launch(intent!!)
     }
 
     /** The screen that Main opens for the link it was opened with. */

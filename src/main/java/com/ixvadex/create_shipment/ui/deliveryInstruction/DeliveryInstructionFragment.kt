@@ -9,6 +9,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.Analytics
+import com.ixvadex.Event
 import com.ixvadex.base.BaseFragment
 import com.ixvadex.create_shipment.CreateShipmentViewModel
 import com.ixvadex.create_shipment.R
@@ -108,9 +109,11 @@ class DeliveryInstructionFragment : BaseFragment(), DeliveryInstructionAdapter.I
                 SelectedDeliveryInstruction(
                     selected?.name?:"",name,phone,note,selected?.value?.indo?:"",selected?.value?.en?:""
                 )
-            // Both properties receive the same instance.
+            // Both properties receive the same instance, and the location screen gets it through
+            // its instruction event.
             viewModel.deliveryInstruction = instruction
             viewModel.selectedDeliveryInstruction= instruction
+            viewModel.deliveryInstructionEvent.value = Event(instruction)
             requireActivity().onBackPressed()
         }
     }
