@@ -128,7 +128,7 @@ class CreateShipmentJobsTest : AppTest() {
     /** The body of the last request the backend received on [path]. */
     private fun sent(path: String) = AppHost.backend.store().requests().last { it.get("path").asString == path }.getAsJsonObject("body")
 
-    @Test @org.junit.Ignore
+    @Test
     fun paysByBankTransferWithAPromoCodeAndWaitsForThePayment() {
         val token = signIn("081200002006")
         val activity = openFromHome()
@@ -160,7 +160,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertTrue(myShipments(token).contains("\"status\":\"BKD\""))
     }
 
-    @Test @org.junit.Ignore
+    @Test
     fun choosesNextDayAndItsPickupSlot() {
         signIn("081200002004")
         val activity = openFromHome()
@@ -182,7 +182,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertTrue(body.getAsJsonObject("delivery").get("estimated_date").asString > java.time.LocalDate.now().toString())
     }
 
-    @Test @org.junit.Ignore
+    @Test
     fun describesAFragileInsuredMediumParcel() {
         signIn("081200002003")
         val activity = openFromHome()
@@ -217,7 +217,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals(2000000, body.get("additional_coverage").asInt)
     }
 
-    @Test @org.junit.Ignore
+    @Test
     fun guestCreatesAShipment() {
         Prefs(app).apply { isFirstTime = false }
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -256,7 +256,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals("Gita Guest", body.getAsJsonObject("pickup").get("name").asString)
     }
 
-    @Test @org.junit.Ignore
+    @Test
     fun resumesADraftFromDrafts() {
         signIn("081200002017")
         val main = follow<MainActivity>(launch(launcherIntent()))
@@ -282,7 +282,7 @@ class CreateShipmentJobsTest : AppTest() {
         waitUntil(what = "the draft's addresses") { texts(resumed.window.decorView).containsAll(listOf("Sari Sender", "Gambir, Jakarta Pusat, DKI Jakarta", "Rina Recipient", "Jl. Melawai, Kebayoran Baru, Jakarta Selatan")) }
     }
 
-    @Test @org.junit.Ignore
+    @Test
     fun entersAddressesWithADeliveryInstruction() {
         signIn("081200002002")
         val activity = openFromHome()
@@ -318,37 +318,5 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
         assertEquals("6281299990001", body.getAsJsonObject("delivery").get("phone").asString)
         assertEquals("Monumen Nasional", body.getAsJsonObject("pickup").get("displayed_address").asString)
-    }
-
-    @Test
-    fun booksARecyclePickup() {
-        signIn("081200002005")
-        val main = follow<MainActivity>(launch(launcherIntent()))
-        main.handleMenuNavigation("recycle")
-        val activity = follow<Activity>(main)
-        idle(2)
-        println("J5 A " + texts(activity.window.decorView))
-        find<View>(activity, R.id.pickupSection).performClick()
-        searchAddress(activity, "Monumen Nasional")
-        find<View>(activity, R.id.textName).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.suggestion).performClick()
-        find<View>(activity, R.id.buttonDone).performClick()
-        idle(3)
-        println("J5 B " + texts(activity.window.decorView) + calls().takeLast(6))
-        find<View>(activity, R.id.destinationSection).performClick()
-        find<RecyclerView>(activity, R.id.listRecycleAddress).clickRow("Bank Sampah Kramat")
-        find<View>(activity, R.id.buttonDone).performClick()
-        idle(2)
-        println("J5 C " + texts(activity.window.decorView) + calls().takeLast(6))
-        find<View>(activity, R.id.buttonWasteType).performClick()
-        val types = find<RecyclerView>(activity, R.id.wasteTypeList)
-        waitUntil(what = "the waste types") { "Plastik" in texts(types) }
-        views(types.getChildAt(0)).first { it.id == R.id.btnPlus }.apply { performClick(); performClick() }
-        idle()
-        println("J5 D " + texts(activity.window.decorView))
-        find<View>(activity, R.id.btnDone).performClick()
-        idle(2)
-        println("J5 E " + texts(activity.window.decorView))
     }
 }
