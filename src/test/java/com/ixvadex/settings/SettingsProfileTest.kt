@@ -189,8 +189,7 @@ class SettingsProfileTest : AppTest() {
         field(AccountR.id.referralText).text = referrer.get("referral_code").asString
         edit.findViewById<View>(AccountR.id.referralBtn).performClick()
         waitUntil(what = "the referral") { held("081266600006").get("refer_by")?.asString == referrer.get("referral_code").asString }
-        idle()
-        assertTrue(!edit.findViewById<View>(AccountR.id.referralSection).isShown)
+        waitUntil(what = "the referral section to hide") { !edit.findViewById<View>(AccountR.id.referralSection).isShown }
 
         field(AccountR.id.fullNameEditText).text = "Ana Baru Sekali"
         field(AccountR.id.userNameEditText).text = "anabaru77"

@@ -190,7 +190,7 @@ class ShipmentTest : AppTest() {
         val f = openDetail(code)
         f.requireView().findViewById<View>(R.id.moreBtn).performClick()
         pickMenuItem(com.ixvadex.R.id.actionCancel)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil(what = "the cancel prompt") { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(com.ixvadex.R.id.okButton) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.okButton).performClick()
         val cancel = next(f.requireActivity(), CancelShipmentActivity::class.java)
         val reasons = cancel.findViewById<RadioGroup>(R.id.reasonGroup)
