@@ -12,10 +12,12 @@ import com.google.gson.Gson
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.ixvadex.ConfigKeys
+import com.ixvadex.Event
 import com.ixvadex.EventObserver
 import com.ixvadex.R as app
 import com.ixvadex.builder.LocationSelector
 import com.ixvadex.data.model.QuickShipmentResponse
+import com.ixvadex.data.model.locker.LockerDetail
 import com.ixvadex.data.model.shipment.ShipmentPending
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 import com.ixvadex.extension.dismissLoading
@@ -34,8 +36,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.tajchert.nammu.Nammu
 
 /**
- * Host of the create-shipment screens (create_shipment_nav_graph, starting at
- * CreateShipmentFragment). It reads the extras its callers send into the shared view model, owns
+ * Host of the create-shipment screens (create_shipment_nav_graph, entered through
+ * EmptyCreateShipmentFragment). It reads the extras its callers send into the shared view model, owns
  * the location handlers and the location selector the fragments use, and turns the result of the
  * submit into the success or waiting-payment screen.
  */
@@ -65,9 +67,10 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The graph's entry screen reads the service type while the layout is set, so the extras come first.
+        readExtras()
         setContentView(R.layout.activity_create_shipment)
         mNavController = findNavController(R.id.create_shipment_nav_host_fragment)
-        readExtras()
         initLocationService()
         buildLocationSelector()
         handleObservable()
@@ -134,6 +137,12 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
         viewModel.requestPermissionContactEvent.observe(this) {
             if (it) Nammu.askForPermission(this, arrayOf(Manifest.permission.READ_CONTACTS), ContactPermissionCallback(this))
         }
+        // The Lewat Box drop-off locker is picked on the locker search, which returns it for a service type.
+        viewModel.openLockerSelectorEvent.observe(this, EventObserver { type ->
+            navigateForResultTo(LOCKER_SELECTOR, Intent().setClassName(this, "com.ixvadex.locker.search.SearchLockerActivity")
+                .putExtra("as_guest", viewModel.asGuest).putExtra("service_type", viewModel.shipmentServiceType)
+                .putExtra("shipment_type", viewModel.shipmentType).putExtra("type", type).putExtra("location", viewModel.dummyLocation))
+        })
         viewModel.observablePermissionLocation.observe(this) { granted ->
             if (!granted && !mLocationPermissionHandler.isGranted()) mLocationPermissionHandler.requestPermission()
         }
@@ -217,6 +226,8 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
                 setResult(resultCode, Intent().putExtra("return", "return"))
                 finish()
             }
+            LOCKER_SELECTOR -> if (resultCode == Activity.RESULT_OK)
+                data?.getParcelableExtra<LockerDetail>("locker")?.let { viewModel.searchLockerObservable.value = Event(it) }
         }
     }
 
@@ -234,5 +245,9 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
             }
             else -> super.onBackPressed()
         }
+    }
+
+    companion object {
+        const val LOCKER_SELECTOR = 7002
     }
 }

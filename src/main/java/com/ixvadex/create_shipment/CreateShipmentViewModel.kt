@@ -358,7 +358,7 @@ class CreateShipmentViewModel(
     val infoPackageDetailEvent = MutableLiveData<String>()
     val invalidPickupTimeEvent = MutableLiveData<String>()
     val invalidPromoEvent = MutableLiveData<Event<com.ixvadex.data.model.common.ErrorResponse>>()
-    val changeServiceTriggeredEvent = MutableLiveData<String>()
+    val changeServiceTriggeredEvent = SingleLiveEvent<String>()
     val renderMultiDestinationEvent = MutableLiveData<Boolean>()
     val reselectLastServiceTypeEvent = MutableLiveData<Boolean>()
     val updateQuickShipmentData = MutableLiveData<Boolean>()
@@ -1582,6 +1582,15 @@ class CreateShipmentViewModel(
     // Name on the e-wallet phone number passed from the summary screen.
     var phoneName: String = ""
     val locationHistory = MutableLiveData<List<Location>>()
+
+    // Whether the location is already among the user's saved addresses (isExistInSavedAddressEvent).
+    fun isExistInSavedAddress(location: Location) {
+        viewModelScope.launch {
+            val result = shipmentRepository.isExistInSavedAddress(location)
+            if (result is Result.Success) isExistInSavedAddressEvent.value = Event(result.data)
+            else if (result is Result.Error) reportError(result.exception)
+        }
+    }
 
     // The waste banks near the location; an empty answer tells the screen that none serves it.
     fun getBankList(location: Location) {

@@ -118,9 +118,9 @@ class CreateShipmentJobsTest : AppTest() {
 
     private fun idle(seconds: Int = 1) = runCatching { waitUntil(seconds) { false } }
 
-    /** The user's shipments as the backend lists them to the app (My transactions). */
-    private fun myShipments(token: String): String {
-        val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/v1/me/shipment").openConnection() as java.net.HttpURLConnection
+    /** The user's shipments as the backend lists them to the app (My transactions; unpaid orders under [path] shipment-request/pending). */
+    private fun myShipments(token: String, path: String = "v1/me/shipment"): String {
+        val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/" + path).openConnection() as java.net.HttpURLConnection
         c.setRequestProperty("Authorization", "Bearer $token")
         return c.inputStream.bufferedReader().readText()
     }
@@ -153,7 +153,7 @@ class CreateShipmentJobsTest : AppTest() {
         waitUntil(what = "the waiting payment") { texts(waiting.window.decorView).any { it.startsWith("23 Hours") } }
         assertTrue("BCA" in texts(waiting.window.decorView))
         assertEquals("BCA", sent("v3/me/shipment").get("cost_type").asString)
-        assertTrue(myShipments(token).contains("\"status\":\"PENPAY\""))
+        assertTrue(myShipments(token, "v1/me/shipment-request/pending").contains("\"status\":\"PENPAY\""))
         val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }
         assertEquals(14000, bill.get("amount").asInt)
         assertTrue(AppHost.backend.store().markPaid(bill.get("id").asString))

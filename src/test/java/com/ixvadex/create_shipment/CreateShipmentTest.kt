@@ -131,6 +131,9 @@ class CreateShipmentTest : AppTest() {
         assertEquals("Rina Recipient", sent.getAsJsonObject("delivery").get("name").asString)
         assertEquals("12160", sent.getAsJsonObject("delivery").get("zip_code").asString)
         assertEquals("SML", sent.getAsJsonArray("package_detail")[0].asJsonObject.get("size").asString)
+        // The cost sent is the small parcel's price once (nothing else chosen), and the chosen slot's times go with both ends.
+        assertEquals(sent.getAsJsonArray("package_detail")[0].asJsonObject.get("sub_total_price").asInt, sent.get("estimated_shipping_cost").asInt)
+        for (end in listOf("pickup", "delivery")) sent.getAsJsonObject(end).let { assertTrue(it.get("estimated_time_minimum").asInt in 1 until it.get("estimated_time_maximum").asInt) }
         // The backend holds it among the user's shipments (what My transactions lists).
         assertTrue(myShipments(token).contains("Rina Recipient"))
     }

@@ -235,9 +235,10 @@ final class ShipmentApi {
         s.on("GET v1/me/shipment", r -> {
             Account a = r.user();
             JsonArray from = new JsonArray(), to = new JsonArray();
-            for (JsonObject sh : mine(r.st, a)) from.add(listItem(sh));
+            // An unpaid order is a shipment request, listed under shipment-request/pending until it is paid.
+            for (JsonObject sh : mine(r.st, a)) if (!"PENPAY".equals(J.s(sh, "latest_status"))) from.add(listItem(sh));
             for (JsonObject sh : r.st.shipments.values())
-                if (J.s(J.obj(sh, "delivery_address"), "phone").equals(J.s(a.user, "phone")) && !a.memberCode().equals(J.s(sh, "member_code"))) to.add(listItem(sh));
+                if (!"PENPAY".equals(J.s(sh, "latest_status")) && J.s(J.obj(sh, "delivery_address"), "phone").equals(J.s(a.user, "phone")) && !a.memberCode().equals(J.s(sh, "member_code"))) to.add(listItem(sh));
             return J.o("from_me", from, "to_me", to);
         });
         s.on("GET v1/me/shipment/{shipmentCode}", r -> owned(r, r.p("shipmentCode")));
@@ -545,7 +546,7 @@ final class ShipmentApi {
                 "cluster_area_code_origin", po == null ? "" : J.s(po, "cluster_area_code"), "cluster_area_code_destination", pd == null ? "" : J.s(pd, "cluster_area_code"),
                 "is_active", dist <= J.d(svc, "max_km") && po != null && pd != null, "latitude_origin", String.valueOf(o[0]), "longitude_origin", String.valueOf(o[1]),
                 "latitude_destination", String.valueOf(d[0]), "longitude_destination", String.valueOf(d[1]), "size_price", sp,
-                "time_table", J.o("timeCode", type, "id", 1, "timeDetail", slots, "createdAt", "", "createdBy", "", "updatedAt", "", "updatedBy", ""),
+                "time_table", J.o("time_code", type, "id", 1, "time_detail", slots, "created_at", "", "created_by", "", "updated_at", "", "updated_by", ""),
                 "item_types", J.list(itemTypes(st)), "zipcode_origin", po == null ? J.s(q, "zipcode_origin") : J.s(po, "zip_code"),
                 "zipcode_destination", pd == null ? J.s(q, "zipcode_destination") : J.s(pd, "zip_code"), "service_name", type,
                 "fixed_price", J.i(sp, "small_price"), "distance", dist);
@@ -902,7 +903,7 @@ final class ShipmentApi {
     private static JsonObject pending(Store st, JsonObject sh) {
         JsonObject p = st.paymentFor(J.s(sh, "transaction_code"));
         return J.o("shipment_code", J.s(sh, "shipment_code"), "transaction_code", J.s(sh, "transaction_code"), "status", J.s(sh, "latest_status"),
-                "cost_type", J.s(sh, "cost_type"), "service_type", J.s(sh, "service_type"), "created_at", J.s(sh, "created_at"),
+                "cost_type", J.s(sh, "cost_type"), "service_type", J.s(sh, "service_type"), "created_at", J.s(sh, "created_at").replace(' ', 'T'),
                 "address", J.s(J.obj(sh, "delivery_address"), "address"), "displayed_address", J.s(J.obj(sh, "delivery_address"), "displayed_address"),
                 "phone", J.s(J.obj(sh, "delivery_address"), "phone"), "pickup", J.obj(sh, "pickup_address"), "delivery", J.obj(sh, "delivery_address"),
                 "package_detail", J.arr(sh, "package_detail"), "estimated_shipping_cost", J.i(sh, "estimated_shipping_cost"),

@@ -536,8 +536,8 @@ class LocationDetailFragment : BaseFragment(),
                 val data = Location(
                     address = locker.address ?: "",
                     name = locker.name,
-                    longitude = locker.latitude.toString(),
-                    latitude = locker.longitude.toString()
+                    longitude = locker.longitude.toString(),
+                    latitude = locker.latitude.toString()
                 )
 
                 val paylaod = ZipcodeByAddressPayload(
@@ -551,17 +551,19 @@ class LocationDetailFragment : BaseFragment(),
                     )
                 )
 
-                // The zipcode callback ignores both of its arguments.
+                // The locker's address, once its zipcode is known, fills the form as a searched address does.
                 viewModel.getZipcodeByAddress(
                     paylaod,
                     data
-                ) { _, _ ->
+                ) { location, error ->
+                    if (error == null) viewModel.updateSearchLocation(location)
                 }
             })
         }
         viewModel.successUpdateEvent.observe(viewLifecycleOwner) {
         }
         viewModel.responsePermissionContactEvent.observe(viewLifecycleOwner) {
+            onViewCreatedLambda10(it)
         }
         viewModel.observableMultiCoverage.observe(viewLifecycleOwner) {
         }
@@ -2228,6 +2230,11 @@ class LocationDetailFragment : BaseFragment(),
                         // First-time flow: the contact is stored as the observer stores it, then
                         // the same chaining, ending in one navigation per click.
                         setContactDetail()
+                        // Recycle pickups go on through the saved-address check, whose answer opens the waste types.
+                        if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
+                            viewModel.isExistInSavedAddress(currentLocation)
+                            return@setOnClickListener
+                        }
                         if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
                         ) {
                             viewModel.isFirstClick = false

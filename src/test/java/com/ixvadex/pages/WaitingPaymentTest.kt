@@ -1,0 +1,88 @@
+package com.ixvadex.pages
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvadex.AppHost
+import com.ixvadex.AppTest
+import com.ixvadex.Status
+import com.ixvadex.data.source.Prefs
+import com.ixvadex.main.MainActivity
+import com.ixvadex.pages.waitingPayment.WaitingPaymentActivity
+import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WaitingPaymentTest : AppTest() {
+    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over); returns the token. */
+    private fun signIn(phone: String): String {
+        val user = AppHost.backend.store().createUser(phone, "123456", "Wulan Waiting")
+        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
+        return user.get("api_token").asString
+    }
+
+    /** Calls the backend stand-in as another client would (the same member on a second device). */
+    private fun api(method: String, path: String, token: String, json: String = ""): String {
+        val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/" + path).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer $token")
+        if (json.isNotEmpty()) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(json.toByteArray()) }
+        }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** The visible texts under [v]. */
+    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
+        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The rows of the list, laid out on a tall screen so that every row is bound. */
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    @Test
+    fun myTransactionsOpensTheUnpaidShipmentsWaitingPaymentUntilItIsPaid() {
+        val token = signIn("081255500815")
+        // An order paid by BCA transfer, sent as the create-shipment screen sends it: the backend holds it unpaid.
+        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
+        val order = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"BCA","package_detail":[{"size":"S","weight":1}],
+            "pickup":{"name":"Wulan Waiting","phone":"081255500815",$place},"delivery":{"name":"Budi Receiver","phone":"081299900815",$place}}""")
+        val transactionCode = Regex("\"transaction_code\":\"([\\w-]+)\"").find(order)!!.groupValues[1]
+        // From the launcher to Main (kept as a controller: Main pauses and resumes around the waiting screen), then My transactions.
+        val splash = launch<Activity>(launcherIntent())
+        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val main = mainController.get()
+        main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
+        val list = main.findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
+        waitUntil(what = "the unpaid shipment") { list.rows().any { texts(it).any { t -> "Budi Receiver" in t } } }
+        assertTrue(calls().contains("GET v1/me/shipment-request/pending"))
+        // Its row opens the waiting-payment screen for its transaction: the method, the amount to pay and the day's countdown.
+        list.rows().first { "Budi Receiver" in texts(it) }.performClick()
+        val waiting = follow<WaitingPaymentActivity>(main)
+        assertEquals(transactionCode, waiting.intent.getStringExtra("transactionCode"))
+        waitUntil(what = "the countdown") { texts(waiting.window.decorView).any { it.startsWith("23 Hours") } }
+        assertTrue("BCA" in texts(waiting.window.decorView) && texts(waiting.window.decorView).any { "Rp. 10.000" in it })
+        // The bank pays; back on My transactions the order is a booked shipment and nothing waits for payment.
+        val bill = AppHost.backend.store().payments().last { it.get("ref").asString == transactionCode }
+        assertTrue(AppHost.backend.store().markPaid(bill.get("id").asString))
+        waiting.onBackPressed()
+        mainController.pause().resume()
+        val booked = Status.getText(main, Status.BKD).toString()
+        waitUntil(what = "the booked shipment") { list.rows().map { texts(it) }.let { rows -> rows.size == 1 && booked in rows[0] } }
+        assertTrue(list.rows().none { Status.getText(main, "PENPAY").toString() in texts(it) })
+    }
+}
