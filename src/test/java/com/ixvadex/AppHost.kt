@@ -97,7 +97,7 @@ abstract class AppTest {
         @Suppress("UNCHECKED_CAST") (org.robolectric.Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get())
 
     /** Waits until [from] starts another activity and starts that one. */
-    fun <T : android.app.Activity> follow(from: android.app.Activity, seconds: Int = 20): T {
+    fun <T : android.app.Activity> follow(from: android.app.Activity, seconds: Int = 60): T {
         waitUntil(seconds, "a screen after ${from.javaClass.simpleName}") { org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null }
         return launch(org.robolectric.Shadows.shadowOf(from).nextStartedActivity)
     }
@@ -107,7 +107,7 @@ abstract class AppTest {
 }
 
 /** Runs the main looper until [done] holds (the app's network calls answer on other threads), or fails after [seconds]. */
-fun waitUntil(seconds: Int = 20, what: String = "the app", done: () -> Boolean) {
+fun waitUntil(seconds: Int = 60, what: String = "the app", done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

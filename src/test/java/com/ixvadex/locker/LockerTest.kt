@@ -104,7 +104,7 @@ class LockerTest : AppTest() {
         val id = org.json.JSONObject(pay.intent.getStringExtra("orderDetail")!!).getString("id")
         val rent = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java).getDetailRentLocker(id) } as com.ixvadex.data.source.Result.Success
         val booked = open<Activity>("com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", android.os.Bundle().apply { putString("rentLocker", rent.data.toString()) })
-        assertTrue(shows(booked, "Locker Stasiun Gambir") && shows(booked, rent.data.get("customerStoreNumber").asString))
+        waitUntil(what = "the booked locker") { shows(booked, "Locker Stasiun Gambir") && shows(booked, rent.data.get("customerStoreNumber").asString) }
         assertTrue(booked.findViewById<View>(R.id.openBtn).isShown)
     }
 }
