@@ -587,6 +587,9 @@ class CreateShipmentViewModel(
         currentRates = data
         timeDetailList = data.timeTable?.timeDetail
         currentTimeDetail = timeDetailList
+        // Recycle has no package screen: its package is the fixed large sack (as the order-consult
+        // location sends it), priced at the rates' large price.
+        if (shipmentServiceType == "PAXEL RECYCLE") packageSize = ParcelSize(value = "LAR", parcelSize = "LAR", dimension = "35x30x25", volume = 26250, price = data.sizePrice?.largePrice ?: 0)
         calculatePriceByServiceType()
         rateByZipcode.value = data
         ratesByZipcodeResult.value = data

@@ -108,5 +108,23 @@ class RecycleTest : AppTest() {
         val rate = requests.last { it.get("path").asString == "v2/get-rates-by-zipcode" }.getAsJsonObject("body")
         assertEquals(listOf("PAXEL RECYCLE", "10420"), listOf(rate.get("service_type").asString, rate.get("zipcode_destination").asString))
         assertTrue(calls().toString(), "GET v1/paxel-recycle/check-by-pickup-date" in calls())
+        // Pay now, cash on pickup: the backend receives the recycle shipment with its waste, bank and bags.
+        val pay = listOf(R.id.buttonCreateShipmentFloating, R.id.buttonCreateShipment).map { activity.findViewById<TextView>(it) }
+        waitUntil(what = "pay now") { pay.any { it.isShown && it.text == "Pay now" } }
+        pay.first { it.isShown }.performClick()
+        val payment = follow<Activity>(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        find<View>(payment, R.id.payBtn).performClick()
+        val done = follow<Activity>(payment)
+        waitUntil(what = "the success screen") { "Assigning Your Shipment" in texts(done.window.decorView) }
+        val sent = AppHost.backend.store().requests().last { it.get("path").asString == "v2/me/shipment" }.getAsJsonObject("body")
+        assertEquals(listOf("PAXEL RECYCLE", "COP"), listOf(sent.get("service_type").asString, sent.get("cost_type").asString))
+        val waste = sent.getAsJsonArray("waste_type_item").single().asJsonObject
+        assertEquals(1.0f, waste.get("total").asFloat)
+        assertEquals("Bank Sampah Kramat", sent.getAsJsonObject("delivery").getAsJsonObject("waste_bank_detail").get("bank_name").asString)
+        val pack = sent.getAsJsonArray("package_detail").single().asJsonObject
+        assertEquals("LAR", pack.get("size").asString)
+        assertEquals(listOf("40x60 cm" to 2, "60x90 cm" to 1), pack.getAsJsonArray("extra_bag").map { it.asJsonObject.let { b -> b.get("bag_size").asString to b.get("total").asInt } })
     }
 }
