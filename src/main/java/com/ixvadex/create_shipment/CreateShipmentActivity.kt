@@ -16,10 +16,12 @@ import com.ixvadex.Event
 import com.ixvadex.EventObserver
 import com.ixvadex.R as app
 import com.ixvadex.builder.LocationSelector
+import com.ixvadex.create_shipment.ui.itemType.SelectedItemTypes
 import com.ixvadex.data.model.QuickShipmentResponse
 import com.ixvadex.data.model.locker.LockerDetail
 import com.ixvadex.data.model.shipment.ShipmentPending
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
+import com.ixvadex.data.model.shipment.request.RatesByZipcodePayload
 import com.ixvadex.extension.dismissLoading
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.navigateTo
@@ -102,6 +104,16 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
             draft.multiDelivery?.let { viewModel.currentMultiDestinationLocation = it }
             if (draft.shipmentServiceType.isNotEmpty()) viewModel.shipmentServiceType = draft.shipmentServiceType
             viewModel.draftId = intent.getStringExtra("draft_id") ?: draft.transactionCode
+            // The draft's package as the package step left it, and the rates of its route.
+            draft.packageDetail?.firstOrNull()?.let { p ->
+                viewModel.packageSize = p.selectedPackageSize
+                viewModel.selectedItemTypes = p.selectedItemTypes?.let { SelectedItemTypes(it.toMutableList()) }
+                viewModel.isFragile = p.isFragile ?: false
+                viewModel.itemName = p.itemName ?: ""
+            }
+            val (from, to) = viewModel.currentPickupLocation to viewModel.currentDestinationLocation
+            viewModel.requestCoverageByZipcode(RatesByZipcodePayload(from.zipCode, to.zipCode, from.longitude, from.latitude,
+                to.longitude, to.latitude, viewModel.shipmentServiceType, 0))
         }
         changePaymentShipment?.let { payment ->
             viewModel.paymentId = payment.transactionCode ?: ""

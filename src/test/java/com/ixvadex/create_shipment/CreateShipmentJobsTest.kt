@@ -268,6 +268,7 @@ class CreateShipmentJobsTest : AppTest() {
         idle()
         activity.finish()
         // Drafts (the home menu's draft entry) lists it; picking it reopens create shipment with it.
+        val before = calls().size
         main.handleMenuNavigation("draft")
         val draftsIntent = org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult().intent
         val drafts = follow<Activity>(main)
@@ -280,6 +281,19 @@ class CreateShipmentJobsTest : AppTest() {
         val resumed = follow<Activity>(main)
         assertTrue(resumed.intent.getStringExtra("DRAFT")!!.contains("Rina Recipient"))
         waitUntil(what = "the draft's addresses") { texts(resumed.window.decorView).containsAll(listOf("Sari Sender", "Gambir, Jakarta Pusat, DKI Jakarta", "Rina Recipient", "Jl. Melawai, Kebayoran Baru, Jakarta Selatan")) }
+        // The resumed draft keeps its package and its route's rates: it is paid cash on pickup and submitted as a fresh one.
+        waitUntil(what = "the route's rates") { "POST v2/get-rates-by-zipcode" in calls().drop(before) }
+        val payment = toPayment(resumed)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        find<View>(payment, R.id.payBtn).performClick()
+        follow<Activity>(payment)
+        val body = sent("v2/me/shipment")
+        assertEquals("6281200002017", body.getAsJsonObject("pickup").get("phone").asString)
+        val parcel = body.getAsJsonArray("package_detail")[0].asJsonObject
+        assertEquals("SML", parcel.get("size").asString)
+        assertEquals("General goods", parcel.get("item_types").asString)
+        assertEquals(10000, body.get("estimated_shipping_cost").asInt)
     }
 
     @Test
