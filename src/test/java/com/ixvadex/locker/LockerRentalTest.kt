@@ -127,7 +127,7 @@ class LockerRentalTest : AppTest() {
         waitUntil(what = "the QR code") { booked.findViewById<View>(R.id.qrCodeLayout).isShown }
         assertEquals(rental(id).get("temporaryBarcode").asString, text(booked, R.id.qrCodeTitle))
 
-        // Something stored: opening asks whether to keep the rental or stop it; stopping gives a new code.
+        // Something stored: opening asks whether to keep the rental or stop it; stopping gives a new code and ends the rental.
         admin(id, "status" to "IN_STORE")
         val inUse = openRental<Activity>("com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", id)
         waitUntil(what = "the rental in use") { inUse.findViewById<View>(R.id.openBtn).isShown }
@@ -135,6 +135,8 @@ class LockerRentalTest : AppTest() {
         forResult(inUse, "com.ixvadex.locker.openOrStopBookingLocker.OpenOrStopBookingLockerActivity") { it.findViewById<View>(R.id.stopBtn).performClick() }
         waitUntil(what = "the QR code") { inUse.findViewById<View>(R.id.qrCodeLayout).isShown }
         assertEquals(rental(id).get("temporaryBarcode").asString, text(inUse, R.id.qrCodeTitle))
+        waitUntil(what = "the rental ended") { rental(id).get("status").asString == "TAKEN_BY_SYSTEM" }
+        assertTrue(rental(id).get("isClearByUser").asBoolean)
 
         // Ninety minutes past its end: the slot opens only once two started hours are paid.
         admin(id, "status" to "IN_STORE", "datetimeEnd" to isoAgo(90), "overdueDatetime" to isoAgo(90))

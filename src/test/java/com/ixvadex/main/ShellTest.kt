@@ -267,7 +267,8 @@ class ShellTest : AppTest() {
         assertTrue(top is TopAccountActivity)
         waitUntil(what = "the rank") { top.findViewById<TextView>(com.ixvadex.main.R.id.rank).text.toString().trimStart('#') == rank }
         assertTrue(callsOf(token).toString(), "POST v1/me/getmbrdcities" in callsOf(token))
-        assertEquals(java.text.SimpleDateFormat("dd-MM-yyyy").format(java.util.Date()), top.findViewById<TextView>(com.ixvadex.main.R.id.joinDate).text.toString())
+        val today = java.text.SimpleDateFormat("dd-MM-yyyy").format(java.util.Date())
+        waitUntil(what = "the join date") { top.findViewById<TextView>(com.ixvadex.main.R.id.joinDate).text.toString() == today }
     }
 
     @Test

@@ -119,7 +119,10 @@ final class CommerceApi {
         });
         s.on("POST v1/box/express/clear/{expressId}", r -> {
             JsonObject bk = booking(r, r.p("expressId"));
+            // The user released the slot: the rental ends, closed by the system and shown as taken by the customer.
+            if (!ACTIVE.contains(J.s(bk, "status"))) throw fail(400, "Rental has already ended");
             bk.addProperty("isClearByUser", true);
+            status(bk, "TAKEN_BY_SYSTEM");
             return bk;
         });
         s.on("POST v1/box/qrcode/temporary", r -> {

@@ -136,6 +136,8 @@ class DetailBookedLockerActivity : BaseActivity() {
             )
         })
         viewModel.observableTemporaryBarcode.observe(this, Observer { showQrCode(it.getString("qrcode")) })
+        // A stopped rental keeps its last code on screen but opens no more.
+        viewModel.successStoppedRentLockerEvent.observe(this, Observer { findViewById<View>(R.id.openBtn).gone() })
     }
 
     private fun isOverdue(data: JsonObject): Boolean {
@@ -189,9 +191,9 @@ class DetailBookedLockerActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            // Opening and stopping both show a fresh QR code for the slot; the server ends the
-            // rental when the stopped slot is taken.
-            OPEN_OR_STOP -> viewModel.getTemporaryBarcode(viewModel.rentLocker.getString("customerStoreNumber"))
+            // Opening and stopping both show a fresh QR code for the slot; stopping then releases
+            // the slot, which ends the rental.
+            OPEN_OR_STOP -> viewModel.getTemporaryBarcode(viewModel.rentLocker.getString("customerStoreNumber"), data?.getStringExtra("type") == "stop")
             CHANGE_SLOT -> viewModel.getDetailRentLocker(isReload = true)
         }
     }

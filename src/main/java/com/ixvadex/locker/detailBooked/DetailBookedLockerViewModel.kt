@@ -239,7 +239,8 @@ class DetailBookedLockerViewModel(
     }
 
 
-    fun getTemporaryBarcode(expressNumber: String) {
+    /** With [stop], the rental ends once the slot's last opening code is issued. */
+    fun getTemporaryBarcode(expressNumber: String, stop: Boolean = false) {
         viewModelScope.launch {
             val body = mapOf(
                 "expressNumber" to expressNumber
@@ -254,6 +255,7 @@ class DetailBookedLockerViewModel(
                 is Result.Success -> {
                     val resultData = result.data
                     observableTemporaryBarcode.value = resultData
+                    if (stop) stopRentLocker()
                     println("it temporary $resultData")
                 }
                 is Result.Error -> {
@@ -280,6 +282,15 @@ class DetailBookedLockerViewModel(
         }
     }
 
+
+    /** Releases the slot (the user took what was stored), which ends the rental on the server. */
+    fun stopRentLocker() {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { lockerRepository.releaseLocker(rentLocker["id"].asString) }
+            if (result is Result.Success) successStoppedRentLockerEvent.value = true
+            else if (result is Result.Error) handleGenericError(result.exception, userRepository, settingRepository)
+        }
+    }
 
     fun isOpenStopMultiple() {
         viewModelScope.launch {
