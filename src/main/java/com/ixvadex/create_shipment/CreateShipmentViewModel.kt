@@ -498,6 +498,7 @@ class CreateShipmentViewModel(
                     first.post_code?.let { location.zipCode = it }
                     first.ph_code?.let { location.phCode = it }
                     first.cluster_area_code?.let { location.clusterAreaCode = it }
+                    first.paxel_counters?.takeIf { it.isNotEmpty() }?.let { location.counterLocations = it }
                 }
                 location.timeZoneOffset = TimeZone.getDefault().rawOffset / 1000 / 60 / 60
                 if (location.zipCode.isNotEmpty() && location.zipCode != "-") {

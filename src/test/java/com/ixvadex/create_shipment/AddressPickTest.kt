@@ -91,7 +91,7 @@ class AddressPickTest : AppTest() {
     private fun idle(seconds: Int = 1) = runCatching { waitUntil(seconds) { false } }
 
     @Test
-    fun picksADropOffLockerAndTheRecipientFromContacts() {
+    fun picksADropOffLockerACounterAndTheRecipientFromContacts() {
         signIn("081200002031")
         mapFactories()
         val main = follow<MainActivity>(launch(launcherIntent()))
@@ -118,9 +118,17 @@ class AddressPickTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.suggestion).performClick()
         // Done: the recipient's address is searched at once, then its details open.
         find<View>(activity, R.id.buttonDone).performClick()
-        find<EditText>(activity, R.id.textInputSearch).setText("Blok M Square")
-        find<RecyclerView>(activity, R.id.listLocation).clickRow("Blok M Square")
+        find<EditText>(activity, R.id.textInputSearch).setText("Kota Tua")
+        find<RecyclerView>(activity, R.id.listLocation).clickRow("Kota Tua")
         waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        // The lookup found counters near Kota Tua: the counter list is offered, and the picked one becomes the recipient's address.
+        waitUntil(what = "the counter list") { activity.supportFragmentManager.findFragmentByTag("CounterListDialog")?.view != null }
+        val counters = activity.supportFragmentManager.findFragmentByTag("CounterListDialog")!!.requireView()
+        counters.findViewById<RecyclerView>(R.id.selectionRv).clickRow("Paxel Counter Pinangsia")
+        counters.findViewById<View>(R.id.btnDone).performClick()
+        idle()
+        assertEquals("Paxel Counter Pinangsia", find<TextView>(activity, R.id.textLocationCounter).text.toString())
+        assertEquals("Jl. Pintu Besar Selatan No. 12, Tamansari, Jakarta Barat", activity.findViewById<TextView>(R.id.textLocationAddress).text.toString())
         // The recipient, picked from the phone's contacts once the contacts permission is granted.
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         find<View>(activity, R.id.pickContact).performClick()
@@ -141,6 +149,8 @@ class AddressPickTest : AppTest() {
         idle(2)
         // Both addresses are accepted: the services of the locker-to-recipient route are offered.
         assertTrue("Sehari Sampai" in texts(find<RecyclerView>(activity, R.id.serviceList)))
-        assertTrue(calls().contains("POST v2/get-coverages-by-zipcode"))
+        // The route is priced to the counter's own point.
+        val coverage = AppHost.backend.store().requests().last { it.get("path").asString == "v2/get-coverages-by-zipcode" }.getAsJsonObject("body")
+        assertEquals(-6.1391, coverage.get("latitude_destination").asDouble, 1e-6)
     }
 }

@@ -114,7 +114,7 @@ final class ShipmentApi {
                 out.add(J.o("area_code", J.s(p, "cluster_area_code"), "category", 1, "centroid_x", J.s(p, "longitude"), "centroid_y", J.s(p, "latitude"),
                         "city_code", J.s(p, "zip_code").substring(0, 3), "cluster_area_code", J.s(p, "cluster_area_code"), "desa", J.s(p, "village"),
                         "gid", J.s(p, "place_id"), "kabkot", J.s(p, "regency"), "kecamatan", J.s(p, "district"), "locker_cod", "", "no", ++no,
-                        "ph_code", J.s(p, "ph_code"), "post_code", J.s(p, "zip_code"), "provinsi", J.s(p, "province"), "paxel_counters", new JsonArray()));
+                        "ph_code", J.s(p, "ph_code"), "post_code", J.s(p, "zip_code"), "provinsi", J.s(p, "province"), "paxel_counters", counters(r.st, J.d(q, "y"), J.d(q, "x"))));
             }
             return out;
         });
@@ -417,6 +417,20 @@ final class ShipmentApi {
                 return location(p);
         }
         throw fail(404, "Address not found");
+    }
+
+    /** The active counters within 2 km of the point, nearest first, each with its distance in km. */
+    static JsonArray counters(Store st, double lat, double lng) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.data("paxel_counters")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            double k = km(lat, lng, J.d(c, "latitude"), J.d(c, "longitude"));
+            if (k > 2 || !J.b(c, "is_active")) continue;
+            c.addProperty("distance", Math.round(k * 10) / 10.0);
+            list.add(c);
+        }
+        list.sort(Comparator.comparingDouble(c -> J.d(c, "distance")));
+        return J.list(list);
     }
 
     static JsonObject nearest(Store st, double lat, double lng, String zip) {

@@ -1759,6 +1759,7 @@ class SearchAddressFragment : BaseFragment() {
                                 newLocation.administrativeArea = response.provinsi.orEmpty()
                                 newLocation.phCode = response.ph_code.orEmpty()
                                 newLocation.clusterAreaCode = response.cluster_area_code.orEmpty()
+                                newLocation.counterLocations = response.paxel_counters?.takeIf { it.isNotEmpty() }
                                 result(newLocation)
                             }
                         }
@@ -1816,6 +1817,7 @@ class SearchAddressFragment : BaseFragment() {
                         newLocation.administrativeArea = response.provinsi.orEmpty()
                         newLocation.phCode = response.ph_code.orEmpty()
                         newLocation.clusterAreaCode = response.cluster_area_code.orEmpty()
+                        newLocation.counterLocations = response.paxel_counters?.takeIf { it.isNotEmpty() }
                         result(newLocation)
                     }
 
