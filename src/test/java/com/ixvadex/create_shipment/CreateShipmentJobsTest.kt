@@ -203,13 +203,19 @@ class CreateShipmentJobsTest : AppTest() {
         find<View>(activity, R.id.buttonSelectTimeSlot).performClick()
         idle(3)
         assertTrue("Medium | Barang umum" in texts(activity.window.decorView))
+        // A donation (one tree, Rp 2.000) picked on the summary is added to the Rp 15.000 total.
+        find<RecyclerView>(activity, R.id.donationHighlight).clickRow("Donate")
+        idle(2)
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Pohon", "Rp. 2.000", "Rp. 17.000")))
         val payment = toPayment(activity)
         find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
         idle()
         find<View>(payment, R.id.payBtn).performClick()
         follow<Activity>(payment)
-        // The backend got a fragile medium parcel of general goods, insured for its value.
+        // The backend got a fragile medium parcel of general goods, insured for its value, with the donation.
         val body = sent("v2/me/shipment")
+        val donation = body.getAsJsonArray("donation_data").single().asJsonObject
+        assertEquals(listOf("DN-TREE", "1", "2000"), listOf("donation_code", "qty", "donation_amount").map { donation.get(it).asString })
         val parcel = body.getAsJsonArray("package_detail")[0].asJsonObject
         assertEquals("MED", parcel.get("size").asString)
         assertTrue(parcel.get("is_fragile").asBoolean)
