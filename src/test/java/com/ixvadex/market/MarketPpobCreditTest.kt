@@ -18,25 +18,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MarketPpobCreditTest : AppTest() {
-    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes (a locale context too) holds them. */
-    private fun featureSplits() {
-        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
-        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
-        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
-    }
-
-    /** Koin restarts with each test's application, but a feature's injectModule loads its module once per class loader; load again the ones already loaded. */
-    private fun reloadFeatureModules() = listOf("locker", "market", "ppob", "credit", "create_shipment", "main", "shipment").forEach {
-        val kt = Class.forName("com.ixvadex.$it.ModulesKt")
-        val once = kt.getDeclaredField("loadModule\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        if (once.isInitialized()) org.koin.core.context.loadKoinModules(kt.getMethod("getViewModelModules").invoke(null) as org.koin.core.module.Module)
-    }
-
     /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen (settings cached). */
     private fun startSignedIn(phone: String) {
-        featureSplits()
-        reloadFeatureModules()
         val user = AppHost.backend.store().createUser(phone, "123456", "Market Buyer")
         app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
         val splash = launch<SplashActivity>(launcherIntent())
