@@ -11,7 +11,9 @@ import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
-import com.ixvadex.waitUntil
+import com.ixvadex.await
+import com.ixvadex.idle
+import com.ixvadex.rowWith
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,28 +38,6 @@ class AddNewAddressTest : AppTest() {
         main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
         idle()
         return main
-    }
-
-    /** Lets the main looper and the app's background work run for a moment. */
-    private fun idle() = repeat(5) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    /** waitUntil, telling on failure what the backend received. */
-    private fun await(what: String, done: () -> Boolean) =
-        try { waitUntil(what = what, done = done) } catch (e: IllegalStateException) { throw AssertionError("${e.message}; backend got ${calls()}") }
-
-    /** The visible texts under [v]. */
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Lays the list out on a tall screen and gives the first row whose texts hold [text]. */
-    private fun RecyclerView.rowWith(text: String): View? {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }.firstOrNull { r -> texts(r).any { text in it } }
     }
 
     /** Hands the result [screen] finished with back to the screen that started it for a result. */

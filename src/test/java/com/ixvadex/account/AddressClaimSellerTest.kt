@@ -12,7 +12,11 @@ import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
-import com.ixvadex.waitUntil
+import com.ixvadex.await
+import com.ixvadex.idle
+import com.ixvadex.item
+import com.ixvadex.promptOk
+import com.ixvadex.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,33 +62,7 @@ class AddressClaimSellerTest : AppTest() {
         return follow(this)
     }
 
-    /** Lets the main looper and the app's background work run for a moment. */
-    private fun idle() = repeat(5) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    /** waitUntil, telling on failure what the backend received. */
-    private fun await(what: String, done: () -> Boolean) =
-        try { waitUntil(what = what, done = done) } catch (e: IllegalStateException) { throw AssertionError("${e.message}; backend got ${calls()}") }
-
-    /** The list's row at [position], laid out on a tall screen. */
-    private fun RecyclerView.row(position: Int): View? {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        return findViewHolderForAdapterPosition(position)?.itemView
-    }
-
-    /** The visible texts under [v]. */
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Confirms the prompt the screen shows. */
-    private fun Activity.promptOk() {
-        val prompt = (this as FragmentActivity).supportFragmentManager.findFragmentByTag("PromptDialog") as DialogFragment
-        prompt.dialog!!.findViewById<View>(com.ixvadex.R.id.okButton).performClick()
-    }
+    private fun RecyclerView.row(position: Int) = item(this, position)
 
     /** A shipment booked by [token]'s member through the backend's own API (as the create-shipment screens send it). */
     private fun book(token: String, phone: String, extra: String = ""): String {

@@ -8,6 +8,8 @@ import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
+import com.ixvadex.open
+import com.ixvadex.typePin
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,10 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
-    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
-    private fun <T : Activity> open(cls: String, setup: Intent.() -> Unit = {}): T =
-        featureSplits().also { featureModules() }.let { launch(Intent().setClassName(app, cls).apply(setup)) }
-
     /** A member signed in through the app's PIN screen, up to the moment it starts the main screen. */
     private fun signedIn(phone: String, name: String): com.google.gson.JsonObject {
         val user = AppHost.backend.store().createUser(phone, "123456", name)

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.auth.dialog.SetupPinDialog
+import com.ixvadex.open
+import com.ixvadex.typePin
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,15 +22,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AuthFlowsTest : AppTest() {
-    /** The user has already allowed the phone-state permissions the OTP screens ask for; the auth and account features are loaded. */
+    /** The user has already allowed the phone-state permissions the OTP screens ask for. */
     @Before
-    fun phonePermissionsAndFeatures() {
+    fun phonePermissions() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG)
-        featureSplits()
-        featureModules()
     }
-
-    private fun <T : Activity> open(cls: String, setup: Intent.() -> Unit = {}): T = launch(Intent().setClassName(app, cls).apply(setup))
 
     /** Types the OTP the backend sent to [phone] into the verification screen, one digit a field. */
     private fun typeOtp(verify: Activity, phone: String) {

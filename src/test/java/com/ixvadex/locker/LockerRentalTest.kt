@@ -12,8 +12,11 @@ import com.ixvadex.AppTest
 import com.ixvadex.data.model.locker.RentLockerPayload
 import com.ixvadex.data.source.Result
 import com.ixvadex.data.source.locker.LockerRepository
-import com.ixvadex.main.MainActivity
-import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.item
+import com.ixvadex.shows
+import com.ixvadex.startSignedIn
+import com.ixvadex.texts
+import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,15 +30,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LockerRentalTest : AppTest() {
     private val lockers get() = KoinJavaComponent.get(LockerRepository::class.java)
-
-    /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen. */
-    private fun signIn(phone: String) {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Locker Renter")
-        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
-        val splash = launch<SplashActivity>(launcherIntent())
-        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(splash).nextStartedActivity
-    }
 
     /** A free rental of a [size] slot at Gambir, booked as the booking screen books it; returns its id. */
     private fun book(size: String, phone: String): String {
@@ -56,25 +50,6 @@ class LockerRentalTest : AppTest() {
     /** Opens a rental as the transactions tab does: its detail from the server, then the screen by class name with "rentLocker". */
     private fun <T : Activity> openRental(cls: String, id: String): T =
         launch(Intent().setClassName(app, cls).putExtra("rentLocker", rental(id).toString()))
-
-    private fun texts(view: View): List<String> = when (view) {
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        else -> emptyList()
-    }
-
-    private fun shows(activity: Activity, text: String): Boolean {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        return texts(root).any { it.contains(text) }
-    }
-
-    private fun item(list: RecyclerView, position: Int): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)?.itemView
-    }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -102,7 +77,7 @@ class LockerRentalTest : AppTest() {
     @Test
     fun manageAnActiveRental() {
         val phone = "081200001001"
-        signIn(phone)
+        startSignedIn(phone, "Locker Renter")
         val id = book("S", phone)
         val booked = openRental<Activity>("com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", id)
         val number = rental(id).get("customerStoreNumber").asString
@@ -112,8 +87,8 @@ class LockerRentalTest : AppTest() {
         booked.findViewById<View>(R.id.changeBtn).performClick()
         forResult(booked, "com.ixvadex.locker.changeSlot.ChangeSlotLockerActivity") { change ->
             change.findViewById<View>(R.id.selectSlotBtn).performClick()
-            val dialog = waitUntilNotNull { (change as FragmentActivity).supportFragmentManager.findFragmentByTag("selectionCenterDialog")?.view }
-            val medium = waitUntilNotNull { item(dialog.findViewById(R.id.slotRv), 1) }
+            val dialog = waitFor { (change as FragmentActivity).supportFragmentManager.findFragmentByTag("selectionCenterDialog")?.view }
+            val medium = waitFor { item(dialog.findViewById(R.id.slotRv), 1) }
             medium.performClick()
             assertTrue(change.findViewById<View>(R.id.changeBtn).isEnabled)
             change.findViewById<View>(R.id.changeBtn).performClick()
@@ -165,20 +140,20 @@ class LockerRentalTest : AppTest() {
     @Test
     fun viewAFinishedRental() {
         val phone = "081200001101"
-        signIn(phone)
+        startSignedIn(phone, "Locker Renter")
         val id = book("S", phone)
         admin(id, "status" to "IN_STORE")
         admin(id, "status" to "CUSTOMER_TAKEN")
         // The transaction history (as the finished-shipment notification opens it), its locker list, then the rental.
         val history = launch<com.ixvadex.shipment.history.HistoryShipmentActivity>(Intent().setClassName(app, "com.ixvadex.shipment.history.HistoryShipmentActivity").putExtra("filter", "history"))
         history.findViewById<View>(com.ixvadex.shipment.R.id.selectionBtn).performClick()
-        val dialog = waitUntilNotNull { history.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
+        val dialog = waitFor { history.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
         val lockerOption = app.resources.getStringArray(com.ixvadex.R.array.shipment_history_option).indexOf("Locker")
-        waitUntilNotNull { item(dialog.findViewById(com.ixvadex.R.id.selectionRv), lockerOption) }.performClick()
+        waitFor { item(dialog.findViewById(com.ixvadex.R.id.selectionRv), lockerOption) }.performClick()
         val list = history.findViewById<RecyclerView>(com.ixvadex.shipment.R.id.historyShipmentRv)
         val number = rental(id).get("customerStoreNumber").asString
-        val row = waitUntilNotNull { history.viewModel.observableShipments.value.orEmpty().indexOfFirst { it.id == id && it.type == "locker" }.takeIf { it >= 0 } }
-        waitUntilNotNull { item(list, row) }.performClick()
+        val row = waitFor { history.viewModel.observableShipments.value.orEmpty().indexOfFirst { it.id == id && it.type == "locker" }.takeIf { it >= 0 } }
+        waitFor { item(list, row) }.performClick()
         val screen = follow<Activity>(history)
         assertEquals("com.ixvadex.locker.detailHistoryBooked.DetailHistoryBookedLockerActivity", screen.javaClass.name)
         assertTrue(texts(screen.window.decorView).toString(), shows(screen, number) && shows(screen, "Locker Stasiun Gambir") && shows(screen, "+6281200001101"))
@@ -186,11 +161,5 @@ class LockerRentalTest : AppTest() {
         val logs = screen.findViewById<RecyclerView>(R.id.historyRv)
         waitUntil(what = "the status history") { (0 until 3).any { i -> item(logs, i)?.let { texts(it).any { t -> t.contains("Taken by customer", ignoreCase = true) } } == true } }
         assertEquals(3, logs.adapter!!.itemCount)
-    }
-
-    private fun <T> waitUntilNotNull(get: () -> T?): T {
-        var v: T? = null
-        waitUntil { get().also { v = it } != null }
-        return v!!
     }
 }

@@ -1,12 +1,14 @@
 package com.ixvadex.locker
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
-import com.ixvadex.main.MainActivity
-import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.item
+import com.ixvadex.open
+import com.ixvadex.shows
+import com.ixvadex.startSignedIn
+import com.ixvadex.texts
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,38 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LockerTest : AppTest() {
-    /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen (settings cached). */
-    private fun startSignedIn(phone: String) {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Locker Renter")
-        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
-        val splash = launch<SplashActivity>(launcherIntent())
-        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(splash).nextStartedActivity
-    }
-
-    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
-    private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
-        launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
-
-    private fun texts(view: View): List<String> = when (view) {
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is android.widget.TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        else -> emptyList()
-    }
-
-    private fun shows(activity: Activity, text: String): Boolean {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        return texts(root).any { it.contains(text) }
-    }
-
-    private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)?.itemView
-    }
-
     @Test
     fun rentALocker() {
         startSignedIn("081200000901")

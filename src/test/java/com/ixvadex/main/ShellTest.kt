@@ -20,6 +20,14 @@ import com.ixvadex.main.serviceselector.ServiceSelectorActivity
 import com.ixvadex.main.shipment.ShipmentFragment
 import com.ixvadex.main.topaccount.TopAccountActivity
 import com.ixvadex.pages.walkthrough.WalkthroughActivity
+import com.ixvadex.callsOf
+import com.ixvadex.idle
+import com.ixvadex.layOut
+import com.ixvadex.promptOk
+import com.ixvadex.screen
+import com.ixvadex.signIn
+import com.ixvadex.texts
+import com.ixvadex.token
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,27 +39,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ShellTest : AppTest() {
-    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes holds them. */
-    private fun featureSplits() {
-        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
-        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
-        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
-    }
-
-    /** The visible texts under [v]. */
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun screen(a: Activity) = texts(a.window.decorView)
-
-    /** Lets the main looper and the app's background work run for a moment. */
-    private fun idle() = repeat(5) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
     /** Calls the backend stand-in as another client would (a second device, the server's own side). */
     private fun api(method: String, path: String, token: String = "", form: String = ""): String {
         val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/" + path).openConnection() as java.net.HttpURLConnection
@@ -65,50 +52,18 @@ class ShellTest : AppTest() {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 
-    /** The calls the backend stand-in received with [token]'s sign-in. */
-    private fun callsOf(token: String) = AppHost.backend.store().requests().filter { it.get("authorization").asString == "Bearer $token" }
-        .map { it.get("method").asString + " " + it.get("path").asString }
-
-    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
-    private fun signIn(phone: String, name: String = "Shell User"): com.google.gson.JsonObject {
-        val user = AppHost.backend.store().createUser(phone, "123456", name)
-        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-        return user
-    }
-
-    private val com.google.gson.JsonObject.token: String get() = get("api_token").asString
-
     /** Starts from the launcher and follows Splash to the main screen. */
-    private fun startMain(): MainActivity {
-        featureSplits()
-        return follow(launch(launcherIntent()))
-    }
+    private fun startMain(): MainActivity = follow(launch(launcherIntent()))
 
     private fun MainActivity.tab(): Fragment? = supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)
-
-    /** Lays the list out on a tall screen, so that every row is bound. */
-    private fun RecyclerView.layOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
 
     private fun RecyclerView.clickItem(position: Int) = layOut().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
     /** The texts of the list's rows. */
-    private fun RecyclerView.rowTexts(): List<String> {
-        fun all(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return all(layOut())
-    }
-
-    private fun Activity.promptOk() {
-        val prompt = (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("PromptDialog") as DialogFragment
-        prompt.dialog!!.findViewById<View>(R.id.okButton).performClick()
-    }
+    private fun RecyclerView.rowTexts() = texts(layOut(), false)
 
     @Test
     fun walkthroughShowsTheOnboardingPagesAndEndsAtLogin() {
-        featureSplits()
         val walkthrough = follow<Activity>(launch(launcherIntent()))
         assertTrue(walkthrough is WalkthroughActivity)
         val slider = walkthrough.findViewById<ViewPager>(R.id.walkthroughSlider)

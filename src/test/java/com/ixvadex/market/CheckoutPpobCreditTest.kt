@@ -3,14 +3,16 @@ package com.ixvadex.market
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
-import com.ixvadex.main.MainActivity
-import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.item
+import com.ixvadex.open
+import com.ixvadex.shows
+import com.ixvadex.signIn
+import com.ixvadex.texts
+import com.ixvadex.toMain
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,40 +32,15 @@ class CheckoutPpobCreditTest : AppTest() {
 
     /** Signs in as the app keeps a session (the user JSON, with its address book, in its prefs) and starts it from the launcher until it opens the main screen. */
     private fun startSignedIn(phone: String, withHome: Boolean = false) {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Market Buyer")
+        val user = signIn(phone, "Market Buyer")
         if (withHome) {
             val home = post("v2/me/address-book", """{"label":"Home","contact_name":"Market Buyer","phone":"$phone","displayed_address":"Monumen Nasional",
                 "address":"Gambir, Jakarta Pusat, DKI Jakarta","province":"DKI Jakarta","regency":"Jakarta Pusat","district":"Gambir","village":"Gambir",
                 "zip_code":"10110","latitude":"-6.175392","longitude":"106.827153","is_home":true,"is_primary":true}""", user.get("api_token").asString)
             user.add("address_list", com.google.gson.JsonArray().apply { add(home.getAsJsonObject("data") ?: home) })
+            com.ixvadex.data.source.Prefs(app).user = user.toString()
         }
-        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
-        val splash = launch<SplashActivity>(launcherIntent())
-        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(splash).nextStartedActivity
-    }
-
-    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
-    private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
-        launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
-
-    private fun texts(view: View, shownOnly: Boolean = true): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
-        is TextView -> if (view.isShown || !shownOnly) listOf(view.text.toString()) else emptyList()
-        else -> emptyList()
-    }
-
-    private fun laidOut(activity: Activity): View = activity.window.decorView.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun shows(activity: Activity, text: String): Boolean = texts(laidOut(activity)).any { it.contains(text) }
-
-    private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)?.itemView
+        toMain()
     }
 
     /** The row of [list] with a text [text] (or holding it, unless [exact]). */
@@ -145,7 +122,7 @@ class CheckoutPpobCreditTest : AppTest() {
         val P = com.ixvadex.ppob.R.id::class.java
         fun <V : View> v(name: String): V = screen.findViewById(P.getField(name).getInt(null))
         assertTrue(calls().contains("GET v1/ppob/transactions/inquiry/$code"))
-        assertTrue(texts(laidOut(screen)).toString(), shows(screen, "INV/$code") && shows(screen, screen.getString(com.ixvadex.R.string.transaction_success)) && shows(screen, "081212345678"))
+        assertTrue(texts(screen.window.decorView).toString(), shows(screen, "INV/$code") && shows(screen, screen.getString(com.ixvadex.R.string.transaction_success)) && shows(screen, "081212345678"))
         // The invoice opens in the in-app browser at the transaction's invoice.
         v<View>("showInvoice").performClick()
         val invoice = shadowOf(screen).nextStartedActivity
@@ -189,7 +166,7 @@ class CheckoutPpobCreditTest : AppTest() {
         assertTrue(charge.toString(), charge.get("amount").asInt == 50000 && charge.toString().contains("bca"))
         val topUp = AppHost.backend.store().payments().last { it.get("kind").asString == "topup" }
         val va = bank.intent.getStringExtra("virtualNumber")!!
-        assertTrue(texts(laidOut(bank)).toString(), va.isNotEmpty() && shows(bank, va))
+        assertTrue(texts(bank.window.decorView).toString(), va.isNotEmpty() && shows(bank, va))
         // Paid at the bank: back on the credit screen, the balance holds it.
         AppHost.backend.store().markPaid(topUp.get("id").asString)
         screen.pause().resume()

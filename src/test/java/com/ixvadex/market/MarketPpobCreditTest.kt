@@ -1,14 +1,13 @@
 package com.ixvadex.market
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.main.MainActivity
-import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.item
+import com.ixvadex.open
+import com.ixvadex.shows
+import com.ixvadex.startSignedIn
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,32 +17,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MarketPpobCreditTest : AppTest() {
-    /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until it opens the main screen (settings cached). */
-    private fun startSignedIn(phone: String) {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Market Buyer")
-        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
-        val splash = launch<SplashActivity>(launcherIntent())
-        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(splash).nextStartedActivity
-    }
-
-    /** Starts [cls] as the app's screens do (ModuleNavigator, by class name). */
-    private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
-        launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
-
-    private fun texts(view: View, shownOnly: Boolean = true): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), shownOnly) }
-        is TextView -> if (view.isShown || !shownOnly) listOf(view.text.toString()) else emptyList()
-        else -> emptyList()
-    }
-
-    private fun shows(activity: Activity, text: String): Boolean {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        return texts(root).any { it.contains(text) }
-    }
-
     @Test
     fun browseTheMarket() {
         startSignedIn("081200001201")
@@ -74,12 +47,6 @@ class MarketPpobCreditTest : AppTest() {
         assertTrue(next.component!!.className, next.component!!.className.endsWith("MarketCheckoutActivity"))
         val product = next.getParcelableExtra<com.ixvadex.data.model.market.request.CheckoutProduct>("MARKET_PRODUCT")!!
         assertTrue(product.toString(), product.quantity == 2 && product.price == 45000)
-    }
-
-    private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)?.itemView
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.ixvadex.auth.login.LoginActivity
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.pages.forceClose.FcScreenActivity
 import com.ixvadex.pages.phoneRegion.PhoneRegionActivity
+import com.ixvadex.idle
+import com.ixvadex.signIn
 import com.ixvadex.waitUntil
 import kotlinx.android.synthetic.main.activity_login.flagBtn as loginFlagBtn
 import kotlinx.android.synthetic.main.activity_login.phoneCodeText as loginPhoneCode
@@ -24,12 +26,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PagesTest : AppTest() {
 
-    /** Signs [phone] in the way the app's login leaves it: the user JSON with its token in Prefs, past the first run. */
-    private fun signIn(phone: String, name: String = "Page Tester") {
-        val user = AppHost.backend.store().createUser(phone, "123456", name)
-        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-    }
-
     /** The intent [from] started next (waiting for it). */
     private fun startedBy(from: Activity): Intent {
         waitUntil(20, "a screen after ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivity() != null }
@@ -41,11 +37,6 @@ class PagesTest : AppTest() {
         var found: Intent? = null
         waitUntil(20, className) { shadowOf(app).nextStartedActivity?.let { if (it.component?.className == className && also(it)) found = it }; found != null }
         return found!!
-    }
-
-    /** Lets the app run for [millis]. */
-    private fun idle(millis: Long) = repeat((millis / 100).toInt()) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
     }
 
     /** Hands [callee]'s result back to [caller], which started it with [request]. */

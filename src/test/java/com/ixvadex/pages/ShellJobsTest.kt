@@ -13,6 +13,12 @@ import com.ixvadex.R
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
 import com.ixvadex.pages.locationSelector.LocationActivity
+import com.ixvadex.idle
+import com.ixvadex.layOut
+import com.ixvadex.rowWith
+import com.ixvadex.signIn
+import com.ixvadex.texts
+import com.ixvadex.token
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,40 +37,16 @@ class ShellJobsTest : AppTest() {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     }
 
-    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
-    private fun signIn(phone: String, name: String = "Shell Jobs"): String {
-        val user = AppHost.backend.store().createUser(phone, "123456", name)
-        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-        return user.get("api_token").asString
-    }
-
     /** The calls the backend stand-in received with [token]'s sign-in. */
     private fun callsOf(token: String) = AppHost.backend.store().requests().filter { it.get("authorization").asString == "Bearer $token" }
 
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun idle(millis: Long = 500) = repeat((millis / 100).toInt()) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20)
-    }
-
-    /** Lays the list out on a tall screen, so that every row is bound. */
-    private fun RecyclerView.layOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
-
     private fun RecyclerView.row(position: Int): View = layOut().findViewHolderForAdapterPosition(position)!!.itemView
-
-    /** The first row of the list whose texts hold [text]. */
-    private fun RecyclerView.rowWith(text: String): View? = layOut().let { (0 until childCount).map { getChildAt(it) }.firstOrNull { r -> texts(r).any { t -> text in t } } }
 
     private fun LocationActivity.destination() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!.id
 
     @Test
     fun addressPickerSearchesPlacesAndSavesANewContact() {
-        val token = signIn("081255600012")
+        val token = signIn("081255600012").token
         // Without the internal search, the picker asks the Places SDK, which asks the Google REST stand-in.
         AppHost.backend.store().setFeature("internal_autocomplete_address", "disabled")
         try {
@@ -154,7 +136,7 @@ class ShellJobsTest : AppTest() {
 
     @Test
     fun alertAndPromptDialogsShowTheirTextsAndAnswerTheirButtons() {
-        val token = signIn("081255600023")
+        val token = signIn("081255600023").token
         // A member without any shipment follows a "last shipment" link: Main says so in an alert, whose button closes it.
         val main = openLink("courier://lastshipment")
         waitUntil(what = "the alert") { main.supportFragmentManager.findFragmentByTag("AlertDialog")?.view != null }

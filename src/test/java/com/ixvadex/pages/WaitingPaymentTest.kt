@@ -2,14 +2,16 @@ package com.ixvadex.pages
 
 import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.Status
-import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
 import com.ixvadex.pages.waitingPayment.WaitingPaymentActivity
+import com.ixvadex.layOut
+import com.ixvadex.signIn
+import com.ixvadex.texts
+import com.ixvadex.token
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,13 +23,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WaitingPaymentTest : AppTest() {
-    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over); returns the token. */
-    private fun signIn(phone: String): String {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Wulan Waiting")
-        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-        return user.get("api_token").asString
-    }
-
     /** Calls the backend stand-in as another client would (the same member on a second device). */
     private fun api(method: String, path: String, token: String, json: String = ""): String {
         val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/" + path).openConnection() as java.net.HttpURLConnection
@@ -41,21 +36,12 @@ class WaitingPaymentTest : AppTest() {
         return c.inputStream.bufferedReader().readText()
     }
 
-    /** The visible texts under [v]. */
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
     /** The rows of the list, laid out on a tall screen so that every row is bound. */
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
+    private fun RecyclerView.rows(): List<View> = layOut().run { (0 until childCount).map { getChildAt(it) } }
 
     @Test
     fun myTransactionsOpensTheUnpaidShipmentsWaitingPaymentUntilItIsPaid() {
-        val token = signIn("081255500815")
+        val token = signIn("081255500815").token
         // An order paid by BCA transfer, sent as the create-shipment screen sends it: the backend holds it unpaid.
         val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
         val order = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"BCA","package_detail":[{"size":"S","weight":1}],

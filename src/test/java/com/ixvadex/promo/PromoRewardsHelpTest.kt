@@ -1,14 +1,16 @@
 package com.ixvadex.promo
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
-import com.ixvadex.main.MainActivity
-import com.ixvadex.pages.splash.SplashActivity
-import com.ixvadex.waitUntil
+import com.ixvadex.await
+import com.ixvadex.item
+import com.ixvadex.open
+import com.ixvadex.startSignedIn
+import com.ixvadex.texts
+import com.ixvadex.token
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,20 +22,11 @@ import org.robolectric.Shadows.shadowOf
 class PromoRewardsHelpTest : AppTest() {
     private var token = ""
 
-    /** Signs in as the app keeps a session (the user JSON in its prefs) and starts it from the launcher until the main screen opens. */
+    /** Signs in and starts the app until the main screen opens. */
     private fun startSignedIn(phone: String): String {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Promo User")
-        token = user.get("api_token").asString
-        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
-        val splash = launch<SplashActivity>(launcherIntent())
-        await("the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(splash).nextStartedActivity
+        token = startSignedIn(phone, "Promo User").token
         return phone
     }
-
-    /** Starts [cls] as the app's navigator does (ModuleNavigator and deep links, by class name). */
-    private fun <T : Activity> open(cls: String, extras: android.os.Bundle? = null): T =
-        launch(Intent().setClassName(app, cls).apply { extras?.let { putExtras(it) } })
 
     /** A shipment booked for [phone] through the backend's own API (as the create-shipment screens send it), then moved to [status]. */
     private fun bookedShipment(phone: String, status: String, extra: String = ""): String {
@@ -52,22 +45,6 @@ class PromoRewardsHelpTest : AppTest() {
         return code
     }
 
-    /** waitUntil, telling on failure what the backend received. */
-    private fun await(what: String, done: () -> Boolean) =
-        try { waitUntil(what = what, done = done) } catch (e: IllegalStateException) { throw AssertionError("${e.message}; backend got ${calls()}") }
-
-    private fun item(list: androidx.recyclerview.widget.RecyclerView, position: Int): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return list.findViewHolderForAdapterPosition(position)?.itemView
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
     @Test
     fun redeemAPromoCodeIntoBalance() {
         val phone = startSignedIn("081200012001")
@@ -77,7 +54,7 @@ class PromoRewardsHelpTest : AppTest() {
         val success = follow<Activity>(redeem)
         assertTrue(calls().toString(), calls().containsAll(listOf("POST v1/promocode/validation-promo-check-reedem", "POST v1/promocode/validation-promo-topup-balance")))
         assertEquals(10000, AppHost.backend.store().account(phone).balance())
-        assertTrue(texts(success.window.decorView).toString(), texts(success.window.decorView).any { it.contains("WELCOME10") })
+        assertTrue(texts(success.window.decorView, false).toString(), texts(success.window.decorView, false).any { it.contains("WELCOME10") })
     }
 
     @Test
@@ -160,7 +137,7 @@ class PromoRewardsHelpTest : AppTest() {
         item(help.findViewById(com.ixvadex.account.R.id.helpSupportRecyclerView), 4)!!.performClick()
         val pick = follow<Activity>(help)
         val shipments = pick.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.claimRv)
-        await("my shipments") { calls().contains("GET v1/me/shipment") && item(shipments, 0)?.let { texts(it).contains("Friend") } == true }
+        await("my shipments") { calls().contains("GET v1/me/shipment") && item(shipments, 0)?.let { texts(it, false).contains("Friend") } == true }
         item(shipments, 0)!!.performClick()
         val form = follow<Activity>(pick)
         form.findViewById<TextView>(com.ixvadex.account.R.id.email).text = "me@example.com"

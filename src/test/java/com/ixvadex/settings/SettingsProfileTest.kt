@@ -11,11 +11,18 @@ import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.R
 import com.ixvadex.account.R as AccountR
-import com.ixvadex.auth.R as AuthR
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.main.MainActivity
 import com.ixvadex.main.account.AccountFragment
 import com.ixvadex.pages.splash.SplashActivity
+import com.ixvadex.callsOf
+import com.ixvadex.idle
+import com.ixvadex.layOut
+import com.ixvadex.promptOk
+import com.ixvadex.screen
+import com.ixvadex.signIn
+import com.ixvadex.token
+import com.ixvadex.typePin
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,46 +33,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsProfileTest : AppTest() {
-    /** The feature APKs as the platform lists a phone's installed splits, so every Resources the app makes holds them. */
-    private fun featureSplits() {
-        val apk = android.app.Application::class.java.getDeclaredField("mLoadedApk").apply { isAccessible = true }.get(app)
-        val dirs = listOf("auth", "main", "account", "shipment", "create_shipment", "promo", "locker", "market", "ppob")
-            .map { java.io.File(System.getProperty("app.build", "target"), "res/$it.apk").absolutePath }.toTypedArray()
-        apk.javaClass.getDeclaredField("mSplitResDirs").apply { isAccessible = true }.set(apk, dirs)
-    }
-
-    /** The visible texts under [v]. */
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun screen(a: Activity) = texts(a.window.decorView)
-
-    /** Lets the main looper and the app's background work run for a moment. */
-    private fun idle() = repeat(5) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
-    /** The calls the backend stand-in received with [token]'s sign-in. */
-    private fun callsOf(token: String) = AppHost.backend.store().requests().filter { it.get("authorization").asString == "Bearer $token" }
-        .map { it.get("method").asString + " " + it.get("path").asString }
-
     /** The member's record as the backend stand-in holds it. */
     private fun held(phone: String) = AppHost.backend.store().account(phone)!!.user
 
-    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over). */
-    private fun signIn(phone: String, name: String = "Settings User"): com.google.gson.JsonObject {
-        val user = AppHost.backend.store().createUser(phone, "123456", name)
-        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-        return user
-    }
-
-    private val com.google.gson.JsonObject.token: String get() = get("api_token").asString
-
     /** Starts from the launcher, follows Splash to the main screen and opens the Account tab. */
     private fun accountTab(): MainActivity {
-        featureSplits()
         val main = follow<MainActivity>(launch(launcherIntent()))
         main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
         idle()
@@ -85,24 +57,6 @@ class SettingsProfileTest : AppTest() {
     private fun FragmentActivity.tap(id: Int) {
         shown()!!.requireView().findViewById<View>(id).performClick()
         idle()
-    }
-
-    private fun FragmentActivity.promptOk() {
-        val prompt = supportFragmentManager.findFragmentByTag("PromptDialog") as DialogFragment
-        prompt.dialog!!.findViewById<View>(R.id.okButton).performClick()
-    }
-
-    /** Taps [pin] on the app's PIN pad. */
-    private fun typePin(pinScreen: Activity, pin: String) {
-        val keys = intArrayOf(AuthR.id.button0, AuthR.id.button1, AuthR.id.button2, AuthR.id.button3, AuthR.id.button4,
-            AuthR.id.button5, AuthR.id.button6, AuthR.id.button7, AuthR.id.button8, AuthR.id.button9)
-        pin.forEach { pinScreen.findViewById<TextView>(keys[it - '0']).performClick() }
-    }
-
-    /** Lays the list out on a tall screen, so that every row is bound. */
-    private fun RecyclerView.layOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
     }
 
     /** Calls the backend stand-in as another client would (the wallet's side, a second device, the server's own side). */

@@ -1,6 +1,5 @@
 package com.ixvadex.shipment
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -8,24 +7,29 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.data.model.shipment.DetailShipment
-import com.ixvadex.main.MainActivity
-import com.ixvadex.pages.splash.SplashActivity
 import com.ixvadex.shipment.chat.ChatActivity
 import com.ixvadex.shipment.history.HistoryShipmentActivity
 import com.ixvadex.shipment.rating.ShipmentRatingActivity
 import com.ixvadex.shipment.trackingStatus.TrackingStatusActivity
 import com.ixvadex.shipment.ui.detail.TransactionDetailFragment
 import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
+import com.ixvadex.handMapsOver
+import com.ixvadex.json
+import com.ixvadex.navHostChild
+import com.ixvadex.next
+import com.ixvadex.pickMenuItem
+import com.ixvadex.place
+import com.ixvadex.startSignedIn
+import com.ixvadex.texts
+import com.ixvadex.token
+import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,35 +47,13 @@ class ShipmentTest : AppTest() {
     /** Signs a new member in as the app keeps a session (the User JSON in its prefs) and starts the app until it opens the main screen (settings cached). */
     private fun signIn(phone: String) {
         handMapsOver()
-        val user = AppHost.backend.store().createUser(phone, "123456", "Sari Dewi")
-        token = user.get("api_token").asString
+        val user = startSignedIn(phone, "Sari Dewi")
+        token = user.token
         memberCode = user.get("member_code").asString
-        app.getSharedPreferences("com.ixvadex.prefs", 0).edit().putString("user", user.toString()).putBoolean("isFirstTime", false).commit()
-        val splash = launch<SplashActivity>(launcherIntent())
-        waitUntil(what = "the main screen") { shadowOf(splash).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(splash).nextStartedActivity
     }
 
     /** Calls the backend (the app's API as the signed-in member, or an /_admin/ call); returns the envelope's data. */
-    private fun api(method: String, path: String, body: JsonObject? = null): JsonElement {
-        val c = java.net.URL(AppHost.backend.url() + path).openConnection() as java.net.HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-        check(c.responseCode < 400) { "$method $path: $text" }
-        return JsonParser.parseString(text).let { if (it.isJsonObject && it.asJsonObject.has("data")) it.asJsonObject.get("data") else it }
-    }
-
-    private fun json(vararg kv: Pair<String, Any>) = JsonObject().apply { kv.forEach { (k, v) -> add(k, Gson().toJsonTree(v)) } }
-
-    private fun place(name: String, lat: Double, lng: Double, zip: String, phone: String) = json("name" to name, "phone" to phone,
-        "address" to "$name, Jakarta", "latitude" to lat.toString(), "longitude" to lng.toString(), "zip_code" to zip, "regency" to "Jakarta Pusat",
-        "estimated_date" to "2030-01-02T00:00:00", "estimated_time_minimum" to 800, "estimated_time_maximum" to 1100)
+    private fun api(method: String, path: String, body: JsonObject? = null) = com.ixvadex.api(method, path, token, body)
 
     private val receiver = place("Budi", -6.195015, 106.823056, "10310", "081299999999")
 
@@ -91,79 +73,11 @@ class ShipmentTest : AppTest() {
         return waitFor { navHostChild(activity) as? TransactionDetailFragment }
     }
 
-    /** Hands each screen that asked for a map (getMapAsync, when its fragment's activity is created) the map, as the SDK does. */
-    private fun handMapsOver() = app.registerActivityLifecycleCallbacks(object : android.app.Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: android.os.Bundle?) {
-            (activity as? FragmentActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentActivityCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, state: android.os.Bundle?) {
-                    (f as? com.google.android.gms.maps.OnMapReadyCallback)?.onMapReady(googleMap())
-                }
-            }, true)
-        }
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: android.os.Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    })
-
-    /**
-     * The part of Google Play services that draws maps, which this host lacks: its factories are set up as the services set them
-     * up, and the screen gets a map (as getMapAsync hands it over) whose calls draw nothing.
-     */
-    private fun googleMap(): com.google.android.gms.maps.GoogleMap {
-        fun stub(type: Class<*>): Any = java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
-            when {
-                m.name == "toString" -> "map stand-in"
-                m.returnType == java.lang.Boolean.TYPE -> false
-                m.returnType == java.lang.Float.TYPE -> 0f
-                m.returnType == Integer.TYPE -> 0
-                m.returnType == com.google.android.gms.maps.model.LatLng::class.java -> com.google.android.gms.maps.model.LatLng(0.0, 0.0)
-                m.returnType.isInterface -> stub(m.returnType)
-                else -> null
-            }
-        }
-        val bitmaps = Class.forName("com.google.android.gms.internal.maps.zze")
-        com.google.android.gms.maps.model.BitmapDescriptorFactory::class.java.getMethod("zza", bitmaps).invoke(null, stub(bitmaps))
-        val camera = com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate::class.java
-        com.google.android.gms.maps.CameraUpdateFactory::class.java.getMethod("zza", camera).invoke(null, stub(camera))
-        return com.google.android.gms.maps.GoogleMap(stub(com.google.android.gms.maps.internal.IGoogleMapDelegate::class.java) as com.google.android.gms.maps.internal.IGoogleMapDelegate)
-    }
-
-    private fun navHostChild(a: FragmentActivity) = a.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments?.firstOrNull()
-
-    private fun <T> waitFor(what: String = "the app", get: () -> T?): T {
-        var v: T? = null
-        waitUntil(what = what) { get().also { v = it } != null }
-        return v!!
-    }
-
     /** Lays a list out on a phone-sized screen so its rows exist, and taps row [index]. */
     private fun tapRow(list: RecyclerView, index: Int) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-    }
-
-    /** Taps the item [id] of the pop-up menu on screen (the list in the latest pop-up window). */
-    private fun pickMenuItem(id: Int) {
-        fun list(v: View): android.widget.ListView? = v as? android.widget.ListView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
-        val items = waitFor("the pop-up menu") { shadowOf(app).latestPopupWindow?.contentView?.let { list(it) } }
-        val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as android.view.MenuItem).itemId == id }
-        items.performItemClick(null, position, 0)
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        val started = waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
-        assertEquals(cls.name, started.component?.className)
-        return launch(started)
     }
 
     @Test
