@@ -1122,7 +1122,8 @@ class CreateShipmentViewModel(
     fun uploadShipmentImage(payload: CreateShipmentRequest, dummyStatus: String, type: String) {
         viewModelScope.launch {
             isLoading.value = true
-            shipmentRepository.uploadShipmentImage(imageFiles?.firstOrNull(), payload.transactionCode)
+            // The payment screen's view model holds only the photo's path (its "image" extra).
+            shipmentRepository.uploadShipmentImage(imageFiles?.firstOrNull() ?: selectedImagePackage.takeIf { it.isNotEmpty() }?.let { File(it) }, payload.transactionCode)
             isLoading.value = false
             requestCreateShipment(payload, dummyStatus)
         }

@@ -1,140 +1,85 @@
 package com.ixvadex.create_shipment
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
-import com.ixvadex.data.source.Prefs
-import com.ixvadex.main.MainActivity
+import com.ixvadex.screen
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CreateShipmentTest : AppTest() {
-    /** Registers [phone] and leaves it signed in as the app's login does (the User JSON with its api_token in Prefs, first run over); returns the token. */
-    private fun signIn(phone: String): String {
-        val user = AppHost.backend.store().createUser(phone, "123456", "Sari Sender")
-        Prefs(app).apply { this.user = user.toString(); isFirstTime = false }
-        // The user has already allowed the location, which the create-shipment screens ask for.
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        return user.get("api_token").asString
-    }
-
-    /** The user's shipments as the backend lists them to the app (My transactions). */
-    private fun myShipments(token: String): String {
-        val c = java.net.URL(AppHost.backend.url().trimEnd('/') + "/v1/me/shipment").openConnection() as java.net.HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer $token")
-        return c.inputStream.bufferedReader().readText()
-    }
-
-    /** From the launcher through Splash to Main, then Home's first service button, which opens create shipment. */
-    private fun openFromHome(): CreateShipmentActivity {
-        val main = follow<MainActivity>(launch(launcherIntent()))
-        val buttons = main.findViewById<RecyclerView>(com.ixvadex.main.R.id.recycleViewHomeButton)
-        waitUntil(what = "the service buttons") { (buttons.adapter?.itemCount ?: 0) > 0 }
-        buttons.clickItem(0)
-        return follow(main)
-    }
-
-    /** Opens the address search from the location details, searches [place] and picks it. */
-    private fun searchAddress(activity: Activity, place: String) {
-        find<View>(activity, R.id.layoutLocationAddress).performClick()
-        find<EditText>(activity, R.id.textInputSearch).setText(place)
-        find<RecyclerView>(activity, R.id.listLocation).clickRow(place)
-        waitUntil(what = "the address") { activity.findViewById<TextView>(R.id.textLocationName)?.text == place }
-    }
-
-    /** The texts shown under [v]. */
-    private fun texts(v: View): List<String> = if (!v.isShown) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Taps the row of this list that shows [text], once the list shows it. */
-    private fun RecyclerView.clickRow(text: String) {
-        waitUntil(what = "a row '$text'") { text in texts(this) }
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        (0 until childCount).map { getChildAt(it) }.first { text in texts(it) }.performClick()
-    }
-
-    private fun RecyclerView.clickItem(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    /** The shown view [id] of [a], once it is there. */
-    private fun <T : View> find(a: Activity, id: Int): T {
-        waitUntil(10, "view " + a.resources.getResourceEntryName(id)) { a.findViewById<View>(id)?.isShown == true }
-        return a.findViewById(id)
-    }
-
-    private fun idle(seconds: Int = 1) = runCatching { waitUntil(seconds) { false } }
-
     @Test
     fun signedInUserCreatesAShipment() {
-        val token = signIn("081200001001")
+        val token = signInSender("081200001001")
         val activity = openFromHome()
-        find<View>(activity, R.id.pickupSection).performClick()
-        // The sender is the user at Monas: the name field's sheet offers "add me as sender".
-        searchAddress(activity, "Monumen Nasional")
-        find<View>(activity, R.id.textName).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.suggestion).performClick()
-        find<View>(activity, R.id.buttonDone).performClick()
-        // The recipient at Blok M Square, named in the sheet, with a phone number.
-        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
-        searchAddress(activity, "Blok M Square")
-        find<View>(activity, R.id.textName).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().apply { findViewById<EditText>(com.ixvadex.R.id.textName).setText("Rina Recipient"); dismiss() }
-        find<EditText>(activity, R.id.textPhone).setText("81299990001")
-        idle(2)
-        find<View>(activity, R.id.buttonDone).performClick()
-        // The service: same day ("Sehari Sampai" in the user's language).
+        // The sender is the user at Monas ("add me as sender"), the recipient Rina at Blok M Square, with a phone number.
+        addresses(activity)
+        // Same day ("Sehari Sampai" in the user's language), a small parcel of general goods, the first pickup slot.
+        serviceAndPackage(activity)
+        // Pay now, once the disclaimer is agreed; cash on pickup: the backend holds the new shipment and the success screen follows.
+        val done = payCash(toPayment(activity))
+        waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
+        val body = sent("v2/me/shipment")
+        assertEquals("SAMEDAY", body.get("service_type").asString)
+        assertEquals("COP", body.get("cost_type").asString)
+        assertEquals("Sari Sender", body.getAsJsonObject("pickup").get("name").asString)
+        assertEquals("10110", body.getAsJsonObject("pickup").get("zip_code").asString)
+        assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
+        assertEquals("12160", body.getAsJsonObject("delivery").get("zip_code").asString)
+        assertEquals("SML", body.getAsJsonArray("package_detail")[0].asJsonObject.get("size").asString)
+        // The cost sent is the small parcel's price once (nothing else chosen), and the chosen slot's times go with both ends.
+        assertEquals(body.getAsJsonArray("package_detail")[0].asJsonObject.get("sub_total_price").asInt, body.get("estimated_shipping_cost").asInt)
+        for (end in listOf("pickup", "delivery")) body.getAsJsonObject(end).let { assertTrue(it.get("estimated_time_minimum").asInt in 1 until it.get("estimated_time_maximum").asInt) }
+        // The backend holds it among the user's shipments (what My transactions lists).
+        assertTrue(myShipments(token).contains("Rina Recipient"))
+    }
+
+    @Test
+    fun choosesACustomParcelSize() {
+        val token = signInSender("081200003001")
+        val activity = openFromHome()
+        addresses(activity)
         find<RecyclerView>(activity, R.id.serviceList).clickRow("Sehari Sampai")
         find<View>(activity, R.id.nextBtn).performClick()
-        // The package: a small parcel of general goods.
-        find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow("SMALL")
+        // CUSTOM opens the custom-size screen. The stand-in prices a size by its volumetric weight (cm³ / 6000) in the band of
+        // that weight, at the same-day prices of the route's rates (within the free km): small to 5 kg, medium to 10, large to 20,
+        // then the custom base (Rp 25.000, up to its 50 kg).
+        find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow("CUSTOM")
+        val cost = find<TextView>(activity, R.id.cost)
+        find<EditText>(activity, R.id.depth).setText("30")
+        find<EditText>(activity, R.id.width).setText("40")
+        find<EditText>(activity, R.id.height).setText("50")
+        waitUntil(what = "the medium price (10 kg)") { cost.text == "Rp. 15.000" }
+        find<EditText>(activity, R.id.depth).setText("50")
+        waitUntil(what = "the large price (16.7 kg)") { cost.text == "Rp. 20.000" }
+        find<EditText>(activity, R.id.width).setText("49")
+        waitUntil(what = "the custom price (20.4 kg)") { cost.text == "Rp. 25.000" }
+        // Each size was asked for in the app's order, depth x width x height.
+        val asked = AppHost.backend.store().requests().filter { it.get("path").asString == "v1/calculated-custom-prices" }
+            .map { it.getAsJsonObject("body").getAsJsonArray("services").single().asJsonObject }
+        assertEquals(listOf("30x40x50", "50x40x50", "50x49x50"), asked.map { it.get("dimension").asString })
+        assertEquals(6000, asked.last().get("custom_volumetric").asInt)
+        activity.findViewById<View>(R.id.buttonDone).performClick()
+        // Back on the package screen: general goods, saved, the first slot, paid cash on pickup.
         find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
         idle()
         find<View>(activity, R.id.buttonSave).performClick()
-        // The time slot: the first pickup slot offered.
-        find<View>(activity, R.id.createShipmentLayoutPickup).performClick()
-        idle()
-        find<View>(activity, R.id.buttonSelectTimeSlot).performClick()
-        idle(3)
-        // Pay now, once the disclaimer is agreed.
-        waitUntil(what = "pay now") { activity.findViewById<TextView>(R.id.buttonCreateShipmentFloating).text == "Pay now" }
-        find<android.widget.CheckBox>(activity, R.id.disclaimer_floating_checkbox).isChecked = true
-        activity.findViewById<View>(R.id.buttonCreateShipmentFloating).performClick()
-        val payment = follow<Activity>(activity)
-        // Cash on pickup, then pay: the backend holds the new shipment and the success screen follows.
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
-        idle()
-        find<View>(payment, R.id.payBtn).performClick()
-        val done = follow<Activity>(payment)
-        waitUntil(what = "the success screen") { "Assigning Your Shipment" in texts(done.window.decorView) }
-        val sent = AppHost.backend.store().requests().last { it.get("path").asString == "v2/me/shipment" }.getAsJsonObject("body")
-        assertEquals("SAMEDAY", sent.get("service_type").asString)
-        assertEquals("COP", sent.get("cost_type").asString)
-        assertEquals("Sari Sender", sent.getAsJsonObject("pickup").get("name").asString)
-        assertEquals("10110", sent.getAsJsonObject("pickup").get("zip_code").asString)
-        assertEquals("Rina Recipient", sent.getAsJsonObject("delivery").get("name").asString)
-        assertEquals("12160", sent.getAsJsonObject("delivery").get("zip_code").asString)
-        assertEquals("SML", sent.getAsJsonArray("package_detail")[0].asJsonObject.get("size").asString)
-        // The cost sent is the small parcel's price once (nothing else chosen), and the chosen slot's times go with both ends.
-        assertEquals(sent.getAsJsonArray("package_detail")[0].asJsonObject.get("sub_total_price").asInt, sent.get("estimated_shipping_cost").asInt)
-        for (end in listOf("pickup", "delivery")) sent.getAsJsonObject(end).let { assertTrue(it.get("estimated_time_minimum").asInt in 1 until it.get("estimated_time_maximum").asInt) }
-        // The backend holds it among the user's shipments (what My transactions lists).
-        assertTrue(myShipments(token).contains("Rina Recipient"))
+        pickupSlot(activity)
+        payCash(toPayment(activity))
+        // The order carries the custom size (up to its 50 kg) with the typed dimension, its volume and the price shown,
+        // and the backend books that shipping (plus its Rp 3.000 cash-on-pickup fee).
+        val body = sent("v2/me/shipment")
+        val parcel = body.getAsJsonArray("package_detail")[0].asJsonObject
+        assertEquals(listOf("CUS", "50", "50x49x50", "122500", "25000"), listOf("size", "weight", "dimension", "volume", "sub_total_price").map { parcel.get(it).asString })
+        assertEquals(25000, body.get("estimated_shipping_cost").asInt)
+        assertTrue(myShipments(token).contains("\"price\":28000"))
     }
 }

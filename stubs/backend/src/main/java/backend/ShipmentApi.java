@@ -188,8 +188,8 @@ final class ShipmentApi {
         s.on("POST v1/guest/calculated-custom-prices", ShipmentApi::customPrices);
         s.on("POST v1/admin-fees/calculate", ShipmentApi::adminFee);
         s.on("POST v1/guest/admin-fees/calculate", ShipmentApi::adminFee);
-        s.on("GET v1/packaging-addon", r -> r.st.data("extra_packaging"));
-        s.on("GET v1/guest/packaging-addon", r -> r.st.data("extra_packaging"));
+        s.on("GET v1/packaging-addon", r -> r.st.data("packaging_addons"));
+        s.on("GET v1/guest/packaging-addon", r -> r.st.data("packaging_addons"));
         s.on("POST v1/revamp/extra-packaging/by-location-with-paging/id", r -> paged(r, r.st.data("extra_packaging")));
         s.on("POST v1/revamp/donation/find-with-paging/id", r -> paged(r, r.st.data("donations")));
 
@@ -585,9 +585,11 @@ final class ShipmentApi {
             double kg = vol / volumetric;
             String size = kg <= 5 ? "SMALL" : kg <= 10 ? "MEDIUM" : kg <= 20 ? "LARGE" : "CUSTOM";
             int base = J.i(sv, size.toLowerCase() + "_price");
-            int priced = base > 0 ? base + (int) Math.max(0, Math.ceil(kg) - 20) * (int) J.d(rates(r.st), "per_kg") : price(r.st, J.s(sv, "service_type"), size, kg, 0);
-            out.add(J.o("calculated_custom_price", priced, "dimension", J.s(sv, "dimension"), "package_size", size.toLowerCase(),
-                    "service_type", J.s(sv, "service_type"), "short_package_size", size.substring(0, 1)));
+            int priced = base > 0 ? base + (int) Math.max(0, Math.ceil(kg) - J.i(J.obj(J.obj(rates(r.st), "sizes"), size), "max_weight")) * (int) J.d(rates(r.st), "per_kg") : price(r.st, J.s(sv, "service_type"), size, kg, 0);
+            // The short size is the parcel_sizes setting's value (SML/MED/LAR/CUS), which the app selects in its size list.
+            JsonArray named = J.filter(J.arr(r.st.settings, "parcel_sizes"), p -> J.s(J.obj(p, "setting_value"), "parcel_size").equals(size));
+            out.add(J.o("calculated_custom_price", priced, "dimension", J.s(sv, "dimension"), "package_size", size.toLowerCase(), "service_type", J.s(sv, "service_type"),
+                    "short_package_size", named.size() == 0 ? size.substring(0, 1) : J.s(J.obj(named.get(0).getAsJsonObject(), "setting_value"), "value")));
         }
         return out;
     }
@@ -700,7 +702,7 @@ final class ShipmentApi {
     static Quote quote(Store st, Account a, JsonObject q, JsonObject pickup, List<JsonObject> drops) {
         String svc = J.s(q, "service_type").isEmpty() ? "SAMEDAY" : J.s(q, "service_type");
         JsonObject fees = J.obj(rates(st), "fees");
-        int shipping = 0, insurance = 0, fragile = 0, fsg = 0, extras = J.i(q, "extra_packaging_cost"), donation = 0;
+        int shipping = 0, insurance = 0, fragile = 0, fsg = 0, extras = 0, donation = 0;
         double[] from = point(st, pickup);
         for (JsonObject d : drops) {
             double[] to = point(st, d);
@@ -716,6 +718,7 @@ final class ShipmentApi {
             }
             for (JsonElement x : J.arr(d, "donation_data")) donation += J.i(x.getAsJsonObject(), "donation_amount") * Math.max(1, J.i(x.getAsJsonObject(), "qty"));
         }
+        if (extras == 0) extras = J.i(q, "extra_packaging_cost"); // the order's own total only when no parcel lists its packaging
         for (JsonElement x : J.arr(q, "donation_data")) donation += J.i(x.getAsJsonObject(), "donation_amount") * Math.max(1, J.i(x.getAsJsonObject(), "qty"));
         insurance += J.i(q, "additional_coverage") > 0 ? (int) Math.ceil(J.i(q, "additional_coverage") * J.d(fees, "insurance_percent") / 100.0) : 0;
         int handling = J.b(q, "is_emergency") ? J.i(fees, "emergency") : 0;

@@ -2421,6 +2421,10 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
             Analytics.recordEvent(requireContext(), "Completed Package Detail", map, true, false)
         }
+        // The LEW@TBOX package photo: the prompt takes it, tapping it retakes it.
+        requireView().findViewById<ConstraintLayout>(IdResources.take_package_photo).setOnClickListener { onTakePhotoClicked(it) }
+        requireView().findViewById<ImageView>(IdResources.photo).setOnClickListener { onPhotoRetakeClicked(it) }
+
         // Closing the photo overlay brings the bottom bar back.
         requireView().findViewById<View>(IdResources.blackTransparent).setOnClickListener {
             requireView().findViewById<LinearLayout>(IdResources.bottom).visible()
