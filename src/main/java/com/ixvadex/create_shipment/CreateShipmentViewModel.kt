@@ -1390,7 +1390,9 @@ class CreateShipmentViewModel(
         }
     }
 
-    fun shouldCheckForCredit(paymentId: String): Boolean = paymentId == "CRD" || promoPaymentEligible.contains(paymentId)
+    // Whether the applied promo holds for this payment method: the methods its promo names, or
+    // every method when it names none (as the order-detail payment list reads the same list).
+    fun shouldCheckForCredit(paymentId: String): Boolean = promoPaymentEligible.isEmpty() || promoPaymentEligible.contains(paymentId)
 
     // The admin-fee labels per channel and language, loaded with the content texts.
     var adminFeeMultiLanguage: List<com.ixvadex.data.model.settings.AdminFeeMultiLanguage>? = null

@@ -27,27 +27,32 @@ class CreateShipmentJobsTest : AppTest() {
         addresses(activity)
         serviceAndPackage(activity)
         val payment = toPayment(activity)
-        // A promo code, typed in the coupon sheet, is checked against the shipment's shipping cost.
-        payment.findViewById<EditText>(R.id.textInputPromoCode).setText("HEMAT20")
+        // A promo code, typed in the coupon sheet, is checked against the shipment's shipping cost; a wrong one is refused with the backend's message.
+        val code = payment.findViewById<EditText>(R.id.textInputPromoCode)
+        code.setText("SALAH99")
+        payment.findViewById<View>(R.id.buttonUsePromoCode).performClick()
+        waitUntil(what = "the refused code") { "Promo code is not valid" in screen(payment) }
+        code.setText("HEMAT20")
         payment.findViewById<View>(R.id.buttonUsePromoCode).performClick()
         idle(2)
         val promo = sent("v1/promocode/validation-promo-shipment")
         assertEquals("HEMAT20", promo.get("promo_code").asString)
         assertEquals(10000, promo.get("shipping_cost").asInt)
-        // Bank transfer: its admin fee (flat Rp 4.000) is asked for and added to the Rp 10.000 shipping.
+        // Bank transfer, which the promo allows: its admin fee (flat Rp 4.000) is added to the Rp 10.000 shipping less 20% (Rp 2.000).
         find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("BCA Virtual Account")
         idle(2)
         assertEquals("BCA", sent("v1/admin-fees/calculate").get("payment_method").asString)
-        assertTrue("Rp. 14.000" in screen(payment))
+        assertTrue("Rp. 12.000" in screen(payment))
         find<View>(payment, R.id.payBtn).performClick()
         // The shipment waits for its payment: the waiting screen counts down, the backend holds it unpaid until the bank pays.
         val waiting = follow<Activity>(payment)
         waitUntil(what = "the waiting payment") { screen(waiting).any { it.startsWith("23 Hours") } }
         assertTrue("BCA" in screen(waiting))
-        assertEquals("BCA", sent("v3/me/shipment").get("cost_type").asString)
+        val order = sent("v3/me/shipment")
+        assertEquals(listOf("BCA", "HEMAT20", "2000"), listOf("cost_type", "promo_code", "discount_price").map { order.get(it).asString })
         assertTrue(myShipments(token, "v1/me/shipment-request/pending").contains("\"status\":\"PENPAY\""))
         val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }
-        assertEquals(14000, bill.get("amount").asInt)
+        assertEquals(12000, bill.get("amount").asInt)
         assertTrue(AppHost.backend.store().markPaid(bill.get("id").asString))
         assertTrue(myShipments(token).contains("\"status\":\"BKD\""))
     }
@@ -112,7 +117,7 @@ class CreateShipmentJobsTest : AppTest() {
     }
 
     @Test
-    fun guestCreatesAShipment() {
+    fun guestPaysByQrisAndWaitsForThePayment() {
         Prefs(app).apply { isFirstTime = false }
         allowLocation()
         val activity = openFromHome()
@@ -137,15 +142,20 @@ class CreateShipmentJobsTest : AppTest() {
         // The guest agrees to the guest terms.
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? TextView)?.text == "Agree" }.performClick()
         val payment = follow<Activity>(activity)
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("QRIS")
         idle()
         find<View>(payment, R.id.payBtn).performClick()
-        // The backend books it as a guest's, and the guest is told the details go to the sender's email.
-        waitUntil(what = "the guest notice") { ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { "gita@example.com" in it } } == true }
+        // The backend takes it as a guest's and holds it unpaid; the guest waits on the QRIS payment until it is paid.
+        val waiting = follow<com.ixvadex.pages.waitingPayment.WaitingPaymentActivity>(payment)
         val body = sent("v1/guest/shipment")
-        assertEquals("COP", body.get("cost_type").asString)
+        assertEquals("QRIS", body.get("cost_type").asString)
         assertEquals("gita@example.com", body.getAsJsonObject("pickup").get("email").asString)
         assertEquals("Gita Guest", body.getAsJsonObject("pickup").get("name").asString)
+        val transactionCode = waiting.intent.getStringExtra("transactionCode")!!
+        waitUntil(what = "the QRIS payment") { waiting.findViewById<android.widget.ViewSwitcher>(com.ixvadex.R.id.waitingPaymentSwitcher).displayedChild == 1 }
+        val bill = AppHost.backend.store().payments().last { it.get("ref").asString == transactionCode }
+        assertEquals(listOf("QRIS", "unpaid"), listOf("payment_method", "status").map { bill.get(it).asString })
+        assertTrue(AppHost.backend.store().markPaid(bill.get("id").asString))
     }
 
     @Test

@@ -812,6 +812,8 @@ class PaymentMethodActivity : BaseActivity() {
                     if (promoData.isNotEmpty()) {
                         val promoDataObj: PromoData = Gson().fromJson(promoData, PromoData::class.java)
                         viewModel.promoCodeUsed = promoCode
+                        // The payment methods the picked promo holds for; none given means every method.
+                        viewModel.promoPaymentEligible = Gson().fromJson(data?.extras?.getString("paymentMethodTypes"), Array<String>::class.java)?.toList() ?: listOf()
                         viewModel._promoCodeShipmentObservable.value = promoDataObj
                     }
                 }
@@ -2303,6 +2305,7 @@ class PaymentMethodActivity : BaseActivity() {
                         viewModel.promoCodePayload = null
                         viewModel.promoCodeData = null
                         viewModel.promoCodeUsed = ""
+                        viewModel.promoPaymentEligible = listOf()
                         promoCodeUsed = ""
                         findViewById<TextView>(buttonPromoCode).text = ""
                         findViewById<TextView>(buttonPromoCode).hint = getString(R.string.cheaper_with_promo)
@@ -2367,15 +2370,15 @@ class PaymentMethodActivity : BaseActivity() {
 
             val newPromoCodes = findViewById<AppCompatEditText>(textInputPromoCode).text.toString()
 
-            // promoCodeUsed in this class is only ever set to empty, so any non-empty entry takes
-            // this branch and drops the previously applied promo on the same tap that applied the
-            // new code.
+            // A new entry drops the previously applied promo; the entry is kept as the code in
+            // use, which onPromoValidated hands to the view model once the check answers.
             if (newPromoCodes != promoCodeUsed) {
                 // delete old promo code
                 viewModel.promoCodePayload = null
                 viewModel.promoCodeData = null
                 viewModel.promoCodeUsed = ""
-                promoCodeUsed = ""
+                viewModel.promoPaymentEligible = listOf()
+                promoCodeUsed = newPromoCodes
                 findViewById<TextView>(buttonPromoCode).text = ""
                 findViewById<TextView>(buttonPromoCode).background =
                     ContextCompat.getDrawable(this, ShipmentR.drawable.bg_promo)
