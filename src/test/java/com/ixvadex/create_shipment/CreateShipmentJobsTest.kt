@@ -156,6 +156,9 @@ class CreateShipmentJobsTest : AppTest() {
         val bill = AppHost.backend.store().payments().last { it.get("ref").asString == transactionCode }
         assertEquals(listOf("QRIS", "unpaid"), listOf("payment_method", "status").map { bill.get(it).asString })
         assertTrue(AppHost.backend.store().markPaid(bill.get("id").asString))
+        // The push service (not rebuilt here) tells the app, as its received handler broadcasts it: the guest sees the success.
+        app.sendBroadcast(android.content.Intent(com.ixvadex.ONESIGNAL_ACTION).putExtra("data", """{"data":{"action":"shipment_new_success"}}"""))
+        follow<com.ixvadex.pages.success.SuccessActivity>(waiting)
     }
 
     @Test
