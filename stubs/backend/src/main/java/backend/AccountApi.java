@@ -157,8 +157,10 @@ final class AccountApi {
                     for (Account o : r.st.accounts.values()) if (o != a && v.equalsIgnoreCase(J.s(o.user, "email"))) throw fail(406, "Email already registered");
                     a.user.addProperty("is_email_verified", false);
                 }
-                if (k.equals("username"))
+                if (k.equals("username")) {
                     for (Account o : r.st.accounts.values()) if (o != a && v.equalsIgnoreCase(J.s(o.user, "username"))) throw fail(405, "Username already used");
+                    a.user.addProperty("referral_code", v); // the member's code is the username the app shows and shares
+                }
                 a.user.addProperty(k, v);
             }
             if (r.json().has("full_name")) {
@@ -313,8 +315,9 @@ final class AccountApi {
             if (!"add".equals(r.s("action"))) return J.o("is_redeem", !J.s(a.user, "refer_by").isEmpty(), "refer_by", J.s(a.user, "refer_by"));
             String code = r.s("refer_by");
             Account ref = referrer(r.st, code);
-            if (ref == null || ref == a) throw fail(400, "Invalid referral");
-            if (!J.s(a.user, "refer_by").isEmpty()) throw fail(400, "Referral already added");
+            // the app shows data.message (Indonesian) or data.message_en under the code field
+            if (ref == null || ref == a) throw new BackendServer.Fail(400, "Invalid referral", J.o("message", "Kode referral tidak valid", "message_en", "Invalid referral code"));
+            if (!J.s(a.user, "refer_by").isEmpty()) throw new BackendServer.Fail(400, "Referral already added", J.o("message", "Kode referral sudah ditambahkan", "message_en", "Referral code already added"));
             a.user.addProperty("refer_by", code);
             r.st.credit(ref, referralBonus(r.st), true, "Referral " + J.s(a.user, "username"), "", "referral");
             return J.o("is_valid", true, "refer_by", code, "status", "added");
@@ -339,10 +342,11 @@ final class AccountApi {
             if ("CRD".equalsIgnoreCase(r.s("cost_type"))) {
                 r.st.spend(a, price, "Membership " + name, tx, "membership");
                 activate.run();
-                return J.o("transaction_code", tx, "status", "paid", "amount", price);
+                return null; // paid at once, as a credit shipment: no transaction to wait for
             }
-            JsonObject p = r.st.newPayment(a, "membership", tx, price, r.s("cost_type"), activate);
-            return J.o("transaction_code", tx, "status", "unpaid", "amount", price, "payment_url", J.s(p, "payment_url"));
+            int total = price + J.i(ShipmentApi.fee(r.st, r.s("cost_type"), price), "amount");
+            JsonObject p = r.st.newPayment(a, "membership", tx, total, r.s("cost_type"), activate);
+            return J.o("transaction_code", tx, "status", "unpaid", "amount", total, "payment_url", J.s(p, "payment_url"));
         });
         s.on("POST v1/paxelin-club/claim/{benefit_id}", r -> {
             Account a = r.user();
@@ -507,7 +511,7 @@ final class AccountApi {
     }
 
     static Account referrer(Store st, String code) {
-        for (Account a : st.accounts.values()) if (code.equalsIgnoreCase(J.s(a.user, "referral_code"))) return a;
+        for (Account a : st.accounts.values()) if (code.equalsIgnoreCase(J.s(a.user, "username"))) return a;
         for (JsonElement e : st.data("referral_partners"))
             if (code.equalsIgnoreCase(J.s(J.obj(e.getAsJsonObject(), "referral"), "code"))) return new Account(J.o("member_code", J.s(e.getAsJsonObject(), "corporate_code")));
         return null;

@@ -320,7 +320,7 @@ final class CommerceApi {
             JsonObject tx = J.merge(prod.deepCopy(), J.o("transaction_code", code, "member_code", a.memberCode(), "customer_id", cust, "amount", amount + fee,
                     "base_rate", J.i(prod, "base_rate"), "status", "PENDING", "created_at", Store.now(), "updated_at", utcIso(), "paid_at", "", "sn", "",
                     "payment_method", method, "ppob_type", J.s(prod, "type"), "product_id", pid, "product_name", J.s(prod, "name"), "product_desc", J.s(prod, "description"),
-                    "product_type", J.s(prod, "type"), "check_bill_id", billId, "admin_fee", J.o("amount", (double) fee, "fee_type", "flat", "total_amount", amount + fee),
+                    "product_type", J.s(prod, "type"), "check_bill_id", billId, "admin_fee", J.o("amount", (double) fee, "fee_type", "flat", "total_amount", fee),
                     "invoice_number", "INV/" + code, "invoice_url", r.st.url + "invoice/" + code, "transaction_type", "ppob", "provider_id", "local"));
             r.st.ppob.put(code, tx);
             Runnable done = () -> {

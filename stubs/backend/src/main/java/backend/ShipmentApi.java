@@ -211,6 +211,14 @@ final class ShipmentApi {
             if (best != null) best.addProperty("isBest", true);
             return J.o("auto_apply_voucher", best == null ? "" : J.s(best, "promocode"), "promo_code", list);
         });
+        // The promo web page and the promo button's animation that the settings' promo icon names.
+        s.on("GET promo", r -> {
+            StringBuilder html = new StringBuilder("<html><body><h1>Promo</h1><ul>");
+            for (JsonObject p : shipmentPromos(r.st)) html.append("<li><b>").append(J.s(p, "code")).append("</b> ").append(J.s(p, "description_en")).append("</li>");
+            return new Raw(200, "text/html", html.append("</ul></body></html>").toString());
+        });
+        s.on("GET files/promo-button.json", r -> Raw.json(200, J.o("v", "5.7.4", "nm", "promo", "fr", 30, "ip", 0, "op", 30, "w", 64, "h", 64, "ddd", 0,
+                "assets", new JsonArray(), "layers", new JsonArray())));
         s.on("POST v1/promocode/validation-promo-shipment", ShipmentApi::applyPromo);
         s.on("POST v3/promocode/validation-promo-shipment", ShipmentApi::applyPromo);
 
@@ -373,9 +381,10 @@ final class ShipmentApi {
         s.on("GET v1/paxel-recycle/check-by-pickup-date", r -> {
             String date = r.s("pickup_date");
             long used = r.st.shipments.values().stream().filter(sh -> J.arr(sh, "waste_type_item").size() > 0
-                    && date.equals(J.s(J.obj(sh, "pickup_address"), "pickup_date"))).count();
+                    && J.s(J.obj(sh, "pickup_address"), "pickup_date").startsWith(date)).count();
             int limit = J.i(rates(r.st), "recycle_daily_limit");
-            return J.o("pickup_date", date, "limit", limit, "total", used, "is_available", used < limit);
+            return J.o("pickup_date", date, "limit", limit, "total", used, "is_allowed", used < limit,
+                    "message", used < limit ? "" : "Recycling pickups on " + date + " are full (" + limit + " a day); please choose another day.");
         });
     }
 
@@ -601,7 +610,7 @@ final class ShipmentApi {
         JsonObject f = J.obj(pm, "admin_fee");
         String type = J.s(f, "type").isEmpty() ? "flat" : J.s(f, "type");
         int fee = "percentage".equals(type) ? (int) Math.ceil(amount * J.d(f, "value") / 100.0) : J.i(f, "value");
-        return J.o("amount", (double) fee, "fee_type", type, "total_amount", amount + fee);
+        return J.o("amount", (double) fee, "fee_type", type, "total_amount", fee);
     }
 
     private static Object adminFee(Req r) { return fee(r.st, r.s("payment_method"), r.i("amount", 0)); }
@@ -715,12 +724,14 @@ final class ShipmentApi {
                 if (J.b(pk, "is_insurance") || J.i(pk, "hvs_goods_value") > 0)
                     insurance += (int) Math.ceil(J.i(pk, "hvs_goods_value") * J.d(fees, "insurance_percent") / 100.0);
                 for (JsonElement x : J.arr(pk, "extra_packaging_list")) extras += J.i(x.getAsJsonObject(), "price") * Math.max(1, J.i(x.getAsJsonObject(), "quantity"));
+                for (JsonElement x : J.arr(pk, "extra_bag")) extras += J.i(x.getAsJsonObject(), "price") * J.i(x.getAsJsonObject(), "total");
             }
             for (JsonElement x : J.arr(d, "donation_data")) donation += J.i(x.getAsJsonObject(), "donation_amount") * Math.max(1, J.i(x.getAsJsonObject(), "qty"));
         }
         if (extras == 0) extras = J.i(q, "extra_packaging_cost"); // the order's own total only when no parcel lists its packaging
         for (JsonElement x : J.arr(q, "donation_data")) donation += J.i(x.getAsJsonObject(), "donation_amount") * Math.max(1, J.i(x.getAsJsonObject(), "qty"));
-        insurance += J.i(q, "additional_coverage") > 0 ? (int) Math.ceil(J.i(q, "additional_coverage") * J.d(fees, "insurance_percent") / 100.0) : 0;
+        // the order's coverage only when no parcel carries its insured value
+        if (insurance == 0) insurance += J.i(q, "additional_coverage") > 0 ? (int) Math.ceil(J.i(q, "additional_coverage") * J.d(fees, "insurance_percent") / 100.0) : 0;
         int handling = J.b(q, "is_emergency") ? J.i(fees, "emergency") : 0;
         int cop = "COP".equalsIgnoreCase(J.s(q, "cost_type")) ? J.i(fees, "cop") : 0;
         JsonObject promo = new JsonObject();
@@ -759,7 +770,7 @@ final class ShipmentApi {
         if (own != null && own.isJsonObject()) out.add(own.getAsJsonObject());
         else if (own != null && own.isJsonArray()) own.getAsJsonArray().forEach(e -> out.add(e.getAsJsonObject()));
         if (out.isEmpty()) J.arr(q, "package_detail").forEach(e -> out.add(e.getAsJsonObject()));
-        if (out.isEmpty()) out.add(J.o("size", "SMALL", "weight", 1));
+        if (out.isEmpty()) out.add(J.o("size", "SML", "weight", 1)); // the parcel_sizes code of the small size
         return out;
     }
 
@@ -851,13 +862,16 @@ final class ShipmentApi {
         for (String k : new String[]{"name", "phone", "address", "displayed_address", "district", "province", "regency", "zip_code", "latitude", "longitude", "note"})
             d.addProperty(k, J.s(l, k));
         String date = J.s(l, "estimated_date").isEmpty() || J.s(l, "estimated_date").startsWith("0000") ? Store.today(0) : J.s(l, "estimated_date");
-        d.addProperty(pickup ? "pickup_date" : "delivery_date", date);
+        d.addProperty(pickup ? "pickup_date" : "delivery_date", stamp(date));
         d.addProperty("min_time", J.i(l, "estimated_time_minimum"));
         d.addProperty("max_time", J.i(l, "estimated_time_maximum"));
         d.addProperty("username", "");
         if (l.has("paxel_counter")) d.add("paxel_counter", l.get("paxel_counter"));
         return d;
     }
+
+    /** A date as the app parses it (yyyy-MM-dd'T'HH:mm:ss); a plain date is that day's start. */
+    static String stamp(String date) { return date.length() == 10 ? date + "T00:00:00" : date.replace(' ', 'T'); }
 
     private static JsonObject detailPackage(JsonObject p) {
         return J.o("dimension", J.s(p, "dimension"), "food_safe_guarantee", J.b(p, "food_safe_guarantee"), "is_fragile", J.b(p, "is_fragile"),
@@ -957,7 +971,7 @@ final class ShipmentApi {
         boolean allowed = J.s(sh, "latest_status").matches(pickup ? "PENPAY|BKD|ASG" : "PENPAY|BKD|ASG|PAPV|POL|ODL");
         if (!allowed) throw fail(400, "Shipment can no longer be rescheduled");
         JsonObject addr = J.obj(sh, pickup ? "pickup_address" : "delivery_address");
-        addr.addProperty(pickup ? "pickup_date" : "delivery_date", r.s("estimated_date"));
+        addr.addProperty(pickup ? "pickup_date" : "delivery_date", stamp(r.s("estimated_date")));
         addr.addProperty("min_time", r.i("estimated_time_minimum", 0));
         addr.addProperty("max_time", r.i("estimated_time_maximum", 0));
         log(sh, J.s(sh, "latest_status"), (pickup ? "Pickup" : "Delivery") + " rescheduled to " + r.s("estimated_date"));

@@ -57,7 +57,8 @@ public final class Store {
 
     Store(String url) {
         this.url = url;
-        settings = load("settings.json");
+        // {{server}} in the settings stands for this server's address (pages and files it serves)
+        settings = JsonParser.parseString(load("settings.json").toString().replace("{{server}}", url)).getAsJsonObject();
         catalog = load("catalog.json");
     }
 
@@ -153,7 +154,7 @@ public final class Store {
         JsonObject u = J.o("api_token", "", "avatar", "", "dob", "", "email", email, "is_email_verified", false,
                 "address_list", new JsonArray(), "first_name", first, "last_name", last, "full_name", fullName, "gender", "",
                 "isAgent", false, "is_registered", true, "language", "id", "member_code", mc, "phone", phone(phone),
-                "referral_code", ("R" + (username.isEmpty() ? first : username).replaceAll("\\W", "") + seq).toUpperCase(),
+                "referral_code", username.isEmpty() ? "user" + seq : username,
                 "status", "active", "username", username.isEmpty() ? "user" + seq : username, "balance", 0, "e_cod",
                 J.o("bank_account", new JsonArray(), "is_seller", false, "is_aggree_term_condition", false),
                 "total_obtained_tree", 0, "total_carbon_conversion", 0, "user_label", "regular", "paxelin_club", null, "last_login", null);
