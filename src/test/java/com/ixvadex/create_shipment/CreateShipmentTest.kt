@@ -82,4 +82,21 @@ class CreateShipmentTest : AppTest() {
         assertEquals(25000, body.get("estimated_shipping_cost").asInt)
         assertTrue(myShipments(token).contains("\"price\":28000"))
     }
+
+    @Test
+    fun aShipmentPaidByTransferIsBilledTheTotalThePaymentScreenShows() {
+        signInSender("081200001002")
+        val activity = openFromHome()
+        addresses(activity)
+        serviceAndPackage(activity)
+        // Bank transfer: the total shown (shipping and the transfer's admin fee, asked for again as the screen re-prices) is what the bank is asked for.
+        val payment = toPayment(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("BCA Virtual Account")
+        idle(2)
+        val shown = find<TextView>(payment, R.id.textTotalCostCOP).text.toString()
+        find<View>(payment, R.id.payBtn).performClick()
+        waitUntil(what = "the transfer to pay") { AppHost.backend.store().payments().any { it.get("payment_method").asString == "BCA" } }
+        val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }
+        assertEquals(shown, com.ixvadex.utils.NumberUtils.toIDR(bill.get("amount").asInt))
+    }
 }

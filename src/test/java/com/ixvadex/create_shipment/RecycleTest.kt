@@ -5,7 +5,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
+import com.ixvadex.api
+import com.ixvadex.json
 import com.ixvadex.layOut
+import com.ixvadex.place
+import com.ixvadex.texts
+import com.ixvadex.token
 import com.ixvadex.screen
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
@@ -16,14 +21,19 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RecycleTest : AppTest() {
-    @Test
-    fun recyclePickupWithWasteTypeWasteBankAndExtraBags() {
-        signInSender("081200003005")
-        // Home's recycle button opens create shipment for PAXEL RECYCLE, which starts at the onboarding.
+    /** Home's recycle button opens create shipment for PAXEL RECYCLE, which starts at the onboarding. */
+    private fun openRecycle(): CreateShipmentActivity {
         val main = home()
         main.findViewById<RecyclerView>(com.ixvadex.main.R.id.recycleViewHomeButton).clickRow("Daur ulang")
         val activity = follow<CreateShipmentActivity>(main)
         find<View>(activity, R.id.btnLetsGo).performClick()
+        return activity
+    }
+
+    @Test
+    fun recyclePickupWithWasteTypeWasteBankAndExtraBags() {
+        val token = signInSender("081200003005")
+        val activity = openRecycle()
         // The pickup: the user at Monas; the waste banks near it are looked up.
         searchAddress(activity, "Monumen Nasional")
         addMe(activity)
@@ -64,6 +74,8 @@ class RecycleTest : AppTest() {
         val done = payCash(follow(activity))
         waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
         val body = sent("v2/me/shipment")
+        // The bags are charged at the prices the app shows for them: the booked price is the app's total plus the Rp 3.000 cash-on-pickup fee.
+        assertTrue(myShipments(token), myShipments(token).contains("\"price\":${body.get("estimated_shipping_cost").asInt + 3000}"))
         assertEquals(listOf("PAXEL RECYCLE", "COP"), listOf(body.get("service_type").asString, body.get("cost_type").asString))
         val waste = body.getAsJsonArray("waste_type_item").single().asJsonObject
         assertEquals(1.0f, waste.get("total").asFloat)
@@ -71,5 +83,35 @@ class RecycleTest : AppTest() {
         val pack = body.getAsJsonArray("package_detail").single().asJsonObject
         assertEquals("LAR", pack.get("size").asString)
         assertEquals(listOf("40x60 cm" to 2, "60x90 cm" to 1), pack.getAsJsonArray("extra_bag").map { it.asJsonObject.let { b -> b.get("bag_size").asString to b.get("total").asInt } })
+    }
+
+    @Test
+    fun aFullRecyclePickupDayIsToldWhenItsSlotIsPicked() {
+        signInSender("081200003006")
+        // Other members have booked the recycle pickups of today and tomorrow up to the day's limit (20).
+        val other = AppHost.backend.store().createUser("081200003007", "123456", "Rudi Recycle").token
+        val days = listOf(java.time.LocalDate.now().toString(), java.time.LocalDate.now().plusDays(1).toString())
+        for (day in days) repeat(20) {
+            api("POST", "v3/me/shipment", other, json("service_type" to "PAXEL RECYCLE", "cost_type" to "COP", "waste_type_item" to listOf(json("total" to 1)),
+                "pickup" to place("Rudi Recycle", -6.175392, 106.827153, "10110", "081200003007").apply { addProperty("estimated_date", day) },
+                "delivery" to place("Bank Sampah", -6.186, 106.844, "10420", "081200003008")))
+        }
+        // The user's pickup at Monas, at the first slot offered: the app says that day is full.
+        val activity = openRecycle()
+        searchAddress(activity, "Monumen Nasional")
+        addMe(activity)
+        waitUntil(what = "done enabled") { activity.findViewById<View>(R.id.buttonDone)?.isEnabled == true }
+        find<View>(activity, R.id.buttonDone).performClick()
+        val types = find<RecyclerView>(activity, R.id.wasteTypeList)
+        waitUntil(what = "the waste types") { (types.adapter?.itemCount ?: 0) > 0 }
+        types.layOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnPlus).performClick()
+        find<View>(activity, R.id.btnDone).performClick()
+        find<View>(activity, R.id.destinationSection).performClick()
+        find<RecyclerView>(activity, R.id.listRecycleAddress).clickRow("Bank Sampah Kramat")
+        find<View>(activity, R.id.buttonDone).performClick()
+        pickupSlot(activity)
+        fun alert() = activity.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.view }.flatMap { texts(it, false) }
+        waitUntil(what = "the full day's notice") { alert().any { "are full" in it } }
+        assertTrue(alert().toString(), alert().any { t -> days.any { t.startsWith("Recycling pickups on $it are full") } })
     }
 }

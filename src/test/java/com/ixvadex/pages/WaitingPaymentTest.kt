@@ -9,9 +9,12 @@ import com.ixvadex.Status
 import com.ixvadex.main.MainActivity
 import com.ixvadex.pages.waitingPayment.WaitingPaymentActivity
 import com.ixvadex.layOut
+import com.ixvadex.rowWith
+import com.ixvadex.idle
 import com.ixvadex.signIn
 import com.ixvadex.texts
 import com.ixvadex.token
+import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,5 +73,31 @@ class WaitingPaymentTest : AppTest() {
         val booked = Status.getText(main, Status.BKD).toString()
         waitUntil(what = "the booked shipment") { list.rows().map { texts(it) }.let { rows -> rows.size == 1 && booked in rows[0] } }
         assertTrue(list.rows().none { Status.getText(main, "PENPAY").toString() in texts(it) })
+    }
+
+    @Test
+    fun aMembershipPaidByCreditGoesOnToItsSuccessScreen() {
+        val token = signIn("081255500816").token
+        api("POST", "_admin/users/081255500816/credit", token, """{"amount":200000}""")
+        // Home's membership button, the Gold plan (Rp 199.000 a year less 10%), paid by credit.
+        val main = follow<MainActivity>(launch(launcherIntent()))
+        idle(1000)
+        main.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView().findViewById<View>(com.ixvadex.main.R.id.paxelinClubBtn).performClick()
+        val landing = follow<Activity>(main)
+        val plans = landing.findViewById<RecyclerView>(com.ixvadex.R.id.planView)
+        waitUntil(what = "the plans") { plans.rowWith("Gold") != null }
+        plans.rowWith("Gold")!!.findViewById<View>(com.ixvadex.R.id.selectPlanBtn).performClick()
+        val payment = follow<Activity>(landing)
+        val methods = payment.findViewById<RecyclerView>(com.ixvadex.create_shipment.R.id.recyclerPayment)
+        waitUntil(what = "the payment methods") { methods.rowWith("Credit") != null }
+        methods.rowWith("Credit")!!.performClick()
+        idle(2000)
+        // The plan's price is what the screen asks for, and what the balance pays.
+        assertTrue(texts(payment.window.decorView).toString(), texts(payment.window.decorView).contains("Rp. 179.100"))
+        payment.findViewById<View>(com.ixvadex.create_shipment.R.id.payBtn).performClick()
+        // (the payment screen also asks for a permission on its way out)
+        val next = waitFor("the screen after paying") { generateSequence { shadowOf(payment).nextStartedActivity }.firstOrNull { it.component != null } }
+        assertEquals(com.ixvadex.pages.success.SuccessActivity::class.java.name, next.component!!.className)
+        assertEquals(20900, AppHost.backend.store().account("081255500816")!!.balance())
     }
 }

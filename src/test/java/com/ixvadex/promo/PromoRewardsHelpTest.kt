@@ -98,6 +98,20 @@ class PromoRewardsHelpTest : AppTest() {
     }
 
     @Test
+    fun referralShowsAndSharesTheMembersCode() {
+        startSignedIn("081200005111")
+        val username = AppHost.backend.store().account("081200005111")!!.user.get("username").asString
+        val referral = open<Activity>("com.ixvadex.referral.ReferralActivity")
+        val code = referral.findViewById<TextView>(com.ixvadex.account.R.id.referralCodeTexview)
+        await("the member's code") { code.text.toString() == username }
+        // Share: the share sheet carries the configured invitation with the code (the user's language is Indonesian).
+        referral.findViewById<View>(com.ixvadex.account.R.id.shareBtn).performClick()
+        await("the share sheet") { shadowOf(referral).peekNextStartedActivity() != null }
+        val text = shadowOf(referral).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Hai! Promo mengajak kamu") && "kode referral $username" in text)
+    }
+
+    @Test
     fun promoAndArticleFeed() {
         startSignedIn("081200015001")
         val feed = open<Activity>("com.ixvadex.promo.PromoActivity")

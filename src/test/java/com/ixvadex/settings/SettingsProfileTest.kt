@@ -138,11 +138,16 @@ class SettingsProfileTest : AppTest() {
         val field = { id: Int -> edit.findViewById<TextView>(id) }
         waitUntil(what = "the profile") { field(AccountR.id.fullNameEditText).text.toString() == "Ana Lama" }
 
-        // A friend's referral code is added on its own button.
+        // A friend's referral code is added on its own button: a wrong one is refused under the field in the user's language,
+        // the code the friend shares (the username the app shows as the code) is taken.
         waitUntil(what = "the referral section") { edit.findViewById<View>(AccountR.id.referralSection).isShown }
-        field(AccountR.id.referralText).text = referrer.get("referral_code").asString
+        val section = edit.findViewById<com.google.android.material.textfield.TextInputLayout>(AccountR.id.referralSection)
+        field(AccountR.id.referralText).text = "NOSUCHCODE"
         edit.findViewById<View>(AccountR.id.referralBtn).performClick()
-        waitUntil(what = "the referral") { held("081266600006").get("refer_by")?.asString == referrer.get("referral_code").asString }
+        waitUntil(what = "the wrong code's error") { section.error?.toString() == "Kode referral tidak valid" }
+        field(AccountR.id.referralText).text = referrer.get("username").asString
+        edit.findViewById<View>(AccountR.id.referralBtn).performClick()
+        waitUntil(what = "the referral") { held("081266600006").get("refer_by")?.asString == referrer.get("username").asString }
         waitUntil(what = "the referral section to hide") { !edit.findViewById<View>(AccountR.id.referralSection).isShown }
 
         field(AccountR.id.fullNameEditText).text = "Ana Baru Sekali"

@@ -22,6 +22,9 @@ import com.ixvadex.shipment.ui.detail.TransactionDetailFragment
 import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
 import com.ixvadex.handMapsOver
 import com.ixvadex.json
+import com.ixvadex.layOut
+import com.ixvadex.signIn
+import com.ixvadex.toMain
 import com.ixvadex.navHostChild
 import com.ixvadex.next
 import com.ixvadex.pickMenuItem
@@ -109,12 +112,38 @@ class ShipmentTest : AppTest() {
         val cancel = next(f.requireActivity(), CancelShipmentActivity::class.java)
         val reasons = cancel.findViewById<RadioGroup>(R.id.reasonGroup)
         waitUntil(what = "the cancellation reasons") { reasons.childCount > 0 }
-        val first = (0 until reasons.childCount).map { reasons.getChildAt(it) as RadioButton }.first { (it.tag as String).lowercase() != "others" }
-        first.isChecked = true
+        // "Lainnya" (others), the last reason, opens a field for the user's own words.
+        val choices = (0 until reasons.childCount).map { reasons.getChildAt(it) as RadioButton }
+        assertEquals("others", choices.last().tag)
+        choices.last().isChecked = true
+        assertTrue(cancel.findViewById<EditText>(R.id.reasonOther).isShown)
+        choices.first().isChecked = true
         cancel.findViewById<Button>(R.id.buttonCancelShipment).performClick()
         waitUntil(what = "the cancel call") { calls().contains("POST v1/me/shipment/$code/cancel") }
         assertEquals("CCS", api("GET", "v1/me/shipment/$code").asJsonObject.get("latest_status").asString)
         waitUntil(what = "the success screen") { shadowOf(cancel).peekNextStartedActivity()?.component?.className == com.ixvadex.pages.success.SuccessActivity::class.java.name }
+    }
+
+    @Test
+    fun inboxOpensAShipmentBookedWithoutDatesOrParcel() {
+        handMapsOver()
+        val user = signIn("081211110010", "Sari Dewi")
+        token = user.token
+        memberCode = user.get("member_code").asString
+        // Booked as the create-shipment screen sends it, a plain pickup date (yyyy-MM-dd); no delivery date, no parcel listed.
+        val pickup = place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001").apply { addProperty("estimated_date", java.time.LocalDate.now().toString()) }
+        val code = api("POST", "v3/me/shipment", json("pickup" to pickup, "delivery" to receiver.deepCopy().apply { remove("estimated_date") },
+            "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode)).asJsonObject.get("shipment_code").asString
+        // Inbox: tapping the shipment's notification loads its detail, which unfolds under it (no "no internet" screen).
+        val main = launch<com.ixvadex.main.MainActivity>(toMain())
+        main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
+        val list = waitFor { main.findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv) }
+        val row = { list.layOut().getChildAt(0) }
+        waitUntil(what = "the shipment's notification") { row()?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) != null }
+        row()!!.findViewById<View>(com.ixvadex.main.R.id.mainLayout).performClick()
+        waitUntil(what = "the shipment's detail in the inbox") { row()?.findViewById<View>(com.ixvadex.main.R.id.seeDetailBtn)?.isShown == true }
+        assertTrue(calls().contains("GET v1/me/shipment/$code"))
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className?.endsWith("NoInternetErrorActivity") == true })
     }
 
     @Test
