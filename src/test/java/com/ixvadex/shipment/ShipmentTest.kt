@@ -116,10 +116,13 @@ class ShipmentTest : AppTest() {
         val choices = (0 until reasons.childCount).map { reasons.getChildAt(it) as RadioButton }
         assertEquals("others", choices.last().tag)
         choices.last().isChecked = true
-        assertTrue(cancel.findViewById<EditText>(R.id.reasonOther).isShown)
-        choices.first().isChecked = true
+        val other = cancel.findViewById<EditText>(R.id.reasonOther)
+        assertTrue(other.isShown)
+        other.setText("Alamat salah")
+        assertTrue(cancel.findViewById<Button>(R.id.buttonCancelShipment).isEnabled)
         cancel.findViewById<Button>(R.id.buttonCancelShipment).performClick()
         waitUntil(what = "the cancel call") { calls().contains("POST v1/me/shipment/$code/cancel") }
+        assertEquals("Alamat salah", AppHost.backend.store().requests().last { it.get("path").asString == "v1/me/shipment/$code/cancel" }.getAsJsonObject("body").get("reason").asString)
         assertEquals("CCS", api("GET", "v1/me/shipment/$code").asJsonObject.get("latest_status").asString)
         waitUntil(what = "the success screen") { shadowOf(cancel).peekNextStartedActivity()?.component?.className == com.ixvadex.pages.success.SuccessActivity::class.java.name }
     }

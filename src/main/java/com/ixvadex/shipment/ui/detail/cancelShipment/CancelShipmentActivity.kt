@@ -354,10 +354,10 @@ class CancelShipmentActivity : BaseActivity() {
                 override fun afterTextChanged(s: Editable?) {
                     // Shows the typed length against 100. For example, 12 characters shows
                     // "12/100".
-                    findViewById<TextView>(R.id.textMaxCharOther).text = "${s?.length}/100"
+                    this@CancelShipmentActivity.findViewById<TextView>(R.id.textMaxCharOther).text = "${s?.length}/100"
                     // With "others" chosen, the button is enabled only while the field holds at
                     // least one character.
-                    findViewById<Button>(R.id.buttonCancelShipment).isEnabled = (s != null && s.isNotEmpty())
+                    this@CancelShipmentActivity.findViewById<Button>(R.id.buttonCancelShipment).isEnabled = (s != null && s.isNotEmpty())
                 }
             })
         }
