@@ -78,7 +78,7 @@ class PromoRewardsHelpTest : AppTest() {
 
     @Test
     fun rewardsListEarnScratchAndRedeem() {
-        startSignedIn("081200014001")
+        val phone = startSignedIn("081200014001")
         val rewards = open<Activity>("com.ixvadex.reward.RewardActivity")
         val grid = rewards.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listReward)
         await("my rewards") { calls().contains("GET v1/me/my-reward") && item(grid, 0) != null }
@@ -95,6 +95,10 @@ class PromoRewardsHelpTest : AppTest() {
         detail.findViewById<View>(R.id.buttonDone).performClick()
         await("the redeem") { AppHost.backend.store().requests().count { it.get("path").asString == "v1/me/my-reward-action" } == 2 }
         assertTrue(AppHost.backend.store().requests().last { it.get("path").asString == "v1/me/my-reward-action" }.toString().contains("redeem"))
+        // The welcome credit is promo credit: it reaches the balance and the screen goes on to My Credit.
+        await("my credit") { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals("com.ixvadex.credit.myCredit.MyCreditActivity", shadowOf(detail).nextStartedActivity.component!!.className)
+        assertEquals(5000, AppHost.backend.store().account(phone).balance())
     }
 
     @Test
@@ -150,11 +154,15 @@ class PromoRewardsHelpTest : AppTest() {
     @Test
     fun treeCollectionHistory() {
         val phone = startSignedIn("081200020001")
-        bookedShipment(phone, "DLV", ""","waste_type_item":[{"name":"Plastic","weight":2}]""")
+        // 10 kg of plastic and 10 kg of cardboard, as the recycle screens send them, delivered to a waste bank.
+        bookedShipment(phone, "DSP", ""","waste_type_item":[{"name":"plastic","total":10,"unit":"kg"},{"name":"cardboard","total":10,"unit":"kg"}],
+            "delivery":{"address":"Jl. Kramat Raya 5","latitude":"-6.185","longitude":"106.845","name":"Bank Sampah Kramat","phone":"081200000002","waste_bank_detail":{"bank_name":"Bank Sampah Kramat"}}""")
         val trees = open<Activity>("com.ixvadex.treeCollection.TreeCollectionActivity")
         val list = trees.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.account.R.id.treeCollectionList)
         await("the recycle history") { calls().any { it.startsWith("GET v1/paxel-recycle/history") } && item(list, 0) != null }
         assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(trees.findViewById<TextView>(com.ixvadex.account.R.id.totalTreeText).text.isNotEmpty())
+        // The row shows the waste bank and the CO2 saved (10 x 1.5 + 10 x 0.9 kg); the total counts the trees it makes up.
+        assertTrue(texts(item(list, 0)!!).toString(), texts(item(list, 0)!!).containsAll(listOf("Bank Sampah Kramat", "24.0kg kg CO2")))
+        await("the trees") { trees.findViewById<TextView>(com.ixvadex.account.R.id.totalTreeText).text.toString() == trees.getString(com.ixvadex.R.string.value_trees, 1) }
     }
 }

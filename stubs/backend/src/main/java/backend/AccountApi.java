@@ -282,7 +282,7 @@ final class AccountApi {
                 if (J.b(w, "is_redeem")) throw fail(400, "Reward already redeemed");
                 w.addProperty("is_scratch", true);
                 w.addProperty("is_redeem", true);
-                if ("credit".equals(J.s(w, "reward_type"))) r.st.credit(a, J.i(w, "reward_amount"), true, J.s(w, "reward_name"), "", "reward");
+                if ("paxel_promo_balance".equals(J.s(w, "reward_type"))) r.st.credit(a, J.i(w, "reward_amount"), true, J.s(w, "reward_name"), "", "reward");
             }
             return w;
         });
@@ -569,6 +569,8 @@ final class AccountApi {
                 w.addProperty("expire_at", Store.today(30));
                 w.addProperty("is_scratch", false);
                 w.addProperty("is_redeem", false);
+                // A partner page is one of this server's pages.
+                if (!J.s(w, "partner_url").isEmpty()) w.addProperty("partner_url", r.st.url + J.s(w, "partner_url"));
                 a.rewards.add(w);
             }
         return a;

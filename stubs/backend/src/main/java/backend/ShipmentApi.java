@@ -367,7 +367,10 @@ final class ShipmentApi {
         s.on("GET v1/paxel-recycle/history", r -> {
             JsonArray all = J.filter(J.list(mine(r.st, r.user())), sh -> J.arr(sh, "waste_type_item").size() > 0);
             JsonArray out = new JsonArray();
-            for (int i = r.i("offset", 0); i < all.size() && out.size() < r.i("limit", 10); i++) out.add(all.get(i));
+            for (int i = r.i("offset", 0); i < all.size() && out.size() < r.i("limit", 10); i++) {
+                JsonObject sh = all.get(i).getAsJsonObject();
+                out.add(J.merge(sh.deepCopy(), J.o("carbon_conversion", carbon(r.st, sh), "waste_bank_detail", J.obj(J.obj(sh, "delivery_address"), "waste_bank_detail"))));
+            }
             return out;
         });
         s.on("GET v1/paxel-recycle/check-by-pickup-date", r -> {
@@ -377,6 +380,22 @@ final class ShipmentApi {
             int limit = J.i(rates(r.st), "recycle_daily_limit");
             return J.o("pickup_date", date, "limit", limit, "total", used, "is_available", used < limit);
         });
+    }
+
+    /** The kilograms of CO2 a recycle shipment saves: each waste type's weight (kg) times its configured conversion. */
+    static double carbon(Store st, JsonObject sh) {
+        double kg = 0;
+        JsonElement menu = st.setting("paxel_recycle_type_menu");
+        for (JsonElement e : J.arr(sh, "waste_type_item")) {
+            JsonObject w = e.getAsJsonObject(), type = menu.isJsonArray() ? J.find(menu.getAsJsonArray(), "name", J.s(w, "name")) : null;
+            kg += J.d(w, "total") * (type == null ? J.d(w, "conversion_value") : J.d(J.obj(type, "setting_value"), "conversion_value"));
+        }
+        return kg;
+    }
+
+    /** The kilograms of CO2 saved by the member's delivered recycle shipments. */
+    static double recycledCarbon(Store st, Account a) {
+        return mine(st, a).stream().filter(sh -> J.s(sh, "latest_status").matches("PDO|POD|DSP")).mapToDouble(sh -> carbon(st, sh)).sum();
     }
 
     // ---- places ----------------------------------------------------------------------------------------
@@ -856,6 +875,7 @@ final class ShipmentApi {
         d.addProperty("max_time", J.i(l, "estimated_time_maximum"));
         d.addProperty("username", "");
         if (l.has("paxel_counter")) d.add("paxel_counter", l.get("paxel_counter"));
+        if (l.has("waste_bank_detail")) d.add("waste_bank_detail", l.get("waste_bank_detail"));
         return d;
     }
 

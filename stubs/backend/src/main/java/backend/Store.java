@@ -179,6 +179,9 @@ public final class Store {
         u.addProperty("dana_token", a.wallets.getOrDefault("dana", ""));
         u.addProperty("gopay_wallet_token", a.wallets.getOrDefault("gopay", ""));
         u.addProperty("astrapay_token", a.wallets.getOrDefault("astrapay", ""));
+        double carbon = ShipmentApi.recycledCarbon(this, a);
+        u.addProperty("total_carbon_conversion", carbon);
+        u.addProperty("total_obtained_tree", carbon / J.d(ShipmentApi.rates(this), "recycle_carbon_per_tree"));
         return u;
     }
 
