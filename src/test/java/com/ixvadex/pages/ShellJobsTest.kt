@@ -15,6 +15,7 @@ import com.ixvadex.main.MainActivity
 import com.ixvadex.pages.locationSelector.LocationActivity
 import com.ixvadex.idle
 import com.ixvadex.layOut
+import com.ixvadex.promptOk
 import com.ixvadex.rowWith
 import com.ixvadex.signIn
 import com.ixvadex.texts
@@ -100,6 +101,31 @@ class ShellJobsTest : AppTest() {
         val summary = com.google.gson.JsonParser.parseString(pay.getStringExtra("paymentSummary")).asJsonObject
         assertEquals("gold", summary.get("selectedPlan").asString)
         assertEquals(179100, summary.get("estimated_shipping_cost").asInt)
+    }
+
+    @Test
+    fun aMemberSeesTheirPlansEventsAndBenefitsAndClaimsOne() {
+        val phone = "081255600024"
+        val token = signIn(phone).token
+        // A gold membership, paid with credit.
+        com.ixvadex.api("POST", "_admin/users/$phone/credit", "", com.ixvadex.json("amount" to 200000))
+        com.ixvadex.api("POST", "v1/paxelin-club/pay-membership", token, com.ixvadex.json("membership" to "gold", "cost_type" to "CRD"))
+        // Home's club button opens the member page for a member.
+        val member = launch<com.ixvadex.pages.paxelinClub.PaxelinClubMember>(Intent(app, com.ixvadex.pages.paxelinClub.PaxelinClubMember::class.java))
+        val events = member.findViewById<RecyclerView>(R.id.eventRecycleView)
+        val benefits = member.findViewById<RecyclerView>(R.id.benefitRecycleView)
+        waitUntil(what = "the plan's benefits") { benefits.isShown && benefits.rowWith("Voucher jemput gratis") != null }
+        assertTrue(texts(events).toString(), events.rowWith("Temu anggota") != null)
+        // The voucher is available: its detail claims it, and the refreshed membership shows the claim in process.
+        benefits.rowWith("Voucher jemput gratis")!!.findViewById<View>(R.id.benefitCard).performClick()
+        val detail = follow<com.ixvadex.pages.paxelinClub.EventDetailActivity>(member)
+        val claim = detail.findViewById<TextView>(R.id.checkInBtn)
+        assertEquals(app.getString(R.string.marketing_claim), claim.text.toString())
+        claim.performClick()
+        idle()
+        detail.promptOk()
+        waitUntil(what = "the claim") { callsOf(token).any { it.get("path").asString == "v1/paxelin-club/claim/BNF-FREE-PICKUP" } }
+        waitUntil(what = "the claim in process") { claim.text.toString() == app.getString(R.string.on_process) }
     }
 
     /** Opens [link] as a phone does (the activity that the manifest lists for it) and follows the app through Splash to Main. */

@@ -322,8 +322,8 @@ final class AccountApi {
 
         // ---- membership club -----------------------------------------------------------------------
         s.on("GET v1/guest/paxelin-club/contents", r -> J.obj(r.st.catalog, "club_contents"));
-        s.on("GET v1/paxelin-club/membership", r -> membership(r.user()));
-        s.on("GET v2/paxelin-club/membership", r -> membership(r.user()));
+        s.on("GET v1/paxelin-club/membership", r -> membership(r.st, r.user()));
+        s.on("GET v2/paxelin-club/membership", r -> membership(r.st, r.user()));
         s.on("POST v1/paxelin-club/pay-membership", r -> {
             Account a = r.user();
             JsonObject plan = null;
@@ -348,7 +348,7 @@ final class AccountApi {
             Account a = r.user();
             if (!J.b(J.obj(a.user, "paxelin_club"), "is_active")) throw fail(400, "Membership is not active");
             if (!a.vouchers.add("benefit:" + r.p("benefit_id"))) throw fail(400, "Benefit already claimed");
-            return J.o("benefit_id", r.p("benefit_id"), "claimed_status", "claimed", "claimed_at", Store.now());
+            return J.o("benefit_id", r.p("benefit_id"), "claimed_status", "claim-received", "claimed_at", Store.now());
         });
 
         // ---- seller (e-COD) --------------------------------------------------------------------------
@@ -576,11 +576,32 @@ final class AccountApi {
         return a;
     }
 
-    private static JsonObject membership(Account a) {
+    /** The member's club status with the events, tools and benefits of their plan, each item claimable until the membership ends. */
+    private static JsonObject membership(Store st, Account a) {
         JsonObject club = J.obj(a.user, "paxelin_club");
-        return J.o("active", J.b(club, "is_active"), "user_data", J.o("membership", J.s(club, "membership"), "valid_until", J.s(club, "valid_until"),
-                "register_at", J.s(club, "register_at"), "full_name", J.s(a.user, "full_name")), "events", new JsonArray(), "tools", new JsonArray(),
-                "benefits", new JsonArray());
+        String plan = J.s(club, "membership"), until = "";
+        try {
+            until = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(J.s(club, "valid_until"))) + " 23:59:59";
+        } catch (java.text.ParseException e) { /* no membership */ }
+        JsonArray events = new JsonArray(), tools = new JsonArray(), benefits = new JsonArray();
+        for (JsonElement g : J.arr(J.obj(st.catalog, "club_contents"), "member_benefits")) {
+            if (!J.b(club, "is_active")) break;
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            JsonArray items = J.filter(J.arr(group, "items"), i -> J.arr(i, "membership_types").contains(new com.google.gson.JsonPrimitive(plan)));
+            for (JsonElement e : items) {
+                JsonObject i = e.getAsJsonObject();
+                i.addProperty("id", J.s(i, "benefit_code"));
+                i.addProperty("claimed_status", a.vouchers.contains("benefit:" + J.s(i, "benefit_code")) ? "claim-received" : "available");
+                i.addProperty("valid_until", until);
+                ("Upcoming Event".equals(J.s(group, "category")) ? events : tools).add(i);
+            }
+            group.add("items", items);
+            if (items.size() > 0) benefits.add(group);
+        }
+        int saved = st.shipments.values().stream().filter(x -> a.memberCode().equals(J.s(x, "member_code")) && J.s(x, "created_at").compareTo(J.s(club, "register_at")) >= 0)
+                .mapToInt(x -> J.i(x, "discount_price")).sum();
+        return J.o("active", J.b(club, "is_active"), "user_data", J.o("membership_type", plan, "saved_cost", saved, "valid_until", until,
+                "register_at", J.s(club, "register_at"), "full_name", J.s(a.user, "full_name")), "events", events, "tools", tools, "benefits", benefits);
     }
 
     private static Object bankAccount(Req r, boolean create) {
