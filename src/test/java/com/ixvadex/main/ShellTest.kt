@@ -161,8 +161,8 @@ class ShellTest : AppTest() {
 
     /** Books a cash-on-pickup shipment for the signed-in sender, as the create-shipment screen would; returns its code. */
     private fun book(token: String): String {
-        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
-        val answer = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"S","weight":1}],
+        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110","estimated_date":"2030-01-02T00:00:00""""
+        val answer = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"SML","weight":1}],
             "pickup":{"name":"Ana Sender","phone":"081200000000",$place},"delivery":{"name":"Budi Receiver","phone":"081299900007",$place}}""")
         return Regex("\"shipment_code\":\"(\\w+)\"").find(answer)!!.groupValues[1]
     }
@@ -181,7 +181,8 @@ class ShellTest : AppTest() {
     @Test
     fun inboxShowsAndReadsNotificationsAndKeepsUnratedShipments() {
         val token = signIn("081255500008").token
-        book(token)
+        val code = book(token)
+        api("POST", "_admin/shipments/$code/status", form = """{"status":"PDO","note":"Delivered"}""")
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
         val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
@@ -189,6 +190,14 @@ class ShellTest : AppTest() {
         waitUntil(what = "the shipment's notification") { list.adapter?.itemCount == 1 && row() != null }
         row()!!.performClick()
         waitUntil(what = "the read call") { "POST v1/me/shipment/set-is-read" in callsOf(token) }
+        val rate = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.ratingBtn)?.takeIf { it.isShown } }
+        // The row shows who received the parcel; the shipment is not rated yet, so its Rating button opens the rating for it.
+        val receiver = { list.layOut().getChildAt(0)?.findViewById<TextView>(com.ixvadex.main.R.id.receiverName)?.takeIf { it.isShown }?.text?.toString() }
+        waitUntil(what = "the proof of delivery") { receiver() == "Budi Receiver" }
+        rate()!!.performClick()
+        val rating = shadowOf(main).nextStartedActivity
+        assertEquals("com.ixvadex.shipment.rating.ShipmentRatingActivity", rating.component!!.className)
+        assertEquals(code, rating.getParcelableExtra<com.ixvadex.data.model.shipment.DetailShipment>("data")!!.shipmentCode)
         // An unrated shipment's notification can't be cleared: the app says so and asks the server nothing.
         main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.rightBtn).performClick()
         idle()

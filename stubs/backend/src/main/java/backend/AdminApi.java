@@ -42,6 +42,13 @@ final class AdminApi {
             if (sh == null) return Raw.json(404, J.o("error", "unknown shipment"));
             // The dispatcher's courier, when the call names one.
             for (String k : new String[]{"courier_code", "courier_name", "courier_phone"}) if (!r.s(k).isEmpty()) sh.addProperty(k, r.s(k));
+            // The proof of delivery the courier records: who took the parcel (the receiver, unless the call names another) and how they relate to the receiver.
+            if ("PDO".equals(r.s("status"))) {
+                JsonObject images = J.obj(sh, "images");
+                images.add("pdo", J.o("signature", r.s("received_by").isEmpty() ? J.s(J.obj(sh, "delivery_address"), "name") : r.s("received_by"),
+                        "relation", r.s("relation").isEmpty() ? "Self" : r.s("relation"), "note", r.s("note"), "images", ""));
+                sh.add("images", images);
+            }
             ShipmentApi.status(r.st, sh, r.s("status"), r.s("note").isEmpty() ? r.s("status") : r.s("note"));
             return Raw.json(200, sh);
         });

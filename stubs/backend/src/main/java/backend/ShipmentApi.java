@@ -903,7 +903,8 @@ final class ShipmentApi {
     private static void notify(Store st, JsonObject sh, String en, String id) {
         Account a = st.accounts.get(J.s(sh, "member_code"));
         if (a == null) return;
-        a.notes.add(0, J.o("created_at", Store.now(), "notification_code", st.next("NTF"), "inbox_code", "", "inbox_type", "shipment",
+        // The inbox types name the other services' notifications; a shipment's own has none.
+        a.notes.add(0, J.o("created_at", Store.now(), "notification_code", st.next("NTF"), "inbox_code", "", "inbox_type", "PAXEL BIG".equals(J.s(sh, "service_type")) ? "PAXEL_XL" : "",
                 "is_rate", J.b(sh, "is_rate"), "is_read", false, "member_as", "sender", "note_en", en, "note_id", id,
                 "shipment_code", J.s(sh, "shipment_code"), "type", "shipment", "redirect_type", "", "redirect_url", "", "origin", J.s(sh, "latest_status")));
     }
