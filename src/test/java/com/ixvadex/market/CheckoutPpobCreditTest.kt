@@ -14,6 +14,7 @@ import com.ixvadex.signIn
 import com.ixvadex.texts
 import com.ixvadex.toMain
 import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,6 +128,12 @@ class CheckoutPpobCreditTest : AppTest() {
         v<View>("showInvoice").performClick()
         val invoice = shadowOf(screen).nextStartedActivity
         assertTrue(invoice.getStringExtra("feed_url").orEmpty(), invoice.getStringExtra("feed_url").orEmpty().endsWith("invoice/$code"))
+        // The invoice screen shows the page; Download reads it to make the PDF.
+        val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(invoice)
+        assertEquals(invoice.getStringExtra("feed_url"), shadowOf(browser.findViewById<android.webkit.WebView>(com.ixvadex.R.id.webView)).lastLoadedUrl)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        browser.findViewById<View>(com.ixvadex.R.id.buttonMore).performClick()
+        assertTrue(calls().toString(), calls().contains("GET invoice/$code"))
         // Buy again: the same product for the same number goes to payment.
         v<View>("buyAgain").performClick()
         waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }

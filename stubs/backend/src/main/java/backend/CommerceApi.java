@@ -351,6 +351,18 @@ final class CommerceApi {
             if (r.s("order").startsWith("-")) java.util.Collections.reverse(list);
             return J.page(J.list(list), 1, r.i("limit", 10));
         });
+        // The invoice page a transaction's invoice_url points at (shown in the in-app browser, read again for its PDF).
+        s.on("GET invoice/{transaction_code}", r -> {
+            JsonObject t = r.st.ppob.get(r.p("transaction_code"));
+            if (t == null) return new Raw(404, "text/html", "<html><body><h1>Unknown invoice</h1></body></html>");
+            int fee = (int) J.d(J.obj(t, "admin_fee"), "amount");
+            return new Raw(200, "text/html", "<html><head><title>" + J.s(t, "invoice_number") + "</title></head><body><h1>Invoice " + J.s(t, "invoice_number") + "</h1>"
+                    + "<table><tr><td>Transaction</td><td>" + J.s(t, "transaction_code") + "</td></tr><tr><td>Date</td><td>" + J.s(t, "created_at") + "</td></tr>"
+                    + "<tr><td>Product</td><td>" + J.s(t, "name") + "</td></tr><tr><td>Customer</td><td>" + J.s(t, "customer_id") + "</td></tr>"
+                    + "<tr><td>Price</td><td>Rp " + (J.i(t, "amount") - fee) + "</td></tr><tr><td>Admin fee</td><td>Rp " + fee + "</td></tr>"
+                    + "<tr><td>Total</td><td>Rp " + J.i(t, "amount") + "</td></tr><tr><td>Payment</td><td>" + J.s(t, "payment_method") + "</td></tr>"
+                    + "<tr><td>Status</td><td>" + J.s(t, "status") + "</td></tr><tr><td>SN</td><td>" + J.s(t, "sn") + "</td></tr></table></body></html>");
+        });
         s.on("GET v1/ppob/transactions/inquiry/{transaction_code}", r -> {
             JsonObject t = r.st.ppob.get(r.p("transaction_code"));
             if (t == null || !r.user().memberCode().equals(J.s(t, "member_code"))) throw fail(404, "Transaction not found");
