@@ -280,14 +280,16 @@ final class ShipmentApi {
         s.on("PUT v1/me/shipment/{shipmentcode}/delivery", r -> reschedule(r, false));
         s.on("POST v1/me/shipment/{shipmentCode}/courier-rate", r -> rateShipment(r, r.p("shipmentCode")));
         s.on("POST v2/me/{memberCode}/courier-rate", r -> rateShipment(r, r.s("shipment_code")));
+        // With no shipment yet: no latest one (the app reads the error as "none"), and a frequent one without addresses.
         s.on("GET v1/me/shipment/latest-shipment-address", r -> {
             List<JsonObject> list = mine(r.st, r.user());
-            return list.isEmpty() ? null : quick(list.get(0));
+            if (list.isEmpty()) throw fail(404, "Shipment not found");
+            return quick(list.get(0));
         });
         s.on("GET v2/me/shipment/frequently-shipment-address", r -> {
             List<JsonObject> list = mine(r.st, r.user());
             return list.stream().max(Comparator.comparingLong(x -> list.stream().filter(y -> J.s(J.obj(y, "delivery_address"), "address")
-                    .equals(J.s(J.obj(x, "delivery_address"), "address"))).count())).map(ShipmentApi::quick).orElse(null);
+                    .equals(J.s(J.obj(x, "delivery_address"), "address"))).count())).map(ShipmentApi::quick).orElse(J.o("pickup_address", null, "delivery_address", null, "type", "shipment"));
         });
         s.on("GET v1/me/shipment/notification-list", r -> J.list(r.user().notes));
         s.on("POST v1/me/shipment/set-is-read", r -> {
