@@ -113,6 +113,13 @@ class ShellTest : AppTest() {
         assertEquals(601, service.getIntExtra("request_code", 0))
         main.handleMenuNavigation("draft")
         assertEquals(DraftsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // Check rates and tracking open their web pages, which this host serves, in the in-app browser.
+        for (route in listOf("checkrates", "tracking")) {
+            main.handleMenuNavigation(route)
+            val page = shadowOf(main).nextStartedActivity.getStringExtra("feed_url")!!
+            assertTrue(page, page.startsWith(AppHost.backend.url()))
+            assertEquals(page, 200, (java.net.URL(page).openConnection() as java.net.HttpURLConnection).responseCode)
+        }
     }
 
     @Test

@@ -43,6 +43,19 @@ final class AccountApi {
         s.on("GET v1/revamp-aggregator/payment-method/client-name/{client_name}", r ->
                 J.filter(r.st.data("payment_methods"), m -> J.arr(m, "clients").toString().contains("\"" + r.p("client_name").replaceFirst("^userapp_", "") + "\"")));
         s.on("GET v1/referrals", r -> r.st.data("referral_partners"));
+        // The web pages of the app's browser screens (BackendServer.configProperties), in the language of their path.
+        s.on("GET pages/{lang}/{name}", r -> {
+            JsonObject title = J.obj(J.obj(r.st.catalog, "web_pages"), r.p("name"));
+            if (title.size() == 0) return new BackendServer.Raw(404, "text/html", "<html><body><h1>Page not found</h1></body></html>");
+            return new BackendServer.Raw(200, "text/html", "<html><head><title>" + J.s(title, r.p("lang")) + "</title></head><body><h1>" + J.s(title, r.p("lang")) + "</h1></body></html>");
+        });
+        // The market's pages: the member signs in with their token and lands on the products (or on the page target_url names).
+        s.on("GET market", r -> market(r, null));
+        s.on("GET market/auth/check/{token}", r -> {
+            Account a = r.st.byToken(r.p("token"));
+            if (a == null) return new BackendServer.Raw(401, "text/html", "<html><body><h1>Please sign in again</h1></body></html>");
+            return market(r, a);
+        });
 
         // ---- sign-in, registration, OTP, PIN ---------------------------------------------------
         s.on("GET v1/check-phone", r -> {
@@ -470,6 +483,16 @@ final class AccountApi {
             default:
                 throw fail(400, "Unknown intention: " + intention);
         }
+    }
+
+    private static BackendServer.Raw market(Req r, Account a) {
+        StringBuilder html = new StringBuilder("<html><head><title>Market</title></head><body><h1>Market</h1>");
+        if (a != null) html.append("<p>").append(J.s(a.user, "full_name")).append("</p>");
+        if (!r.s("target_url").isEmpty()) html.append("<p><a href=\"").append(r.s("target_url")).append("\">").append(r.s("target_url")).append("</a></p>");
+        html.append("<ul>");
+        for (JsonElement e : r.st.data("market_products"))
+            html.append("<li>").append(J.s(e.getAsJsonObject(), "product_name")).append(" Rp ").append(J.i(e.getAsJsonObject(), "price")).append("</li>");
+        return new BackendServer.Raw(200, "text/html", html.append("</ul></body></html>").toString());
     }
 
     private static JsonObject otpSent(Store st, String phone) {

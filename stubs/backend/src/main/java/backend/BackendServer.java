@@ -113,6 +113,14 @@ public final class BackendServer {
         m.put("discordId", "crash");
         m.put("discordToken", "local-webhook-token");
         m.put("serverVersionProd", "v1");
+        // The web pages the app opens in its browser screens: this server's pages (AccountApi), in Indonesian ("/id/"), which the app turns to "/en/".
+        String[][] pages = {{"checkRatesUrlProd", "check-rates"}, {"trackShipmentUrlProd", "track-shipment"}, {"termAndConditionUrlProd", "terms-and-conditions"},
+                {"privacyAndPolicyUrlProd", "privacy-policy"}, {"termAndConditionPaxelinClubProd", "club-terms"}, {"priorityServiceTermAndConditionUrlProd", "priority-service-terms"},
+                {"helpAndSupportProd", "help"}, {"helpAndSupportPaxelinClubProd", "club-help"}, {"formClaimProd", "claim-form"}, {"disclaimerProd", "disclaimer"},
+                {"disclaimerPaxelBigProd", "disclaimer-big"}, {"apkUrlProd", "download"}, {"deleteAccountTncUrlProd", "delete-account-terms"},
+                {"deleteAccountConsequencesUrlProd", "delete-account-consequences"}, {"webviewPromoProd", "promo"}, {"addressBookUrlProd", "address-book-{addressType}?lang=id"}};
+        for (String[] p : pages) m.put(p[0], url + "pages/id/" + p[1]);
+        m.put("paxelMarketProd", url + "market");
         return m;
     }
 
