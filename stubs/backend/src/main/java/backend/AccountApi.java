@@ -43,6 +43,19 @@ final class AccountApi {
         s.on("GET v1/revamp-aggregator/payment-method/client-name/{client_name}", r ->
                 J.filter(r.st.data("payment_methods"), m -> J.arr(m, "clients").toString().contains("\"" + r.p("client_name").replaceFirst("^userapp_", "") + "\"")));
         s.on("GET v1/referrals", r -> r.st.data("referral_partners"));
+        // The web pages of the app's browser screens (BackendServer.configProperties), in the language of their path.
+        s.on("GET pages/{lang}/{name}", r -> {
+            JsonObject title = J.obj(J.obj(r.st.catalog, "web_pages"), r.p("name"));
+            if (title.size() == 0) return new BackendServer.Raw(404, "text/html", "<html><body><h1>Page not found</h1></body></html>");
+            return new BackendServer.Raw(200, "text/html", "<html><head><title>" + J.s(title, r.p("lang")) + "</title></head><body><h1>" + J.s(title, r.p("lang")) + "</h1></body></html>");
+        });
+        // The market's pages: the member signs in with their token and lands on the products (or on the page target_url names).
+        s.on("GET market", r -> market(r, null));
+        s.on("GET market/auth/check/{token}", r -> {
+            Account a = r.st.byToken(r.p("token"));
+            if (a == null) return new BackendServer.Raw(401, "text/html", "<html><body><h1>Please sign in again</h1></body></html>");
+            return market(r, a);
+        });
 
         // ---- sign-in, registration, OTP, PIN ---------------------------------------------------
         s.on("GET v1/check-phone", r -> {
@@ -284,7 +297,7 @@ final class AccountApi {
                 if (J.b(w, "is_redeem")) throw fail(400, "Reward already redeemed");
                 w.addProperty("is_scratch", true);
                 w.addProperty("is_redeem", true);
-                if ("credit".equals(J.s(w, "reward_type"))) r.st.credit(a, J.i(w, "reward_amount"), true, J.s(w, "reward_name"), "", "reward");
+                if ("paxel_promo_balance".equals(J.s(w, "reward_type"))) r.st.credit(a, J.i(w, "reward_amount"), true, J.s(w, "reward_name"), "", "reward");
             }
             return w;
         });
@@ -325,8 +338,8 @@ final class AccountApi {
 
         // ---- membership club -----------------------------------------------------------------------
         s.on("GET v1/guest/paxelin-club/contents", r -> J.obj(r.st.catalog, "club_contents"));
-        s.on("GET v1/paxelin-club/membership", r -> membership(r.user()));
-        s.on("GET v2/paxelin-club/membership", r -> membership(r.user()));
+        s.on("GET v1/paxelin-club/membership", r -> membership(r.st, r.user()));
+        s.on("GET v2/paxelin-club/membership", r -> membership(r.st, r.user()));
         s.on("POST v1/paxelin-club/pay-membership", r -> {
             Account a = r.user();
             JsonObject plan = null;
@@ -352,7 +365,7 @@ final class AccountApi {
             Account a = r.user();
             if (!J.b(J.obj(a.user, "paxelin_club"), "is_active")) throw fail(400, "Membership is not active");
             if (!a.vouchers.add("benefit:" + r.p("benefit_id"))) throw fail(400, "Benefit already claimed");
-            return J.o("benefit_id", r.p("benefit_id"), "claimed_status", "claimed", "claimed_at", Store.now());
+            return J.o("benefit_id", r.p("benefit_id"), "claimed_status", "claim-received", "claimed_at", Store.now());
         });
 
         // ---- seller (e-COD) --------------------------------------------------------------------------
@@ -476,6 +489,16 @@ final class AccountApi {
         }
     }
 
+    private static BackendServer.Raw market(Req r, Account a) {
+        StringBuilder html = new StringBuilder("<html><head><title>Market</title></head><body><h1>Market</h1>");
+        if (a != null) html.append("<p>").append(J.s(a.user, "full_name")).append("</p>");
+        if (!r.s("target_url").isEmpty()) html.append("<p><a href=\"").append(r.s("target_url")).append("\">").append(r.s("target_url")).append("</a></p>");
+        html.append("<ul>");
+        for (JsonElement e : r.st.data("market_products"))
+            html.append("<li>").append(J.s(e.getAsJsonObject(), "product_name")).append(" Rp ").append(J.i(e.getAsJsonObject(), "price")).append("</li>");
+        return new BackendServer.Raw(200, "text/html", html.append("</ul></body></html>").toString());
+    }
+
     private static JsonObject otpSent(Store st, String phone) {
         st.issueOtp(phone);
         String p = Store.phone(phone);
@@ -573,16 +596,39 @@ final class AccountApi {
                 w.addProperty("expire_at", Store.today(30));
                 w.addProperty("is_scratch", false);
                 w.addProperty("is_redeem", false);
+                // A partner page is one of this server's pages.
+                if (!J.s(w, "partner_url").isEmpty()) w.addProperty("partner_url", r.st.url + J.s(w, "partner_url"));
                 a.rewards.add(w);
             }
         return a;
     }
 
-    private static JsonObject membership(Account a) {
+    /** The member's club status with the events, tools and benefits of their plan, each item claimable until the membership ends. */
+    private static JsonObject membership(Store st, Account a) {
         JsonObject club = J.obj(a.user, "paxelin_club");
-        return J.o("active", J.b(club, "is_active"), "user_data", J.o("membership", J.s(club, "membership"), "valid_until", J.s(club, "valid_until"),
-                "register_at", J.s(club, "register_at"), "full_name", J.s(a.user, "full_name")), "events", new JsonArray(), "tools", new JsonArray(),
-                "benefits", new JsonArray());
+        String plan = J.s(club, "membership"), until = "";
+        try {
+            until = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(J.s(club, "valid_until"))) + " 23:59:59";
+        } catch (java.text.ParseException e) { /* no membership */ }
+        JsonArray events = new JsonArray(), tools = new JsonArray(), benefits = new JsonArray();
+        for (JsonElement g : J.arr(J.obj(st.catalog, "club_contents"), "member_benefits")) {
+            if (!J.b(club, "is_active")) break;
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            JsonArray items = J.filter(J.arr(group, "items"), i -> J.arr(i, "membership_types").contains(new com.google.gson.JsonPrimitive(plan)));
+            for (JsonElement e : items) {
+                JsonObject i = e.getAsJsonObject();
+                i.addProperty("id", J.s(i, "benefit_code"));
+                i.addProperty("claimed_status", a.vouchers.contains("benefit:" + J.s(i, "benefit_code")) ? "claim-received" : "available");
+                i.addProperty("valid_until", until);
+                ("Upcoming Event".equals(J.s(group, "category")) ? events : tools).add(i);
+            }
+            group.add("items", items);
+            if (items.size() > 0) benefits.add(group);
+        }
+        int saved = st.shipments.values().stream().filter(x -> a.memberCode().equals(J.s(x, "member_code")) && J.s(x, "created_at").compareTo(J.s(club, "register_at")) >= 0)
+                .mapToInt(x -> J.i(x, "discount_price")).sum();
+        return J.o("active", J.b(club, "is_active"), "user_data", J.o("membership_type", plan, "saved_cost", saved, "valid_until", until,
+                "register_at", J.s(club, "register_at"), "full_name", J.s(a.user, "full_name")), "events", events, "tools", tools, "benefits", benefits);
     }
 
     private static Object bankAccount(Req r, boolean create) {

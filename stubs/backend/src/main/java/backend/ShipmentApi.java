@@ -288,14 +288,16 @@ final class ShipmentApi {
         s.on("PUT v1/me/shipment/{shipmentcode}/delivery", r -> reschedule(r, false));
         s.on("POST v1/me/shipment/{shipmentCode}/courier-rate", r -> rateShipment(r, r.p("shipmentCode")));
         s.on("POST v2/me/{memberCode}/courier-rate", r -> rateShipment(r, r.s("shipment_code")));
+        // With no shipment yet: no latest one (the app reads the error as "none"), and a frequent one without addresses.
         s.on("GET v1/me/shipment/latest-shipment-address", r -> {
             List<JsonObject> list = mine(r.st, r.user());
-            return list.isEmpty() ? null : quick(list.get(0));
+            if (list.isEmpty()) throw fail(404, "Shipment not found");
+            return quick(list.get(0));
         });
         s.on("GET v2/me/shipment/frequently-shipment-address", r -> {
             List<JsonObject> list = mine(r.st, r.user());
             return list.stream().max(Comparator.comparingLong(x -> list.stream().filter(y -> J.s(J.obj(y, "delivery_address"), "address")
-                    .equals(J.s(J.obj(x, "delivery_address"), "address"))).count())).map(ShipmentApi::quick).orElse(null);
+                    .equals(J.s(J.obj(x, "delivery_address"), "address"))).count())).map(ShipmentApi::quick).orElse(J.o("pickup_address", null, "delivery_address", null, "type", "shipment"));
         });
         s.on("GET v1/me/shipment/notification-list", r -> J.list(r.user().notes));
         s.on("POST v1/me/shipment/set-is-read", r -> {
@@ -375,7 +377,10 @@ final class ShipmentApi {
         s.on("GET v1/paxel-recycle/history", r -> {
             JsonArray all = J.filter(J.list(mine(r.st, r.user())), sh -> J.arr(sh, "waste_type_item").size() > 0);
             JsonArray out = new JsonArray();
-            for (int i = r.i("offset", 0); i < all.size() && out.size() < r.i("limit", 10); i++) out.add(all.get(i));
+            for (int i = r.i("offset", 0); i < all.size() && out.size() < r.i("limit", 10); i++) {
+                JsonObject sh = all.get(i).getAsJsonObject();
+                out.add(J.merge(sh.deepCopy(), J.o("carbon_conversion", carbon(r.st, sh), "waste_bank_detail", J.obj(J.obj(sh, "delivery_address"), "waste_bank_detail"))));
+            }
             return out;
         });
         s.on("GET v1/paxel-recycle/check-by-pickup-date", r -> {
@@ -386,6 +391,22 @@ final class ShipmentApi {
             return J.o("pickup_date", date, "limit", limit, "total", used, "is_allowed", used < limit,
                     "message", used < limit ? "" : "Recycling pickups on " + date + " are full (" + limit + " a day); please choose another day.");
         });
+    }
+
+    /** The kilograms of CO2 a recycle shipment saves: each waste type's weight (kg) times its configured conversion. */
+    static double carbon(Store st, JsonObject sh) {
+        double kg = 0;
+        JsonElement menu = st.setting("paxel_recycle_type_menu");
+        for (JsonElement e : J.arr(sh, "waste_type_item")) {
+            JsonObject w = e.getAsJsonObject(), type = menu.isJsonArray() ? J.find(menu.getAsJsonArray(), "name", J.s(w, "name")) : null;
+            kg += J.d(w, "total") * (type == null ? J.d(w, "conversion_value") : J.d(J.obj(type, "setting_value"), "conversion_value"));
+        }
+        return kg;
+    }
+
+    /** The kilograms of CO2 saved by the member's delivered recycle shipments. */
+    static double recycledCarbon(Store st, Account a) {
+        return mine(st, a).stream().filter(sh -> J.s(sh, "latest_status").matches("PDO|POD|DSP")).mapToDouble(sh -> carbon(st, sh)).sum();
     }
 
     // ---- places ----------------------------------------------------------------------------------------
@@ -867,6 +888,7 @@ final class ShipmentApi {
         d.addProperty("max_time", J.i(l, "estimated_time_maximum"));
         d.addProperty("username", "");
         if (l.has("paxel_counter")) d.add("paxel_counter", l.get("paxel_counter"));
+        if (l.has("waste_bank_detail")) d.add("waste_bank_detail", l.get("waste_bank_detail"));
         return d;
     }
 
@@ -897,7 +919,8 @@ final class ShipmentApi {
     private static void notify(Store st, JsonObject sh, String en, String id) {
         Account a = st.accounts.get(J.s(sh, "member_code"));
         if (a == null) return;
-        a.notes.add(0, J.o("created_at", Store.now(), "notification_code", st.next("NTF"), "inbox_code", "", "inbox_type", "shipment",
+        // The inbox types name the other services' notifications; a shipment's own has none.
+        a.notes.add(0, J.o("created_at", Store.now(), "notification_code", st.next("NTF"), "inbox_code", "", "inbox_type", "PAXEL BIG".equals(J.s(sh, "service_type")) ? "PAXEL_XL" : "",
                 "is_rate", J.b(sh, "is_rate"), "is_read", false, "member_as", "sender", "note_en", en, "note_id", id,
                 "shipment_code", J.s(sh, "shipment_code"), "type", "shipment", "redirect_type", "", "redirect_url", "", "origin", J.s(sh, "latest_status")));
     }
