@@ -84,6 +84,7 @@ class CreateShipmentActivity : CreateShipmentBaseActivity() {
         viewModel.extraType = intent.getStringExtra("extra_type")
         intent.getStringExtra("service_type")?.let { viewModel.shipmentServiceType = it }
         viewModel.comeFrom = intent.getStringExtra("from") ?: ""
+        viewModel.routeType = intent.getStringExtra("route_type") ?: ""
         // 0 last sent, 1 frequent, 2 draft, 3 frozen, anything else general (translateShipmentType).
         viewModel.shipmentType = when {
             draftShipment != null -> 2

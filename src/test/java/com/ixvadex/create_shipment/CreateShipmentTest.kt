@@ -6,12 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
+import com.ixvadex.open
 import com.ixvadex.screen
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +83,49 @@ class CreateShipmentTest : AppTest() {
         assertEquals(listOf("CUS", "50", "50x49x50", "122500", "25000"), listOf("size", "weight", "dimension", "volume", "sub_total_price").map { parcel.get(it).asString })
         assertEquals(25000, body.get("estimated_shipping_cost").asInt)
         assertTrue(myShipments(token).contains("\"price\":28000"))
+    }
+
+    @Test
+    fun resumesARegulerDraftWithACustomSize() {
+        signInSender("081200003002")
+        val main = home()
+        val activity = openFromHome(main)
+        addresses(activity)
+        // Reguler with a custom 45x35x25 (6.6 kg: the medium band at Reguler's Rp 9.000): the package step goes on to the item types.
+        find<RecyclerView>(activity, R.id.serviceList).clickRow("Reguler")
+        find<View>(activity, R.id.nextBtn).performClick()
+        find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow("CUSTOM")
+        find<EditText>(activity, R.id.depth).setText("45")
+        find<EditText>(activity, R.id.width).setText("35")
+        find<EditText>(activity, R.id.height).setText("25")
+        waitUntil(what = "the Reguler price") { activity.findViewById<TextView>(R.id.cost).text == "Rp. 9.000" }
+        activity.findViewById<View>(R.id.buttonDone).performClick()
+        find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
+        idle()
+        find<View>(activity, R.id.buttonSave).performClick()
+        pickupSlot(activity)
+        // Kept as a draft, resumed from Drafts and submitted: the order carries the typed size.
+        payCash(toPayment(saveAndResumeDraft(main, activity)))
+        val body = sent("v2/me/shipment")
+        assertEquals("REGULAR", body.get("service_type").asString)
+        val parcel = body.getAsJsonArray("package_detail")[0].asJsonObject
+        assertEquals(listOf("MED", "45x35x25", "General goods", "9000"), listOf("size", "dimension", "item_types", "sub_total_price").map { parcel.get(it).asString })
+        assertEquals(9000, body.get("estimated_shipping_cost").asInt)
+    }
+
+    @Test
+    fun aDonationLinkOpensTheDonationList() {
+        signInSender("081200003003")
+        home()
+        // courier://donation opens create shipment with route_type donation: the donation list opens at once.
+        val activity = open<CreateShipmentActivity>(CreateShipmentActivity::class.java.name) { putExtra("request_code", 601); putExtra("route_type", "donation") }
+        waitUntil(what = "the donation list") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == com.ixvadex.pages.donation.DonationListActivity::class.java.name }
+        val request = shadowOf(activity).peekNextStartedActivityForResult().intent
+        val list = follow<com.ixvadex.pages.donation.DonationListActivity>(activity)
+        views(find<RecyclerView>(list, com.ixvadex.R.id.listDonation).row("Makanan")).first { it.id == com.ixvadex.R.id.btnDonate }.performClick()
+        find<View>(list, com.ixvadex.R.id.buttonDone).performClick()
+        // The chosen meal comes back to the shipment's summary: listed with its Rp 5.000, which is all there is to pay yet.
+        shadowOf(activity).receiveResult(request, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        waitUntil(what = "the donation on the summary") { screen(activity).containsAll(listOf("1 item | Makanan", "Rp Rp. 5.000", "Rp. 5.000")) }
     }
 }

@@ -158,3 +158,18 @@ internal fun AppTest.payCash(payment: Activity): Activity {
     find<View>(payment, R.id.payBtn).performClick()
     return follow(payment)
 }
+
+/** Saves the shipment as a draft from the toolbar and leaves it; Drafts (the home menu's draft entry) reopens it on [main]. */
+internal fun AppTest.saveAndResumeDraft(main: MainActivity, activity: Activity): Activity {
+    find<View>(activity, com.ixvadex.R.id.rightTextBtn).performClick()
+    idle()
+    activity.finish()
+    main.handleMenuNavigation("draft")
+    val draftsIntent = shadowOf(main).peekNextStartedActivityForResult().intent
+    val drafts = follow<Activity>(main)
+    val list = find<RecyclerView>(drafts, com.ixvadex.main.R.id.drafts)
+    waitUntil(what = "the draft") { (list.adapter?.itemCount ?: 0) > 0 }
+    list.clickRow("Create shipment")
+    shadowOf(main).receiveResult(draftsIntent, Activity.RESULT_OK, shadowOf(drafts).resultIntent)
+    return follow(main)
+}

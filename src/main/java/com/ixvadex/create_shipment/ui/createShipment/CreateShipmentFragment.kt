@@ -520,6 +520,8 @@ class CreateShipmentFragment : BaseFragment() {
                 donationBlock.setGone()
                 container.setGone()
             }
+            // handleDonationVisibility takes whether the list is empty; a donation link opens the list once it has items.
+            handleDonationVisibility(!b)
         })
 
         // Restores the waste type display when one is already selected.
