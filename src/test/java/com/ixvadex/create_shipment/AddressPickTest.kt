@@ -87,4 +87,36 @@ class AddressPickTest : AppTest() {
         val coverage = sent("v2/get-coverages-by-zipcode")
         assertEquals(-6.1391, coverage.get("latitude_destination").asDouble, 1e-6)
     }
+
+    @Test
+    fun theSenderFormNamesItsMissingFieldAndItsDropshipperGoesWithTheOrder() {
+        signInSender("081200002032")
+        val activity = openFromHome()
+        find<View>(activity, R.id.pickupSection).performClick()
+        searchAddress(activity, "Monumen Nasional")
+        // A phone but no name: Done names the missing name.
+        find<EditText>(activity, R.id.textPhone).setText("81200002032")
+        idle(2)
+        find<View>(activity, R.id.buttonDone).performClick()
+        waitUntil(what = "the name's message") { activity.supportFragmentManager.findFragmentByTag("PromptDialog")?.view != null }
+        assertTrue("Please input pickup name" in texts((activity.supportFragmentManager.findFragmentByTag("PromptDialog") as androidx.fragment.app.DialogFragment).requireView()))
+        (activity.supportFragmentManager.findFragmentByTag("PromptDialog") as androidx.fragment.app.DialogFragment).dismiss()
+        // The user as the sender, for Dina who drops the parcel in her own name.
+        addMe(activity)
+        find<View>(activity, R.id.dropshipperBtn).performClick()
+        find<EditText>(activity, R.id.fullName).setText("Dina Dropship")
+        find<EditText>(activity, R.id.phoneNumber).setText("81277770001")
+        find<View>(activity, R.id.buttonDone).performClick()
+        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        recipient(activity)
+        find<EditText>(activity, R.id.textPhone).setText("81299990001")
+        idle(2)
+        find<View>(activity, R.id.buttonDone).performClick()
+        serviceAndPackage(activity)
+        payCash(toPayment(activity))
+        val body = sent("v2/me/shipment")
+        assertTrue(body.get("is_drop_shipper").asBoolean)
+        assertEquals(listOf("Dina Dropship", "81277770001"), listOf("name", "phone").map { body.getAsJsonObject("drop_shipper").get(it).asString })
+        assertEquals("Sari Sender", body.getAsJsonObject("pickup").get("name").asString)
+    }
 }

@@ -27,7 +27,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
@@ -72,6 +71,7 @@ import com.ixvadex.create_shipment.databinding.FragmentLocationDetailBinding
 import com.ixvadex.create_shipment.dialog.changeService.ChangeServiceDialog
 import com.ixvadex.create_shipment.dialog.counterList.CounterListDialog
 import com.ixvadex.create_shipment.ui.deliveryInstruction.SelectedDeliveryInstruction
+import com.ixvadex.data.model.Dropshipper
 import com.ixvadex.data.model.UserSaveAddress
 import com.ixvadex.data.model.common.FilterPayload
 import com.ixvadex.data.model.integrasia.CounterLocation
@@ -446,8 +446,9 @@ class LocationDetailFragment : BaseFragment(),
                 )
             )
         }
+        // The form's empty-field errors show their own message; every other error goes to handleError.
         viewModel.onError.observe(viewLifecycleOwner) {
-            handleError(it)
+            observerOnError(it)
         }
         viewModel.onErrorCheckDataLocationDetail.observe(viewLifecycleOwner) {
             handleErrorCheckDataLocationDetail(it)
@@ -1820,8 +1821,9 @@ class LocationDetailFragment : BaseFragment(),
     }
 
     /**
-     * This validates the form for the current route. On success it records analytics, stores the
-     * contact and moves on. On failure it hands the field values to setMessage.
+     * The screen's buttons. Done writes the address details and hands the form to handleFormAction, which
+     * checks it for the current route (naming a missing field through setMessage), stores the contact and
+     * moves on.
      */
     private fun handleButtonAction() {
         binding?.buttonBack?.setOnClickListener { activity?.onBackPressed() }
@@ -2227,103 +2229,265 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.updateShipmentAddress(currentLocation, routeType == 0)
                         binding?.progressBar?.visibility = View.VISIBLE
                     } else {
-                        // First-time flow: the contact is stored as the observer stores it, then
-                        // the same chaining, ending in one navigation per click.
-                        setContactDetail()
-                        // Recycle pickups go on through the saved-address check, whose answer opens the waste types.
-                        if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
-                            viewModel.isExistInSavedAddress(currentLocation)
-                            return@setOnClickListener
-                        }
-                        if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
-                        ) {
-                            viewModel.isFirstClick = false
-                            viewModel.dummyLocation = Location()
-                            if (viewModel.useLocker == 0) {
-                                viewModel.isFirstSelectedLocation = true
-                                findNavController().navigateSafe(
-                                    LocationDetailFragmentDirections
-                                        .actionLocationDetailFragmentToSearchAddressFragment(
-                                            201,
-                                            viewModel.keywordPickup
-                                                ?: "",
-                                            viewModel.keywordDelivery
-                                                ?: ""
-                                        )
-                                )
-                            } else {
-                                findNavController().navigate(
-                                    LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                        201
-                                    )
-                                )
-                            }
-                            return@setOnClickListener
-                        } else if (routeType == 1 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
-                        ) {
-                            viewModel.isFirstClick = false
-                            viewModel.dummyLocation = Location()
-                            findNavController().navigate(
-                                LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                    101
-                                )
-                            )
-                            return@setOnClickListener
-                        }
-                        if (viewModel.isFirstSelectedService && viewModel.extraType
-                                .isNullOrEmpty()
-                        ) {
-                            findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToSelectServiceFragment())
-                            return@setOnClickListener
-                        }
-                        if (viewModel.isFirstPackageDetail
-                                .not() && viewModel.packageSize != null
-                        ) {
-                            if ((routeType == 0 && viewModel.isDirectToAboutSender
-                                    .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient
-                                    .not())
-                            ) {
-                                findNavController().popBackStack()
-                                // add for check orderconsult api
-                                viewModel.updateOrderConsultAddress()
-                                if (routeType == 0) {
-                                    viewModel.successEditPickUpAddress = true
-                                    viewModel.successEditDestinationAddress = false
-                                } else if (routeType == 1) {
-                                    viewModel.successEditDestinationAddress = true
-                                    viewModel.successEditPickUpAddress = false
-                                }
-                            }
-                            return@setOnClickListener
-                        }
-                        viewModel.isFirstForceService = false
-                        viewModel.getItemTypeAlvaboard()
-                        viewModel.getExtraPackagingData()
-                        viewModel.getItemTypes()
-                        hideKeyboard()
-                        // add for check orderconsult api
-                        if (viewModel.isOrderConsultEnabled) {
-                            viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
-                        }
-                        // In this handler, 101 or 201 opens package detail with 402 and any other
-                        // type gives 401.
-                        findNavController().navigate(
-                            LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
-                                if (args.type == 101 || args.type == 201) {
-                                    402
-                                } else {
-                                    401
-                                }
-                            )
-                        )
+                        // First-time flow: the form's own action checks the fields, keeps the dropshipper,
+                        // stores the contact and routes (a guest at once, a member through the saved-address
+                        // check, whose answer routes as routeAfterContact does).
+                        handleFormAction()
                     }
                 }
 
             } else {
-                // Shown whenever validAddress() fails, whatever the reason.
-                Toast.makeText(requireContext(), resources.getString(CreateShipmentR.string.post_code_exception), Toast.LENGTH_SHORT).show()
+                // The form's checks name the field that is missing.
+                handleFormAction()
             }
         }
+    }
+
+    /**
+     * The Done form of the route: on the pickup the dropshipper is kept (or its missing field named), then the
+     * contact must be complete. On success the completion events are recorded, the contact is stored and the route
+     * goes on: a guest at once, a member through the saved-address check. On failure setMessage names the field.
+     */
+    private fun handleFormAction() {
+        // The dropshipper applies only to the pickup route; a blank field is reported, and the pickup fields are
+        // still checked below.
+        if (viewModel.isDropshipperChecked && routeType == 0) {
+            val dropshipperName = binding?.fullName?.text.toString().trim()
+            val dropshipperPhone = binding?.phoneNumber?.text.toString().trim()
+            if (dropshipperName.isNotEmpty() && dropshipperPhone.isNotEmpty())
+                viewModel.dropshipper = Dropshipper(dropshipperName, dropshipperPhone)
+            else viewModel.setMessage("dropshipper", dropshipperName, dropshipperPhone, "", "", "")
+        }
+
+        val contactName = binding?.textName?.text.toString().trim()
+        // The phone code is prepended only when a number was typed, e.g. "62" and "8123" give "628123".
+        val contactPhone = if (binding?.textPhone?.text.toString().trim().isNotEmpty()) {
+            binding?.phoneCodeText?.text.toString().filterPhone() + binding?.textPhone?.text.toString().trim()
+        } else ""
+        val contactNumber = binding?.textPhone?.text.toString().trim()
+        val locationAddress = binding?.textLocationAddress?.text.toString().trim()
+        val contactEmail = binding?.textEmail?.text.toString().trim()
+
+        // Route 0 is the pickup and route 1 the destination, matching the setMessage tags.
+        when (routeType) {
+            0 -> {
+                // A guest must also give a valid contact email.
+                if (contactName.isNotEmpty() && contactNumber.isNotEmpty() && locationAddress.isNotEmpty() &&
+                    currentLocation.zipCode.isNotEmpty() &&
+                    (!viewModel.asGuest || contactEmail.isNotEmpty()) &&
+                    (!viewModel.asGuest || Patterns.EMAIL_ADDRESS.matcher(contactEmail).matches())) {
+                    val data = HashMap<String, Any>()
+                    // Locker shipments (useLocker == 0) keep the locker service type.
+                    data["Service Type"] = if (viewModel.useLocker != 0) viewModel.shipmentServiceType.ifEmpty { "SAMEDAY" } else "LEW@TBOX"
+                    data["Free Text Address"] = currentLocation.address
+                    if (currentLocation.regency.isNotEmpty()) data["City"] = currentLocation.regency
+                    if (currentLocation.district.isNotEmpty()) data["District"] = currentLocation.district
+                    if (currentLocation.village.isNotEmpty()) data["Subdisctrict"] = currentLocation.village
+                    if (currentLocation.pointMapClicked) data["Use this location button"] = currentLocation.pointMapClicked
+                    if (currentLocation.saveChecked) data["Save address"] = currentLocation.saveChecked
+                    data["Pickup Address"] = currentLocation.address
+                    data["Pickup City"] = currentLocation.regency
+                    data["Pickup Location Detail"] = currentLocation.note
+                    data["Sender Name"] = contactName
+                    data["Sender Phone Number"] = contactPhone
+                    val dropName = binding?.fullName?.text.toString().trim()
+                    val dropPhone = binding?.phoneNumber?.text.toString().trim()
+                    if (dropName.isNotEmpty() || dropPhone.isNotEmpty()) {
+                        data["Dropshipper Name"] = dropName
+                        data["Dropshipper Phone Number"] = dropPhone
+                    }
+                    data["App Version"] = Analytics.getUserAppVersion()
+                    if (viewModel.useLocker == 0) {
+                        currentLocker?.searchLocation?.address?.let { data["Address"] = it }
+                        currentLocker?.address?.let { data["PaxelBox Location"] = it }
+                        currentLocker?.id?.let { data["PaxelBox Code"] = it }
+                        currentLocker?.distance?.let { data["PaxelBox Distance"] = it }
+                        currentLocker?.freeLocker?.let { data["PaxelBox Slots"] = it }
+                        Analytics.recordEvent(requireContext(), "PaxelBox DropOff Information On Shipment Creation", data)
+                    } else {
+                        Analytics.recordEvent(requireContext(), "Sender Information On Shipment Creation", data)
+                    }
+                    // Built before the contact is stored below, so the sender keys carry the location's earlier values.
+                    data.putAll(mapOf(
+                        "Login Status" to viewModel.isSignIn,
+                        "Service Type" to viewModel.shipmentServiceType.ifEmpty { "SAMEDAY" },
+                        "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
+                        "Full Pickup Address" to currentLocation.address,
+                        "Displayed Pickup Address" to currentLocation.displayAddress,
+                        "Pickup City" to currentLocation.village,
+                        "Pickup District" to currentLocation.district,
+                        "Pickup Subdistrict" to currentLocation.regency,
+                        "Pickup Zipcode" to currentLocation.zipCode,
+                        "Pickup Latitude" to currentLocation.latitude,
+                        "Pickup Longitude" to currentLocation.longitude,
+                        "Sender Name" to currentLocation.name,
+                        "Sender Phone Number " to currentLocation.phone,
+                        "Sender Address Label" to currentLocation.address_note,
+                        "Sender Address Name" to currentLocation.displayAddress,
+                        "Sender Primary Address" to currentLocation.isHome,
+                        "Sender Address Note" to currentLocation.address_note,
+                        "Pickup Address Keyword" to viewModel.keywordPickup.orEmpty()
+                    ))
+                    Analytics.recordEvent(requireContext(), "Completed Pickup Detail", data, true, false)
+                    currentLocation.apply {
+                        name = contactName
+                        phone = contactPhone
+                        email = contactEmail
+                    }
+                    binding?.inputMessage?.gone()
+                    if (viewModel.asGuest) {
+                        setContactDetail()
+                        routeAfterContact()
+                    } else if (!viewModel.isDropshipperChecked ||
+                        (binding?.fullName?.text.toString().isNotEmpty() && binding?.phoneNumber?.text.toString().isNotEmpty())) {
+                        // With the dropshipper box checked, both its fields must be filled.
+                        viewModel.isExistInSavedAddress(currentLocation)
+                    }
+                } else {
+                    viewModel.setMessage("pickup", contactName, contactNumber, locationAddress, contactEmail, currentLocation.zipCode)
+                }
+            }
+            // The destination never checks the email.
+            1 -> {
+                if (contactName.isNotEmpty() && contactNumber.isNotEmpty() && locationAddress.isNotEmpty() &&
+                    currentLocation.zipCode.isNotEmpty()) {
+                    val data = HashMap<String, Any>()
+                    data["Service Type"] = if (viewModel.useLocker != 0) viewModel.shipmentServiceType.ifEmpty { "SAMEDAY" } else "LEW@TBOX"
+                    data["Free Text Address"] = currentLocation.address
+                    if (currentLocation.regency.isNotEmpty()) data["City"] = currentLocation.regency
+                    if (currentLocation.district.isNotEmpty()) data["District"] = currentLocation.district
+                    if (currentLocation.village.isNotEmpty()) data["Subdisctrict"] = currentLocation.village
+                    if (currentLocation.pointMapClicked) data["Use this location button"] = currentLocation.pointMapClicked
+                    if (currentLocation.saveChecked) data["Save address"] = currentLocation.saveChecked
+                    data["Destination City"] = currentLocation.regency
+                    data["Destination Address"] = currentLocation.address
+                    data["Destination Location Detail"] = currentLocation.note
+                    deliveryInstruction?.let {
+                        data["Delivery Instruction"] = "${it.value}, ${it.name}, ${it.phone}, ${it.note}"
+                    }
+                    data["Receiver Name"] = contactName
+                    data["Receiver Phone Number"] = contactPhone
+                    data["App Version"] = Analytics.getUserAppVersion()
+                    data["Shipment Creation Type"] = viewModel.shipmentType.translateShipmentType()
+                    data["Full Delivery Address"] = currentLocation.address
+                    data["Displayed Delivery Address"] = currentLocation.displayAddress.ifEmpty { currentLocation.mainText }
+                    data["Delivery City"] = currentLocation.regency
+                    data["Delivery District"] = currentLocation.province
+                    data["Delivery Subdistrict"] = currentLocation.district
+                    data["Delivery Zipcode"] = currentLocation.zipCode
+                    data["Delivery Latitude"] = currentLocation.latitude
+                    data["Delivery Longitude"] = currentLocation.longitude
+                    data["Delivery Address Note"] = currentLocation.address_note.ifEmpty { currentLocation.note }
+                    data["Delivery Address Keyword"] = viewModel.keywordDelivery.orEmpty()
+                    Analytics.recordEvent(requireContext(), "Receiver Information On Shipment Creation", data)
+                    data["Login Status"] = viewModel.isSignIn
+                    Analytics.recordEvent(requireContext(), "Completed Delivery Detail", data, true, false)
+                    currentLocation.apply {
+                        name = contactName
+                        phone = contactPhone
+                        email = contactEmail
+                    }
+                    if (viewModel.asGuest) {
+                        setContactDetail()
+                        routeAfterContact()
+                    } else {
+                        viewModel.isExistInSavedAddress(currentLocation)
+                    }
+                } else {
+                    viewModel.setMessage("destination", contactName, contactNumber, locationAddress, "", currentLocation.zipCode)
+                }
+            }
+        }
+    }
+
+    /** After the contact is stored on the first pass: the next screen of the route. */
+    private fun routeAfterContact() {
+        // Recycle pickups go on through the saved-address check, whose answer opens the waste types.
+        if ("PAXEL RECYCLE" == viewModel.shipmentServiceType) {
+            viewModel.isExistInSavedAddress(currentLocation)
+            return
+        }
+        if (routeType == 0 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
+        ) {
+            viewModel.isFirstClick = false
+            viewModel.dummyLocation = Location()
+            if (viewModel.useLocker == 0) {
+                viewModel.isFirstSelectedLocation = true
+                findNavController().navigateSafe(
+                    LocationDetailFragmentDirections
+                        .actionLocationDetailFragmentToSearchAddressFragment(
+                            201,
+                            viewModel.keywordPickup
+                                ?: "",
+                            viewModel.keywordDelivery
+                                ?: ""
+                        )
+                )
+            } else {
+                findNavController().navigate(
+                    LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
+                        201
+                    )
+                )
+            }
+            return
+        } else if (routeType == 1 && viewModel.isFirstClick && viewModel.shipmentType.translateShipmentType() != "Draft" && viewModel.shipmentType.translateShipmentType() != "Frequent" && viewModel.shipmentType.translateShipmentType() != "Last Sent"
+        ) {
+            viewModel.isFirstClick = false
+            viewModel.dummyLocation = Location()
+            findNavController().navigate(
+                LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
+                    101
+                )
+            )
+            return
+        }
+        if (viewModel.isFirstSelectedService && viewModel.extraType
+                .isNullOrEmpty()
+        ) {
+            findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToSelectServiceFragment())
+            return
+        }
+        if (viewModel.isFirstPackageDetail
+                .not() && viewModel.packageSize != null
+        ) {
+            if ((routeType == 0 && viewModel.isDirectToAboutSender
+                    .not()) || (routeType == 1 && viewModel.isDirectToAboutRecipient
+                    .not())
+            ) {
+                findNavController().popBackStack()
+                // add for check orderconsult api
+                viewModel.updateOrderConsultAddress()
+                if (routeType == 0) {
+                    viewModel.successEditPickUpAddress = true
+                    viewModel.successEditDestinationAddress = false
+                } else if (routeType == 1) {
+                    viewModel.successEditDestinationAddress = true
+                    viewModel.successEditPickUpAddress = false
+                }
+            }
+            return
+        }
+        viewModel.isFirstForceService = false
+        viewModel.getItemTypeAlvaboard()
+        viewModel.getExtraPackagingData()
+        viewModel.getItemTypes()
+        hideKeyboard()
+        // add for check orderconsult api
+        if (viewModel.isOrderConsultEnabled) {
+            viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
+        }
+        // In this handler, 101 or 201 opens package detail with 402 and any other
+        // type gives 401.
+        findNavController().navigate(
+            LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
+                if (args.type == 101 || args.type == 201) {
+                    402
+                } else {
+                    401
+                }
+            )
+        )
     }
 
     private fun handleTextWatcher() {
