@@ -159,23 +159,48 @@ class ShellTest : AppTest() {
         assertEquals("com.ixvadex.create_shipment.CreateShipmentActivity", shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** Books a cash-on-pickup shipment for the signed-in sender, as the create-shipment screen would; returns its code. */
-    private fun book(token: String): String {
-        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110""""
-        val answer = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"S","weight":1}],
-            "pickup":{"name":"Ana Sender","phone":"081200000000",$place},"delivery":{"name":"Budi Receiver","phone":"081299900007",$place}}""")
+    /** Books a cash-on-pickup shipment for the signed-in sender, as the create-shipment screen would (to [phone], paid by [paidBy]); returns its code. */
+    private fun book(token: String, phone: String = "081299900007", paidBy: String = ""): String {
+        val place = """"address":"Gambir, Jakarta Pusat","latitude":-6.175392,"longitude":106.827153,"zip_code":"10110","estimated_date":"2030-01-02T00:00:00""""
+        val answer = api("POST", "v3/me/shipment", token, """{"service_type":"SAMEDAY","cost_type":"COP","package_detail":[{"size":"SML","weight":1}],"paid_by":"$paidBy",
+            "pickup":{"name":"Ana Sender","phone":"081200000000",$place},"delivery":{"name":"Budi Receiver","phone":"$phone",$place}}""")
         return Regex("\"shipment_code\":\"(\\w+)\"").find(answer)!!.groupValues[1]
     }
 
     @Test
-    fun myTransactionsTabListsTheShipments() {
-        val token = signIn("081255500007").token
+    fun myTransactionsTabListsTheShipmentsAndFiltersThem() {
+        val phone = "081255500007"
+        val token = signIn(phone).token
         book(token)
+        // A market merchant sends one to the member; the member rents a locker (free) and buys phone credit (not paid yet).
+        val fromMarket = book(AppHost.backend.store().createUser("081255500017", "123456", "Toko Kopi").token, phone, "CO.PMARKET")
+        val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
+            .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "62" + phone.drop(1), 0, 1, "HOUR", null)) }
+        assertTrue(rental is com.ixvadex.data.source.Result.Success)
+        kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).requestPPOBTransaction(
+            com.ixvadex.data.model.shipment.request.CreateShipmentRequest().apply { transactionCode = "PPOB-T7"; productId = "tsel-10"; customerId = phone; costType = "QRIS"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa" }) }
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
-        assertTrue(main.tab() is ShipmentFragment)
-        waitUntil(what = "the shipment list") { screen(main).any { it.contains("Budi Receiver") } }
+        val tab = main.tab() as ShipmentFragment
+        val list = tab.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
+        fun shown() = tab.viewModel.observableShipments.value.orEmpty().map { it.type }.sorted()
+        waitUntil(what = "every ongoing transaction") { shown() == listOf("fm", "locker", "ppob", "tm") }
+        assertTrue(list.rowTexts().toString(), listOf("Budi Receiver", "Locker Stasiun Gambir", "Pulsa 10.000").all { name -> list.rowTexts().any { name in it } })
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))
+        // The title's menu picks the locker, market and top-up filters; a locker's and a market shipment's rows open their details.
+        for ((position, opens) in listOf(4 to "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", 5 to "com.ixvadex.shipment.MyTransactionActivity", 6 to null)) {
+            idle(1000) // the button takes one tap a second
+            tab.requireView().findViewById<View>(com.ixvadex.main.R.id.selectionBtn).performClick()
+            val dialog = com.ixvadex.waitFor("the filters") { main.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
+            dialog.findViewById<RecyclerView>(R.id.selectionRv).clickItem(position)
+            val option = app.resources.getStringArray(R.array.shipment_option)[position]
+            assertEquals(option, tab.requireView().findViewById<TextView>(com.ixvadex.main.R.id.toolbarTitle).text.toString())
+            assertEquals(option, listOf(listOf("locker"), listOf("tm"), listOf("ppob"))[position - 4], shown())
+            if (opens == null) continue
+            list.clickItem(0)
+            waitUntil(what = "the detail from the $option filter") { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == opens } }
+        }
+        assertTrue(callsOf(token).toString(), "GET v1/me/shipment/$fromMarket" in callsOf(token))
     }
 
     @Test

@@ -595,7 +595,7 @@ class ShipmentFragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(ViewId.selectionBtn).setOnSingleClickListener {
             SelectionDialog.newInstance(getString(R.string.show_shipment), selectionArr.toList()).apply {
                 listener = ShipmentSelectionListener(this@ShipmentFragment)
-                selectedTitle = requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()
+                selectedTitle = this@ShipmentFragment.requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()
             }.run {
                 parentActivity?.supportFragmentManager?.let {
                     show(it, "selectionDialog")
