@@ -81,7 +81,7 @@ class ShellJobsTest : AppTest() {
 
     @Test
     fun membershipClubShowsThePlansAndSubscribesThroughPayment() {
-        signIn("081255600019")
+        val token = signIn("081255600019").token
         val main = follow<MainActivity>(launch(launcherIntent()))
         val home = main.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView()
         idle(1000)
@@ -100,6 +100,16 @@ class ShellJobsTest : AppTest() {
         val summary = com.google.gson.JsonParser.parseString(pay.getStringExtra("paymentSummary")).asJsonObject
         assertEquals("gold", summary.get("selectedPlan").asString)
         assertEquals(179100, summary.get("estimated_shipping_cost").asInt)
+        // Paid (from the credit balance here), the home shows the member's card with its star, and the card opens the member page.
+        com.ixvadex.api("POST", "_admin/users/081255600019/credit", token, com.ixvadex.json("amount" to 200000))
+        com.ixvadex.api("POST", "v1/paxelin-club/pay-membership", token, com.ixvadex.json("membership" to "gold", "cost_type" to "CRD"))
+        val member = follow<MainActivity>(launch(launcherIntent()))
+        val card = member.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView()
+        waitUntil(what = "the member's card") { card.findViewById<TextView>(com.ixvadex.main.R.id.planType).text.toString() == "GOLD" }
+        idle(1000)
+        card.findViewById<View>(com.ixvadex.main.R.id.paxelinClubBtn).performClick()
+        val opened = generateSequence { shadowOf(member).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(opened.toString(), com.ixvadex.pages.paxelinClub.PaxelinClubMember::class.java.name, opened.last())
     }
 
     /** Opens [link] as a phone does (the activity that the manifest lists for it) and follows the app through Splash to Main. */
