@@ -91,6 +91,11 @@ class AuthFlowsTest : AppTest() {
     fun registerNewAccount() {
         val referrer = AppHost.backend.store().createUser("081200009201", "123456", "Referring Member").get("referral_code").asString
         val register = open<Activity>("com.ixvadex.auth.register.RegisterActivity")
+        // Facebook on the sign-up sheet hands over to Facebook's sign-in screen (whose server is not had here).
+        register.findViewById<View>(R.id.btmSheetSignUpCaller).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(com.ixvadex.R.id.facebookBtn).performClick()
+        assertEquals("com.facebook.FacebookActivity", shadowOf(register).nextStartedActivityForResult.intent.component!!.className)
+        shadowOf(register).nextStartedActivity
         pickGoogleAccount(register)
         waitUntil(what = "the social sign-in check") { calls().contains("POST v1/register") }
         assertEquals("New Member", register.findViewById<TextView>(R.id.etFullNameSignUp).text.toString())
