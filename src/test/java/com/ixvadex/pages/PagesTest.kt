@@ -87,6 +87,9 @@ class PagesTest : AppTest() {
             assertEquals(FcScreenActivity::class.java.name, opened.component!!.className)
             android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789")
             val screen = launch<FcScreenActivity>(opened)
+            // It says what happened and offers the restart.
+            assertEquals(listOf("Restart", app.getString(com.ixvadex.R.string.something_went_wrong), app.getString(com.ixvadex.R.string.force_close_desc)),
+                com.ixvadex.texts(screen.window.decorView))
             screen._binding.btRestart.performClick()
             waitUntil { AppHost.backend.store().crashReports().isNotEmpty() }
             assertTrue(AppHost.backend.store().crashReports().first().toString().contains("boom in a background job"))
