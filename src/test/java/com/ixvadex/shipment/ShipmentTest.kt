@@ -32,6 +32,7 @@ import com.ixvadex.token
 import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,8 +110,11 @@ class ShipmentTest : AppTest() {
         val cancel = next(f.requireActivity(), CancelShipmentActivity::class.java)
         val reasons = cancel.findViewById<RadioGroup>(R.id.reasonGroup)
         waitUntil(what = "the cancellation reasons") { reasons.childCount > 0 }
+        // No reason picked, nothing to send.
+        assertFalse(cancel.findViewById<Button>(R.id.buttonCancelShipment).isEnabled)
         val first = (0 until reasons.childCount).map { reasons.getChildAt(it) as RadioButton }.first { (it.tag as String).lowercase() != "others" }
         first.isChecked = true
+        assertTrue(cancel.findViewById<Button>(R.id.buttonCancelShipment).isEnabled)
         cancel.findViewById<Button>(R.id.buttonCancelShipment).performClick()
         waitUntil(what = "the cancel call") { calls().contains("POST v1/me/shipment/$code/cancel") }
         assertEquals("CCS", api("GET", "v1/me/shipment/$code").asJsonObject.get("latest_status").asString)
