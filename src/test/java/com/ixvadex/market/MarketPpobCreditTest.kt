@@ -9,6 +9,7 @@ import com.ixvadex.open
 import com.ixvadex.shows
 import com.ixvadex.startSignedIn
 import com.ixvadex.waitUntil
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,9 +40,12 @@ class MarketPpobCreditTest : AppTest() {
         startSignedIn("081200001301")
         val detail = openProduct("prd-1")
         waitUntil(what = "the product") { shows(detail, "Kopi Susu Literan") }
+        // Prices show their currency once.
+        assertEquals("Rp. 45.000", detail.findViewById<android.widget.TextView>(R.id.textTotalPrice).text.toString())
         detail.findViewById<View>(R.id.buttonCheckout).performClick()
         waitUntil(what = "the quantity sheet") { detail.findViewById<View>(R.id.bottomFloatingLayoutMultiple).isShown }
         detail.findViewById<View>(R.id.btnPlusMultiple).performClick()
+        assertEquals("Rp. 90.000", detail.findViewById<android.widget.TextView>(R.id.textPriceMultiple).text.toString())
         detail.findViewById<View>(R.id.btnCheckoutMultiple).performClick()
         val next = shadowOf(detail).nextStartedActivity
         assertTrue(next.component!!.className, next.component!!.className.endsWith("MarketCheckoutActivity"))

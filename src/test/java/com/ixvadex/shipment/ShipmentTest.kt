@@ -91,6 +91,10 @@ class ShipmentTest : AppTest() {
         val f = openDetail(code)
         waitUntil { calls().any { it.endsWith("get-rates-by-shipment-code") } }
         assertTrue(texts(f.requireView()).toString(), texts(f.requireView()).any { it.contains(code) })
+        // The total shows its currency once.
+        val total = f.requireView().findViewById<TextView>(R.id.shippingTotal)
+        waitUntil(what = "the total") { total.text.isNotEmpty() }
+        assertTrue(total.text.toString(), Regex("Rp [0-9.]+").matches(total.text))
         val eta = f.requireView().findViewById<TextView>(R.id.textEta)
         waitUntil(what = "the courier's ETA") { eta.text.isNotEmpty() }
         val meters = FloatArray(1).also { android.location.Location.distanceBetween(-6.195015, 106.823056, -6.1850, 106.8000, it) }[0]

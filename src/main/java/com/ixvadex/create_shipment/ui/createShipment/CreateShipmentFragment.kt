@@ -2251,10 +2251,10 @@ class CreateShipmentFragment : BaseFragment() {
         // fragment has a view. Both labels show the same formatted balance.
         viewModel.userCredit.observe(viewLifecycleOwner) {
             view!!.findViewById<TextView>(com.ixvadex.create_shipment.R.id.textPaxelCreditBalance).text =
-                getString(app.string.balance_with_amount, it?.balanceFormatDecimal)
+                getString(app.string.balance_with_amount, it?.balanceFormatIDR)
             // more details
             view!!.findViewById<TextView>(com.ixvadex.create_shipment.R.id.textBalanceMoreDetails).text =
-                getString(app.string.balance_with_amount, it?.balanceFormatDecimal)
+                getString(app.string.balance_with_amount, it?.balanceFormatIDR)
         }
     }
 

@@ -1199,13 +1199,13 @@ class PaymentSummaryFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.textBalanceMoreDetails).text =
                             getString(
                                 app.string.balance_with_amount,
-                                NumberUtils.toGermanFormat(balance)
+                                NumberUtils.toIDR(balance)
                             )
                     } else {
                         requireView().findViewById<TextView>(R.id.textBalanceMoreDetails).text =
                             getString(
                                 app.string.balance_with_amount,
-                                NumberUtils.toGermanFormat(0)
+                                NumberUtils.toIDR(0)
                             )
                     }
             }
