@@ -127,6 +127,14 @@ class CheckoutPpobCreditTest : AppTest() {
         v<View>("showInvoice").performClick()
         val invoice = shadowOf(screen).nextStartedActivity
         assertTrue(invoice.getStringExtra("feed_url").orEmpty(), invoice.getStringExtra("feed_url").orEmpty().endsWith("invoice/$code"))
+        // Its download writes the invoice as a PDF (storage access allowed) and opens it in a PDF viewer.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        val browser = launch<Activity>(invoice)
+        browser.findViewById<View>(com.ixvadex.R.id.buttonMore).performClick()
+        val viewer = shadowOf(browser).nextStartedActivity
+        assertTrue("$viewer", viewer?.action == Intent.ACTION_VIEW && viewer.type == "application/pdf")
+        val pdf = java.io.File(browser.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Invoice Courier - $code.pdf")
+        assertTrue(pdf.readText().startsWith("%PDF-"))
         // Buy again: the same product for the same number goes to payment.
         v<View>("buyAgain").performClick()
         waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }
