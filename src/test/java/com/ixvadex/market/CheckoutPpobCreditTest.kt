@@ -128,12 +128,16 @@ class CheckoutPpobCreditTest : AppTest() {
         v<View>("showInvoice").performClick()
         val invoice = shadowOf(screen).nextStartedActivity
         assertTrue(invoice.getStringExtra("feed_url").orEmpty(), invoice.getStringExtra("feed_url").orEmpty().endsWith("invoice/$code"))
-        // The invoice screen shows the page; Download reads it to make the PDF.
+        // The invoice screen shows the page; its download reads it and writes the invoice as a PDF (storage access allowed), opened in a PDF viewer.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(invoice)
         assertEquals(invoice.getStringExtra("feed_url"), shadowOf(browser.findViewById<android.webkit.WebView>(com.ixvadex.R.id.webView)).lastLoadedUrl)
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         browser.findViewById<View>(com.ixvadex.R.id.buttonMore).performClick()
         assertTrue(calls().toString(), calls().contains("GET invoice/$code"))
+        val viewer = shadowOf(browser).nextStartedActivity
+        assertTrue("$viewer", viewer?.action == Intent.ACTION_VIEW && viewer.type == "application/pdf")
+        val pdf = java.io.File(browser.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Invoice Courier - $code.pdf")
+        assertTrue(pdf.readText().startsWith("%PDF-"))
         // Buy again: the same product for the same number goes to payment.
         v<View>("buyAgain").performClick()
         waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }

@@ -35,6 +35,7 @@ import com.ixvadex.token
 import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,10 @@ class ShipmentTest : AppTest() {
         val f = openDetail(code)
         waitUntil { calls().any { it.endsWith("get-rates-by-shipment-code") } }
         assertTrue(texts(f.requireView()).toString(), texts(f.requireView()).any { it.contains(code) })
+        // The total shows its currency once.
+        val total = f.requireView().findViewById<TextView>(R.id.shippingTotal)
+        waitUntil(what = "the total") { total.text.isNotEmpty() }
+        assertTrue(total.text.toString(), Regex("Rp [0-9.]+").matches(total.text))
         val eta = f.requireView().findViewById<TextView>(R.id.textEta)
         waitUntil(what = "the courier's ETA") { eta.text.isNotEmpty() }
         val meters = FloatArray(1).also { android.location.Location.distanceBetween(-6.195015, 106.823056, -6.1850, 106.8000, it) }[0]
@@ -112,6 +117,8 @@ class ShipmentTest : AppTest() {
         val cancel = next(f.requireActivity(), CancelShipmentActivity::class.java)
         val reasons = cancel.findViewById<RadioGroup>(R.id.reasonGroup)
         waitUntil(what = "the cancellation reasons") { reasons.childCount > 0 }
+        // No reason picked, nothing to send.
+        assertFalse(cancel.findViewById<Button>(R.id.buttonCancelShipment).isEnabled)
         // "Lainnya" (others), the last reason, opens a field for the user's own words.
         val choices = (0 until reasons.childCount).map { reasons.getChildAt(it) as RadioButton }
         assertEquals("others", choices.last().tag)
