@@ -318,7 +318,7 @@ final class CommerceApi {
             int fee = J.i(ShipmentApi.fee(r.st, method, amount), "amount");
             String code = r.st.next("PPOB");
             JsonObject tx = J.merge(prod.deepCopy(), J.o("transaction_code", code, "member_code", a.memberCode(), "customer_id", cust, "amount", amount + fee,
-                    "base_rate", J.i(prod, "base_rate"), "status", "PENDING", "created_at", Store.now(), "updated_at", utcIso(), "paid_at", "", "sn", "",
+                    "base_rate", J.i(prod, "base_rate"), "status", "PENPAY", "created_at", Store.now(), "updated_at", utcIso(), "paid_at", "", "sn", "",
                     "payment_method", method, "ppob_type", J.s(prod, "type"), "product_id", pid, "product_name", J.s(prod, "name"), "product_desc", J.s(prod, "description"),
                     "product_type", J.s(prod, "type"), "check_bill_id", billId, "admin_fee", J.o("amount", (double) fee, "fee_type", "flat", "total_amount", fee),
                     "invoice_number", "INV/" + code, "invoice_url", r.st.url + "invoice/" + code, "transaction_type", "ppob", "provider_id", "local"));
