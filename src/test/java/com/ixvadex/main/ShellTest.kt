@@ -78,6 +78,16 @@ class ShellTest : AppTest() {
         walkthrough.findViewById<View>(R.id.dBtnLoginVsGuest).performClick()
         assertEquals("com.ixvadex.auth.login.LoginActivity", shadowOf(walkthrough).nextStartedActivity.component!!.className)
         assertTrue(walkthrough.isFinishing)
+        // Its second button, the settings' guest entry, opens Home.
+        assertEquals("Jelajahi sebagai tamu", walkthrough.findViewById<TextView>(R.id.btnSignMeUpWt).text.toString())
+        walkthrough.findViewById<View>(R.id.btnSignMeUpWt).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(walkthrough).nextStartedActivity.component!!.className)
+        // Once the settings ask for a newer version than the installed one, the app opens on the update sheet, with its title, text and button.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.19.0"
+        val outdated = launch<com.ixvadex.pages.splash.SplashActivity>(launcherIntent())
+        waitUntil(what = "the update sheet") { outdated.forceUpdateBehavior?.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals(listOf("Versi baru sudah tersedia", "Versi ini tidak didukung lagi. \n Perbarui aplikasi untuk terus mengirim.", "Perbarui sekarang"),
+            listOf(R.id.forceTitle, R.id.forceDesc, R.id.updateBtn).map { outdated.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

@@ -158,6 +158,25 @@ class ShellJobsTest : AppTest() {
         assertEquals("ADDRESS_PAGE", address.getStringExtra("navigateTo"))
         assertEquals(com.ixvadex.pages.paxelinClub.PaxelinClubLanding::class.java.name, openLink("courierapp://paxelinclub").opened().component!!.className)
         assertEquals(com.ixvadex.main.draftshipment.DraftsActivity::class.java.name, openLink("courier://draftshipment?utm_source=mail").opened().component!!.className)
+        // The promo link opens the settings' promo icon page in the in-app browser, and its loading dialog goes away.
+        val main = openLink("courier://promo")
+        val promo = main.opened()
+        assertEquals(com.ixvadex.pages.paxelBrowser.PaxelBrowserActivity::class.java.name, promo.component!!.className)
+        assertEquals(AppHost.backend.url() + "promo", promo.getStringExtra("feed_url"))
+        waitUntil(what = "the loading dialog to close") { main.supportFragmentManager.fragments.none { it is com.ixvadex.pages.deeplink.InAppDeeplinkDialog } }
+    }
+
+    @Test
+    fun homeReachesPrepaidCreditAndPostpaidBills() {
+        signIn("081255600025")
+        val main = follow<MainActivity>(launch(launcherIntent()))
+        val entries = main.findViewById<RecyclerView>(com.ixvadex.main.R.id.recycleViewHomeButton)
+        waitUntil(what = "the home entries") { (entries.adapter?.itemCount ?: 0) > 0 }
+        for ((entry, screen) in listOf("Pulsa & Data" to "com.ixvadex.ppob.product.DigitalProductActivity", "Tagihan" to "com.ixvadex.ppob.postPaid.PostPaidActivity")) {
+            assertTrue(texts(entries.layOut(), false).toString(), entries.rowWith(entry) != null)
+            entries.rowWith(entry)!!.performClick()
+            assertEquals(screen, shadowOf(main).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test
