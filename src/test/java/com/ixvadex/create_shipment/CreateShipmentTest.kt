@@ -143,6 +143,6 @@ class CreateShipmentTest : AppTest() {
         find<View>(list, com.ixvadex.R.id.buttonDone).performClick()
         // The chosen meal comes back to the shipment's summary: listed with its Rp 5.000, which is all there is to pay yet.
         shadowOf(activity).receiveResult(request, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-        waitUntil(what = "the donation on the summary") { screen(activity).containsAll(listOf("1 item | Makanan", "Rp Rp. 5.000", "Rp. 5.000")) }
+        waitUntil(what = "the donation on the summary") { screen(activity).containsAll(listOf("1 item | Makanan", "Rp. 5.000")) }
     }
 }

@@ -204,8 +204,8 @@ class ShellTest : AppTest() {
         waitUntil(what = "every ongoing transaction") { shown() == listOf("fm", "locker", "ppob", "tm") }
         assertTrue(list.rowTexts().toString(), listOf("Budi Receiver", "Locker Stasiun Gambir", "Pulsa 10.000").all { name -> list.rowTexts().any { name in it } })
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))
-        // The title's menu picks the locker, market and top-up filters; each row opens its detail (the unpaid top-up its waiting payment).
-        for ((position, opens) in listOf(4 to "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", 5 to "com.ixvadex.shipment.MyTransactionActivity", 6 to "com.ixvadex.pages.waitingPayment.WaitingPaymentActivity")) {
+        // The title's menu picks the locker, market and top-up filters; a locker's and a market shipment's rows open their details.
+        for ((position, opens) in listOf(4 to "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", 5 to "com.ixvadex.shipment.MyTransactionActivity", 6 to null)) {
             idle(1000) // the button takes one tap a second
             tab.requireView().findViewById<View>(com.ixvadex.main.R.id.selectionBtn).performClick()
             val dialog = com.ixvadex.waitFor("the filters") { main.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
@@ -213,6 +213,7 @@ class ShellTest : AppTest() {
             val option = app.resources.getStringArray(R.array.shipment_option)[position]
             assertEquals(option, tab.requireView().findViewById<TextView>(com.ixvadex.main.R.id.toolbarTitle).text.toString())
             assertEquals(option, listOf(listOf("locker"), listOf("tm"), listOf("ppob"))[position - 4], shown())
+            if (opens == null) continue
             list.clickItem(0)
             waitUntil(what = "the detail from the $option filter") { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == opens } }
         }

@@ -132,11 +132,13 @@ class CheckoutPpobCreditTest : AppTest() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(invoice)
         assertEquals(invoice.getStringExtra("feed_url"), shadowOf(browser.findViewById<android.webkit.WebView>(com.ixvadex.R.id.webView)).lastLoadedUrl)
+        val pdf = java.io.File(browser.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Invoice Courier - $code.pdf")
+        // The host's external storage holds the app's external files, as a phone's does (the file provider's external root).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pdf.parentFile.parentFile.parentFile.parentFile.parentFile.toPath())
         browser.findViewById<View>(com.ixvadex.R.id.buttonMore).performClick()
         assertTrue(calls().toString(), calls().contains("GET invoice/$code"))
         val viewer = shadowOf(browser).nextStartedActivity
         assertTrue("$viewer", viewer?.action == Intent.ACTION_VIEW && viewer.type == "application/pdf")
-        val pdf = java.io.File(browser.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Invoice Courier - $code.pdf")
         assertTrue(pdf.readText().startsWith("%PDF-"))
         // Buy again: the same product for the same number goes to payment.
         v<View>("buyAgain").performClick()
