@@ -133,8 +133,10 @@ class CheckoutPpobCreditTest : AppTest() {
         val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(invoice)
         assertEquals(invoice.getStringExtra("feed_url"), shadowOf(browser.findViewById<android.webkit.WebView>(com.ixvadex.R.id.webView)).lastLoadedUrl)
         val pdf = java.io.File(browser.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Invoice Courier - $code.pdf")
-        // The host's external storage holds the app's external files, as a phone's does (the file provider's external root).
+        // The host's external storage holds the app's external files, as a phone's does (the file provider's external root);
+        // the host keeps the provider's roots from an earlier test's folders, which a phone's fresh process would not.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pdf.parentFile.parentFile.parentFile.parentFile.parentFile.toPath())
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         browser.findViewById<View>(com.ixvadex.R.id.buttonMore).performClick()
         assertTrue(calls().toString(), calls().contains("GET invoice/$code"))
         val viewer = shadowOf(browser).nextStartedActivity
