@@ -1349,7 +1349,8 @@ class CreateShipmentViewModel(
         }
         val payload = paymentSummaryPayload ?: return
         val orderToken = displayOrderConsultEvent.value?.orderToken
-        if (isOrderConsultEnabled && orderToken != null) orderConsultSubmit(payload, orderToken, dummyStatus)
+        if (shipmentServiceType == "userapp_ppob") requestPPOBTransaction(payload, dummyStatus)
+        else if (isOrderConsultEnabled && orderToken != null) orderConsultSubmit(payload, orderToken, dummyStatus)
         else requestCreateShipment(payload, dummyStatus)
     }
 

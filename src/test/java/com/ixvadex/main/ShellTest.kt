@@ -23,7 +23,9 @@ import com.ixvadex.pages.walkthrough.WalkthroughActivity
 import com.ixvadex.callsOf
 import com.ixvadex.idle
 import com.ixvadex.layOut
+import com.ixvadex.open
 import com.ixvadex.promptOk
+import com.ixvadex.rowWith
 import com.ixvadex.screen
 import com.ixvadex.signIn
 import com.ixvadex.texts
@@ -194,8 +196,21 @@ class ShellTest : AppTest() {
         val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
             .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "62" + phone.drop(1), 0, 1, "HOUR", null)) }
         assertTrue(rental is com.ixvadex.data.source.Result.Success)
-        kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).requestPPOBTransaction(
-            com.ixvadex.data.model.shipment.request.CreateShipmentRequest().apply { transactionCode = "PPOB-T7"; productId = "tsel-10"; customerId = phone; costType = "QRIS"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa" }) }
+        // The phone credit through the app's digital-product screen and its payment screen, by QRIS: the app keeps its waiting payment.
+        val ppob = open<Activity>("com.ixvadex.ppob.product.DigitalProductActivity")
+        fun <V : View> v(name: String): V = ppob.findViewById(com.ixvadex.ppob.R.id::class.java.getField(name).getInt(null))
+        waitUntil(what = "the credit list") { com.ixvadex.item(v("packageList"), 0) != null }
+        v<android.widget.EditText>("textInputPhone").setText(phone)
+        com.ixvadex.item(v("packageList"), 0)!!.performClick()
+        waitUntil(what = "the price bar") { v<View>("bottomLayout").isShown }
+        v<View>("buyBtn").performClick()
+        val pay = follow<Activity>(ppob)
+        com.ixvadex.waitFor("QRIS") { pay.findViewById<RecyclerView>(com.ixvadex.create_shipment.R.id.recyclerPayment).rowWith("QRIS") }.performClick()
+        waitUntil(what = "the pay button") { pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buyBtn).isEnabled }
+        pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buyBtn).performClick()
+        val waiting = "com.ixvadex.pages.waitingPayment.WaitingPaymentActivity"
+        val code = com.ixvadex.waitFor("the waiting payment") { shadowOf(pay).nextStartedActivity?.takeIf { it.component?.className == waiting }?.getStringExtra("transactionCode") }
+        assertTrue(callsOf(token).toString(), "POST v1/ppob/transactions" in callsOf(token))
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
         val tab = main.tab() as ShipmentFragment
@@ -204,8 +219,8 @@ class ShellTest : AppTest() {
         waitUntil(what = "every ongoing transaction") { shown() == listOf("fm", "locker", "ppob", "tm") }
         assertTrue(list.rowTexts().toString(), listOf("Budi Receiver", "Locker Stasiun Gambir", "Pulsa 10.000").all { name -> list.rowTexts().any { name in it } })
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))
-        // The title's menu picks the locker, market and top-up filters; a locker's and a market shipment's rows open their details.
-        for ((position, opens) in listOf(4 to "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", 5 to "com.ixvadex.shipment.MyTransactionActivity", 6 to null)) {
+        // The title's menu picks the locker, market and top-up filters; each row opens its detail (the unpaid top-up its waiting payment).
+        for ((position, opens) in listOf(4 to "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", 5 to "com.ixvadex.shipment.MyTransactionActivity", 6 to waiting)) {
             idle(1000) // the button takes one tap a second
             tab.requireView().findViewById<View>(com.ixvadex.main.R.id.selectionBtn).performClick()
             val dialog = com.ixvadex.waitFor("the filters") { main.supportFragmentManager.findFragmentByTag("selectionDialog")?.view }
@@ -213,9 +228,8 @@ class ShellTest : AppTest() {
             val option = app.resources.getStringArray(R.array.shipment_option)[position]
             assertEquals(option, tab.requireView().findViewById<TextView>(com.ixvadex.main.R.id.toolbarTitle).text.toString())
             assertEquals(option, listOf(listOf("locker"), listOf("tm"), listOf("ppob"))[position - 4], shown())
-            if (opens == null) continue
             list.clickItem(0)
-            waitUntil(what = "the detail from the $option filter") { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == opens } }
+            waitUntil(what = "the detail from the $option filter") { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == opens && (position < 6 || it.getStringExtra("transactionCode") == code) } }
         }
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment/$fromMarket" in callsOf(token))
     }

@@ -253,6 +253,12 @@ final class ShipmentApi {
         s.on("GET v1/me/shipment-request/pending", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject sh : mine(r.st, r.user())) if ("PENPAY".equals(J.s(sh, "latest_status"))) out.add(pending(r.st, sh));
+            // An unpaid digital-product purchase waits for its payment too, with its names in both languages.
+            for (JsonObject t : r.st.ppob.values())
+                if ("PENPAY".equals(J.s(t, "status")) && r.user().memberCode().equals(J.s(t, "member_code")))
+                    out.add(J.merge(t.deepCopy(), J.o("transaction_type", "userapp_ppob", "created_at", J.s(t, "created_at").replace(' ', 'T'),
+                            "name", J.o("en", J.s(t, "name"), "id", J.s(t, "name")), "description", J.o("en", J.s(t, "description"), "id", J.s(t, "description")),
+                            "product_name", J.o("en", J.s(t, "product_name"), "id", J.s(t, "product_name")), "product_desc", J.o("en", J.s(t, "product_desc"), "id", J.s(t, "product_desc")))));
             return out;
         });
         s.on("GET v1/me/shipment-request/refund_failed", r -> J.filter(J.list(mine(r.st, r.user())), sh -> "PENREF".equals(J.s(sh, "latest_status"))));
