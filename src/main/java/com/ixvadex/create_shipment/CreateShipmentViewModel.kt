@@ -1350,6 +1350,7 @@ class CreateShipmentViewModel(
         val payload = paymentSummaryPayload ?: return
         val orderToken = displayOrderConsultEvent.value?.orderToken
         if (shipmentServiceType == "userapp_ppob") requestPPOBTransaction(payload, dummyStatus)
+        else if (shipmentServiceType == "PAXELINCLUB") requestMembership(payload, dummyStatus)
         else if (isOrderConsultEnabled && orderToken != null) orderConsultSubmit(payload, orderToken, dummyStatus)
         else requestCreateShipment(payload, dummyStatus)
     }

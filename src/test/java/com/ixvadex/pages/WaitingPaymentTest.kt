@@ -75,11 +75,8 @@ class WaitingPaymentTest : AppTest() {
         assertTrue(list.rows().none { Status.getText(main, "PENPAY").toString() in texts(it) })
     }
 
-    @Test
-    fun aMembershipPaidByCreditGoesOnToItsSuccessScreen() {
-        val token = signIn("081255500816").token
-        api("POST", "_admin/users/081255500816/credit", token, """{"amount":200000}""")
-        // Home's membership button, the Gold plan (Rp 199.000 a year less 10%), paid by credit.
+    /** Home's membership button, the Gold plan (Rp 199.000 a year less 10%), the payment screen with [method] picked. */
+    private fun goldPlanPaidBy(method: String): Activity {
         val main = follow<MainActivity>(launch(launcherIntent()))
         idle(1000)
         main.supportFragmentManager.findFragmentById(com.ixvadex.main.R.id.fragmentContainer)!!.requireView().findViewById<View>(com.ixvadex.main.R.id.paxelinClubBtn).performClick()
@@ -89,15 +86,38 @@ class WaitingPaymentTest : AppTest() {
         plans.rowWith("Gold")!!.findViewById<View>(com.ixvadex.R.id.selectPlanBtn).performClick()
         val payment = follow<Activity>(landing)
         val methods = payment.findViewById<RecyclerView>(com.ixvadex.create_shipment.R.id.recyclerPayment)
-        waitUntil(what = "the payment methods") { methods.rowWith("Credit") != null }
-        methods.rowWith("Credit")!!.performClick()
+        waitUntil(what = "the payment methods") { methods.rowWith(method) != null }
+        methods.rowWith(method)!!.performClick()
         idle(2000)
+        return payment
+    }
+
+    /** The first screen the payment screen starts after Pay (it also asks for a permission on its way out). */
+    private fun afterPaying(payment: Activity) = waitFor("the screen after paying") { generateSequence { shadowOf(payment).nextStartedActivity }.firstOrNull { it.component != null } }
+
+    @Test
+    fun aMembershipPaidByCreditGoesOnToItsSuccessScreen() {
+        val token = signIn("081255500816").token
+        api("POST", "_admin/users/081255500816/credit", token, """{"amount":200000}""")
+        val payment = goldPlanPaidBy("Credit")
         // The plan's price is what the screen asks for, and what the balance pays.
         assertTrue(texts(payment.window.decorView).toString(), texts(payment.window.decorView).contains("Rp. 179.100"))
         payment.findViewById<View>(com.ixvadex.create_shipment.R.id.payBtn).performClick()
-        // (the payment screen also asks for a permission on its way out)
-        val next = waitFor("the screen after paying") { generateSequence { shadowOf(payment).nextStartedActivity }.firstOrNull { it.component != null } }
-        assertEquals(com.ixvadex.pages.success.SuccessActivity::class.java.name, next.component!!.className)
+        assertEquals(com.ixvadex.pages.success.SuccessActivity::class.java.name, afterPaying(payment).component!!.className)
         assertEquals(20900, AppHost.backend.store().account("081255500816")!!.balance())
+    }
+
+    @Test
+    fun aMembershipPaidByQrisWaitsForItsPayment() {
+        signIn("081255500817")
+        val payment = goldPlanPaidBy("QRIS")
+        payment.findViewById<View>(com.ixvadex.create_shipment.R.id.payBtn).performClick()
+        // The membership call (not a shipment) takes it; the plan waits, unpaid, for the QRIS payment.
+        val waiting = afterPaying(payment)
+        assertEquals(WaitingPaymentActivity::class.java.name, waiting.component!!.className)
+        assertTrue(calls().toString(), calls().none { it.endsWith("/shipment") })
+        val bill = AppHost.backend.store().payments().last { it.get("kind").asString == "membership" }
+        assertEquals(bill.get("ref").asString, waiting.getStringExtra("transactionCode"))
+        assertEquals(listOf("QRIS", "unpaid"), listOf("payment_method", "status").map { bill.get(it).asString })
     }
 }
