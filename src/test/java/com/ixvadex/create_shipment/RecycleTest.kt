@@ -30,26 +30,36 @@ class RecycleTest : AppTest() {
         return activity
     }
 
-    @Test
-    fun recyclePickupWithWasteTypeWasteBankAndExtraBags() {
-        val token = signInSender("081200003005")
-        val activity = openRecycle()
-        // The pickup: the user at Monas; the waste banks near it are looked up.
+    /** The pickup at Monas with the user's own contact; returns the waste types once they are listed. */
+    private fun pickupAtMonas(activity: CreateShipmentActivity): RecyclerView {
         searchAddress(activity, "Monumen Nasional")
         addMe(activity)
         waitUntil(what = "done enabled") { activity.findViewById<View>(R.id.buttonDone)?.isEnabled == true }
         find<View>(activity, R.id.buttonDone).performClick()
-        // The waste type: 1 kg of the first type (two steps of 0.5 kg).
         val types = find<RecyclerView>(activity, R.id.wasteTypeList)
         waitUntil(what = "the waste types") { (types.adapter?.itemCount ?: 0) > 0 }
+        return types
+    }
+
+    /** The destination: the waste bank near the pickup. */
+    private fun toWasteBank(activity: CreateShipmentActivity) {
+        find<View>(activity, R.id.destinationSection).performClick()
+        find<RecyclerView>(activity, R.id.listRecycleAddress).clickRow("Bank Sampah Kramat")
+        find<View>(activity, R.id.buttonDone).performClick()
+    }
+
+    @Test
+    fun recyclePickupWithWasteTypeWasteBankAndExtraBags() {
+        val token = signInSender("081200003005")
+        val activity = openRecycle()
+        // The pickup: the user at Monas (the waste banks near it are looked up); the waste type: 1 kg of the first type (two steps of 0.5 kg).
+        val types = pickupAtMonas(activity)
         types.layOut()
         repeat(2) { types.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnPlus).performClick(); types.layOut() }
         assertEquals("1kg", types.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textWeight).text.toString())
         find<View>(activity, R.id.btnDone).performClick()
         // The destination is a waste bank from the list near the pickup.
-        find<View>(activity, R.id.destinationSection).performClick()
-        find<RecyclerView>(activity, R.id.listRecycleAddress).clickRow("Bank Sampah Kramat")
-        find<View>(activity, R.id.buttonDone).performClick()
+        toWasteBank(activity)
         // Extra bags: the first-timer's preselected small bag plus one, and one large bag.
         val bags = find<RecyclerView>(activity, R.id.extraBagList)
         bags.row("40x60 cm").findViewById<View>(R.id.buttonPlusBag).performClick()
@@ -98,17 +108,10 @@ class RecycleTest : AppTest() {
         }
         // The user's pickup at Monas, at the first slot offered: the app says that day is full.
         val activity = openRecycle()
-        searchAddress(activity, "Monumen Nasional")
-        addMe(activity)
-        waitUntil(what = "done enabled") { activity.findViewById<View>(R.id.buttonDone)?.isEnabled == true }
-        find<View>(activity, R.id.buttonDone).performClick()
-        val types = find<RecyclerView>(activity, R.id.wasteTypeList)
-        waitUntil(what = "the waste types") { (types.adapter?.itemCount ?: 0) > 0 }
+        val types = pickupAtMonas(activity)
         types.layOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnPlus).performClick()
         find<View>(activity, R.id.btnDone).performClick()
-        find<View>(activity, R.id.destinationSection).performClick()
-        find<RecyclerView>(activity, R.id.listRecycleAddress).clickRow("Bank Sampah Kramat")
-        find<View>(activity, R.id.buttonDone).performClick()
+        toWasteBank(activity)
         pickupSlot(activity)
         fun alert() = activity.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().mapNotNull { it.view }.flatMap { texts(it, false) }
         waitUntil(what = "the full day's notice") { alert().any { "are full" in it } }
