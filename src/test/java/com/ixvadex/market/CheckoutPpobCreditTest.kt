@@ -8,6 +8,7 @@ import com.google.gson.JsonParser
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.item
+import com.ixvadex.layOut
 import com.ixvadex.open
 import com.ixvadex.shows
 import com.ixvadex.signIn
@@ -107,9 +108,9 @@ class CheckoutPpobCreditTest : AppTest() {
     @Test
     fun digitalProductDetailInvoiceAndBuyAgain() {
         startSignedIn("081200001701")
-        // A paid purchase of Pulsa 10.000, made as the payment screen makes it.
+        // A paid purchase of Pulsa 25.000 (26.500, 600 off), made as the payment screen makes it, by BCA (4.000 fee).
         val order = com.ixvadex.data.model.shipment.request.CreateShipmentRequest().apply {
-            transactionCode = "PPOB-T17"; productId = "tsel-10"; customerId = "081212345678"; costType = "QRIS"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa"
+            transactionCode = "PPOB-T17"; productId = "tsel-25"; customerId = "081212345678"; costType = "BCA"; billType = "pre_paid"; brand = "telkomsel"; type = "pulsa"
         }
         val code = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.Api::class.java).requestPPOBTransaction(order) }.data!!.get("transaction_code").asString
         val store = AppHost.backend.store()
@@ -117,13 +118,16 @@ class CheckoutPpobCreditTest : AppTest() {
         // A notification opens the finished transactions ("filter" history); the purchase is a row there.
         val history = open<Activity>("com.ixvadex.shipment.history.HistoryShipmentActivity", android.os.Bundle().apply { putString("filter", "history") })
         val rows = history.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.shipment.R.id.historyShipmentRv)
-        waitUntil(what = "the purchase in the history") { row(rows, "Pulsa 10.000") != null }
-        row(rows, "Pulsa 10.000")!!.performClick()
+        waitUntil(what = "the purchase in the history") { row(rows, "Pulsa 25.000") != null }
+        row(rows, "Pulsa 25.000")!!.performClick()
         val screen = follow<Activity>(history)
         val P = com.ixvadex.ppob.R.id::class.java
         fun <V : View> v(name: String): V = screen.findViewById(P.getField(name).getInt(null))
         assertTrue(calls().contains("GET v1/ppob/transactions/inquiry/$code"))
         assertTrue(texts(screen.window.decorView).toString(), shows(screen, "INV/$code") && shows(screen, screen.getString(com.ixvadex.R.string.transaction_success)) && shows(screen, "081212345678"))
+        // Price, discount, admin fee and total: the lines add up to what was charged.
+        assertEquals(listOf("Rp. 26.500", "Rp. 600", "Rp. 4.000", "Rp. 29.900"), texts(v<androidx.recyclerview.widget.RecyclerView>("listPayment").layOut()).filter { it.startsWith("Rp. ") })
+        assertEquals(29900, AppHost.backend.store().payments().first { it.get("ref").asString == code }.get("amount").asInt)
         // The invoice opens in the in-app browser at the transaction's invoice.
         v<View>("showInvoice").performClick()
         val invoice = shadowOf(screen).nextStartedActivity
@@ -148,7 +152,7 @@ class CheckoutPpobCreditTest : AppTest() {
         val pay = shadowOf(screen).nextStartedActivity
         assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
         val summary = pay.getStringExtra("paymentSummary")!!
-        assertTrue(summary, summary.contains("tsel-10") && summary.contains("081212345678"))
+        assertTrue(summary, summary.contains("tsel-25") && summary.contains("081212345678"))
     }
 
     @Test

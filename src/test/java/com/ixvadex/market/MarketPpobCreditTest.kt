@@ -2,7 +2,13 @@ package com.ixvadex.market
 
 import android.app.Activity
 import android.view.View
+import com.ixvadex.AppHost
 import com.ixvadex.AppTest
+import com.ixvadex.api
+import com.ixvadex.json
+import com.ixvadex.layOut
+import com.ixvadex.texts
+import com.ixvadex.waitFor
 import com.ixvadex.main.MainActivity
 import com.ixvadex.item
 import com.ixvadex.open
@@ -18,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MarketPpobCreditTest : AppTest() {
+    private val SUCCESS = com.ixvadex.pages.success.SuccessActivity::class.java.name
+
     @Test
     fun browseTheMarket() {
         startSignedIn("081200001201")
@@ -56,6 +64,7 @@ class MarketPpobCreditTest : AppTest() {
     @Test
     fun buyPrepaidPhoneCredit() {
         startSignedIn("081200001501")
+        api("POST", "_admin/users/081200001501/credit", "", json("amount" to 50000))
         // MainActivity's "ppob_pulsa" menu opens this screen by class name.
         val ppob = open<Activity>("com.ixvadex.ppob.product.DigitalProductActivity")
         val P = com.ixvadex.ppob.R.id::class.java
@@ -72,15 +81,28 @@ class MarketPpobCreditTest : AppTest() {
         item(v("packageList"), 0)!!.performClick()
         waitUntil(what = "the price bar") { v<View>("bottomLayout").isShown }
         v<View>("buyBtn").performClick()
-        val pay = shadowOf(ppob).nextStartedActivity
-        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
-        val summary = com.google.gson.JsonParser.parseString(pay.getStringExtra("paymentSummary")).asJsonObject
+        val pay = follow<Activity>(ppob)
+        assertTrue(pay.javaClass.name, pay.javaClass.name.endsWith("PaymentMethodActivity"))
+        val summary = com.google.gson.JsonParser.parseString(pay.intent.getStringExtra("paymentSummary")).asJsonObject
         assertTrue(summary.toString(), summary.toString().contains("081212345678") && summary.toString().contains("tsel-10"))
+        // Paid by Credit (11.500 off the balance at once): the thank-you screen follows, not a waiting payment.
+        assertEquals(SUCCESS, payByCredit(pay))
+        assertEquals(38500, AppHost.backend.store().account("081200001501").balance())
+    }
+
+    /** Picks Credit on the payment screen [pay], pays, and gives the screen that follows. */
+    private fun payByCredit(pay: Activity): String? {
+        val methods = pay.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.create_shipment.R.id.recyclerPayment)
+        waitFor("Credit") { methods.layOut().let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { "Credit" in texts(it) } } }.performClick()
+        waitUntil(what = "the pay button") { pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buyBtn).isEnabled }
+        pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buyBtn).performClick()
+        return waitFor("the screen after paying") { shadowOf(pay).nextStartedActivity }.component?.className
     }
 
     @Test
     fun payAPostpaidBill() {
         startSignedIn("081200001601")
+        api("POST", "_admin/users/081200001601/credit", "", json("amount" to 100000))
         // MainActivity's "ppob_postpaid" menu opens this screen by class name.
         val bills = open<androidx.fragment.app.FragmentActivity>("com.ixvadex.ppob.postPaid.PostPaidActivity")
         val P = com.ixvadex.ppob.R.id::class.java
@@ -95,10 +117,13 @@ class MarketPpobCreditTest : AppTest() {
         assertTrue(calls().contains("POST v1/ppob/bill/check"))
         val sheet = bills.supportFragmentManager.fragments.first { it is com.ixvadex.dialog.PaymentDetailDialog }
         sheet.requireView().findViewById<View>(com.ixvadex.R.id.payBtn).performClick()
-        val pay = shadowOf(bills).nextStartedActivity
-        assertTrue(pay.component!!.className, pay.component!!.className.endsWith("PaymentMethodActivity"))
+        val pay = follow<Activity>(bills)
+        assertTrue(pay.javaClass.name, pay.javaClass.name.endsWith("PaymentMethodActivity"))
         // The bill the stand-in computed for this number: 20000 + 1500 per digit value.
-        val summary = pay.getStringExtra("paymentSummary")!!
+        val summary = pay.intent.getStringExtra("paymentSummary")!!
         assertTrue(summary, summary.contains("90500") && summary.contains("081212345678") && summary.contains("post_paid"))
+        // Paid by Credit: the checked bill is paid (its 90.500 off the balance) and the thank-you screen follows.
+        assertEquals(SUCCESS, payByCredit(pay))
+        assertEquals(9500, AppHost.backend.store().account("081200001601").balance())
     }
 }

@@ -355,7 +355,7 @@ final class AccountApi {
             if ("CRD".equalsIgnoreCase(r.s("cost_type"))) {
                 r.st.spend(a, price, "Membership " + name, tx, "membership");
                 activate.run();
-                return null; // paid at once, as a credit shipment: no transaction to wait for
+                return null; // paid at once: the app reads this call's null answer as nothing left to pay, an object as a payment to wait for
             }
             int total = price + J.i(ShipmentApi.fee(r.st, r.s("cost_type"), price), "amount");
             JsonObject p = r.st.newPayment(a, "membership", tx, total, r.s("cost_type"), activate);

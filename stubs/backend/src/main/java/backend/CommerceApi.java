@@ -303,24 +303,33 @@ final class CommerceApi {
             Account a = r.user();
             JsonObject q = r.json();
             String pid = J.s(q, "product_id").isEmpty() ? J.s(J.obj(J.arr(q, "package_detail").size() > 0 ? J.arr(q, "package_detail").get(0).getAsJsonObject() : new JsonObject(), "product"), "id") : J.s(q, "product_id");
+            String billId = J.s(q, "check_bill_id");
+            JsonObject bill = null;
+            if (!billId.isEmpty()) {
+                String b = r.st.signatures.remove("bill:" + billId);
+                if (b == null) throw fail(400, "Bill check is not valid");
+                bill = com.google.gson.JsonParser.parseString(b).getAsJsonObject();
+            }
             JsonObject prod = J.find(r.st.data("ppob_products"), "id", pid);
+            // A bill is paid by its check alone (the app names no product): the post-paid product of the bill's brand and type.
+            if (prod == null && bill != null)
+                for (JsonElement e : r.st.data("ppob_products"))
+                    if ("post_paid".equals(J.s(e.getAsJsonObject(), "bill_type")) && J.s(bill, "brand").equalsIgnoreCase(J.s(e.getAsJsonObject(), "brand"))
+                            && J.s(bill, "type").equals(J.s(e.getAsJsonObject(), "type"))) prod = e.getAsJsonObject();
             if (prod == null) throw fail(404, "Product not found");
+            pid = J.s(prod, "id");
             String cust = J.s(q, "customer_id").isEmpty() ? J.s(J.obj(q, "delivery"), "phone") : J.s(q, "customer_id");
             if (cust.isEmpty()) throw fail(400, "customer_id is required");
-            int amount = J.i(prod, "special_rate") > 0 ? J.i(prod, "special_rate") : J.i(prod, "publish_rate");
-            String billId = J.s(q, "check_bill_id");
-            if (!billId.isEmpty()) {
-                String bill = r.st.signatures.remove("bill:" + billId);
-                if (bill == null) throw fail(400, "Bill check is not valid");
-                amount += J.i(com.google.gson.JsonParser.parseString(bill).getAsJsonObject(), "amount");
-            }
+            // The price as the app shows it: an adjusted product's special rate (the detail shows the adjustment as the discount
+            // off the publish rate), else the publish rate; a bill, its amount (the price its detail shows).
+            int amount = bill != null ? J.i(bill, "amount") : J.b(prod, "is_adjustment") ? J.i(prod, "special_rate") : J.i(prod, "publish_rate");
             String method = (J.s(q, "cost_type").isEmpty() ? J.s(q, "payment_method") : J.s(q, "cost_type")).toUpperCase();
             int fee = J.i(ShipmentApi.fee(r.st, method, amount), "amount");
             String code = r.st.next("PPOB");
             JsonObject tx = J.merge(prod.deepCopy(), J.o("transaction_code", code, "member_code", a.memberCode(), "customer_id", cust, "amount", amount + fee,
                     "base_rate", J.i(prod, "base_rate"), "status", "PENPAY", "created_at", Store.now(), "updated_at", utcIso(), "paid_at", "", "sn", "",
                     "payment_method", method, "ppob_type", J.s(prod, "type"), "product_id", pid, "product_name", J.s(prod, "name"), "product_desc", J.s(prod, "description"),
-                    "product_type", J.s(prod, "type"), "check_bill_id", billId, "admin_fee", J.o("amount", (double) fee, "fee_type", "flat", "total_amount", fee),
+                    "product_type", J.s(prod, "type"), "check_bill_id", billId, "publish_rate", bill != null ? amount : J.i(prod, "publish_rate"), "admin_fee", J.o("amount", (double) fee, "fee_type", "flat", "total_amount", fee),
                     "invoice_number", "INV/" + code, "invoice_url", r.st.url + "invoice/" + code, "transaction_type", "ppob", "provider_id", "local"));
             r.st.ppob.put(code, tx);
             Runnable done = () -> {
@@ -332,7 +341,9 @@ final class CommerceApi {
             if ("CRD".equals(method)) {
                 r.st.spend(a, amount + fee, "Digital product " + code, code, "ppob");
                 done.run();
-                return J.o("transaction_code", code, "status", "SUCCESS", "amount", amount + fee);
+                // Paid at once. The app's payment screen takes an answer without a non-empty gopay_method as a payment
+                // to wait for (a data-less answer becomes an empty object there), so the paid answer names its method in it.
+                return J.o("transaction_code", code, "status", "SUCCESS", "amount", amount + fee, "gopay_method", method);
             }
             JsonObject p = r.st.newPayment(a, "ppob", code, amount + fee, method, done);
             tx.addProperty("payment_url", J.s(p, "payment_url"));
