@@ -12,6 +12,8 @@ import com.ixvadex.pages.forceClose.FcScreenActivity
 import com.ixvadex.pages.phoneRegion.PhoneRegionActivity
 import com.ixvadex.idle
 import com.ixvadex.signIn
+import com.ixvadex.texts
+import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import kotlinx.android.synthetic.main.activity_login.flagBtn as loginFlagBtn
 import kotlinx.android.synthetic.main.activity_login.phoneCodeText as loginPhoneCode
@@ -173,10 +175,13 @@ class PagesTest : AppTest() {
         js("MobileJS", "contactSupport", "{}")
         assertTrue(browser.isFinishing)
         val chat = launch<com.ixvadex.pages.supportChat.SupportChatActivity>(startedFor(com.ixvadex.pages.supportChat.SupportChatActivity::class.java.name))
-        waitUntil { runCatching { com.yellowmessenger.ymchat.YMChat.getInstance().config.payload["phone"] != null }.getOrDefault(false) }
-        val config = com.yellowmessenger.ymchat.YMChat.getInstance().config
-        assertEquals("local-chatbot", config.botId)
-        assertEquals("Browser User", config.payload["name"])
         assertTrue(chat.supportFragmentManager.fragments.any { it is com.ixvadex.pages.supportChat.ChatFragment })
+        // The chat screen shows the bot and what the app hands it; closing it closes the support chat.
+        val bot = waitFor("the chat screen") { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        val shown = texts(bot.window!!.decorView)
+        assertTrue(shown.toString(), "local-chatbot" in shown && shown.any { "name: Browser User" in it })
+        bot.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(chat.isFinishing)
     }
 }
