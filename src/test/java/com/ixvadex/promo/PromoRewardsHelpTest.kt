@@ -142,9 +142,9 @@ class PromoRewardsHelpTest : AppTest() {
         item(topics, 5)!!.performClick()
         val contact = follow<Activity>(help)
         contact.findViewById<View>(com.ixvadex.account.R.id.whatsappBtn).performClick()
-        assertTrue(shadowOf(contact).nextStartedActivity.data.toString().startsWith("smsto:"))
+        assertEquals("smsto:+6281100000000", shadowOf(contact).nextStartedActivity.data.toString())
         contact.findViewById<View>(com.ixvadex.account.R.id.emailBtn).performClick()
-        assertEquals("mailto:" + app.getString(com.ixvadex.R.string.contact_email), shadowOf(contact).nextStartedActivity.data.toString())
+        assertEquals("mailto:cs@example.com", shadowOf(contact).nextStartedActivity.data.toString())
     }
 
     @Test
