@@ -176,7 +176,7 @@ class PromoRewardsHelpTest : AppTest() {
         await("the recycle history") { calls().any { it.startsWith("GET v1/paxel-recycle/history") } && item(list, 0) != null }
         assertEquals(1, list.adapter!!.itemCount)
         // The row shows the waste bank and the CO2 saved (10 x 1.5 + 10 x 0.9 kg); the total counts the trees it makes up.
-        assertTrue(texts(item(list, 0)!!).toString(), texts(item(list, 0)!!).containsAll(listOf("Bank Sampah Kramat", "24.0kg kg CO2")))
+        assertTrue(texts(item(list, 0)!!).toString(), texts(item(list, 0)!!).containsAll(listOf("Bank Sampah Kramat", "24.0kg CO2")))
         await("the trees") { trees.findViewById<TextView>(com.ixvadex.account.R.id.totalTreeText).text.toString() == trees.getString(com.ixvadex.R.string.value_trees, 1) }
     }
 }
