@@ -13,6 +13,7 @@ import com.ixvadex.open
 import com.ixvadex.typePin
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +56,8 @@ class AuthFlowsTest : AppTest() {
             waitUntil(what = "the set-up PIN dialog") { fm.fragments.any { it is SetupPinDialog } }
             fm.fragments.first { it is SetupPinDialog } as SetupPinDialog
         }
+        // The set-up button waits for the consent box.
+        assertFalse(dialog.requireView().findViewById<View>(R.id.buttonSetUpPin).isEnabled)
         dialog.requireView().findViewById<CheckBox>(R.id.checkbox).isChecked = true
         dialog.requireView().findViewById<View>(R.id.buttonSetUpPin).performClick()
         val verify = follow<Activity>(login)
