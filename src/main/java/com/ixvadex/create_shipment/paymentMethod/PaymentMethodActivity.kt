@@ -2409,6 +2409,7 @@ class PaymentMethodActivity : BaseActivity() {
             viewModel.promoCodePayload = null
             viewModel.promoCodeData = null
             viewModel.promoCodeUsed = ""
+            viewModel.promoPaymentEligible = listOf()
             promoCodeUsed = ""
             findViewById<TextView>(buttonPromoCode).text = ""
             findViewById<TextView>(buttonPromoCode).hint = getString(R.string.cheaper_with_promo)
@@ -2441,6 +2442,7 @@ class PaymentMethodActivity : BaseActivity() {
                     viewModel.promoCodePayload = null
                     viewModel.promoCodeData = null
                     viewModel.promoCodeUsed = ""
+                    viewModel.promoPaymentEligible = listOf()
                     promoCodeUsed = ""
                     findViewById<TextView>(buttonPromoCode).text = ""
                     findViewById<TextView>(buttonPromoCode).background =
@@ -2492,6 +2494,7 @@ class PaymentMethodActivity : BaseActivity() {
                         viewModel.promoCodePayload = null
                         viewModel.promoCodeData = null
                         viewModel.promoCodeUsed = ""
+                        viewModel.promoPaymentEligible = listOf()
                         promoCodeUsed = ""
                         findViewById<TextView>(buttonPromoCode).text = ""
                         findViewById<TextView>(buttonPromoCode).background =
@@ -2711,6 +2714,7 @@ class PaymentMethodActivity : BaseActivity() {
     private fun onPromoResetClicked(view: View) {
         viewModel.promoCodeUsed = ""
         viewModel.promoCodeData = null
+        viewModel.promoPaymentEligible = listOf()
 
         findViewById<AppCompatEditText>(com.ixvadex.create_shipment.R.id.textInputPromoCode).setText("")
 

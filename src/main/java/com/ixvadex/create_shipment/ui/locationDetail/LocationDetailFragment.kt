@@ -1821,9 +1821,10 @@ class LocationDetailFragment : BaseFragment(),
     }
 
     /**
-     * The screen's buttons. Done writes the address details and hands the form to handleFormAction, which
-     * checks it for the current route (naming a missing field through setMessage), stores the contact and
-     * moves on.
+     * The screen's buttons. Done writes the address details of a valid address; a temporary address is then
+     * booked and the screen dismissed, an edit after package detail updates the shipment's address, and the
+     * first pass (or an address with a field missing) goes to handleFormAction, which checks the form for the
+     * current route (naming a missing field through setMessage), stores the contact and moves on.
      */
     private fun handleButtonAction() {
         binding?.buttonBack?.setOnClickListener { activity?.onBackPressed() }
@@ -2177,8 +2178,8 @@ class LocationDetailFragment : BaseFragment(),
                     true
                 } else residentialStatus
 
-            // Nothing is written to currentLocation unless the address is valid; otherwise only
-            // the post-code toast is shown.
+            // Nothing is written to currentLocation unless the address is valid; otherwise the
+            // form's checks name the missing field.
             if (validAddress()) {
                 // Phone, map result and map object overwrite the location only when present; a
                 // null keeps the earlier value.
@@ -2230,8 +2231,9 @@ class LocationDetailFragment : BaseFragment(),
                         binding?.progressBar?.visibility = View.VISIBLE
                     } else {
                         // First-time flow: the form's own action checks the fields, keeps the dropshipper,
-                        // stores the contact and routes (a guest at once, a member through the saved-address
-                        // check, whose answer routes as routeAfterContact does).
+                        // stores the contact and routes (a guest at once through routeAfterContact, a member
+                        // through the saved-address check, whose observer opens package detail with 401 for
+                        // types 101/201 where routeAfterContact gives 402).
                         handleFormAction()
                     }
                 }
