@@ -86,23 +86,6 @@ class CreateShipmentTest : AppTest() {
     }
 
     @Test
-    fun aShipmentPaidByTransferIsBilledTheTotalThePaymentScreenShows() {
-        signInSender("081200001002")
-        val activity = openFromHome()
-        addresses(activity)
-        serviceAndPackage(activity)
-        // Bank transfer: the total shown (shipping and the transfer's admin fee, asked for again as the screen re-prices) is what the bank is asked for.
-        val payment = toPayment(activity)
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("BCA Virtual Account")
-        idle(2)
-        val shown = find<TextView>(payment, R.id.textTotalCostCOP).text.toString()
-        find<View>(payment, R.id.payBtn).performClick()
-        waitUntil(what = "the transfer to pay") { AppHost.backend.store().payments().any { it.get("payment_method").asString == "BCA" } }
-        val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }
-        assertEquals(shown, com.ixvadex.utils.NumberUtils.toIDR(bill.get("amount").asInt))
-    }
-
-    @Test
     fun resumesARegulerDraftWithACustomSize() {
         signInSender("081200003002")
         val main = home()

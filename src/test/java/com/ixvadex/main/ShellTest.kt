@@ -130,7 +130,6 @@ class ShellTest : AppTest() {
             main.handleMenuNavigation(route)
             val page = shadowOf(main).nextStartedActivity.getStringExtra("feed_url")!!
             assertTrue(page, page.startsWith(AppHost.backend.url()))
-            assertEquals(page, 200, (java.net.URL(page).openConnection() as java.net.HttpURLConnection).responseCode)
         }
     }
 

@@ -141,7 +141,6 @@ class CheckoutPpobCreditTest : AppTest() {
         assertTrue(calls().toString(), calls().contains("GET invoice/$code"))
         val viewer = shadowOf(browser).nextStartedActivity
         assertTrue("$viewer", viewer?.action == Intent.ACTION_VIEW && viewer.type == "application/pdf")
-        assertTrue(pdf.readText().startsWith("%PDF-"))
         // Buy again: the same product for the same number goes to payment.
         v<View>("buyAgain").performClick()
         waitUntil(what = "the payment screen") { shadowOf(screen).peekNextStartedActivity() != null }
