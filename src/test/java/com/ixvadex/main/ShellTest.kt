@@ -237,13 +237,19 @@ class ShellTest : AppTest() {
     @Test
     fun inboxShowsAndReadsNotificationsAndKeepsUnratedShipments() {
         val token = signIn("081255500008").token
+        fun now() = java.text.SimpleDateFormat("HH:mm").format(java.util.Date())
+        val from = now()
         val code = book(token)
         api("POST", "_admin/shipments/$code/status", form = """{"status":"PDO","note":"Delivered"}""")
+        val sent = setOf(from, now())
         val main = startMain()
         main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
         val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
         val row = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) }
         waitUntil(what = "the shipment's notification") { list.adapter?.itemCount == 1 && row() != null }
+        // The row tells the day and time it came.
+        val time = list.layOut().getChildAt(0).findViewById<TextView>(com.ixvadex.main.R.id.date).text.toString()
+        assertTrue(time, sent.any { time.endsWith(" $it") })
         row()!!.performClick()
         waitUntil(what = "the read call") { "POST v1/me/shipment/set-is-read" in callsOf(token) }
         val rate = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.ratingBtn)?.takeIf { it.isShown } }

@@ -21,6 +21,7 @@ import com.ixvadex.shipment.trackingStatus.TrackingStatusActivity
 import com.ixvadex.shipment.ui.detail.TransactionDetailFragment
 import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
 import com.ixvadex.handMapsOver
+import com.ixvadex.item
 import com.ixvadex.json
 import com.ixvadex.layOut
 import com.ixvadex.signIn
@@ -189,11 +190,17 @@ class ShipmentTest : AppTest() {
         val chat = next(f.requireActivity(), ChatActivity::class.java)
         assertEquals("Agus-Hero", chat.findViewById<TextView>(R.id.heroName).text.toString())
         chat.findViewById<EditText>(R.id.messageTv).setText("Please ring the bell")
+        fun now() = java.text.SimpleDateFormat("HH:mm").format(java.util.Date())
+        val from = now()
         chat.findViewById<View>(R.id.sendBtn).performClick()
         waitUntil(what = "the chat call") { calls().contains("POST v1/chat/send-message") }
         val sent = api("GET", "v1/chat/messages/$code").asJsonArray
         assertEquals("Please ring the bell", sent.last().asJsonObject.get("message").asString)
         assertEquals("HERO 7", sent.last().asJsonObject.get("receiver_code").asString)
+        // The message shows in the chat (under its "load more" row) with the time it was sent.
+        val at = setOf(from, now())
+        val chats = chat.findViewById<RecyclerView>(R.id.chatList)
+        waitUntil(what = "the message's time") { item(chats, 1)?.findViewById<TextView>(R.id.date)?.text?.toString() in at }
     }
 
     @Test

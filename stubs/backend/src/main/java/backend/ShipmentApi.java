@@ -354,7 +354,8 @@ final class ShipmentApi {
         s.on("POST v1/chat/send-message", r -> {
             r.user();
             if (r.s("message").isBlank()) throw fail(400, "message is required");
-            JsonObject c = J.o("created_at", Store.now(), "id", r.st.next("CHT"), "is_read", false, "is_receive", false, "is_send", true, "link", "",
+            // The time as the chat reads it: UTC, yyyy-MM-dd'T'HH:mm:ss.
+            JsonObject c = J.o("created_at", CommerceApi.iso(System.currentTimeMillis()), "id", r.st.next("CHT"), "is_read", false, "is_receive", false, "is_send", true, "link", "",
                     "message", r.s("message"), "receiver_code", r.s("receiver_code"), "receiver_name", r.s("receiver_name"),
                     "sender_code", r.s("sender_code"), "sender_name", r.s("sender_name"), "shipment_code", r.s("shipment_code"));
             r.st.chats.add(c);
@@ -925,8 +926,8 @@ final class ShipmentApi {
     private static void notify(Store st, JsonObject sh, String en, String id) {
         Account a = st.accounts.get(J.s(sh, "member_code"));
         if (a == null) return;
-        // The inbox types name the other services' notifications; a shipment's own has none.
-        a.notes.add(0, J.o("created_at", Store.now(), "notification_code", st.next("NTF"), "inbox_code", "", "inbox_type", "PAXEL BIG".equals(J.s(sh, "service_type")) ? "PAXEL_XL" : "",
+        // The inbox types name the other services' notifications; a shipment's own has none. Its time is local, yyyy-MM-dd'T'HH:mm:ss, as the inbox reads it.
+        a.notes.add(0, J.o("created_at", Store.now().replace(' ', 'T'), "notification_code", st.next("NTF"), "inbox_code", "", "inbox_type", "PAXEL BIG".equals(J.s(sh, "service_type")) ? "PAXEL_XL" : "",
                 "is_rate", J.b(sh, "is_rate"), "is_read", false, "member_as", "sender", "note_en", en, "note_id", id,
                 "shipment_code", J.s(sh, "shipment_code"), "type", "shipment", "redirect_type", "", "redirect_url", "", "origin", J.s(sh, "latest_status")));
     }
