@@ -274,6 +274,11 @@ class ShellTest : AppTest() {
         main.findViewById<View>(com.ixvadex.main.R.id.menuAccount).performClick()
         waitUntil(what = "the profile") { "Akun Shell" in screen(main) }
         waitUntil(what = "the ranks and activity") { callsOf(token).containsAll(listOf("POST v1/me/getmyranks", "POST v1/me/getmyactivity")) }
+        // Contact us opens WhatsApp on the support line.
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp" })
+        main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.contactUsContainer).performClick()
+        val chat = shadowOf(main).nextStartedActivity.data.toString()
+        assertTrue(chat, Regex("https://wa\\.me/62\\d+\\?text=").matches(chat))
         main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.logoutBtn).performClick()
         idle()
         main.promptOk()

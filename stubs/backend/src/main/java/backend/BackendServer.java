@@ -113,6 +113,8 @@ public final class BackendServer {
         m.put("discordId", "crash");
         m.put("discordToken", "local-webhook-token");
         m.put("serverVersionProd", "v1");
+        // The support line the app's WhatsApp links open (wa.me/<number>).
+        m.put("whatsappNumberProd", "6281100000000");
         // The web pages the app opens in its browser screens: this server's pages (AccountApi), in Indonesian ("/id/"), which the app turns to "/en/".
         String[][] pages = {{"checkRatesUrlProd", "check-rates"}, {"trackShipmentUrlProd", "track-shipment"}, {"termAndConditionUrlProd", "terms-and-conditions"},
                 {"privacyAndPolicyUrlProd", "privacy-policy"}, {"termAndConditionPaxelinClubProd", "club-terms"}, {"priorityServiceTermAndConditionUrlProd", "priority-service-terms"},
