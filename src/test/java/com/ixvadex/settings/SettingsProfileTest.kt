@@ -247,10 +247,13 @@ class SettingsProfileTest : AppTest() {
         val settings = accountTab().open<SettingsActivity>(com.ixvadex.main.R.id.SettingContainer)
         settings.tap(AccountR.id.manageAccountsContainer)
 
-        // While a shipment is under way the account can't go: a sheet says so.
+        // While a shipment is under way the account can't go: a sheet says so, in the member's language (the server's texts).
         settings.tap(AccountR.id.deleteContainer)
         waitUntil(what = "the refusal") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOkayBtmSheet).performClick()
+        val refusal = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("Akun kamu belum bisa dihapus", refusal.findViewById<TextView>(R.id.dtvTitleDeleteBtmSheet).text.toString())
+        assertTrue(refusal.findViewById<TextView>(R.id.dtvDescDeleteBtmSheet).text.startsWith("Kamu masih punya transaksi"))
+        refusal.findViewById<View>(R.id.btnOkayBtmSheet).performClick()
         assertTrue(settings.shown() is SettingManageAccountFragment)
 
         api("POST", "_admin/shipments/$shipment/status", json = """{"status":"delivered"}""")
