@@ -191,8 +191,12 @@ class ShellTest : AppTest() {
         val phone = "081255500007"
         val token = signIn(phone).token
         book(token)
-        // A market merchant sends one to the member; the member rents a locker (free) and buys phone credit (not paid yet).
-        val fromMarket = book(AppHost.backend.store().createUser("081255500017", "123456", "Toko Kopi").token, phone, "CO.PMARKET")
+        // The member buys twice in the market, by credit; the market ships the later order, which sends the member a shipment paid by the market.
+        api("POST", "_admin/users/$phone/credit", form = """{"amount":200000}""")
+        val buyer = """"buyer":{"name":"Sari Dewi","phone":"$phone","address":"Gambir, Jakarta Pusat","latitude":"-6.175392","longitude":"106.827153","zip_code":"10110"}"""
+        val orders = List(2) { Regex("\"order_id\":\"(\\w+)\"").find(api("POST", "v1/click-to-buy/order", token, """{"order_line":[{"product_id":"prd-1","qty":1}],$buyer,"payment":{"payment_method":"CRD"}}"""))!!.groupValues[1] }
+        val fromMarket = Regex("\"awb\":\"(\\w+)\"").find(api("POST", "_admin/orders/${orders[1]}/status", form = """{"status":"On Shipment"}"""))!!.groupValues[1]
+        // The member rents a locker (free) and buys phone credit (not paid yet).
         val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
             .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "62" + phone.drop(1), 0, 1, "HOUR", null)) }
         assertTrue(rental is com.ixvadex.data.source.Result.Success)
@@ -216,9 +220,17 @@ class ShellTest : AppTest() {
         val tab = main.tab() as ShipmentFragment
         val list = tab.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
         fun shown() = tab.viewModel.observableShipments.value.orEmpty().map { it.type }.sorted()
-        waitUntil(what = "every ongoing transaction") { shown() == listOf("fm", "locker", "ppob", "tm") }
+        // Each order is a row of its own: the shipped one under its awb (which stands for the shipment too), the other under its order id.
+        waitUntil(what = "every ongoing transaction") { shown() == listOf("c2b", "c2b", "fm", "locker", "ppob") }
+        assertEquals(setOf(fromMarket, orders[0]), tab.viewModel.observableShipments.value!!.filter { it.type == "c2b" }.map { it.id }.toSet())
         assertTrue(list.rowTexts().toString(), listOf("Budi Receiver", "Locker Stasiun Gambir", "Pulsa 10.000").all { name -> list.rowTexts().any { name in it } })
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))
+        // The shipped order's row unfolds its shipment, which opens the order's detail: the pickup day in the shipment's time slot.
+        val shipped = tab.viewModel.observableShipments.value!!.indexOfFirst { it.id == fromMarket }
+        list.clickItem(shipped)
+        list.layOut().findViewHolderForAdapterPosition(shipped)!!.itemView.findViewById<RecyclerView>(R.id.shipmentMarketRV).clickItem(0)
+        val order = launch<Activity>(com.ixvadex.waitFor("the order's detail") { shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == "com.ixvadex.shipment.MyTransactionActivity" } })
+        waitUntil(what = "the pickup time") { order.findViewById<TextView>(com.ixvadex.shipment.R.id.fromDate)?.text?.endsWith(" 08:00 - 11:00") == true }
         // The title's menu picks the locker, market and top-up filters; each row opens its detail (the unpaid top-up its waiting payment).
         for ((position, opens) in listOf(4 to "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", 5 to "com.ixvadex.shipment.MyTransactionActivity", 6 to waiting)) {
             idle(1000) // the button takes one tap a second

@@ -63,6 +63,13 @@ final class AdminApi {
             return Raw.json(200, bk);
         });
 
+        s.on("POST _admin/orders/{id}/status", r -> {
+            JsonObject o = r.st.orders.get(r.p("id"));
+            if (o == null) return Raw.json(404, J.o("error", "unknown order"));
+            CommerceApi.orderStatus(r, o, r.s("status"));
+            return Raw.json(200, o);
+        });
+
         // The payment link every unpaid payment points at: it shows the payment and stays unpaid until /_admin/ marks it paid.
         s.on("GET pay/{id}", r -> {
             JsonObject p = r.st.payments.get(r.p("id"));

@@ -234,7 +234,8 @@ final class CommerceApi {
                 JsonObject p = product(r.st, J.s(l, "product_id"));
                 p.addProperty("stock", J.i(p, "stock") - J.i(l, "qty"));
                 lines.add(J.o("id", J.s(p, "id"), "qty", J.i(l, "qty"), "merchant", J.obj(p, "merchant"), "product_price", J.i(p, "price"), "price", J.i(p, "price"),
-                        "product_detail", J.o("name", J.s(p, "product_name"), "thumbnail", J.s(p, "thumbnail"), "price", J.i(p, "price"), "product_price", J.i(p, "price"), "discount_price", 0)));
+                        "product_detail", J.o("name", J.s(p, "product_name"), "thumbnail", J.s(p, "thumbnail"), "price", J.i(p, "price"), "product_price", J.i(p, "price"), "discount_price", 0,
+                                "dimension_height", J.i(p, "height"), "dimension_length", J.i(p, "length"), "dimension_width", J.i(p, "width"))));
             }
             int total = q.products + q.shipping;
             JsonObject order = J.o("client_order_id", J.s(pay, "transaction_code").isEmpty() ? id : J.s(pay, "transaction_code"), "order_id", id,
@@ -243,8 +244,9 @@ final class CommerceApi {
                     "updated_at", iso(System.currentTimeMillis()), "buyer_info", J.o("address", J.s(buyer, "address"), "address_note", J.s(buyer, "note"), "country", "Indonesia",
                             "email", J.s(buyer, "email"), "latitude", J.s(buyer, "latitude"), "longitude", J.s(buyer, "longitude"), "name", J.s(buyer, "name"),
                             "phone_number", J.s(buyer, "phone"), "zipcode", J.s(buyer, "zip_code")), "order_line", lines,
-                    "shipping", J.a(J.o("awb", "", "shipping_status", "Created", "tracking_url", "", "delivery_time_max", "", "delivery_time_min", 0, "sequence", 1,
-                            "shipping_status_history", J.a(J.o("created_at", Store.now(), "status", "Created")))), "history", J.a(J.o("created_at", Store.now(), "status", "Created")));
+                    // No awb until the order ships (orderStatus). The order's steps (history) carry their time as its status list reads it: timestamp, local yyyy-MM-dd'T'HH:mm:ss.
+                    "shipping", J.a(J.o("shipping_status", "Created", "tracking_url", "", "delivery_time_max", "", "delivery_time_min", 0, "sequence", 1,
+                            "shipping_status_history", J.a(J.o("created_at", Store.now(), "status", "Created")))), "history", J.a(J.o("timestamp", Store.now().replace(' ', 'T'), "status", "Created")));
             r.st.orders.put(id, order);
             if ("CRD".equals(method)) {
                 r.st.spend(a, total, "Market order " + id, id, "market");
@@ -279,7 +281,7 @@ final class CommerceApi {
             }
             o.addProperty("invoice_status", "Cancelled");
             o.addProperty("updated_at", iso(System.currentTimeMillis()));
-            J.arr(o, "history").add(J.o("created_at", Store.now(), "status", "Cancelled", "reason", r.s("reason")));
+            J.arr(o, "history").add(J.o("timestamp", Store.now().replace(' ', 'T'), "status", "Cancelled", "reason", r.s("reason")));
             return J.o("order_id", J.s(o, "order_id"), "status", "cancelled");
         });
 
@@ -568,9 +570,43 @@ final class CommerceApi {
         order.addProperty("invoice_status", "Processing");
         order.addProperty("request_proceed_at", iso(System.currentTimeMillis()));
         order.addProperty("updated_at", J.s(order, "request_proceed_at"));
-        J.arr(order, "history").add(J.o("created_at", Store.now(), "status", "Order Paid"));
-        J.arr(order, "history").add(J.o("created_at", Store.now(), "status", "Processing"));
+        J.arr(order, "history").add(J.o("timestamp", Store.now().replace(' ', 'T'), "status", "Order Paid"));
+        J.arr(order, "history").add(J.o("timestamp", Store.now().replace(' ', 'T'), "status", "Processing"));
     }
+
+    /**
+     * Moves an order on as the market does. Shipped ("On Shipment"), its parcels go from the merchant to the buyer as a same-day shipment paid by the
+     * market, whose code is the order's awb; it is picked up and delivered the next day, in the service's first time slot.
+     */
+    static void orderStatus(Req r, JsonObject order, String status) {
+        JsonObject shipping = J.arr(order, "shipping").get(0).getAsJsonObject();
+        if ("On Shipment".equals(status) && !shipping.has("awb")) {
+            JsonObject merchant = J.obj(J.arr(order, "order_line").get(0).getAsJsonObject(), "merchant"), from = J.obj(merchant, "address"), to = J.obj(order, "buyer_info");
+            JsonObject slot = J.arr(ShipmentApi.service(r.st, "SAMEDAY"), "slots").get(0).getAsJsonObject();
+            JsonArray parcels = new JsonArray();
+            for (JsonElement e : J.arr(order, "order_line")) {
+                JsonObject p = product(r.st, J.s(e.getAsJsonObject(), "id"));
+                int kg = J.i(p, "weight") * J.i(e.getAsJsonObject(), "qty");
+                parcels.add(J.o("size", kg > 5 ? "MED" : "SML", "weight", kg, "dimension", J.i(p, "width") + "x" + J.i(p, "height") + "x" + J.i(p, "length")));
+            }
+            JsonObject delivery = J.o("name", J.s(to, "name"), "phone", Store.phone(J.s(to, "phone_number")), "address", J.s(to, "address"), "note", J.s(to, "address_note"),
+                    "latitude", J.s(to, "latitude"), "longitude", J.s(to, "longitude"), "zip_code", J.s(to, "zipcode"), "estimated_date", Store.today(1),
+                    "estimated_time_minimum", hhmm(J.s(slot, "delivery_start")), "estimated_time_maximum", hhmm(J.s(slot, "delivery_end")));
+            JsonObject made = ShipmentApi.create(r, null, J.o("service_type", "SAMEDAY", "cost_type", "COP", "paid_by", "CO.PMARKET", "package_detail", parcels, "delivery", delivery,
+                    "pickup", J.o("name", J.s(merchant, "name"), "phone", J.s(from, "phone"), "address", J.s(from, "street_1"), "latitude", J.s(from, "latitude"),
+                            "longitude", J.s(from, "longitude"), "zip_code", J.s(from, "zipcode"), "estimated_date", Store.today(1),
+                            "estimated_time_minimum", hhmm(J.s(slot, "pickup_start")), "estimated_time_maximum", hhmm(J.s(slot, "pickup_end")))), List.of(delivery));
+            shipping.addProperty("awb", J.s(made, "shipment_code"));
+            shipping.addProperty("shipping_status", J.s(made, "status"));
+            J.arr(shipping, "shipping_status_history").add(J.o("created_at", Store.now(), "status", J.s(made, "status")));
+        }
+        order.addProperty("invoice_status", status);
+        order.addProperty("updated_at", iso(System.currentTimeMillis()));
+        J.arr(order, "history").add(J.o("timestamp", Store.now().replace(' ', 'T'), "status", status));
+    }
+
+    /** A slot's time ("08:00") as a shipment's min and max times are written (800). */
+    private static int hhmm(String time) { return Integer.parseInt(time.replace(":", "")); }
 
     private static JsonObject order(Req r, String id) {
         JsonObject o = r.st.orders.get(id);
