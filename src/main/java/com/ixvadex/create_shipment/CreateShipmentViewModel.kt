@@ -206,7 +206,9 @@ class CreateShipmentViewModel(
     var maxWeight: Int = 50
     var itemName: String = ""
     var itemTypeList: List<ItemTypes>? = null
+    // The item types chosen on the item type screen, handed to the package screen's itemTypeEvent.
     var itemTypes: SelectedItemTypes? = null
+        set(value) { field = value; value?.let { itemTypeEvent.value = Event(it) } }
     var selectedItemTypes: SelectedItemTypes? = null
     var selectedHvsCriteria: SelectedHvsCriteria? = null
     var selectedExtraPackaging: SelectedExtraPackaging? = null

@@ -117,6 +117,28 @@ class CreateShipmentJobsTest : AppTest() {
     }
 
     @Test
+    fun choosesAnItemTypeFromTheFullList() {
+        signInSender("081200002018")
+        val activity = openFromHome()
+        addresses(activity)
+        find<RecyclerView>(activity, R.id.serviceList).clickRow("Sehari Sampai")
+        find<View>(activity, R.id.nextBtn).performClick()
+        find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow("SMALL")
+        // "Lainnya" opens the full list of the item types; a document, which the quick choices don't offer, is picked there.
+        find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Lainnya")
+        val types = find<RecyclerView>(activity, R.id.typeList)
+        types.clickRow("Dokumen")
+        assertEquals(5, types.adapter!!.itemCount)
+        find<View>(activity, R.id.buttonSelect).performClick()
+        idle()
+        find<View>(activity, R.id.buttonSave).performClick()
+        pickupSlot(activity)
+        assertTrue(screen(activity).toString(), "Small | Dokumen" in screen(activity))
+        payCash(toPayment(activity))
+        assertEquals("Document", sent("v2/me/shipment").getAsJsonArray("package_detail")[0].asJsonObject.get("item_types").asString)
+    }
+
+    @Test
     fun guestPaysByQrisAndWaitsForThePayment() {
         Prefs(app).apply { isFirstTime = false }
         allowLocation()
