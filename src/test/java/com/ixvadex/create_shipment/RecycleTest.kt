@@ -81,10 +81,16 @@ class RecycleTest : AppTest() {
         val pay = listOf(R.id.buttonCreateShipmentFloating, R.id.buttonCreateShipment).map { activity.findViewById<TextView>(it) }
         waitUntil(what = "pay now") { pay.any { it.isShown && it.text == "Pay now" } }
         pay.first { it.isShown }.performClick()
-        val done = payCash(follow(activity))
+        val payment = follow<android.app.Activity>(activity)
+        val total = payment.findViewById<TextView>(R.id.textTotalCostCOP)
+        waitUntil(what = "the payment total") { total.text.isNotEmpty() }
+        val toPay = total.text.toString()
+        val done = payCash(payment)
         waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
         val body = sent("v2/me/shipment")
-        // The bags are charged at the prices the app shows for them: the booked price is the app's total plus the Rp 3.000 cash-on-pickup fee.
+        // The bags are charged at the prices the app shows for them, on the summary and on the payment screen: the booked
+        // price is the app's total plus the Rp 3.000 cash-on-pickup fee.
+        assertEquals(com.ixvadex.utils.NumberUtils.toIDR(body.get("estimated_shipping_cost").asInt), toPay)
         assertTrue(myShipments(token), myShipments(token).contains("\"price\":${body.get("estimated_shipping_cost").asInt + 3000}"))
         assertEquals(listOf("PAXEL RECYCLE", "COP"), listOf(body.get("service_type").asString, body.get("cost_type").asString))
         val waste = body.getAsJsonArray("waste_type_item").single().asJsonObject

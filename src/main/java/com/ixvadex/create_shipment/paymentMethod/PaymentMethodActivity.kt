@@ -1436,6 +1436,8 @@ class PaymentMethodActivity : BaseActivity() {
             viewModel.costShipping = summary.estimatedShippingCost ?: 0
             // The parcel prices the shipping again on resume (and the promo check reads it).
             summary.packageDetail?.firstOrNull()?.selectedPackageSize?.let { viewModel.packageSize = it }
+            // Recycle's extra bags, which updateBagRecycle lists and prices.
+            summary.packageDetail?.firstOrNull()?.extraBag?.let { viewModel.extraBagSelected = it.toMutableList() }
         }
     }
 
