@@ -1374,7 +1374,7 @@ class CreateShipmentViewModel(
 
     private fun requestAdminFee(payment: Map<String, Any>, guest: Boolean) {
         viewModelScope.launch {
-            val payload = mapOf("payment_method" to (payment["id"] ?: ""), "amount" to costTotal)
+            val payload = mapOf("payment_method" to (payment["id"] ?: ""), "amount" to costTotal - (adminFee.totalAmount ?: 0))
             val result = if (guest) shipmentRepository.getAdminFeeGuest(payload) else shipmentRepository.getAdminFee(payload)
             result.data?.let { adminFee = it; adminFeeObserver.value = it }
             result.error?.let { handleGenericError(it, userRepository, settingRepository) }

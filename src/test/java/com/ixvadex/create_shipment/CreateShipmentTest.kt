@@ -86,19 +86,24 @@ class CreateShipmentTest : AppTest() {
     }
 
     @Test
-    fun aShipmentPaidByTransferIsBilledTheTotalThePaymentScreenShows() {
+    fun aShipmentPaidByQrisWithAPromoIsBilledTheTotalThePaymentScreenShows() {
         signInSender("081200001002")
         val activity = openFromHome()
         addresses(activity)
         serviceAndPackage(activity)
-        // Bank transfer: the total shown (shipping and the transfer's admin fee, asked for again as the screen re-prices) is what the bank is asked for.
+        // QRIS, then a promo code: the QRIS fee (0.7%) is asked for again as the screen re-prices, on the Rp 8.000 left
+        // after the promo (not on a total that still holds the earlier fee); the total shown is what is billed.
         val payment = toPayment(activity)
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("BCA Virtual Account")
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("QRIS")
         idle(2)
+        payment.findViewById<EditText>(R.id.textInputPromoCode).setText("HEMAT20")
+        payment.findViewById<View>(R.id.buttonUsePromoCode).performClick()
+        idle(2)
+        assertEquals(8000, sent("v1/admin-fees/calculate").get("amount").asInt)
         val shown = find<TextView>(payment, R.id.textTotalCostCOP).text.toString()
         find<View>(payment, R.id.payBtn).performClick()
-        waitUntil(what = "the transfer to pay") { AppHost.backend.store().payments().any { it.get("payment_method").asString == "BCA" } }
-        val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }
+        waitUntil(what = "the QRIS payment") { AppHost.backend.store().payments().any { it.get("payment_method").asString == "QRIS" } }
+        val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "QRIS" }
         assertEquals(shown, com.ixvadex.utils.NumberUtils.toIDR(bill.get("amount").asInt))
     }
 
