@@ -24,8 +24,11 @@ class CreateShipmentTest : AppTest() {
         val activity = openFromHome()
         // The sender is the user at Monas ("add me as sender"), the recipient Rina at Blok M Square, with a phone number.
         addresses(activity)
-        // Same day ("Sehari Sampai" in the user's language), a small parcel of general goods, the first pickup slot.
+        // Same day ("Sehari Sampai" in the user's language), a small parcel of general goods, the first pickup slot;
+        // then the time sheet swiped to the later slot, which the summary shows.
         serviceAndPackage(activity)
+        pickupSlot(activity, "11:00 - 14:00")
+        assertTrue(screen(activity).toString(), screen(activity).any { it.endsWith(", 11:00 - 14:00") })
         // Pay now, once the disclaimer is agreed; cash on pickup: the backend holds the new shipment and the success screen follows.
         val done = payCash(toPayment(activity))
         waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
@@ -37,9 +40,10 @@ class CreateShipmentTest : AppTest() {
         assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
         assertEquals("12160", body.getAsJsonObject("delivery").get("zip_code").asString)
         assertEquals("SML", body.getAsJsonArray("package_detail")[0].asJsonObject.get("size").asString)
-        // The cost sent is the small parcel's price once (nothing else chosen), and the chosen slot's times go with both ends.
+        // The cost sent is the small parcel's price once (nothing else chosen), and the picked slot's times go with both ends
+        // (the arrival follows the pickup: 15:00 - 20:00).
         assertEquals(body.getAsJsonArray("package_detail")[0].asJsonObject.get("sub_total_price").asInt, body.get("estimated_shipping_cost").asInt)
-        for (end in listOf("pickup", "delivery")) body.getAsJsonObject(end).let { assertTrue(it.get("estimated_time_minimum").asInt in 1 until it.get("estimated_time_maximum").asInt) }
+        assertEquals(listOf(11, 14, 15, 20), listOf("pickup", "delivery").flatMap { end -> listOf("minimum", "maximum").map { body.getAsJsonObject(end).get("estimated_time_$it").asInt } })
         // The backend holds it among the user's shipments (what My transactions lists).
         assertTrue(myShipments(token).contains("Rina Recipient"))
     }

@@ -104,10 +104,17 @@ internal fun addresses(activity: Activity) {
     find<View>(activity, R.id.buttonDone).performClick()
 }
 
-/** The first pickup slot offered; returns on the summary. */
-internal fun pickupSlot(activity: Activity) {
+/** The pickup slot [slot] (the one offered first when null), swiped to a row at a time on the time sheet; returns on the summary. */
+internal fun pickupSlot(activity: Activity, slot: String? = null) {
     find<View>(activity, R.id.createShipmentLayoutPickup).performClick()
     idle()
+    val picker = find<com.ixvadex.component.NumberPickerView>(activity, R.id.timePicker)
+    val row = 40 * picker.resources.displayMetrics.density
+    if (slot != null) repeat(picker.displayedValues.size) {
+        if (picker.displayedValues[picker.pickedIndexRelativeToMin] != slot)
+            for ((action, y) in listOf(android.view.MotionEvent.ACTION_DOWN to 200f, android.view.MotionEvent.ACTION_UP to 200f - row))
+                picker.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10f, y, 0))
+    }
     find<View>(activity, R.id.buttonSelectTimeSlot).performClick()
     idle(3)
 }

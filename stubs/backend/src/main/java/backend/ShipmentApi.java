@@ -499,10 +499,12 @@ final class ShipmentApi {
     }
 
     private static Object timeZone(Req r) {
-        double lng = r.d("longitude", 106.8);
-        String zone = lng < 112.5 ? "Asia/Jakarta" : lng < 127.5 ? "Asia/Makassar" : "Asia/Jayapura";
-        return J.o("timezone", zone, "currenttime", ZonedDateTime.now(ZoneId.of(zone)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        ZoneId zone = zone(r.d("longitude", 106.8));
+        return J.o("timezone", zone.getId(), "currenttime", ZonedDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
     }
+
+    /** The Indonesian time zone of a longitude. */
+    static ZoneId zone(double lng) { return ZoneId.of(lng < 112.5 ? "Asia/Jakarta" : lng < 127.5 ? "Asia/Makassar" : "Asia/Jayapura"); }
 
     private static Object addressByPhone(Req r) {
         Account a = r.st.byPhone(r.s("phone"));
@@ -584,11 +586,15 @@ final class ShipmentApi {
                 "progressive_price_data", J.o("progressive_price_details", prog));
         JsonArray slots = new JsonArray();
         int id = 0;
+        ZonedDateTime now = ZonedDateTime.now(zone(o[1]));
         for (JsonElement e : J.arr(svc, "slots")) {
             JsonObject sl = e.getAsJsonObject();
+            // A slot is open today while its pickup starts after the origin's current hour, else from tomorrow.
+            int diff = Integer.parseInt(J.s(sl, "pickup_start").split(":")[0]) > now.getHour() ? 0 : 1;
             slots.add(J.o("service_day", J.i(svc, "days"), "time_id", ++id, "time_pickup_start", J.s(sl, "pickup_start"), "time_pickup_end", J.s(sl, "pickup_end"),
                     "time_delivery_start", J.s(sl, "delivery_start"), "time_delivery_end", J.s(sl, "delivery_end"),
-                    "available_day", J.o("day_details", J.a(J.o("day_id", "1", "diff", "0", "id", "1", "name", "today", "nearest_date", Store.today(0))),
+                    "available_day", J.o("day_details", J.a(J.o("day_id", "1", "diff", String.valueOf(diff), "id", "1", "name", diff == 0 ? "today" : "tomorrow",
+                                    "nearest_date", now.toLocalDate().plusDays(diff).toString())),
                             "unavailable_day_details", new JsonArray(), "unavailable_days", new JsonArray())));
         }
         return J.o("city_origin", po == null ? "" : J.s(po, "regency"), "city_origin_name", po == null ? "" : J.s(po, "regency"),

@@ -4031,7 +4031,7 @@ class CreateShipmentFragment : BaseFragment() {
             else{
 //                Service Date
 
-                viewModel.checkDueDate(timeSlot)
+                if (!viewModel.checkDueDate(timeSlot)) slideUpTimeSlotClick(this@CreateShipmentFragment, it)
 
             }
                 }
