@@ -206,7 +206,9 @@ class CreateShipmentViewModel(
     var maxWeight: Int = 50
     var itemName: String = ""
     var itemTypeList: List<ItemTypes>? = null
+    // The item types chosen on the item type screen, handed to the package screen's itemTypeEvent.
     var itemTypes: SelectedItemTypes? = null
+        set(value) { field = value; value?.let { itemTypeEvent.value = Event(it) } }
     var selectedItemTypes: SelectedItemTypes? = null
     var selectedHvsCriteria: SelectedHvsCriteria? = null
     var selectedExtraPackaging: SelectedExtraPackaging? = null
@@ -1372,7 +1374,7 @@ class CreateShipmentViewModel(
 
     private fun requestAdminFee(payment: Map<String, Any>, guest: Boolean) {
         viewModelScope.launch {
-            val payload = mapOf("payment_method" to (payment["id"] ?: ""), "amount" to costTotal)
+            val payload = mapOf("payment_method" to (payment["id"] ?: ""), "amount" to costTotal - (adminFee.totalAmount ?: 0))
             val result = if (guest) shipmentRepository.getAdminFeeGuest(payload) else shipmentRepository.getAdminFee(payload)
             result.data?.let { adminFee = it; adminFeeObserver.value = it }
             result.error?.let { handleGenericError(it, userRepository, settingRepository) }

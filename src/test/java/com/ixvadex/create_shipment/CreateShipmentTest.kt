@@ -24,8 +24,11 @@ class CreateShipmentTest : AppTest() {
         val activity = openFromHome()
         // The sender is the user at Monas ("add me as sender"), the recipient Rina at Blok M Square, with a phone number.
         addresses(activity)
-        // Same day ("Sehari Sampai" in the user's language), a small parcel of general goods, the first pickup slot.
+        // Same day ("Sehari Sampai" in the user's language), a small parcel of general goods, the first pickup slot;
+        // then the time sheet swiped to the later slot, which the summary shows.
         serviceAndPackage(activity)
+        pickupSlot(activity, "11:00 - 14:00")
+        assertTrue(screen(activity).toString(), screen(activity).any { it.endsWith(", 11:00 - 14:00") })
         // Pay now, once the disclaimer is agreed; cash on pickup: the backend holds the new shipment and the success screen follows.
         val done = payCash(toPayment(activity))
         waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
@@ -37,9 +40,10 @@ class CreateShipmentTest : AppTest() {
         assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
         assertEquals("12160", body.getAsJsonObject("delivery").get("zip_code").asString)
         assertEquals("SML", body.getAsJsonArray("package_detail")[0].asJsonObject.get("size").asString)
-        // The cost sent is the small parcel's price once (nothing else chosen), and the chosen slot's times go with both ends.
+        // The cost sent is the small parcel's price once (nothing else chosen), and the picked slot's times go with both ends
+        // (the arrival follows the pickup: 15:00 - 20:00).
         assertEquals(body.getAsJsonArray("package_detail")[0].asJsonObject.get("sub_total_price").asInt, body.get("estimated_shipping_cost").asInt)
-        for (end in listOf("pickup", "delivery")) body.getAsJsonObject(end).let { assertTrue(it.get("estimated_time_minimum").asInt in 1 until it.get("estimated_time_maximum").asInt) }
+        assertEquals(listOf(11, 14, 15, 20), listOf("pickup", "delivery").flatMap { end -> listOf("minimum", "maximum").map { body.getAsJsonObject(end).get("estimated_time_$it").asInt } })
         // The backend holds it among the user's shipments (what My transactions lists).
         assertTrue(myShipments(token).contains("Rina Recipient"))
     }
@@ -83,6 +87,28 @@ class CreateShipmentTest : AppTest() {
         assertEquals(listOf("CUS", "50", "50x49x50", "122500", "25000"), listOf("size", "weight", "dimension", "volume", "sub_total_price").map { parcel.get(it).asString })
         assertEquals(25000, body.get("estimated_shipping_cost").asInt)
         assertTrue(myShipments(token).contains("\"price\":28000"))
+    }
+
+    @Test
+    fun aShipmentPaidByQrisWithAPromoIsBilledTheTotalThePaymentScreenShows() {
+        signInSender("081200001002")
+        val activity = openFromHome()
+        addresses(activity)
+        serviceAndPackage(activity)
+        // QRIS, then a promo code: the QRIS fee (0.7%) is asked for again as the screen re-prices, on the Rp 8.000 left
+        // after the promo (not on a total that still holds the earlier fee); the total shown is what is billed.
+        val payment = toPayment(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("QRIS")
+        idle(2)
+        payment.findViewById<EditText>(R.id.textInputPromoCode).setText("HEMAT20")
+        payment.findViewById<View>(R.id.buttonUsePromoCode).performClick()
+        idle(2)
+        assertEquals(8000, sent("v1/admin-fees/calculate").get("amount").asInt)
+        val shown = find<TextView>(payment, R.id.textTotalCostCOP).text.toString()
+        find<View>(payment, R.id.payBtn).performClick()
+        waitUntil(what = "the QRIS payment") { AppHost.backend.store().payments().any { it.get("payment_method").asString == "QRIS" } }
+        val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "QRIS" }
+        assertEquals(shown, com.ixvadex.utils.NumberUtils.toIDR(bill.get("amount").asInt))
     }
 
     @Test
