@@ -420,6 +420,7 @@ class CreateShipmentViewModel(
 
     init {
         viewModelScope.launch {
+            fragileFee = settingRepository.getAdditionalFee().firstOrNull { it.name == "fragile" }?.value?.toIntOrNull() ?: 0
             userData = userRepository.getUser()
             language = userRepository.getLanguage()
             contentText = withContext(Dispatchers.IO) { settingRepository.getContentText() }
@@ -1214,8 +1215,8 @@ class CreateShipmentViewModel(
     /** Fetches the cash-on-pickup fee for the current order total. */
     fun getCOPFee() {
         viewModelScope.launch {
-            val fee = settingRepository.getEcodSettings()?.firstOrNull()
-            copFee.value = (fee?.let { costTotal * codFeePercentage / 100.0 } ?: 0.0).toInt().toString()
+            codFeePercentage = settingRepository.getEcodSettings()?.firstOrNull()?.value?.toDoubleOrNull() ?: 0.0
+            copFee.value = (costTotal * codFeePercentage / 100.0).toInt().toString()
         }
     }
 
@@ -1457,11 +1458,12 @@ class CreateShipmentViewModel(
         }
     }
 
-    /** The insurance rate (percent) of the settings; the logos are loaded with it. */
+    /** The insurance premium (Rp) of the settings, kept as baseInsurance; the logos are loaded with it. */
     @JvmName("requestInsurance")
     fun getInsurance(): LiveData<Int> {
         viewModelScope.launch {
-            insuranceRate.value = settingRepository.getAdditionalConverage().firstOrNull()?.value?.toIntOrNull() ?: 0
+            baseInsurance = settingRepository.getAdditionalConverage().firstOrNull()?.value?.toIntOrNull() ?: 0
+            insuranceRate.value = baseInsurance
         }
         getInsuranceLogos()
         return insuranceRate

@@ -96,10 +96,11 @@ class CreateShipmentJobsTest : AppTest() {
         find<View>(activity, R.id.buttonSave).performClick()
         pickupSlot(activity)
         assertTrue("Medium | Barang umum" in screen(activity))
-        // A donation (one tree, Rp 2.000) picked on the summary is added to the Rp 15.000 shipping and Rp 4.000 packaging.
+        // A donation (one tree, Rp 2.000) picked on the summary is added to the Rp 15.000 shipping, Rp 4.000 packaging and the
+        // settings' fragile fee (Rp 2.000) and insurance premium (Rp 8.000).
         find<RecyclerView>(activity, R.id.donationHighlight).clickRow("Donate")
         idle(2)
-        assertTrue(screen(activity).containsAll(listOf("Pohon", "Rp. 2.000", "Rp. 21.000")))
+        assertTrue(screen(activity).containsAll(listOf("Pohon", "Rp. 2.000", "Rp. 31.000")))
         payCash(toPayment(activity))
         // The backend got a fragile medium parcel of general goods in its packaging, insured for its value, with the donation.
         val body = sent("v2/me/shipment")
@@ -113,7 +114,26 @@ class CreateShipmentJobsTest : AppTest() {
         val packaging = parcel.getAsJsonArray("extra_packaging_list").single().asJsonObject
         assertEquals(listOf("EP-BW-M", "1", "4000"), listOf("code", "quantity", "price").map { packaging.get(it).asString })
         assertEquals(4000, body.get("extra_packaging_cost").asInt)
-        assertEquals(21000, body.get("estimated_shipping_cost").asInt)
+        assertEquals(31000, body.get("estimated_shipping_cost").asInt)
+    }
+
+    @Test
+    fun aFragileInsuredParcelPaidCashOnPickupIsBilledTheTotalShown() {
+        val token = signInSender("081200002018")
+        val activity = openFromHome()
+        addresses(activity)
+        fragileInsuredMedium(activity)
+        find<View>(activity, R.id.buttonSave).performClick()
+        pickupSlot(activity)
+        // Cash on pickup adds the settings' 3% (Rp 750): the payment screen lists each fee, and its total is what the backend books.
+        val payment = toPayment(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        assertTrue(screen(payment).containsAll(listOf("Additional coverage", "Rp. 8.000", "Fragile handling fee", "Rp. 2.000", "Biaya bayar di tempat", "Rp. 750")))
+        assertEquals("Rp. 25.750", find<TextView>(payment, R.id.textTotalCostCOP).text.toString())
+        find<View>(payment, R.id.payBtn).performClick()
+        follow<Activity>(payment)
+        assertTrue(myShipments(token).contains("\"price\":25750"))
     }
 
     @Test

@@ -77,12 +77,12 @@ class CreateShipmentTest : AppTest() {
         pickupSlot(activity)
         payCash(toPayment(activity))
         // The order carries the custom size (up to its 50 kg) with the typed dimension, its volume and the price shown,
-        // and the backend books that shipping (plus its Rp 3.000 cash-on-pickup fee).
+        // and the backend books that shipping (plus its 3% cash-on-pickup fee).
         val body = sent("v2/me/shipment")
         val parcel = body.getAsJsonArray("package_detail")[0].asJsonObject
         assertEquals(listOf("CUS", "50", "50x49x50", "122500", "25000"), listOf("size", "weight", "dimension", "volume", "sub_total_price").map { parcel.get(it).asString })
         assertEquals(25000, body.get("estimated_shipping_cost").asInt)
-        assertTrue(myShipments(token).contains("\"price\":28000"))
+        assertTrue(myShipments(token).contains("\"price\":25750"))
     }
 
     @Test

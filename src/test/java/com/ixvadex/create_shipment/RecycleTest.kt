@@ -84,8 +84,9 @@ class RecycleTest : AppTest() {
         val done = payCash(follow(activity))
         waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
         val body = sent("v2/me/shipment")
-        // The bags are charged at the prices the app shows for them: the booked price is the app's total plus the Rp 3.000 cash-on-pickup fee.
-        assertTrue(myShipments(token), myShipments(token).contains("\"price\":${body.get("estimated_shipping_cost").asInt + 3000}"))
+        // The bags are charged at the prices the app shows for them: the booked price is the app's total plus its 3% cash-on-pickup fee.
+        val total = body.get("estimated_shipping_cost").asInt
+        assertTrue(myShipments(token), myShipments(token).contains("\"price\":${total + total * 3 / 100}"))
         assertEquals(listOf("PAXEL RECYCLE", "COP"), listOf(body.get("service_type").asString, body.get("cost_type").asString))
         val waste = body.getAsJsonArray("waste_type_item").single().asJsonObject
         assertEquals(1.0f, waste.get("total").asFloat)

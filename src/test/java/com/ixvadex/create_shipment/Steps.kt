@@ -12,6 +12,7 @@ import com.ixvadex.googleMap
 import com.ixvadex.item
 import com.ixvadex.main.MainActivity
 import com.ixvadex.rowWith
+import com.ixvadex.screen
 import com.ixvadex.signIn
 import com.ixvadex.token
 import com.ixvadex.waitFor
@@ -121,6 +122,21 @@ internal fun serviceAndPackage(activity: Activity, service: String = "Sehari Sam
     idle()
     find<View>(activity, R.id.buttonSave).performClick()
     pickupSlot(activity)
+}
+
+/** Same day, then a medium parcel of general goods, fragile and insured (its value Rp 4.000.000), as the package screen prices it. */
+internal fun fragileInsuredMedium(activity: Activity) {
+    find<RecyclerView>(activity, R.id.serviceList).clickRow("Sehari Sampai")
+    find<View>(activity, R.id.nextBtn).performClick()
+    find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow("MEDIUM")
+    find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
+    idle()
+    find<View>(activity, R.id.fragileBtn).performClick()
+    find<View>(activity, R.id.insuranceBtn).performClick()
+    idle()
+    find<EditText>(activity, R.id.insuranceItemPrice).setText("4000000")
+    // The Rp 15.000 shipping with the Rp 8.000 insurance premium and the Rp 2.000 fragile fee.
+    waitUntil(what = "the package's fees") { screen(activity).containsAll(listOf("Rp. 8.000", "Rp. 25.000")) }
 }
 
 /** Lewat Box (the home menu's drop-box entry): the pickup is Locker Stasiun Gambir, picked on the locker search; gives the create-shipment screen and the locker search. */

@@ -738,6 +738,8 @@ final class ShipmentApi {
     static Quote quote(Store st, Account a, JsonObject q, JsonObject pickup, List<JsonObject> drops) {
         String svc = J.s(q, "service_type").isEmpty() ? "SAMEDAY" : J.s(q, "service_type");
         JsonObject fees = J.obj(rates(st), "fees");
+        // the fragile fee and the insurance premium of the settings the app reads (additional_fee fragile, additional_coverage)
+        int fragileFee = (int) setting(st, "additional_fee", "fragile"), premium = (int) setting(st, "additional_coverage", null);
         int shipping = 0, insurance = 0, fragile = 0, fsg = 0, extras = 0, donation = 0;
         double[] from = point(st, pickup);
         for (JsonObject d : drops) {
@@ -746,10 +748,9 @@ final class ShipmentApi {
             if (dist > J.d(service(st, svc), "max_km")) throw fail(400, "Destination is outside the service area");
             for (JsonObject pk : packages(q, d)) {
                 shipping += price(st, svc, J.s(pk, "size"), J.d(pk, "weight"), dist);
-                if (J.b(pk, "is_fragile")) fragile += J.i(fees, "fragile");
+                if (J.b(pk, "is_fragile")) fragile += fragileFee;
                 if (J.b(pk, "food_safe_guarantee")) fsg += J.i(fees, "fsg");
-                if (J.b(pk, "is_insurance") || J.i(pk, "hvs_goods_value") > 0)
-                    insurance += (int) Math.ceil(J.i(pk, "hvs_goods_value") * J.d(fees, "insurance_percent") / 100.0);
+                if (J.b(pk, "is_insurance") || J.i(pk, "hvs_goods_value") > 0) insurance += premium;
                 for (JsonElement x : J.arr(pk, "extra_packaging_list")) extras += J.i(x.getAsJsonObject(), "price") * Math.max(1, J.i(x.getAsJsonObject(), "quantity"));
                 for (JsonElement x : J.arr(pk, "extra_bag")) extras += J.i(x.getAsJsonObject(), "price") * J.i(x.getAsJsonObject(), "total");
             }
@@ -758,9 +759,8 @@ final class ShipmentApi {
         if (extras == 0) extras = J.i(q, "extra_packaging_cost"); // the order's own total only when no parcel lists its packaging
         for (JsonElement x : J.arr(q, "donation_data")) donation += J.i(x.getAsJsonObject(), "donation_amount") * Math.max(1, J.i(x.getAsJsonObject(), "qty"));
         // the order's coverage only when no parcel carries its insured value
-        if (insurance == 0) insurance += J.i(q, "additional_coverage") > 0 ? (int) Math.ceil(J.i(q, "additional_coverage") * J.d(fees, "insurance_percent") / 100.0) : 0;
+        if (insurance == 0) insurance += J.i(q, "additional_coverage") > 0 ? premium : 0;
         int handling = J.b(q, "is_emergency") ? J.i(fees, "emergency") : 0;
-        int cop = "COP".equalsIgnoreCase(J.s(q, "cost_type")) ? J.i(fees, "cop") : 0;
         JsonObject promo = new JsonObject();
         int disc = 0;
         String code = J.s(q, "promo_code").toUpperCase();
@@ -768,6 +768,9 @@ final class ShipmentApi {
             JsonObject p = J.find(J.list(shipmentPromos(st)), "code", code);
             if (p != null && promoProblem(a, p, shipping, svc, J.s(q, "cost_type")) == null) { promo = p; disc = discount(p, shipping); }
         }
+        // cash on pickup: the settings' e_cod cod_fee percent of the rest of the total, rounded down as the app does
+        int cop = "COP".equalsIgnoreCase(J.s(q, "cost_type"))
+                ? (int) ((Math.max(0, shipping - disc) + extras + insurance + fragile + fsg + handling + donation) * setting(st, "e_cod", null) / 100) : 0;
         int addOns = insurance + fragile + fsg + handling + cop + donation;
         int total = Math.max(0, shipping - disc) + extras + addOns;
         JsonObject pricing = J.o("estimated_shipping_cost", shipping, "discount_price", disc, "insurance", insurance, "fragile_fee", fragile, "fsg", fsg,
@@ -781,6 +784,14 @@ final class ShipmentApi {
                 lines.add(J.o("label", row[0], "nominal", row[1].equals("discount_price") ? -J.i(pricing, row[1]) : J.i(pricing, row[1]),
                         "style", row[1].equals("total_payment") ? "bold" : "normal", "key", row[1]));
         return new Quote(shipping, disc, extras, addOns, total, promo, pricing, lines);
+    }
+
+    /** The value of the settings entry [name] of [group] (its first entry when no name is given). */
+    private static double setting(Store st, String group, String name) {
+        JsonElement g = st.setting(group);
+        if (g.isJsonArray()) for (JsonElement e : g.getAsJsonArray())
+            if (name == null || name.equals(J.s(e.getAsJsonObject(), "name"))) return J.d(J.obj(e.getAsJsonObject(), "setting_value"), "value");
+        return 0;
     }
 
     /** A location's coordinates, or those of the known place with its zip code. */

@@ -1046,8 +1046,9 @@ class PaymentMethodActivity : BaseActivity() {
 
         viewModel.paymentMethodResult.observe(this, {
             initPaymentMethod(it)
-            // Wallet and credit balances are fetched only for signed-in users.
+            // Wallet and credit balances and the cash-on-pickup fee are fetched only for signed-in users.
             if (viewModel.asGuest.not()) {
+                viewModel.getCOPFee()
                 viewModel.updateBalance()
                 viewModel.refreshDanaBalance()
                 viewModel.refreshGopayBalance()
@@ -1436,6 +1437,13 @@ class PaymentMethodActivity : BaseActivity() {
             viewModel.costShipping = summary.estimatedShippingCost ?: 0
             // The parcel prices the shipping again on resume (and the promo check reads it).
             summary.packageDetail?.firstOrNull()?.selectedPackageSize?.let { viewModel.packageSize = it }
+            viewModel.isFragile = summary.packageDetail?.firstOrNull()?.isFragile == true
+            // An insured parcel (a value given) is charged the settings' premium, as the package screen priced it.
+            if (summary.additionalCoverage > 0) viewModel.getInsurance().observe(this) {
+                viewModel.selectedInsurance = it
+                viewModel.costAdditionalCoverage = it
+                updatePaymentDetail()
+            }
         }
     }
 
@@ -1931,6 +1939,7 @@ class PaymentMethodActivity : BaseActivity() {
                 } ?: return@observe
 
                 handlePaymentMethod(newCopObj, false, true)
+                updatePaymentDetail()
             }
         }
 
@@ -3369,6 +3378,8 @@ class PaymentMethodActivity : BaseActivity() {
 
         // Total
         viewModel.costTotal = maxHandlingFee + costAdditionalCoverage + fragileFee + feeFSG + viewModel.costDonation.sumOf{it.second}+ viewModel.costExtraPackaging.sumOf{it.second} + viewModel.costShipping + costShippingCOD + shippingECOD - adminFeeItem + viewModel.costExtraBagRecycle.sumOf{it.second} + viewModel.surchargeFee + (viewModel.adminFee.totalAmount ?: 0)
+        // The cash-on-pickup fee is asked for again when the total it is a share of has changed.
+        if (viewModel.selectedPayment["id"] == "COP" && !viewModel.isOrderConsultEnabled && copFees != (viewModel.costTotal * viewModel.codFeePercentage / 100.0).toInt()) viewModel.getCOPFee()
         var resolve = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
         else viewModel.costTotal
         // Three branches for a known id: COP shows the cash total, CRD shows the credit layout,

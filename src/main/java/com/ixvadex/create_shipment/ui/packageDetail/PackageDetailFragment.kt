@@ -4135,8 +4135,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                                 .text.toString()
                         )?.toInt() ?: 0
                         // An amount of 0 always gives insurance 0. Otherwise the fee comes from
-                        // the latest order-consult pricing (0 if there is none) or from
-                        // insurance.
+                        // the latest order-consult pricing (0 if there is none) or from the
+                        // add-on insurance.
                         insurance =
                             if (viewModel.isOrderConsultEnabled){
                                 amount.takeIf { it > 0 }?.let {
@@ -4144,7 +4144,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                                     orderConsult?.orderPricing?.insurance
                                 }?:0
                             } else {
-                                amount.takeIf { it > 0 }?.let { insurance } ?: 0
+                                amount.takeIf { it > 0 }?.let { getAddOnInsuranceData() } ?: 0
                             }
 
                         // Stored even when 0, so clearing the field also clears the saved price.
