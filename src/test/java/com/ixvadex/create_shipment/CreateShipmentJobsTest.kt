@@ -137,6 +137,33 @@ class CreateShipmentJobsTest : AppTest() {
     }
 
     @Test
+    fun withOrderConsultAFragileInsuredParcelPaidCashReachesTheOrder() {
+        AppHost.backend.store().setFeature("order_consult", "enabled")
+        try {
+            val token = signInSender("081200002019")
+            val activity = openFromHome()
+            addresses(activity)
+            // The consult prices the package as the settings do.
+            fragileInsuredMedium(activity)
+            find<View>(activity, R.id.buttonSave).performClick()
+            // The order's review: cash on pickup from its payment methods (the consult adds its 3%), then check out.
+            find<View>(activity, R.id.payment_method_container).performClick()
+            idle()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.paymentRV).clickRow("Cash on pickup")
+            waitUntil(what = "the total with the cash-on-pickup fee") { "Rp. 25.750" in screen(activity) }
+            find<View>(activity, R.id.buttonCheckOut).performClick()
+            val done = follow<Activity>(activity)
+            waitUntil(what = "the success screen") { "Assigning Your Shipment" in screen(done) }
+            // The consulted order is submitted and booked at the total shown.
+            assertEquals("COP", sent("v1/consult/checkout").get("cost_type").asString)
+            assertTrue(calls().contains("POST v1/consult/submit"))
+            assertTrue(myShipments(token).contains("\"price\":25750"))
+        } finally {
+            AppHost.backend.store().setFeature("order_consult", "disabled")
+        }
+    }
+
+    @Test
     fun guestPaysByQrisAndWaitsForThePayment() {
         Prefs(app).apply { isFirstTime = false }
         allowLocation()
