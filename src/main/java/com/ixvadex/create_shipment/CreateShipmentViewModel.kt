@@ -468,7 +468,7 @@ class CreateShipmentViewModel(
 
     fun updateShipmentAddress(location: Location, isPickup: Boolean) {
         if (isPickup) currentPickupLocation = location else currentDestinationLocation = location
-        currentLocationEvent.value = Event(location)
+        successUpdateEvent.value = true
     }
 
     fun getZipcodeByAddress(payload: ZipcodeByAddressPayload, location: Location) {

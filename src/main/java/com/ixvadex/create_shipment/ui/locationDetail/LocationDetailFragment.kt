@@ -561,7 +561,9 @@ class LocationDetailFragment : BaseFragment(),
                 }
             })
         }
+        // An address changed after the package step goes on as a first one does: a new drop to its package, an edit back to the summary.
         viewModel.successUpdateEvent.observe(viewLifecycleOwner) {
+            handleFormAction()
         }
         viewModel.responsePermissionContactEvent.observe(viewLifecycleOwner) {
             onViewCreatedLambda10(it)
