@@ -165,12 +165,12 @@ class ShellTest : AppTest() {
         signIn("081255500006")
         val main = startMain()
         waitUntil(what = "the services") { main.viewModel.allMenu.isNotEmpty() }
-        // The "more" service button opens the selector: a header and the backend's three services, a header and its two digital products.
+        // The "more" service button opens the selector: a header and the backend's five services, a header and its two digital products.
         main.handleMenuNavigation("more")
         val selector = follow<Activity>(main)
         assertTrue(selector is ServiceSelectorActivity)
         val list = selector.findViewById<RecyclerView>(com.ixvadex.main.R.id.service_list)
-        assertEquals(7, list.adapter!!.itemCount)
+        assertEquals(9, list.adapter!!.itemCount)
         list.clickItem(1)
         assertTrue(selector.isFinishing)
         val result = shadowOf(selector).resultIntent
