@@ -1824,9 +1824,10 @@ class LocationDetailFragment : BaseFragment(),
 
     /**
      * The screen's buttons. Done writes the address details of a valid address; a temporary address is then
-     * booked and the screen dismissed, an edit after package detail updates the shipment's address, and the
-     * first pass (or an address with a field missing) goes to handleFormAction, which checks the form for the
-     * current route (naming a missing field through setMessage), stores the contact and moves on.
+     * booked and the screen dismissed, an edit after package detail updates the shipment's address (whose
+     * success event then runs handleFormAction too), and the first pass (or an address with a field missing)
+     * goes to handleFormAction, which checks the form for the current route (naming a missing field through
+     * setMessage), stores the contact and moves on.
      */
     private fun handleButtonAction() {
         binding?.buttonBack?.setOnClickListener { activity?.onBackPressed() }
