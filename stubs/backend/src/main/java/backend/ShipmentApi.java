@@ -587,10 +587,10 @@ final class ShipmentApi {
                 "progressive_price_data", J.o("progressive_price_details", prog));
         JsonArray slots = new JsonArray();
         int id = 0;
-        ZonedDateTime now = ZonedDateTime.now(zone(o[1]));
+        ZonedDateTime now = ZonedDateTime.now(); // the zone of this machine, whose day and hour the app's slot checks read
         for (JsonElement e : J.arr(svc, "slots")) {
             JsonObject sl = e.getAsJsonObject();
-            // A slot is open today while its pickup starts after the origin's current hour, else from tomorrow.
+            // A slot is open today while its pickup starts after the current hour, else from tomorrow.
             int diff = Integer.parseInt(J.s(sl, "pickup_start").split(":")[0]) > now.getHour() ? 0 : 1;
             slots.add(J.o("service_day", J.i(svc, "days"), "time_id", ++id, "time_pickup_start", J.s(sl, "pickup_start"), "time_pickup_end", J.s(sl, "pickup_end"),
                     "time_delivery_start", J.s(sl, "delivery_start"), "time_delivery_end", J.s(sl, "delivery_end"),
