@@ -1083,6 +1083,8 @@ class CreateShipmentViewModel(
                     addProperty("serviceType", shipmentServiceType)
                     addProperty("asGuest", asGuest)
                     addProperty("countdown", Date().time.addTimerPayment(payload.costType))
+                    // A digital product's amount is its price (costTotal once loading ends); the waiting screen adds the fee.
+                    if (shipmentServiceType == "userapp_ppob") addProperty("totalAdminFee", adminFee.totalAmount ?: 0)
                     data.get("payment_url")?.takeIf { it.isJsonPrimitive }?.let { add("checkout_url", it) }
                     data.get("payment_check_url")?.takeIf { it.isJsonPrimitive }?.let { add("redirect_url_http", it) }
                 }) else result.data

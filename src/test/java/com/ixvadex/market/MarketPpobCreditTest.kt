@@ -12,6 +12,7 @@ import com.ixvadex.waitFor
 import com.ixvadex.main.MainActivity
 import com.ixvadex.item
 import com.ixvadex.open
+import com.ixvadex.rowWith
 import com.ixvadex.shows
 import com.ixvadex.startSignedIn
 import com.ixvadex.waitUntil
@@ -85,18 +86,48 @@ class MarketPpobCreditTest : AppTest() {
         assertTrue(pay.javaClass.name, pay.javaClass.name.endsWith("PaymentMethodActivity"))
         val summary = com.google.gson.JsonParser.parseString(pay.intent.getStringExtra("paymentSummary")).asJsonObject
         assertTrue(summary.toString(), summary.toString().contains("081212345678") && summary.toString().contains("tsel-10"))
-        // Paid by Credit (11.500 off the balance at once): the thank-you screen follows, not a waiting payment.
-        assertEquals(SUCCESS, payByCredit(pay))
+        // Paid by Credit (11.500 off the balance at once): the total payment line shows the product's price; the thank-you screen follows, not a waiting payment.
+        assertEquals(SUCCESS, payBy(pay) { assertEquals("Rp. 11.500", totalLine(pay, com.ixvadex.create_shipment.R.id.textCostPaxelCredit)) }.component?.className)
         assertEquals(38500, AppHost.backend.store().account("081200001501").balance())
     }
 
-    /** Picks Credit on the payment screen [pay], pays, and gives the screen that follows. */
-    private fun payByCredit(pay: Activity): String? {
+    @Test
+    fun buyPhoneCreditByVirtualAccount() {
+        startSignedIn("081200001901")
+        val ppob = open<Activity>("com.ixvadex.ppob.product.DigitalProductActivity")
+        val P = com.ixvadex.ppob.R.id::class.java
+        fun <V : View> v(name: String): V = ppob.findViewById(P.getField(name).getInt(null))
+        waitUntil(what = "the credit list") { item(v("packageList"), 1) != null }
+        v<android.widget.EditText>("textInputPhone").setText("081212345678")
+        waitFor("Pulsa 25.000") { v<androidx.recyclerview.widget.RecyclerView>("packageList").rowWith("25.000") }.performClick()
+        waitUntil(what = "the price bar") { v<View>("bottomLayout").isShown }
+        v<View>("buyBtn").performClick()
+        val pay = follow<Activity>(ppob)
+        // By BCA (a flat 4.000 fee on 25.900): the product total and the total payment line show both, as the waiting screen does.
+        val waiting = launch<Activity>(payBy(pay, "BCA Virtual Account") {
+            waitUntil(what = "the admin fee") { pay.findViewById<android.widget.TextView>(com.ixvadex.create_shipment.R.id.adminFeeValuePPOB).let { it.isShown && it.text.toString() == "Rp. 4.000" } }
+            assertEquals(listOf("Rp. 29.900", "Rp. 29.900"), listOf(pay.findViewById<android.widget.TextView>(com.ixvadex.create_shipment.R.id.textPrice).text.toString(),
+                totalLine(pay, com.ixvadex.create_shipment.R.id.textTotalCostCOP)))
+        })
+        val bill = AppHost.backend.store().payments().last { it.get("ref").asString == waiting.intent.getStringExtra("transactionCode") }
+        assertEquals(listOf("29900", "unpaid"), listOf("amount", "status").map { bill.get(it).asString })
+        waitUntil(what = "the amount to pay") { waiting.findViewById<android.widget.TextView>(com.ixvadex.R.id.totalPpobPayment).text.toString() == "Rp. 29.900" }
+    }
+
+    /** The payment screen [pay]'s total payment line [id], read in its payment details as the user opens them. */
+    private fun totalLine(pay: Activity, id: Int): String {
+        pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buttonPaymentDetails).also { assertTrue(it.isShown && it.isEnabled) }.performClick()
+        return pay.findViewById<android.widget.TextView>(id).also { assertTrue(it.isShown) }.text.toString()
+    }
+
+    /** Picks [method] (Credit unless named) on the payment screen [pay], runs [check] on the screen, pays, and gives the screen that follows. */
+    private fun payBy(pay: Activity, method: String = "Credit", check: () -> Unit = {}): android.content.Intent {
         val methods = pay.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.create_shipment.R.id.recyclerPayment)
-        waitFor("Credit") { methods.layOut().let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { "Credit" in texts(it) } } }.performClick()
+        waitFor(method) { methods.layOut().let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { method in texts(it) } } }.performClick()
         waitUntil(what = "the pay button") { pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buyBtn).isEnabled }
+        check()
         pay.findViewById<View>(com.ixvadex.create_shipment.R.id.buyBtn).performClick()
-        return waitFor("the screen after paying") { shadowOf(pay).nextStartedActivity }.component?.className
+        return waitFor("the screen after paying") { shadowOf(pay).nextStartedActivity }
     }
 
     @Test
@@ -123,7 +154,7 @@ class MarketPpobCreditTest : AppTest() {
         val summary = pay.intent.getStringExtra("paymentSummary")!!
         assertTrue(summary, summary.contains("90500") && summary.contains("081212345678") && summary.contains("post_paid"))
         // Paid by Credit: the checked bill is paid (its 90.500 off the balance) and the thank-you screen follows.
-        assertEquals(SUCCESS, payByCredit(pay))
+        assertEquals(SUCCESS, payBy(pay).component?.className)
         assertEquals(9500, AppHost.backend.store().account("081200001601").balance())
     }
 }

@@ -1223,6 +1223,8 @@ class PaymentMethodActivity : BaseActivity() {
 
 
             if(viewModel.shipmentServiceType == "userapp_ppob"){
+            // The product total is drawn again with the new fee.
+            handleRequest(viewModel.paymentSummaryPayload)
 
             // A null or zero total hides the PPOB admin fee row.
             if ((it.totalAmount ?: 0) != 0) {
@@ -3172,6 +3174,11 @@ class PaymentMethodActivity : BaseActivity() {
                 // down read that field, so this must run before them.
                 viewModel.costShipping = viewModel.paymentSummaryPayload?.estimatedShippingCost ?: 0
                 "Biaya Berlangganan\n${if (viewModel.paymentSummaryPayload?.selectedPlan.orEmpty().contains("gold")) getString(R.string.paxelinclub_gold_member) else getString(R.string.paxelinclub_silver_member)}"
+            }
+            viewModel.shipmentServiceType == "userapp_ppob" -> {
+                // A digital product's price is the cost its admin fee is added to (the summary's estimated cost).
+                viewModel.costShipping = viewModel.paymentSummaryPayload?.estimatedShippingCost ?: 0
+                viewModel.paymentSummaryPayload?.digitalProduct?.name.orEmpty()
             }
             else -> when {
                 // Fallback on serviceday. 0 means sameday, 1 means nextday, and 3 gives "(D+3)". A
