@@ -355,7 +355,7 @@ final class AccountApi {
             if ("CRD".equalsIgnoreCase(r.s("cost_type"))) {
                 r.st.spend(a, price, "Membership " + name, tx, "membership");
                 activate.run();
-                return null; // paid at once: the app reads this call's null answer as nothing left to pay, an object as a payment to wait for
+                return null; // paid at once: on a null answer the app opens its membership-waiting screen; an object opens success with a gopay_method, else the waiting payment
             }
             int total = price + J.i(ShipmentApi.fee(r.st, r.s("cost_type"), price), "amount");
             JsonObject p = r.st.newPayment(a, "membership", tx, total, r.s("cost_type"), activate);

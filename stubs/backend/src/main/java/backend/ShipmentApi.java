@@ -500,12 +500,10 @@ final class ShipmentApi {
     }
 
     private static Object timeZone(Req r) {
-        ZoneId zone = zone(r.d("longitude", 106.8));
-        return J.o("timezone", zone.getId(), "currenttime", ZonedDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        double lng = r.d("longitude", 106.8);
+        String zone = lng < 112.5 ? "Asia/Jakarta" : lng < 127.5 ? "Asia/Makassar" : "Asia/Jayapura";
+        return J.o("timezone", zone, "currenttime", ZonedDateTime.now(ZoneId.of(zone)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
     }
-
-    /** The Indonesian time zone of a longitude. */
-    static ZoneId zone(double lng) { return ZoneId.of(lng < 112.5 ? "Asia/Jakarta" : lng < 127.5 ? "Asia/Makassar" : "Asia/Jayapura"); }
 
     private static Object addressByPhone(Req r) {
         Account a = r.st.byPhone(r.s("phone"));
