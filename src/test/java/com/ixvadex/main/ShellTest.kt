@@ -195,6 +195,8 @@ class ShellTest : AppTest() {
         val buyer = """"buyer":{"name":"Sari Dewi","phone":"$phone","address":"Gambir, Jakarta Pusat","latitude":"-6.175392","longitude":"106.827153","zip_code":"10110"}"""
         val orders = List(2) { Regex("\"order_id\":\"(\\w+)\"").find(api("POST", "v1/click-to-buy/order", token, """{"order_line":[{"product_id":"prd-1","qty":1}],$buyer,"payment":{"payment_method":"CRD"}}"""))!!.groupValues[1] }
         val fromMarket = Regex("\"awb\":\"(\\w+)\"").find(api("POST", "_admin/orders/${orders[1]}/status", form = """{"status":"On Shipment"}"""))!!.groupValues[1]
+        // A market merchant also sends the member a parcel of no order of the member's; the Market filter lists it (an order's shipment is its order's row).
+        book(AppHost.backend.store().createUser("081255500017", "123456", "Toko Kopi").token, phone, "CO.PMARKET")
         // The member rents a locker (free) and buys phone credit (not paid yet).
         val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
             .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "62" + phone.drop(1), 0, 1, "HOUR", null)) }
@@ -220,7 +222,7 @@ class ShellTest : AppTest() {
         val list = tab.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
         fun shown() = tab.viewModel.observableShipments.value.orEmpty().map { it.type }.sorted()
         // Each order is a row of its own: the shipped one under its awb (which stands for the shipment too), the other under its order id.
-        waitUntil(what = "every ongoing transaction") { shown() == listOf("c2b", "c2b", "fm", "locker", "ppob") }
+        waitUntil(what = "every ongoing transaction") { shown() == listOf("c2b", "c2b", "fm", "locker", "ppob", "tm") }
         assertEquals(setOf(fromMarket, orders[0]), tab.viewModel.observableShipments.value!!.filter { it.type == "c2b" }.map { it.id }.toSet())
         assertTrue(list.rowTexts().toString(), listOf("Budi Receiver", "Locker Stasiun Gambir", "Pulsa 10.000").all { name -> list.rowTexts().any { name in it } })
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))

@@ -25,6 +25,7 @@ import com.ixvadex.json
 import com.ixvadex.navHostChild
 import com.ixvadex.next
 import com.ixvadex.pickMenuItem
+import com.ixvadex.rowWith
 import com.ixvadex.place
 import com.ixvadex.signIn
 import com.ixvadex.toMain
@@ -82,17 +83,21 @@ class TrackAndOrderTest : AppTest() {
 
     @Test
     fun cancelAPaidMarketOrder() {
-        signIn("081211120003")
+        val home = signIn("081211120003")
         // A market order, paid: the merchant is processing it.
         val buyer = json("name" to "Sari Dewi", "phone" to "081211120003", "address" to "Jl. Kebon Sirih 1, Jakarta", "latitude" to "-6.184", "longitude" to "106.826", "zip_code" to "10340")
         val id = api("POST", "v1/click-to-buy/order", json("product_id" to "prd-2", "qty" to 1, "buyer_info" to buyer,
             "payment" to json("payment_method" to "DANA"))).asJsonObject.get("order_id").asString
         val store = AppHost.backend.store()
         assertTrue(store.markPaid(store.payments().last { it.get("kind").asString == "market" }.get("id").asString))
-        // The transactions tab opens an order as the detail of its shipment (ShipmentsViewModel.getDetailOrder).
+        // Not shipped yet, the order's row on My transactions opens the order's detail.
         val order = Gson().fromJson(api("GET", "v1/click-to-buy/order/$id"), MarketOrder::class.java)
-        val detail = order.toShipmentDetail().apply { viewType = "c2b" }
-        val activity = launch<MyTransactionActivity>(Intent(app, MyTransactionActivity::class.java).putExtra("from", "shipment").putExtra("data", detail))
+        val main = launch<MainActivity>(home)
+        main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
+        waitFor("the order's row") { list.rowWith("Toko Kopi Senja") }.performClick()
+        val activity = next(main, MyTransactionActivity::class.java)
+        assertEquals(order.clientOrderId, activity.intent.getParcelableExtra<DetailShipment>("data")!!.transactionCode)
         val f = waitFor { navHostChild(activity) as? TransactionDetailFragment }
         f.requireView().findViewById<View>(R.id.moreBtn).performClick()
         pickMenuItem(com.ixvadex.R.id.actionCancelOrder)

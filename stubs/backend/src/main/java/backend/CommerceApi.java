@@ -244,9 +244,8 @@ final class CommerceApi {
                     "updated_at", iso(System.currentTimeMillis()), "buyer_info", J.o("address", J.s(buyer, "address"), "address_note", J.s(buyer, "note"), "country", "Indonesia",
                             "email", J.s(buyer, "email"), "latitude", J.s(buyer, "latitude"), "longitude", J.s(buyer, "longitude"), "name", J.s(buyer, "name"),
                             "phone_number", J.s(buyer, "phone"), "zipcode", J.s(buyer, "zip_code")), "order_line", lines,
-                    // No awb until the order ships (orderStatus). The order's steps (history) carry their time as its status list reads it: timestamp, local yyyy-MM-dd'T'HH:mm:ss.
-                    "shipping", J.a(J.o("shipping_status", "Created", "tracking_url", "", "delivery_time_max", "", "delivery_time_min", 0, "sequence", 1,
-                            "shipping_status_history", J.a(J.o("created_at", Store.now(), "status", "Created")))), "history", J.a(J.o("timestamp", Store.now().replace(' ', 'T'), "status", "Created")));
+                    // No shipping entry until the order ships (orderStatus). The order's steps (history) carry their time as its status list reads it: timestamp, local yyyy-MM-dd'T'HH:mm:ss.
+                    "shipping", new JsonArray(), "history", J.a(J.o("timestamp", Store.now().replace(' ', 'T'), "status", "Created")));
             r.st.orders.put(id, order);
             if ("CRD".equals(method)) {
                 r.st.spend(a, total, "Market order " + id, id, "market");
@@ -590,8 +589,8 @@ final class CommerceApi {
      * market, whose code is the order's awb; it is picked up and delivered the next day, in the service's first time slot.
      */
     static void orderStatus(Req r, JsonObject order, String status) {
-        JsonObject shipping = J.arr(order, "shipping").get(0).getAsJsonObject();
-        if ("On Shipment".equals(status) && !shipping.has("awb")) {
+        JsonArray shipping = J.arr(order, "shipping");
+        if ("On Shipment".equals(status) && shipping.size() == 0) {
             JsonObject merchant = J.obj(J.arr(order, "order_line").get(0).getAsJsonObject(), "merchant"), from = J.obj(merchant, "address"), to = J.obj(order, "buyer_info");
             JsonObject slot = J.arr(ShipmentApi.service(r.st, "SAMEDAY"), "slots").get(0).getAsJsonObject();
             JsonArray parcels = new JsonArray();
@@ -607,9 +606,8 @@ final class CommerceApi {
                     "pickup", J.o("name", J.s(merchant, "name"), "phone", J.s(from, "phone"), "address", J.s(from, "street_1"), "latitude", J.s(from, "latitude"),
                             "longitude", J.s(from, "longitude"), "zip_code", J.s(from, "zipcode"), "estimated_date", Store.today(1),
                             "estimated_time_minimum", hhmm(J.s(slot, "pickup_start")), "estimated_time_maximum", hhmm(J.s(slot, "pickup_end")))), List.of(delivery));
-            shipping.addProperty("awb", J.s(made, "shipment_code"));
-            shipping.addProperty("shipping_status", J.s(made, "status"));
-            J.arr(shipping, "shipping_status_history").add(J.o("created_at", Store.now(), "status", J.s(made, "status")));
+            shipping.add(J.o("awb", J.s(made, "shipment_code"), "shipping_status", J.s(made, "status"), "tracking_url", "", "delivery_time_max", "", "delivery_time_min", 0, "sequence", 1,
+                    "shipping_status_history", J.a(J.o("created_at", Store.now(), "status", J.s(made, "status")))));
         }
         order.addProperty("invoice_status", status);
         order.addProperty("updated_at", iso(System.currentTimeMillis()));
