@@ -252,6 +252,10 @@ class ShellTest : AppTest() {
         val token = signIn("081255500008").token
         fun now() = java.text.SimpleDateFormat("HH:mm").format(java.util.Date())
         val from = now()
+        // A locker rental its renter has collected, then a delivered shipment: each sends a notification.
+        val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
+            .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "6281255500008", 0, 1, "HOUR", null)) }
+        api("POST", "_admin/bookings/${(rental as com.ixvadex.data.source.Result.Success).data.get("id").asString}/status", form = """{"status":"CUSTOMER_TAKEN"}""")
         val code = book(token)
         api("POST", "_admin/shipments/$code/status", form = """{"status":"PDO","note":"Delivered"}""")
         val sent = setOf(from, now())
@@ -259,10 +263,10 @@ class ShellTest : AppTest() {
         main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
         val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
         val row = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) }
-        waitUntil(what = "the shipment's notification") { list.adapter?.itemCount == 1 && row() != null }
-        // The row tells the day and time it came.
-        val time = list.layOut().getChildAt(0).findViewById<TextView>(com.ixvadex.main.R.id.date).text.toString()
-        assertTrue(time, sent.any { time.endsWith(" $it") })
+        waitUntil(what = "the shipment's and the locker's notifications") { list.adapter?.itemCount == 2 && row() != null }
+        // Each row tells the day and time it came, the newest (the shipment's) first.
+        val times = (0..1).map { list.layOut().getChildAt(it).findViewById<TextView>(com.ixvadex.main.R.id.date).text.toString() }
+        assertTrue(times.toString(), times.all { time -> sent.any { time.endsWith(" $it") } })
         row()!!.performClick()
         waitUntil(what = "the read call") { "POST v1/me/shipment/set-is-read" in callsOf(token) }
         val rate = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.ratingBtn)?.takeIf { it.isShown } }

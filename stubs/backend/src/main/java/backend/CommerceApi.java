@@ -523,7 +523,7 @@ final class CommerceApi {
 
     static void boxNote(Store st, Account a, JsonObject bk, String what) {
         a.boxNotes.add(0, J.o("id", st.next("BXN"), "rent_id", J.s(bk, "id"), "customerStoreNumber", J.s(bk, "customerStoreNumber"), "name", J.s(bk, "name"),
-                "status", J.s(bk, "status"), "created_at", Store.now(), "is_read", false, "note_en", what, "note_id", what, "locker_address", J.s(bk, "address"),
+                "status", J.s(bk, "status"), "created_at", iso(System.currentTimeMillis()), "is_read", false, "note_en", what, "note_id", what, "locker_address", J.s(bk, "address"),
                 "locker_name", J.s(bk, "name"), "rent_duration", J.i(bk, "rentTime"), "rent_duration_unit", J.s(bk, "rentTimeUnit"),
                 "rent_start", J.s(bk, "createdAt"), "rent_end", J.s(bk, "datetimeEnd"), "rent_grace_period", 1, "rent_status", J.s(bk, "status")));
     }
