@@ -195,6 +195,8 @@ class ShellTest : AppTest() {
         val buyer = """"buyer":{"name":"Sari Dewi","phone":"$phone","address":"Gambir, Jakarta Pusat","latitude":"-6.175392","longitude":"106.827153","zip_code":"10110"}"""
         val orders = List(2) { Regex("\"order_id\":\"(\\w+)\"").find(api("POST", "v1/click-to-buy/order", token, """{"order_line":[{"product_id":"prd-1","qty":1}],$buyer,"payment":{"payment_method":"CRD"}}"""))!!.groupValues[1] }
         val fromMarket = Regex("\"awb\":\"(\\w+)\"").find(api("POST", "_admin/orders/${orders[1]}/status", form = """{"status":"On Shipment"}"""))!!.groupValues[1]
+        // A market merchant also sends the member a parcel of no order of the member's; the Market filter lists it (an order's shipment is its order's row).
+        book(AppHost.backend.store().createUser("081255500017", "123456", "Toko Kopi").token, phone, "CO.PMARKET")
         // The member rents a locker (free) and buys phone credit (not paid yet).
         val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
             .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "62" + phone.drop(1), 0, 1, "HOUR", null)) }
@@ -220,7 +222,7 @@ class ShellTest : AppTest() {
         val list = tab.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
         fun shown() = tab.viewModel.observableShipments.value.orEmpty().map { it.type }.sorted()
         // Each order is a row of its own: the shipped one under its awb (which stands for the shipment too), the other under its order id.
-        waitUntil(what = "every ongoing transaction") { shown() == listOf("c2b", "c2b", "fm", "locker", "ppob") }
+        waitUntil(what = "every ongoing transaction") { shown() == listOf("c2b", "c2b", "fm", "locker", "ppob", "tm") }
         assertEquals(setOf(fromMarket, orders[0]), tab.viewModel.observableShipments.value!!.filter { it.type == "c2b" }.map { it.id }.toSet())
         assertTrue(list.rowTexts().toString(), listOf("Budi Receiver", "Locker Stasiun Gambir", "Pulsa 10.000").all { name -> list.rowTexts().any { name in it } })
         assertTrue(callsOf(token).toString(), "GET v1/me/shipment" in callsOf(token))
@@ -250,6 +252,10 @@ class ShellTest : AppTest() {
         val token = signIn("081255500008").token
         fun now() = java.text.SimpleDateFormat("HH:mm").format(java.util.Date())
         val from = now()
+        // A locker rental its renter has collected, then a delivered shipment: each sends a notification.
+        val rental = kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
+            .rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "6281255500008", 0, 1, "HOUR", null)) }
+        api("POST", "_admin/bookings/${(rental as com.ixvadex.data.source.Result.Success).data.get("id").asString}/status", form = """{"status":"CUSTOMER_TAKEN"}""")
         val code = book(token)
         api("POST", "_admin/shipments/$code/status", form = """{"status":"PDO","note":"Delivered"}""")
         val sent = setOf(from, now())
@@ -257,10 +263,10 @@ class ShellTest : AppTest() {
         main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
         val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
         val row = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) }
-        waitUntil(what = "the shipment's notification") { list.adapter?.itemCount == 1 && row() != null }
-        // The row tells the day and time it came.
-        val time = list.layOut().getChildAt(0).findViewById<TextView>(com.ixvadex.main.R.id.date).text.toString()
-        assertTrue(time, sent.any { time.endsWith(" $it") })
+        waitUntil(what = "the shipment's and the locker's notifications") { list.adapter?.itemCount == 2 && row() != null }
+        // Each row tells the day and time it came, the newest (the shipment's) first.
+        val times = (0..1).map { list.layOut().getChildAt(it).findViewById<TextView>(com.ixvadex.main.R.id.date).text.toString() }
+        assertTrue(times.toString(), times.all { time -> sent.any { time.endsWith(" $it") } })
         row()!!.performClick()
         waitUntil(what = "the read call") { "POST v1/me/shipment/set-is-read" in callsOf(token) }
         val rate = { list.layOut().getChildAt(0)?.findViewById<View>(com.ixvadex.main.R.id.ratingBtn)?.takeIf { it.isShown } }
