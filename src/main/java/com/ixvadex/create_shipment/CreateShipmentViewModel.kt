@@ -1460,11 +1460,13 @@ class CreateShipmentViewModel(
         }
     }
 
-    /** The insurance premium (Rp) of the settings, kept as baseInsurance; the logos are loaded with it. */
+    /** The insurance premium (Rp) of the settings, kept as baseInsurance (and those of big parcels and HVS goods); the logos are loaded with it. */
     @JvmName("requestInsurance")
     fun getInsurance(): LiveData<Int> {
         viewModelScope.launch {
             baseInsurance = settingRepository.getAdditionalConverage().firstOrNull()?.value?.toIntOrNull() ?: 0
+            pxlBigInsurance = settingRepository.getAdditionalConverage().firstOrNull { it.name == "paxel_big_insurance" }?.value?.toIntOrNull() ?: 0
+            hvsInsurance = settingRepository.getAdditionalConverage().firstOrNull { it.name == "hvs_insurance" }?.value?.toIntOrNull() ?: 0
             insuranceRate.value = baseInsurance
         }
         getInsuranceLogos()

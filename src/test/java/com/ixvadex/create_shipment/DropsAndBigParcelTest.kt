@@ -98,15 +98,26 @@ class DropsAndBigParcelTest : AppTest() {
         find<RecyclerView>(activity, R.id.listPackageWeight).clickRow("10 Kg")
         find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
         idle()
+        // Insured for its value of Rp 4.000.000: the settings' premium of big parcels (Rp 15.000) is added.
+        find<View>(activity, R.id.insuranceBtn).performClick()
+        idle()
+        find<EditText>(activity, R.id.insuranceItemPrice).setText("4000000")
+        waitUntil(what = "the big parcel's premium") { screen(activity).containsAll(listOf("Rp. 15.000", "Rp. 40.000")) }
         find<View>(activity, R.id.buttonSave).performClick()
         pickupSlot(activity)
-        assertTrue("10Kg | Barang umum" in screen(activity))
-        payCash(toPayment(activity))
-        // The rates of the route for 10 kg: Rp 15.000 for the service, Rp 2.000 for each kg above 5.
+        assertTrue(screen(activity).containsAll(listOf("10Kg | Barang umum", "Additional coverage", "Rp. 15.000", "Rp. 40.000")))
+        // Cash on pickup adds the settings' 3%: the payment screen's total is what the backend books.
+        val payment = toPayment(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        assertEquals("Rp. 41.200", find<android.widget.TextView>(payment, R.id.textTotalCostCOP).text.toString())
+        find<View>(payment, R.id.payBtn).performClick()
+        follow<Activity>(payment)
+        // The rates of the route for 10 kg: Rp 15.000 for the service, Rp 2.000 for each kg above 5, and the premium.
         val body = sent("v2/me/shipment")
         assertEquals("PAXEL BIG", body.get("service_type").asString)
         assertEquals(10, body.getAsJsonArray("package_detail")[0].asJsonObject.get("weight").asInt)
-        assertEquals(25000, body.get("estimated_shipping_cost").asInt)
-        assertTrue(myShipments(token).contains("PAXEL BIG"))
+        assertEquals(40000, body.get("estimated_shipping_cost").asInt)
+        assertTrue(myShipments(token).contains("\"price\":41200"))
     }
 }

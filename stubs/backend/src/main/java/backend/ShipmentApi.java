@@ -745,8 +745,9 @@ final class ShipmentApi {
     static Quote quote(Store st, Account a, JsonObject q, JsonObject pickup, List<JsonObject> drops) {
         String svc = J.s(q, "service_type").isEmpty() ? "SAMEDAY" : J.s(q, "service_type");
         JsonObject fees = J.obj(rates(st), "fees");
-        // the fragile fee and the insurance premium of the settings the app reads (additional_fee fragile, additional_coverage)
-        int fragileFee = (int) setting(st, "additional_fee", "fragile"), premium = (int) setting(st, "additional_coverage", null);
+        // the fragile fee and the insurance premium of the settings the app reads (additional_fee fragile, additional_coverage:
+        // big parcels' paxel_big_insurance, HVS goods' hvs_insurance, the first entry for the others)
+        int fragileFee = (int) setting(st, "additional_fee", "fragile"), premium = (int) setting(st, "additional_coverage", "PAXEL BIG".equals(svc) ? "paxel_big_insurance" : null);
         int shipping = 0, insurance = 0, fragile = 0, fsg = 0, extras = 0, donation = 0;
         double[] from = point(st, pickup);
         for (JsonObject d : drops) {
@@ -757,7 +758,7 @@ final class ShipmentApi {
                 shipping += price(st, svc, J.s(pk, "size"), J.d(pk, "weight"), dist);
                 if (J.b(pk, "is_fragile")) fragile += fragileFee;
                 if (J.b(pk, "food_safe_guarantee")) fsg += J.i(fees, "fsg");
-                if (J.b(pk, "is_insurance") || J.i(pk, "hvs_goods_value") > 0) insurance += premium;
+                if (J.b(pk, "is_insurance") || J.i(pk, "hvs_goods_value") > 0) insurance += J.i(pk, "hvs_goods_value") > 0 ? (int) setting(st, "additional_coverage", "hvs_insurance") : premium;
                 for (JsonElement x : J.arr(pk, "extra_packaging_list")) extras += J.i(x.getAsJsonObject(), "price") * Math.max(1, J.i(x.getAsJsonObject(), "quantity"));
                 for (JsonElement x : J.arr(pk, "extra_bag")) extras += J.i(x.getAsJsonObject(), "price") * J.i(x.getAsJsonObject(), "total");
             }

@@ -1439,11 +1439,15 @@ class PaymentMethodActivity : BaseActivity() {
             summary.packageDetail?.firstOrNull()?.selectedPackageSize?.let { viewModel.packageSize = it }
             // Recycle's extra bags, which updateBagRecycle lists and prices.
             summary.packageDetail?.firstOrNull()?.extraBag?.let { viewModel.extraBagSelected = it.toMutableList() }
+            // The extra packaging and the donations, which updateExtraPackaging and updateDonation list and price.
+            summary.packageDetail?.firstOrNull()?.extraPackagingList?.let { viewModel.selectedExtraPackaging = com.ixvadex.create_shipment.ui.extraPackaging.SelectedExtraPackaging(it) }
+            summary.donation_data?.let { viewModel.selectedDonation = com.ixvadex.create_shipment.ui.donation.SelectedDonation(it.map { donation -> donation.toDonation() }) }
             viewModel.isFragile = summary.packageDetail?.firstOrNull()?.isFragile == true
-            // An insured parcel (a value given) is charged the settings' premium, as the package screen priced it.
+            // An insured parcel (a value given) is charged the settings' premium that getAddOnInsuranceData gives, as the package screen priced it.
             if (summary.additionalCoverage > 0) viewModel.getInsurance().observe(this) {
                 viewModel.selectedInsurance = it
                 viewModel.costAdditionalCoverage = it
+                viewModel.costAdditionalCoverage = getAddOnInsuranceData()
                 updatePaymentDetail()
             }
         }

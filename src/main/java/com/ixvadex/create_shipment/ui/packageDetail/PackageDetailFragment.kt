@@ -3364,7 +3364,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // For Paxel Big Insurance
                 viewModel.shipmentServiceType == "PAXEL BIG" -> {
 
-                    viewModel.getInsuranceLogos()
+                    viewModel.getInsurance()
                     // If the HVS checkbox is selected, show the HVS Insurance details
                     if (requireView().findViewById<ConstraintLayout>(R.id.hvsBtn).visibility == VISIBLE &&
                         requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked
