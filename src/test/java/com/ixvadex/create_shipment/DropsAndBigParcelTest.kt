@@ -3,11 +3,15 @@ package com.ixvadex.create_shipment
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvadex.AppHost
 import com.ixvadex.AppTest
+import com.ixvadex.rowWith
 import com.ixvadex.screen
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +37,28 @@ class DropsAndBigParcelTest : AppTest() {
         find<View>(activity, R.id.buttonDone).performClick()
     }
 
-    /** A parcel of [size] general goods, saved. */
-    private fun parcel(activity: Activity, size: String) {
+    /** A parcel of [size] general goods named [item] (the instant services ask for the item's name before Save), saved. */
+    private fun parcel(activity: Activity, size: String, item: String) {
         find<RecyclerView>(activity, R.id.recyclerParcelSize).clickRow(size)
         find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
+        find<EditText>(activity, R.id.instantItemName).setText(item)
         idle()
+        assertTrue(find<View>(activity, R.id.buttonSave).isEnabled)
         find<View>(activity, R.id.buttonSave).performClick()
+    }
+
+    /** Pays by BCA Virtual Account on the payment screen, which offers no Cash on pickup here; gives the total shown and the amount billed. */
+    private fun AppTest.payByBank(activity: Activity): Pair<String, Int> {
+        val payment = toPayment(activity)
+        idle(2)
+        val methods = find<RecyclerView>(payment, R.id.recyclerPayment)
+        methods.clickRow("BCA Virtual Account")
+        assertNull(methods.rowWith("Cash on pickup"))
+        waitUntil(what = "BCA's admin fee") { payment.findViewById<View>(R.id.adminFeeViewOnPaymentPage).isShown }
+        val shown = find<TextView>(payment, R.id.textTotalCostCOP).text.toString()
+        find<View>(payment, R.id.payBtn).performClick()
+        follow<Activity>(payment)
+        return shown to AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }.get("amount").asInt
     }
 
     @Test
@@ -49,15 +69,16 @@ class DropsAndBigParcelTest : AppTest() {
         addresses(activity)
         find<RecyclerView>(activity, R.id.serviceList).clickRow("Instan")
         find<View>(activity, R.id.nextBtn).performClick()
-        parcel(activity, "SMALL")
+        parcel(activity, "SMALL", "Buku")
         // Add destination: Tono at Bundaran HI goes on to his own parcel, then the summary lists both drops.
         find<View>(activity, R.id.buttonAddDestination).performClick()
         find<EditText>(activity, R.id.textInputSearch).setText("Bundaran HI")
         find<RecyclerView>(activity, R.id.listLocation).clickRow("Bundaran HI")
         contact(activity, "Tono Tujuan", "81299990003")
-        parcel(activity, "MEDIUM")
+        parcel(activity, "MEDIUM", "Sepatu")
         waitUntil(what = "both drops") { screen(activity).containsAll(listOf("Destination 1", "Rina Recipient", "Destination 2", "Tono Tujuan")) }
-        payCash(toPayment(activity))
+        // Each drop at the instant sizes' prices the app lists (Rp 22.000 small, Rp 33.000 medium) and BCA's Rp 4.000: shown and billed alike.
+        assertEquals("Rp. 59.000" to 59000, payByBank(activity))
         // The order carries both drops, each with its parcel, from the pickup at Monas.
         val body = sent("v1/me/shipment-multidrop")
         assertEquals("INSTANT MULTIDROP", body.get("service_type").asString)
@@ -101,12 +122,12 @@ class DropsAndBigParcelTest : AppTest() {
         find<View>(activity, R.id.buttonSave).performClick()
         pickupSlot(activity)
         assertTrue("10Kg | Barang umum" in screen(activity))
-        payCash(toPayment(activity))
-        // The rates of the route for 10 kg: Rp 15.000 for the service, Rp 2.000 for each kg above 5.
-        val body = sent("v2/me/shipment")
+        // The rates of the route for 10 kg: Rp 15.000 for the service, Rp 2.000 for each kg above 5, and BCA's Rp 4.000.
+        assertEquals("Rp. 29.000" to 29000, payByBank(activity))
+        val body = sent("v3/me/shipment")
         assertEquals("PAXEL BIG", body.get("service_type").asString)
         assertEquals(10, body.getAsJsonArray("package_detail")[0].asJsonObject.get("weight").asInt)
         assertEquals(25000, body.get("estimated_shipping_cost").asInt)
-        assertTrue(myShipments(token).contains("PAXEL BIG"))
+        assertTrue(myShipments(token, "v1/me/shipment-request/pending").contains("PAXEL BIG"))
     }
 }

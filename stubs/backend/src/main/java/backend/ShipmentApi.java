@@ -748,13 +748,16 @@ final class ShipmentApi {
         // the fragile fee and the insurance premium of the settings the app reads (additional_fee fragile, additional_coverage)
         int fragileFee = (int) setting(st, "additional_fee", "fragile"), premium = (int) setting(st, "additional_coverage", null);
         int shipping = 0, insurance = 0, fragile = 0, fsg = 0, extras = 0, donation = 0;
-        double[] from = point(st, pickup);
+        double[] from = point(st, pickup), first = point(st, drops.get(0));
+        // A multi-drop's parcels take the sizes' prices the app lists for the instant service on its first route (one destination: INSTANT GOSEND).
+        boolean multi = "INSTANT MULTIDROP".equalsIgnoreCase(svc);
         for (JsonObject d : drops) {
             double[] to = point(st, d);
             double dist = km(from[0], from[1], to[0], to[1]);
             if (dist > J.d(service(st, svc), "max_km")) throw fail(400, "Destination is outside the service area");
             for (JsonObject pk : packages(q, d)) {
-                shipping += price(st, svc, J.s(pk, "size"), J.d(pk, "weight"), dist);
+                shipping += multi ? price(st, "INSTANT GOSEND", J.s(pk, "size"), J.d(pk, "weight"), km(from[0], from[1], first[0], first[1]))
+                        : price(st, svc, J.s(pk, "size"), J.d(pk, "weight"), dist);
                 if (J.b(pk, "is_fragile")) fragile += fragileFee;
                 if (J.b(pk, "food_safe_guarantee")) fsg += J.i(fees, "fsg");
                 if (J.b(pk, "is_insurance") || J.i(pk, "hvs_goods_value") > 0) insurance += premium;
