@@ -77,7 +77,7 @@ class CreateShipmentJobsTest : AppTest() {
 
     @Test
     fun describesAFragileInsuredMediumParcel() {
-        signInSender("081200002003")
+        val token = signInSender("081200002003")
         val activity = openFromHome()
         addresses(activity)
         find<RecyclerView>(activity, R.id.serviceList).clickRow("Sehari Sampai")
@@ -101,7 +101,14 @@ class CreateShipmentJobsTest : AppTest() {
         find<RecyclerView>(activity, R.id.donationHighlight).clickRow("Donate")
         idle(2)
         assertTrue(screen(activity).containsAll(listOf("Pohon", "Rp. 2.000", "Rp. 31.000")))
-        payCash(toPayment(activity))
+        // Cash on pickup adds the settings' 3% (Rp 930): the payment screen lists each fee, and its total is what the backend books.
+        val payment = toPayment(activity)
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
+        idle()
+        assertTrue(screen(payment).containsAll(listOf("Additional coverage", "Rp. 8.000", "Fragile handling fee", "Rp. 2.000", "Biaya bayar di tempat", "Rp. 930")))
+        assertEquals("Rp. 31.930", find<TextView>(payment, R.id.textTotalCostCOP).text.toString())
+        find<View>(payment, R.id.payBtn).performClick()
+        follow<Activity>(payment)
         // The backend got a fragile medium parcel of general goods in its packaging, insured for its value, with the donation.
         val body = sent("v2/me/shipment")
         val donation = body.getAsJsonArray("donation_data").single().asJsonObject
@@ -115,25 +122,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals(listOf("EP-BW-M", "1", "4000"), listOf("code", "quantity", "price").map { packaging.get(it).asString })
         assertEquals(4000, body.get("extra_packaging_cost").asInt)
         assertEquals(31000, body.get("estimated_shipping_cost").asInt)
-    }
-
-    @Test
-    fun aFragileInsuredParcelPaidCashOnPickupIsBilledTheTotalShown() {
-        val token = signInSender("081200002018")
-        val activity = openFromHome()
-        addresses(activity)
-        fragileInsuredMedium(activity)
-        find<View>(activity, R.id.buttonSave).performClick()
-        pickupSlot(activity)
-        // Cash on pickup adds the settings' 3% (Rp 750): the payment screen lists each fee, and its total is what the backend books.
-        val payment = toPayment(activity)
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
-        idle()
-        assertTrue(screen(payment).containsAll(listOf("Additional coverage", "Rp. 8.000", "Fragile handling fee", "Rp. 2.000", "Biaya bayar di tempat", "Rp. 750")))
-        assertEquals("Rp. 25.750", find<TextView>(payment, R.id.textTotalCostCOP).text.toString())
-        find<View>(payment, R.id.payBtn).performClick()
-        follow<Activity>(payment)
-        assertTrue(myShipments(token).contains("\"price\":25750"))
+        assertTrue(myShipments(token).contains("\"price\":31930"))
     }
 
     @Test
