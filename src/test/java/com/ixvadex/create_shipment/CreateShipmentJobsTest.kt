@@ -101,11 +101,13 @@ class CreateShipmentJobsTest : AppTest() {
         find<RecyclerView>(activity, R.id.donationHighlight).clickRow("Donate")
         idle(2)
         assertTrue(screen(activity).containsAll(listOf("Pohon", "Rp. 2.000", "Rp. 31.000")))
-        // The payment screen lists the packaging and the donation too: its total, with the 3% cash-on-pickup fee, is what the backend books.
+        // The payment screen lists each fee, the packaging and the donation; cash on pickup adds the settings' 3% (Rp 930),
+        // and its total is what the backend books.
         val payment = toPayment(activity)
         find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
         idle()
-        assertTrue(screen(payment).containsAll(listOf("1 item | Bubble wrap M", "1 item | Pohon")))
+        assertTrue(screen(payment).containsAll(listOf("Additional coverage", "Rp. 8.000", "Fragile handling fee", "Rp. 2.000",
+            "1 item | Bubble wrap M", "1 item | Pohon", "Biaya bayar di tempat", "Rp. 930")))
         assertEquals("Rp. 31.930", find<TextView>(payment, R.id.textTotalCostCOP).text.toString())
         find<View>(payment, R.id.payBtn).performClick()
         follow<Activity>(payment)
@@ -123,25 +125,6 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals(4000, body.get("extra_packaging_cost").asInt)
         assertEquals(31000, body.get("estimated_shipping_cost").asInt)
         assertTrue(myShipments(token).contains("\"price\":31930"))
-    }
-
-    @Test
-    fun aFragileInsuredParcelPaidCashOnPickupIsBilledTheTotalShown() {
-        val token = signInSender("081200002018")
-        val activity = openFromHome()
-        addresses(activity)
-        fragileInsuredMedium(activity)
-        find<View>(activity, R.id.buttonSave).performClick()
-        pickupSlot(activity)
-        // Cash on pickup adds the settings' 3% (Rp 750): the payment screen lists each fee, and its total is what the backend books.
-        val payment = toPayment(activity)
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
-        idle()
-        assertTrue(screen(payment).containsAll(listOf("Additional coverage", "Rp. 8.000", "Fragile handling fee", "Rp. 2.000", "Biaya bayar di tempat", "Rp. 750")))
-        assertEquals("Rp. 25.750", find<TextView>(payment, R.id.textTotalCostCOP).text.toString())
-        find<View>(payment, R.id.payBtn).performClick()
-        follow<Activity>(payment)
-        assertTrue(myShipments(token).contains("\"price\":25750"))
     }
 
     @Test

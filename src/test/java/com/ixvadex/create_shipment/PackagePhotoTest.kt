@@ -60,12 +60,13 @@ class PackagePhotoTest : AppTest() {
         waitUntil(what = "the photo") { activity.findViewById<ImageView>(R.id.photo).drawable.let { it != null && it !== placeholder } }
         find<View>(activity, R.id.buttonSave).performClick()
         val payment = toPayment(activity)
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Cash on pickup")
-        idle()
+        // A locker drop-off offers no cash on pickup: it is paid by a virtual account.
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("BCA Virtual Account")
+        waitUntil(what = "BCA's admin fee") { payment.findViewById<View>(R.id.adminFeeViewOnPaymentPage).isShown }
         find<View>(payment, R.id.payBtn).performClick()
-        waitUntil(what = "the order") { "POST v2/me/shipment" in calls() }
+        waitUntil(what = "the order") { "POST v3/me/shipment" in calls() }
         // The backend got the photo for the order, then the locker drop-off order itself.
-        val order = sent("v2/me/shipment")
+        val order = sent("v3/me/shipment")
         assertEquals("LEW@TBOX", order.get("service_type").asString)
         val upload = AppHost.backend.store().requests().last { it.get("path").asString == "v1/shipment/images" }
         assertEquals(order.get("transaction_code").asString, upload.getAsJsonObject("body").get("transaction_code").asString)
