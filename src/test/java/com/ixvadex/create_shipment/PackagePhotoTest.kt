@@ -25,6 +25,7 @@ class PackagePhotoTest : AppTest() {
     @Test
     fun dropsAParcelAtALockerWithItsPhoto() {
         signInSender("081200002041")
+        com.ixvadex.api("POST", "_admin/users/081200002041/credit", "", com.ixvadex.json("amount" to 50000))
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES)
         val activity = dropAtLocker().first
         addMe(activity)
@@ -60,13 +61,13 @@ class PackagePhotoTest : AppTest() {
         waitUntil(what = "the photo") { activity.findViewById<ImageView>(R.id.photo).drawable.let { it != null && it !== placeholder } }
         find<View>(activity, R.id.buttonSave).performClick()
         val payment = toPayment(activity)
-        // A locker drop-off offers no cash on pickup: it is paid by a virtual account.
-        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("BCA Virtual Account")
-        waitUntil(what = "BCA's admin fee") { payment.findViewById<View>(R.id.adminFeeViewOnPaymentPage).isShown }
+        // A locker drop-off offers no cash on pickup: it is paid by credit.
+        find<RecyclerView>(payment, R.id.recyclerPayment).clickRow("Credit")
+        idle()
         find<View>(payment, R.id.payBtn).performClick()
-        waitUntil(what = "the order") { "POST v3/me/shipment" in calls() }
+        waitUntil(what = "the order") { "POST v2/me/shipment" in calls() }
         // The backend got the photo for the order, then the locker drop-off order itself.
-        val order = sent("v3/me/shipment")
+        val order = sent("v2/me/shipment")
         assertEquals("LEW@TBOX", order.get("service_type").asString)
         val upload = AppHost.backend.store().requests().last { it.get("path").asString == "v1/shipment/images" }
         assertEquals(order.get("transaction_code").asString, upload.getAsJsonObject("body").get("transaction_code").asString)
