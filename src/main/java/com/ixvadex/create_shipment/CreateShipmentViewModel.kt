@@ -901,7 +901,8 @@ class CreateShipmentViewModel(
     }
 
     fun checkOrderConsult(request: OrderConsultRequest) {
-        if (!isOrderConsultEnabled) return
+        // An unchanged request (a screen redrawn from the answer sets its fields again) asks nothing.
+        if (!isOrderConsultEnabled || request == flowOrderConsult.value) return
         flowOrderConsult.value = request
         viewModelScope.launch {
             shimmerOrderConsult.value = true

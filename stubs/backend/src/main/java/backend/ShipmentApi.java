@@ -729,7 +729,10 @@ final class ShipmentApi {
         out.add("promo_response", J.o("cost_type", J.arr(qt.promo(), "cost_type")));
         if (!J.s(q, "promo_code").isEmpty() && qt.promo().size() == 0) out.addProperty("promo_code", "");
         out.add("donation_data", J.arr(q, "donation_data"));
-        out.add("package_detail", J.arr(q, "package_detail"));
+        // the parcel is insured when the order carries its coverage, as the quote prices it
+        JsonArray packages = J.arr(q, "package_detail");
+        if (J.i(q, "additional_coverage") > 0) packages.forEach(p -> p.getAsJsonObject().addProperty("is_insurance", true));
+        out.add("package_detail", packages);
         return out;
     }
 
