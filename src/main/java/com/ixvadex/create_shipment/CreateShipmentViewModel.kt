@@ -1080,7 +1080,7 @@ class CreateShipmentViewModel(
                 shipmentRepository.setPaymentWaiting(data.deepCopy().apply {
                     addProperty("transactionCode", data.get("transaction_code").asString)
                     addProperty("costType", payload.costType)
-                    addProperty("amount", costTotal)
+                    addProperty("amount", if (isOrderConsultEnabled) displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0 else costTotal)
                     addProperty("serviceType", shipmentServiceType)
                     addProperty("asGuest", asGuest)
                     addProperty("countdown", Date().time.addTimerPayment(payload.costType))

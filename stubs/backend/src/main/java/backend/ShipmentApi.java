@@ -724,8 +724,20 @@ final class ShipmentApi {
         out.addProperty("order_consult_id", token);
         out.addProperty("is_ready_create_order", true);
         out.addProperty("session_id", J.s(q, "session_id").isEmpty() ? r.st.next("SES") : J.s(q, "session_id"));
+        // the chosen method's admin fee, which the order bills on top of its total (create), is inside the consult's total_payment
+        int admin = J.i(fee(r.st, J.s(q, "cost_type"), qt.total()), "amount");
+        qt.pricing().addProperty("admin_fee", admin);
+        qt.pricing().addProperty("total_payment", qt.total() + admin);
+        JsonArray lines = new JsonArray();
+        for (JsonElement l : qt.lines()) {
+            if (J.s(l.getAsJsonObject(), "key").equals("total_payment")) {
+                if (admin != 0) lines.add(J.o("label", "Admin fee", "nominal", admin, "style", "normal", "key", "admin_fee"));
+                l.getAsJsonObject().addProperty("nominal", qt.total() + admin);
+            }
+            lines.add(l);
+        }
         out.add("order_pricing", qt.pricing());
-        out.add("order_calculation_detail", qt.lines());
+        out.add("order_calculation_detail", lines);
         out.add("promo_response", J.o("cost_type", J.arr(qt.promo(), "cost_type")));
         if (!J.s(q, "promo_code").isEmpty() && qt.promo().size() == 0) out.addProperty("promo_code", "");
         out.add("donation_data", J.arr(q, "donation_data"));
