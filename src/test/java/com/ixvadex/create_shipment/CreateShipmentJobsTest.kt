@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
+import com.ixvadex.api
 import com.ixvadex.data.source.Prefs
 import com.ixvadex.screen
 import com.ixvadex.texts
@@ -158,6 +159,43 @@ class CreateShipmentJobsTest : AppTest() {
             assertEquals("COP", sent("v1/consult/checkout").get("cost_type").asString)
             assertTrue(calls().contains("POST v1/consult/submit"))
             assertTrue(myShipments(token).contains("\"price\":25750"))
+        } finally {
+            AppHost.backend.store().setFeature("order_consult", "disabled")
+        }
+    }
+
+    @Test
+    fun withOrderConsultAMemberPaysByBankTransferTheReviewedTotalAtTheSlotPicked() {
+        AppHost.backend.store().setFeature("order_consult", "enabled")
+        try {
+            val token = signInSender("081200002026")
+            val activity = openFromHome()
+            addresses(activity)
+            fragileInsuredMedium(activity)
+            find<View>(activity, R.id.buttonSave).performClick()
+            // On the review, the last pickup slot offered is picked on the slot sheet and shown.
+            find<View>(activity, R.id.btn_change_pickup_time).performClick()
+            find<View>(activity, R.id.pickupLayout).performClick()
+            val slot = find<com.ixvadex.component.NumberPickerView>(activity, R.id.timePicker).displayedValues.last()
+            pickupSlot(activity, slot, R.id.pickupLayout)
+            find<View>(activity, R.id.buttonDone).performClick()
+            waitUntil(what = "the slot on the review") { slot in screen(activity) }
+            val day = find<TextView>(activity, R.id.textPickupDate).text.toString()
+            // Bank transfer: the consult's total carries its admin fee (Rp 4.000) on the Rp 25.000 parcel.
+            find<View>(activity, R.id.payment_method_container).performClick()
+            idle()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.paymentRV).clickRow("BCA Virtual Account")
+            waitUntil(what = "the total with the admin fee") { "Rp. 29.000" in screen(activity) }
+            find<View>(activity, R.id.buttonCheckOut).performClick()
+            val waiting = follow<Activity>(activity)
+            waitUntil(what = "the waiting payment") { "Rp. 29.000" in screen(waiting) }
+            // The bill is the total shown, the order is picked up in the slot shown, and each change asked the consult once.
+            assertEquals(29000, AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }.get("amount").asInt)
+            val code = api("GET", "v1/me/shipment-request/pending", token).asJsonArray[0].asJsonObject.get("shipment_code").asString
+            val pickup = api("GET", "v1/me/shipment/$code", token).asJsonObject.getAsJsonObject("pickup_address")
+            assertEquals(slot, "%02d:00 - %02d:00".format(pickup.get("min_time").asInt, pickup.get("max_time").asInt))
+            assertEquals(day, java.time.LocalDate.parse(pickup.get("pickup_date").asString.take(10)).format(java.time.format.DateTimeFormatter.ofPattern("MMM d")))
+            assertTrue(calls().count { it == "POST v1/consult/checkout" } < 20)
         } finally {
             AppHost.backend.store().setFeature("order_consult", "disabled")
         }

@@ -105,9 +105,9 @@ internal fun addresses(activity: Activity) {
     find<View>(activity, R.id.buttonDone).performClick()
 }
 
-/** The pickup slot [slot] (the one offered first when null), swiped to a row at a time on the time sheet; returns on the summary. */
-internal fun pickupSlot(activity: Activity, slot: String? = null) {
-    find<View>(activity, R.id.createShipmentLayoutPickup).performClick()
+/** The pickup slot [slot] (the one offered first when null), swiped to a row at a time on the time sheet that [opener] opens; returns on the summary. */
+internal fun pickupSlot(activity: Activity, slot: String? = null, opener: Int = R.id.createShipmentLayoutPickup) {
+    find<View>(activity, opener).performClick()
     idle()
     val picker = find<com.ixvadex.component.NumberPickerView>(activity, R.id.timePicker)
     val row = 40 * picker.resources.displayMetrics.density

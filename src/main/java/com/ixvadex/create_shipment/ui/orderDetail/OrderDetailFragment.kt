@@ -14,12 +14,20 @@ import com.ixvadex.create_shipment.CreateShipmentViewModel
 import com.ixvadex.create_shipment.databinding.FragmentNewOrderDetailBinding
 import com.ixvadex.create_shipment.dialog.paymentMethod.PaymentMethodDialog
 import com.ixvadex.create_shipment.ui.createShipment.MultiServiceAdapter
+import com.ixvadex.data.model.shipment.PICKUP
+import com.ixvadex.data.model.shipment.displayDate
+import com.ixvadex.data.model.shipment.displayTime
+import com.ixvadex.data.model.shipment.getAvailableTimeSlot
+import com.ixvadex.data.model.shipment.pickupMaxTime
+import com.ixvadex.data.model.shipment.pickupMinTime
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 import com.ixvadex.dialog.DialogCallback
+import com.ixvadex.extension.dateToString
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.showAlertDialog
 import com.ixvadex.extension.visible
 import com.ixvadex.utils.NumberUtils
+import java.util.Calendar
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -56,6 +64,10 @@ class OrderDetailFragment : BaseFragment() {
         binding.btnChangePickupAddress.setOnClickListener {
             findNavController().navigate(OrderDetailFragmentDirections.actionOrderDetailFragmentToLocationDetailFragment(0))
         }
+        // The pickup slot is changed on the estimate-time screen's slot sheet, which puts it on the pickup location.
+        binding.btnChangePickupTime.setOnClickListener {
+            findNavController().navigate(com.ixvadex.create_shipment.R.id.estimateTimeFragment)
+        }
         binding.btnChangeDestinationAddress.setOnClickListener {
             if (viewModel.shipmentServiceType == "PAXEL RECYCLE") {
                 findNavController().navigate(OrderDetailFragmentDirections.actionOrderDetailFragmentToAddressListBankWaste())
@@ -88,7 +100,10 @@ class OrderDetailFragment : BaseFragment() {
         viewModel.donationList.value = viewModel.selectedDonation?.items ?: emptyList()
         viewModel.displayOrderConsultEvent.observe(viewLifecycleOwner) { render() }
         viewModel.userCredit.observe(viewLifecycleOwner) { renderDisplayPaymentMethod() }
+        defaultPickupSlot()
         render()
+        // A pickup slot changed meanwhile goes into the consult, whose order_token books it.
+        viewModel.updateOrderConsultAddress()
     }
 
     private fun render() {
@@ -98,11 +113,32 @@ class OrderDetailFragment : BaseFragment() {
         binding.textDestinationName.text = viewModel.currentDestinationLocation.name
         binding.textDestinationPhone.text = viewModel.currentDestinationLocation.phone
         binding.textDestinationAddress.text = viewModel.currentDestinationLocation.displayAddress
+        val slot = viewModel.estimatedPickupTime
+        binding.textPickupDate.text = viewModel.estimatedPickupDate?.let { slot?.displayDate(PICKUP, it, viewModel.language) } ?: ""
+        binding.textPickupTime.text = slot?.displayTime(PICKUP) ?: ""
+        if (slot != null) binding.containerTimePickUp.visible() else binding.containerTimePickUp.gone()
         binding.textService.text = viewModel.shipmentServiceType
         binding.textPackageSize.text = viewModel.packageSize?.name ?: ""
         donationAdapter.submitList(viewModel.selectedDonation?.items ?: emptyList())
         binding.textTotalPayment.text = NumberUtils.toIDR(totalPayment())
         renderDisplayPaymentMethod()
+    }
+
+    /**
+     * Without a pickup slot yet (the summary sets its default only while it shows, and order consult goes from the
+     * package screen here), the first slot still open today, else the first one tomorrow, goes on the pickup.
+     */
+    private fun defaultPickupSlot() {
+        if (viewModel.estimatedPickupTime != null) return
+        val slots = viewModel.timeDetailList?.sortedBy { it.pickupMinTime() } ?: return
+        val today = slots.getAvailableTimeSlot(viewModel.timeZoneHour, slots.lastOrNull()?.pickupMinTime()?.div(100) ?: 20).firstOrNull()
+        val slot = today ?: slots.firstOrNull() ?: return
+        val date = Calendar.getInstance().apply { if (today == null) add(Calendar.DAY_OF_MONTH, 1) }.time
+        viewModel.estimatedPickupTime = slot
+        viewModel.estimatedPickupDate = date
+        viewModel.currentPickupLocation.estimatedDate = date.dateToString(requireContext())
+        viewModel.currentPickupLocation.estimatedTimeMinimum = slot.pickupMinTime()
+        viewModel.currentPickupLocation.estimatedTimeMaximum = slot.pickupMaxTime()
     }
 
     private fun totalPayment(): Int = if (viewModel.isOrderConsultEnabled) {
