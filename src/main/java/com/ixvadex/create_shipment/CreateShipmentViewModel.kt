@@ -1467,9 +1467,10 @@ class CreateShipmentViewModel(
     @JvmName("requestInsurance")
     fun getInsurance(): LiveData<Int> {
         viewModelScope.launch {
-            baseInsurance = settingRepository.getAdditionalConverage().firstOrNull()?.value?.toIntOrNull() ?: 0
-            pxlBigInsurance = settingRepository.getAdditionalConverage().firstOrNull { it.name == "paxel_big_insurance" }?.value?.toIntOrNull() ?: 0
-            hvsInsurance = settingRepository.getAdditionalConverage().firstOrNull { it.name == "hvs_insurance" }?.value?.toIntOrNull() ?: 0
+            val coverage = settingRepository.getAdditionalConverage()
+            baseInsurance = coverage.firstOrNull()?.value?.toIntOrNull() ?: 0
+            pxlBigInsurance = coverage.firstOrNull { it.name == "paxel_big_insurance" }?.value?.toIntOrNull() ?: 0
+            hvsInsurance = coverage.firstOrNull { it.name == "hvs_insurance" }?.value?.toIntOrNull() ?: 0
             insuranceRate.value = baseInsurance
         }
         getInsuranceLogos()

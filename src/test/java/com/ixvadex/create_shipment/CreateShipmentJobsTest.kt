@@ -128,16 +128,25 @@ class CreateShipmentJobsTest : AppTest() {
         assertTrue(myShipments(token).contains("\"price\":31930"))
     }
 
-    @Test
-    fun withOrderConsultAFragileInsuredParcelPaidCashReachesTheOrder() {
+    /** With order consult on, [phone] saves a fragile insured medium parcel from Home, which goes to the order's review; [review] goes on from there. */
+    private fun AppTest.consultReview(phone: String, review: (token: String, activity: Activity) -> Unit) {
         AppHost.backend.store().setFeature("order_consult", "enabled")
         try {
-            val token = signInSender("081200002019")
+            val token = signInSender(phone)
             val activity = openFromHome()
             addresses(activity)
             // The consult prices the package as the settings do.
             fragileInsuredMedium(activity)
             find<View>(activity, R.id.buttonSave).performClick()
+            review(token, activity)
+        } finally {
+            AppHost.backend.store().setFeature("order_consult", "disabled")
+        }
+    }
+
+    @Test
+    fun withOrderConsultAFragileInsuredParcelPaidCashReachesTheOrder() {
+        consultReview("081200002019") { token, activity ->
             // The order's review: cash on pickup from its payment methods (the consult adds its 3%), then check out.
             find<View>(activity, R.id.payment_method_container).performClick()
             idle()
@@ -150,20 +159,12 @@ class CreateShipmentJobsTest : AppTest() {
             assertEquals("COP", sent("v1/consult/checkout").get("cost_type").asString)
             assertTrue(calls().contains("POST v1/consult/submit"))
             assertTrue(myShipments(token).contains("\"price\":25750"))
-        } finally {
-            AppHost.backend.store().setFeature("order_consult", "disabled")
         }
     }
 
     @Test
     fun withOrderConsultAMemberPaysByBankTransferTheReviewedTotalAtTheSlotPicked() {
-        AppHost.backend.store().setFeature("order_consult", "enabled")
-        try {
-            val token = signInSender("081200002026")
-            val activity = openFromHome()
-            addresses(activity)
-            fragileInsuredMedium(activity)
-            find<View>(activity, R.id.buttonSave).performClick()
+        consultReview("081200002026") { token, activity ->
             // On the review, the last pickup slot offered is picked on the slot sheet and shown.
             find<View>(activity, R.id.btn_change_pickup_time).performClick()
             find<View>(activity, R.id.pickupLayout).performClick()
@@ -187,8 +188,6 @@ class CreateShipmentJobsTest : AppTest() {
             assertEquals(slot, "%02d:00 - %02d:00".format(pickup.get("min_time").asInt, pickup.get("max_time").asInt))
             assertEquals(day, java.time.LocalDate.parse(pickup.get("pickup_date").asString.take(10)).format(java.time.format.DateTimeFormatter.ofPattern("MMM d")))
             assertTrue(calls().count { it == "POST v1/consult/checkout" } < 20)
-        } finally {
-            AppHost.backend.store().setFeature("order_consult", "disabled")
         }
     }
 
