@@ -49,7 +49,7 @@ class PackagePhotoTest : AppTest() {
         idle()
         assertTrue(activity.findViewById<View>(R.id.take_package_photo).isShown)
         // The camera answers with its picture.
-        val placeholder = find<ImageView>(activity, R.id.photo).drawable
+        val placeholder = activity.findViewById<ImageView>(R.id.photo).drawable
         find<View>(activity, R.id.take_package_photo).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
