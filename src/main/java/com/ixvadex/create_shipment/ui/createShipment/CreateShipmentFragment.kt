@@ -5205,10 +5205,10 @@ class CreateShipmentFragment : BaseFragment() {
         val calendarTempArrival = calendar.clone() as Calendar
         //get extra pickup time before available time
         val listAscByPickupTimeSlot = viewModel.timeDetailList?.sortedBy { it.pickupMinTime() }
-        // Largest pickupMinTime divided by 100, e.g. 1400 gives 14. Falls back to 20 when the list
-        // is null or empty.
+        // The last slot's pickup start hour (pickupMinTime is already an hour, e.g. 14). Falls back
+        // to 20 when the list is null or empty.
         val extraTimePickup =
-            listAscByPickupTimeSlot?.lastOrNull()?.pickupMinTime()?.div(100) ?: 20
+            listAscByPickupTimeSlot?.lastOrNull()?.pickupMinTime() ?: 20
         //get early available time slot based on current hour time
         //this time is used for pickup
         val findAllAvailableTimeSlotChosenFirst =
@@ -5728,10 +5728,10 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         val possibleMaxHour = when (type) {
-            // Dividing by 100 drops the last two digits, so 1530 becomes 15, which is compared
-            // with timeZoneHour. With no slots the limit is 20.
-            0 -> sortedTimeSlotList.lastOrNull()?.pickupMinTime()?.div(100)
-            else -> sortedTimeSlotList.lastOrNull()?.deliveryMinTime()?.div(100)
+            // The last slot's start hour (the min times are already hours, e.g. 15), which is
+            // compared with timeZoneHour. With no slots the limit is 20.
+            0 -> sortedTimeSlotList.lastOrNull()?.pickupMinTime()
+            else -> sortedTimeSlotList.lastOrNull()?.deliveryMinTime()
         } ?: 20
 
         val possibleTimeSlot: List<TimeDetail> =
