@@ -131,7 +131,7 @@ class OrderDetailFragment : BaseFragment() {
     private fun defaultPickupSlot() {
         if (viewModel.estimatedPickupTime != null) return
         val slots = viewModel.timeDetailList?.sortedBy { it.pickupMinTime() } ?: return
-        val today = slots.getAvailableTimeSlot(viewModel.timeZoneHour, slots.lastOrNull()?.pickupMinTime()?.div(100) ?: 20).firstOrNull()
+        val today = slots.getAvailableTimeSlot(viewModel.timeZoneHour, slots.lastOrNull()?.pickupMinTime() ?: 20).firstOrNull()
         val slot = today ?: slots.firstOrNull() ?: return
         val date = Calendar.getInstance().apply { if (today == null) add(Calendar.DAY_OF_MONTH, 1) }.time
         viewModel.estimatedPickupTime = slot
