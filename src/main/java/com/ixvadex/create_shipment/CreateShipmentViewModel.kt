@@ -908,13 +908,14 @@ class CreateShipmentViewModel(
             shimmerOrderConsult.value = true
             val result = if (shipmentServiceType == "INSTANT MULTIDROP") orderConsultRepository.orderConsultMultiDrop(request)
             else orderConsultRepository.orderConsult(request, asGuest)
-            shimmerOrderConsult.value = false
             if (result is Result.Success) {
                 flowOrderConsult.value = request.copy(orderConsultId = result.data.orderConsultId)
                 displayOrderConsultEvent.value = result.data
             } else if (result is Result.Error) {
                 reportError(result.exception)
             }
+            // The shimmer ends after the answer is shown: the screens redraw from it as the shimmer ends.
+            shimmerOrderConsult.value = false
         }
     }
 

@@ -119,9 +119,7 @@ class DropsAndBigParcelTest : AppTest() {
         find<RecyclerView>(activity, R.id.listPackageWeight).clickRow("10 Kg")
         find<RecyclerView>(activity, R.id.listQuickItemType).clickRow("Barang umum")
         idle()
-        // Insured for its value of Rp 4.000.000: the settings' premium of big parcels (Rp 15.000) is added.
-        find<View>(activity, R.id.insuranceBtn).performClick()
-        idle()
+        // Insured for its value of Rp 4.000.000 (a big parcel's insurance is on, its value field open): the settings' premium of big parcels (Rp 15.000) is added.
         find<EditText>(activity, R.id.insuranceItemPrice).setText("4000000")
         waitUntil(what = "the big parcel's premium") { screen(activity).containsAll(listOf("Rp. 15.000", "Rp. 40.000")) }
         find<View>(activity, R.id.buttonSave).performClick()

@@ -166,9 +166,12 @@ internal fun AppTest.dropAtLocker(): Pair<CreateShipmentActivity, Activity> {
 
 /** Agrees to the disclaimer and taps pay now. */
 internal fun payNow(activity: Activity) {
-    waitUntil(what = "pay now") { activity.findViewById<TextView>(R.id.buttonCreateShipmentFloating)?.text == "Pay now" }
-    find<android.widget.CheckBox>(activity, R.id.disclaimer_floating_checkbox).isChecked = true
-    activity.findViewById<View>(R.id.buttonCreateShipmentFloating).performClick()
+    // The bottom bar the screen shows: the floating one (with the service) or the plain one.
+    val (pay, box) = waitFor("pay now") { listOf(R.id.buttonCreateShipmentFloating to R.id.disclaimer_floating_checkbox, R.id.buttonCreateShipment to R.id.disclaimer_checkbox)
+        .firstOrNull { activity.findViewById<TextView>(it.first)?.let { b -> b.isShown && b.text == "Pay now" } == true } }
+    // A guest has no disclaimer to agree to.
+    activity.findViewById<android.widget.CheckBox>(box).takeIf { it.isShown }?.isChecked = true
+    activity.findViewById<View>(pay).performClick()
 }
 
 /** [payNow]; gives the payment screen. */
