@@ -1445,11 +1445,12 @@ class PaymentMethodActivity : BaseActivity() {
             summary.packageDetail?.firstOrNull()?.extraPackagingList?.let { viewModel.selectedExtraPackaging = com.ixvadex.create_shipment.ui.extraPackaging.SelectedExtraPackaging(it) }
             summary.donation_data?.let { viewModel.selectedDonation = com.ixvadex.create_shipment.ui.donation.SelectedDonation(it.map { donation -> donation.toDonation() }) }
             viewModel.isFragile = summary.packageDetail?.firstOrNull()?.isFragile == true
-            // An insured parcel (a value given) is charged the settings' premium that getAddOnInsuranceData gives, as the package screen priced it.
+            // An insured parcel (a value given) is charged the settings' premium that getAddOnInsuranceData gives, as the package screen priced it;
+            // kept as selectedInsurance too, which updatePackageDetail reads on each redraw.
             if (summary.additionalCoverage > 0) viewModel.getInsurance().observe(this) {
-                viewModel.selectedInsurance = it
                 viewModel.costAdditionalCoverage = it
-                viewModel.costAdditionalCoverage = getAddOnInsuranceData()
+                viewModel.selectedInsurance = getAddOnInsuranceData()
+                viewModel.costAdditionalCoverage = viewModel.selectedInsurance
                 updatePaymentDetail()
             }
         }
