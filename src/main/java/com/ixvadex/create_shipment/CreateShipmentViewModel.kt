@@ -1086,6 +1086,9 @@ class CreateShipmentViewModel(
                     addProperty("countdown", Date().time.addTimerPayment(payload.costType))
                     // A digital product's amount is its price (costTotal once loading ends); the waiting screen adds the fee.
                     if (shipmentServiceType == "userapp_ppob") addProperty("totalAdminFee", adminFee.totalAmount ?: 0)
+                    // A digital product's detail (the product as JSON text and the number) opens from the waiting screen.
+                    if (shipmentServiceType == "userapp_ppob") addProperty("digitalProduct", Gson().toJson(payload.digitalProduct))
+                    if (shipmentServiceType == "userapp_ppob") addProperty("customerId", payload.customerId)
                     data.get("payment_url")?.takeIf { it.isJsonPrimitive }?.let { add("checkout_url", it) }
                     data.get("payment_check_url")?.takeIf { it.isJsonPrimitive }?.let { add("redirect_url_http", it) }
                 }) else result.data
