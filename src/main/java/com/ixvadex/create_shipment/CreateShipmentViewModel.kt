@@ -1084,8 +1084,8 @@ class CreateShipmentViewModel(
                     addProperty("serviceType", shipmentServiceType)
                     addProperty("asGuest", asGuest)
                     addProperty("countdown", Date().time.addTimerPayment(payload.costType))
-                    // A digital product's amount is its price (costTotal once loading ends); the waiting screen adds the fee.
-                    if (shipmentServiceType == "userapp_ppob") addProperty("totalAdminFee", adminFee.totalAmount ?: 0)
+                    // A digital product's or a club plan's amount is its price (costTotal once loading ends); the waiting screen adds the fee.
+                    if (shipmentServiceType in listOf("userapp_ppob", "PAXELINCLUB")) addProperty("totalAdminFee", adminFee.totalAmount ?: 0)
                     // A digital product's detail (the product as JSON text and the number) opens from the waiting screen.
                     if (shipmentServiceType == "userapp_ppob") addProperty("digitalProduct", Gson().toJson(payload.digitalProduct))
                     if (shipmentServiceType == "userapp_ppob") addProperty("customerId", payload.customerId)

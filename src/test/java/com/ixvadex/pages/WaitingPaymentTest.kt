@@ -108,16 +108,22 @@ class WaitingPaymentTest : AppTest() {
     }
 
     @Test
-    fun aMembershipPaidByQrisWaitsForItsPayment() {
+    fun aMembershipPaidByBankTransferWaitsForItsPayment() {
         signIn("081255500817")
-        val payment = goldPlanPaidBy("QRIS")
+        val payment = goldPlanPaidBy("BCA Virtual Account")
+        // The plan and BCA's fee (Rp 183.100) is the payment screen's total, the amount billed and the waiting screen's amount.
+        val total = payment.findViewById<android.widget.TextView>(com.ixvadex.create_shipment.R.id.textTotalCashToPay)
+        waitUntil(what = "the total with BCA's fee") { total.isShown && "Rp. 183.100" in total.text.toString() }
         payment.findViewById<View>(com.ixvadex.create_shipment.R.id.payBtn).performClick()
-        // The membership call (not a shipment) takes it; the plan waits, unpaid, for the QRIS payment.
+        // The membership call (not a shipment) takes it; the plan waits, unpaid, for the bank transfer.
         val waiting = afterPaying(payment)
         assertEquals(WaitingPaymentActivity::class.java.name, waiting.component!!.className)
         assertTrue(calls().toString(), calls().none { it.endsWith("/shipment") })
         val bill = AppHost.backend.store().payments().last { it.get("kind").asString == "membership" }
         assertEquals(bill.get("ref").asString, waiting.getStringExtra("transactionCode"))
-        assertEquals(listOf("QRIS", "unpaid"), listOf("payment_method", "status").map { bill.get(it).asString })
+        assertEquals(listOf("BCA", "unpaid"), listOf("payment_method", "status").map { bill.get(it).asString })
+        assertEquals(183100, bill.get("amount").asInt)
+        val shown = launch<Activity>(waiting)
+        waitUntil(what = "the amount to pay") { texts(shown.window.decorView).any { "Rp. 183.100" in it } }
     }
 }

@@ -1222,9 +1222,10 @@ class PaymentMethodActivity : BaseActivity() {
             updatePaymentDetail()
 
 
+            // The product's or the club plan's total is drawn again with the new fee.
+            if (viewModel.shipmentServiceType in listOf("userapp_ppob", "PAXELINCLUB")) handleRequest(viewModel.paymentSummaryPayload)
+
             if(viewModel.shipmentServiceType == "userapp_ppob"){
-            // The product total is drawn again with the new fee.
-            handleRequest(viewModel.paymentSummaryPayload)
 
             // A null or zero total hides the PPOB admin fee row.
             if ((it.totalAmount ?: 0) != 0) {
