@@ -1222,9 +1222,10 @@ class PaymentMethodActivity : BaseActivity() {
             updatePaymentDetail()
 
 
+            // The product's or the club plan's total is drawn again with the new fee.
+            if (viewModel.shipmentServiceType in listOf("userapp_ppob", "PAXELINCLUB")) handleRequest(viewModel.paymentSummaryPayload)
+
             if(viewModel.shipmentServiceType == "userapp_ppob"){
-            // The product total is drawn again with the new fee.
-            handleRequest(viewModel.paymentSummaryPayload)
 
             // A null or zero total hides the PPOB admin fee row.
             if ((it.totalAmount ?: 0) != 0) {
@@ -1445,11 +1446,12 @@ class PaymentMethodActivity : BaseActivity() {
             summary.packageDetail?.firstOrNull()?.extraPackagingList?.let { viewModel.selectedExtraPackaging = com.ixvadex.create_shipment.ui.extraPackaging.SelectedExtraPackaging(it) }
             summary.donation_data?.let { viewModel.selectedDonation = com.ixvadex.create_shipment.ui.donation.SelectedDonation(it.map { donation -> donation.toDonation() }) }
             viewModel.isFragile = summary.packageDetail?.firstOrNull()?.isFragile == true
-            // An insured parcel (a value given) is charged the settings' premium that getAddOnInsuranceData gives, as the package screen priced it.
+            // An insured parcel (a value given) is charged the settings' premium that getAddOnInsuranceData gives, as the package screen priced it;
+            // kept as selectedInsurance too, which updatePackageDetail reads on each redraw.
             if (summary.additionalCoverage > 0) viewModel.getInsurance().observe(this) {
-                viewModel.selectedInsurance = it
                 viewModel.costAdditionalCoverage = it
-                viewModel.costAdditionalCoverage = getAddOnInsuranceData()
+                viewModel.selectedInsurance = getAddOnInsuranceData()
+                viewModel.costAdditionalCoverage = viewModel.selectedInsurance
                 updatePaymentDetail()
             }
         }
