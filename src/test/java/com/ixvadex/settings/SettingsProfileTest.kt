@@ -52,6 +52,13 @@ class SettingsProfileTest : AppTest() {
         return follow(this)
     }
 
+    /** Taps [this] as a person can: it is shown, enabled and has an area to tap. */
+    private fun View.press() {
+        assertTrue(resources.getResourceEntryName(id), isShown && isEnabled && width > 0 && height > 0)
+        performClick()
+        idle()
+    }
+
     private fun FragmentActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(AccountR.id.container)
 
     private fun FragmentActivity.tap(id: Int) {
@@ -134,50 +141,61 @@ class SettingsProfileTest : AppTest() {
     fun editProfileSavesTheFieldsAvatarAndReferralCode() {
         val referrer = AppHost.backend.store().createUser("081266600016", "123456", "Referring Friend")
         val user = signIn("081266600006", "Ana Lama")
-        val edit = accountTab().open<com.ixvadex.profile.EditProfileActivity>(com.ixvadex.main.R.id.editProfileBtn)
-        val field = { id: Int -> edit.findViewById<TextView>(id) }
-        waitUntil(what = "the profile") { field(AccountR.id.fullNameEditText).text.toString() == "Ana Lama" }
+        // The member's e-mail is verified (its link was opened); no gender or birth date is on record.
+        held("081266600006").apply { addProperty("email", "ana.lama@example.com"); addProperty("is_email_verified", true) }
+        val main = accountTab()
+        waitUntil(what = "the member's record") { Prefs(app).user?.contains("ana.lama@example.com") == true }
+        val first = main.open<com.ixvadex.profile.EditProfileActivity>(com.ixvadex.main.R.id.editProfileBtn)
+        waitUntil(what = "the profile") { first.findViewById<TextView>(AccountR.id.fullNameEditText).text.toString() == "Ana Lama" }
 
         // A friend's referral code is added on its own button: a wrong one is refused under the field in the user's language,
         // the code the friend shares (the username the app shows as the code) is taken.
-        waitUntil(what = "the referral section") { edit.findViewById<View>(AccountR.id.referralSection).isShown }
-        val section = edit.findViewById<com.google.android.material.textfield.TextInputLayout>(AccountR.id.referralSection)
-        field(AccountR.id.referralText).text = "NOSUCHCODE"
-        edit.findViewById<View>(AccountR.id.referralBtn).performClick()
+        waitUntil(what = "the referral section") { first.findViewById<View>(AccountR.id.referralSection).isShown }
+        val section = first.findViewById<com.google.android.material.textfield.TextInputLayout>(AccountR.id.referralSection)
+        first.findViewById<TextView>(AccountR.id.referralText).text = "NOSUCHCODE"
+        first.findViewById<View>(AccountR.id.referralBtn).press()
         waitUntil(what = "the wrong code's error") { section.error?.toString() == "Kode referral tidak valid" }
-        field(AccountR.id.referralText).text = referrer.get("username").asString
-        edit.findViewById<View>(AccountR.id.referralBtn).performClick()
+        first.findViewById<TextView>(AccountR.id.referralText).text = referrer.get("username").asString
+        first.findViewById<View>(AccountR.id.referralBtn).press()
         waitUntil(what = "the referral") { held("081266600006").get("refer_by")?.asString == referrer.get("username").asString }
-        waitUntil(what = "the referral section to hide") { !edit.findViewById<View>(AccountR.id.referralSection).isShown }
+        waitUntil(what = "the referral section to hide") { !first.findViewById<View>(AccountR.id.referralSection).isShown }
+
+        // A new e-mail asks for the PIN (Change), which opens the profile again with the e-mail to edit.
+        shadowOf(first).clearNextStartedActivities()
+        first.findViewById<View>(AccountR.id.dBtnVerifyChange).press()
+        val pin = follow<Activity>(first)
+        assertEquals("changeEmailAddress", pin.intent.getStringExtra("type"))
+        typePin(pin, "123456")
+        val edit = follow<com.ixvadex.profile.EditProfileActivity>(pin)
+        val field = { id: Int -> edit.findViewById<TextView>(id) }
+        waitUntil(what = "the profile") { field(AccountR.id.emailEditText).text.toString() == "ana.lama@example.com" }
+        // Save sits in the toolbar at the top of the screen.
+        assertTrue(edit.findViewById<View>(R.id.rightTextBtn).getGlobalVisibleRect(android.graphics.Rect()))
 
         field(AccountR.id.fullNameEditText).text = "Ana Baru Sekali"
         field(AccountR.id.userNameEditText).text = "anabaru77"
         field(AccountR.id.emailEditText).text = "ana.baru@example.com"
-        // Gender and birth date come from their pickers.
-        field(AccountR.id.genderTextView).performClick()
-        idle()
+        // Gender and birth date come from their pickers, opened from the fields (empty, they show what to pick).
+        field(AccountR.id.genderTextView).press()
         val genders = (edit.supportFragmentManager.findFragmentByTag("selectionDialog") as DialogFragment).requireView()
             .findViewById<RecyclerView>(R.id.selectionRv).layOut()
-        genders.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle()
+        genders.findViewHolderForAdapterPosition(1)!!.itemView.press()
         assertEquals(edit.getString(R.string.edit_profile_gender_female), field(AccountR.id.genderTextView).text.toString())
-        field(AccountR.id.birthDateTextView).performClick()
-        idle()
+        field(AccountR.id.birthDateTextView).press()
         val dates = (edit.supportFragmentManager.findFragmentByTag("dateDialog") as DialogFragment).requireView()
         dates.findViewById<android.widget.DatePicker>(AccountR.id.datePicker).updateDate(1990, 4, 17)
-        dates.findViewById<View>(AccountR.id.selectBtn).performClick()
-        idle()
+        dates.findViewById<View>(AccountR.id.selectBtn).press()
         val dob = field(AccountR.id.birthDateTextView).text.toString()
         assertTrue(dob, dob.contains("1990"))
 
         // A new photo from the picker (here the camera's answer) goes up with the save.
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES)
-        edit.findViewById<View>(AccountR.id.changeProfilePictureBtn).performClick()
+        edit.findViewById<View>(AccountR.id.changeProfilePictureBtn).press()
         val picker = startedForResult(edit, "the picker")
         shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
             android.content.Intent().putExtra("data", android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)))
 
-        edit.findViewById<View>(R.id.rightTextBtn).performClick()
+        edit.findViewById<View>(R.id.rightTextBtn).press()
         waitUntil(what = "the save") { "PUT v2/me" in callsOf(user.token) }
         idle()
         val held = held("081266600006")
@@ -186,10 +204,12 @@ class SettingsProfileTest : AppTest() {
         assertTrue(callsOf(user.token).toString(), "PUT v1/me/avatar" in callsOf(user.token))
         assertTrue(held.get("avatar").asString.isNotEmpty())
         assertTrue(edit.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true })
+        assertEquals(listOf(edit.getString(R.string.edit_profile_gender_female), dob),
+            listOf(AccountR.id.genderTextView, AccountR.id.birthDateTextView).map { field(it).text.toString() })
 
         // The new e-mail is not verified yet: Verify sends the link and opens the page that says where it went.
         shadowOf(edit).clearNextStartedActivities()
-        edit.findViewById<View>(AccountR.id.dBtnVerifyChange).performClick()
+        edit.findViewById<View>(AccountR.id.dBtnVerifyChange).press()
         val verify = follow<Activity>(edit)
         assertTrue(verify is com.ixvadex.verifyEmailSSO.VerifyEmailActivity)
         assertTrue(callsOf(user.token).toString(), "POST v1/me/email-token" in callsOf(user.token))
