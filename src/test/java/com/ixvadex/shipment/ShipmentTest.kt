@@ -106,6 +106,24 @@ class ShipmentTest : AppTest() {
     }
 
     @Test
+    fun costDetailsListWhatTheShipmentWasBilled() {
+        signIn("081211110003")
+        val code = bookShipment()
+        val billed = api("GET", "v1/me/shipment/$code").asJsonObject
+        val f = openDetail(code)
+        // "Show details" under the cost unfolds its rows: the same-day shipping cost, then the cash due at pickup.
+        val show = f.requireView().findViewById<TextView>(R.id.showDetailBtn)
+        waitUntil(what = "the cost's details button") { show.isShown && show.isEnabled && f.requireView().findViewById<TextView>(R.id.shippingTotal).text.isNotEmpty() }
+        show.performClick()
+        val rows = f.requireView().findViewById<RecyclerView>(R.id.listShippingDetail)
+        assertTrue(rows.isShown)
+        fun rp(key: String) = "Rp " + com.ixvadex.utils.NumberUtils.toGermanFormat(billed.get(key).asInt)
+        assertEquals(listOf(listOf(app.getString(com.ixvadex.R.string.shipping_cost) + " " + app.getString(com.ixvadex.R.string.sameday), rp("estimated_shipping_cost")),
+            listOf(app.getString(com.ixvadex.R.string.total_payment_due_cash), rp("fix_shipping_cost"))),
+            (0 until rows.adapter!!.itemCount).map { texts(item(rows, it)!!) })
+    }
+
+    @Test
     fun cancelAShipment() {
         signIn("081211110002")
         val code = bookShipment()
@@ -143,14 +161,17 @@ class ShipmentTest : AppTest() {
         memberCode = user.get("member_code").asString
         // Booked as the create-shipment screen sends it, a plain pickup date (yyyy-MM-dd); no delivery date, no parcel listed.
         val pickup = place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001").apply { addProperty("estimated_date", java.time.LocalDate.now().toString()) }
+        val earlier = bookShipment()
         val code = api("POST", "v3/me/shipment", json("pickup" to pickup, "delivery" to receiver.deepCopy().apply { remove("estimated_date") },
             "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode)).asJsonObject.get("shipment_code").asString
-        // Inbox: tapping the shipment's notification loads its detail, which unfolds under it (no "no internet" screen).
+        // Inbox: each shipment's notification is titled with its own code, the newest first; tapping it loads its detail, which unfolds under it (no "no internet" screen).
         val main = launch<com.ixvadex.main.MainActivity>(toMain())
         main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
         val list = waitFor { main.findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv) }
         val row = { list.layOut().getChildAt(0) }
-        waitUntil(what = "the shipment's notification") { row()?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) != null }
+        waitUntil(what = "the shipments' notifications") { list.adapter?.itemCount == 2 && row()?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) != null }
+        val titles = (0..1).map { list.layOut().getChildAt(it).findViewById<TextView>(com.ixvadex.main.R.id.title).text.toString() }
+        assertTrue(titles.toString(), code in titles[0] && earlier in titles[1])
         row()!!.findViewById<View>(com.ixvadex.main.R.id.mainLayout).performClick()
         waitUntil(what = "the shipment's detail in the inbox") { row()?.findViewById<View>(com.ixvadex.main.R.id.seeDetailBtn)?.isShown == true }
         assertTrue(calls().contains("GET v1/me/shipment/$code"))
