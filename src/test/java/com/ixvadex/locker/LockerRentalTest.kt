@@ -83,15 +83,19 @@ class LockerRentalTest : AppTest() {
         val number = rental(id).get("customerStoreNumber").asString
         waitUntil(what = "the rental") { shows(booked, number) && shows(booked, "Locker Stasiun Gambir") }
 
-        // Booked and still empty: change to a medium slot.
-        booked.findViewById<View>(R.id.changeBtn).performClick()
+        // Booked and still empty: change to a medium slot, picked on the size control (it shows the preselected small size).
+        booked.findViewById<View>(R.id.changeBtn).also { assertTrue(it.isShown && it.isEnabled) }.performClick()
         forResult(booked, "com.ixvadex.locker.changeSlot.ChangeSlotLockerActivity") { change ->
-            change.findViewById<View>(R.id.selectSlotBtn).performClick()
+            val select = change.findViewById<View>(R.id.selectSlotBtn)
+            waitUntil(what = "the preselected size") { shows(change, app.getString(com.ixvadex.R.string.small)) && app.getString(com.ixvadex.R.string.small) in texts(select) }
+            assertTrue(select.isShown && select.isEnabled && select.height >= 48 * app.resources.displayMetrics.density)
+            select.performClick()
             val dialog = waitFor { (change as FragmentActivity).supportFragmentManager.findFragmentByTag("selectionCenterDialog")?.view }
             val medium = waitFor { item(dialog.findViewById(R.id.slotRv), 1) }
+            assertTrue(medium.isShown && medium.isEnabled && app.getString(com.ixvadex.R.string.medium) in texts(medium))
             medium.performClick()
-            assertTrue(change.findViewById<View>(R.id.changeBtn).isEnabled)
-            change.findViewById<View>(R.id.changeBtn).performClick()
+            waitUntil(what = "the picked size") { shows(change, app.getString(com.ixvadex.R.string.medium)) && app.getString(com.ixvadex.R.string.medium) in texts(select) }
+            change.findViewById<View>(R.id.changeBtn).also { assertTrue(it.isShown && it.isEnabled) }.performClick()
         }
         assertTrue(calls().toString(), calls().containsAll(listOf("GET v1/box/check-locker-available", "POST v1/box/express/changeBooking")))
         assertEquals("M", rental(id).getAsJsonObject("mouth").getAsJsonObject("mouthType").get("name").asString)

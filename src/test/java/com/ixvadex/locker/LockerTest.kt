@@ -9,6 +9,7 @@ import com.ixvadex.open
 import com.ixvadex.shows
 import com.ixvadex.startSignedIn
 import com.ixvadex.texts
+import com.ixvadex.waitFor
 import com.ixvadex.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,8 +43,10 @@ class LockerTest : AppTest() {
         val booking = follow<Activity>(search)
         assertEquals("com.ixvadex.locker.booking.BookingLockerActivity", booking.javaClass.name)
         val slots = booking.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listSlot)
-        waitUntil(what = "slot sizes") { item(slots, 0) != null }
-        item(slots, 0)!!.performClick()
+        // Every size is on screen side by side: the medium one, beside small, is tapped.
+        val medium = waitFor(what = "slot sizes") { item(slots, 1) }
+        assertTrue(medium.isShown && medium.isEnabled && medium.right <= slots.width && app.getString(com.ixvadex.R.string.medium) in texts(medium))
+        medium.performClick()
         booking.findViewById<android.widget.EditText>(R.id.textCountInput).setText("2")
         booking.findViewById<View>(R.id.bookingBtn).performClick()
         val pay = follow<Activity>(booking)
@@ -59,5 +62,7 @@ class LockerTest : AppTest() {
         val booked = open<Activity>("com.ixvadex.locker.detailBooked.DetailBookedLockerActivity", android.os.Bundle().apply { putString("rentLocker", rent.data.toString()) })
         waitUntil(what = "the booked locker") { shows(booked, "Locker Stasiun Gambir") && shows(booked, rent.data.get("customerStoreNumber").asString) }
         assertTrue(booked.findViewById<View>(R.id.openBtn).isShown)
+        assertEquals("M", rent.data.getAsJsonObject("mouth").getAsJsonObject("mouthType").get("name").asString)
+        assertEquals(app.getString(com.ixvadex.R.string.medium), booked.findViewById<android.widget.TextView>(R.id.slotSize).text.toString())
     }
 }
