@@ -877,6 +877,8 @@ final class ShipmentApi {
                     "discount_price", qt.discount() / drops.size(), "discount_percentage", J.i(qt.promo(), "discount_percentage"),
                     "max_discount", J.i(qt.promo(), "max_discount"), "promo_code", qt.promo().size() == 0 ? "" : J.s(qt.promo(), "code"),
                     "promo_type", J.s(qt.promo(), "campaign_type"), "extra_packaging_cost", qt.extras() / drops.size(),
+                    "cop_fee", J.i(qt.pricing(), "cop_fee") / drops.size(), "fragile_fee", J.i(qt.pricing(), "fragile_fee") / drops.size(),
+                    "food_safe_guarantee_cost", J.i(qt.pricing(), "fsg") / drops.size(),
                     "extra_packaging_list", J.list(packages(q, d).stream().flatMap(p -> java.util.stream.StreamSupport.stream(J.arr(p, "extra_packaging_list").spliterator(), false)).toList()),
                     "credit_used", "CRD".equals(costType) ? share : 0, "earn_credit", 0, "free_shipment", false,
                     "additional_coverage", J.i(q, "additional_coverage"), "shipment_note", J.s(d, "shipment_note").isEmpty() ? J.s(q, "shipment_note") : J.s(d, "shipment_note"),
