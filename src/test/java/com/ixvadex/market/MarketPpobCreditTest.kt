@@ -112,10 +112,10 @@ class MarketPpobCreditTest : AppTest() {
         val bill = AppHost.backend.store().payments().last { it.get("ref").asString == waiting.intent.getStringExtra("transactionCode") }
         assertEquals(listOf("29900", "unpaid"), listOf("amount", "status").map { bill.get(it).asString })
         waitUntil(what = "the amount to pay") { waiting.findViewById<android.widget.TextView>(com.ixvadex.R.id.totalPpobPayment).text.toString() == "Rp. 29.900" }
-        // Show detail opens the product bought, with its price and the admin fee that make up the amount billed.
+        // Show detail opens the product bought, with its price and the admin fee that make up the amount billed, the fee under the settings' label.
         waiting.findViewById<View>(com.ixvadex.R.id.showDetailBtn).also { assertTrue(it.isShown) }.performClick()
         val detail = waitFor("the payment detail") { (waiting as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is com.ixvadex.dialog.PaymentDetailDialog && it.view != null } }
-        assertTrue(texts(detail.requireView()).toString(), texts(detail.requireView()).containsAll(listOf("Pulsa 25.000", "Rp. 25.900", "Rp. 4.000")))
+        assertTrue(texts(detail.requireView()).toString(), texts(detail.requireView()).containsAll(listOf("Pulsa 25.000", "Rp. 25.900", "Biaya admin", "Rp. 4.000")))
     }
 
     /** The payment screen [pay]'s total payment line [id], read in its payment details as the user opens them. */
