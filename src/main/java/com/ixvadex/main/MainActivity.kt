@@ -292,8 +292,8 @@ class MainActivity : MainBaseActivity() {
             loginAlertLayout.gone()
         } else {
             loginAlertLayout.visibleAnimate()
-            viewModel.getStringContentText()
-            viewModel.contentText?.let {
+            // The prompt's texts are filled once the content texts have loaded.
+            viewModel.getStringContentText { viewModel.contentText?.let {
                 val content = it.firstOrNull { f ->
                     f.name == "wording_login_button"
                 }
@@ -309,7 +309,7 @@ class MainActivity : MainBaseActivity() {
                         content.descriptionBahasa?.let { formattedText -> formattedText.split("[enter]").getOrNull(1) }
                     }
                 }
-            }
+            } }
             val activity = this
             btnLogin.setOnClickListener {
                 val props = HashMap<String, Any>()

@@ -191,11 +191,12 @@ class MainViewModel(
         }
     }
 
-    fun getStringContentText() {
+    fun getStringContentText(onLoaded: () -> Unit = {}) {
         viewModelScope.launch {
             contentText = withContext(Dispatchers.IO) {
                 settingRepository.getContentText()
             }
+            onLoaded()
         }
     }
 

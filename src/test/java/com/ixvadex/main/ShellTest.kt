@@ -98,6 +98,10 @@ class ShellTest : AppTest() {
         Prefs(app).isFirstTime = false
         val guestMain = startMain()
         assertTrue(guestMain.tab() is HomeFragment)
+        // Home asks the guest to sign in, in the words the settings serve.
+        val promptTitle = guestMain.findViewById<TextView>(com.ixvadex.main.R.id.notLoginTitle)
+        waitUntil(what = "the sign-in prompt") { promptTitle.isShown && promptTitle.text.toString() == "Yakin nggak mau masuk?" }
+        assertEquals("Masuk untuk melacak kiriman, menyimpan alamat, dan mengumpulkan hadiah.", guestMain.findViewById<TextView>(com.ixvadex.main.R.id.notLoginDesc).text.toString())
         guestMain.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
         idle()
         assertTrue(guestMain.tab() is HomeFragment)
