@@ -1088,8 +1088,10 @@ class CreateShipmentViewModel(
                     // A digital product's or a club plan's amount is its price (costTotal once loading ends); the waiting screen adds the fee.
                     if (shipmentServiceType in listOf("userapp_ppob", "PAXELINCLUB")) addProperty("totalAdminFee", adminFee.totalAmount ?: 0)
                     // A digital product's detail (the product as JSON text and the number) opens from the waiting screen.
-                    if (shipmentServiceType == "userapp_ppob") addProperty("digitalProduct", Gson().toJson(payload.digitalProduct))
-                    if (shipmentServiceType == "userapp_ppob") addProperty("customerId", payload.customerId)
+                    if (shipmentServiceType == "userapp_ppob") {
+                        addProperty("digitalProduct", Gson().toJson(payload.digitalProduct))
+                        addProperty("customerId", payload.customerId)
+                    }
                     data.get("payment_url")?.takeIf { it.isJsonPrimitive }?.let { add("checkout_url", it) }
                     data.get("payment_check_url")?.takeIf { it.isJsonPrimitive }?.let { add("redirect_url_http", it) }
                 }) else result.data

@@ -44,6 +44,9 @@ class CreateShipmentJobsTest : AppTest() {
         idle(2)
         assertEquals("BCA", sent("v1/admin-fees/calculate").get("payment_method").asString)
         assertTrue("Rp. 12.000" in screen(payment))
+        // The total above Pay now is that billed total too, the promo taken off.
+        val shown = find<TextView>(payment, R.id.textTotalCashToPay).text.toString()
+        assertEquals("Rp. 12.000", shown)
         find<View>(payment, R.id.payBtn).performClick()
         // The shipment waits for its payment: the waiting screen counts down, the backend holds it unpaid until the bank pays.
         val waiting = follow<Activity>(payment)
@@ -54,6 +57,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertTrue(myShipments(token, "v1/me/shipment-request/pending").contains("\"status\":\"PENPAY\""))
         val bill = AppHost.backend.store().payments().last { it.get("payment_method").asString == "BCA" }
         assertEquals(12000, bill.get("amount").asInt)
+        assertEquals(shown, com.ixvadex.utils.NumberUtils.toIDR(bill.get("amount").asInt))
         assertTrue(AppHost.backend.store().markPaid(bill.get("id").asString))
         assertTrue(myShipments(token).contains("\"status\":\"BKD\""))
     }
@@ -92,6 +96,13 @@ class CreateShipmentJobsTest : AppTest() {
         find<View>(activity, R.id.fragileBtn).performClick()
         find<View>(activity, R.id.insuranceBtn).performClick()
         idle()
+        // Tapped again, the row closes with its box unticked; a third tap ticks it and opens the value field again.
+        find<View>(activity, R.id.insuranceBtn).performClick()
+        idle()
+        assertEquals(listOf(false, false), listOf(activity.findViewById<android.widget.CheckBox>(R.id.insuranceCheckbox).isChecked, activity.findViewById<View>(R.id.insuranceItemPrice).isShown))
+        find<View>(activity, R.id.insuranceBtn).performClick()
+        idle()
+        assertTrue(activity.findViewById<android.widget.CheckBox>(R.id.insuranceCheckbox).isChecked)
         find<EditText>(activity, R.id.insuranceItemPrice).setText("2000000")
         idle(2)
         find<View>(activity, R.id.buttonSave).performClick()
@@ -110,6 +121,7 @@ class CreateShipmentJobsTest : AppTest() {
         assertTrue(screen(payment).containsAll(listOf("Additional coverage", "Rp. 8.000", "Fragile handling fee", "Rp. 2.000",
             "1 item | Bubble wrap M", "1 item | Pohon", "Biaya bayar di tempat", "Rp. 930")))
         assertEquals("Rp. 31.930", find<TextView>(payment, R.id.textTotalCostCOP).text.toString())
+        assertEquals("Rp. 31.930", find<TextView>(payment, R.id.textTotalCashToPay).text.toString())
         find<View>(payment, R.id.payBtn).performClick()
         follow<Activity>(payment)
         // The backend got a fragile medium parcel of general goods in its packaging, insured for its value, with the donation.

@@ -3443,6 +3443,8 @@ class PaymentMethodActivity : BaseActivity() {
             findViewById<TextView>(CreateShipmentR.id.textTotalCostTitle).text = getString(R.string.total_payment_blank)
             findViewById<TextView>(CreateShipmentR.id.textTotalCostCOP).text = NumberUtils.toIDR(viewModel.costTotal)
         }
+        // The bar above Pay now shows the same billed total (after any promo), redrawn with each change of promo, method or fee.
+        findViewById<TextView>(CreateShipmentR.id.textTotalCashToPay).text = getString(R.string.shipping_cost_total, NumberUtils.toIDR(if (viewModel.selectedPayment["id"] == "COP") viewModel.costTotal + copFees else viewModel.costTotal))
 
         paymentDetailAdapter.update(costList)
         findViewById<RecyclerView>(CreateShipmentR.id.listPaymentDetail).adapter = paymentDetailAdapter

@@ -3286,6 +3286,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 viewModel.originalItemValue = itemPrice
 
             } else {
+                // The box closes with the section (a display-only redraw keeps the person's choice), so the next tap on the row opens it again.
+                if (!displayOnly) requireView().findViewById<CheckBox>(R.id.insuranceCheckbox).isChecked = false
                 viewModel.insuranceActive = false
                 requireView().findViewById<ConstraintLayout>(R.id.insuranceItemPriceLayout)
                     .gone()
