@@ -67,8 +67,12 @@ internal fun myShipments(token: String, path: String = "v1/me/shipment") = api("
 /** Opens the address search from the location details, searches [place] and picks it. */
 internal fun searchAddress(activity: Activity, place: String) {
     find<View>(activity, R.id.layoutLocationAddress).performClick()
-    find<EditText>(activity, R.id.textInputSearch).setText(place)
-    find<RecyclerView>(activity, R.id.listLocation).clickRow(place)
+    val field = find<EditText>(activity, R.id.textInputSearch)
+    field.setText(place)
+    val list = find<RecyclerView>(activity, R.id.listLocation)
+    // A person who sees no result yet types the name again.
+    if (runCatching { waitUntil(20) { list.rowWith(place) != null } }.isFailure) { field.setText(""); idle(); field.setText(place) }
+    list.clickRow(place)
     waitUntil(what = "the address") { activity.findViewById<TextView>(R.id.textLocationName)?.text == place }
 }
 
