@@ -111,16 +111,19 @@ class ShipmentTest : AppTest() {
         val code = bookShipment()
         val billed = api("GET", "v1/me/shipment/$code").asJsonObject
         val f = openDetail(code)
-        // "Show details" under the cost unfolds its rows: the same-day shipping cost, then the cash due at pickup.
+        // "Show details" under the cost unfolds its rows: the same-day shipping cost, the cash-on-pickup fee (labelled by the
+        // served cop_fee text in the member's language, Indonesian by default), then the cash due at pickup.
         val show = f.requireView().findViewById<TextView>(R.id.showDetailBtn)
         waitUntil(what = "the cost's details button") { show.isShown && show.isEnabled && f.requireView().findViewById<TextView>(R.id.shippingTotal).text.isNotEmpty() }
         show.performClick()
         val rows = f.requireView().findViewById<RecyclerView>(R.id.listShippingDetail)
         assertTrue(rows.isShown)
         fun rp(key: String) = "Rp " + com.ixvadex.utils.NumberUtils.toGermanFormat(billed.get(key).asInt)
-        assertEquals(listOf(listOf(app.getString(com.ixvadex.R.string.shipping_cost) + " " + app.getString(com.ixvadex.R.string.sameday), rp("estimated_shipping_cost")),
-            listOf(app.getString(com.ixvadex.R.string.total_payment_due_cash), rp("fix_shipping_cost"))),
-            (0 until rows.adapter!!.itemCount).map { texts(item(rows, it)!!) })
+        val expected = listOf(listOf(app.getString(com.ixvadex.R.string.shipping_cost) + " " + app.getString(com.ixvadex.R.string.sameday), rp("estimated_shipping_cost")),
+            listOf("Biaya bayar di tempat", rp("cop_fee")), listOf(app.getString(com.ixvadex.R.string.total_payment_due_cash), rp("fix_shipping_cost")))
+        fun shown() = (0 until rows.adapter!!.itemCount).map { texts(item(rows, it)!!) }
+        runCatching { waitUntil(seconds = 20, what = "the cost rows") { shown() == expected } }
+        assertEquals(expected, shown())
     }
 
     @Test

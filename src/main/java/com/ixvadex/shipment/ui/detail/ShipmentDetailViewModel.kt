@@ -129,6 +129,8 @@ class ShipmentDetailViewModel(
             loadAdminFeeMultiLanguage(settingRepository)
         }
         _contentTextLive.setValue(contentText)
+        // A detail drawn before the texts arrived is drawn again, so its text-labelled cost rows show.
+        observableShipmentDetail.value?.let { observableShipmentDetail.value = it }
     }
 
     fun set(shipment: DetailShipment, comingFrom: String = "") {
