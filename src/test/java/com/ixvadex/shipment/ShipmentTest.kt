@@ -101,7 +101,8 @@ class ShipmentTest : AppTest() {
         assertTrue(total.text.toString(), Regex("Rp [0-9.]+").matches(total.text))
         val eta = f.requireView().findViewById<TextView>(R.id.textEta)
         waitUntil(what = "the courier's ETA") { eta.text.isNotEmpty() }
-        val meters = FloatArray(1).also { android.location.Location.distanceBetween(-6.195015, 106.823056, -6.1850, 106.8000, it) }[0]
+        // Ready to pick up: the courier is on the way to the pickup address, whose distance the ETA reads.
+        val meters = FloatArray(1).also { android.location.Location.distanceBetween(-6.175392, 106.827153, -6.1850, 106.8000, it) }[0]
         assertEquals(app.getString(com.ixvadex.R.string.eta_mins, com.ixvadex.utils.NumberUtils.toGermanFormat((meters / 60).toInt())), eta.text.toString())
     }
 

@@ -21,11 +21,10 @@ class CourierLocationLogsListener(private val viewModel: ShipmentDetailViewModel
                     data.child("position").child("longitude").value.toString().toDoubleOrNull() ?: 0.0
                 )
             var latestStatus = viewModel.shipmentDetail.latestStatus ?: ""
-            // The newest log entry overrides the latest status
+            // The newest log entry (the last: logs run oldest first) overrides the latest status
             if (viewModel.shipmentDetail.logs?.isNotEmpty() == true) {
-                // Only index 0 is read. A null status there becomes "", which is not "RTP", so the
-                // delivery address is used.
-                latestStatus = viewModel.shipmentDetail.logs!![0].status ?: ""
+                // A null status there becomes "", which is not "RTP", so the delivery address is used.
+                latestStatus = viewModel.shipmentDetail.logs!!.last().status ?: ""
             }
 
             // While the shipment is "RTP" the user marker is the pickup address, otherwise the delivery address
