@@ -3401,6 +3401,9 @@ class PaymentMethodActivity : BaseActivity() {
         if (viewModel.selectedPayment["id"] == "COP" && !viewModel.isOrderConsultEnabled && copFees != (viewModel.costTotal * viewModel.codFeePercentage / 100.0).toInt()) viewModel.getCOPFee()
         var resolve = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
         else viewModel.costTotal
+        // The billed total: cash on pickup adds its fee. The COP fee is added only in the displayed amounts (the COP branch's and
+        // the bar's above Pay now); viewModel.costTotal itself stays without it.
+        val billedTotal = if (viewModel.selectedPayment["id"] == "COP") viewModel.costTotal + copFees else viewModel.costTotal
         // Three branches for a known id: COP shows the cash total, CRD shows the credit layout,
         // and any other id shows the plain total. No id at all falls through to the plain total as
         // well.
@@ -3411,9 +3414,7 @@ class PaymentMethodActivity : BaseActivity() {
             findViewById<LinearLayout>(CreateShipmentR.id.layoutCost).visible()
 
             findViewById<TextView>(CreateShipmentR.id.textTotalCostTitle).text = getString(R.string.total_payment_due_cash)
-            // The COP fee is added only in this displayed amount. viewModel.costTotal itself stays
-            // without it.
-            findViewById<TextView>(CreateShipmentR.id.textTotalCostCOP).text = NumberUtils.toIDR(viewModel.costTotal + copFees)
+            findViewById<TextView>(CreateShipmentR.id.textTotalCostCOP).text = NumberUtils.toIDR(billedTotal)
         } else if (viewModel.selectedPayment.containsKey("id") && viewModel.selectedPayment["id"] as String == "CRD") {
             findViewById<View>(CreateShipmentR.id.dividerPaxelCredit).visible()
             findViewById<LinearLayout>(CreateShipmentR.id.layoutPaxelCredit).visible()
@@ -3444,7 +3445,7 @@ class PaymentMethodActivity : BaseActivity() {
             findViewById<TextView>(CreateShipmentR.id.textTotalCostCOP).text = NumberUtils.toIDR(viewModel.costTotal)
         }
         // The bar above Pay now shows the same billed total (after any promo), redrawn with each change of promo, method or fee.
-        findViewById<TextView>(CreateShipmentR.id.textTotalCashToPay).text = getString(R.string.shipping_cost_total, NumberUtils.toIDR(if (viewModel.selectedPayment["id"] == "COP") viewModel.costTotal + copFees else viewModel.costTotal))
+        findViewById<TextView>(CreateShipmentR.id.textTotalCashToPay).text = getString(R.string.shipping_cost_total, NumberUtils.toIDR(billedTotal))
 
         paymentDetailAdapter.update(costList)
         findViewById<RecyclerView>(CreateShipmentR.id.listPaymentDetail).adapter = paymentDetailAdapter
