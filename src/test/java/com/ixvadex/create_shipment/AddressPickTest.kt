@@ -54,7 +54,7 @@ class AddressPickTest : AppTest() {
         find<View>(activity, R.id.buttonDone).performClick()
         find<EditText>(activity, R.id.textInputSearch).setText("Kota Tua")
         find<RecyclerView>(activity, R.id.listLocation).clickRow("Kota Tua")
-        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Detail tujuan" }
         // The lookup found counters near Kota Tua: the counter list is offered, and the picked one becomes the recipient's address.
         waitUntil(what = "the counter list") { activity.supportFragmentManager.findFragmentByTag("CounterListDialog")?.view != null }
         val counters = activity.supportFragmentManager.findFragmentByTag("CounterListDialog")!!.requireView()
@@ -107,7 +107,7 @@ class AddressPickTest : AppTest() {
         find<EditText>(activity, R.id.fullName).setText("Dina Dropship")
         find<EditText>(activity, R.id.phoneNumber).setText("81277770001")
         find<View>(activity, R.id.buttonDone).performClick()
-        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Detail tujuan" }
         recipient(activity)
         find<EditText>(activity, R.id.textPhone).setText("81299990001")
         idle(2)

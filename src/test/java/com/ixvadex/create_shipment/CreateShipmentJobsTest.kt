@@ -239,7 +239,7 @@ class CreateShipmentJobsTest : AppTest() {
         idle(2)
         find<EditText>(activity, R.id.textEmail).setText("gita@example.com")
         find<View>(activity, R.id.buttonDone).performClick()
-        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Detail tujuan" }
         searchAddress(activity, "Blok M Square")
         find<EditText>(activity, R.id.textName).setText("Rina Recipient")
         find<EditText>(activity, R.id.textPhone).setText("81299990001")
@@ -316,7 +316,7 @@ class CreateShipmentJobsTest : AppTest() {
         // Without the recipient's phone the address is refused.
         find<View>(activity, R.id.buttonDone).performClick()
         idle(2)
-        assertEquals("Destination details", activity.findViewById<TextView>(R.id.titleLocation).text)
+        assertEquals("Detail tujuan", activity.findViewById<TextView>(R.id.titleLocation).text)
         assertTrue(activity.findViewById<View>(R.id.serviceList)?.isShown != true)
         find<EditText>(activity, R.id.textPhone).setText("81299990001")
         idle(2)

@@ -32,7 +32,7 @@ class PackagePhotoTest : AppTest() {
         find<View>(activity, R.id.buttonDone).performClick()
         find<EditText>(activity, R.id.textInputSearch).setText("Blok M Square")
         find<RecyclerView>(activity, R.id.listLocation).clickRow("Blok M Square")
-        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+        waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Detail tujuan" }
         find<View>(activity, R.id.textName).performClick()
         idle()
         ShadowDialog.getLatestDialog().apply { findViewById<EditText>(com.ixvadex.R.id.textName).setText("Rina Recipient"); dismiss() }

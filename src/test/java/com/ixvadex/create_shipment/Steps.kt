@@ -89,7 +89,7 @@ internal fun pickup(activity: Activity) {
     searchAddress(activity, "Monumen Nasional")
     addMe(activity)
     find<View>(activity, R.id.buttonDone).performClick()
-    waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Destination details" }
+    waitUntil(what = "the destination details") { activity.findViewById<TextView>(R.id.titleLocation)?.text == "Detail tujuan" }
 }
 
 /** The recipient Rina at Blok M Square, named in the name field's sheet. */
