@@ -150,11 +150,11 @@ class ModuleNavigator {
 
 
     /**
-     * Returns null after printing the error when the class can't be loaded, instantiated or cast.
+     * Returns null after printing the error when the class can't be loaded.
      */
     fun loadDeepLinkLoader(loadClassName: String): KClass<*>? {
         return try {
-            val kClass = Class.forName(loadClassName).newInstance() as KClass<*>
+            val kClass = Class.forName(loadClassName).kotlin
             kClass
         }catch (e : Exception){
             e.printStackTrace()
