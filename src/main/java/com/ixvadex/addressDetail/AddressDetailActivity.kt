@@ -111,7 +111,7 @@ class AddressDetailActivity : AccountBaseActivity() {
             try {
                 // A missing asset throws IOException and shows the unknown-flag icon. An empty
                 // code looks up "flag/.png".
-                findViewById<ImageView>(R.id.flagIcon).setImageDrawable(Drawable.createFromStream(assets?.open("flag/" + data.optString("code", "") + ".png"), null))
+                findViewById<ImageView>(R.id.flagIcon).setImageDrawable(assets?.open("flag/" + data.optString("code", "") + ".png")?.use { Drawable.createFromStream(it, null) })
             } catch (e: IOException) {
                 e.printStackTrace()
                 findViewById<ImageView>(R.id.flagIcon).setImageDrawable(ContextCompat.getDrawable(this, com.ixvadex.R.drawable.ic_unknown))
