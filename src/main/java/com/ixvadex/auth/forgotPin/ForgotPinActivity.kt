@@ -61,7 +61,7 @@ class ForgotPinActivity : AuthBaseActivity() {
             try {
                 // Loads "flag/<code>.png" from assets, e.g. "flag/ID.png". A missing file throws
                 // IOException and falls back to ic_unknown.
-                flagIcon.setImageDrawable(Drawable.createFromStream(assets.open("flag/" + it.optString("code", "") + ".png"), null))
+                flagIcon.setImageDrawable(assets.open("flag/" + it.optString("code", "") + ".png").use { stream -> Drawable.createFromStream(stream, null) })
             } catch (e: IOException) {
                 e.printStackTrace()
                 flagIcon.setImageDrawable(ContextCompat.getDrawable(this, com.ixvadex.R.drawable.ic_unknown))
