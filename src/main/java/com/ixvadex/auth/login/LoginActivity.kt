@@ -121,7 +121,7 @@ class LoginActivity : AuthBaseActivity() {
       try {
         // Loads "flag/<code>.png" from assets, e.g. "flag/ID.png". A missing asset throws
         // IOException and falls back to ic_unknown. A null countryCode throws at the !! here.
-        flagIcon.setImageDrawable(Drawable.createFromStream(assets.open("flag/" + countryCode!!.optString("code", "") + ".png"), null))
+        assets.open("flag/" + countryCode!!.optString("code", "") + ".png").use { flagIcon.setImageDrawable(Drawable.createFromStream(it, null)) }
       } catch (e: IOException) {
         e.printStackTrace()
         flagIcon.setImageDrawable(ContextCompat.getDrawable(this, com.ixvadex.R.drawable.ic_unknown))
@@ -344,6 +344,7 @@ class LoginActivity : AuthBaseActivity() {
         loginBtn.isEnabled = false
       }
       else -> {
+        viewModel.observableInvalidPhone.removeObservers(this)
         viewModel.observableInvalidPhone.observe(this, {
           recordCheckPhoneCT(it, false)
         })
@@ -398,6 +399,7 @@ class LoginActivity : AuthBaseActivity() {
             if (num.length < 9) {
               inputMessage.visible()
               inputMessage.text = getString(com.ixvadex.R.string.phone_length_9_to_13)
+              loginBtn.isEnabled = false
               etLoginPhone.background = ContextCompat.getDrawable(applicationContext, com.ixvadex.R.drawable.bottom_line_edittext_error)
 
             } else if (num.length in 9..16) {
