@@ -97,16 +97,18 @@ class RegisterActivity : AuthBaseActivity() {
     private var signUpWithSocialMediaBtmSheetDialog: Dialog? = null
 
     /**
-     * Both handlers run on the main thread and debounce server checks. phoneHandler serves the
-     * phone field; handler is used by both the username and referral watchers.
+     * All handlers run on the main thread and debounce server checks. phoneHandler serves the
+     * phone field, handler the username watcher and referralHandler the referral watcher.
      */
     var phoneHandler: android.os.Handler = Handler(Looper.getMainLooper())
     var handler: android.os.Handler = Handler(Looper.getMainLooper())
+    private val referralHandler: android.os.Handler = Handler(Looper.getMainLooper())
     var color: Int = 0
     /**
      * Set to true only by the username-exists observer once the server reports the name free.
      */
     var isUsernameValid = false
+    private var pendingUsername: String? = null
     private var userNameValue: String = ""
     private var referralCodeValue: String = ""
     var isReferralExist = false
@@ -141,8 +143,7 @@ class RegisterActivity : AuthBaseActivity() {
         // The dial code is shown as "+62 - ", and every reader strips the '+' and '-' again.
         viewModel.observableCountryCode.observe(this@RegisterActivity, { countryCode ->
             try {
-                val image = assets.open(String.format("flag/%s.png", countryCode.optString("code", "")))
-                val d = Drawable.createFromStream(image, null)
+                val d = assets.open(String.format("flag/%s.png", countryCode.optString("code", ""))).use { Drawable.createFromStream(it, null) }
                 findViewById<ImageView>(R.id.flagIcon).setImageDrawable(d)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -164,12 +165,15 @@ class RegisterActivity : AuthBaseActivity() {
         findViewById<TextInputEditText>(R.id.etUserNameSignUp).filters = findViewById<TextInputEditText>(R.id.etUserNameSignUp).filters.plus(InputFilter { source, _, _, _, _, _ ->
             source.toString().lowercase(Locale.getDefault())
         })
-        findViewById<TextInputEditText>(R.id.etUserNameSignUp).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        findViewById<TextInputEditText>(R.id.etUserNameSignUp).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
         // Only an explicit true counts as taken. False or null marks the username valid.
         viewModel.isUsernameExistEvent.observe(this@RegisterActivity, { isExist ->
+            // Only an answer for the text currently in the field is applied.
+            if (findViewById<TextInputEditText>(R.id.etUserNameSignUp).text.toString() != pendingUsername) return@observe
 
             if (isExist == true) {
+                isUsernameValid = false
                 updateCheckIcon(com.ixvadex.R.color.lightRed)
                 findViewById<TextInputEditText>(R.id.etUserNameSignUp).background =
                         ContextCompat.getDrawable(this, com.ixvadex.R.drawable.bottom_line_edittext_error)
@@ -672,6 +676,8 @@ class RegisterActivity : AuthBaseActivity() {
                 phone = phoneCode + phoneNum
                 if (s != null) {
                     if (num.length < 9) {
+                        isPhoneNumValid = false
+                        findViewById<Button>(R.id.registerBtn).isEnabled = false
                         updateCheckIconPhone(com.ixvadex.R.color.red)
                         findViewById<TextInputEditText>(R.id.etPhone).background =
                                 ContextCompat.getDrawable(this@RegisterActivity.applicationContext,
@@ -723,6 +729,7 @@ class RegisterActivity : AuthBaseActivity() {
 
         override fun afterTextChanged(s: Editable?) {
             userFullName = findViewById<TextInputEditText>(R.id.etFullNameSignUp).text.toString()
+            findViewById<Button>(R.id.registerBtn).isEnabled = formValidation()
         }
     }
     private val userNameTextWatcher: TextWatcher = object : TextWatcher {
@@ -737,7 +744,10 @@ class RegisterActivity : AuthBaseActivity() {
         // not.
         override fun afterTextChanged(s: Editable?) {
             handler.removeCallbacksAndMessages(null)
+            isUsernameValid = false
+            pendingUsername = null
             userNameValue = findViewById<TextInputEditText>(R.id.etUserNameSignUp).text.toString()
+            findViewById<Button>(R.id.registerBtn).isEnabled = formValidation()
             if (userNameValue.isEmpty()) {
                 findViewById<TextView>(R.id.tvErrorUserNameSignUp).text = ""
                 findViewById<TextView>(R.id.tvErrorUserNameSignUp).gone()
@@ -758,6 +768,7 @@ class RegisterActivity : AuthBaseActivity() {
                     findViewById<TextInputEditText>(R.id.etUserNameSignUp).background =
                             ContextCompat.getDrawable(this@RegisterActivity.applicationContext,
                                     com.ixvadex.R.drawable.bottom_line_edittext_error)
+                    pendingUsername = findViewById<TextInputEditText>(R.id.etUserNameSignUp).text!!.toString()
                     viewModel.validateUsername(findViewById<TextInputEditText>(R.id.etUserNameSignUp).text!!.toString())
                 }, 750L)
             } else {
@@ -769,6 +780,7 @@ class RegisterActivity : AuthBaseActivity() {
                             getString(com.ixvadex.R.string.username_must_alphanumeric)
 
                 } else {
+                    findViewById<TextView>(R.id.tvErrorUserNameSignUp).visible()
                     findViewById<TextView>(R.id.tvErrorUserNameSignUp).text =
                             getString(com.ixvadex.R.string.username_invalid)
                 }
@@ -789,7 +801,7 @@ class RegisterActivity : AuthBaseActivity() {
         override fun afterTextChanged(s: Editable?) {
             // Stored lowercased, so the value validated and sent is lowercase whatever was typed.
             referralCodeValue = findViewById<TextInputEditText>(R.id.etReferralCodeSignUp).text.toString().lowercase(Locale.getDefault())
-            handler.removeCallbacksAndMessages(null)
+            referralHandler.removeCallbacksAndMessages(null)
             if (referralCodeValue.isEmpty()) {
                 findViewById<TextView>(R.id.tvErrorReferralCodeSignUp).text = ""
                 findViewById<TextView>(R.id.tvErrorReferralCodeSignUp).gone()
@@ -799,7 +811,7 @@ class RegisterActivity : AuthBaseActivity() {
             } else {
                 // After 750 ms of no typing, the code is sent for validation and the button
                 // re-evaluated. The final state arrives through the isReferralValid observer.
-                handler.postDelayed({
+                referralHandler.postDelayed({
                     viewModel.validateReferral(referralCodeValue)
                     findViewById<Button>(R.id.registerBtn).isEnabled = formValidation()
                 }, 750)
