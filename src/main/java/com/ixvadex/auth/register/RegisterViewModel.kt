@@ -354,9 +354,9 @@ class RegisterViewModel(
         source: String = "", campaign: String = ""
     ) {
         payload["full_name"] = fullName
-        // The email is stored only when fullName is non-empty. With an empty name, any email
+        // The email is stored only when it is non-blank. With an empty email, any email
         // already in the payload stays unchanged.
-        if (fullName.isNotBlank() || fullName.isNotEmpty()) {
+        if (email.isNotBlank()) {
             payload["email"] = email
         }
         payload["username"] = username
