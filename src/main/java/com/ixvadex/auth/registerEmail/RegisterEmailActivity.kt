@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Editable
 import android.text.InputType
 import android.text.Spannable
@@ -60,9 +61,10 @@ class RegisterEmailActivity : AuthBaseActivity() {
     private lateinit var referrerClient: InstallReferrerClient
 
     var isUsernameValid = false
+    private var pendingUsername: String? = null
     /**
-     * This one handler is shared by the email and username watchers. Each watcher clears every
-     * pending callback, so typing in one field also cancels a pending check for the other.
+     * This one handler is shared by the email and username watchers. Each watcher tags its
+     * callback with itself as token and clears only its own pending check.
      */
     var handler = Handler(Looper.getMainLooper())
 
@@ -112,9 +114,11 @@ class RegisterEmailActivity : AuthBaseActivity() {
         })
 
         viewModel.isUsernameExistEvent.observe(this, Observer {
+            // Only an answer for the text currently in the field is applied.
+            if (findViewById<TextInputEditText>(R.id.username).text.toString() != pendingUsername) return@Observer
             if (it) {
-                // isUsernameValid is set only from this server result, never from the local format
-                // check.
+                // isUsernameValid becomes true only from this server result, and every username
+                // edit resets it.
                 isUsernameValid = false
                 updateCheckIcon(com.ixvadex.R.color.lightRed)
                 findViewById<CustomTextInputLayout>(R.id.usernameLayout).error = getString(com.ixvadex.R.string.username_duplicate)
@@ -155,7 +159,7 @@ class RegisterEmailActivity : AuthBaseActivity() {
         findViewById<TextInputEditText>(R.id.email).addTextChangedListener(emailTextWatcher)
         findViewById<TextInputEditText>(R.id.username).addTextChangedListener(usernameTextWatcher)
 
-        findViewById<TextInputEditText>(R.id.username).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        findViewById<TextInputEditText>(R.id.username).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         findViewById<Button>(R.id.continueBtn).setOnClickListener {
 
             val name = findViewById<TextInputEditText>(R.id.fullName).text!!.toString()
@@ -240,19 +244,19 @@ class RegisterEmailActivity : AuthBaseActivity() {
     private val emailTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
 
-            // Cancels any pending debounced check so that only the last edit within 750 ms reaches
-            // the server.
-            handler.removeCallbacksAndMessages(null)
+            // Cancels this field's pending debounced check so that only the last edit within 750 ms
+            // reaches the server.
+            handler.removeCallbacksAndMessages(this)
 
             // The whole text must match Patterns.EMAIL_ADDRESS.
             val validEmail = Patterns.EMAIL_ADDRESS.matcher(findViewById<TextInputEditText>(R.id.email).text!!.toString()).matches()
             if (validEmail) {
                 // debounce the server-side check while the user is typing
-                handler.postDelayed({
+                handler.postAtTime({
                     updateCheckIcon(com.ixvadex.R.color.cyanblue)
                     findViewById<CustomTextInputLayout>(R.id.emailLayout).setErrorEnabled(false)
                     viewModel.checkEmailExist(findViewById<TextInputEditText>(R.id.email).text!!.toString())
-                }, 750)
+                }, this, SystemClock.uptimeMillis() + 750)
 
             } else if (!validEmail) {
                 updateCheckIcon(com.ixvadex.R.color.lightRed)
@@ -270,7 +274,10 @@ class RegisterEmailActivity : AuthBaseActivity() {
     private val usernameTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
 
-            handler.removeCallbacksAndMessages(null)
+            handler.removeCallbacksAndMessages(this)
+            isUsernameValid = false
+            pendingUsername = null
+            findViewById<Button>(R.id.continueBtn).isEnabled = false
             // Local rule: 5 to 20 characters, only letters, digits and '.', and not digits only.
             // For example, "john.doe" passes, "12345" fails as all digits, "abc" fails on length
             // and "john_doe" fails on the character set. The regex is anchored, so contains()
@@ -280,11 +287,12 @@ class RegisterEmailActivity : AuthBaseActivity() {
                     && !TextUtils.isDigitsOnly(findViewById<TextInputEditText>(R.id.username).text!!.toString())
             ) {
                 // debounce the server-side check while the user is typing
-                handler.postDelayed({
+                handler.postAtTime({
                     updateCheckIcon(com.ixvadex.R.color.cyanblue)
                     findViewById<CustomTextInputLayout>(R.id.usernameLayout).setErrorEnabled(false)
+                    pendingUsername = findViewById<TextInputEditText>(R.id.username).text!!.toString()
                     viewModel.validateUsername(findViewById<TextInputEditText>(R.id.username).text!!.toString())
-                }, 750)
+                }, this, SystemClock.uptimeMillis() + 750)
 
             } else {
                 // A length failure takes precedence for the message. Any other failure here is a
@@ -448,8 +456,9 @@ class RegisterEmailActivity : AuthBaseActivity() {
     }
 
     private fun findInstallReferrer() {
-        referrerClient = InstallReferrerClient.newBuilder(this).build()
-        referrerClient.startConnection(object : InstallReferrerStateListener {
+        val client = InstallReferrerClient.newBuilder(this).build()
+        referrerClient = client
+        client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 when (responseCode) {
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED -> {
@@ -458,12 +467,11 @@ class RegisterEmailActivity : AuthBaseActivity() {
                         handleReferrer("")
                     }
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
-                        if (referrerClient.isReady) {
-                            val referrerDetails = referrerClient.installReferrer
+                        if (client.isReady) {
+                            val referrerDetails = client.installReferrer
                             val referrer = referrerDetails.installReferrer
                             handleReferrer(referrer)
                         } else handleReferrer("")
-                        referrerClient.endConnection()
                     }
                     InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                         handleReferrer("")
@@ -475,6 +483,7 @@ class RegisterEmailActivity : AuthBaseActivity() {
                         handleReferrer("")
                     }
                 }
+                client.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {
