@@ -82,9 +82,9 @@ class RegisterEmailViewModel(private val authRepository: AuthRepository,private 
     // send fullName, email if exist
     fun openNextPage(fullName: String, email: String, username: String, referralCode: String = "", source: String = "", campaign: String = "") {
         payload["full_name"] = fullName
-        // A whitespace-only email still passes, because the second test only needs a non-empty
-        // string. An empty email leaves any earlier "email" entry in place.
-        if (email.isNotBlank() || email.isNotEmpty()) {
+        // An empty or whitespace-only email is not stored, and leaves any earlier "email" entry
+        // in place.
+        if (email.isNotBlank() && email.isNotEmpty()) {
             payload["email"] = email
         }
         payload["username"] = username
