@@ -156,7 +156,7 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
             renderInput(it)
             startCountDown(it)
             // Only the call channel reads the call log. A missing send_by is treated as "sms".
-            if ("call" == (it["send_by"].asString ?: "sms")) {
+            if ("call" == (it["send_by"]?.asString ?: "sms")) {
                 requestCallLogs(it)
             }
         }
@@ -214,9 +214,9 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
             e.printStackTrace()
         }
 
-        val phone = data["phone"].asString?.addPlus() ?: ""
-        val toMask = data["masking_number"].asString?.addPlus() ?: "+62210000-XXXX"
-        sendBy = data["send_by"].asString ?: "sms"
+        val phone = data["phone"]?.asString?.addPlus() ?: ""
+        val toMask = data["masking_number"]?.asString?.addPlus() ?: "+62210000-XXXX"
+        sendBy = data["send_by"]?.asString ?: "sms"
         // The returned value is not kept.
         data.getInt("count")
         FirebaseCrashlytics.getInstance()
@@ -491,12 +491,12 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
                         // and "123456" is used. That part is expected to hold at least six
                         // characters, one for each field.
                         val messages = message.replace(" ", "").split(":")
-                        if (messages.size > 1) {
+                        if (messages.size > 1 && messages.last().length >= 6) {
                             FirebaseCrashlytics.getInstance()
                                 .log("Befrore autofill sms")
                             val otpMessage = messages.last().toCharArray()
                             // Each setText fires that field's watcher, which rebuilds token from
-                            // all six fields before the call below reads it.
+                            // all six fields; the last one submits the complete code.
                             token1.setText(otpMessage[0].toString())
                             token2.setText(otpMessage[1].toString())
                             token3.setText(otpMessage[2].toString())
@@ -505,7 +505,6 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
                             token6.setText(otpMessage[5].toString())
                             FirebaseCrashlytics.getInstance()
                                 .log("After autofill sms")
-                            viewModel.validatePhoneToken(token)
                         }
                     }
                 }
