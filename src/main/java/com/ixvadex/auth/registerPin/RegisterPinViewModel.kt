@@ -22,6 +22,11 @@ class RegisterPinViewModel(private val authRepository: AuthRepository,private va
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     private var payload:HashMap<String,String> = HashMap()
     var type : String = ""
 
