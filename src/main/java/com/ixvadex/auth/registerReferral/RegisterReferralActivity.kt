@@ -258,8 +258,9 @@ class RegisterReferralActivity : AuthBaseActivity() {
      * a new client and replaces referrerClient.
      */
     private fun findInstallReferrer(fromSkipButton : Boolean = true) {
-        referrerClient = InstallReferrerClient.newBuilder(this).build()
-        referrerClient.startConnection(object : InstallReferrerStateListener {
+        val client = InstallReferrerClient.newBuilder(this).build()
+        referrerClient = client
+        client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 // Every failure code still calls handleReferrer with an empty string, so
                 // registration goes ahead using only branch data.
@@ -269,17 +270,17 @@ class RegisterReferralActivity : AuthBaseActivity() {
                     }
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
                         // Connection established.
-                        if (referrerClient.isReady) {
+                        if (client.isReady) {
                             // The referrer is read only while the client reports ready. The
                             // connection is ended after the OK case only.
-                            val response: ReferrerDetails = referrerClient.installReferrer
+                            val response: ReferrerDetails = client.installReferrer
                             val referralCode = response.installReferrer
                             handleReferrer(referralCode,fromSkipButton)
 
                         } else {
                             handleReferrer("",fromSkipButton)
                         }
-                        referrerClient.endConnection()
+                        client.endConnection()
                     }
                     InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR -> {
                         handleReferrer("",fromSkipButton)
