@@ -42,6 +42,7 @@ class RegisterUsernameActivity : AuthBaseActivity() {
 	var isUsernameValid = false
 	override val viewModel: RegisterUsernameViewModel by viewModel()
 	var handler = Handler(Looper.getMainLooper())
+	private var pendingUsername: String? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -58,6 +59,9 @@ class RegisterUsernameActivity : AuthBaseActivity() {
 		viewModel.set(intent.getSerializableExtra("data") as HashMap<String, String>)
 
 		viewModel.isUsernameExistEvent.observe(this) { isExist ->
+
+			// Only an answer for the text currently in the field is applied.
+			if (pendingUsername == null || username.text.toString() != pendingUsername) return@observe
 
 			if (isExist) {
 				updateCheckIcon(com.ixvadex.R.color.lightRed)
@@ -96,7 +100,7 @@ class RegisterUsernameActivity : AuthBaseActivity() {
 		// Replaces every typed or pasted chunk with its lowercase form, so "AbC" is stored as
 		// "abc".
 		username.filters += InputFilter { s, _, _, _, _, _ -> s.toString().toLowerCase() }
-		username.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+		username.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
 		createBtn.setOnClickListener {
 
@@ -144,6 +148,7 @@ class RegisterUsernameActivity : AuthBaseActivity() {
 
 			// A changed username has to be verified again
 			isUsernameValid = false
+			pendingUsername = null
 
 			val text = username.text!!
 
@@ -163,6 +168,7 @@ class RegisterUsernameActivity : AuthBaseActivity() {
 							// Call the API here to validate whatever the user types
 							updateCheckIcon(com.ixvadex.R.color.cyanblue)
 							usernameLayout.isErrorEnabled = false
+							pendingUsername = username.text!!.toString()
 							viewModel.validateUsername(username.text!!.toString())
 						}, 750)
 
