@@ -104,6 +104,7 @@ class WelcomeActivity : AuthBaseActivity() {
 
     private fun initCurrentLocation() {
         checkGPSEnable()
+        if (isFinishing) return
         initLocationService()
         // With permission already granted the location is read now; otherwise the read waits for
         // onRequestPermissionsResult.
