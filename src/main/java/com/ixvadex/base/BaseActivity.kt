@@ -80,12 +80,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     abstract val viewModel: BaseViewModel
 
     /**
-     * Both onCreate overloads apply the light status bar and start watching for token expiry.
+     * super calls the one-argument onCreate, which applies the light status bar and starts
+     * watching for token expiry.
      */
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        setLightStatusBar()
-        listenTokenExpired()
 
     }
 
@@ -372,7 +371,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(onesignalBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
             } else {
-                registerReceiver(onesignalBroadcastReceiver, filter)
+                registerReceiver(onesignalBroadcastReceiver, filter, "com.ixvadex.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
         } catch (ignored: Exception) {
             ignored.printStackTrace()
@@ -417,6 +416,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         }
         intent.putExtra("additional_data",additionalData)
         intent.putExtra("not_branch",isBranch)
+        intent.setPackage(context.packageName)
         context.sendOrderedBroadcast(intent,null)
     }
 
@@ -468,7 +468,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(inAppDeeplinkBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
             } else {
-                registerReceiver(inAppDeeplinkBroadcastReceiver, filter)
+                registerReceiver(inAppDeeplinkBroadcastReceiver, filter, "com.ixvadex.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
         } catch (ignored: Exception) {
             ignored.printStackTrace()
