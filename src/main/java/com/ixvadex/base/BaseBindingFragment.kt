@@ -57,6 +57,11 @@ abstract class BaseBindingFragment<VB : ViewBinding> :
 
     abstract fun onReadyAction()
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
