@@ -123,6 +123,7 @@ class ClaimAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Glide.with(context).load(R.drawable.ic_person).into(image1)
                     image2.visibility = View.VISIBLE
                     lineView.visibility = View.VISIBLE
+                    title2.visibility = View.VISIBLE
                     Glide.with(context).load(R.drawable.ic_purple_point).into(image2)
                     title1.text = item.name
                     // Falls back to the raw address when displayedAddress is empty.
