@@ -53,4 +53,9 @@ class ComplaintClaimViewModel(
 
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
