@@ -48,7 +48,7 @@ class DecimalEditText @JvmOverloads constructor(
             parsed?.let {
                 formatted = if (showCurrency) NumberUtils.toIDR(it) else NumberUtils.toGermanFormat(it)
             }
-            current = formatted
+            current = if (formatted.isNotEmpty()) formatted + extra else formatted
             setText(current)
             // The cursor stays extra.length characters before the end. For example, length 8 with
             // extra length 3 puts it at 5.
