@@ -35,6 +35,7 @@ class DraggableView<T : View> private constructor(
             val parent = v.parent as? View
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
+                    v.animate().cancel()
                     offsetX = v.x - event.rawX
                     offsetY = v.y - event.rawY
                 }
