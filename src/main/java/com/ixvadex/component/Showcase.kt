@@ -119,6 +119,7 @@ class Showcase : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             // Left runs from y=250 down to y=450; otherwise the curve runs from 450 up to 250.
             if (isLeft) {
+                path.reset()
                 y0 = 250f
                 y1 = y0 + 200
                 x1 = width.toFloat()
