@@ -159,10 +159,10 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
         // The time range is split on "-". The start is the first space-separated token of the left
         // part, and the end is the second token of the right part, because the right part begins
         // with a space. For example, "09:00 - 12:00" gives "09:00:00" and "12:00:00". A null
-        // pickupAddress.timeRangeDisplay throws here.
+        // pickupAddress.timeRangeDisplay leaves both null.
         val pickUpTimeSlotSplits = shipmentDetail?.pickupAddress?.timeRangeDisplay?.split("-")
-        val pickUpTimeStart = "${pickUpTimeSlotSplits!![0].split(" ")[0]}:00"
-        val pickUpTimeEnd = "${pickUpTimeSlotSplits[1].split(" ")[1]}:00"
+        val pickUpTimeStart = pickUpTimeSlotSplits?.let { "${it[0].split(" ")[0]}:00" }
+        val pickUpTimeEnd = pickUpTimeSlotSplits?.let { "${it[1].split(" ")[1]}:00" }
         var availableTimeDetails = this.timeDetailList?.filter {
             it.timePickupStart == pickUpTimeStart || it.timePickupEnd == pickUpTimeEnd
         }?.firstOrNull()
@@ -230,14 +230,14 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
                 }
             }
             else -> {
-                // Arrival cannot default to a day of month before the minimum. The comparison uses
-                // day of month only.
-                if (defaultDate[Calendar.DAY_OF_MONTH] < minimumDateInPH[Calendar.DAY_OF_MONTH]) {
+                // Arrival cannot default to a day before the minimum. The comparison uses the
+                // calendar day only.
+                if (dayKey(defaultDate) < dayKey(minimumDateInPH)) {
                     defaultDate.time = minimumDateInPH.time
                 }
                 val availableTimeList = when {
-                    minimumDateInPH[Calendar.DAY_OF_MONTH] != defaultDate[Calendar.DAY_OF_MONTH] &&
-                            defaultDate[Calendar.DAY_OF_MONTH] > minimumDateInPH[Calendar.DAY_OF_MONTH] -> {
+                    dayKey(minimumDateInPH) != dayKey(defaultDate) &&
+                            dayKey(defaultDate) > dayKey(minimumDateInPH) -> {
                         timeDetailList
                     }
                     else -> {
@@ -296,10 +296,10 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
         if (currentTimeSlotWithIndex?.index != 0) {
             val previousTimeSlot = when(type){
                 0 -> {
-                    this.timeDetailList?.sortedBy { it.pickupMinTime() }?.get(currentTimeSlotWithIndex?.index?.minus(1) ?: 1)
+                    this.timeDetailList?.sortedBy { it.pickupMinTime() }?.getOrNull(currentTimeSlotWithIndex?.index?.minus(1) ?: 1)
                 }
                 else -> {
-                    this.timeDetailList?.sortedBy { it.deliveryMinTime() }?.get(currentTimeSlotWithIndex?.index?.minus(1) ?: 1)
+                    this.timeDetailList?.sortedBy { it.deliveryMinTime() }?.getOrNull(currentTimeSlotWithIndex?.index?.minus(1) ?: 1)
                 }
             }
             timePickerDateTimeSlot?.setHintEmptyText( previousTimeSlot?.let { it.displayTime(when(type){ 0 -> 0; else -> 1 }) } ?: "")
@@ -332,7 +332,7 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
                         detail.displayTime(when(type){ 0 -> 0; else -> 1}) == selectedTime
                     }?.firstOrNull()
                     if(estimatedTimeDetailPick ==  null){
-                        estimatedTimeDetailPick = timeListBasedOnDate?.get(0)
+                        estimatedTimeDetailPick = timeListBasedOnDate?.getOrNull(0)
                     }
                     timePickerDateTimeSlot?.let {
                         it.setPickedIndexRelativeToMin(index)
@@ -340,7 +340,7 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
                     }
                 }
                 if(!matched){
-                    estimatedTimeDetailPick = timeListBasedOnDate?.get(0)
+                    estimatedTimeDetailPick = timeListBasedOnDate?.getOrNull(0)
                     timePickerDateTimeSlot?.setPickedIndexRelativeToMin(0)
                 }
             }else -> {
@@ -401,7 +401,7 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
                             detail.displayTime(when(type){ 0 -> 0; else -> 1}) == selectedTime
                         }?.firstOrNull()
                         if(estimatedTimeDetailPick ==  null){
-                            estimatedTimeDetailPick = timeListBasedOnDate?.get(0)
+                            estimatedTimeDetailPick = timeListBasedOnDate?.getOrNull(0)
                         }
                         timePickerDateTimeSlot?.let {
                             it.setPickedIndexRelativeToMin(index)
@@ -410,11 +410,11 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
                     }
                 }
                 if(!matched){
-                    estimatedTimeDetailPick = timeListBasedOnDate?.get(0)
+                    estimatedTimeDetailPick = timeListBasedOnDate?.getOrNull(0)
                     timePickerDateTimeSlot?.setPickedIndexRelativeToMin(0)
                 }
             }else {
-                estimatedTimeDetailPick = timeListBasedOnDate?.get(0)
+                estimatedTimeDetailPick = timeListBasedOnDate?.getOrNull(0)
                 timePickerDateTimeSlot?.setPickedIndexRelativeToMin(0)
             }
         }
@@ -484,15 +484,15 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
         if(currentDateInTimeZone[Calendar.HOUR_OF_DAY] >= dropOffCutOffHour || sortedTimeDetailList?.firstOrNull()?.availableDay?.unavailableDayDetails?.firstOrNull()?.diff?.toIntOrNull() == 0) {
             minimumDate.add(Calendar.DAY_OF_MONTH, sortedTimeDetailList?.firstOrNull()?.availableDay?.dayDetails?.firstOrNull()?.diff?.toIntOrNull()?: 1)
         }
-        // For arrival, the pickup date replaces the minimum when its day of month is not before
-        // today's. Only day of month is compared, not month or year.
-        if(type == 1 && currentDateInPH[Calendar.DAY_OF_MONTH] >= currentDateInTimeZone[Calendar.DAY_OF_MONTH]){
+        // For arrival, the pickup date replaces the minimum when its day is not before today.
+        // Only the calendar day is compared, not the time of day.
+        if(type == 1 && dayKey(currentDateInPH) >= dayKey(currentDateInTimeZone)){
             minimumDate.time = currentDateInPH.time
         }
         minDateOverview.add(Calendar.DAY_OF_MONTH, 1)
         val pickUpTimeSlotSplits = shipmentDetail?.pickupAddress?.timeRangeDisplay?.split("-")
-        val pickUpTimeStart = "${pickUpTimeSlotSplits!![0].split(" ")[0]}:00"
-        val pickUpTimeEnd = "${pickUpTimeSlotSplits[1].split(" ")[1]}:00"
+        val pickUpTimeStart = pickUpTimeSlotSplits?.let { "${it[0].split(" ")[0]}:00" }
+        val pickUpTimeEnd = pickUpTimeSlotSplits?.let { "${it[1].split(" ")[1]}:00" }
         var availableTimeDetails = this.timeDetailList?.filter {
             it.timePickupStart == pickUpTimeStart || it.timePickupEnd == pickUpTimeEnd
         }?.firstOrNull()
@@ -592,8 +592,8 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
                     }
                     // This is set before updateTimeSlot so that the rebuilt time list uses this
                     // date.
-                    estimatedDatePick = defaultDate?.toDate(this.context)
-                    datePickerDateTimeSlot?.setPickedIndexRelativeToMin(selectedIndex)
+                    estimatedDatePick = if (selectedIndex >= 0) defaultDate?.toDate(this.context) else dateList[0]
+                    datePickerDateTimeSlot?.setPickedIndexRelativeToMin(maxOf(selectedIndex, 0))
                     updateTimeSlot()
                 }else {
                     // Without a shipment, the earliest offered date is the default.
@@ -627,6 +627,10 @@ class DateTimeSlotPicker @JvmOverloads constructor(context: Context,
         }
 
         return dateList
+    }
+
+    private fun dayKey(calendar: Calendar): Int {
+        return calendar[Calendar.YEAR] * 1000 + calendar[Calendar.DAY_OF_YEAR]
     }
 
 }
