@@ -55,7 +55,7 @@ class ContactUsActivity : AccountBaseActivity() {
             try {
                 // Flags are assets named by country code, e.g. "ID" loads flag/ID.png.
                 flagIcon.setImageDrawable(
-                    Drawable.createFromStream(assets.open("flag/" + it.optString("code", "") + ".png"), null)
+                    assets.open("flag/" + it.optString("code", "") + ".png").use { stream -> Drawable.createFromStream(stream, null) }
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -125,7 +125,9 @@ class ContactUsActivity : AccountBaseActivity() {
 
         // Seeds Indonesia (+62, ID) as the default before any region is picked. The value uses the
         // same JSON shape the region picker returns.
-        viewModel.setCountryCode(JSONObject("""{"dial_code": "+62", "code": "ID"}"""))
+        if (viewModel.observableCountryCode.value == null) {
+            viewModel.setCountryCode(JSONObject("""{"dial_code": "+62", "code": "ID"}"""))
+        }
 
         flagBtn.setOnClickListener {
             navigateForResultTo(
