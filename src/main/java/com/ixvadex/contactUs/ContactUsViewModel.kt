@@ -41,4 +41,9 @@ class ContactUsViewModel(
         selectedCountryCode = value
         observableCountryCode.value = value
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
