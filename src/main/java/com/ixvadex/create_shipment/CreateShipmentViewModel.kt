@@ -655,7 +655,7 @@ class CreateShipmentViewModel(
         val price = rate?.sizePrice?.let { sizePrice ->
             when (packageSize?.value) {
                 "MED" -> sizePrice.mediumPrice
-                "LRG" -> sizePrice.largePrice
+                "LRG", "LAR" -> sizePrice.largePrice
                 "CUS" -> sizePrice.customPrice
                 else -> sizePrice.smallPrice
             }
@@ -903,6 +903,7 @@ class CreateShipmentViewModel(
     fun checkOrderConsult(request: OrderConsultRequest) {
         // An unchanged request (a screen redrawn from the answer sets its fields again) asks nothing.
         if (!isOrderConsultEnabled || request == flowOrderConsult.value) return
+        val previous = flowOrderConsult.value
         flowOrderConsult.value = request
         viewModelScope.launch {
             shimmerOrderConsult.value = true
@@ -912,6 +913,7 @@ class CreateShipmentViewModel(
                 flowOrderConsult.value = request.copy(orderConsultId = result.data.orderConsultId)
                 displayOrderConsultEvent.value = result.data
             } else if (result is Result.Error) {
+                if (flowOrderConsult.value == request) flowOrderConsult.value = previous
                 reportError(result.exception)
             }
             // The shimmer ends after the answer is shown: the screens redraw from it as the shimmer ends.
@@ -1035,6 +1037,7 @@ class CreateShipmentViewModel(
         viewModelScope.launch {
             val result = shipmentRepository.discardDraft(draftId)
             if (result is Result.Success) discardDraftEvent.value = result.data
+            else if (result is Result.Error) reportError(result.exception)
         }
     }
 
