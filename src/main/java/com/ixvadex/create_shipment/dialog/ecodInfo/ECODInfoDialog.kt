@@ -116,7 +116,7 @@ class ECODInfoDialog : DialogFragment() {
             context?.let { dots[0]?.setImageDrawable(ContextCompat.getDrawable(it, dotPrimary)) }
         }
 
-        view!!.findViewById<LinearLayout>(IdResources.dotsLayout).visibility = View.GONE
+        view!!.findViewById<LinearLayout>(IdResources.dotsLayout).visibility = View.VISIBLE
         with(view!!.findViewById<WrapContentViewPager>(IdResources.eCODInfoSlider)) {
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
