@@ -30,8 +30,8 @@ class PackageListAdapter(
 ) : RecyclerView.Adapter<PackageListAdapter.ViewHolder>() {
     var isEnvelope = false
     /**
-     * Filled only by bind in locker mode, one entry per bind, and read only behind isUseLocker in
-     * the click handler.
+     * Filled only by bind in locker mode, one entry per bind; cleared before each bind and read
+     * right after it, behind isUseLocker.
      */
     private val slotDisable = ArrayList<Boolean>()
 
@@ -58,11 +58,13 @@ class PackageListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val parcelSize = parcelSizeList[position]
+        slotDisable.clear()
         holder.bind(parcelSize)
+        val isDisabled = isUseLocker && slotDisable.last()
         holder.view.setOnClickListener {
             if (isUseLocker) {
                 // A disabled size swallows the click and the listener is not called.
-                if (!slotDisable[position]) {
+                if (!isDisabled) {
                     listener.onPackageSizeClicked(parcelSize)
                 }
             } else {
