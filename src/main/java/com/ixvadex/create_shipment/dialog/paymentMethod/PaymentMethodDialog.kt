@@ -72,6 +72,9 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                 if(item.containsKey("expanded")){
                     val temp = item["expanded"] as Boolean
                     item["expanded"] = !temp
+                    initialList.firstOrNull { it["id"] == item["id"] }?.let { it["expanded"] = !temp }
+                    renderDisplayPaymentMethod()
+                    return
                 }else {
                     item["checked"] = true
                 }
