@@ -159,6 +159,7 @@ class PaymentMethodActivity : BaseActivity() {
     private var astraBalance = ""
 
     private var copFees = 0
+    private var copFeeTotal: Int? = null
     private var userCredit: Credit? = null
 
     private var mediumFont: Typeface? = null
@@ -273,7 +274,7 @@ class PaymentMethodActivity : BaseActivity() {
                                 // one passed as "promoCode".
                                 if(lastPromo == promoCode) viewModel.noPromoCode = false
                                 viewModel.selectedPromoData = promoData
-                                if (promoData.hasExpired()) {
+                                if (!promoData.hasExpired()) {
                                     val selectedPromoData = viewModel.selectedPromoData
                                     viewModel.promoData = selectedPromoData
                                     viewModel.updatePromoUi(selectedPromoData)
@@ -954,7 +955,10 @@ class PaymentMethodActivity : BaseActivity() {
                 // Boolean "checked", or the cast throws.
                 val newData = data.toMutableMap()
                 if (newData.containsKey("expanded")){
-                    newData.put("expanded", (newData["expanded"] as Boolean).not())
+                    // A group header only opens or closes its group, in the list the screen is drawn from.
+                    initialList.firstOrNull { it["id"] == newData["id"] }?.put("expanded", (newData["expanded"] as Boolean).not())
+                    renderDisplayPaymentMethod()
+                    return
                 } else{
                     newData.put("checked", (newData["checked"] as Boolean).not())
                 }
@@ -1929,7 +1933,7 @@ class PaymentMethodActivity : BaseActivity() {
         // non-zero fee is applied to a copy of the COP entry, so the map stored in listOthers
         // keeps no "balance". Without a COP entry the update is skipped.
         viewModel.copFee.observe(this) {
-            copFees = it.toInt()
+            copFees = it.toIntOrNull() ?: 0
 
 
             if (copFees != 0) {
@@ -3355,7 +3359,7 @@ class PaymentMethodActivity : BaseActivity() {
                     val discount = if (viewModel.promoCodeData?.free_shipment == false) {
                         val t = viewModel.promoCodeData?.discount_price ?: 0
                         if (t <= viewModel.costShipping) {
-                            viewModel.promoCodeData?.discount_price!!
+                            t
                         } else {
                             viewModel.costShipping
                         }
@@ -3398,7 +3402,10 @@ class PaymentMethodActivity : BaseActivity() {
         // Total
         viewModel.costTotal = maxHandlingFee + costAdditionalCoverage + fragileFee + feeFSG + viewModel.costDonation.sumOf{it.second}+ viewModel.costExtraPackaging.sumOf{it.second} + viewModel.costShipping + costShippingCOD + shippingECOD - adminFeeItem + viewModel.costExtraBagRecycle.sumOf{it.second} + viewModel.surchargeFee + (viewModel.adminFee.totalAmount ?: 0)
         // The cash-on-pickup fee is asked for again when the total it is a share of has changed.
-        if (viewModel.selectedPayment["id"] == "COP" && !viewModel.isOrderConsultEnabled && copFees != (viewModel.costTotal * viewModel.codFeePercentage / 100.0).toInt()) viewModel.getCOPFee()
+        if (viewModel.selectedPayment["id"] == "COP" && !viewModel.isOrderConsultEnabled && copFees != (viewModel.costTotal * viewModel.codFeePercentage / 100.0).toInt() && viewModel.costTotal != copFeeTotal) {
+            copFeeTotal = viewModel.costTotal
+            viewModel.getCOPFee()
+        }
         var resolve = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
         else viewModel.costTotal
         // The billed total: cash on pickup adds its fee. The COP fee is added only in the displayed amounts (the COP branch's and
