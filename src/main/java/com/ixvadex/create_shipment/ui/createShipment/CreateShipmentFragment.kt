@@ -968,11 +968,11 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         // costTotal is recomputed only when a promo is present; otherwise it keeps whatever value
-        // it already had. A non-free promo uses integer division, so 25001 × 15 / 100 is truncated
+        // it already had. A non-free promo takes its discount_price when present, else integer division, so 25001 × 15 / 100 is truncated
         // to 3750. A free shipment discounts the whole of costShipping.
         viewModel.promoCodeData?.let { promoCodeData ->
             val discountCost =
-                if (promoCodeData.free_shipment) viewModel.costShipping else (viewModel.costShipping * promoCodeData.discount_percentage) / 100
+                if (promoCodeData.free_shipment) viewModel.costShipping else promoCodeData.discount_price ?: ((viewModel.costShipping * promoCodeData.discount_percentage) / 100)
 
             val promoCodePrice = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.discountPrice
                 ?: 0 else discountCost
@@ -2816,7 +2816,7 @@ class CreateShipmentFragment : BaseFragment() {
                     view!!.findViewById<TextView>(IdResources.createShipmentLabelPickup).text =
                         getString(app.string.drop)
                 // A counter location labels the action as drop off, and anything else as pickup.
-                if (viewModel.currentPickupLocation.counterLocation != null) {
+                else if (viewModel.currentPickupLocation.counterLocation != null) {
                     view!!.findViewById<TextView>(IdResources.createShipmentLabelPickup).text =
                         getString(app.string.drop_off)
                 } else view!!.findViewById<TextView>(IdResources.createShipmentLabelPickup).text =
@@ -2953,7 +2953,7 @@ class CreateShipmentFragment : BaseFragment() {
                     viewModel.fsgFee = 0
                         // surchargeFee keeps only this location's value. Each value is also added
                         // to costTotal as the loop goes, so costTotal gets the sum.
-                        viewModel.surchargeFee = location.selectedItemTypes.getRealSurchargeCost(viewModel.shipmentServiceType,viewModel.packageSize?.value ?: "")
+                        viewModel.surchargeFee = location.selectedItemTypes.getRealSurchargeCost(viewModel.shipmentServiceType,location.packageSize?.value ?: "")
                         viewModel.costTotal += viewModel.surchargeFee
                     if (location.isFragile
                                     && viewModel.shipmentServiceType != "INSTANT GOSEND"
@@ -4898,7 +4898,7 @@ class CreateShipmentFragment : BaseFragment() {
         // and numbers already starting with "62" are kept. An empty phone is left as it is.
         if (pickup.phone.length > 0 && pickup.phone.substring(0, 1) == "0") {
             pickup.phone = pickup.phone.replaceFirst(Regex("^0"), "62")
-        } else if (pickup.phone.length > 0 && pickup.phone.substring(0, 1) != "0" && pickup.phone.substring(0, 2) != "62") {
+        } else if (pickup.phone.length > 0 && pickup.phone.substring(0, 1) != "0" && !pickup.phone.startsWith("62")) {
             pickup.phone = "62" + pickup.phone
         }
 
@@ -4915,7 +4915,7 @@ class CreateShipmentFragment : BaseFragment() {
         }
 
         val destinationList = viewModel.currentMultiDestinationLocation.toMutableList()
-        destinationList.mapIndexed { index, it ->
+        val mappedDestinationList = destinationList.mapIndexed { index, it ->
             val dest: Location = (it.searchLocation?.applyNonLocationDetailFrom(it) ?: it)!!
 
 
@@ -4994,7 +4994,7 @@ class CreateShipmentFragment : BaseFragment() {
 
         if (destination.phone.length > 0 && destination.phone.substring(0, 1) == "0") {
             destination.phone = destination.phone.replaceFirst(Regex("^0"), "62")
-        } else if (destination.phone.length > 0 && destination.phone.substring(0, 1) != "0" && destination.phone.substring(0, 2) != "62") {
+        } else if (destination.phone.length > 0 && destination.phone.substring(0, 1) != "0" && !destination.phone.startsWith("62")) {
             destination.phone = "62" + destination.phone
         }
 
@@ -5041,7 +5041,7 @@ class CreateShipmentFragment : BaseFragment() {
                     ,freeShipment = if (costType == "CRD" && viewModel.promoCodeData != null) viewModel.promoCodeData!!.free_shipment else false
                     , parcelList = viewModel.observableParcelSizes.value
                     , user_language = language
-                    , multiDelivery = destinationList
+                    , multiDelivery = mappedDestinationList.toMutableList()
 
                 )
 
@@ -5139,7 +5139,7 @@ class CreateShipmentFragment : BaseFragment() {
                 }
             }
         }
-        if (viewModel.isCustomDeliveryTime || viewModel.shipmentServiceType == "INSTANT GOSEND" || viewModel.shipmentServiceType == "INSTANT GOSEND") {
+        if (viewModel.isCustomDeliveryTime || viewModel.shipmentServiceType == "INSTANT GOSEND" || viewModel.shipmentServiceType == "INSTANT MULTIDROP") {
             createShipmentRequest.isCustomDeliveryTime = true
         }
         createShipmentRequest.shipmentServiceType = viewModel.shipmentServiceType
@@ -5265,10 +5265,12 @@ class CreateShipmentFragment : BaseFragment() {
                 viewModel.currentTimeDetail?.getAvailableDay()
 
             val nearestDate = listDayDetails?.firstOrNull()?.nearestDate
-            // All three calendars take the same nearest date, overriding every earlier shift.
-            calendar.time = nearestDate?.let { DateUtils().stringToDate(it) }
-            calendarTemp.time = nearestDate?.let { DateUtils().stringToDate(it) }
-            calendarTempArrival.time = nearestDate?.let { DateUtils().stringToDate(it) }
+            // When a nearest date exists, all three calendars take it, overriding every earlier shift.
+            nearestDate?.let { DateUtils().stringToDate(it) }?.let { date ->
+                calendar.time = date
+                calendarTemp.time = date
+                calendarTempArrival.time = date
+            }
         }
 
         val unavailableList =
@@ -5855,12 +5857,12 @@ class CreateShipmentFragment : BaseFragment() {
             when (type) {
                 0 -> {
                     sortedTimeSlotList.withIndex().find {
-                        it.value.pickupMinTime() == timeSlotItem.first().pickupMinTime()
+                        it.value.pickupMinTime() == timeSlotItem.firstOrNull()?.pickupMinTime()
                     }
                 }
                 else -> {
                     sortedTimeSlotList.withIndex().find {
-                        it.value.deliveryMinTime() == timeSlotItem.first().deliveryMinTime()
+                        it.value.deliveryMinTime() == timeSlotItem.firstOrNull()?.deliveryMinTime()
                     }
                 }
             }.let {
