@@ -173,9 +173,9 @@ class MultiServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                       "-"
                   }
 
-                  // This is a substring test, so a selectedType of "INSTANT GOSEND" also matches
-                  // the "INSTANT" row and highlights both.
-                  if (selectedType.contains(item.serviceType)) {
+                  // This is an exact match, so only the row whose serviceType equals selectedType
+                  // is highlighted.
+                  if (selectedType == item.serviceType) {
                       findViewById<ConstraintLayout>(R.id.container).background =
                               ContextCompat.getDrawable(
                                       context,
@@ -236,7 +236,7 @@ class MultiServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                   findViewById<ShimmerFrameLayout>(R.id.priceCreateShipmentShimmer).visible()
                   findViewById<ShimmerFrameLayout>(R.id.titleCreateShipmentShimmer).visible()
               } else {
-                  findViewById<TextView>(R.id.textPrice).visible()
+                  if (item.available) findViewById<TextView>(R.id.textPrice).visible()
                   findViewById<TextView>(R.id.title).visible()
 
                   findViewById<ImageView>(R.id.image).visible()
