@@ -52,15 +52,19 @@ class PaymentDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val detail = items[position]
             holder.bind(detail, isFromPackageDetail)
             // The last row hides its divider so the list does not end with a line.
+            val dividerView: View = holder.itemView.findViewById(R.id.divider)
             if (position == items.lastIndex) {
-                val dividerView: View = holder.itemView.findViewById(R.id.divider)
                 dividerView.gone()
+            } else {
+                dividerView.visible()
             }
 
         }
     }
 
     class ViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
+        private val defaultNameTypeface = itemview.findViewById<TextView>(R.id.textName).typeface
+        private val defaultNameColors = itemview.findViewById<TextView>(R.id.textName).textColors
         fun bind(item: PaymentDetail, fromPackageDetail: Boolean) {
             itemView.apply {
                 // SHIPMENT COST WITH PACKAGE TYPE LIKE YES (8.000)
@@ -93,6 +97,9 @@ class PaymentDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             ResourcesCompat.getFont(context, com.ixvadex.R.font.gotham_bold)
                         findViewById<TextView>(R.id.textName)
                             .setTextColor(ContextCompat.getColor(context, com.ixvadex.R.color.carcoalGrey))
+                    } else {
+                        findViewById<TextView>(R.id.textName).typeface = defaultNameTypeface
+                        findViewById<TextView>(R.id.textName).setTextColor(defaultNameColors)
                     }
                     findViewById<TextView>(R.id.textName).text = item.name
                 }
