@@ -133,6 +133,8 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
          */
         if (position == mInstructionList.lastIndex) {
             holder.divider.visibility = View.GONE
+        } else {
+            holder.divider.visibility = View.VISIBLE
         }
 
         if (item.selected) {
@@ -173,7 +175,8 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
         if (item.name != "leave_package_with_conciergereceptionist" && item.name != "other") {
             holder.name.setText(fullName)
             holder.phone.setText(phone)
-            holder.name.addTextChangedListener(object : TextWatcher {
+            holder.nameWatcher?.let { holder.name.removeTextChangedListener(it) }
+            holder.nameWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     fullName = s.toString()
                 }
@@ -185,9 +188,10 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
-            })
+            }.also { holder.name.addTextChangedListener(it) }
 
-            holder.phone.addTextChangedListener(object : TextWatcher {
+            holder.phoneWatcher?.let { holder.phone.removeTextChangedListener(it) }
+            holder.phoneWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     phone = s.toString()
                 }
@@ -198,12 +202,13 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
-            })
+            }.also { holder.phone.addTextChangedListener(it) }
         }
 
 
             holder.additional.setText(additionalInstruction)
-            holder.additional.addTextChangedListener(object : TextWatcher {
+            holder.additionalWatcher?.let { holder.additional.removeTextChangedListener(it) }
+            holder.additionalWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     additionalInstruction = s.toString()
                 }
@@ -216,7 +221,7 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
                     // Shows the current length against 100, e.g. 12 characters gives "12/100".
                     holder.counter.text = "${s?.length}/100"
                 }
-            })
+            }.also { holder.additional.addTextChangedListener(it) }
 
         with(holder.view) {
             tag = item
@@ -241,6 +246,9 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
         val checkList: ImageView = view.findViewById(R.id.checklist)
         val additional: TextInputEditText = view.findViewById(R.id.additionalInstruction)
         val counter: TextView = view.findViewById(R.id.counter)
+        var nameWatcher: TextWatcher? = null
+        var phoneWatcher: TextWatcher? = null
+        var additionalWatcher: TextWatcher? = null
 
     }
 }
