@@ -74,7 +74,7 @@ class ExtraPackagingAdapter : RecyclerView.Adapter<ExtraPackagingAdapter.ViewHol
 		// notified.
 		extrapackagingList.filter { it.code == selectedExtraPackaging.code }.forEach {
 			it.count = selectedExtraPackaging.count
-			currentSelected += selectedExtraPackaging.count
+			currentSelected = extrapackagingList.sumOf { item -> item.count }
 		}
 		listener?.onChange(extrapackagingList.filter { it.count > 0 })
 
