@@ -55,6 +55,7 @@ class ExtraPackagingFragment : BaseFragment() {
             if (viewModel.selectedExtraPackaging == null){
                 extraResult.map { it.count = 0 }
             }else {
+                extraResult.map { it.count = 0 }
                 viewModel.selectedExtraPackaging?.apply {
                     // Copies saved counts onto result items with the same code; saved codes not
                     // found in the result (index -1) are dropped.
