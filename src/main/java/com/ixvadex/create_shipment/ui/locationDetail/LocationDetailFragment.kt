@@ -1508,7 +1508,7 @@ class LocationDetailFragment : BaseFragment(),
                 it == null -> 0
                 // A free-shipment promo takes off the whole costShipping, not baseCost.
                 it.free_shipment -> viewModel.costShipping
-                else -> (viewModel.costShipping * it.discount_percentage) / 100
+                else -> it.discount_price ?: ((viewModel.costShipping * it.discount_percentage) / 100)
             }
         }
 
@@ -2235,8 +2235,8 @@ class LocationDetailFragment : BaseFragment(),
                     } else {
                         // First-time flow: the form's own action checks the fields, keeps the dropshipper,
                         // stores the contact and routes (a guest at once through routeAfterContact, a member
-                        // through the saved-address check, whose observer opens package detail with 401 for
-                        // types 101/201 where routeAfterContact gives 402).
+                        // through the saved-address check; both open package detail with 401 for
+                        // types 101/201).
                         handleFormAction()
                     }
                 }
@@ -2319,9 +2319,9 @@ class LocationDetailFragment : BaseFragment(),
                         "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType(),
                         "Full Pickup Address" to currentLocation.address,
                         "Displayed Pickup Address" to currentLocation.displayAddress,
-                        "Pickup City" to currentLocation.village,
+                        "Pickup City" to currentLocation.regency,
                         "Pickup District" to currentLocation.district,
-                        "Pickup Subdistrict" to currentLocation.regency,
+                        "Pickup Subdistrict" to currentLocation.village,
                         "Pickup Zipcode" to currentLocation.zipCode,
                         "Pickup Latitude" to currentLocation.latitude,
                         "Pickup Longitude" to currentLocation.longitude,
@@ -2482,14 +2482,14 @@ class LocationDetailFragment : BaseFragment(),
         if (viewModel.isOrderConsultEnabled) {
             viewModel.checkOrderConsult(viewModel.generateOrderConsultRequest())
         }
-        // In this handler, 101 or 201 opens package detail with 402 and any other
-        // type gives 401.
+        // In this handler, 101 or 201 opens package detail with 401 and any other
+        // type gives 402.
         findNavController().navigate(
             LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
                 if (args.type == 101 || args.type == 201) {
-                    402
-                } else {
                     401
+                } else {
+                    402
                 }
             )
         )
@@ -2762,8 +2762,10 @@ class LocationDetailFragment : BaseFragment(),
     }
     // TimerTask runs off the main thread, so the work is posted back to the UI thread. It is
     // skipped if the fragment is no longer attached to an activity.
-    Timer().schedule(object : TimerTask() {
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
       override fun run() {
+        timer.cancel()
         // this code will be executed after half a second
         activity?.runOnUiThread(LocationUpdateRunnable(this@LocationDetailFragment))
       }
@@ -3044,6 +3046,7 @@ class LocationDetailFragment : BaseFragment(),
             addMarkerOnMap(latLng, null, icon, 1, 0)?.let {
                 lockerMarker = it
             }
+            Unit
         } ?: run {
             binding?.disableMap?.gone()
             binding?.selectMapBtn?.visible()
