@@ -36,6 +36,8 @@ class NewItemTypeAdapter :
   }
 
   inner class ViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
+    private val initialTopMargin = (itemview.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+
     fun bind(item: ItemType, language: String, firstIndex: Boolean) {
       with(itemView) {
         findViewById<TextView>(R.id.quick_address).text = item.name
@@ -54,11 +56,9 @@ class NewItemTypeAdapter :
         }
         // Every row except the first gets a 12 top margin, set in raw pixels because layoutParams
         // takes pixels.
-        if (!firstIndex) {
-          val params = this.layoutParams as ViewGroup.MarginLayoutParams
-          params.topMargin = 12
-          this.layoutParams = params
-        }
+        val params = this.layoutParams as ViewGroup.MarginLayoutParams
+        params.topMargin = if (firstIndex) initialTopMargin else 12
+        this.layoutParams = params
       }
     }
   }
