@@ -53,11 +53,11 @@ class NewMultiDestinationAdapter(private val listener: AdapterListener) :
               // This assigns to item.phone, so the Location in the list is changed, not just the
               // label. For example, "0812" and "62812" become "+62812", "812" becomes "+62812",
               // and "+62812" stays as it is.
-              if (item.phone.isNotEmpty() && item.phone.substring(0, 1) == "0") {
+              if (item.phone.isNotEmpty() && item.phone.startsWith("0")) {
                 item.phone = item.phone.replaceFirst(Regex("^0"), "+62")
-              } else if (item.phone.isNotEmpty() && item.phone.substring(0, 2) == "62") {
+              } else if (item.phone.isNotEmpty() && item.phone.startsWith("62")) {
                 item.phone = "+${item.phone}"
-              } else if (item.phone.isNotEmpty() && item.phone.substring(0, 3) != "+62") {
+              } else if (item.phone.isNotEmpty() && !item.phone.startsWith("+62")) {
                 item.phone = "+62${item.phone}"
               }
             }
