@@ -36,6 +36,8 @@ class NewWasteSelectedAdapter :
     }
 
     inner class ViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
+        private val defaultTopMargin = (itemview.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+
         @SuppressLint("RestrictedApi")
         fun bind(
             item: PaxelRecycleTypeMenu, language: String, firstIndex: Boolean
@@ -73,11 +75,11 @@ class NewWasteSelectedAdapter :
                     context, com.ixvadex.R.drawable.ic_wastebottle
                 )
             )
-            if(!firstIndex) {
+            run {
                 val layoutParams = itemView.layoutParams as ViewGroup.MarginLayoutParams
                 // Margin values are in pixels, so this gap varies with screen density. The first
-                // row's params are not changed here.
-                layoutParams.topMargin = 12
+                // row gets back its inflated top margin.
+                layoutParams.topMargin = if (firstIndex) defaultTopMargin else 12
                 itemView.layoutParams = layoutParams
             }
         }
