@@ -326,6 +326,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewHandler: ParcelSizeViewHandler
     private var responseModel: CalculateShipmentResponseModel? = null
+    private var hvsItemPriceWatcher: TextWatcher? = null
 
 
     companion object {
@@ -548,7 +549,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             viewModel.selectedDonation?.let {
                 viewModel.applySelectedDonation(it)
             }
-            lifecycleScope.launchWhenCreated {
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 viewModel.donationList.collectLatest(donationAdapter::submitList)
             }
             setupDonationAction()
@@ -1052,7 +1053,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
         }
         view!!.findViewById<CheckBox>(IdResources.extraPackagingCheckbox).setOnCheckedChangeListener { _, isChecked ->
-            if (packageSize == null) {
+            if (isChecked && packageSize == null) {
                 showAlertDialog(
                     "Oops!",
                     "${getString(app.string.choose_package_size)}",
@@ -1066,7 +1067,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // Both checkboxes are unchecked together so they stay in the same state.
                 view!!.findViewById<CheckBox>(IdResources.extraPackagingCheckbox).isChecked = false
                 view!!.findViewById<CheckBox>(IdResources.extraPackagingCheckboxLB).isChecked = false
-            } else if (selectedItemTypes == null) {
+            } else if (isChecked && selectedItemTypes == null) {
                 showAlertDialog(
                     "Oops!",
                     "${getString(app.string.choose_item_type)}",
@@ -1142,6 +1143,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     view!!.findViewById<CheckBox>(IdResources.extraPackagingCheckboxLB).isChecked = false
                 } else {
                     val packageName = packageSize?.name?.toUpperCase() ?: ""
+                    viewModel.observableItemTypeAlvaboard.removeObservers(viewLifecycleOwner)
                     // The observer body runs on every emission while the view lifecycle is active,
                     // not just once, so the dialog, price and selection are rebuilt each time.
                     viewModel.observableItemTypeAlvaboard.observe(viewLifecycleOwner) { items ->
@@ -1172,6 +1174,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
         } else {
             // Unchecking resets every packaging count and clears the selection.
+            viewModel.observableItemTypeAlvaboard.removeObservers(viewLifecycleOwner)
             extraPackagingList?.forEach { it.count = 0 }
             view!!.findViewById<TextView>(IdResources.extraPackText).setTypeface(FontUtils.getFont(requireContext(), FontUtils.FONT.BOOK))
             view!!.findViewById<LinearLayout>(IdResources.viewAlvaboard).visibility = View.GONE
@@ -2185,13 +2188,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // Reapplies photos already held by viewModel.
         viewModel.imageFiles?.let { onPhotosReturned(it) }
 
-        // With cumulative handling fee on, LEW@TBOX ignores this tap. Otherwise it toggles the box,
-        // firing its click listeners.
+        // With cumulative handling fee on, LEW@TBOX ignores this tap. Otherwise it toggles the
+        // guarantee and updates its layout.
         requireView().findViewById<LinearLayout>(IdResources.foodSafeGuaranteeBtn).setOnClickListener {
             if (viewModel.shipmentServiceType == "LEW@TBOX") {
                 if (viewModel.enabledCumulativeHandlingFee) return@setOnClickListener
             }
-            requireView().findViewById<CheckBox>(IdResources.foodSafeGuaranteeCheckbox).performClick()
+            onFoodSafeGuaranteeClicked(it)
         }
 
         requireView().findViewById<ConstraintLayout>(IdResources.emergency).setOnClickListener {
@@ -2291,7 +2294,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     this.itemName = viewModel.itemName
                     this.isFragile = viewModel.isFragile
                     this.isFoodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
-                    this.selectedInsurance = insurance
+                    this.selectedInsurance = viewModel.selectedInsurance
                     this.selectedItemPrice = viewModel.selectedItemPrice
                 }
             else viewModel.currentMultiDestinationLocation.firstOrNull()?.apply {
@@ -2304,7 +2307,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 this.itemName = viewModel.itemName
                 this.isFragile = viewModel.isFragile
                 this.isFoodSafeGuaranteed = viewModel.isFoodSafeGuaranteed
-                this.selectedInsurance = insurance
+                this.selectedInsurance = viewModel.selectedInsurance
                 this.selectedItemPrice = viewModel.selectedItemPrice
             }
 
@@ -2363,7 +2366,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             val hvsType = viewModel.selectedHvsCriteria?.types?.joinToString(", ") { it.en } ?: ""
             if (hvsType.isNotEmpty()) map["High Value Shipment Type"] = hvsType
             val selectedExtraPackaging = viewModel.selectedExtraPackaging
-            map["Extra Packaging"] = "Yes"
+            map["Extra Packaging"] = if (selectedExtraPackaging?.items.isNullOrEmpty()) "No" else "Yes"
             // Only the first extra packaging item is reported, with 0 and "" when there is none.
             val extraPackageFee = selectedExtraPackaging?.items?.firstOrNull()?.price ?: 0
             map["Extra Packaging Fee"] = extraPackageFee
@@ -3427,7 +3430,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 else -> {
                     // The logo comes from insuranceLogoImage, not from the emitted value, and is
                     // set each time getInsurance emits for this view lifecycle.
-                    viewModel.getInsurance().observe(viewLifecycleOwner) {
+                    val insuranceData = viewModel.getInsurance()
+                    insuranceData.removeObservers(viewLifecycleOwner)
+                    insuranceData.observe(viewLifecycleOwner) {
                         showLogoImagesWithImageUrl(viewModel.insuranceLogoImage)
                     }
                     // If no entry is named "remark_insurance_coverage", the subtitle keeps its
@@ -3818,6 +3823,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     // Only "small", "medium" or "large" is auto-applied. It is matched
                     // case-insensitively against each entry's parcelSize, and nothing happens if
                     // no entry matches.
+                    viewModel.autoApplySize.removeObservers(viewLifecycleOwner)
                     viewModel.autoApplySize.observe(viewLifecycleOwner) { size ->
                         if (size.isNotEmpty()) {
                             if (size.takeIf { it.isNotEmpty() }?.lowercase() in listOf("small", "medium", "large")) {
@@ -4258,6 +4264,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             updateHighValueShipmentLayout(!requireView().findViewById<CheckBox>(R.id.hvsCheckbox).isChecked)
         }
         updateHighValueShipmentLayout(isHighValueShipment,displayOnly)
+        hvsItemPriceWatcher?.let { requireView().findViewById<DecimalEditText>(R.id.hvsItemPrice).removeTextChangedListener(it) }
         // A price of zero or less shows an empty field. The price is written before the watcher
         // below is attached, so restoring it does not trigger this watcher's recalculation.
         if (itemPrice > 0) {
@@ -4265,7 +4272,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         } else {
             requireView().findViewById<DecimalEditText>(R.id.hvsItemPrice).setText("")
         }
-        requireView().findViewById<DecimalEditText>(R.id.hvsItemPrice).addTextChangedListener(object  : TextWatcher{
+        val hvsWatcher = object  : TextWatcher{
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -4322,7 +4329,9 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             override fun afterTextChanged(s: Editable?) {
             }
 
-        })
+        }
+        hvsItemPriceWatcher = hvsWatcher
+        requireView().findViewById<DecimalEditText>(R.id.hvsItemPrice).addTextChangedListener(hvsWatcher)
         // Leaving the field re-runs the price check, since typing alone skips it while HVS is
         // unchecked.
         requireView().findViewById<DecimalEditText>(R.id.hvsItemPrice).onFocusChangeListener =
@@ -4736,7 +4745,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
                 requireView().findViewById<View>(R.id.blackTransparent).alpha = alpha
 
-                if (slideOffset > 0) {
+                if (slideOffset == -1f) {
                     (activity as CreateShipmentActivity).hideKeyboard()
                     requireView().findViewById<View>(R.id.blackTransparent).gone()
                     viewModel.updateInputWeightBehaviorState(STATE_HIDDEN)
