@@ -100,7 +100,7 @@ class QuickItemTypeAdapter : RecyclerView.Adapter<QuickItemTypeAdapter.ViewHolde
     // Returns false when no item has this value.
     fun checkIfChecked(value: String) : Boolean = items.firstOrNull{it.value == value}?.selected ?: false
 
-    fun selected() : List<ItemTypes> = items.filter { it.value != "others" }
+    fun selected() : List<ItemTypes> = items.filter { it.selected && it.value != "others" }
 
     fun addOnItemClickListener(continuation: (item: ItemTypes) -> Unit) {
         // The item is looked up by position when the click happens, so it reflects the list at
