@@ -85,7 +85,7 @@ class QuickItemTypeAdapterForLewatBox : RecyclerView.Adapter<QuickItemTypeAdapte
     // Returns false when no item carries this value.
     fun checkIfChecked(value: String) : Boolean = items.firstOrNull{it.value == value}?.selected ?: false
 
-    fun selected() : List<ItemTypes> = items.filter { it.value != "others" }
+    fun selected() : List<ItemTypes> = items.filter { it.selected && it.value != "others" }
 
     fun addOnItemClickListener(continuation: (item: ItemTypes) -> Unit) {
         // Maps the clicked position to the item held at click time.
