@@ -381,14 +381,14 @@ class PaymentSummaryFragment : BaseFragment() {
     private fun render(paymentSummary: CreateShipmentRequest) {
         val selectedId = (viewModel.selectedPayment["id"] as? String).orEmpty()
         val promo = viewModel.promoCodeData
-        // The discount for the headline total only applies with Paxel Credit and a promo.
-        // Percentage discounts use integer division, which truncates. Example: shipping 25,999 at
-        // 15% gives 25,999 × 15 / 100 = 3,899.
+        // The discount for the headline total only applies with Paxel Credit and a promo. It is
+        // the promo's discount_price when present; otherwise percentage discounts use integer
+        // division, which truncates. Example: shipping 25,999 at 15% gives 25,999 × 15 / 100 = 3,899.
         val discount = if (selectedId == PAYMENT_METHOD_CRD && promo != null) {
             if (promo.free_shipment) {
                 viewModel.costShipping
             } else {
-                (viewModel.costShipping * promo.discount_percentage) / 100
+                promo.discount_price ?: ((viewModel.costShipping * promo.discount_percentage) / 100)
             }
         } else 0
         // Cash on pickup adds the COP fee instead of applying a discount. A missing fee counts as
@@ -898,6 +898,8 @@ class PaymentSummaryFragment : BaseFragment() {
                     viewModel.promoCodePayload = null
                     viewModel.promoCodeData = null
                     viewModel.promoCodeUsed = ""
+                    viewModel.renderPaymentSummary()
+                    updatePaymentDetail()
                     requireView().findViewById<TextView>(R.id.buttonPromoCode).text = ""
                     requireView().findViewById<TextView>(R.id.buttonPromoCode).hint =
                         getString(app.string.have_promo_code)
@@ -975,9 +977,9 @@ class PaymentSummaryFragment : BaseFragment() {
         viewModel.promoCodeShipmentObservable.observe(viewLifecycleOwner) {
             Timber.i("Promo Code valid = $it")
             viewModel.promoCodeData = it
-            // The stored code is taken from the input field, upper-cased but not trimmed.
+            // The stored code is taken from the input field, trimmed and upper-cased.
             val promoCode = requireView().findViewById<AppCompatEditText>(R.id.textInputPromoCode)
-                .text.toString().uppercase(Locale.getDefault())
+                .text.toString().trim().uppercase(Locale.getDefault())
             viewModel.promoCodeUsed = promoCode
             viewModel.renderPaymentSummary()
             updatePaymentDetail()
@@ -1149,10 +1151,10 @@ class PaymentSummaryFragment : BaseFragment() {
             val discountValue = if (promoCode.free_shipment) {
                 viewModel.costShipping
             } else {
-                // For Paxel Credit with a promo that is not free shipping, discount_price must be
-                // non-null. The breakdown subtracts this fixed amount, unlike the percentage used
-                // for the headline total in render().
-                promoCode.discount_price!!
+                // For Paxel Credit with a promo that is not free shipping, the fixed discount_price
+                // is used when present, otherwise the percentage, as in the headline total in
+                // render().
+                promoCode.discount_price ?: ((viewModel.costShipping * promoCode.discount_percentage) / 100)
             }
             costList.add(
                 PaymentDetail(
