@@ -42,10 +42,10 @@ class ConsultRecycleAddressAdapter(
     }
 
     override fun onBindViewHolder(holder: WasteBankViewHolder, position: Int, payloads: MutableList<Any>) {
-        // A Boolean first payload repaints just the border. Empty payloads, or payloads of any
+        // A Boolean latest payload repaints just the border. Empty payloads, or payloads of any
         // other type, fall back to a full bind.
-        if (payloads.isNotEmpty() && payloads.first() is Boolean) {
-            val selected = payloads.first() as Boolean
+        if (payloads.isNotEmpty() && payloads.last() is Boolean) {
+            val selected = payloads.last() as Boolean
             holder.setSelected(selected)
         } else {
             onBindViewHolder(holder, position)
