@@ -307,6 +307,7 @@ class SearchAddressFragment : BaseFragment() {
         super.onDestroyView()
         // Cancelling here keeps a pending countdown from firing once the view is gone.
         timer?.cancel()
+        binding = null
     }
 
     // Wires the view model's live data to the screen: the title, the home and office address
@@ -479,7 +480,7 @@ class SearchAddressFragment : BaseFragment() {
             onAddressRemoved(success)
         }
 
-        viewModel.locationSaved.observe(this) {
+        viewModel.locationSaved.observe(viewLifecycleOwner) {
             onLocationConfirmed(it)
         }
     }
@@ -852,16 +853,13 @@ class SearchAddressFragment : BaseFragment() {
                 history.addAll(locationHistory)
             }
             if (searchHistory.isNotEmpty()) {
-                // The search section is added here only when at least three recently used entries
-                // exist. The locationHistory observer above adds it whenever searches exist, so
-                // the list shown depends on which of the two observers fired last.
-                if (locationHistory.size >= 3) {
-                    history.add(Location().apply {
-                        name = parentActivity?.resources?.getString(R.string.recent_searches) ?: ""
-                        isHeaderAddress = true
-                    })
-                    history.addAll(searchHistory)
-                }
+                // The search section is added whenever searches exist, as in the locationHistory
+                // observer above.
+                history.add(Location().apply {
+                    name = parentActivity?.resources?.getString(R.string.recent_searches) ?: ""
+                    isHeaderAddress = true
+                })
+                history.addAll(searchHistory)
             }
 
             mLocationAdapter.notifyDataSetChanged(history)
@@ -1277,7 +1275,7 @@ class SearchAddressFragment : BaseFragment() {
                 )
                 viewModel.getZipcodeByAddress(request, SavedAddressResultCallback(location, this))
             } else {
-                listener?.onNewHomeClicked(null)
+                listener?.onNewOfficeClicked(Location())
             }
         }
         binding?.savedAddressBtn?.setOnSingleClickListener {
