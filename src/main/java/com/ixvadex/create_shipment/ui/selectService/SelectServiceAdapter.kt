@@ -131,14 +131,16 @@ class SelectServiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     binding.run {
                         separator1.visible()
                         separator2.visible()
-                        pricing1.visible()
-                        pricing2.visible()
-                        pricing3.visible()
                         val priceDetails =
                             pricingObj?.progressivePriceData?.ProgressivePriceDetails?.filterNotNull()
+                        val tierCount = priceDetails?.size ?: 0
+                        mainPriceText.text = ""
+                        if (tierCount > 0) pricing1.visible() else pricing1.gone()
+                        if (tierCount > 1) pricing2.visible() else pricing2.gone()
+                        if (tierCount > 2) pricing3.visible() else pricing3.gone()
                         priceDetails?.let {
-                            // Only the first three progressive tiers are shown. An empty list
-                            // leaves the texts unchanged, and the first tier also sets the
+                            // Only the first three progressive tiers are shown. Rows without a
+                            // tier are hidden, and the first tier also sets the
                             // headline price.
                             if(it.isNotEmpty()) {
                                 val first = it[0]
