@@ -40,9 +40,13 @@ class SelectServiceFragment : BaseFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
-        viewModel.isFirstSelectedService = true
         val selectMultiService = viewModel.multiServiceType.firstOrNull { multi ->
             multi.serviceType == viewModel.shipmentServiceType
         }
@@ -97,7 +101,7 @@ class SelectServiceFragment : BaseFragment() {
                         serviceService.available = true
                         // The service already chosen shows the computed total, and every other
                         // service shows its small-size price.
-                        if (coverageValid?.serviceName?.contains(
+                        if (viewModel.shipmentServiceType.isNotEmpty() && coverageValid?.serviceName?.contains(
                                 viewModel.shipmentServiceType,
                                 true
                             ) == true
