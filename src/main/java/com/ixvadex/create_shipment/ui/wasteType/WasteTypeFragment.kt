@@ -129,15 +129,20 @@ class WasteTypeFragment : BaseFragment() {
             isNestedScrollingEnabled = false
         }
 
+        viewModel.observablePaxelRecycleLimit.observe(viewLifecycleOwner) { limit ->
+            val menu = viewModel.observablePaxelRecycleTypeMenu.value
+            if (menu != null && limit != null) {
+                wasteTypeAdapter.notifyDataSetChanged(menu, limit)
+            }
+        }
+
         viewModel.observablePaxelRecycleTypeMenu.observe(viewLifecycleOwner) {
 
             if (it != null) {
                 // The adapter is filled only once both the type menu and the limit are non-null;
-                // each later limit update refills it with this menu.
-                viewModel.observablePaxelRecycleLimit.observe(viewLifecycleOwner) { limit ->
-                    if (limit != null) {
-                        wasteTypeAdapter.notifyDataSetChanged(it, limit)
-                    }
+                // each later limit update refills it with the latest menu.
+                viewModel.observablePaxelRecycleLimit.value?.let { limit ->
+                    wasteTypeAdapter.notifyDataSetChanged(it, limit)
                 }
             }
 
