@@ -60,7 +60,9 @@ class HeroTopUpActivity : CreditBaseActivity(), OnMapReadyCallback {
 
         // selectionSetup reads mMap, which is only assigned in onMapReady.
         findViewById<ImageButton>(R.id.refreshBtn).setOnClickListener {
-            selectionSetup()
+            if (::mMap.isInitialized) {
+                selectionSetup()
+            }
         }
 
         findViewById<Button>(R.id.nextBtn).setOnClickListener {
