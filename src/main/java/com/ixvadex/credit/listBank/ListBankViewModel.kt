@@ -28,6 +28,11 @@ class ListBankViewModel(private val userRepository: UserRepository): BaseViewMod
     var selectPaymentEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
     var observableVirtualNumber: SingleLiveEvent<TopUp> = SingleLiveEvent()
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     fun topUpBank(bankId: String){
 
         if (bankId.trim().length == 0){
