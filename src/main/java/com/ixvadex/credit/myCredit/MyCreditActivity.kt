@@ -139,27 +139,28 @@ class MyCreditActivity : CreditBaseActivity() {
                 viewModel.selectedBank = selectedBankId
                 viewModel.topUpBank(applicationContext)
             }
-            viewModel.observableVirtualNumber.observe(this@MyCreditActivity, Observer {
-                // An empty VA number means no account was issued, so the screen stays put.
-                if (it.vaNumber.isNotEmpty()) {
-                    val intent = Intent(this@MyCreditActivity, BankDetailActivity::class.java)
-                    intent.putExtra("virtualNumber", it.vaNumber)
-                    intent.putExtra("companyCode", it.companyCode)
-                    intent.putExtra("bankName", selectedBankId)
-                    navigateTo(intent)
-                }
-            })
-
-            viewModel.isLoading.observe(this@MyCreditActivity, Observer {
-                if (it) {
-                    showLoading()
-                } else {
-                    dismissLoading()
-                }
-            })
         }
 
         //endregion click
+
+        viewModel.observableVirtualNumber.observe(this@MyCreditActivity, Observer {
+            // An empty VA number means no account was issued, so the screen stays put.
+            if (it.vaNumber.isNotEmpty()) {
+                val intent = Intent(this@MyCreditActivity, BankDetailActivity::class.java)
+                intent.putExtra("virtualNumber", it.vaNumber)
+                intent.putExtra("companyCode", it.companyCode)
+                intent.putExtra("bankName", selectedBankId)
+                navigateTo(intent)
+            }
+        })
+
+        viewModel.isLoading.observe(this@MyCreditActivity, Observer {
+            if (it) {
+                showLoading()
+            } else {
+                dismissLoading()
+            }
+        })
 
         viewModel.getContentText_2()
         viewModel.observableContentTexts.observe(this@MyCreditActivity, Observer {
@@ -294,9 +295,8 @@ class MyCreditActivity : CreditBaseActivity() {
                     instText.gone()
                     amount.text = data
                     if (viewModel.enableAdminFee) {
-                        // Uses the bank id first, then the e-wallet id, then "" if neither has
-                        // been chosen.
-                        viewModel.getAdminFee(selectedBankId ?: (selectedEWalletId ?: ""), (NumberUtils.parseNumber(data) ?: 0.0).toInt())
+                        // Uses the id of the currently selected method.
+                        viewModel.getAdminFee(viewModel.paymentMethodId, (NumberUtils.parseNumber(data) ?: 0.0).toInt())
                     }
                     myCreditBtnConfirmTopup.isEnabled = true
                 }
