@@ -155,8 +155,9 @@ class MyCreditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     view.findViewById<TextView>(CreditViewIds.itemCreditValueBot).text = view.context.getString(R.string.expired)
                 }
                 else{
-                    // If the expiry date is absent or fails to parse, the bottom value text is not
-                    // written on this path.
+                    // If the expiry date is absent or fails to parse, the bottom value text is
+                    // cleared on this path.
+                    view.findViewById<TextView>(CreditViewIds.itemCreditValueBot).text = null
                     if (item.promo_expire_at != null)
                     {
                         val date = DateUtils(view.context).stringToDateTime(item.promo_expire_at,true)
@@ -192,6 +193,8 @@ class MyCreditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
+            view.findViewById<ExpandableLayout>(CreditViewIds.itemCreditDropdownDetail).collapse(false)
+            view.findViewById<ImageView>(CreditViewIds.itemCreditImgDropdown).setImageResource(R.drawable.ic_dropdown)
             // The arrow icon is chosen from isExpanded, read after the toggle call.
             view.setOnClickListener {
                 view.findViewById<ExpandableLayout>(CreditViewIds.itemCreditDropdownDetail).toggle(true)
@@ -260,9 +263,9 @@ class MyCreditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             view.findViewById<TextView>(CreditViewIds.itemCreditValueTop).text = String.format("%s %s",
                 if (item.transactionType == "debit") "-Rp" else "+Rp",
                 NumberUtils.toGermanFormat(item.amount_promo))
-            // When is_promo_expire is null the bottom value text is left untouched. When it is
+            // A null is_promo_expire is handled like false. When it is
             // false and the expiry date is missing or unparsable, the text is set to null.
-            item.is_promo_expire?.let {
+            (item.is_promo_expire == true).let {
                 view.findViewById<TextView>(CreditViewIds.itemCreditValueBot).text =
                     if (it)
                         view.context.getString(R.string.expired)
@@ -297,6 +300,8 @@ class MyCreditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 view.findViewById<TextView>(CreditViewIds.itemCreditValueBot).setTextColor(ContextCompat.getColor(view.context, com.ixvadex.R.color.tabActive))
             }
 
+            view.findViewById<ExpandableLayout>(CreditViewIds.itemCreditDropdownDetail).collapse(false)
+            view.findViewById<ImageView>(CreditViewIds.itemCreditImgDropdown).setImageResource(R.drawable.ic_dropdown)
             view.setOnClickListener {
                 view.findViewById<ExpandableLayout>(CreditViewIds.itemCreditDropdownDetail).toggle(true)
                 if(view.findViewById<ExpandableLayout>(CreditViewIds.itemCreditDropdownDetail).isExpanded)

@@ -36,6 +36,8 @@ class ExpandableLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun expand(animate: Boolean) = setExpanded(true, animate)
 
+    fun collapse(animate: Boolean) = setExpanded(false, animate)
+
     private fun setExpanded(expand: Boolean, animate: Boolean) {
         if (expand == isExpanded) return
         animator?.cancel()
