@@ -106,6 +106,7 @@ class MyCreditFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun render(state: AppError) {
         swipeRefreshLayout.isRefreshing = false
+        isLoading = false
         when (state.type) {
             // Request code 2212 identifies the result coming back from the no-internet screen.
             ErrorType.INTERNET_ERROR -> parentActivity.navigateForResultTo(2212, NoInternetErrorActivity::class.java)
