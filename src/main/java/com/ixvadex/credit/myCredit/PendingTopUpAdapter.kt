@@ -125,8 +125,9 @@ class PendingTopUpAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 36 hours left gives 1 day and 2160 minutes.
                 val expireIn = Duration.between(now,date).toDays().toInt()
                 val expireInMin = Duration.between(now,date).toMinutes().toInt()
-                val isToday = now.isEqual(date)
+                val isToday = now.toLocalDate().isEqual(date.toLocalDate())
 
+                view.findViewById<TextView>(com.ixvadex.credit.R.id.itemValidDate).visibility = View.VISIBLE
                 view.findViewById<TextView>(com.ixvadex.credit.R.id.itemValidDate).text = when {
                     // 1440 minutes is one day. Less than a day left, when not isToday, falls to
                     // the last text.
