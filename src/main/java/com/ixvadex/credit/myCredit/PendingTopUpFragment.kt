@@ -54,9 +54,8 @@ class PendingTopUpFragment() : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     // Throws ClassCastException if the host is not MyCreditActivity.
     parentActivity = activity as MyCreditActivity
 
-    // The activity is the lifecycle owner, so updates keep arriving for as long as the activity
-    // lives, not just this fragment's view.
-    viewModel.observableTopUp.observe(parentActivity, Observer {
+    // The fragment's view is the lifecycle owner, so updates arrive only while this view exists.
+    viewModel.observableTopUp.observe(viewLifecycleOwner, Observer {
       // Any emission ends the pull-to-refresh spinner, whether it came from a refresh or the first
       // load.
       requireView().swipeRefreshLayout?.isRefreshing = false
