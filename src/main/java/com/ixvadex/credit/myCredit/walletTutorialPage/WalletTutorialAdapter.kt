@@ -37,6 +37,8 @@ class WalletTutorialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         context = recyclerView.context
+        setVisibleList()
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -103,6 +105,9 @@ class WalletTutorialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         visibleListWallet.clear()
         list.forEach { entety ->
+            if (entety.getBoolean("isExpandable", false)) {
+                visibleListWallet.add(entety)
+            }
             if (entety.getBoolean("expanded", true)) {
                 // The "list" key holds a string-array resource id. Context stays null until the
                 // adapter is attached, so no rows are built before that.
