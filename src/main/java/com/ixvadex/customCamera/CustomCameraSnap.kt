@@ -17,23 +17,23 @@ object  CustomCameraSnap {
         // The bitmap is stored in MediaStore first; its content URI is then resolved to a file
         // path.
         val path = getRealPathFromURI(activity, getImageUri(context, capturedImg))
-        return if (path == null) null else File(path)
+        return if (path.isNullOrEmpty()) null else File(path)
     }
 
     /**
-     *Saves the bitmap into the MediaStore image collection and returns its content URI.
+     *Saves the bitmap into the MediaStore image collection and returns its content URI, or an empty URI if saving fails.
      */
     private fun getImageUri(inContext: Context, inImage: Bitmap): Uri {
         val bytes = ByteArrayOutputStream()
 
         inImage.compress(Bitmap.CompressFormat.PNG, 100, bytes)
-        val path: String = MediaStore.Images.Media.insertImage(
+        val path: String? = MediaStore.Images.Media.insertImage(
             inContext.contentResolver,
             inImage,
             StringBuilder().append("PaxelSelfieIdVerifImg").append(System.currentTimeMillis()).toString(),
             null
         )
-        return Uri.parse(path)
+        return if (path == null) Uri.EMPTY else Uri.parse(path)
     }
 
     /**
