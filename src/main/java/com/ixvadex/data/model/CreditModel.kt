@@ -11,7 +11,7 @@ data class CreditModel(
     val seller_balance: Int? = 0,
     var balanceFormatIDR: String = "Rp. 0",
     var promoBalanceFormatIDR: String = "Rp. 0",
-    var topupBalanceFormatIDR: String = "Rp .0",
+    var topupBalanceFormatIDR: String = "Rp. 0",
     var sellerBalanceFormatIDR: String = "Rp. 0",
     var balanceFormatDecimal: String = "0",
     var promoBalanceFormatDecimal: String = "0",
