@@ -49,10 +49,10 @@ data class OptionPlan(
                 parcel.readInt(),
                 Language.CREATOR.createFromParcel(parcel),
                 parcel.readInt() != 0,
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString() ?: "",
                 parcel.readInt().let { if (it != 0) Language.CREATOR.createFromParcel(parcel) else null }
             )
         }
