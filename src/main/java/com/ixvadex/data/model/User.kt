@@ -88,7 +88,7 @@ data class User(
         return if (fullName.isNotEmpty()) {
             fullName
         } else {
-            "$firstName $lastName".trim()
+            "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
         }
     }
 
