@@ -48,7 +48,7 @@ data class Product(
         name = parcel.readString()!!,
         normal_price = parcel.readInt(),
         pre_order = if (parcel.readInt() == 0) null else PreOrder.CREATOR.createFromParcel(parcel),
-        product_status = parcel.createStringArrayList(),
+        product_status = parcel.createStringArrayList()!!,
         quota_per_day = parcel.readInt(),
         sender_name = parcel.readString()!!,
         sender_phone_number = parcel.readString()!!,
