@@ -2,7 +2,10 @@ package com.ixvadex.data.model.shipment.request
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.ixvadex.data.model.Dropshipper
@@ -319,7 +322,15 @@ class CreateShipmentRequest constructor(
 
     // Serializes this object itself, whether or not it is the shared instance.
     fun toJson(): String {
-        return Gson().toJson(this)
+        return GsonBuilder()
+            .addSerializationExclusionStrategy(object : ExclusionStrategy {
+                override fun shouldSkipField(f: FieldAttributes): Boolean =
+                    f.getAnnotation(Expose::class.java)?.serialize == false
+
+                override fun shouldSkipClass(clazz: Class<*>): Boolean = false
+            })
+            .create()
+            .toJson(this)
     }
 
     override fun describeContents(): Int {
