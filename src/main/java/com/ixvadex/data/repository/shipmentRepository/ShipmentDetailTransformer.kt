@@ -87,8 +87,8 @@ fun DetailShipment.transform(prefs: Prefs, context: Context): DetailShipment {
     val sizeList = prefs.parcelSize?: "[]"
     val parcelSize : List<ParcelSize>  = Gson().fromJson(sizeList,object : TypeToken<List<ParcelSize>>() {}.type)
     val size = parcelSize.filter { size->packageDetail?.get(0)?.size.equals(size.value,ignoreCase = true)  }
-    // Requires a parcel size in prefs whose value matches this size, ignoring case.
-    packageDetail?.get(0)?.sizeDisplay = size[0].displayName
+    // Uses the first parcel size in prefs whose value matches this size, ignoring case.
+    size.firstOrNull()?.let { packageDetail?.get(0)?.sizeDisplay = it.displayName }
 
 
 
