@@ -400,7 +400,7 @@ class ShipmentRepositoryImpl constructor(
             cloud.addRecentAddress(this, "recent_used_pickup")
         }
         payload.multiDelivery?.forEach {
-            payload.delivery?.apply {
+            it.apply {
                 contactName = this.name
                 cloud.addRecentAddress(it, "recent_used_delivery")
             }
