@@ -53,11 +53,11 @@ object ApiManagerFactory {
                     var queryParam = ""
                     if (invocation != null) {
                         if (invocation.arguments().isNotEmpty()) {
-                            // The first argument is the @Tag map. It must hold String values under
-                            // "intention" and "query_param", or these casts throw.
-                            val mapCommunity = invocation.arguments()[0] as HashMap<*, *>
-                            intention = mapCommunity["intention"] as String
-                            queryParam = mapCommunity["query_param"] as String
+                            // The first argument is the @Tag map. String values under "intention"
+                            // and "query_param" are used; missing ones are sent as empty strings.
+                            val mapCommunity = invocation.arguments()[0] as? Map<*, *>
+                            intention = mapCommunity?.get("intention") as? String ?: ""
+                            queryParam = mapCommunity?.get("query_param") as? String ?: ""
                         }
                     }
                     // Any URL containing "/guest" (case-insensitive) gets an empty token, so the
