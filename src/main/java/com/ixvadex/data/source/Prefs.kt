@@ -292,7 +292,7 @@ class Prefs(context: Context) {
 
     var deepLinkUrl : String?
         get() = prefs.getString(DEEPLINK_URL, null)
-        set(value) = prefs.edit().putString(DEEPLINK_URL, value.toString()).apply()
+        set(value) = prefs.edit().putString(DEEPLINK_URL, value).apply()
 
     /**
      * Wipes every key in the file, including journey flags and isFirstTime. Afterwards those
