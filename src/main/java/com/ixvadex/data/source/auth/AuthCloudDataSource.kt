@@ -12,10 +12,12 @@ import com.ixvadex.data.source.Api
 import com.ixvadex.data.source.Result
 import com.ixvadex.extension.getErrorResponseUrl
 import com.ixvadex.handler.HttpErrorHandler
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps each Api call so that no failure reaches the caller as an exception. Anything thrown is
- * caught as Throwable and turned into an error value by HttpErrorHandler.toErrorResponse. Some
+ * caught as Throwable and, unless it is a CancellationException, which is rethrown, turned into
+ * an error value by HttpErrorHandler.toErrorResponse. Some
  * methods return Result and others Resource, so callers must check the form each one returns.
  */
 class AuthCloudDataSource (private val api: Api) {
@@ -26,6 +28,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.validatePhone(phone)
             return Result.Success(res.data ?: JsonObject())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             // This path only prints the stack trace. No Crashlytics report is sent, unlike login.
             return Result.Error(HttpErrorHandler.toErrorResponse(e))
@@ -38,6 +41,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.login(payload)
             return Result.Success(res.data!!)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val er = HttpErrorHandler.toErrorResponse(e)
             // The error response is turned into JSON only so it can be logged as text. The caller
             // still receives the original object.
@@ -60,6 +64,7 @@ class AuthCloudDataSource (private val api: Api) {
             // Callers can check either field, but never rely on both being set.
             return Resource(ResourceState.SUCCESS, data.data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
         }
@@ -71,6 +76,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.requestPhoneTokenRegister(payload)
             return Result.Success(res.data ?: JsonObject())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
             // Uses the same reporting order as login: the URL, then the error body, then the
@@ -90,6 +96,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
             FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -107,6 +114,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failures here are returned without any log or report. The same quiet handling is
             // used by validateUserName, getReferralPatners, registerUsingSocialMedia, updatePin
             // and updatePhone.
@@ -122,6 +130,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
 
@@ -135,6 +144,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
 
@@ -147,6 +157,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.register(user)
             return Resource(ResourceState.SUCCESS, res.data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
@@ -165,6 +176,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.registerV3(user)
             return Resource(ResourceState.SUCCESS, res.data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
@@ -181,6 +193,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.registerUsingSocialMedia(payload)
             return Resource(ResourceState.SUCCESS, res.data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
         }
@@ -194,6 +207,7 @@ class AuthCloudDataSource (private val api: Api) {
             val res = api.requestPhoneTokenForgotPin(payload)
             return Result.Success(res.data ?: JsonObject())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
             FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -213,6 +227,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
             FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -232,6 +247,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val er = HttpErrorHandler.toErrorResponse(e)
             val eData = Gson().toJson(er)
             FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
@@ -249,6 +265,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
 
@@ -262,6 +279,7 @@ class AuthCloudDataSource (private val api: Api) {
             return Resource(ResourceState.SUCCESS, data.data, null)
 
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
 
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
 
