@@ -15,14 +15,15 @@ import com.ixvadex.data.source.Prefs
 import com.ixvadex.data.source.Result
 import com.ixvadex.extension.errorResponseUrl
 import com.ixvadex.handler.HttpErrorHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Wraps each locker API call so that failures become values instead of exceptions. Each method
- * catches every Throwable, reports it to Crashlytics, and returns Result.Error or a Resource in
- * ERROR state. Callers therefore never see an exception thrown from here.
+ * catches every Throwable except coroutine cancellation, which is rethrown, reports it to
+ * Crashlytics, and returns Result.Error or a Resource in ERROR state.
  */
 class LockerCloudDataSource(
     private val api: Api,
@@ -39,6 +40,7 @@ class LockerCloudDataSource(
                 val response = api.getNearLockers(param)
                 return@withContext Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 // The same errorResponse instance is serialized for the log and returned to the
                 // caller, so the report shows exactly what the caller received.
@@ -65,6 +67,7 @@ class LockerCloudDataSource(
                 )
                 return@withContext Result.Success(data)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val json = Gson().toJson(errorResponse)
                 val errorResponseUrl = throwable.errorResponseUrl
@@ -86,6 +89,7 @@ class LockerCloudDataSource(
                     )
                 return@withContext Result.Success(data)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 println("getRentTypeLocker masuk error ${throwable.printStackTrace()}")
                 throwable.printStackTrace()
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
@@ -113,6 +117,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -149,6 +154,7 @@ class LockerCloudDataSource(
                 val data = api.rentLocker(param).data
                 return@withContext Result.Success(data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val json = Gson().toJson(errorResponse)
                 val errorResponseUrl = throwable.errorResponseUrl
@@ -172,6 +178,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -197,6 +204,7 @@ class LockerCloudDataSource(
             val response = api.getDetailRentLocker(orderId)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -215,6 +223,7 @@ class LockerCloudDataSource(
             val response = api.getTemporaryBarcode(expressNumber)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -238,6 +247,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -265,6 +275,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -291,6 +302,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -317,6 +329,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -340,6 +353,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -366,6 +380,7 @@ class LockerCloudDataSource(
                 error = null
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             val json = Gson().toJson(errorResponse)
             val errorResponseUrl = throwable.errorResponseUrl
@@ -391,6 +406,7 @@ class LockerCloudDataSource(
                 val response = api.releaseLocker(expressId)
                 return@withContext Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val json = Gson().toJson(errorResponse)
                 val errorResponseUrl = throwable.errorResponseUrl
