@@ -158,7 +158,7 @@ public final class ShareQrcodeLewatboxBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363123;
+      id = R.id.titleText;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
