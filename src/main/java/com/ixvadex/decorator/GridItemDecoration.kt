@@ -62,7 +62,7 @@ class GridItemDecoration(
         // positions 6 to 8 form the full last row.
         if (additionalRowColumnWithData > 0 && currentPosition >= (possibleFullRows) * maxColumns) {
             outRect.bottom = lastBottomMargin
-        } else if (currentPosition >= (possibleFullRows - 1) * maxColumns) {
+        } else if (additionalRowColumnWithData == 0 && currentPosition >= (possibleFullRows - 1) * maxColumns) {
             outRect.bottom = lastBottomMargin
         }
     }
