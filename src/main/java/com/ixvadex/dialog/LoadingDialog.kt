@@ -14,7 +14,8 @@ class LoadingDialog constructor(private val context: Context) {
     val TAG = "LoadingDialog"
 
     private fun show() {
-        // A new Dialog is created on each show, and dismiss acts only on the most recent one.
+        // A new Dialog is created only when none is showing, so dismiss always reaches it.
+        if (dialog?.isShowing == true) return
         dialog = Dialog(context)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Back and outside taps cannot close it. Only perform(false) does.
