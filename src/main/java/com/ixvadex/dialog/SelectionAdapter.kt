@@ -106,7 +106,7 @@ class SelectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 // The normal style is reset explicitly because recycled rows may have been bound
                 // as selected.
-                title.setTypeface(title.typeface, Typeface.NORMAL)
+                title.setTypeface(Typeface.create(title.typeface, Typeface.NORMAL))
                 val color = ContextCompat.getColor(context, R.color.blueLight)
                 title.setTextColor(
                     ContextCompat.getColor(
