@@ -167,7 +167,7 @@ class SelectionWithHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                         binding.container.background =  ContextCompat.getDrawable(this,R.color.lightGray)
                     }
                 } else {
-                    binding.title.setTypeface(binding.title.typeface, Typeface.NORMAL)
+                    binding.title.setTypeface(Typeface.create(binding.title.typeface, Typeface.NORMAL))
                     val color = ContextCompat.getColor(this,R.color.blueLight)
                     binding.title.setTextColor(ContextCompat.getColor(this,R.color.carcoalGrey))
                     ImageViewCompat.setImageTintList(binding.checkIcon, ColorStateList.valueOf(color))
