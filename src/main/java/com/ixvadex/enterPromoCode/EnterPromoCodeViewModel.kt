@@ -46,6 +46,11 @@ class EnterPromoCodeViewModel(
      */
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     var successRedeemPromoCode = SingleLiveEvent<Map<String, Any>>()
 
     fun validatePromoCode(promoCode: String, context: Context) {
