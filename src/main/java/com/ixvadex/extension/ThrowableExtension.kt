@@ -13,7 +13,11 @@ fun Throwable.toErrorResponse(): ErrorResponse {
         val rawErrorBody = this.response()?.errorBody()?.string() ?: ""
         try {
             val data = Gson().fromJson(rawErrorBody, ErrorResponse::class.java)
-            return data
+            return data ?: ErrorResponse(
+                code = this.code(),
+                codeType = null,
+                codeMessage = this.message()
+            )
         } catch (e : JsonSyntaxException) {
             // Body does not match ErrorResponse; read it as a plain JSON object instead
             val errorObject = try {
