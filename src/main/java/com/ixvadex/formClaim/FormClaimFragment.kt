@@ -71,7 +71,7 @@ class FormClaimFragment: BaseFragment() {
             if (it) showLoading() else dismissLoading()
         }
 
-        viewModel.onError.observe(this) {
+        viewModel.onError.observe(viewLifecycleOwner) {
             renderError(it)
         }
 
@@ -114,21 +114,21 @@ class FormClaimFragment: BaseFragment() {
 
         requireView().submitBtn?.setOnSingleClickListener {
             viewModel.checkAwb()
+        }
 
-            viewModel.successCheckAwb.observe(viewLifecycleOwner){ success ->
-                findNavController().navigate(
-                    FormClaimFragmentDirections.actionFragmentFormClaimToFragmentFormClaimInput(viewModel.shipment))
-            }
+        viewModel.successCheckAwb.observe(viewLifecycleOwner){ success ->
+            findNavController().navigate(
+                FormClaimFragmentDirections.actionFragmentFormClaimToFragmentFormClaimInput(viewModel.shipment))
+        }
 
-            viewModel.failedCheckAwb.observe(viewLifecycleOwner){ message ->
-                requireView().errorText.text = message
-                requireView().errorText.visible()
-                // Submit stays disabled after a failed check until the text changes and the
-                // watcher runs submitBtnCheck again.
-                requireView().submitBtn.isEnabled = false
-                requireView().textInputAwb.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
-                requireView().textInputAwb.background = context?.let { ContextCompat.getDrawable(it, R.drawable.round_white_border_lightred) }
-            }
+        viewModel.failedCheckAwb.observe(viewLifecycleOwner){ message ->
+            requireView().errorText.text = message
+            requireView().errorText.visible()
+            // Submit stays disabled after a failed check until the text changes and the
+            // watcher runs submitBtnCheck again.
+            requireView().submitBtn.isEnabled = false
+            requireView().textInputAwb.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
+            requireView().textInputAwb.background = context?.let { ContextCompat.getDrawable(it, R.drawable.round_white_border_lightred) }
         }
 
         adapter = ListClaimHistoryAdapter.getInstance(listOf())
@@ -152,13 +152,13 @@ class FormClaimFragment: BaseFragment() {
                 // Claim detail is requested by ticket number only; the row position is not used.
                 val param = mapOf("ticket_number" to data.ticketNumber)
                 viewModel.getDetailClaim(param)
-
-                viewModel.detailClaimObserve.observe(viewLifecycleOwner) { result ->
-                    findNavController().navigate(
-                        FormClaimFragmentDirections.actionFragmentFormClaimToFragmentDetailClaim(result))
-                }
             }
         })
+
+        viewModel.detailClaimObserve.observe(viewLifecycleOwner) { result ->
+            findNavController().navigate(
+                FormClaimFragmentDirections.actionFragmentFormClaimToFragmentDetailClaim(result))
+        }
 
         selectionSetupByStatus()
         selectionSetupByDate()
