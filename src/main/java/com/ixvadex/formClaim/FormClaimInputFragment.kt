@@ -199,8 +199,8 @@ class FormClaimInputFragment : BaseFragment() {
             viewModel.claimReasonsObject = (it.toMutableList())
             // Strings are appended in the same order as the objects given to
             // setClaimReasonsObject. Language "id" uses "description", and any other or missing
-            // language uses "description_en". Each emission appends again without clearing the
-            // list.
+            // language uses "description_en". Each emission clears the list before appending.
+            viewModel.claimReasonsString.clear()
             for (e in it) {
                 viewModel.claimReasonsString.add(
                     if (viewModel.userData?.language == "id") {
@@ -235,6 +235,7 @@ class FormClaimInputFragment : BaseFragment() {
         viewModel.getBankList()
         viewModel.bankListObserve.observe(viewLifecycleOwner) {
             viewModel.bankListObject = (it.toMutableList())
+            viewModel.listBankName.clear()
             for (e in it) {
                 // Names are appended in list order, and the same list serves as both dialog
                 // arguments.
@@ -825,12 +826,9 @@ class FormClaimInputFragment : BaseFragment() {
             when (pickImage) {
                 "id" -> {
                     // Only the first returned file is used. The extension is taken from the last
-                    // dot, and only an exact ".gif" is refused here.
-                    val fileFormat = imagesFiles[0].absolutePath.substring(
-                        imagesFiles[0].absolutePath
-                            .lastIndexOf(".")
-                    )
-                    if (fileFormat == ".gif") {
+                    // dot of the name, and ".gif" in any case is refused here.
+                    val fileFormat = imagesFiles[0].extension.lowercase()
+                    if (fileFormat == "gif") {
                         requireView().errorId.text = getString(R.string.only_allow_jpg_png)
                         requireView().errorId.visible()
                     } else {
@@ -863,10 +861,8 @@ class FormClaimInputFragment : BaseFragment() {
                 "invoice" -> {
                     // The ID rules apply here too: first file only, ".gif" refused, over 500 kB
                     // refused. A refused file leaves any earlier invoice path in place.
-                    val fileFormat = imagesFiles[0].absolutePath.substring(
-                        imagesFiles[0].absolutePath.lastIndexOf(".")
-                    )
-                    if (fileFormat == ".gif") {
+                    val fileFormat = imagesFiles[0].extension.lowercase()
+                    if (fileFormat == "gif") {
                         requireView().errorInvoice.apply {
                             text = getString(R.string.only_allow_jpg_png)
                             visible()
@@ -920,11 +916,10 @@ class FormClaimInputFragment : BaseFragment() {
                             if (this != null && this <= 2 && this > 0) {
                                 requireView().btnImgItemMultiple.visible()
 
-                                val fileFormat =
-                                    item.absolutePath.substring(item.absolutePath.lastIndexOf("."))
+                                val fileFormat = item.extension.lowercase()
                                 val sizeImage = (item.length() / 1024).toString()
 
-                                if (fileFormat == ".gif" || sizeImage.toInt() > 500) {
+                                if (fileFormat == "gif" || sizeImage.toInt() > 500) {
                                     requireView().btnImgItemMultiple.gone()
                                 }
                             } else {
