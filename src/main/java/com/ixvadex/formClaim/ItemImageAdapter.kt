@@ -33,7 +33,7 @@ class ItemImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun getInstance(data: List<String>, files:List<File>, error:String=""): ItemImageAdapter {
             val adapter = ItemImageAdapter()
-            adapter.notifyDataSetChanged(data, files = files)
+            adapter.notifyDataSetChanged(data, files = files, error = error)
             return adapter
         }
     }
@@ -50,7 +50,7 @@ class ItemImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is ViewHolder) {
-            val item = list[position]
+            val item = list.getOrElse(position) { "" }
             // With no files, every slot is drawn as a placeholder. Otherwise listFile must have an
             // entry for every position in list.
             if(listFile.isEmpty()){
@@ -100,9 +100,9 @@ class ItemImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 var errorItem = view.findViewById<TextView>(R.id.errorItem)
 
 
-                // The extension keeps its dot and comes from the last dot in the path, so
-                // "/a/b.png" gives ".png".
-                val imageExtension = file.absolutePath.substring(file.absolutePath.lastIndexOf("."))
+                // The extension keeps its dot, is lower-cased and comes from the last dot in the
+                // path, so "/a/b.png" gives ".png". A path with no dot gives "".
+                val imageExtension = file.absolutePath.lastIndexOf(".").let { if (it < 0) "" else file.absolutePath.substring(it) }.lowercase()
                 // Integer division drops the remainder. 513023 bytes gives 500 and still passes
                 // the 500 kB check, while 513024 gives 501 and fails.
                 val fileSizeInKb = (file.length() / 1024).toString()
@@ -155,7 +155,9 @@ class ItemImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 var imgItem = view.findViewById<ImageView>(R.id.imgItem)
                 var imgItemActionIcon = view.findViewById<ImageButton>(R.id.btnImgItem)
                 var imageItemName = view.findViewById<TextView>(R.id.imageItemName)
+                var errorItem = view.findViewById<TextView>(R.id.errorItem)
 
+                errorItem.gone()
                 imgItem.gone()
                 imgItemActionIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_attachment))
                 imageItemName.text = if(item.isEmpty()) "Max 500 kB. JPG or PNG" else item
