@@ -150,9 +150,11 @@ class ListClaimHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 title1.textSize = 14f
                 title1.typeface = ResourcesCompat.getFont(context, R.font.gotham_bold)
                 val stringToDateTime = DateUtils(context).stringToDateTime(model.createdAt, true)
-                // When the date cannot be parsed, title2 keeps its current text.
+                // When the date cannot be parsed, title2 is cleared.
                 if (stringToDateTime != null) {
                     title2.text = DateUtils(context).toDMMMMY_FORMAT(stringToDateTime)
+                } else {
+                    title2.text = ""
                 }
                 // Only the first character is raised, so "pending" shows as "Pending". The colour
                 // lookup still uses the raw status.
