@@ -30,6 +30,7 @@ class FormComplaintClaimViewModel(private val userRepository: UserRepository) : 
    * The same map is reused on every submit, and each submit overwrites all four keys.
    */
   private var payload = HashMap<String, String>()
+  private var isSending = false
 
   var userEvent = MutableLiveData<User>()
   var observableShipmentCode = MutableLiveData<String>()
@@ -95,11 +96,18 @@ class FormComplaintClaimViewModel(private val userRepository: UserRepository) : 
   }
 
   private suspend fun sendClaim() {
+    if (isSending) return
+    isSending = true
     isLoading.value = true
+    val body = HashMap(payload)
 
     // The repository call runs on IO, and LiveData is set back on Main.
-    val res = withContext(Dispatchers.IO) {
-      userRepository.sendClaim(shipmentCode, payload)
+    val res = try {
+      withContext(Dispatchers.IO) {
+        userRepository.sendClaim(shipmentCode, body)
+      }
+    } finally {
+      isSending = false
     }
 
     // Loading is cleared before the result is handled, on both success and failure.
