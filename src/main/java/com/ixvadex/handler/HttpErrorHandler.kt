@@ -23,6 +23,7 @@ object HttpErrorHandler : KoinComponent {
                     // The body is first mapped straight onto ErrorResponse. On a syntax error it
                     // is instead read as raw JSON with "code" and "code_message" keys.
                     Gson().fromJson(body, ErrorResponse::class.java)
+                        ?: throw IllegalStateException("Empty error body")
                 } catch (e: JsonSyntaxException) {
                     val json = try {
                         JSONObject(body)
@@ -47,11 +48,11 @@ object HttpErrorHandler : KoinComponent {
                         for (key in errorJson.keys()) {
                             errorMsg += "${errorJson.getString(key)}\n"
                         }
-                        ErrorResponse(json.getInt("code"), null, errorMsg)
+                        ErrorResponse(json.optInt("code", throwable.code()), null, errorMsg)
                     } else if (shouldReturnGenericError) {
                         getGenericError(throwable, body)
                     } else {
-                        ErrorResponse(json.getInt("code"), null, json.getString("code_message"))
+                        ErrorResponse(json.optInt("code", throwable.code()), null, json.optString("code_message", body))
                     }
                 } catch (e: IllegalStateException) {
                     // Handled like an unreadable body, falling back to the HTTP status and
