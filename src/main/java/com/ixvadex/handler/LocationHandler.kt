@@ -339,18 +339,20 @@ class LocationHandler(
                     priority = LocationRequest.PRIORITY_HIGH_ACCURACY
                 }
 
-                val task = client.requestLocationUpdates(
-                    locationRequest,
-                    object : LocationCallback() {
+                val callback = object : LocationCallback() {
                         override fun onLocationResult(result: LocationResult) {
                             // The isActive check keeps a later update, or one arriving after the
                             // timeout, from resuming the continuation a second time.
                             if (cancellableContinuation.isActive)
                                 cancellableContinuation.resume(result.lastLocation)
                         }
-                    },
+                    }
+                val task = client.requestLocationUpdates(
+                    locationRequest,
+                    callback,
                     Looper.getMainLooper()
                 )
+                cancellableContinuation.invokeOnCancellation { client.removeLocationUpdates(callback) }
 
                 task.addOnFailureListener {
                     cancellableContinuation.resumeWithException(it)
@@ -378,18 +380,21 @@ class LocationHandler(
 
                 }
 
-                val task = client.requestLocationUpdates(
-                    locationRequest,
-                    object : LocationCallback() {
-                        // This request sets no update count, so the callback can fire repeatedly;
-                        // only the first result while active resumes the coroutine.
+                val callback = object : LocationCallback() {
+                        // This request sets no update count, so the callback removes itself on the
+                        // first result; only a result while active resumes the coroutine.
                         override fun onLocationResult(result: LocationResult) {
+                            client.removeLocationUpdates(this)
                             if (cancellableContinuation.isActive)
                                 cancellableContinuation.resume(result.lastLocation)
                         }
-                    },
+                    }
+                val task = client.requestLocationUpdates(
+                    locationRequest,
+                    callback,
                     Looper.getMainLooper()
                 )
+                cancellableContinuation.invokeOnCancellation { client.removeLocationUpdates(callback) }
 
                 task.addOnFailureListener {
                     cancellableContinuation.resumeWithException(it)
@@ -428,7 +433,7 @@ class LocationHandler(
                 address.locality ?: "",
                 "",
                 address.postalCode ?: "",
-                (TimeZone.getDefault().rawOffset / (1000 * 60 * 60)),
+                (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (1000 * 60 * 60)),
                 address.adminArea ?: ""
             )
         }
