@@ -31,4 +31,9 @@ class HelpSupportViewModel(
      */
     fun isSignIn(): Boolean = userRepository.getApiToken().isNotEmpty()
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 }
