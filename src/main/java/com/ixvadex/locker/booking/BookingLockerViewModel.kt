@@ -321,15 +321,14 @@ class BookingLockerViewModel(
                                     name = donation.title
                                 )
                             }
-                            // Inside this coroutine, name and phone refer to the function
-                            // parameters, not the fields set above. senderName is the untrimmed
-                            // input, and senderContact is the bare phone without the country code,
-                            // with any plus sign removed.
+                            // senderName and senderContact come from the fields set above: the
+                            // trimmed name, and the country code plus phone with any plus sign
+                            // removed.
                             val payload = RentLockerPayload(
                                 lockerId = locker?.id ?: "",
                                 mouthType = selectedSlot?.name.toString(),
-                                senderName = name,
-                                senderContact = phone.replace("+", ""),
+                                senderName = this@BookingLockerViewModel.name,
+                                senderContact = this@BookingLockerViewModel.phone.replace("+", ""),
                                 payOfAmount = rentCost,
                                 rentTime = rentTime,
                                 rentTimeUnit = rentTimeUnit,
