@@ -43,6 +43,8 @@ class PaymentDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The last row gets no divider below it.
             if (position == items.lastIndex) {
                 holder.itemView.findViewById<View>(R.id.divider).gone()
+            } else {
+                holder.itemView.findViewById<View>(R.id.divider).visibility = View.VISIBLE
             }
         }
 
