@@ -44,9 +44,9 @@ class RentTypeOptionAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         viewGroup: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        // Creating a holder resets the selection to the first rent type, so the list must be
+        // Creating a holder defaults an empty selection to the first rent type, so the list must be
         // non-empty here.
-        selectedTitle=listType.get(0).rentTimeUnit
+        if (selectedTitle.isEmpty()) selectedTitle=listType.get(0).rentTimeUnit
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.rent_type, viewGroup, false)
 
         return ViewHolder(view)
