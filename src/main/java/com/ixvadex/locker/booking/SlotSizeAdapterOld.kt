@@ -82,7 +82,7 @@ class SlotSizeAdapterOld : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (changeSelectedBackground)
                     itemView.background = ContextCompat.getDrawable(view.context, com.ixvadex.R.color.lightGray)
             } else {
-                view.findViewById<TextView>(R.id.title).setTypeface(view.findViewById<TextView>(R.id.title).typeface, Typeface.NORMAL)
+                view.findViewById<TextView>(R.id.title).setTypeface(Typeface.create(view.findViewById<TextView>(R.id.title).typeface, Typeface.NORMAL))
                 ImageViewCompat.setImageTintList(view.findViewById<ImageView>(R.id.checkIcon), ColorStateList.valueOf(ContextCompat.getColor(view.context, com.ixvadex.R.color.blueLight)))
                 if (changeSelectedBackground)
                     itemView.background = ContextCompat.getDrawable(view.context, com.ixvadex.R.color.white)
