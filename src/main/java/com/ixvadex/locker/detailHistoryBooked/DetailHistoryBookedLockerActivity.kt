@@ -244,7 +244,7 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
             ))
         }
 
-        val donationValue = if (detailOrder.get("total_donation").asInt > 0) detailOrder.get("total_donation").asInt else 0
+        val donationValue = if (detailOrder.get("total_donation") != null && detailOrder.get("total_donation").asInt > 0) detailOrder.get("total_donation").asInt else 0
         if(donationValue > 0){
             paymentNames.add(Pair(
                     getString(com.ixvadex.R.string.donation),
@@ -429,6 +429,7 @@ class DetailHistoryBookedLockerActivity : BaseActivity() {
         if(data.get("donation") !== null && data.get("donation").isJsonArray && data.get("donation").asJsonArray.size() > 0){
             findViewById<View>(R.id.overdueDevider2).visible()
             findViewById<RecyclerView>(R.id.donationList).visible()
+            donations?.clear()
             data.get("donation").asJsonArray.forEach{
                 // Each donation entry is parsed with Gson, and null results are skipped. Entries
                 // are appended to the donations field before the adapter is notified.
