@@ -287,10 +287,14 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
 
         viewModel.detailLockerResult.observe(this)
         {
-            // Auto-detail is cleared before navigating. Within this class it is only set from the
-            // intent in onCreate.
-            viewModel.autoDetailLocker = false
-            toBookingActivity()
+            // With auto-detail (set only from the intent in onCreate) the detail opens, and the
+            // checkbox posts here again to refresh it. Without it, booking opens after the
+            // private-locker check.
+            if (viewModel.autoDetailLocker) {
+                showDetailLocker(it)
+            } else {
+                privateLockerCheck(it)
+            }
         }
 
         setupMapView()
