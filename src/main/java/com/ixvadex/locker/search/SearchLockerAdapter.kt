@@ -177,7 +177,7 @@ class SearchLockerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 view.findViewById<ConstraintLayout>(com.ixvadex.locker.R.id.lockerView)
                     .background = ContextCompat.getDrawable(
                     view.context,
-                    R.drawable.button_bluelight_rounded
+                    if (lockerCount < 1) R.drawable.button_lightgray_rounded else R.drawable.button_bluelight_rounded
                 )
                 view.findViewById<ConstraintLayout>(com.ixvadex.locker.R.id.privateView).gone()
             }
