@@ -97,7 +97,7 @@ class ShareLockerActivity : BaseActivity() {
         lockerLayout.visibility = View.VISIBLE
         rentLockerLayout.visibility = View.GONE
         lockerName.text = data["name"].asString
-        if (data["address"] != null) {
+        if (data["address"] != null && !data["address"].isJsonNull) {
             lockerAddress.visibility = View.VISIBLE
             lockerAddress.text = data["address"].asString
         }
@@ -169,7 +169,7 @@ class ShareLockerActivity : BaseActivity() {
             bundle.putString("title", dayView)
             // Every day gets the same hours. If "operationalHours" is absent, all seven days show
             // as closed and carry "isClosed".
-            if (data["operationalHours"] != null) {
+            if (data["operationalHours"] != null && !data["operationalHours"].isJsonNull) {
                 val operationalHour = data["operationalHours"].asString
                 val split = operationalHour.split("-")
                 // Only a value with exactly one "-" is reformatted from HM_SINGLE_FORMAT to
