@@ -77,6 +77,10 @@ class MainActivity : MainBaseActivity() {
     private var referralDialogBottom: Dialog? = null
     private var signInOrSignUpBtmSheetDialog: Dialog? = null
 
+    private val recycleLoadingObserver = Observer<Boolean> {
+        if (it) showLoading() else dismissLoading()
+    }
+
     /**
      * A fixed id lets each badge update replace the previous notification and lets cancel remove
      * it.
@@ -418,15 +422,10 @@ class MainActivity : MainBaseActivity() {
                     ) {
                         navigateForResultTo(601, intent)
                     } else if (appType.lowercase(Locale.getDefault()) == "recycle") {
-                        viewModel.isLoading.observe(this, Observer {
-                            if (it) {
-                                this@MainActivity.showLoading()
-                            } else {
-                                this@MainActivity.dismissLoading()
-                            }
-                        })
+                        viewModel.isLoading.observe(this, recycleLoadingObserver)
 
                         viewModel.getUserDataCloud(true)
+                        viewModel.observablePaxelRecycle.removeObservers(this)
                         viewModel.observablePaxelRecycle.observe(this, androidx.lifecycle.Observer {
                             navigateForResultTo(601, intent)
                         })
@@ -1325,9 +1324,9 @@ class MainActivity : MainBaseActivity() {
         props["Coupon"] = shipmentDetail.get("promo_code")?.asString ?: ""
         props["Payment Type"] = shipmentDetail.get("cost_type")?.asString ?: ""
         props["Total Amount"] = shipmentDetail.get("fix_shipping_cost")?.asString ?: ""
-        // "Value" must be an integer. A missing cost counts as 0, while a string such as "15000.0"
-        // makes toInt throw NumberFormatException.
-        props["Value"] = (shipmentDetail.get("fix_shipping_cost")?.asString ?: "0").toInt()
+        // "Value" must be an integer. A missing or unreadable cost counts as 0, while a string such
+        // as "15000.0" is truncated to 15000.
+        props["Value"] = (shipmentDetail.get("fix_shipping_cost")?.asString ?: "0").toDoubleOrNull()?.toInt() ?: 0
         props["Currency"] = "IDR"
     }
 
@@ -1723,14 +1722,13 @@ class MainActivity : MainBaseActivity() {
             btnConfirm?.isEnabled = referral.isNotEmpty()
         }
 
-        if (referral.isNotEmpty()) {
-            props["Referral Code"] = referral
-            eventProps["Referral Code"] = referral
-        }
-
         eventProps["Page"] = "Dialogue"
 
         btnConfirm?.setOnClickListener {
+            if (referral.isNotEmpty()) {
+                props["Referral Code"] = referral
+                eventProps["Referral Code"] = referral
+            }
             viewModel.checkOrAddReferral("add", referral)
             props["Button"] = "Lanjutkan"
         }
