@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider
 class SmoothShadowView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = android.R.attr.editTextStyle
+    defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
 
