@@ -68,6 +68,8 @@ class DraftAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (!item.multiDelivery.isNullOrEmpty()) {
                     findViewById<TextView>(com.ixvadex.main.R.id.multiDropInfo).visible()
                     findViewById<TextView>(com.ixvadex.main.R.id.multiDropInfo).text = "+${item.multiDelivery?.size?.minus(1)} ${context.getString(R.string.shipments)}"
+                } else {
+                    findViewById<TextView>(com.ixvadex.main.R.id.multiDropInfo).gone()
                 }
             }
         }
