@@ -144,6 +144,9 @@ class ClickToBuyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 when {
                     item.variants?.isEmpty() == true && displayOffer.isEmpty() -> {
                         findViewById<TextView>(R.id.dtvDiscountedPrice).gone()
+                        findViewById<TextView>(R.id.dtvDisplayOffer).gone()
+                        findViewById<TextView>(R.id.textDescription).paintFlags =
+                            findViewById<TextView>(R.id.textDescription).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                         findViewById<TextView>(R.id.textDescription).text =
                             NumberUtils.toIDR(item.productPrice)
                     }
@@ -169,11 +172,17 @@ class ClickToBuyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // even if the two bounds are stored in reverse order.
                     item.variants?.isNotEmpty() == true && listDisplayOffer.isEmpty() -> {
                         findViewById<TextView>(R.id.dtvDiscountedPrice).gone()
+                        findViewById<TextView>(R.id.dtvDisplayOffer).gone()
+                        findViewById<TextView>(R.id.textDescription).paintFlags =
+                            findViewById<TextView>(R.id.textDescription).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                         findViewById<TextView>(R.id.textDescription).text =
                             NumberUtils.toIDR((minOf(item.priceMin, item.priceMax)))
                     }
                     item.variants?.isNotEmpty() == true && listDisplayOffer.isNotEmpty() -> {
                         findViewById<TextView>(R.id.dtvDiscountedPrice).gone()
+                        findViewById<TextView>(R.id.dtvDisplayOffer).gone()
+                        findViewById<TextView>(R.id.textDescription).paintFlags =
+                            findViewById<TextView>(R.id.textDescription).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                         findViewById<TextView>(R.id.textDescription).text =
                             NumberUtils.toIDR((minOf(item.priceMin, item.priceMax)))
                     }
