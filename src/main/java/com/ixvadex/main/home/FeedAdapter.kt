@@ -117,6 +117,10 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Glide.with(context)
                         .load(item.image)
                         .into(findViewById<ImageView>(R.id.imageHeader))
+                } else {
+                    val imageHeader = findViewById<ImageView>(R.id.imageHeader)
+                    Glide.with(context).clear(imageHeader)
+                    imageHeader.setImageDrawable(null)
                 }
 
                 findViewById<TextView>(R.id.textTitle).text =
