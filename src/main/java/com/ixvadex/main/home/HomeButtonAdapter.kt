@@ -78,6 +78,7 @@ class HomeButtonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (item.imageUrl.isNotEmpty()) {
                     Glide.with(context).load(item.imageUrl).into(findViewById<ImageView>(ViewId.image))
                 } else {
+                    Glide.with(context).clear(findViewById<ImageView>(ViewId.image))
                     if (item.imageUrlId != null) {
                         item.imageUrlId?.let {
                             findViewById<ImageView>(ViewId.image).setImageDrawable(ContextCompat.getDrawable(context, it))
