@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -100,6 +101,10 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
     private var isFloatingViewDragged = false
     private var floatingViewStartX = 0f
     private var floatingViewStartY = 0f
+    private var creditProfileOwner: LifecycleOwner? = null
+    private var loadingOwner: LifecycleOwner? = null
+    private var rewardBadgeCount: Int? = null
+    private var scrollMenuListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -297,18 +302,18 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onPositionChanged(v: View, event: MotionEvent) {
                     when (event.actionMasked) {
                         MotionEvent.ACTION_DOWN -> {
-                            // Coordinates are relative to the view, so the start point and later
-                            // moves share the same origin.
-                            floatingViewStartX = event.x
-                            floatingViewStartY = event.y
+                            // Screen coordinates are used, so the start point and later moves
+                            // share the same origin even while the view follows the finger.
+                            floatingViewStartX = event.rawX
+                            floatingViewStartY = event.rawY
                             isFloatingViewDragged = false
                         }
                         MotionEvent.ACTION_MOVE -> {
                             // A move counts as a drag once either axis passes 10 px. For example,
                             // a start at (5, 5) and a move to (18, 7) gives dx 13, which marks a
                             // drag. A move to (12, 12) does not.
-                            if (abs(floatingViewStartX - event.x) > floatingViewTouchThreshold ||
-                                abs(floatingViewStartY - event.y) > floatingViewTouchThreshold) {
+                            if (abs(floatingViewStartX - event.rawX) > floatingViewTouchThreshold ||
+                                abs(floatingViewStartY - event.rawY) > floatingViewTouchThreshold) {
                                 isFloatingViewDragged = true
                             }
                         }
@@ -437,7 +442,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 mainViewModel.updateBalance()
                 mainViewModel.getUnScratchRewards()
                 mainViewModel.getUserDataCloud()
-                mainViewModel.userCredit.observe(viewLifecycleOwner) {
+                if (creditProfileOwner != viewLifecycleOwner) mainViewModel.userCredit.observe(viewLifecycleOwner) {
                     var map = hashMapOf<String, Any>()
                     // Missing credit values are pushed as 0, and the formatted balance as "Rp. 0",
                     // so the profile never gets a null.
@@ -448,6 +453,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
                     Analytics.pushProfile(requireActivity().applicationContext, map)
                 }
+                creditProfileOwner = viewLifecycleOwner
             }
 
             // Articles and products are reloaded whether or not the user is signed in.
@@ -577,6 +583,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         // The notification variant of the promo button is used only when the count is above 0. The
         // numeric badge text is always hidden here.
         mainViewModel.showBadgeMyReward.observe(viewLifecycleOwner, EventObserver { totalNotification ->
+            rewardBadgeCount = totalNotification
             if (mainViewModel.isSignIn()) {
                 val promoButton = if (totalNotification > 0) {
                     mainViewModel.observablePromoWithNotifButton.value
@@ -692,7 +699,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         mainViewModel.openClickToBuyDetailEvent.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 if (it != null) {
                     with(parentActivity) {
@@ -852,7 +859,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
             this.requireView().findViewById<TextView>(R.id.titleC2B).setTextColor(Color.parseColor(it.color))
         }
 
-        mainViewModel.referralButtonEnabled.observe(this, Observer {
+        mainViewModel.referralButtonEnabled.observe(viewLifecycleOwner, Observer {
             if (mainViewModel.isSignIn()){
                 // Signed-out users are never changed here, so the button keeps its layout default
                 // for them.
@@ -860,7 +867,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
             }
         })
 
-        mainViewModel.observablePromoButton.observe(this){ data ->
+        mainViewModel.observablePromoButton.observe(viewLifecycleOwner){ data ->
             // The animated promo icon replaces the plain promo button when an icon is configured
             this.requireView().findViewById<LottieAnimationView>(R.id.buttonPromoAnim).isVisible = if (data != null) true else false
             this.requireView().findViewById<TextView>(R.id.buttonPromo).isVisible = if (data != null) false else true
@@ -884,8 +891,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             (parentActivity as BaseActivity).callInAppDeeplink(parentActivity, data.deeplink)
                         }
 
-                        var showBadgeNewNotif = mainViewModel.showBadgeMyReward.value
-                        val unclaimRewardCount = showBadgeNewNotif?.getContentIfNotHandled()
+                        val unclaimRewardCount = rewardBadgeCount
 
                         var map = hashMapOf<String, Any>()
                         map["User has Login"] = true
@@ -935,7 +941,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
     private fun handleOnScrollMenu() {
         val nestedScrollView = this.requireView().findViewById<NestedScrollView>(R.id.scrollView)
-        nestedScrollView?.viewTreeObserver?.addOnScrollChangedListener {
+        scrollMenuListener = ViewTreeObserver.OnScrollChangedListener {
             // The last direct child of the scroll view is read only to check that content exists
             // before comparing positions.
             val child: View? = this.requireView().findViewById<NestedScrollView>(R.id.scrollView)?.getChildAt(this.requireView().findViewById<NestedScrollView>(R.id.scrollView).childCount - 1)
@@ -951,6 +957,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 }
             }
         }
+        scrollMenuListener?.let { nestedScrollView?.viewTreeObserver?.addOnScrollChangedListener(it) }
     }
 
     private fun handleActionButton() {
@@ -1033,13 +1040,14 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
             clickToBuyAdapter.onItemClick{ product ->
                 if (product != null) {
                     if (mainViewModel.isSignIn()) {
-                        mainViewModel.isLoading.observe(this@HomeFragment) { isLoading ->
+                        if (loadingOwner != this@HomeFragment.viewLifecycleOwner) mainViewModel.isLoading.observe(this@HomeFragment.viewLifecycleOwner) { isLoading ->
                             if (isLoading) {
                                 this@HomeFragment.showLoading()
                             } else {
                                 this@HomeFragment.dismissLoading()
                             }
                         }
+                        loadingOwner = this@HomeFragment.viewLifecycleOwner
                         // The position is stored before the detail request, so the detail observer
                         // can read it when the product arrives.
                         mainViewModel.position = product.position
@@ -1097,14 +1105,21 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         }
     }
 
+    private fun getArticlePosition(article: Article) = when {
+        article.isHighlight -> highlightAdapter
+        article.category == "promo" -> promoAdapter
+        article.category == "antarkankebaikan" -> antarkanKebaikanAdapter
+        else -> newsAdapter
+    }.getItemPosition(article)
+
     private fun recordEventArticle(article: Article, url: String, lang: String) {
         var props: HashMap<String, Any> = hashMapOf()
         props["Article Type"] = article.category ?: "undefined"
         // The Indonesian title is used only for "id"; any other language uses the English title.
         props["Article Name"] = if (lang == "id") article.title.indo else article.title.en
-        // Highlights are positioned within highlightAdapter. Every other article, whatever its
-        // category, is looked up in newsAdapter.
-        props["Article Position"] = if (article.isHighlight) highlightAdapter.getItemPosition(article) else newsAdapter.getItemPosition(article)
+        // Highlights are positioned within highlightAdapter. Every other article is looked up in
+        // the adapter for its category.
+        props["Article Position"] = getArticlePosition(article)
         props["Article Url"] = url
         if (mainViewModel.isSignIn()) {
             props["Login"] = true
@@ -1127,7 +1142,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         intent.putExtra("feed_url", url)
         intent.putExtra("category", article.category)
         intent.putExtra("articleName", if (lang == "id")  article.title.indo else article.title.en)
-        intent.putExtra("articlePosition", if (article.isHighlight) highlightAdapter.getItemPosition(article) else newsAdapter.getItemPosition(article))
+        intent.putExtra("articlePosition", getArticlePosition(article))
         intent.putExtra("isLogin", mainViewModel.isSignIn())
         (activity as MainActivity).navigateTo(intent)
     }
@@ -1144,7 +1159,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         intent.putExtra("feed_url", url)
         intent.putExtra("category", article.category)
         intent.putExtra("articleName", if (lang == "id")  article.title.indo else article.title.en)
-        intent.putExtra("articlePosition", if (article.isHighlight) highlightAdapter.getItemPosition(article) else newsAdapter.getItemPosition(article))
+        intent.putExtra("articlePosition", getArticlePosition(article))
         intent.putExtra("isLogin", mainViewModel.isSignIn())
         (activity as MainActivity).navigateTo(intent)
     }
@@ -1183,6 +1198,12 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
 
+    override fun onDestroyView() {
+        scrollMenuListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollMenuListener = null
+        super.onDestroyView()
+    }
+
 
     override fun onResume() {
         super.onResume()
@@ -1194,7 +1215,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
             mainViewModel.getUnScratchRewards()
             mainViewModel.getUserDataCloud()
             mainViewModel.getQuickShipmentAddress()
-            mainViewModel.userCredit.observe(viewLifecycleOwner) {
+            if (creditProfileOwner != viewLifecycleOwner) mainViewModel.userCredit.observe(viewLifecycleOwner) {
                 var map = hashMapOf<String, Any>()
                 map["Balance"] = it?.balance ?: 0
                 map["Promo Balance"] = if (it?.promoBalance != null) it?.promoBalance!! else 0
@@ -1203,6 +1224,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
                 Analytics.pushProfile(requireActivity().applicationContext, map)
             }
+            creditProfileOwner = viewLifecycleOwner
         }
 
         // The club and credit flags are re-checked for every user on each resume.
