@@ -40,6 +40,7 @@ class CarouselCtAdapter(
             }
 
 
+            Glide.with(context).clear(imgCarouselCt)
             // A missing or empty image_url skips the Glide load entirely.
             carouselModel["image_url"]?.asString?.let { url ->
                 if (url.isNotEmpty()) {
