@@ -153,6 +153,12 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     open inner class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+        // Values from the inflated layout, put back on each bind because rows are recycled.
+        private val defaultDescriptionMaxLines = view.findViewById<TextView>(ViewId.description).maxLines
+        private val defaultProofTitle = view.findViewById<TextView>(ViewId.proofTitle).text
+        private val defaultReceivedBy = view.findViewById<TextView>(ViewId.receivedBy).text
+        private val defaultStoredDetailText = view.findViewById<TextView>(ViewId.storedDetailBtn).text
+
         fun bind(item: JsonObject, position: Int) {
             // The bottom margin is reset to 0 before the last-row check. Otherwise a recycled view
             // that was once the last row would keep the extra space. Only the row at itemCount - 1
@@ -235,6 +241,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
+            view.findViewById<TextView>(ViewId.description).maxLines = defaultDescriptionMaxLines
             // Locker descriptions depend on "inbox_type" and "status". Any exception from a
             // missing key or a non-numeric "desc" falls back to the raw "desc" string.
             if (type == "locker") {
@@ -327,8 +334,8 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val desc = view.findViewById<TextView>(ViewId.description).text
                     if (desc.contains(":")) {
                         val font = ResourcesCompat.getFont(view.context, R.font.gotham_bold)
-                        val first = SpannableString(desc.split(":").get(0)+": ")
-                        val second = SpannableString(desc.split(":").get(1))
+                        val first = SpannableString(desc.split(":", limit = 2).get(0)+": ")
+                        val second = SpannableString(desc.split(":", limit = 2).get(1))
                         first.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.coolGrey)),
                             0, first.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -416,6 +423,10 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun renderMediaData(item: JsonObject) {
             val url = item.getString("image_url")
 
+            // Any player from an earlier bind of this row is released before rendering again.
+            view.findViewById<PlayerView>(ViewId.vdoPlayerView).player?.release()
+            view.findViewById<PlayerView>(ViewId.vdoPlayerView).player = null
+
             view.findViewById<ConstraintLayout>(ViewId.mediaContainer).visibility = if (url.isNotEmpty()) View.VISIBLE else View.GONE
 
             if (url.isNotEmpty()) {
@@ -493,6 +504,9 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val type = if (item.getBoolean("is_netCore")) "netCore_action" else "promonews"
 
             view.findViewById<LinearLayout>(ViewId.button_container).visible()
+            view.findViewById<Button>(ViewId.link_button).gone()
+            view.findViewById<Button>(ViewId.copy_button).gone()
+            view.findViewById<Button>(ViewId.button_reward).gone()
             link.forEachIndexed { index, jsonElement ->
                 if (jsonElement.asJsonObject["buttonType"].asString == "url") {
                     view.findViewById<Button>(ViewId.link_button).visible()
@@ -559,6 +573,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             ) {
                                 view.findViewById<ConstraintLayout>(ViewId.ratingLayout).setVisibility(View.VISIBLE)
                                 view.findViewById<TextView>(ViewId.rating).setText(view.context.getString(R.string.not_rated))
+                                view.findViewById<Button>(ViewId.ratingBtn).setVisibility(View.VISIBLE)
                                 view.findViewById<View>(ViewId.ratingDivider).setVisibility(View.VISIBLE)
                                 view.findViewById<Button>(ViewId.ratingBtn).setOnClickListener {
                                     listener?.onButtonClicked(
@@ -587,6 +602,10 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // relation are empty. The received-at label is INVISIBLE rather than
                             // GONE, so the layout keeps its place when there is no date.
                             if (shipment.latestStatus == "PDO") {
+                                view.findViewById<ImageView>(ViewId.userIcon).visible()
+                                view.findViewById<TextView>(ViewId.receivedDate).visible()
+                                view.findViewById<TextView>(ViewId.proofTitle).text = defaultProofTitle
+                                view.findViewById<TextView>(ViewId.receivedBy).text = defaultReceivedBy
                                 if (shipment.images?.pdo?.signature.isNullOrEmpty() && shipment.images?.pdo?.relation.isNullOrEmpty()) {
                                     view.findViewById<TextView>(ViewId.receivedBy).gone()
                                     view.findViewById<TextView>(ViewId.receiverName).gone()
@@ -615,6 +634,8 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     view.findViewById<TextView>(ViewId.signatureTitle).gone()
                                     view.findViewById<ImageView>(ViewId.signature).gone()
                                 } else {
+                                    view.findViewById<TextView>(ViewId.signatureTitle).visible()
+                                    view.findViewById<ImageView>(ViewId.signature).visible()
                                     Glide.with(view)
                                         .load(shipment.images?.pdo?.images)
                                         .error(R.drawable.ic_logo_purple)
@@ -762,9 +783,9 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     view.findViewById<TextView>(ViewId.bookingTime).text = DateUtils(view.context).dateToString(Date(detailJsonObject["createTime"].asLong), DateUtils(view.context).dMMMM_HH_mm)
                                     view.findViewById<TextView>(ViewId.storedDetailBtn).text = view.context.getString(R.string.btn_confirm_pickup);
 
-                                    // TAKEN_BY_SYSTEM also disables the button. Its else branch
-                                    // only re-enables it and keeps the drawable and colour chosen
-                                    // just above.
+                                    // TAKEN_BY_SYSTEM also disables the button. Otherwise it is
+                                    // re-enabled only for statuses not disabled above, keeping the
+                                    // drawable and colour chosen just above.
                                     if (detailJsonObject["status"].asString == "TAKEN_BY_SYSTEM") {
                                         view.findViewById<TextView>(ViewId.storedDetailBtn).setEnabled(false)
                                         view.findViewById<TextView>(ViewId.storedDetailBtn).setBackground(
@@ -779,7 +800,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                                 R.color.white
                                             )
                                         )
-                                    } else {
+                                    } else if (detailJsonObject["status"].asString != "OPERATOR_TAKEN" && detailJsonObject["status"].asString != "CUSTOMER_TAKEN") {
                                         view.findViewById<TextView>(ViewId.storedDetailBtn).setEnabled(true)
                                     }
                                 } catch (e: java.lang.Exception) {
@@ -789,9 +810,13 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 // Only MULTIPLE_OPEN_REMINDER rows show the booking time.
                                 view.findViewById<TextView>(ViewId.bookingTimeTitle).gone()
                                 view.findViewById<TextView>(ViewId.bookingTime).gone()
+                                view.findViewById<TextView>(ViewId.storedDetailBtn).text = defaultStoredDetailText
                             }
                         } else if (item["inbox_type"].asString == "DROP_OFF_LOCKER") {
                             view.findViewById<ConstraintLayout>(ViewId.rentLockerStoredLayout).visible()
+                            view.findViewById<TextView>(ViewId.bookingTimeTitle).gone()
+                            view.findViewById<TextView>(ViewId.bookingTime).gone()
+                            view.findViewById<TextView>(ViewId.storedDetailBtn).text = defaultStoredDetailText
                             view.findViewById<TextView>(ViewId.storedDetailBtn).setOnClickListener {
                                 listener?.onButtonClicked("detail", position, item, position, item)
                             }
@@ -916,6 +941,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * from the parent item and are replaced by the page's own content in changePosition.
      */
     open inner class CarouselViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+        private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
         fun bind(item: JsonObject, position: Int) {
             val params = itemView.layoutParams as RecyclerView.LayoutParams
             if (Build.VERSION.SDK_INT >= 17) {
@@ -965,6 +991,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 setupIndicators(carouselAdapter)
                 // The first dot is highlighted to match page 0.
                 setCurrentIndicator(0)
+                pageChangeCallback?.let { view.findViewById<ViewPager2>(ViewId.imgCarousel).unregisterOnPageChangeCallback(it) }
                 view.findViewById<ViewPager2>(ViewId.imgCarousel).registerOnPageChangeCallback(
                     object : ViewPager2.OnPageChangeCallback() {
                         override fun onPageSelected(page: Int) {
@@ -972,7 +999,7 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             // Page indices are taken to line up one-to-one with carouselItems.
                             changePosition(carouselItems[page], page)
                         }
-                    }
+                    }.also { pageChangeCallback = it }
                 )
 
                 carouselAdapter.listener = CarouselClickListener(this@InboxAdapter)
@@ -983,6 +1010,8 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Carousel row buttons always report the type "promonews".
             if (item.has("link") && item["link"].asJsonArray.size() > 0){
                 view.findViewById<LinearLayout>(ViewId.button_container).visible()
+                view.findViewById<Button>(ViewId.link_button).gone()
+                view.findViewById<Button>(ViewId.copy_button).gone()
                 val linkData = item["link"].asJsonArray
                 for (i in 0 until linkData.size()) {
                     if (linkData[i].asJsonObject["buttonType"].asString == "url") {
@@ -1049,6 +1078,8 @@ class InboxAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The button row is hidden when the selected page has no links.
             view.findViewById<LinearLayout>(ViewId.button_container).visibility = if (link.size() > 0) View.VISIBLE else View.GONE
+            view.findViewById<Button>(ViewId.link_button).gone()
+            view.findViewById<Button>(ViewId.copy_button).gone()
             link.forEachIndexed { index, jsonElement ->
                 if (jsonElement.asJsonObject["buttonType"].asString == "url") {
                     view.findViewById<Button>(ViewId.link_button).visible()
