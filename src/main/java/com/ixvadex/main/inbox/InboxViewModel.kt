@@ -54,6 +54,7 @@ class InboxViewModel(
     internal var rentLockerNotifications = listOf<JsonObject>()
     internal var dropOffNotifications = listOf<JsonObject>()
     internal var voucherNotifications = listOf<JsonObject>()
+    private var generalLockerNotifications = listOf<JsonObject>()
 
     /**
      * The last view type requested; clearNotifications reloads with it.
@@ -165,7 +166,7 @@ class InboxViewModel(
                     // which these entries now copy from order_number. distinctBy keeps the first
                     // occurrence, so a general entry whose order number equals an existing
                     // shipment code is dropped.
-                    shipmentNotifications = shipmentNotifications.toMutableList().apply {
+                    shipmentNotifications = shipmentNotifications.filter { it.origin != "general" }.toMutableList().apply {
                         addAll(
                             resVoucher.data.filter { it.inbox_type == "PAXEL_XL" }.distinctBy {
                                 it.order_number
@@ -261,9 +262,9 @@ class InboxViewModel(
                     }
 
                     // This appends to the list taken from the locker response in this call.
-                    // rentLockerNotifications is reset only in that response's success branch
-                    // above.
-                    rentLockerNotifications = rentLockerNotifications.toMutableList().apply {
+                    // Entries appended by the previous load are removed first.
+                    val lockerBase = rentLockerNotifications.filter { old -> generalLockerNotifications.none { it === old } }
+                    rentLockerNotifications = lockerBase.toMutableList().apply {
                         // Overdue, reminder, multiple open, operator taken and reward entries are
                         // not deduplicated.
                         addAll(
@@ -378,6 +379,7 @@ class InboxViewModel(
                             }
                         )
                     }
+                    generalLockerNotifications = rentLockerNotifications.drop(lockerBase.size)
 
                     // Drop off entries are rebuilt on each load. PAXELBOX_DROP_OFF and
                     // PAXELBOX_PERIODIC are deduplicated by inbox_code; DROP_OFF_LOCKER entries
@@ -561,7 +563,7 @@ class InboxViewModel(
 
                 }
                 is Result.Error -> {
-
+                    handleGenericError(resVoucher.exception, userRepository, settingRepository)
                 }
                 else -> {}
             }
