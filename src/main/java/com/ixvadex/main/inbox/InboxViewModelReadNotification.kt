@@ -117,7 +117,7 @@ internal class InboxViewModelReadNotification(
             } else if ("locker" == data["type"].asString) {
                 // Locker items update rentLockerNotifications. Only the inbox_code path also
                 // touches dropOffNotifications.
-                if (!data["notification_code"].isJsonNull) {
+                if (data.has("notification_code") && !data["notification_code"].isJsonNull) {
                     if (data["notification_code"].asString.isNotEmpty()) {
                         params["notification_code"] = data["notification_code"].asString
                         val result = withContext(Dispatchers.IO) {
