@@ -22,6 +22,7 @@ import com.ixvadex.main.MainViewModel
 import com.ixvadex.main.R
 import com.ixvadex.pages.inAppBrowser.InAppBrowserActivity
 import kotlinx.android.synthetic.main.activity_more_article.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class MoreArticleActivity : MainBaseActivity() {
     private var search = false
+    private var searchJob: Job? = null
     override val viewModel: MainViewModel by viewModel()
 
     private var adapter = MoreFeedAdapter()
@@ -169,7 +171,8 @@ class MoreArticleActivity : MainBaseActivity() {
     }
 
     private fun search() {
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             // The list is emptied at once. The query is read only after the 1200 ms wait, so it
             // holds the text typed by then. The keyboard is hidden without waiting.
             adapter.clearItem()
