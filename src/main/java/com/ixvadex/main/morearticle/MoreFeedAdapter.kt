@@ -171,6 +171,8 @@ class MoreFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Glide.with(context)
                         .load(item.image)
                         .into(findViewById<ImageView>(R.id.imageHeader))
+                } else {
+                    Glide.with(context).clear(findViewById<ImageView>(R.id.imageHeader))
                 }
                 // Any value other than "en" shows the Indonesian text.
                 val userLang = this@MoreFeedAdapter.userLanguange
