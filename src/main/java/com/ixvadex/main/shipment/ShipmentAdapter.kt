@@ -111,12 +111,44 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The java.util.Timer thread never touches views. It only posts the runnable to mHandler, so
      * updates run on the Handler's looper. The first tick comes after 1 s, then every 1 s.
      */
+    private var updateTimer: Timer? = null
+
     private fun startUpdateTimer() {
-        Timer().schedule(object : TimerTask() {
+        if (updateTimer != null) return
+        updateTimer = Timer()
+        updateTimer?.schedule(object : TimerTask() {
             override fun run() {
                 mHandler.post(updateRemainingTimeRunnable)
             }
         }, 1000, 1000)
+    }
+
+    private fun stopUpdateTimer() {
+        updateTimer?.cancel()
+        updateTimer = null
+        mHandler.removeCallbacks(updateRemainingTimeRunnable)
+    }
+
+    private val windowAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            startUpdateTimer()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            stopUpdateTimer()
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(windowAttachListener)
+        startUpdateTimer()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(windowAttachListener)
+        stopUpdateTimer()
     }
 
     /**
@@ -329,6 +361,9 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Default rows of every type share one holder class. Views that one type hides are
             // restored here before the type branches run.
             btnMore.gone()
+            btnMore.setImageResource(R.drawable.ic_dropdown_purple)
+            shipmentMarketRV.gone()
+            view.findViewById<CardView>(R.id.containerShipment).setBackgroundResource(R.drawable.bg_round_white)
             textMultiple.gone()
             statusIcon.visible()
             pricePpob.gone()
@@ -505,6 +540,10 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if ((item.marketShipping?.size ?: 0) > 0) {
                     btnMore.visible()
                     btnMore.setOnClickListener {
+                        shipmentMarketList(item)
+                    }
+                    if (item.isExpanded == true) {
+                        item.isExpanded = false
                         shipmentMarketList(item)
                     }
                 } else {
@@ -828,6 +867,9 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         var localItem: Transactions = Transactions()
         fun bind(item: Transactions, position: Int) {
+            if (localItem.id != item.id) {
+                sendTimeout = false
+            }
             localItem = item
 
             val params = itemView.layoutParams as RecyclerView.LayoutParams
