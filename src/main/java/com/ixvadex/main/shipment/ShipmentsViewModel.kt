@@ -276,6 +276,7 @@ class ShipmentsViewModel(
                         allMarketOrders?.forEach { order ->
                             order.shipping?.forEach { shipping ->
                                 allShipments = shipmentsTemp.filter { it.shipmentCode != shipping.awb }
+                                shipmentsTemp = allShipments
                             }
                         }
 
@@ -356,13 +357,22 @@ class ShipmentsViewModel(
             when (result) {
                 is Result.Success -> {
                     // An unpaid IMPORTED rental with an amount to pay is cancelled and re-fetched.
-                    // Both calls only launch coroutines, so the detail below is still posted with
-                    // the data fetched before the cancel.
+                    // The re-fetch starts only after the cancel has finished, and the detail is
+                    // posted by that re-fetch.
                     if (result.data["paymentStatus"].asString != "SUCCESS" && result.data["status"].asString == "IMPORTED" && result.data["payOfAmount"].asInt > 0) {
-                        cancelRentLocker(byOrderId)
-                        getDetailRentLocker(byOrderId)
+                        val cancelResult = withContext(Dispatchers.IO) {
+                            lockerRepository.cancelRentLocker(mapOf(Pair("id", byOrderId)))
+                        }
+                        if (cancelResult.status == ResourceState.SUCCESS) {
+                            discardDataPaymentTemporary(byOrderId)
+                            getDetailRentLocker(byOrderId)
+                        } else {
+                            handleGenericError(cancelResult.error, userRepository, settingRepository)
+                            openRentLockerDetailEvent.value = result.data
+                        }
+                    } else {
+                        openRentLockerDetailEvent.value = result.data
                     }
-                    openRentLockerDetailEvent.value = result.data
                 }
                 is Result.Error -> {
                     handleGenericError(result.exception, userRepository, settingRepository)
