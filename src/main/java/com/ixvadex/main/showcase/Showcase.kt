@@ -106,6 +106,7 @@ class Showcase : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
             canvas?.drawPath(path, paint)
 
         }else {
+            path.reset()
             // The edge drops from y 250 on the left to y 450 on the right. !isLeft swaps the two.
             var left_top_y = 250F
             var right_top_y = left_top_y + 200
