@@ -64,10 +64,10 @@ class TopAccountActivity: MainBaseActivity() {
                     // parts throw IndexOutOfBoundsException, and a non-numeric part throws
                     // NumberFormatException from toInt.
                     val dateList = dateString.split("-")
-                    val year = dateList[0].toInt()
+                    val year = dateList[2].toInt()
                     val month = dateList[1].toInt()
-                    val date = dateList[2].toInt()
-                    if (month >= 5 && date >= 2021) {
+                    val date = dateList[0].toInt()
+                    if (year > 2021 || (year == 2021 && month >= 5)) {
                         findViewById<TextView>(R.id.infotext).gone()
                         findViewById<TextView>(R.id.joinDate).text = it.JoiningDate
                         findViewById<TextView>(R.id.freebiesCount).text = it.DiscountSaving.toString()
