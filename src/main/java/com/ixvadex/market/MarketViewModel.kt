@@ -34,6 +34,8 @@ class MarketViewModel(
     var cartProduct: Product? = null
     var productDetail = false
 
+    private var activeLoads = 0
+
     /**
      * qty replaces the quantity rather than adding to it. Both fields are set before the event
      * fires, so observers read the new values. isHide true hides the cart whatever the quantity
@@ -49,6 +51,7 @@ class MarketViewModel(
     fun getProductList(filterPayload: FilterPayload) {
         viewModelScope.launch {
             // Both loads share this loading flag.
+            activeLoads++
             isLoading.value = true
             val response = marketRepository.getProductList(filterPayload)
 
@@ -62,7 +65,8 @@ class MarketViewModel(
                     println(response.error)
                 }
             }
-            isLoading.value = false
+            activeLoads--
+            isLoading.value = activeLoads > 0
         }
     }
 
@@ -75,6 +79,7 @@ class MarketViewModel(
 
     fun getCategoryList(filterPayload: FilterPayload) {
         viewModelScope.launch {
+            activeLoads++
             isLoading.value = true
             val response = marketRepository.getCategoryList(filterPayload)
 
@@ -87,7 +92,8 @@ class MarketViewModel(
                     println(response.error)
                 }
             }
-            isLoading.value = false
+            activeLoads--
+            isLoading.value = activeLoads > 0
         }
     }
 
