@@ -460,7 +460,8 @@ class MarketCheckoutActivity : MarketBaseActivity() {
                 // A non-empty gopay_method skips the waiting-payment screen. Otherwise
                 // WaitingPaymentActivity opens under 8889, with an empty transactionCode when the
                 // key is missing.
-                val gopayMethod = it.asJsonObject?.get("gopay_method")?.asString
+                val gopayMethod = it.asJsonObject?.get("gopay_method")
+                    ?.takeIf { value -> !value.isJsonNull }?.asString
                 if (gopayMethod.isNullOrEmpty()) {
                     val intent = Intent(this, WaitingPaymentActivity::class.java)
                     val transactionCode = it.asJsonObject?.get("transactionCode")?.asString ?: ""
