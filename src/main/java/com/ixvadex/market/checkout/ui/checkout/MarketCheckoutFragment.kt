@@ -125,7 +125,7 @@ class MarketCheckoutFragment : BaseFragment() {
                     }
                     put("Variant Name", data.firstOrNull()?.variantName ?: "")
                     put("Product Quantity", data.firstOrNull()?.quantity ?: "")
-                    put("Payment Method", viewModel.selectedPayment["id"] as String)
+                    put("Payment Method", viewModel.selectedPayment["id"] as? String ?: "")
                 }
                 Analytics.recordEvent(
                     requireContext(),
@@ -483,7 +483,7 @@ class MarketCheckoutFragment : BaseFragment() {
             }
             put("Variant Name", data.firstOrNull()?.variantName ?: "")
             put("Product Quantity", data.firstOrNull()?.quantity ?: "")
-            put("Payment Method", viewModel.selectedPayment["id"] as String)
+            put("Payment Method", viewModel.selectedPayment["id"] as? String ?: "")
         }
         Analytics.recordEvent(
             requireContext(),
@@ -500,8 +500,9 @@ class MarketCheckoutFragment : BaseFragment() {
         val data = viewModel.currentProducts
 
         view!!.findViewById<TextView>(com.ixvadex.market.R.id.productName).text = data.firstOrNull()?.productName
-        // With no variant, the merchant line is hidden. It is never made visible again here.
+        // With no variant, the merchant line is hidden. It is shown again when a variant exists.
         if (!data.firstOrNull()?.variantName.isNullOrEmpty()) {
+            view!!.findViewById<TextView>(com.ixvadex.market.R.id.productMerchant).visible()
             view!!.findViewById<TextView>(com.ixvadex.market.R.id.productMerchant).text =
                 "${getString(R.string.variant)} : ${data.firstOrNull()?.variantName}"
         } else {
@@ -1338,14 +1339,12 @@ class MarketCheckoutFragment : BaseFragment() {
                 // stack prefixes.
                 it.phone = it.phone.replaceFirst(Regex("^0"), "62")
             else if (it.phone.isNotEmpty() && it.phone.substring(0, 1) != "0")
-                if (it.phone.substring(0, 2) != "62") {
+                if (!it.phone.startsWith("62")) {
                     it.phone = "62".plus(it.phone)
                 }
             // The check runs after normalization, so the user's phone must be in the same
             // 62-prefixed form to match.
-            if (it.phone == viewModel.userData?.phone) {
-                it.isPaxelMember = true
-            }
+            it.isPaxelMember = it.phone == viewModel.userData?.phone
             it.email = viewModel.email
             it.country = "Indonesia"
         }
