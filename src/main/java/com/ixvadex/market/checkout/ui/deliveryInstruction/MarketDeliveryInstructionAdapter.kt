@@ -139,6 +139,8 @@ class MarketDeliveryInstructionAdapter(
         // Only the last row hides its divider.
         if (position == mInstructionList.lastIndex) {
             holder.divider.visibility = View.GONE
+        } else {
+            holder.divider.visibility = View.VISIBLE
         }
 
         if (instructions.selected) {
@@ -178,6 +180,8 @@ class MarketDeliveryInstructionAdapter(
         // Only the default layout has name and phone fields. In the other two they are null, and
         // setText would throw.
         if (instructions.name != "leave_package_with_conciergereceptionist" && instructions.name != "other") {
+            holder.nameWatcher?.let { holder.name.removeTextChangedListener(it) }
+            holder.phoneWatcher?.let { holder.phone.removeTextChangedListener(it) }
             holder.name.setText(fullName)
             holder.phone.setText(phone)
 
@@ -191,7 +195,7 @@ class MarketDeliveryInstructionAdapter(
                     // Each edit overwrites the shared field, whichever row it came from.
                     fullName = s.toString()
                 }
-            })
+            }.also { holder.nameWatcher = it })
 
             holder.phone.addTextChangedListener(object : TextWatcher {
 
@@ -202,11 +206,13 @@ class MarketDeliveryInstructionAdapter(
                 override fun afterTextChanged(s: Editable?) {
                     phone = s.toString()
                 }
-            })
+            }.also { holder.phoneWatcher = it })
         }
 
         // No guard here, so every layout variant carries the additional field.
+        // Set while the earlier watcher is still attached, so the counter follows the new text.
         holder.additional.setText(additionalInstruction)
+        holder.additionalWatcher?.let { holder.additional.removeTextChangedListener(it) }
         holder.additional.addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -219,7 +225,7 @@ class MarketDeliveryInstructionAdapter(
             override fun afterTextChanged(s: Editable?) {
                 additionalInstruction = s.toString()
             }
-        })
+        }.also { holder.additionalWatcher = it })
 
         with(holder.view) {
             // mOnClickListener casts this tag back to DeliveryInstructions.
@@ -238,6 +244,9 @@ class MarketDeliveryInstructionAdapter(
         val additional = view.findViewById<TextInputEditText>(R.id.additionalInstruction)
         val name = view.findViewById<TextInputEditText>(R.id.fullName)
         val counter = view.findViewById<TextView>(R.id.counter)
+        var nameWatcher: TextWatcher? = null
+        var phoneWatcher: TextWatcher? = null
+        var additionalWatcher: TextWatcher? = null
     }
 
     interface InstructionListener {
