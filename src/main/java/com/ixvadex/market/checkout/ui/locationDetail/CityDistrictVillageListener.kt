@@ -60,6 +60,7 @@ class CityDistrictVillageListener(
 
                     // Without a tagged location the search location is left unchanged
                     if (locationTagging == null) {
+                        if (e != null) fragment.handleError(e)
                         return@getZipcodeByAddress
                     }
 
