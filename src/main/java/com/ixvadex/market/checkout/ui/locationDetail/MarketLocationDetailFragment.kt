@@ -629,8 +629,8 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                         // Inside this branch isDropshipperChecked is true, so this needs both
                         // dropshipper fields non-empty. Otherwise the page stays open.
                         if (!viewModel.isDropshipperChecked || (
-                                    requireView().findViewById<EditText>(ViewIds.fullName).text.toString()
-                                        .isNotEmpty() && requireView().findViewById<EditText>(ViewIds.phoneNumber).text.toString()
+                                    requireView().findViewById<EditText>(ViewIds.fullName).text.toString().trim()
+                                        .isNotEmpty() && requireView().findViewById<EditText>(ViewIds.phoneNumber).text.toString().trim()
                                         .isNotEmpty())
                         ) {
                             setContactDetail()
@@ -889,6 +889,7 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
                         if (error != null) {
                             handleError(error)
                         } else {
+                            isRateCalled = false
                             viewModel.updateSearchLocation(location)
                         }
                     }
