@@ -162,13 +162,15 @@ class MarketPaymentMethodFragment : BaseFragment() {
 
         adapter?.listener = object : PaymentMethodAdapter.AdapterListener {
             override fun onItemClicked(position: Int, data: Map<String, Any>) {
-                // Works on a copy; the change reaches the shared maps only through
-                // handlePaymentMethod.
+                // Works on a copy; a header toggle is written to initialList here, and other
+                // changes reach the shared maps through handlePaymentMethod.
                 val newData = data.toMutableMap()
                 // Group headers carry "expanded" and are toggled. Any other row is treated as a
                 // selection. The cast requires "expanded" to hold a Boolean.
                 if (newData.containsKey("expanded")) {
                     newData["expanded"] = !(data["expanded"] as Boolean)
+                    initialList.firstOrNull { it["id"] == newData["id"] }
+                        ?.put("expanded", newData.getValue("expanded"))
                 } else {
                     newData["checked"] = true
                 }
