@@ -188,6 +188,10 @@ class ProductDetailActivity : MarketBaseActivity() {
             findViewById<LinearLayout>(R.id.addCheckoutBtn).alpha = 0.5f
             findViewById<ImageButton>(R.id.btnPlusMultiple).isEnabled = false
             findViewById<ImageButton>(R.id.btnMinusMultiple).isEnabled = false
+        } else {
+            findViewById<LinearLayout>(R.id.addCheckoutBtn).alpha = 1f
+            findViewById<ImageButton>(R.id.btnPlusMultiple).isEnabled = true
+            findViewById<ImageButton>(R.id.btnMinusMultiple).isEnabled = true
         }
 
         // The variant title is hidden when the product has no variants.
@@ -633,7 +637,7 @@ class ProductDetailActivity : MarketBaseActivity() {
         // without "http" is parsed only once.
         if (this.contains("http")) {
             val spanned = Html.fromHtml(this)
-            return spanned.replaceRange(0, 3, "").toString().toHtmlSpan()
+            return spanned.replaceRange(0, min(3, spanned.length), "").toString().toHtmlSpan()
         }
         return this.toHtmlSpan()
     }
