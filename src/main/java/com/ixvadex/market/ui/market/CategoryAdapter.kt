@@ -55,6 +55,12 @@ class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is ViewHolder) {
             val category = items[position]
             holder.bind(category)
+            holder.itemView.setOnClickListener { view ->
+                val adapterPosition = holder.adapterPosition
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    listener?.onItemClick(null, view, adapterPosition, adapterPosition.toLong())
+                }
+            }
         }
     }
 
@@ -64,11 +70,15 @@ class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only the indo value of the name is shown.
             itemView.findViewById<TextView>(R.id.textName).text = item.name.indo
 
-            // With an empty icon no load starts and the image view is not touched.
+            // With an empty icon no load starts and the image view is cleared.
             if (item.icon.isNotEmpty()) {
                 Glide.with(itemView.context)
                         .load(item.icon)
                         .into(itemView.findViewById<ImageView>(R.id.imageCategory))
+            } else {
+                val imageView = itemView.findViewById<ImageView>(R.id.imageCategory)
+                Glide.with(itemView.context).clear(imageView)
+                imageView.setImageDrawable(null)
             }
         }
     }
