@@ -145,6 +145,9 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (item.image.isNotEmpty()) {
                 Glide.with(itemView.context).load(item.image)
                     .into(itemView.findViewById<ImageView>(R.id.imageProduct))
+            } else {
+                Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.imageProduct))
+                itemView.findViewById<ImageView>(R.id.imageProduct).setImageDrawable(null)
             }
         }
 
