@@ -133,9 +133,10 @@ class InAppDeepLinkViewModel(
             // is then parsed into that same bundle.
             val bundle = parameters?.toUrlParameter() ?: Bundle()
             val routeBundle = uri.toUrlParameter(bundle)
-            // Only getBranchData sets fromOutside, and nothing here resets it, so every later
-            // route from this view model is also recorded as a campaign.
+            // Only getBranchData sets fromOutside, and it is cleared here, so only the route that
+            // follows the branch data is recorded as a campaign.
             if (fromOutside) {
+                fromOutside = false
 
                 val paramsAnalytics = HashMap<String, Any>()
                 // Each utm_ key is preferred, then its "~" form, then an empty string, so the
