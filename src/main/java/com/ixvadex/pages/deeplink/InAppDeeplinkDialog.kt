@@ -199,6 +199,7 @@ class InAppDeeplinkDialog : DialogFragment() {
             return
         } else if (viewModel.isSignIn() && bookingId.isNotEmpty()) {
             viewModel.deleteBranchData()
+            dismissDialog()
             Timber.d("Deeplink params: $data")
             return
         }
@@ -249,7 +250,7 @@ class InAppDeeplinkDialog : DialogFragment() {
 
         if (asGuest != null && asGuest.asBoolean) {
             viewModel.contentText?.firstOrNull { it.name == "guest_shipment_creation" }
-                ?.let { content ->
+                ?.also { content ->
                     val user = viewModel.getUser()
                     val language = user?.language ?: "id"
                     var description =
@@ -278,7 +279,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                             }
                         }
                     )
-                }
+                } ?: dismissDialog()
         } else {
             val serviceType = paymentWaiting?.get("serviceType")?.asString
             if (serviceType == "PAXELINCLUB") {
@@ -300,8 +301,8 @@ class InAppDeeplinkDialog : DialogFragment() {
                         )
                         finishAffinity()
                     }
-                    dismissDialog()
                 }
+                dismissDialog()
             } else {
                 if (orderId.contains("TUUA-")) {
                     dismissDialog()
@@ -590,8 +591,8 @@ class InAppDeeplinkDialog : DialogFragment() {
                     dismissDialog()
                 }
                 "myreward", "promo" -> {
-                    val promoIcon = viewModel.promoIcon ?: return
-                    if (promoIcon.type == "url") {
+                    val promoIcon = viewModel.promoIcon
+                    if (promoIcon != null && promoIcon.type == "url") {
                         val promoIntent = Intent(activity, PaxelBrowserActivity::class.java)
                             .putExtra("feed_url", promoIcon.deeplink)
                             .putExtra("type", "promo_web_app")
@@ -600,6 +601,9 @@ class InAppDeeplinkDialog : DialogFragment() {
                         activity?.navigateTo(promoIntent)
                         viewModel.deleteBranchData()
                         dismiss()
+                    } else {
+                        viewModel.deleteBranchData()
+                        dismissDialog()
                     }
                 }
                 "help", "helpsupport" -> {
@@ -670,7 +674,11 @@ class InAppDeeplinkDialog : DialogFragment() {
                     dismissDialog()
                 }
                 "click2buy" -> {
-                    val it = json.opt("product_id") ?: return
+                    val it = json.opt("product_id") ?: run {
+                        viewModel.deleteBranchData()
+                        dismissDialog()
+                        return
+                    }
                     viewModel.getClickToBuyProductDetailForDeeplink(
                         when (it) {
                             is String -> it
@@ -719,9 +727,13 @@ class InAppDeeplinkDialog : DialogFragment() {
             when (path) {
                 "external" -> {
                     val canonicalUrl = json.optString("canonical_url", json.optString("deep_link_uri", ""))
-                    val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse(canonicalUrl.containUrlProtocol())
-                    startActivity(intent)
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse(canonicalUrl.containUrlProtocol())
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     viewModel.deleteBranchData()
                     dismissDialog()
                 }
