@@ -271,18 +271,20 @@ class DonationListActivity : BaseActivity() {
                 val layoutManager =
                     binding.listDonation.layoutManager as LinearLayoutManager?
                 if (isLoading) {
-                    if (curPage < totalPage) {
+                    if (useConsult || curPage < totalPage) {
                         val lastVisibleItem =
                             layoutManager?.findLastVisibleItemPosition()
+                        val lastIndex =
+                            (if (useConsult) adapter.itemCount else donationListAdapter.itemCount) - 1
                         // Loads only when the last adapter item, usually the loading footer, is
                         // visible.
-                        if (lastVisibleItem == donationListAdapter.itemCount - 1) {
+                        if (lastVisibleItem == lastIndex) {
                             //bottom of list
                             if (useConsult && vm.donationList.value.size > 1 && vm.hasMorePage) {
                                 vm.updateFilter {
                                     page += 1
                                 }
-                            } else {
+                            } else if (!useConsult) {
                                 lifecycleScope.launch {
                                     // Cleared before the 1500 ms wait so further scroll events
                                     // don't queue duplicate requests. It is set again only when a
