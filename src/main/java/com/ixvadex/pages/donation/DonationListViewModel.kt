@@ -143,7 +143,7 @@ class DonationListViewModel(
     fun addDonateAmount(item: Donation) {
         donationList.update {
             it.toMutableList().map { donation ->
-                donation.copy(count = if (donation.code == item.code) item.count + 1 else donation.count)
+                donation.copy(count = if (donation.code == item.code) donation.count + 1 else donation.count)
             }
         }
         countTotalDonation()
@@ -151,10 +151,10 @@ class DonationListViewModel(
 
     fun subtractDonateAmount(item: Donation) {
         // Keeps counts from going below zero.
-        if (item.count > 0) {
+        if ((donationList.value.firstOrNull { it.code == item.code }?.count ?: 0) > 0) {
             donationList.update {
                 it.toMutableList().map { donation ->
-                    donation.copy(count = if (donation.code == item.code) item.count - 1 else donation.count)
+                    donation.copy(count = if (donation.code == item.code) (donation.count - 1).coerceAtLeast(0) else donation.count)
                 }
             }
             countTotalDonation()
