@@ -48,10 +48,12 @@ class FcScreenViewModel(
                         embed=embedErrorMessage
                     )
                 }
-                // Any non-success result leaves the observable unchanged, so the activity does not
+                // Any non-success result sets the observable to false, so the activity can still
                 // restart.
                 if (result is Result.Success) {
                     _observablePostError.value = result.data
+                } else {
+                    _observablePostError.value = false
                 }
             } catch (e: Exception) {
                 // The exception is printed and swallowed, and the observable keeps its previous
