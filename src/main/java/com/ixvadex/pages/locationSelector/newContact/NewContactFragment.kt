@@ -159,10 +159,9 @@ class NewContactFragment : BaseFragment() {
       try {
         view!!.findViewById<ImageView>(R.id.flagIcon)
           .setImageDrawable(
-            Drawable.createFromStream(
-              context?.assets?.open("flag/" + it.optString("code", "") + ".png"),
-              null
-            )
+            context?.assets?.open("flag/" + it.optString("code", "") + ".png")?.use { stream ->
+              Drawable.createFromStream(stream, null)
+            }
           )
       } catch (e: IOException) {
         e.printStackTrace()
