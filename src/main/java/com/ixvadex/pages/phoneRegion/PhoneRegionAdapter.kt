@@ -74,8 +74,7 @@ class PhoneRegionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: JSONObject) {
             try {
                 // Load flag from assets/flag folder
-                val ims = view.context.assets.open("flag/${item.optString("code", "")}.png")
-                val d = Drawable.createFromStream(ims, item.optString("code", ""))
+                val d = view.context.assets.open("flag/${item.optString("code", "")}.png").use { Drawable.createFromStream(it, item.optString("code", "")) }
                 view.findViewById<ImageView>(R.id.flagIcon).setImageDrawable(d)
             } catch (ex: IOException) {
                 view.findViewById<ImageView>(R.id.flagIcon).setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_unknown))
