@@ -20,6 +20,11 @@ class SavedAddressViewModel(private val userRepository: UserRepository) : BaseVi
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     private var addressess: List<Address>  = emptyList()
 
 
