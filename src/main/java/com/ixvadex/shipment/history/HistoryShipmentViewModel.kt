@@ -59,6 +59,11 @@ class HistoryShipmentViewModel(
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     /**
      * These caches let filterShipment switch tabs without a refetch. Each fetch replaces its own
      * list.
