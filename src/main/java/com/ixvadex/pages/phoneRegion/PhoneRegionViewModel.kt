@@ -15,6 +15,12 @@ import org.json.JSONObject
 class PhoneRegionViewModel(val userRepository: UserRepository)  : BaseViewModel() {
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     var selectedCountryCode: String = "ID"
     var currentCountryCode: String = "ID"
     var countries: MutableList<JSONObject> = mutableListOf()
