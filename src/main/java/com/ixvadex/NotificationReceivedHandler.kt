@@ -16,13 +16,13 @@ internal class NotificationReceivedHandler : OneSignal.OSRemoteNotificationRecei
         val message = notification?.body
 
 
-        // The broadcast names no package or component, only the action the opened handler also
-        // uses.
+        // The broadcast names this app's package and the action the opened handler also uses.
         val intent = Intent()
         intent.action = "com.ixvadex.broadcast.ONESIGNAL_ACTION"
         // A missing payload or body is sent as an empty string.
         intent.putExtra("data", additionalData?.toString() ?: "")
         intent.putExtra("body",message?:"")
+        intent.setPackage(context?.packageName)
         // With a null context nothing is broadcast.
         context?.sendBroadcast(intent)
 
