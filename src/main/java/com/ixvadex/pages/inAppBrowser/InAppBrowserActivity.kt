@@ -1238,9 +1238,14 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
 
     private fun listenOnesignalNotification() {
         try {
-            registerReceiver(onesignalBroadcastReceiver, IntentFilter().apply {
+            val filter = IntentFilter().apply {
                 addAction("com.ixvadex.broadcast.ONESIGNAL_ACTION")
-            })
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(onesignalBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(onesignalBroadcastReceiver, filter, "com.ixvadex.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
+            }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
