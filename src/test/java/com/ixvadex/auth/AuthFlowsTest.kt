@@ -193,4 +193,26 @@ class AuthFlowsTest : AppTest() {
         assertEquals("com.ixvadex.pages.success.SuccessActivity", follow<Activity>(verify).javaClass.name)
         assertEquals("081200009402", AppHost.backend.store().account("081200009402").user.get("phone").asString)
     }
+
+    @Test
+    fun shortenedPhoneDisablesLogin() {
+        val login = open<Activity>("com.ixvadex.auth.login.LoginActivity")
+        login.findViewById<TextView>(R.id.etLoginPhone).text = "081200009501"
+        waitUntil(what = "the phone check") { login.findViewById<View>(R.id.loginBtn).isEnabled }
+        login.findViewById<TextView>(R.id.etLoginPhone).text = "08120000"
+        assertFalse(login.findViewById<View>(R.id.loginBtn).isEnabled)
+    }
+
+    @Test
+    fun shortenedUsernameDisablesRegister() {
+        val register = open<Activity>("com.ixvadex.auth.register.RegisterActivity")
+        register.findViewById<TextView>(R.id.etFullNameSignUp).text = "New Member"
+        register.findViewById<TextView>(R.id.etUserNameSignUp).text = "newmember9601"
+        waitUntil(what = "the username check") { calls().contains("POST v1/check-username") }
+        register.findViewById<TextView>(R.id.etPhone).text = "081200009601"
+        register.findViewById<CheckBox>(R.id.checkboxConcent).isChecked = true
+        waitUntil(what = "the form checks") { register.findViewById<View>(R.id.registerBtn).isEnabled }
+        register.findViewById<TextView>(R.id.etUserNameSignUp).text = "abc"
+        assertFalse(register.findViewById<View>(R.id.registerBtn).isEnabled)
+    }
 }
