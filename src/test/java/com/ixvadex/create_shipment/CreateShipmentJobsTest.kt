@@ -9,6 +9,8 @@ import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.api
 import com.ixvadex.data.source.Prefs
+import com.ixvadex.layOut
+import com.ixvadex.rowWith
 import com.ixvadex.screen
 import com.ixvadex.texts
 import com.ixvadex.waitUntil
@@ -335,5 +337,24 @@ class CreateShipmentJobsTest : AppTest() {
         assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
         assertEquals("6281299990001", body.getAsJsonObject("delivery").get("phone").asString)
         assertEquals("Monumen Nasional", body.getAsJsonObject("pickup").get("displayed_address").asString)
+    }
+
+    @Test
+    fun aPaymentGroupClosesAndOpensOnItsHeader() {
+        signInSender("081200002052")
+        val activity = openFromHome()
+        addresses(activity)
+        serviceAndPackage(activity)
+        val payment = toPayment(activity)
+        idle(2)
+        val methods = find<RecyclerView>(payment, R.id.recyclerPayment)
+        fun header() = methods.layOut().let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { "Virtual account" in texts(it) } }
+        // The bank transfer group, open at first, closes on its header and opens again.
+        header().performClick()
+        idle()
+        assertTrue(methods.rowWith("BCA Virtual Account") == null)
+        header().performClick()
+        idle()
+        assertTrue(methods.rowWith("BCA Virtual Account") != null)
     }
 }
