@@ -37,9 +37,9 @@ class OrderDonationAdapter(
   }
 
   override fun onBindViewHolder(holder: ItemViewHolder, position: Int, payloads: MutableList<Any>) {
-    // Only the first payload is used; any other kind of payload falls back to a full bind.
+    // Only the latest payload is used; any other kind of payload falls back to a full bind.
     if (payloads.isNotEmpty()) {
-      val i = payloads.first()
+      val i = payloads.last()
       if (i is Donation) {
         holder.update(i)
       } else {
