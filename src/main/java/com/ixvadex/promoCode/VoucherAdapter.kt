@@ -83,8 +83,8 @@ class VoucherAdapter(
     ) {
         // A selection-only change skips bind(), so the expiry countdown keeps running instead of
         // being restarted.
-        if (holder is ItemViewHolder && payloads.isNotEmpty() && payloads.first() is PromoCode2){
-            holder.setSelected(payloads.first() as PromoCode2)
+        if (holder is ItemViewHolder && payloads.isNotEmpty() && payloads.last() is PromoCode2){
+            holder.setSelected(payloads.last() as PromoCode2)
         } else {
             // No usable payload (first bind, or a non-voucher row) falls back to a full bind.
             onBindViewHolder(holder, position)
