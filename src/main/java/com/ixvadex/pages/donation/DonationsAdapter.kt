@@ -71,9 +71,9 @@ class DonationsAdapter(
         payloads: MutableList<Any>
     ) {
         if (holder is ItemViewHolder) {
-            // Only the first payload is used; with no Donation payload the row gets a full bind.
-            if (payloads.isNotEmpty() && payloads.first() is Donation) {
-                holder.update(payloads.first() as Donation)
+            // Only the latest payload is used; with no Donation payload the row gets a full bind.
+            if (payloads.isNotEmpty() && payloads.last() is Donation) {
+                holder.update(payloads.last() as Donation)
             } else {
                 onBindViewHolder(holder, position)
             }
