@@ -133,4 +133,22 @@ class DropsAndBigParcelTest : AppTest() {
         assertEquals(40000, body.get("estimated_shipping_cost").asInt)
         assertTrue(myShipments(token, "v1/me/shipment-request/pending").contains("PAXEL BIG"))
     }
+
+    @Test
+    fun aBigParcelOfATypedWeight() {
+        signInSender("081200006004")
+        val activity = fromHome("Paket besar")
+        addresses(activity)
+        find<RecyclerView>(activity, R.id.serviceList).clickRow("Paket Besar")
+        find<View>(activity, R.id.nextBtn).performClick()
+        // The weight button opens its sheet, which stays open for the weight to be typed: 12 kg.
+        find<View>(activity, R.id.btnInputWeight).performClick()
+        idle(2)
+        val sheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(find<View>(activity, R.id.inputWeightSlideUp))
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED, sheet.state)
+        find<EditText>(activity, R.id.textInputWeight).setText("12")
+        assertTrue(find<View>(activity, R.id.buttonConfirmWeight).isEnabled)
+        find<View>(activity, R.id.buttonConfirmWeight).performClick()
+        waitUntil(what = "the typed weight") { activity.findViewById<TextView>(R.id.textInput).text == "12 Kg" }
+    }
 }
