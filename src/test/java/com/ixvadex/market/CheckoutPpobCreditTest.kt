@@ -201,4 +201,30 @@ class CheckoutPpobCreditTest : AppTest() {
         assertTrue(wallet.toString(), wallet.get("amount").asInt == 20000 && wallet.get("payment_method").asString.equals("gopay", true) && wallet.get("status").asString == "unpaid")
         assertTrue(shadowOf(steps).nextStartedActivity.dataString == wallet.get("payment_url").asString)
     }
+
+    @Test
+    fun typedTopUpAmountTakesTheChosenWalletsAdminFee() {
+        startSignedIn("081200001802")
+        val credit = org.robolectric.Robolectric.buildActivity(com.ixvadex.credit.myCredit.MyCreditActivity::class.java).setup().get()
+        val C = com.ixvadex.credit.R.id::class.java
+        fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
+        waitUntil(what = "payment methods") { calls().contains("GET v1/revamp-aggregator/payment-method/client-name/topup") }
+        fun sheet(name: String) = credit.supportFragmentManager.fragments.lastOrNull { it.view != null && it.javaClass.simpleName == name }
+        // BCA first, then GoPay; GoPay's typed amount is shown with GoPay's admin fee (2%), not BCA's Rp 4.000.
+        for ((list, method) in listOf("myCreditListBank" to "BCA", "eWalletsRv" to "GoPay")) {
+            v<View>("paymentMethodCaller").performClick()
+            waitUntil(what = "the payment sheet") { sheet("SelectPaymentMethodBtmSheetFragment") != null }
+            row(v(list, sheet("SelectPaymentMethodBtmSheetFragment")!!.requireView()), method)!!.performClick()
+        }
+        v<View>("btnTypeTheAmt").performClick()
+        waitUntil(what = "the amount sheet") { sheet("CustomAmountFragment") != null }
+        val amountSheet = sheet("CustomAmountFragment")!!.requireView()
+        v<android.widget.EditText>("amountField", amountSheet).setText("30000")
+        v<View>("myCustomCreditAmtNxtBtn", amountSheet).performClick()
+        waitUntil(what = "the admin fee") { v<View>("adminFee").isShown }
+        val asked = AppHost.backend.store().requests().last { it.get("path").asString == "v1/admin-fees/calculate" }.getAsJsonObject("body")
+        assertEquals("gopay", asked.get("payment_method").asString)
+        val fee = Math.ceil(asked.get("amount").asInt * 2 / 100.0).toInt()
+        assertTrue(v<android.widget.TextView>("adminFee").text.toString(), v<android.widget.TextView>("adminFee").text.contains(com.ixvadex.utils.NumberUtils.toIDR(fee)))
+    }
 }
