@@ -184,4 +184,24 @@ class PagesTest : AppTest() {
         idle()
         assertTrue(chat.isFinishing)
     }
+
+    @Test
+    fun donationTappedTwiceQuicklyCountsBothTaps() {
+        signIn("081200000304")
+        // Opened as the order-consult create shipment opens it.
+        val request = Intent(app, com.ixvadex.pages.donation.DonationListActivity::class.java)
+            .putExtra("use_order_consult", true).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY").putExtra("Shipment Type", "Regular")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        caller.startActivityForResult(request, 77)
+        val screen = launch<com.ixvadex.pages.donation.DonationListActivity>(startedBy(caller))
+        val rv = screen.findViewById<RecyclerView>(com.ixvadex.R.id.listDonation)
+        waitUntil { (rv.adapter?.itemCount ?: 0) > 1 && row(rv, 0).findViewById<View>(com.ixvadex.R.id.btn_add) != null }
+        // Two quick taps on the first item (Rp 2.000), before its row is drawn again.
+        val add = row(rv, 0).findViewById<View>(com.ixvadex.R.id.btn_add)
+        add.performClick()
+        add.performClick()
+        idle()
+        assertEquals("2", row(rv, 0).findViewById<android.widget.TextView>(com.ixvadex.R.id.item_count).text.toString())
+        assertEquals(com.ixvadex.utils.NumberUtils.toIDR(4000), screen.findViewById<android.widget.TextView>(com.ixvadex.R.id.total_label).text.toString())
+    }
 }
