@@ -214,4 +214,11 @@ class ShellJobsTest : AppTest() {
         assertTrue(callsOf(token).none { it.get("path").asString == "v1/logout" })
         assertTrue(Prefs(app).apiToken.isNotEmpty())
     }
+
+    @Test
+    fun aClickToBuyLinkWithoutAProductClosesItsLoadingDialog() {
+        signIn("081255600026")
+        val main = openLink("courier://click2buy")
+        waitUntil(what = "the loading dialog to close") { main.supportFragmentManager.fragments.none { it is com.ixvadex.pages.deeplink.InAppDeeplinkDialog } }
+    }
 }
