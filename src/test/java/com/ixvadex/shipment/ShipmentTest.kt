@@ -264,4 +264,24 @@ class ShipmentTest : AppTest() {
         assertEquals(app.resources.getStringArray(com.ixvadex.R.array.shipment_history_option)[2], history.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         waitUntil(what = "the shipments received") { shown() == setOf(incoming) }
     }
+
+    @Test
+    fun inboxOpensADocumentShipment() {
+        handMapsOver()
+        val user = signIn("081211110011", "Sari Dewi")
+        token = user.token
+        memberCode = user.get("member_code").asString
+        // A document goes with its document size's code (DOC), which is not among the parcel sizes.
+        val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001"), "delivery" to receiver,
+            "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode, "package_detail" to listOf(json("size" to "DOC", "weight" to 1)))).asJsonObject.get("shipment_code").asString
+        // Its inbox notification, tapped, loads the detail, which unfolds under it.
+        val main = launch<com.ixvadex.main.MainActivity>(toMain())
+        main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
+        val list = waitFor { main.findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv) }
+        val row = { list.layOut().getChildAt(0) }
+        waitUntil(what = "the shipment's notification") { row()?.findViewById<View>(com.ixvadex.main.R.id.mainLayout) != null }
+        row()!!.findViewById<View>(com.ixvadex.main.R.id.mainLayout).performClick()
+        waitUntil(what = "the document's detail in the inbox") { row()?.findViewById<View>(com.ixvadex.main.R.id.seeDetailBtn)?.isShown == true }
+        assertTrue(calls().contains("GET v1/me/shipment/$code"))
+    }
 }
