@@ -336,4 +336,23 @@ class ShellTest : AppTest() {
         assertTrue(drafts.isFinishing)
         assertTrue(shadowOf(drafts).resultIntent.getStringExtra("data")!!.contains("Budi Receiver"))
     }
+
+    @Test
+    fun clearingTheArticleSearchListsEachArticleOnce() {
+        signIn("081255560601")
+        val main = startMain()
+        waitUntil(what = "the news") { "Loker baru di kota" in screen(main) }
+        main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.buttonSeeAllNews).performClick()
+        val more = follow<Activity>(main)
+        val list = more.findViewById<RecyclerView>(com.ixvadex.main.R.id.listArticle)
+        waitUntil(what = "the news list") { "Loker baru di kota" in list.rowTexts() }
+        // The member types a query, then clears it with the field's clear button: the whole list comes back, each article once.
+        more.findViewById<android.widget.EditText>(com.ixvadex.main.R.id.textInputSearch).setText("Loker")
+        val clear = more.findViewById<View>(com.ixvadex.main.R.id.buttonClear)
+        waitUntil(what = "the clear button") { clear.isShown && clear.alpha == 1f }
+        clear.performClick()
+        waitUntil(what = "the list again") { "Loker baru di kota" in list.rowTexts() }
+        idle(3000)
+        assertEquals(list.rowTexts().toString(), 1, list.rowTexts().count { it == "Loker baru di kota" })
+    }
 }
