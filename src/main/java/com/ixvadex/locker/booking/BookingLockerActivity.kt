@@ -25,6 +25,7 @@ import com.ixvadex.extension.dismissLoading
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.navigateTo
+import com.ixvadex.extension.removeCountryCodeFromPhone
 import com.ixvadex.extension.setOnSingleClickListener
 import com.ixvadex.extension.showAlertDialog
 import com.ixvadex.extension.showLoading
@@ -192,7 +193,7 @@ class BookingLockerActivity : BaseActivity() {
         viewModel.observableUser.observe(this, Observer { user ->
             user ?: return@Observer
             findViewById<EditText>(R.id.name).setText(user.fullName)
-            findViewById<EditText>(R.id.phone).setText(user.phone)
+            findViewById<EditText>(R.id.phone).setText(user.phone.removeCountryCodeFromPhone())
         })
 
         viewModel.slotList.observe(this, Observer { slotAdapter.notifyDataSetChanged(it) })
