@@ -39,7 +39,9 @@ class LockerTest : AppTest() {
         waitUntil(what = "near lockers") { calls().contains("GET v1/box/near") }
         waitUntil(what = "near lockers") { item(lockers, 0)?.let { texts(it).any { t -> t.contains("Locker Stasiun Gambir") } } == true }
         item(lockers, 0)!!.performClick()
-        // The picked locker opens the booking: a slot size and a duration, then book and pay.
+        // The picked locker opens its detail, whose button opens the booking: a slot size and a duration, then book and pay.
+        waitUntil(what = "the locker detail") { search.findViewById<View>(R.id.lockerDetailLayout).isShown }
+        search.findViewById<View>(R.id.buttonSave).performClick()
         val booking = follow<Activity>(search)
         assertEquals("com.ixvadex.locker.booking.BookingLockerActivity", booking.javaClass.name)
         val slots = booking.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listSlot)
