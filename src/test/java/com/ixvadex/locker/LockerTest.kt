@@ -67,4 +67,20 @@ class LockerTest : AppTest() {
         assertEquals("M", rent.data.getAsJsonObject("mouth").getAsJsonObject("mouthType").get("name").asString)
         assertEquals(app.getString(com.ixvadex.R.string.medium), booked.findViewById<android.widget.TextView>(R.id.slotSize).text.toString())
     }
+
+    @Test
+    fun bookingSendsTheTrimmedNameAndThePhoneWithItsCountryCode() {
+        startSignedIn("081200000902")
+        val locker = (kotlinx.coroutines.runBlocking { org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java).getDetailLocker("lkr-gambir") } as com.ixvadex.data.source.Result.Success).data
+        val booking = open<Activity>("com.ixvadex.locker.booking.BookingLockerActivity", android.os.Bundle().apply { putParcelable("locker", locker) })
+        val phone = booking.findViewById<android.widget.EditText>(R.id.phone)
+        waitUntil(what = "the renter's phone") { phone.text.isNotEmpty() }
+        booking.findViewById<android.widget.EditText>(R.id.name).setText("Budi Renter ")
+        waitFor(what = "slot sizes") { item(booking.findViewById(R.id.listSlot), 0) }.performClick()
+        booking.findViewById<android.widget.EditText>(R.id.textCountInput).setText("1")
+        val before = calls().size
+        booking.findViewById<View>(R.id.bookingBtn).performClick()
+        val sent = waitFor(what = "the reservation") { AppHost.backend.store().requests().drop(before).lastOrNull { it.get("path").asString == "v1/box/express/reserve" } }.getAsJsonObject("body")
+        assertEquals(listOf("Budi Renter", "6281200000902"), listOf(sent.get("senderName").asString, sent.get("senderContact").asString))
+    }
 }
