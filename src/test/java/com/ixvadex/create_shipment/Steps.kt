@@ -162,7 +162,9 @@ internal fun AppTest.dropAtLocker(): Pair<CreateShipmentActivity, Activity> {
     val lockers = follow<Activity>(activity)
     lockers.findViewById<EditText>(com.ixvadex.locker.R.id.textAddress).setText("Stasiun Gambir")
     lockers.findViewById<RecyclerView>(com.ixvadex.locker.R.id.listLocation).clickRow("Stasiun Gambir")
-    lockers.findViewById<RecyclerView>(com.ixvadex.locker.R.id.resultRv).clickRow("Locker Stasiun Gambir")
+    // The only drop-box locker near the station opens its detail by itself; its button returns it.
+    waitUntil(what = "the locker detail") { lockers.findViewById<TextView>(com.ixvadex.locker.R.id.lockerTitle).let { it.isShown && it.text == "Locker Stasiun Gambir" } }
+    lockers.findViewById<View>(com.ixvadex.locker.R.id.buttonSave).performClick()
     waitUntil(what = "the picked locker") { lockers.isFinishing }
     shadowOf(activity).receiveResult(request, shadowOf(lockers).resultCode, shadowOf(lockers).resultIntent)
     return activity to lockers
