@@ -7,6 +7,7 @@ import com.ixvadex.handler.HttpErrorHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 class GoogleCloudDataSource(
     val api: GoogleApiInterface,
@@ -21,6 +22,7 @@ class GoogleCloudDataSource(
             Result.Success(api.getPlaceDetail(param))
 
         }catch (e: Throwable){
+            if (e is CancellationException) throw e
             // API failures of any Throwable type are returned as Result.Error instead of thrown.
             Result.Error(
                 HttpErrorHandler.toErrorResponse(
