@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls the order consult and submit endpoints and wraps each outcome in a Result; each call runs
@@ -58,6 +59,7 @@ class OrderConsultCloudDataSource(
                 // Interrupted or timed-out requests yield an empty consult instead of an error
                 Result.Success(OrderConsult())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Timber.e(e)
                 Result.Error(HttpErrorHandler.toErrorResponse(e))
             }
@@ -85,6 +87,7 @@ class OrderConsultCloudDataSource(
                 }
                 result ?: Result.Success(ordersConsultResponse.data)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Timber.e(e)
                 Result.Error(HttpErrorHandler.toErrorResponse(e))
             }
@@ -107,6 +110,7 @@ class OrderConsultCloudDataSource(
                 // exception produces an Error.
                 Result.Success(ordersSubmitResponse.data)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Result.Error(HttpErrorHandler.toErrorResponse(e))
             }
         }
@@ -118,6 +122,7 @@ class OrderConsultCloudDataSource(
                 val ordersSubmitResponse = api.orderSubmitMultiDrop(map)
                 Result.Success(ordersSubmitResponse.data)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Result.Error(HttpErrorHandler.toErrorResponse(e))
             }
         }
