@@ -9,6 +9,7 @@ import com.ixvadex.handler.HttpErrorHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 class PaymentAgregatorCloudDataSource(
     val api: PaymentAgregatorApiInterface,
@@ -16,7 +17,7 @@ class PaymentAgregatorCloudDataSource(
 ) {
 
     /**
-     * Runs on ioDispatcher, which is IO by default. Any Throwable from the call comes back as
+     * Runs on ioDispatcher, which is IO by default. Any Throwable from the call but a cancellation comes back as
      * Result.Error instead of being thrown.
      */
     suspend fun getAccessTokenDana(): Result<String> = withContext(ioDispatcher) {
@@ -24,6 +25,7 @@ class PaymentAgregatorCloudDataSource(
             val json = api.getAccessTokenDana()
             Result.Success(json.getString("access_token"))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(HttpErrorHandler.toErrorResponse(e))
         }
     }
@@ -36,6 +38,7 @@ class PaymentAgregatorCloudDataSource(
                 // an error.
                 Result.Success((response.data as JsonObject).getString("payment_url"))
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Result.Error(HttpErrorHandler.toErrorResponse(e))
             }
         }
