@@ -67,6 +67,7 @@ import com.ixvadex.data.model.integrasia.ZipcodeByAddressPayload
 import com.ixvadex.data.model.shipment.request.CalculateCustomPrice
 import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.AdminFee
+import kotlin.coroutines.cancellation.CancellationException
 
 class ShipmentCloudDataSource(val api: Api,
                               private val prefs: Prefs,
@@ -75,13 +76,14 @@ class ShipmentCloudDataSource(val api: Api,
                               private val apiManager:ApiManager,
                               private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) {
     suspend fun getShipments() : Resource<Shipments> {
-        // Any Throwable becomes an ERROR resource holding the parsed error response, so callers
+        // Any Throwable but a cancellation becomes an ERROR resource holding the parsed error response, so callers
         // never see an exception.
         return try {
             val shipments = api.getShipments()
 
             Resource(ResourceState.SUCCESS,shipments.data, null)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             val errorResponse = HttpErrorHandler.toErrorResponse(ex)
 
             val json = Gson().toJson(errorResponse)
@@ -112,6 +114,7 @@ class ShipmentCloudDataSource(val api: Api,
 
             return Resource(ResourceState.SUCCESS, data, null)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             return Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(ex))
         }
     }
@@ -200,6 +203,7 @@ class ShipmentCloudDataSource(val api: Api,
 
             return Result.Success(data)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             // Unlike getShipments, failures here and in getShipmentsFailed are not reported to
             // Crashlytics.
             ex.printStackTrace()
@@ -255,6 +259,7 @@ class ShipmentCloudDataSource(val api: Api,
             // in the same order, e.g. [[a, b]] becomes [a, b].
             Result.Success(mutableListOf(refunds).flatten())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }
@@ -268,6 +273,7 @@ class ShipmentCloudDataSource(val api: Api,
             val lastAdds = api.getLatestShipmentAddress()
             Result.Success(lastAdds.data!!)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }
@@ -278,6 +284,7 @@ class ShipmentCloudDataSource(val api: Api,
             val frequentlyUsedAdds = api.getFrequentlyShipmentAddress()
             Result.Success(frequentlyUsedAdds.data!!)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }
@@ -290,6 +297,7 @@ class ShipmentCloudDataSource(val api: Api,
                 ResourceState.SUCCESS, shipmentsNotifications, null
             )
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // The error is converted once; the same object is serialized for the log and returned
             // to the caller.
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
@@ -317,6 +325,7 @@ class ShipmentCloudDataSource(val api: Api,
                 ResourceState.SUCCESS, shipmentsNotifications, null
             )
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             val jsonError = Gson().toJson(errorResponse)
             FirebaseCrashlytics.getInstance().let {
@@ -341,6 +350,7 @@ class ShipmentCloudDataSource(val api: Api,
                 ResourceState.SUCCESS, shipmentsNotifications, null
             )
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Failures here are converted and returned, but not logged or reported to Crashlytics.
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             Resource(
@@ -357,6 +367,7 @@ class ShipmentCloudDataSource(val api: Api,
             val shipmentsNotifications = api.getGeneralInboxes().data
             Result.Success(data = shipmentsNotifications.orEmpty())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             val jsonError = Gson().toJson(errorResponse)
             FirebaseCrashlytics.getInstance().let {
@@ -371,7 +382,7 @@ class ShipmentCloudDataSource(val api: Api,
     // Remote source for shipment API calls; failures are mapped to an ErrorResponse and reported to Crashlytics.
 
     /**
-     * Any Throwable is caught and returned as Result.Error; nothing is rethrown to the caller.
+     * Any Throwable but a cancellation is caught and returned as Result.Error; a cancellation is rethrown.
      */
     suspend fun clearGeneralInboxNotifications(): Result<JsonObject> {
 
@@ -380,6 +391,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.clearGeneralInbox()
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             // The URL and the error JSON are logged before recordException so both appear as log lines
             // on that recorded non-fatal.
@@ -396,6 +408,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.readGeneralInbox(param)
             Result.Success(response.data!!)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -415,6 +428,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.getDetailShipment(shipmentCode)
                 Result.Success(data = response.data!!.transform(prefs, context))
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 val errorResponse = HttpErrorHandler.toErrorResponse(t)
                 FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -430,6 +444,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = fetchExtraPackagingList(asGuest, param)
                 response
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 // Unlike the other calls, a failure here is only converted and returned; nothing is sent
                 // to Crashlytics.
                 Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(t))
@@ -453,6 +468,7 @@ class ShipmentCloudDataSource(val api: Api,
                     Result.Success(emptyList())
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 val errorResponse = HttpErrorHandler.toErrorResponse(t)
                 FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -467,6 +483,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 return@withContext Result.Success(api.sendShipmentChat(payload).data ?: JsonObject())
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 val errorResponse = HttpErrorHandler.toErrorResponse(t)
                 FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -483,6 +500,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.requestShipmentPrice(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -496,6 +514,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.requestDeliveryTime(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Failures here are returned as an ERROR Resource without Crashlytics reporting.
             val errorResponse = HttpErrorHandler.toErrorResponse(t)
             Resource(ResourceState.ERROR, null, errorResponse)
@@ -513,6 +532,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.requestCreateShipment(payload)
                 Result.Success(response.data ?: JsonNull.INSTANCE)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val errorJson = Gson().toJson(errorResponse)
                 val errorUrl = throwable.getErrorResponseUrl()
@@ -537,6 +557,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.requestCreateShipmentV3(payload)
                 Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val errorJson = Gson().toJson(errorResponse)
                 val errorUrl = throwable.getErrorResponseUrl()
@@ -552,6 +573,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.requestCreateShipmentMultiDrop(payload)
                 Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Unlike the other create calls, this passes false as the second argument to
                 // toErrorResponse.
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable, false)
@@ -571,6 +593,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.requestCreateShipmentAsGuest(xAuthorization = ConfigKeys.guestToken(), body = payload)
                 Result.Success(response.data ?: JsonNull.INSTANCE)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 val errorJson = Gson().toJson(errorResponse)
                 val errorUrl = throwable.getErrorResponseUrl()
@@ -599,6 +622,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.uploadShipmentImage(filex.build())
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             Resource(ResourceState.ERROR, null, errorResponse)
@@ -617,6 +641,7 @@ class ShipmentCloudDataSource(val api: Api,
             // string, so callers never receive a null message.
             Result.Success(Pair(response.codeMessage, response.codeMessageBahasa?:""))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
 
@@ -649,6 +674,7 @@ class ShipmentCloudDataSource(val api: Api,
             // Success carries response.data unchanged, so the caller has to read the JSON itself.
             Result.Success(response.data ?: JsonNull.INSTANCE)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             val errorString = Gson().toJson(errorResponse)
             // The URL and the serialized error are logged before recordException because
@@ -666,6 +692,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.requestPayEcodShipment(payload)
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             val errorString = Gson().toJson(errorResponse)
             FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
@@ -680,6 +707,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.cancelEcodPayment(param)
             Result.Success(response.data ?: JsonNull.INSTANCE)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             val errorString = Gson().toJson(errorResponse)
             FirebaseCrashlytics.getInstance().log(t.errorResponseUrl)
@@ -699,6 +727,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.bindPaymentDana()
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Result.Error(t.toErrorResponse())
         }
     }
@@ -708,6 +737,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.loginPaymentDana(payload)
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
         }
@@ -718,6 +748,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.unbindPaymentDana()
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
         }
@@ -728,6 +759,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.getDanaBalance()
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
         }
@@ -738,6 +770,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.linkPaymentAstraPay()
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Result.Error(t.toErrorResponse())
         }
     }
@@ -747,6 +780,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.getAstraPayBalance()
             Result.Success(response.data ?: JsonObject())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val errorResponse = t.toErrorResponse()
             Result.Error(errorResponse)
         }
@@ -765,6 +799,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Result.Success(api.deletePaymentAstraPay().data ?: JsonObject())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
     }
@@ -773,6 +808,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Result.Success(api.bindPaymentGopay(payload).data ?: JsonObject())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
     }
@@ -781,6 +817,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Result.Success(api.loginPaymentGopay().data ?: JsonObject())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
     }
@@ -789,6 +826,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Result.Success(api.unbindPaymentGopay().data ?: JsonObject())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
     }
@@ -797,6 +835,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Result.Success(api.getGopayBalance().data ?: JsonObject())
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             Result.Error(HttpErrorHandler.toErrorResponse(exception))
         }
     }
@@ -824,6 +863,7 @@ class ShipmentCloudDataSource(val api: Api,
                 )
             }
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             val errorResponse = HttpErrorHandler.toErrorResponse(exception)
             // The error response is serialized to JSON so its whole content fits into one log
             // line.
@@ -852,6 +892,7 @@ class ShipmentCloudDataSource(val api: Api,
                 null
             )
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             val errorResponse = HttpErrorHandler.toErrorResponse(exception)
             val gson = Gson()
             val errorJson = gson.toJson(errorResponse)
@@ -874,6 +915,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Result.Success(api.requestCoveragesByZipcode(payload).data)
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             val errorResponse = HttpErrorHandler.toErrorResponse(exception)
             val gson = Gson()
             val errorJson = gson.toJson(errorResponse)
@@ -896,6 +938,7 @@ class ShipmentCloudDataSource(val api: Api,
             val data = api.requestRatesMultiDrop(payload, false).data
             Resource(ResourceState.SUCCESS, data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = HttpErrorHandler.toErrorResponse(e, false)
             // Logs go in before recordException so that Crashlytics attaches the URL and error
             // body to this exception's report.
@@ -912,6 +955,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.sendReview(memberCode, payload).data
             Resource(ResourceState.SUCCESS, response, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = HttpErrorHandler.toErrorResponse(e)
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
@@ -925,6 +969,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.rateShipmentV1(shipmentCode, payload).data
             Resource(ResourceState.SUCCESS, response, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = HttpErrorHandler.toErrorResponse(e)
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
@@ -938,6 +983,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.rateInbox(payload).data
             Resource(ResourceState.SUCCESS, response, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = HttpErrorHandler.toErrorResponse(e)
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(error))
@@ -953,6 +999,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.cancelShipment(payload, shipmentCode).data
             Resource(ResourceState.SUCCESS, response, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Uses toErrorResponse with false, like the rates request.
             val error = HttpErrorHandler.toErrorResponse(e, false)
             FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
@@ -972,6 +1019,7 @@ class ShipmentCloudDataSource(val api: Api,
                 Result.Success(promoData!!)
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val error = HttpErrorHandler.toErrorResponse(e)
                 // The request payload is logged as well, so the report shows which promo input
                 // failed.
@@ -995,6 +1043,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val promoData = api.applyPromocodeWithSessionId(promoCodeApplyPayload).data
                 Result.Success(promoData!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val error = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(promoCodeApplyPayload))
                 FirebaseCrashlytics.getInstance().log(e.errorResponseUrl)
@@ -1021,6 +1070,7 @@ class ShipmentCloudDataSource(val api: Api,
             // A response whose data is null yields Result.Success with an empty list.
             Result.Success(response.data.orEmpty())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Any Throwable from the call becomes Result.Error, so nothing is rethrown to the
             // caller. The URL and the serialized error are logged before recordException, so
             // Crashlytics attaches both lines to that exception's report.
@@ -1044,6 +1094,7 @@ class ShipmentCloudDataSource(val api: Api,
             }
             Result.Success(response.data!!)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             HttpErrorHandler.toErrorResponse(e).also {
                 FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(it))
@@ -1064,6 +1115,7 @@ class ShipmentCloudDataSource(val api: Api,
             }
             Result.Success(response.data!!)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             HttpErrorHandler.toErrorResponse(e).also {
                 FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(it))
@@ -1078,6 +1130,7 @@ class ShipmentCloudDataSource(val api: Api,
             val response = api.getDonation(filterPayload)
             Result.Success(response.data!!)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Unlike the other methods, failures here are returned without any Crashlytics
             // logging.
             Result.Error(HttpErrorHandler.toErrorResponse(e))
@@ -1093,6 +1146,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.reschedulePickupTime(shipmentCode, payload)
                 Result.Success(response.data!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 HttpErrorHandler.toErrorResponse(e).also {
                     FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
                     FirebaseCrashlytics.getInstance().log(Gson().toJson(it))
@@ -1112,6 +1166,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val response = api.rescheduleArrivalTime(shipmentCode, payload)
                 Result.Success(response.data!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 HttpErrorHandler.toErrorResponse(e).also {
                     FirebaseCrashlytics.getInstance().log(e.getErrorResponseUrl())
                     FirebaseCrashlytics.getInstance().log(Gson().toJson(it))
@@ -1133,6 +1188,7 @@ class ShipmentCloudDataSource(val api: Api,
                 // falls to the catch.
                 Result.Success(api.checkZipcodeCoverage(zipcode).data!!)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Inside apply, this is the converted error response, so Gson logs that object,
                 // and apply hands the same object to Result.Error.
                 Result.Error(throwable.toErrorResponse().apply {
@@ -1163,6 +1219,7 @@ class ShipmentCloudDataSource(val api: Api,
                 }.data.orEmpty()
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Result.Error(throwable.toErrorResponse().apply {
                 FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(this))
@@ -1178,6 +1235,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 Result.Success(api.getZipcodeByAddress(payload).data.orEmpty())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 Result.Error(throwable.toErrorResponse().apply {
                     // The request payload is logged too, so the address that was queried appears
                     // in the report.
@@ -1199,6 +1257,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 Result.Success(api.getBankList(param).data ?: JsonArray())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 Result.Error(throwable.toErrorResponse().apply {
                     FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
                     FirebaseCrashlytics.getInstance().log(Gson().toJson(this))
@@ -1213,6 +1272,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 Result.Success(api.getLimitationPickupRecycle(param).data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 Result.Error(throwable.toErrorResponse().apply {
                     FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
                     FirebaseCrashlytics.getInstance().log(Gson().toJson(this))
@@ -1227,6 +1287,7 @@ class ShipmentCloudDataSource(val api: Api,
             try {
                 Result.Success(api.getHistoryRecycle(param).data.orEmpty())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 Result.Error(throwable.toErrorResponse().apply {
                     FirebaseCrashlytics.getInstance().log(throwable.getErrorResponseUrl())
                     FirebaseCrashlytics.getInstance().log(Gson().toJson(this))
@@ -1248,6 +1309,7 @@ class ShipmentCloudDataSource(val api: Api,
                 // dropped.
                 Result.Success(api.requestCalculateCustomPrice(param).data ?: JsonArray())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val response = HttpErrorHandler.toErrorResponse(e)
                 val errorResponseUrl = e.getErrorResponseUrl()
                 // The URL and error body are logged before recordException so both lines appear in
@@ -1271,6 +1333,7 @@ class ShipmentCloudDataSource(val api: Api,
                     ).data ?: JsonArray()
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val response = HttpErrorHandler.toErrorResponse(e)
                     val errorResponseUrl = e.getErrorResponseUrl()
                     FirebaseCrashlytics.getInstance().log(errorResponseUrl)
@@ -1287,6 +1350,7 @@ class ShipmentCloudDataSource(val api: Api,
                     api.getPromoList(payload).data!!
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val response = HttpErrorHandler.toErrorResponse(e)
                     val errorResponseUrl = e.getErrorResponseUrl()
                     FirebaseCrashlytics.getInstance().log(errorResponseUrl)
@@ -1305,6 +1369,7 @@ class ShipmentCloudDataSource(val api: Api,
                     api.getPromoListWithSessionId(payload).data!!
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val response = HttpErrorHandler.toErrorResponse(e)
                     val errorResponseUrl = e.getErrorResponseUrl()
                     FirebaseCrashlytics.getInstance().log(errorResponseUrl)
@@ -1321,6 +1386,7 @@ class ShipmentCloudDataSource(val api: Api,
                     api.getBestPromoList(payload).data!!
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val response = HttpErrorHandler.toErrorResponse(e)
                     val errorResponseUrl = e.getErrorResponseUrl()
                     FirebaseCrashlytics.getInstance().log(errorResponseUrl)
@@ -1341,6 +1407,7 @@ class ShipmentCloudDataSource(val api: Api,
         return try {
             Resource(ResourceState.SUCCESS, api.validatePhoneInstant(ConfigKeys.guestToken(), param).data, null)
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             val response = HttpErrorHandler.toErrorResponse(error, false)
                 val errorResponseUrlw = error.getErrorResponseUrl()
                 FirebaseCrashlytics.getInstance().log(errorResponseUrlw)
@@ -1361,6 +1428,7 @@ class ShipmentCloudDataSource(val api: Api,
                 result.data.orEmpty()
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val response = HttpErrorHandler.toErrorResponse(e)
                 val errorResponseUrl = e.getErrorResponseUrl()
                 FirebaseCrashlytics.getInstance().log(errorResponseUrl)
@@ -1380,6 +1448,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val shipmentResponse = api.checkOngoingTransaction(language)
                 Resource(ResourceState.SUCCESS, shipmentResponse.data, null)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val errorResponse = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance()
                     .log(e.getErrorResponseUrl())
@@ -1422,6 +1491,7 @@ class ShipmentCloudDataSource(val api: Api,
                     Resource(ResourceState.SUCCESS, shipmentResponse.data, null)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val errorResponse = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance()
                     .log(e.getErrorResponseUrl())
@@ -1449,6 +1519,7 @@ class ShipmentCloudDataSource(val api: Api,
                 Result.Success(it ?: JsonObject())
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failures are only printed here and then returned as Result.Error.
             e.printStackTrace()
             Result.Error(exception = HttpErrorHandler.toErrorResponse(e))
@@ -1461,6 +1532,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val shipmentResponse = api.addressBookList(payload)
                 Resource(ResourceState.SUCCESS, shipmentResponse.data, null)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val errorResponse = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance()
                     .log(e.getErrorResponseUrl())
@@ -1479,6 +1551,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val shipmentResponse = api.getAdminFee(payload)
                 Resource(ResourceState.SUCCESS, shipmentResponse.data, null)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val errorResponse = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance()
                     .log(e.getErrorResponseUrl())
@@ -1501,6 +1574,7 @@ class ShipmentCloudDataSource(val api: Api,
                 val shipmentResponse = api.getAdminFeeGuest(ConfigKeys.guestToken(),payload)
                 Resource(ResourceState.SUCCESS, shipmentResponse.data, null)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val errorResponse = HttpErrorHandler.toErrorResponse(e)
                 FirebaseCrashlytics.getInstance()
                     .log(e.getErrorResponseUrl())
