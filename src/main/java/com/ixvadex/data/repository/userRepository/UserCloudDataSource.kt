@@ -39,10 +39,11 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps every Api call so that no failure reaches the caller as an exception. Each method catches
- * any Throwable and returns an error value built by HttpErrorHandler instead. Some methods return
+ * any Throwable but a cancellation and returns an error value built by HttpErrorHandler instead. Some methods return
  * Resource with a ResourceState and others return Result, so callers have to handle both shapes.
  */
 class UserCloudDataSource constructor(
@@ -59,6 +60,7 @@ class UserCloudDataSource constructor(
             val user = api.getUser()
             Resource(ResourceState.SUCCESS, user.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -68,6 +70,7 @@ class UserCloudDataSource constructor(
             val user = api.updateProfile(payload)
             Resource(ResourceState.SUCCESS, user.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -87,6 +90,7 @@ class UserCloudDataSource constructor(
             val v2UpdateProfileimage = api.updateProfileimage(newMultipartBody).data
             Resource(ResourceState.SUCCESS, v2UpdateProfileimage, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -100,6 +104,7 @@ class UserCloudDataSource constructor(
             val i18n = api.updateLanguage(lang)
             Resource(ResourceState.SUCCESS, i18n.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -108,6 +113,7 @@ class UserCloudDataSource constructor(
         try {
             Result.Success(api.agreeAsSeller().data)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -123,6 +129,7 @@ class UserCloudDataSource constructor(
             val response = getUser().data
             Result.Success(response!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -137,6 +144,7 @@ class UserCloudDataSource constructor(
             val response = getUser().data
             Result.Success(response!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -150,6 +158,7 @@ class UserCloudDataSource constructor(
             val response = getUser().data?.addressList ?: emptyList()
             Result.Success(response)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -165,6 +174,7 @@ class UserCloudDataSource constructor(
                 val response = getUser().data
                 Result.Success(response?.addressList.orEmpty())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 // Crashlytics attaches logged lines to the next recorded report. The URL and the
                 // error body are logged before recordException so they go out with this exception.
@@ -189,6 +199,7 @@ class UserCloudDataSource constructor(
                 val response = getUser().data
                 Result.Success(response?.addressList.orEmpty())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -208,6 +219,7 @@ class UserCloudDataSource constructor(
                 val response = getUser().data
                 Result.Success(response?.addressList.orEmpty())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 Result.Error(HttpErrorHandler.toErrorResponse(throwable))
             }
         }
@@ -217,6 +229,7 @@ class UserCloudDataSource constructor(
             val response = api.getHomeOtherAddress()
             Result.Success(response.data!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -251,6 +264,7 @@ class UserCloudDataSource constructor(
 
                 Result.Success(response.data)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
                 Result.Error(HttpErrorHandler.toErrorResponse(throwable))
             }
@@ -261,6 +275,7 @@ class UserCloudDataSource constructor(
             val response = api.updatePromoBalanceReconcile()
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -272,6 +287,7 @@ class UserCloudDataSource constructor(
             val creditHistories = api.getCreditHistories(offset)
             Resource(ResourceState.SUCCESS, Pair(creditHistories.data.orEmpty(), creditHistories.links), null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -291,6 +307,7 @@ class UserCloudDataSource constructor(
                 Result.Success(creditPromoHistories.data)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -303,6 +320,7 @@ class UserCloudDataSource constructor(
         try {
             Resource(ResourceState.SUCCESS, api.getTopupHistories().data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -323,6 +341,7 @@ class UserCloudDataSource constructor(
                 Result.Success(response.data)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -337,6 +356,7 @@ class UserCloudDataSource constructor(
             val response = api.getDetailReward(rewardId)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -350,6 +370,7 @@ class UserCloudDataSource constructor(
             val response = api.getUnScratchRewards()
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -363,6 +384,7 @@ class UserCloudDataSource constructor(
             val response = api.updateReward(payload)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -376,6 +398,7 @@ class UserCloudDataSource constructor(
             val response = api.getMyActivity()
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -385,6 +408,7 @@ class UserCloudDataSource constructor(
             val response = api.getMyRanks()
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -394,6 +418,7 @@ class UserCloudDataSource constructor(
             val response = api.getMbrdCities()
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -415,6 +440,7 @@ class UserCloudDataSource constructor(
                 })
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -432,6 +458,7 @@ class UserCloudDataSource constructor(
             val response = api.topUpBank(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -444,6 +471,7 @@ class UserCloudDataSource constructor(
             val response = api.requestTopUpeWallet(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -456,6 +484,7 @@ class UserCloudDataSource constructor(
             val response = api.checkPromoCode(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             // Unlike the other error paths, the request payload is logged as well, so the report
@@ -471,6 +500,7 @@ class UserCloudDataSource constructor(
             val response = api.redeemPromoCode(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -488,6 +518,7 @@ class UserCloudDataSource constructor(
             val sendComplain = api.sendComplain(shipmentCode, payload).data
             Resource(ResourceState.SUCCESS, sendComplain, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
 
@@ -501,6 +532,7 @@ class UserCloudDataSource constructor(
                 val response = api.requestPaxelinClubMembership(payload).data
                 Result.Success(response ?: JsonNull.INSTANCE)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -516,6 +548,7 @@ class UserCloudDataSource constructor(
                 val response = api.getMembership()
                 Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -535,6 +568,7 @@ class UserCloudDataSource constructor(
                 val response = api.getMembershipV2()
                 Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -553,6 +587,7 @@ class UserCloudDataSource constructor(
                 val response = api.claimBenefit(id)
                 Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -569,6 +604,7 @@ class UserCloudDataSource constructor(
                 val response = api.getContents(ConfigKeys.guestToken())
                 Result.Success(response.data ?: JsonObject())
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
                 FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
                 FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -582,6 +618,7 @@ class UserCloudDataSource constructor(
             val response = api.getEarnRewards()
             Result.Success(response.data.orEmpty())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
@@ -595,6 +632,7 @@ class UserCloudDataSource constructor(
             val response = api.sendPin(payload)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -607,6 +645,7 @@ class UserCloudDataSource constructor(
             val response = api.sendEmailToken(payload)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -620,6 +659,7 @@ class UserCloudDataSource constructor(
             val response = api.validateGenuinePhoneNum(ConfigKeys.guestToken(), phone)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -633,6 +673,7 @@ class UserCloudDataSource constructor(
             val response = api.checkReferral(ConfigKeys.guestToken(), referralCode)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -645,6 +686,7 @@ class UserCloudDataSource constructor(
             val user = api.checkUserLabel()
             Resource(ResourceState.SUCCESS, user.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -657,6 +699,7 @@ class UserCloudDataSource constructor(
             val response = api.deleteUserAccount(payload)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(throwable))
         }
@@ -666,6 +709,7 @@ class UserCloudDataSource constructor(
             val response = api.checkAWBClaim(awbNumber)
             Result.Success(response.data!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -678,6 +722,7 @@ class UserCloudDataSource constructor(
             val response = api.getDetailClaimByTicket(payload)
             Result.Success(response.data!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -690,6 +735,7 @@ class UserCloudDataSource constructor(
             val response = api.getDetailClaimByAWB(payload)
             Result.Success(response.data!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -702,6 +748,7 @@ class UserCloudDataSource constructor(
             val response = api.getClaimReason()
             Result.Success(response.data.orEmpty())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -714,6 +761,7 @@ class UserCloudDataSource constructor(
             val response = api.getBankList()
             Result.Success(response.data)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -800,6 +848,7 @@ class UserCloudDataSource constructor(
             val response = api.requestClaim(newMultipartBody)
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -813,6 +862,7 @@ class UserCloudDataSource constructor(
             val response = api.getListClaimHistories(payload)
             Result.Success(response.data!!)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -825,6 +875,7 @@ class UserCloudDataSource constructor(
             val user = api.checkOrAddReferralCode(payload)
             Result.Success(user.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val errorResponse = HttpErrorHandler.toErrorResponse(throwable)
             FirebaseCrashlytics.getInstance().log(throwable.errorResponseUrl)
             FirebaseCrashlytics.getInstance().log(Gson().toJson(errorResponse))
@@ -840,6 +891,7 @@ class UserCloudDataSource constructor(
             val response = api.requestReserveVoucher()
             Result.Success(response.data ?: JsonObject())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             Result.Error(HttpErrorHandler.toErrorResponse(throwable))
         }
