@@ -20,6 +20,7 @@ import com.ixvadex.handler.HttpErrorHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call here turns any thrown Throwable into an error value through HttpErrorHandler, so
@@ -43,6 +44,7 @@ class MarketCloudDataSource constructor(
                 Resource(ResourceState.SUCCESS, it.results, null)
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             println(t.localizedMessage)
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(t))
         }
@@ -59,6 +61,7 @@ class MarketCloudDataSource constructor(
                 Resource(ResourceState.SUCCESS, it.results, null)
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             println(t.localizedMessage)
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(t))
         }
@@ -72,6 +75,7 @@ class MarketCloudDataSource constructor(
                 val result = api.getCLickToBuyProduct(filterPayload).data
                 Result.Success(result.orEmpty())
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
@@ -82,6 +86,7 @@ class MarketCloudDataSource constructor(
                 val result = api.getCLickToBuyProductDetail(productId).data
                 Result.Success(result!!)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
@@ -92,6 +97,7 @@ class MarketCloudDataSource constructor(
                 val result = api.requestRatesByProduct(payload).data
                 Result.Success(result!!)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
@@ -105,6 +111,7 @@ class MarketCloudDataSource constructor(
                 val result = api.orderProduct(payload).data
                 Result.Success(result ?: JsonNull.INSTANCE)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
@@ -115,6 +122,7 @@ class MarketCloudDataSource constructor(
                 val result = api.cancelOrder(payload).data
                 Result.Success(result ?: JsonObject())
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
@@ -128,6 +136,7 @@ class MarketCloudDataSource constructor(
                 val result = api.getOrders(page, limit).data
                 Result.Success(result!!)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 Result.Error(HttpErrorHandler.toErrorResponse(t))
             }
         }
@@ -140,6 +149,7 @@ class MarketCloudDataSource constructor(
             val result = api.getOrderDetail(id).data
             Result.Success(result!!)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }
     }
@@ -149,6 +159,7 @@ class MarketCloudDataSource constructor(
             val result = api.getOrderStatusList(id).data
             Result.Success(result.orEmpty())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             Result.Error(HttpErrorHandler.toErrorResponse(t))
         }
     }
