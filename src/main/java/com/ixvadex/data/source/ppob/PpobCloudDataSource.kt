@@ -18,6 +18,7 @@ import com.ixvadex.handler.HttpErrorHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call runs on ioDispatcher and turns any thrown Throwable into Result.Error instead of
@@ -32,6 +33,7 @@ class PpobCloudDataSource(
                 val response = api.getPrefixNumbers()
                 return@withContext Result.Success(response.data.orEmpty())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return@withContext errorResult(e)
             }
         }
@@ -42,6 +44,7 @@ class PpobCloudDataSource(
                 val response = api.getProducts(param)
                 return@withContext Result.Success(response.data.orEmpty())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return@withContext errorResult(e)
             }
         }
@@ -52,6 +55,7 @@ class PpobCloudDataSource(
                 val response = api.checkBill(body)
                 return@withContext Result.Success(response.data!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return@withContext errorResult(e)
             }
         }
@@ -62,6 +66,7 @@ class PpobCloudDataSource(
                 val response = api.requestPPOBTransaction(payload)
                 return@withContext Result.Success(response.data ?: JsonObject())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return@withContext errorResult(e)
             }
         }
@@ -75,6 +80,7 @@ class PpobCloudDataSource(
                 val response = api.getTransactionPpob(map)
                 return@withContext Result.Success(response.data.orEmpty())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return@withContext errorResult(e)
             }
         }
@@ -89,6 +95,7 @@ class PpobCloudDataSource(
                 val response = api.getDetailPpob(transactionCode)
                 return@withContext Result.Success(response.data!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return@withContext errorResult(e)
             }
         }
