@@ -22,6 +22,7 @@ import com.ixvadex.handler.HttpErrorHandler
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 class SettingsCloudDataSource(
     private val api: Api,
@@ -55,6 +56,7 @@ class SettingsCloudDataSource(
                 Result.Success(response.data)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             val error = HttpErrorHandler.toErrorResponse(e)
             val stacktrace = Gson().toJson(error)
@@ -73,6 +75,7 @@ class SettingsCloudDataSource(
             val response = api.getSettingsFilter(group, name)
             Result.Success(response.data!!)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             val error = HttpErrorHandler.toErrorResponse(e)
             val stacktrace = Gson().toJson(error)
@@ -92,6 +95,7 @@ class SettingsCloudDataSource(
             val response = api.getOnboarding(filterPayload)
             Result.Success(response.data!!.results)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Result.Error(
                 HttpErrorHandler.toErrorResponse(e)
@@ -108,6 +112,7 @@ class SettingsCloudDataSource(
             val response = api.getShowcaseNewUserContent()
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
         }
@@ -118,6 +123,7 @@ class SettingsCloudDataSource(
             val response = api.getPromoNewUser(date, value, lat)
             Resource(ResourceState.SUCCESS, response.data, null)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             Resource(ResourceState.ERROR, null, HttpErrorHandler.toErrorResponse(e))
         }
@@ -132,6 +138,7 @@ class SettingsCloudDataSource(
                 val response = api.getExtraPackaging(filter)
                 Result.Success(response.data!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 Result.Error(
                     HttpErrorHandler.toErrorResponse(e)
@@ -148,6 +155,7 @@ class SettingsCloudDataSource(
             val response = api.getPaymentMethod()
             Result.Success(response.data.orEmpty())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val error = HttpErrorHandler.toErrorResponse(e)
             val stacktrace = Gson().toJson(error)
             val log = e.getErrorResponseUrl()
@@ -169,6 +177,7 @@ class SettingsCloudDataSource(
                 val response = api.getPaymentMethodNew(clientName)
                 Result.Success(response.data)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val error = HttpErrorHandler.toErrorResponse(e)
                 val stacktrace = Gson().toJson(error)
                 val log = e.getErrorResponseUrl()
