@@ -142,6 +142,7 @@ class CheckoutPpobCreditTest : AppTest() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pdf.parentFile.parentFile.parentFile.parentFile.parentFile.toPath())
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         browser.findViewById<View>(com.ixvadex.R.id.buttonMore).performClick()
+        waitUntil(what = "the invoice PDF") { shadowOf(browser).peekNextStartedActivity() != null }
         assertTrue(calls().toString(), calls().contains("GET invoice/$code"))
         val viewer = shadowOf(browser).nextStartedActivity
         assertTrue("$viewer", viewer?.action == Intent.ACTION_VIEW && viewer.type == "application/pdf")

@@ -20,7 +20,6 @@ import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
-import android.os.StrictMode
 import android.view.MenuItem
 import android.view.View
 import android.webkit.GeolocationPermissions
@@ -73,6 +72,7 @@ import im.delight.android.webview.AdvancedWebView
 
 import java.io.BufferedReader
 import java.io.File
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.MalformedURLException
 import java.net.URL
@@ -88,7 +88,9 @@ import pl.tajchert.nammu.PermissionCallback
 
 import timber.log.Timber
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
     private val viewModel: InAppBrowserViewModel by viewModel()
@@ -400,6 +402,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
             }, "MobileJS")
         }
 
+        if (type != "paxelMarket") {
         findViewById<AdvancedWebView>(R.id.webView).addJavascriptInterface(object {
             @JavascriptInterface
             fun closePaxelWebview() {
@@ -435,6 +438,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
             }
 
         }, "MobileJS")
+        }
 
 
         findViewById<AdvancedWebView>(R.id.webView).loadUrl(url)
@@ -1044,7 +1048,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
                 viewModel.successRentLocker()
             }
         } else {
-            handleDeepLink(url)
+            handleDeepLink(currentUrl)
         }
     }
 
@@ -1105,24 +1109,33 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
     private fun convertHtmlToPdf() {
         val file = File(getPdfFilePath(), "Invoice Courier - $transactionCodePpob.pdf")
 
-        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         val url = URL(this.url)
-        val reader = BufferedReader(InputStreamReader(url.openStream()))
-        var line: String?
-        val stringBuffer = StringBuffer()
-        while (reader.readLine().also { line = it } != null) {
-            stringBuffer.append(line)
+        lifecycleScope.launch {
+            val contentHTML = try {
+                withContext(Dispatchers.IO) {
+                    BufferedReader(InputStreamReader(url.openStream())).use { reader ->
+                        var line: String?
+                        val stringBuffer = StringBuffer()
+                        while (reader.readLine().also { line = it } != null) {
+                            stringBuffer.append(line)
+                        }
+                        stringBuffer.toString()
+                    }
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                Toast.makeText(this@InAppBrowserActivity, "Check logs for error", Toast.LENGTH_SHORT).show()
+                return@launch
+            }
+            htmlToPdfConvertor.convert(file, contentHTML,
+                { t ->
+                    t.printStackTrace()
+                    Toast.makeText(this@InAppBrowserActivity, "Check logs for error", Toast.LENGTH_SHORT).show()
+                },
+                { htmlFile ->
+                    openPdf(htmlFile)
+                })
         }
-        reader.close()
-        val contentHTML = stringBuffer.toString()
-        htmlToPdfConvertor.convert(file, contentHTML,
-            { t ->
-                t.printStackTrace()
-                Toast.makeText(this, "Check logs for error", Toast.LENGTH_SHORT).show()
-            },
-            { htmlFile ->
-                openPdf(htmlFile)
-            })
     }
 
     private fun openPdf(pdfFilePath: File) {
@@ -1297,9 +1310,9 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
                 if (serviceType == "PAXEL RECYCLE") {
                     val lang = viewModel.getUser()?.language ?: "id"
                     val savingTrees = viewModel.contentText?.firstOrNull { it.value == "saving_trees" }
-                    val carbon = additionalData?.optDouble("carbon_conversion")?.toFloat()
+                    val carbon = additionalData?.optDouble("carbon_conversion")?.takeIf { !it.isNaN() }?.toFloat()
                     val description = if (lang == "en") savingTrees?.description else savingTrees?.descriptionBahasa
-                    val totalWeight = additionalData?.optDouble("obtained_tree")?.toFloat()
+                    val totalWeight = additionalData?.optDouble("obtained_tree")?.takeIf { !it.isNaN() }?.toFloat()
                         ?: paymentWaiting?.get("totalWeightWaste")?.asFloat ?: 0f
                     val totalCarbon = carbon ?: paymentWaiting?.get("totalCarbon")?.asFloat ?: 0f
                     intent.putExtra("title", getString(R.string.thank_you))
@@ -1371,7 +1384,9 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 9) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                mLocationPermissionHandler.requestBackgroundPermission()
+                if (::mLocationPermissionHandler.isInitialized) {
+                    mLocationPermissionHandler.requestBackgroundPermission()
+                }
                 geolocationCallback?.invoke(geolocationOrigin, true, false)
             } else {
                 geolocationCallback?.invoke(geolocationOrigin, false, false)
