@@ -42,6 +42,11 @@ class InAppBrowserViewModel(
      */
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
     var enableChatBot = false
     var enabledPaxelCounter = false
     var successRentLockerEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -137,7 +142,7 @@ class InAppBrowserViewModel(
             if (res.status == ResourceState.SUCCESS){
                 if(res.data is JsonObject){
                     if((res.data as JsonObject).has("status")){
-                        overdueQrCode = (res.data as JsonObject).get("message").asString ?: ""
+                        overdueQrCode = (res.data as JsonObject).get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
                         successGetOverdue.value = true
                     }else{
                         getOverdueQRCode(rentLocker)
