@@ -596,7 +596,7 @@ class LocationSelectorViewModel(
                             // comparing.
                             if (address.address == location.address.ifEmpty { location.value }) {
                                 location.isSaved = true
-                            } else if (address.address.contains(location.mainText)) {
+                            } else if (location.mainText.isNotEmpty() && address.address.contains(location.mainText)) {
                                 location.isSaved = true
                             }
 
