@@ -116,11 +116,12 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
                 }
                 override fun onFinish() {
                     // Geocodes the camera target, not mCurrentLocation. The address text and
-                    // select button are refreshed only when a non-null location comes back.
+                    // select button are refreshed only when a non-null location comes back;
+                    // otherwise only the loading indicator ends.
                     parentActivity.mLocationHandler.getLocationTagging(mMap.cameraPosition.target.latitude, mMap.cameraPosition.target.longitude)?.let { location ->
                         mCurrentLocation = location
                         updateUI()
-                    }
+                    } ?: binding?.loadingIndicator?.gone()
                 }
             }
 
@@ -133,7 +134,7 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
 
         // This runs right after the launch above, so the camera is first placed from the stored
         // data. A location delivered later by the coroutine moves it again.
-        mCurrentLocation = if (viewModel.currentLocationHandled.latitude != "0" && viewModel.currentLocationHandled.longitude != "0"){
+        mCurrentLocation = if (viewModel.currentLocationHandled.latitude?.isNotEmpty() == true && viewModel.currentLocationHandled.latitude != "0" && viewModel.currentLocationHandled.longitude?.isNotEmpty() == true && viewModel.currentLocationHandled.longitude != "0"){
             viewModel.currentLocationHandled
         }else viewModel.currentLocationPosition
 
@@ -270,6 +271,7 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
             val displayAddress      = mCurrentLocation?.displayAddress ?: ""
             val addressLatitude     = mCurrentLocation?.latitude ?: "0.0"
             val addressLongitude    = mCurrentLocation?.longitude ?: "0.0"
+            val selectedLocation    = mCurrentLocation
 
             val listIntegrasiaPayload = listOf(IntegrasiaPayload(
                 address = address,
@@ -292,10 +294,10 @@ class PointOnMapFragment : Fragment(), OnMapReadyCallback {
                         val newLocation = Location(
                             id = "",
                             name = "",
-                            address = mCurrentLocation?.address ?: "",
-                            displayAddress = mCurrentLocation?.displayAddress ?: "",
-                            longitude = mCurrentLocation?.longitude ?: "",
-                            latitude = mCurrentLocation?.latitude ?: "",
+                            address = selectedLocation?.address ?: "",
+                            displayAddress = selectedLocation?.displayAddress ?: "",
+                            longitude = selectedLocation?.longitude ?: "",
+                            latitude = selectedLocation?.latitude ?: "",
                             province = integrasiaResponse.provinsi ?: "",
                             regency = integrasiaResponse.kabkot ?: "",
                             district = integrasiaResponse.kecamatan ?: "",
