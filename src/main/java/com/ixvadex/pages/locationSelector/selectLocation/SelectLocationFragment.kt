@@ -526,6 +526,9 @@ class SelectLocationFragment : BaseFragment() {
                 if (exception is ApiException) {
                     println("Place not found: " + exception.statusCode)
                 }
+                context?.let {
+                    showAlertDialog(getString(R.string.attention), exception?.message ?: "", getString(R.string.close))
+                }
             }
         } else {
             // Without a place ID, the caller's own coordinate strings are sent unchanged.
