@@ -44,9 +44,8 @@ class PaxelBrowserActivity : BaseActivity() {
         )
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container_view, webViewFragment).apply {
-                addToBackStack(null)
-            }.commit()
+            .add(R.id.fragment_container_view, webViewFragment)
+            .commit()
 
         inAppViewModel.locationSaved.observe(this) {
             val resultIntent = Intent()
