@@ -50,6 +50,7 @@ class ReadyActionChromeClient(private val binding: FragmentPaxelBrowserBinding, 
                         9
                     )
                 }
+                builder.setOnCancelListener { callback.invoke(origin, false, false) }
                 builder.show()
 
             } else {
