@@ -73,6 +73,7 @@ class BenefitFragment :  BaseFragment(), AdapterListener {
             viewModel.getStringContentText()
             val contentText = requireView().findViewById<ConstraintLayout>(R.id.contentEvent)
             contentText.gone()
+            viewModel._contentTextLive.removeObservers(this.viewLifecycleOwner)
             viewModel._contentTextLive.observe(this.viewLifecycleOwner,{
                 listContent ->
                 listContent?.let {
