@@ -54,6 +54,7 @@ class PaxelinClubLanding : BaseActivity() {
 
     private val adapterBenefitContents = BenefitLandingAdapter()
     private val planRecycleAdapter = PlanAdapter()
+    private var dotsScrollListener: RecyclerView.OnScrollListener? = null
 
     private var selectedPaymentMethod: String = PAYMENT_METHOD_CRD
 
@@ -208,12 +209,14 @@ class PaxelinClubLanding : BaseActivity() {
                 LinearLayoutManager(this@PaxelinClubLanding, RecyclerView.HORIZONTAL, false)
         }
 
-        binding.planView.addItemDecoration(
-            MarginRecyclerViewDecorator(
-                15.px,
-                0.px
+        if (binding.planView.itemDecorationCount == 0) {
+            binding.planView.addItemDecoration(
+                MarginRecyclerViewDecorator(
+                    15.px,
+                    0.px
+                )
             )
-        )
+        }
 
         //render plan list
         contents.optionPlan?.let {
@@ -402,6 +405,7 @@ class PaxelinClubLanding : BaseActivity() {
         )
         // The listener keeps the dots array built in this call, so the dots are only repainted
         // when scrolling stops.
+        dotsScrollListener?.let { binding.planView.removeOnScrollListener(it) }
         binding.planView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -434,7 +438,7 @@ class PaxelinClubLanding : BaseActivity() {
                     }
                 }
             }
-        })
+        }.also { dotsScrollListener = it })
     }
 
     private fun renderError(error: AppError) {
