@@ -105,10 +105,11 @@ class PaxelinClubMember: BaseActivity() {
         val santriMemberDate = DateUtils(this)
             .dateToString(d1, "dd/MM/yyyy")
         val today = Calendar.getInstance()
-        // Midnight today. MILLISECOND is not cleared, so d2 keeps the current millisecond.
+        // Midnight today, with MILLISECOND cleared as well.
         today[Calendar.HOUR_OF_DAY] = 0
         today[Calendar.MINUTE] = 0
         today[Calendar.SECOND] = 0
+        today[Calendar.MILLISECOND] = 0
         val d2 = today.time
         val diffInMillis = d1.time - d2.time
         // DAYS.convert drops the remainder. Example: valid until 10-01 12:00 and today is 08-01,
