@@ -306,6 +306,7 @@ class SplashActivity : BaseActivity() {
 
         findViewById<Button>(R.id.updateBtn).setOnClickListener {
             viewModel.getUserNew()
+            viewModel.observableUser.removeObservers(this)
             viewModel.observableUser.observe(this) {
                 if (viewModel.isSignIn()) {
                     val dataLogin = HashMap<String, Any>()
