@@ -40,6 +40,7 @@ class SuccessActivity : BaseActivity() {
 
         override val viewModel: WalkthroughViewModel by viewModel()
         var isLocationEnable = false
+        private var countDownTimer: CountDownTimer? = null
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -67,7 +68,9 @@ class SuccessActivity : BaseActivity() {
                 )
                 // This runs after setData, so it overrides the logo that setData chose.
                 if(comeFrom == "PAXELINCLUB") {
-                    findViewById<LottieAnimationView>(R.id.logoIcon)
+                    if (status == "success") findViewById<ImageView>(R.id.logoImage)
+                        .setImageResource(R.drawable.ic_img_paymentsuccess)
+                    else findViewById<LottieAnimationView>(R.id.logoIcon)
                         .setImageResource(R.drawable.ic_img_paymentsuccess)
                 }
 
@@ -287,6 +290,7 @@ class SuccessActivity : BaseActivity() {
         ) {
             // The click handlers read this field, so a notification changes what the buttons do.
             this.status = status
+            countDownTimer?.cancel()
             findViewById<TextView>(R.id.titleText).text = title
             // createBtn is hidden on every call; only the PAXELINCLUB success branch shows it
             // again.
@@ -422,7 +426,8 @@ class SuccessActivity : BaseActivity() {
          * which returns RESULT_OK.
          */
         fun countDown(milis: Long = 15000L) {
-            object : CountDownTimer(milis, 1000) {
+            countDownTimer?.cancel()
+            countDownTimer = object : CountDownTimer(milis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     println("seconds remaining: ${millisUntilFinished / 1000}")
                 }
@@ -433,6 +438,7 @@ class SuccessActivity : BaseActivity() {
             }.start()
         }
         override fun onDestroy() {
+            countDownTimer?.cancel()
             super.onDestroy()
             releaseOnesignalListener()
         }
