@@ -211,7 +211,11 @@ class ShowcaseView : LinearLayout, ViewTreeObserver.OnPreDrawListener {
 
         // The parent check makes a repeated remove() do nothing.
         if (parent != null) {
+            viewTreeObserver.removeOnPreDrawListener(this)
             (parent as ViewManager).removeView(this)
+            // Placement waits again for the first pre-draw after the view is added back.
+            mDimensionsKnown = false
+            viewTreeObserver.addOnPreDrawListener(this)
         }
     }
 }
