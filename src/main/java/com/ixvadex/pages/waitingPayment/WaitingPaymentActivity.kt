@@ -349,12 +349,11 @@ class WaitingPaymentActivity : BaseActivity() {
                     val descRes = if (language == "en") {
                         mData?.description ?: ""
                     } else mData?.descriptionBahasa ?: ""
-                    // optDouble returns NaN, not null, when the key is missing, so the payload
-                    // fallback is used only when the notification carries no additional data at
-                    // all.
-                    val obtainedTree = data?.optDouble("obtained_tree")?.toFloat()
+                    // optDouble returns NaN, not null, when the key is missing, so NaN is treated
+                    // as absent and the payload fallback is used instead.
+                    val obtainedTree = data?.optDouble("obtained_tree")?.takeIf { !it.isNaN() }?.toFloat()
                             ?: viewModel.paymentWaitingPayload?.get("totalWeightWaste")?.asFloat ?: 0f
-                    val carbon = data?.optDouble("carbon_conversion")?.toFloat()
+                    val carbon = data?.optDouble("carbon_conversion")?.takeIf { !it.isNaN() }?.toFloat()
                             ?: viewModel.paymentWaitingPayload?.get("totalCarbon")?.asFloat ?: 0f
 
                     successIntent.putExtra("title", getString(R.string.thank_you))
@@ -533,7 +532,7 @@ class WaitingPaymentActivity : BaseActivity() {
 
                     val adminFeeTexts = viewModel.adminFeeMultiLanguage
                     val adminFeeDesc = adminFeeTexts?.find { it.name == "admin_fee_lang_channel_ua_web" }
-                    val descriptionAdminFee = adminFeeDesc?.localizeDescription(language) ?: "id"
+                    val descriptionAdminFee = adminFeeDesc?.localizeDescription(language) ?: ""
                     //end get the admin fee copy and inject to the modal
 
                     val paymentDetailDialog = PaymentDetailDialog.newInstance(digitalProduct, customerId, "paymentInfo", descriptionAdminFee, totalAdminFee)
