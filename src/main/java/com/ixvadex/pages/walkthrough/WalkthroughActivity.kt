@@ -33,6 +33,7 @@ class WalkthroughActivity : BaseActivity() {
     private var adapter: WalkthroughAdapter? = null
     private var signInOrSignUpBtmSheetDialog: Dialog? = null
     private val handler = Handler()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     /**
      * Stays empty until the dynamic button observers fire. renderButton reads these values only
      * when it runs, so a later update appears on the next render.
@@ -163,7 +164,8 @@ class WalkthroughActivity : BaseActivity() {
         }
         dotsLayout.visibility = if (count == 0) View.GONE else View.VISIBLE
 
-        walkthroughSlider.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { walkthroughSlider.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
@@ -174,9 +176,9 @@ class WalkthroughActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 val count = adapter?.count ?: 0
+                Analytics.recordEvent(applicationContext,"Walkthrough Page"
+                        , hashMapOf("Page" to (position + 1)))
                 for (i in 0 until count) {
-                    Analytics.recordEvent(applicationContext,"Walkthrough Page"
-                            , hashMapOf("Page" to (position + 1)))
                     dots[i]?.setImageDrawable(ContextCompat.getDrawable(this@WalkthroughActivity, R.drawable.dot_disable))
                 }
                 dots[position]?.setImageDrawable(ContextCompat.getDrawable(this@WalkthroughActivity, R.drawable.dot_enable))
@@ -189,7 +191,13 @@ class WalkthroughActivity : BaseActivity() {
             }
 
 
-        })
+        }
+        pageChangeListener?.let { walkthroughSlider.addOnPageChangeListener(it) }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun renderButton(position: Int) {
