@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.ixvadex.data.model.onboarding.Onboarding
 
 /**
@@ -15,6 +16,8 @@ class WalkthroughAdapter(private var items: List<Onboarding>, private val app: A
     override fun getItem(position: Int): Fragment = WalkthroughFragment.newInstance(items[position]) as Fragment
 
     override fun getCount(): Int = items.size
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     fun setItems(items: List<Onboarding>) {
         this.items = items
