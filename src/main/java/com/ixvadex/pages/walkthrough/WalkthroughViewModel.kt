@@ -68,6 +68,7 @@ class WalkthroughViewModel(
             if (res is Result.Success) {
                 updateOnboarding.call()
             } else if (res is Result.Error) {
+                Timber.e("ERROR_AT :: loadOnboarding")
             }
         }
     }
