@@ -152,7 +152,7 @@ class DigitalProductActivity : PpobBaseActivity() {
                     val id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID))
                     val nameIndex = c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
                     val phoneIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                    val name = if (nameIndex != -1) c.getString(nameIndex).replace("[^a-zA-Z0-9' ]".toRegex(), "") else ""
+                    val name = if (nameIndex != -1) c.getString(nameIndex)?.replace("[^a-zA-Z0-9' ]".toRegex(), "") ?: "" else ""
                     var number = if (phoneIndex != -1) c.getString(phoneIndex) ?: "" else ""
                     if (number.isEmpty()) {
                         val pCur = contentResolver.query(
@@ -175,6 +175,7 @@ class DigitalProductActivity : PpobBaseActivity() {
                     viewModel.recordEvent(applicationContext, "Select Address Book", map)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showAlertDialog("Error", e.message ?: "", "OK")
                 }
             }
             c?.close()
@@ -224,8 +225,9 @@ class DigitalProductActivity : PpobBaseActivity() {
             }
 
             override fun onMyNumberClicked(position: Int) {
+                val phone = viewModel.userData?.phone ?: return
                 binding.textInputPhone.setText(
-                    "0" + viewModel.userData?.phone?.removeCountryCodeFromPhone()?.removeFirstZero()
+                    "0" + phone.removeCountryCodeFromPhone().removeFirstZero()
                 )
                 val map = HashMap<String, Any>()
                 map["Phone Number Prefix"] = viewModel.userData?.phone?.take(4) ?: ""
