@@ -106,6 +106,7 @@ class TransactionDetailPpobActivity : BaseActivity() {
         val isSuccess = statusTransaction == "success"
         if (!isSuccess) buyAgain.gone()
         else {
+            buyAgain.visible()
             buyAgain.setOnClickListener {
                 if (detailPpob.billType == "post_paid") {
                     viewModel.checkBill()
