@@ -72,6 +72,7 @@ class EditProfileActivity : AccountBaseActivity() {
     var isPinVerified: String? = null
     private var successorEmail: String = ""
     var isFirstLaunch: Boolean = true
+    private var usernameWatcherAdded: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,7 +185,7 @@ class EditProfileActivity : AccountBaseActivity() {
 
         viewModel.successUpdateProfileEvent.observe(this, Observer { user ->
 
-            viewModel.observableUser.observe(this, Observer { user ->
+            viewModel.observableUser.value?.let { user ->
 
                 val props = HashMap<String, Any>()
                 props["Email"] = user?.email.orEmpty()
@@ -219,7 +220,7 @@ class EditProfileActivity : AccountBaseActivity() {
 
 
                 Analytics.pushProfile(applicationContext, props)
-            })
+            }
 
             showAlertDialog(
                 getString(R.string.form_title_success),
@@ -389,6 +390,8 @@ class EditProfileActivity : AccountBaseActivity() {
     }
 
     private fun usernameEdit() {
+        if (usernameWatcherAdded) return
+        usernameWatcherAdded = true
         userNameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 isFirstLaunch = false
@@ -857,15 +860,18 @@ class EditProfileActivity : AccountBaseActivity() {
         intent.putExtra("type", "VerifyEmailAddress")
         intent.putExtra("successorEmailForResend", successorEmail)
         intent.putExtra("maskedEmailID", maskedEmail)
-        viewModel.postEmailSSO(emailEditText.text.toString())
+        viewModel.emailVerificationEvent.removeObservers(this)
+        var registering = true
         viewModel.emailVerificationEvent.observe(this, Observer {
             // The screen opens only when the event value is true; a false value leaves the user
             // here.
-            if (viewModel.emailVerificationEvent.value == true) {
+            if (!registering && viewModel.emailVerificationEvent.value == true) {
                 toast("Sending verification link to \n ${emailEditText.text}")
                 navigateTo(intent)
             }
         })
+        registering = false
+        viewModel.postEmailSSO(emailEditText.text.toString())
     }
 
     private fun disableSaveButton() {
