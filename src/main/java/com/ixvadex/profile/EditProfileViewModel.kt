@@ -71,7 +71,11 @@ class EditProfileViewModel(
     }
 
     fun getRecentUserData() {
-        viewModelScope.launch {
+        viewModelScope.launch { loadRecentUserData() }
+    }
+
+    private suspend fun loadRecentUserData() {
+        run {
             isLoading.value = true
             val result = withContext(Dispatchers.IO) { userRepository.getUserData() }
             isLoading.value = false
@@ -310,7 +314,7 @@ class EditProfileViewModel(
                         onError.value = AppError(ErrorType.SSO_EMAIL_VERIFICATION_ERROR, result.exception.codeMessage)
                         // After a 400, the remote user data is refreshed and the stored user is
                         // reloaded.
-                        getRecentUserData()
+                        loadRecentUserData()
                         getUser()
                     } else if (result.exception.code == 403) {
                         onError.value = AppError(ErrorType.EMAIL_INVALID, "")
@@ -361,7 +365,7 @@ class EditProfileViewModel(
                 is Result.Error -> {
                     // Error data is published only for "add"; a failed check emits nothing.
                     if (status =="add"){
-                        invalidReferral.value = result.exception.data as JsonObject
+                        (result.exception.data as? JsonObject)?.let { invalidReferral.value = it }
                     }
                 }
                 else -> {}
