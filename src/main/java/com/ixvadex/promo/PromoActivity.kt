@@ -28,7 +28,7 @@ class PromoActivity : PromoBaseActivity(), OnPromoFragmentInteractionListener {
             setToolbarTitle(getString(com.ixvadex.R.string.my_rewards))
             findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
         } else {
-            setToolbarTitle(getString(com.ixvadex.R.string.my_rewards))
+            setToolbarTitle(getString(com.ixvadex.R.string.all_promo))
         }
 
         val titles = arrayOf<String>(
