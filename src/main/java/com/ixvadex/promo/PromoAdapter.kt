@@ -200,6 +200,8 @@ class PromoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 Glide.with(view.context)
                     .load(item.image)
                     .into(view.findViewById<ImageView>(R.id.imageHeader))
+            } else {
+                Glide.with(view.context).clear(view.findViewById<ImageView>(R.id.imageHeader))
             }
 
             view.findViewById<TextView>(R.id.textTitle).text = item.title.indo
