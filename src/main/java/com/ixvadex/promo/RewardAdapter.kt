@@ -144,6 +144,8 @@ class RewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // the text and click handler.
                 if (item.has("link") && item["link"].asJsonArray.size() > 0) {
                     button_container.visible()
+                    link_button.gone()
+                    copy_button.gone()
                     val buttons = item["link"].asJsonArray
                     for (i in 0 until buttons.size()) {
                         if (buttons[i].asJsonObject["type"].asString == "url") {
