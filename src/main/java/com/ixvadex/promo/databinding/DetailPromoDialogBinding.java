@@ -75,7 +75,6 @@ public final class DetailPromoDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout id is ic_close while the field is icClose.
       id = R.id.icClose;
       ImageView icClose = rootView.findViewById(id);
       if (icClose == null) {
