@@ -48,6 +48,7 @@ import com.ixvadex.promo.databinding.DialogDetailVoucherBinding
 import com.ixvadex.promo.databinding.DialogInputVoucherBinding
 import com.ixvadex.utils.DateUtils
 import com.ixvadex.utils.NumberUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
@@ -184,6 +185,8 @@ class PromoCodeActivity : PromoBaseActivity() {
             }
     }
 
+    private var currentVoucherJob: Job? = null
+
     private val inputVoucherDialog by lazy {
         BottomSheetDialog(this, appR.style.BottomSheetPrimaryStyle)
             .apply {
@@ -209,7 +212,8 @@ class PromoCodeActivity : PromoBaseActivity() {
                                 dismiss()
                             }
 
-                            lifecycleScope.launch {
+                            currentVoucherJob?.cancel()
+                            currentVoucherJob = lifecycleScope.launch {
                                 // A non-null voucher means a code was validated, so the field is
                                 // emptied and reset. A null one only re-enables apply and hides
                                 // the error.
@@ -225,7 +229,7 @@ class PromoCodeActivity : PromoBaseActivity() {
                                                 true
                                             )
                                             inputVoucher.setText("")
-                                            btnApply.gone()
+                                            btnApply.visible()
                                             inputClear.gone()
                                         }
                                     }
