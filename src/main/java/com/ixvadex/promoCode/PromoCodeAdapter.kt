@@ -161,6 +161,8 @@ class PromoCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             // select and unselect promo
             if (item.isChecked == true && item.isError == false){
                 view.findViewById<ConstraintLayout>(com.ixvadex.promo.R.id.mainLayout).background = ContextCompat.getDrawable(view.context, R.drawable.round_white_border_primary)
+                view.findViewById<ConstraintLayout>(com.ixvadex.promo.R.id.mainLayout).isEnabled = true
+                view.findViewById<TextView>(com.ixvadex.promo.R.id.errorText).gone()
                 view.findViewById<ImageView>(com.ixvadex.promo.R.id.imageCheck).apply {
                     visible()
                 }
