@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -230,7 +231,10 @@ class PromoCodeViewModel(
         viewModelScope.launch {
             inputVoucher
                 .debounce(500)
+                .filter { it.isNotEmpty() }
                 .collectLatest {
+                    selectedPromo = null
+                    promoCode = it
                     validatePromoCodeShipment()
                 }
         }
