@@ -92,6 +92,8 @@ class EarnRewardAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultLetsgoBg = view.findViewById<Button>(PromoR.id.btnLetsgo).background
+        private val defaultDaysLeftColors = view.findViewById<Button>(PromoR.id.expiredDaysLeft).textColors
 
         fun bind(item: NewEarnRewards, position: Int) = with(view) {
 
@@ -143,10 +145,10 @@ class EarnRewardAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val calendar1 = Calendar.getInstance()
                 val calendar2 = Calendar.getInstance()
                 val date = DateUtils().stringToDateTime(endDate, true)
-                calendar2.time = date
+                if (date != null) calendar2.time = date
                 // Same calendar day in the device time zone shows the ends-today label even if
                 // hours remain.
-                if (calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR) &&
+                if (date != null && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR) &&
                     calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
                 ) {
                     findViewById<Button>(PromoR.id.expiredDaysLeft).text = if (userLanguange == "en") "Ends Today" else "Berakhir Hari Ini"
@@ -155,6 +157,9 @@ class EarnRewardAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
 
+                findViewById<Button>(PromoR.id.btnLetsgo).isEnabled = true
+                findViewById<Button>(PromoR.id.btnLetsgo).background = defaultLetsgoBg
+                findViewById<Button>(PromoR.id.expiredDaysLeft).setTextColor(defaultDaysLeftColors)
                 findViewById<Button>(PromoR.id.btnLetsgo).setOnClickListener {
                     // Position and item are captured at bind time; clicks do nothing while no
                     // listener is set.
