@@ -1,5 +1,6 @@
 package com.ixvadex.reward
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -85,9 +86,14 @@ class EarnRewardFragment: BaseFragment() {
                     "Select Earn Reward",
                     paramEs
                 )
-                val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(deeplink)
-                startActivity(intent)
+                if (deeplink != null) {
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = Uri.parse(deeplink)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
+                }
             }
 
         }
