@@ -17,7 +17,7 @@ import com.ixvadex.promo.R
 import com.ixvadex.rewardDetail.RewardDetailActivity
 import com.ixvadex.scratchReward.ScratchRewardActivity
 import com.ixvadex.utils.DateUtils
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import java.util.Date
 import kotlin.LazyThreadSafetyMode
 
@@ -33,7 +33,7 @@ class RewardFragment : BaseFragment() {
      * which run on the main thread.
      */
     private val viewModel: RewardViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel()
+        getSharedViewModel()
     }
 
     private var layoutManager: GridLayoutManager? = null
@@ -67,9 +67,9 @@ class RewardFragment : BaseFragment() {
         if (extras.isNotEmpty()) {
             val objectType = object : TypeToken<JsonObject>() {}.type
             viewModel.reward = Gson().fromJson<JsonObject>(extras, objectType)
-            // Only an object with an "id" opens a screen straight away; others are stored but not
-            // shown.
-            if (viewModel.reward.has("id")) {
+            // Only an object with an "id" opens a screen straight away, and only on first creation;
+            // others are stored but not shown.
+            if (savedInstanceState == null && viewModel.reward.has("id")) {
                 detailReward(viewModel.reward)
             }
         }
