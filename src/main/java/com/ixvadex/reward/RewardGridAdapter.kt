@@ -96,6 +96,8 @@ class RewardGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     open inner class ViewHolder constructor(private val view: View) :
         RecyclerView.ViewHolder(view) {
+        private val defaultDetailBackground: Drawable? =
+            view.findViewById<CardView>(com.ixvadex.promo.R.id.containerDetail).background
         fun bind(item: JsonObject): ViewTarget<ImageView, Drawable> =
             with(view) {
                 // reward_name may hold a string resource id. A non-numeric value fails asInt, and
@@ -196,6 +198,9 @@ class RewardGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         view.findViewById<CardView>(com.ixvadex.promo.R.id.containerDetail).background =
                             ContextCompat.getDrawable(view.context, R.drawable.button_white_round)
 
+                    } else {
+                        view.findViewById<CardView>(com.ixvadex.promo.R.id.containerDetail).background =
+                            defaultDetailBackground
                     }
                 }
 
