@@ -62,6 +62,7 @@ class RewardViewModel(
                     observableRewards.value = data.data
                 }
                 is Result.Error -> {
+                    handleGenericError(data.exception,userRepository,settingRepository)
                 }
                 else -> {}
             }
