@@ -339,8 +339,8 @@ class RewardDetailActivity : BaseActivity() {
             expiredDate.after(today)
         } else true
         // This runs after the reward-type branch above, so it decides the final visibility of
-        // buttonDone and can show it again for the promo reward types.
-        if (isExpired) {
+        // buttonDone and keeps it hidden for the promo reward types.
+        if (isExpired && !rewardsGroup.contains(data["reward_type"]?.asString ?: "")) {
             buttonDone.visible()
         } else {
             buttonDone.gone()
