@@ -102,7 +102,7 @@ class SellerSettingViewModel(
             // Fall back to the first bank when none matches the chosen description
             val selectedBankName = bankNames?.find {
                 it.description == bank
-            } ?: bankNames?.first()
+            } ?: bankNames?.firstOrNull()
 
             val params = HashMap<String, String>()
             // Sent as an empty string when the bank list could not be loaded.
@@ -178,6 +178,8 @@ class SellerSettingViewModel(
             } else if (result is Result.Error) {
                 handleGenericError(result.exception, userRepository, settingRepository)
             }
+
+            isLoading.value = false
         }
     }
 }
