@@ -49,6 +49,9 @@ class SellerBankAccountFragment : BaseFragment(){
                 if (bankAccounts.isEmpty()){
                     withdrawWarning?.gone()
                     addButton?.text = getString(com.ixvadex.R.string.add_bank_account)
+                    addButton?.setOnSingleClickListener {
+                        findNavController().navigate(SellerBankAccountFragmentDirections.actionSellerBankAccountFragmentToSellerCreateBankAccountFragment("","", ""))
+                    }
                 }
                 else{
                     withdrawWarning?.visible()
