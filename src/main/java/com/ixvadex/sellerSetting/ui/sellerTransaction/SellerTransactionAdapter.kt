@@ -58,11 +58,8 @@ class SellerTransactionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 val dateUtils = DateUtils(root.context)
                 val date = dateUtils.stringToDateTime(item.createdAt, true)
 
-                // When createdAt can't be parsed, the date view keeps whatever text it already
-                // had.
-                date?.let {
-                    this.date.text = dateUtils.toMDY(it)
-                }
+                // When createdAt can't be parsed, the date view is cleared.
+                this.date.text = date?.let { dateUtils.toMDY(it) } ?: ""
 
                 // Only "shipment" counts as incoming. Any other or unknown type is rendered as a
                 // withdrawal.
