@@ -146,6 +146,7 @@ class SettingManageAccountFragment : BaseFragment() {
         view!!.findViewById<ConstraintLayout>(R.id.deleteContainer).setOnClickListener {
             // true shows the rejection sheet, false stacks the deletion flow, and null (the reset
             // state) shows nothing.
+            viewModel.checkTransactionPending.removeObservers(viewLifecycleOwner)
             viewModel.checkOngoingTransaction()
             viewModel.checkTransactionPending.observe(viewLifecycleOwner, Observer {
                 when(it){
@@ -154,6 +155,7 @@ class SettingManageAccountFragment : BaseFragment() {
                     }
                     false -> {
                         parentActivity.stackFragmentInActivity(DeleteAccountFragmentAttention.newInstance(), R.id.container, "deleteAccountAttention")
+                        viewModel.checkTransactionPending.value = null
                     }
                     else -> {
                         println("btm sheet unexpectedly displays")
