@@ -437,6 +437,7 @@ class SettingsViewModel(
                 }
                 is Result.Error -> {
                     Log.e("Error : ", "AstraPay Link Error")
+                    handleGenericError(result.exception, userRepository, settingRepository)
                 }
                 else -> {}
             }
@@ -470,7 +471,7 @@ class SettingsViewModel(
                             unbindPaymentAstraPay()
                         }
                     }
-                    successBindAstraPayPaymentEvent.value = true
+                    successBindAstraPayPaymentEvent.value = false
                 }
                 else -> {}
             }
@@ -498,18 +499,18 @@ class SettingsViewModel(
                     // connection error.
                     if (result.exception.code == null) {
                         onError.value = AppError(type = ErrorType.INTERNET_ERROR, message = "")
-                        successUnbindAstraPayPaymentEvent.value = true
+                        successUnbindAstraPayPaymentEvent.value = false
                     } else if (result.exception.codeType.equals("notFound", true) ||
                         result.exception.code == 404
                     ) {
-                        AppError(
+                        onError.value = AppError(
                             type = ErrorType.ACCOUNT_NOT_FOUND,
                             message = "Payment Method : " + result.exception.codeMessage
                         )
-                        successUnbindAstraPayPaymentEvent.value = true
+                        successUnbindAstraPayPaymentEvent.value = false
                     } else {
                         handleGenericError(result.exception, userRepository, settingRepository)
-                        successUnbindAstraPayPaymentEvent.value = true
+                        successUnbindAstraPayPaymentEvent.value = false
                     }
                 }
                 else -> {}
@@ -590,7 +591,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             val user = withContext(Dispatchers.IO) { userRepository.getUser() }
             val result = withContext(Dispatchers.IO) {
-                shipmentRepository.checkOngoingTransaction(user?.language.toString())
+                shipmentRepository.checkOngoingTransaction(user?.language ?: "id")
             }
             isLoading.value = false
             // Any status other than SUCCESS or ERROR leaves checkTransactionPending unchanged.
