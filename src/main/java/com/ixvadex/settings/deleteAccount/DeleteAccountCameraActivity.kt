@@ -124,6 +124,8 @@ class DeleteAccountCameraActivity : BaseActivity(), View.OnClickListener, Option
                 }
             } catch (e: Exception) {
                 LOG.w("Camera Failed ${e.printStackTrace()}")
+                message("Could not save the picture.", true)
+                customBack()
             }
 
             // Reset so the next capture measures its own delay.
