@@ -130,10 +130,10 @@ class DeleteAccountReasonFragment : BaseFragment() {
 
             handleTextWatcher()
 
-            // For "others", Continue stays disabled until some text is typed. Any other choice
-            // enables it at once.
+            // For "others", Continue stays disabled while the other-reason text is empty. Any other
+            // choice enables it at once.
             if (daType.toLowerCase() == "others") {
-                btnContinue.isEnabled = false
+                btnContinue.isEnabled = !reasonOther.text.isNullOrEmpty()
                 reasonOther.visible ()
                 textMaxCharOtherTitle.visible()
                 textMaxCharOther.visible()
@@ -147,7 +147,7 @@ class DeleteAccountReasonFragment : BaseFragment() {
                     btnContinue.isEnabled= true
                 }
             }
-            daReqReason = daType
+            daReqReason = if (daType.toLowerCase() == "others" && !reasonOther.text.isNullOrEmpty()) reasonOther.text.toString() else daType
             saveReasonToSharedPreferences(daReqReason)
 
         })
