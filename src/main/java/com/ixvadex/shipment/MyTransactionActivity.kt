@@ -37,7 +37,7 @@ class MyTransactionActivity : BaseActivity() {
                 // and the box order status is in none of the listed states.
                 if (detail.latestStatus == "BKD" || (detail.latestStatus == "CCS" &&
                             !Status.historyRentLocker().contains(detail.pickupAddress?.box?.orderStatus) &&
-                            detail.pickupAddress?.box?.orderStatus != "OPERATAOR_TAKEN" &&
+                            detail.pickupAddress?.box?.orderStatus != "OPERATOR_TAKEN" &&
                             detail.pickupAddress?.box?.orderStatus != "IMPORTED")
                 ){
                     graph.setStartDestination(R.id.qrShipmentLockerFragment)
