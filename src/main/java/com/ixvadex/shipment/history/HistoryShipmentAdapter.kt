@@ -138,10 +138,11 @@ class HistoryShipmentAdapter :
                 else
                     item.name
 
-            // Reset on every bind because the ppob branch hides these views and holders are
-            // recycled.
+            // Reset on every bind because the ppob branch changes the visibility of these views
+            // and holders are recycled.
             view.findViewById<ImageView>(ShipmentR.id.toIcon).visible()
             view.findViewById<TextView>(ShipmentR.id.type).visible()
+            view.findViewById<TextView>(ShipmentR.id.ppobPrice).gone()
 
             when (item.type) {
                 "locker" -> {
