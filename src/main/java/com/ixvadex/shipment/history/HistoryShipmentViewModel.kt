@@ -230,14 +230,14 @@ class HistoryShipmentViewModel(
                 filterShipment(byViewType)
                 isLoading.value = false
 
-            } else {
-                if (resultRentLockers.error?.code == null) {
+            } else if (ppobResponse is Result.Error) {
+                if (ppobResponse.exception.code == null) {
                     onError.value = AppError(ErrorType.INTERNET_ERROR, "")
                 } else {
                     onError.value =
                         AppError(
                             ErrorType.OTHER,
-                            resultRentLockers.error?.codeMessage ?: resultRentLockers.error?.message
+                            ppobResponse.exception.codeMessage ?: ppobResponse.exception.message
                         )
                 }
 
@@ -253,12 +253,12 @@ class HistoryShipmentViewModel(
                     Status.historyMarketOrder().contains(timeline.invoiceStatus)
                 }
 
-                // completedShipmentsTemp is not reassigned here, so each pass filters the same
-                // base list.
+                // completedShipmentsTemp is reassigned after each pass, so removals add up.
                 completedMarketOrders.map {
                     it.shipping?.map { shippment ->
                         completedShipments =
                             completedShipmentsTemp.filterNot { details -> details.shipmentCode == shippment.awb }
+                        completedShipmentsTemp = completedShipments
                     }
                 }
 
