@@ -121,13 +121,13 @@ class ShipmentRatingActivity : BaseActivity() {
         // Keep the parent from intercepting touches while the focused review field is in use
         findViewById<EditText>(R.id.review).setOnTouchListener { v, event ->
             if (findViewById<EditText>(R.id.review).hasFocus()) {
-                // The parent may not steal touches while the field is focused. A scroll action
-                // gives interception back and is consumed. Returning false elsewhere lets the
-                // EditText handle the touch as usual.
+                // The parent may not steal touches while the field is focused. Lifting the finger
+                // gives interception back. Returning false lets the EditText handle the touch as
+                // usual.
                 v.parent.requestDisallowInterceptTouchEvent(true)
-                if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_SCROLL) {
+                if (event.action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_UP) {
                     v.parent.requestDisallowInterceptTouchEvent(false)
-                    return@setOnTouchListener true
+                    return@setOnTouchListener false
                 }
             }
             false
