@@ -33,6 +33,11 @@ class ShipmentRatingViewModel(
 	private val viewModelJob = SupervisorJob()
 	private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
+	override fun onCleared() {
+		super.onCleared()
+		viewModelJob.cancel()
+	}
+
 	var type : String = ""
 
 	var selectedHeroRating : Int = 0
