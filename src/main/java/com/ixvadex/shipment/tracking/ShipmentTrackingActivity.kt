@@ -64,6 +64,8 @@ class ShipmentTrackingActivity : BaseActivity(), OnMapReadyCallback {
         })
 
         viewModel.observablePositionMarker.observe(this) {
+            // Values that arrive before the map is ready are skipped; polling delivers a new one.
+            if (!::mMap.isInitialized) return@observe
             // Each update redraws every marker, so the previous ones are removed first.
             mMap.clear()
 
@@ -160,6 +162,14 @@ class ShipmentTrackingActivity : BaseActivity(), OnMapReadyCallback {
     override fun onPause() {
         super.onPause()
         mainHandler.removeCallbacks(updateTextTask)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (::mMap.isInitialized) {
+            mainHandler.removeCallbacks(updateTextTask)
+            mainHandler.post(updateTextTask)
+        }
     }
 
     private fun setupLocationHandler() {
