@@ -62,11 +62,10 @@ class ShipmentTrackingViewModel(private val userRepository: UserRepository) : Ba
                 override fun onDataChange(data: DataSnapshot) {
                     println("data $data")
                     if (data.hasChild("position")) {
+                        val latitude = (data.child("position").child("latitude").value as? Number)?.toDouble() ?: return
+                        val longitude = (data.child("position").child("longitude").value as? Number)?.toDouble() ?: return
                         oldCourierLocation = courierLocation
-                        courierLocation = LatLng(
-                            data.child("position").child("latitude").value as Double,
-                            data.child("position").child("longitude").value as Double
-                        )
+                        courierLocation = LatLng(latitude, longitude)
                         var status = shipmentDetail.latestStatus ?: ""
                         if ((shipmentDetail.logs ?: listOf()).isNotEmpty()) {
                             status = shipmentDetail.logs!![0].status ?: ""
