@@ -68,7 +68,7 @@ class ExpandStatusOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
             // No timestamp, or an empty one, means the step is not reached yet: grey styling and a
             // placeholder description instead of a date.
-            if (item.get("timestamp")?.asString.isNullOrEmpty()) {
+            if (item.get("timestamp")?.takeUnless { it.isJsonNull }?.asString.isNullOrEmpty()) {
                 // Both branches set every colour and image because recycled rows keep the previous
                 // item's styling.
                 statusTextView.setTextColor(ContextCompat.getColor(view.context, com.ixvadex.R.color.silver))
