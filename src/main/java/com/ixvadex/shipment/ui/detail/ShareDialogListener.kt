@@ -50,7 +50,7 @@ class ShareDialogListener(val fragment: TransactionDetailFragment) :
         dialog?.dismiss()
         // The shipment code is appended raw as the awb_req query value, with no URL encoding.
         val copyText = ConfigKeys.baseUrl() + "id/track-shipments?awb_req=" + fragment.viewModel.shipmentDetail.shipmentCode
-        val clipboard: ClipboardManager? = fragment.activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard: ClipboardManager? = fragment.activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clip = ClipData.newPlainText("Copied Text", copyText)
         // Clipboard and toast are skipped when the fragment has no activity.
         clipboard?.setPrimaryClip(clip)
