@@ -478,7 +478,7 @@ class ShipmentDetailActivity : BaseActivity()
             val gothamMedium =
                 ResourcesCompat.getFont(this, com.ixvadex.R.font.gotham_medium)
             val type_copy = SpannableString(detail.deliveryInstruction?.type + ": ")
-            val note_copy = SpannableString(detail.deliveryInstruction?.note)
+            val note_copy = SpannableString(detail.deliveryInstruction?.note ?: "")
             type_copy.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
