@@ -6,7 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.gson.JsonObject
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
@@ -78,6 +80,8 @@ class ShipmentDetailViewModel(
     var observablePositionMarker = MutableLiveData<Map<String, Any>>()
     var courierLocation: LatLng? = null
     var oldCourierLocation: LatLng? = null
+    private var courierLocationRef: DatabaseReference? = null
+    private var courierLocationListener: ValueEventListener? = null
     var shipmentCancelled = false
     var trackLatitude = 0.0
     var trackLongitude = 0.0
@@ -192,10 +196,12 @@ class ShipmentDetailViewModel(
     }
 
     fun getDifferentTime(){
-        val from = LocalDateTime.parse(shipmentDetail.pickupAddress?.pickupDate, DateTimeFormatter.ISO_DATE_TIME)
+        val pickupDate = shipmentDetail.pickupAddress?.pickupDate ?: return
+        val deliveryDate = shipmentDetail.deliveryAddress?.deliveryDate ?: return
+        val from = LocalDateTime.parse(pickupDate, DateTimeFormatter.ISO_DATE_TIME)
             .atZone(ZoneId.systemDefault())
 
-        val to = LocalDateTime.parse(shipmentDetail.deliveryAddress?.deliveryDate,DateTimeFormatter.ISO_DATE_TIME)
+        val to = LocalDateTime.parse(deliveryDate,DateTimeFormatter.ISO_DATE_TIME)
             .atZone(ZoneId.systemDefault())
 
         val daysBetween = ChronoUnit.DAYS.between(from, to).toInt()
@@ -299,9 +305,13 @@ class ShipmentDetailViewModel(
             "${userRepository.getUser()?.memberCode?.replace(" ", ".")}-2.0@mail.example",
             if (password.length < 6) password + password else password
         ).addOnSuccessListener {
-            FirebaseDatabase.getInstance().getReference("users")
+            courierLocationListener?.let { old -> courierLocationRef?.removeEventListener(old) }
+            val ref = FirebaseDatabase.getInstance().getReference("users")
                 .child(shipmentDetail.courierCode?.replace("[ .#\$]".toRegex(), "-") ?: "")
-                .addValueEventListener(CourierLocationListener(this@ShipmentDetailViewModel))
+            val listener = CourierLocationListener(this@ShipmentDetailViewModel)
+            ref.addValueEventListener(listener)
+            courierLocationRef = ref
+            courierLocationListener = listener
         }.addOnFailureListener {
             Timber.e(it)
 
@@ -794,6 +804,13 @@ class ShipmentDetailViewModel(
         speed = shipmentDetail.liveTrackingLatlon?.speed ?: 0
         show = shipmentDetail.liveTrackingLatlon?.isShow ?: false
 
+    }
+
+    override fun onCleared() {
+        courierLocationListener?.let { courierLocationRef?.removeEventListener(it) }
+        courierLocationListener = null
+        courierLocationRef = null
+        super.onCleared()
     }
 
 }

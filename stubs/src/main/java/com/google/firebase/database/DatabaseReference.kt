@@ -23,6 +23,10 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         return listener
     }
 
+    fun removeEventListener(listener: ValueEventListener) {
+        synchronized(database) { database.listeners.remove(path to listener) }
+    }
+
     fun addListenerForSingleValueEvent(listener: ValueEventListener) = deliver(listener)
 
     internal fun deliver(listener: ValueEventListener) {
