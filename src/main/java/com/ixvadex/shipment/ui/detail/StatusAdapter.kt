@@ -68,6 +68,7 @@ class StatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (item.location?.name.isNullOrEmpty() || item.location?.district.isNullOrEmpty() || item.location?.regency.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.body).gone()
                 }else {
+                    findViewById<TextView>(R.id.body).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.body).text = item.location?.name
                 }
 
@@ -75,6 +76,7 @@ class StatusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 findViewById<TextView>(R.id.date).text = DateUtils(context).createdAtToStatusDateFormat(item.createdAt ?: "")
                 // Only "en" and "id" set the reason; any other language leaves the text unchanged.
                 if (!item.exceptionType.isNullOrEmpty() && item.exceptionReason != null) {
+                    findViewById<TextView>(R.id.reasonText).visibility = View.VISIBLE
                     if (lang == "en") {
                         findViewById<TextView>(R.id.reasonText).text = item.exceptionReason?.displayNameEn
                     } else if (lang == "id") {
