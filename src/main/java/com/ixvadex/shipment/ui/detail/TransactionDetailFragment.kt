@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -165,6 +166,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
     private var userLanguage: String = ""
     private var pauNameValue: String = ""
     private var pauNPWPValue: String = ""
+    private var uiSetupOwner: LifecycleOwner? = null
+    private var shipmentObserversOwner: LifecycleOwner? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -187,13 +190,18 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
 
 
     private fun setupUI() {
+        if (uiSetupOwner === viewLifecycleOwner) {
+            viewModel.truck()
+            return
+        }
+        uiSetupOwner = viewLifecycleOwner
         setupMap()
 
         viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (it) showLoading() else dismissLoading()
         })
 
-        viewModel.onError.observe(this, Observer {
+        viewModel.onError.observe(viewLifecycleOwner, Observer {
             renderError(it)
         })
 
@@ -281,6 +289,13 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         } catch (ignore: java.lang.Exception) {
             return
         }
+        if (shipmentObserversOwner === viewLifecycleOwner) {
+            // The map may have loaded after the last render, so the current detail is drawn again.
+            viewModel.observableShipmentDetail.value?.let { render(it) }
+            trackingLatLon()
+            return
+        }
+        shipmentObserversOwner = viewLifecycleOwner
 
         viewModel.observableShipmentDetail.observe(viewLifecycleOwner, Observer {
             // Render runs first, then both time slot pickers receive the same detail object.
@@ -1914,7 +1929,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         if ((detail.totalCoverage != null && detail.totalCoverage!! > 0) || (detail.additionalCoverage != null && detail.additionalCoverage!! > 0)) {
             val totalCoverage = Bundle().apply {
                 putString("title", getString(com.ixvadex.R.string.additional_coverage))
-                putString("body", "Rp " + NumberUtils.toGermanFormat(detail.additionalCoverage!!))
+                putString("body", "Rp " + NumberUtils.toGermanFormat(detail.additionalCoverage ?: 0))
             }
             packages.add(totalCoverage)
         }
