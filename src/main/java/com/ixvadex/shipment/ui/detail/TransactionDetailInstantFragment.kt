@@ -141,7 +141,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                 dismissLoading()
             }
         })
-        viewModel.onError.observe(this, Observer { error ->
+        viewModel.onError.observe(viewLifecycleOwner, Observer { error ->
             renderError(error)
         })
 
@@ -968,7 +968,7 @@ class TransactionDetailInstantFragment : BaseFragment(), SwipeRefreshLayout.OnRe
             // qty, with qty defaulting to 1.
             var factor = 0
             viewModel.shipmentDetail?.extraPackagingDisplays?.forEach {
-                factor += it.price!!
+                factor += it.price!! * (it.qty ?: 1)
                 paymentList.add(Pair(
                     "${it.displayName.orEmpty()} x ${it.qty}",
                     "Rp ${NumberUtils.toGermanFormat(it.price.takeIf { price -> price != null }?.let { price ->
