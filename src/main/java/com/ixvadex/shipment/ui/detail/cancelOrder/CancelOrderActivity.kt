@@ -380,9 +380,9 @@ class CancelOrderActivity : BaseActivity() {
             list.add(itemPackagingCost)
         }
 
-        // This expects packageDetail to be non-null with at least one package; only the first
+        // A missing or empty packageDetail adds no row; only the first
         // package's extra bags are summed.
-        detail.packageDetail!![0].extraBag?.let {
+        detail.packageDetail?.firstOrNull()?.extraBag?.let {
             if (it.isNotEmpty()) {
                 // The cost is the sum of total × price, e.g. 2 × 5000 + 1 × 3000 = 13000. A bag
                 // with no total counts as 0, and a missing price counts as 0.
