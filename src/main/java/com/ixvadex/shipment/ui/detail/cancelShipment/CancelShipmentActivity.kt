@@ -319,6 +319,7 @@ class CancelShipmentActivity : BaseActivity() {
                 findViewById<EditText>(R.id.reasonOther).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.textMaxCharOtherTitle).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.textMaxCharOther).visibility = View.VISIBLE
+                findViewById<Button>(R.id.buttonCancelShipment).isEnabled = findViewById<EditText>(R.id.reasonOther).text.isNotEmpty()
                 // Posted so the scroll runs after the newly visible field has been laid out.
                 // Otherwise the old content height would be used.
                 findViewById<ScrollView>(R.id.layoutScroll).post { findViewById<ScrollView>(R.id.layoutScroll).fullScroll(View.FOCUS_DOWN) }
@@ -364,15 +365,16 @@ class CancelShipmentActivity : BaseActivity() {
     }
 
     private fun cancelShipment() {
+        var sentReason = reason
         if (reason.toLowerCase() == "others") {
             // Replaces the "others" tag with the user's own text, so the server receives the typed
             // reason rather than the tag.
-            reason = findViewById<EditText>(R.id.reasonOther).text.toString()
+            sentReason = findViewById<EditText>(R.id.reasonOther).text.toString()
         }
         // Both calls run when both a shipmentCode and an order are present. Neither runs when both
         // are absent.
-        shipmentCode?.let { viewModel.cancelShipment(it, reason) }
-        order?.let { viewModel.cancelOrder(it.orderId, reason) }
+        shipmentCode?.let { viewModel.cancelShipment(it, sentReason) }
+        order?.let { viewModel.cancelOrder(it.orderId, sentReason) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
