@@ -132,7 +132,6 @@ class QRShipmentLockerFragment : BaseFragment() {
 
         val shareBtn = requireView().findViewById<ImageView>(R.id.shareBtn)
         shareBtn.setOnClickListener {
-            shareBtn.setOnClickListener {
                 var permissions = arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -165,7 +164,6 @@ class QRShipmentLockerFragment : BaseFragment() {
                     )
                 }
 
-            }
         }
 
         // When isPickupLocker is false or null, this holds the delivery address, and every locker
@@ -195,6 +193,7 @@ class QRShipmentLockerFragment : BaseFragment() {
         val endTime = timeFormat.format(end.time)
         val timeResult = "$startTime - $endTime"
 
+        viewModel._contentTextLive.removeObservers(viewLifecycleOwner)
         viewModel._contentTextLive.observe(viewLifecycleOwner, Observer { contentText ->
             val description = contentText.find { it.name =="qr_store_shipment_description" }
             description?.let {
