@@ -84,9 +84,9 @@ class DateUtils (private val context: Context? = null) {
 
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val dayOfMonthSuffix = getDayOfMonthSuffix(day)
-        val simpleDateFormat = SimpleDateFormat(SHIPMENT_FORMAT, getLocale())
+        val simpleDateFormat = SimpleDateFormat(SHIPMENT_FORMAT_WITHOUT_TIME, getLocale())
 
-       return  simpleDateFormat.format(calendar.time) + dayOfMonthSuffix
+       return  simpleDateFormat.format(calendar.time) + dayOfMonthSuffix + " " + SimpleDateFormat(HM_FORMAT, getLocale()).format(calendar.time)
 
     }
 
@@ -104,11 +104,12 @@ class DateUtils (private val context: Context? = null) {
         val dayOfMonthSuffix = if(withSuffix) getDayOfMonthSuffix(day) else ""
 
         // withTime takes precedence, so forShare only matters when withTime is false.
-        val sdf = if (withTime)  SimpleDateFormat(SHIPMENT_FORMAT, getLocale()) else  if(forShare) SimpleDateFormat(SHIPMENT_FORMAT_FOR_SHARE, getLocale())  else SimpleDateFormat(SHIPMENT_FORMAT_WITHOUT_TIME, getLocale())
+        val sdf = SimpleDateFormat(SHIPMENT_FORMAT_WITHOUT_TIME, getLocale())
+        val tail = if (withTime) " " + SimpleDateFormat(HM_FORMAT, getLocale()).format(c.time) else if (forShare) " " + SimpleDateFormat(Y_FORMAT, getLocale()).format(c.time) else ""
         val formattedResult = sdf.format(c.time)
 
 
-        return formattedResult + dayOfMonthSuffix
+        return formattedResult + dayOfMonthSuffix + tail
     }
 
 
