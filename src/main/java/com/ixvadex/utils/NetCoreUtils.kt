@@ -129,7 +129,7 @@ object NetCoreUtils {
                 if (value is String) {
                     valueItem = value.cleanPhoneNumber()
                     if (value.length > 100) {
-                        valueItem = value.cleanPhoneNumber().substring(0, 100)
+                        valueItem = value.cleanPhoneNumber().take(100)
                     }
                 }
                 // Null values are left out rather than sent.
