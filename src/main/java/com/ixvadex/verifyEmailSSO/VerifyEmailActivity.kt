@@ -69,6 +69,11 @@ class VerifyEmailActivity : AccountBaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
 
     fun backBtnFunc() {
         val backBtnToEditProfileFromVerifyEmailPage = findViewById<ImageButton>(R.id.backBtnToEditProfileFromVerifyEmailPage)
@@ -245,6 +250,7 @@ class VerifyEmailActivity : AccountBaseActivity() {
     private fun sendVerifLinkAgain() {
         toast("Resending verification link to...\n$successorEmailForResend")
         viewModel.postEmailSSO(successorEmailForResend)
+        viewModel.emailVerificationEvent.removeObservers(this)
         viewModel.emailVerificationEvent.observe(this, Observer {
             if (viewModel.emailVerificationEvent.value == true) {
                 toast("Resend done successfully")
