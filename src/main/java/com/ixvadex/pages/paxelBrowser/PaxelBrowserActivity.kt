@@ -1,6 +1,7 @@
 package com.ixvadex.pages.paxelBrowser
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -67,6 +68,16 @@ class PaxelBrowserActivity : BaseActivity() {
                 setResult(RESULT_OK, data)
                 finish()
             }
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 9 is the location request ReadyActionChromeClient makes for the page; answer its stored callback.
+        if (requestCode == 9) {
+            val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container_view) as? PaxelBrowserFragment ?: return
+            fragment.geolocationCallback?.invoke(fragment.geolocationOrigin, grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED, false)
+            fragment.geolocationCallback = null
         }
     }
 
