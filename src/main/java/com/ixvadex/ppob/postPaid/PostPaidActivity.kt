@@ -172,7 +172,7 @@ class PostPaidActivity : PpobBaseActivity() {
 
                         // Keep only letters, digits, apostrophes and spaces, e.g. "Ana-Maria
                         // (Work)" becomes "AnaMaria Work".
-                        val name2 = c.getString(name).replace("[^a-zA-Z0-9' ]".toRegex(), "")
+                        val name2 = c.getString(name)?.replace("[^a-zA-Z0-9' ]".toRegex(), "") ?: ""
                         viewModel.phoneName = name2
                         // phoneIndex is -1 when the contact row has no number column. The number
                         // is then looked up in the phone table by contact id.
@@ -264,9 +264,9 @@ class PostPaidActivity : PpobBaseActivity() {
             }
 
             override fun onMyNumberClicked(position: Int) {
+                val phone = viewModel.userData?.phone ?: return
                 binding.textInputPhone.setText(
-                    "0" + viewModel.userData?.phone?.removeCountryCodeFromPhone()
-                        ?.removeFirstZero()
+                    "0" + phone.removeCountryCodeFromPhone().removeFirstZero()
                 )
 
                 val map = HashMap<String, Any>()
