@@ -217,6 +217,26 @@ class SettingsProfileTest : AppTest() {
     }
 
     @Test
+    fun verifyingASecondEmailOpensOnePageForIt() {
+        signIn("081266600019")
+        held("081266600019").apply { addProperty("email", "first.mail@example.com"); addProperty("is_email_verified", false) }
+        val main = accountTab()
+        waitUntil(what = "the member's record") { Prefs(app).user?.contains("first.mail@example.com") == true }
+        val edit = main.open<com.ixvadex.profile.EditProfileActivity>(com.ixvadex.main.R.id.editProfileBtn)
+        val email = edit.findViewById<TextView>(AccountR.id.emailEditText)
+        waitUntil(what = "the e-mail") { email.text.toString() == "first.mail@example.com" }
+        edit.findViewById<View>(AccountR.id.dBtnVerifyChange).press()
+        follow<Activity>(edit)
+        // Another address, verified again: one page opens, for the new address.
+        email.text = "second.mail@example.com"
+        edit.findViewById<View>(AccountR.id.dBtnVerifyChange).press()
+        waitUntil(what = "the link sent") { held("081266600019").get("email").asString == "second.mail@example.com" }
+        idle()
+        val opened = generateSequence { shadowOf(edit).nextStartedActivity }.map { it.getStringExtra("successorEmailForResend") }.toList()
+        assertEquals(listOf("second.mail@example.com"), opened)
+    }
+
+    @Test
     fun linkAndUnlinkWallets() {
         val token = signIn("081266600008").token
         val settings = accountTab().open<SettingsActivity>(com.ixvadex.main.R.id.SettingContainer)
