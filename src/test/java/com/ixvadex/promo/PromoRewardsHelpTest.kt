@@ -102,6 +102,41 @@ class PromoRewardsHelpTest : AppTest() {
     }
 
     @Test
+    fun voucherListOpensWithoutAnError() {
+        startSignedIn("081200013101")
+        val promo = open<Activity>("com.ixvadex.promoCode.PromoCodeActivity", android.os.Bundle().apply { putString("origin", "Jakarta Pusat"); putInt("costShipping", 30000) })
+        await("the voucher list") { calls().any { it.endsWith("get-list-promocode") } }
+        com.ixvadex.idle(1500)
+        // Nothing typed or picked yet: no validation, no error screen.
+        assertEquals(null, shadowOf(promo).peekNextStartedActivity())
+    }
+
+    @Test
+    fun promoVoucherRewardsFromPayment() {
+        startSignedIn("081200014101")
+        // PaymentMethodActivity opens the rewards with is_reward_type_group to list only promo vouchers.
+        open<Activity>("com.ixvadex.reward.RewardActivity", android.os.Bundle().apply { putBoolean("is_reward_type_group", true) })
+        await("my rewards") { calls().contains("GET v1/me/my-reward") }
+        val asked = AppHost.backend.store().requests().last { it.get("path").asString == "v1/me/my-reward" }
+        assertTrue(asked.toString(), asked.get("query").toString().contains("promo_reward"))
+    }
+
+    @Test
+    fun earnChallengeWithoutEndDate() {
+        startSignedIn("081200014201")
+        val store = AppHost.backend.store()
+        val earn = (store.javaClass.getDeclaredField("catalog").apply { isAccessible = true }.get(store) as com.google.gson.JsonObject).getAsJsonArray("earn_rewards")
+        val open = earn[0].asJsonObject.deepCopy().apply { remove("end_date"); addProperty("id", "chl-open") }
+        earn.add(open)
+        try {
+            val rewards = open<Activity>("com.ixvadex.reward.RewardActivity")
+            val list = rewards.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.earnList)
+            await("ways to earn") { calls().contains("GET v1/me/earn-reward") && item(list, 1) != null }
+            assertTrue(item(list, 1)!!.findViewById<View>(R.id.btnLetsgo).isEnabled)
+        } finally { earn.remove(open) }
+    }
+
+    @Test
     fun referralShowsAndSharesTheMembersCode() {
         startSignedIn("081200005111")
         val username = AppHost.backend.store().account("081200005111")!!.user.get("username").asString
