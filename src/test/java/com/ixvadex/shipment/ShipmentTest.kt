@@ -158,6 +158,18 @@ class ShipmentTest : AppTest() {
     }
 
     @Test
+    fun cancelWithOwnWordsWaitsForThem() {
+        signIn("081211110012")
+        val cancel = launch<CancelShipmentActivity>(Intent(app, CancelShipmentActivity::class.java).putExtra("shipmentCode", bookShipment()))
+        val reasons = cancel.findViewById<RadioGroup>(R.id.reasonGroup)
+        waitUntil(what = "the cancellation reasons") { reasons.childCount > 1 }
+        // A listed reason first, then "others" (the last) with its field still empty: nothing to send yet.
+        (reasons.getChildAt(0) as RadioButton).isChecked = true
+        (reasons.getChildAt(reasons.childCount - 1) as RadioButton).isChecked = true
+        assertFalse(cancel.findViewById<Button>(R.id.buttonCancelShipment).isEnabled)
+    }
+
+    @Test
     fun inboxOpensAShipmentBookedWithoutDatesOrParcel() {
         handMapsOver()
         val user = signIn("081211110010", "Sari Dewi")
