@@ -160,11 +160,9 @@ class SuccessActivity : BaseActivity() {
         when (action) {
             "shipment_new_success","c2b_order_success" -> {
                 if (comeFrom == "PAXEL RECYCLE"){
-                    // optDouble gives NaN, not null, for a missing key, so the old value is kept
-                    // only when additionalData itself is null. A NaN weight fails every threshold
-                    // in setData and shows the big tree.
-                    totalWeightWaste = (additionalData?.optDouble("obtained_tree")?.toFloat())?:totalWeightWaste
-                    totalCarbon = (additionalData?.optDouble("carbon_conversion")?.toFloat())?:totalCarbon
+                    // optDouble gives NaN, not null, for a missing key, so NaN keeps the old value too.
+                    totalWeightWaste = (additionalData?.optDouble("obtained_tree")?.takeIf { !it.isNaN() }?.toFloat())?:totalWeightWaste
+                    totalCarbon = (additionalData?.optDouble("carbon_conversion")?.takeIf { !it.isNaN() }?.toFloat())?:totalCarbon
                     // Language defaults to "id". Every value other than "en" uses
                     // descriptionBahasa.
                     val language = viewModel.userData?.language ?: "id"
