@@ -694,8 +694,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         if ((viewModel.shipmentDetail?.extraPackagingDisplays?.size ?: 0) > 0) {
             viewModel.shipmentDetail?.extraPackagingDisplays?.forEach {
                 // Every extra packaging entry must have a non-null price, or this throws a
-                // NullPointerException.
-                extraPackagingTotal += (it.price!!)
+                // NullPointerException. The total counts price times qty, as booked.
+                extraPackagingTotal += (it.price!! * (it.qty ?: 1))
                 paymentDetailsArray.add(
                     Pair(
                         "${it.displayName ?: ""} x ${it.qty}",
