@@ -186,6 +186,22 @@ class PagesTest : AppTest() {
     }
 
     @Test
+    fun inAppBrowserPageGetsTheLocationTheUserAllows() {
+        signIn("081200000305")
+        val browser = launch<com.ixvadex.pages.inAppBrowser.InAppBrowserActivity>(Intent(app, com.ixvadex.pages.inAppBrowser.InAppBrowserActivity::class.java)
+            .putExtra("feed_url", com.ixvadex.ConfigKeys.paxelMarket()))
+        // The page asks for the location; the user allows it in the permission dialog.
+        var allowed: Boolean? = null
+        shadowOf(browser.findViewById<android.webkit.WebView>(com.ixvadex.R.id.webView)).webChromeClient!!
+            .onGeolocationPermissionsShowPrompt("https://page.example") { _, allow, _ -> allowed = allow }
+        val fine = android.Manifest.permission.ACCESS_FINE_LOCATION
+        assertEquals(listOf(fine), shadowOf(browser).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(fine)
+        browser.onRequestPermissionsResult(9, arrayOf(fine), intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        assertEquals(true, allowed)
+    }
+
+    @Test
     fun donationTappedTwiceQuicklyCountsBothTaps() {
         signIn("081200000304")
         // Opened as the order-consult create shipment opens it.
