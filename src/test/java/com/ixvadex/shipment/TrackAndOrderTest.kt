@@ -36,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -79,6 +80,37 @@ class TrackAndOrderTest : AppTest() {
         // The courier's position from the database, against the pickup (the courier comes there first).
         val meters = FloatArray(1).also { android.location.Location.distanceBetween(-6.175392, 106.827153, -6.1850, 106.8000, it) }[0]
         assertEquals(app.getString(com.ixvadex.R.string.eta_mins, com.ixvadex.utils.NumberUtils.toGermanFormat((meters / 60).toInt())), eta.text.toString())
+    }
+
+    @Test
+    fun followTheCourierAcrossRotationAndPause() {
+        val main = launch<MainActivity>(signIn("081211120007"))
+        val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081211120007"),
+            "delivery" to place("Budi", -6.195015, 106.823056, "10310", "081299999999"), "service_type" to "SAMEDAY", "cost_type" to "COP",
+            "paid_by" to memberCode)).asJsonObject.get("shipment_code").asString
+        Thread.sleep(1100)
+        api("POST", "_admin/shipments/$code/status", json("status" to "RTP", "courier_code" to "HERO 8", "courier_name" to "Agus-Hero", "courier_phone" to "081277770000"))
+        val position = FirebaseDatabase.getInstance().getReference("users").child("HERO-8").child("position")
+        // Whole degrees, which the database gives back as Long.
+        position.setValue(mapOf("latitude" to -6L, "longitude" to 107L))
+        val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java)
+        ModuleNavigator().navigate(main, ModuleNavigator.SHIPMENTDETAIL, mapOf("from" to "shipment", "data" to detail))
+        val screen = next(main, ShipmentDetailActivity::class.java)
+        screen.findViewById<View>(R.id.statusBtn).performClick()
+        val started = waitFor { shadowOf(screen).nextStartedActivity }
+        assertEquals(ShipmentTrackingActivity::class.java.name, started.component?.className)
+        val tracking = Robolectric.buildActivity(ShipmentTrackingActivity::class.java, started).setup()
+        fun eta(lat: Double, lng: Double) = app.getString(com.ixvadex.R.string.eta_mins, com.ixvadex.utils.NumberUtils.toGermanFormat(
+            (FloatArray(1).also { android.location.Location.distanceBetween(-6.175392, 106.827153, lat, lng, it) }[0] / 60).toInt()))
+        fun shown() = tracking.get().findViewById<TextView>(R.id.estimatedTime).text.toString()
+        waitUntil(what = "the courier's ETA") { shown() == eta(-6.0, 107.0) }
+        // The phone is turned, then the user leaves the app while the courier moves, and comes back.
+        tracking.recreate()
+        waitUntil(what = "the ETA after turning") { shown() == eta(-6.0, 107.0) }
+        tracking.pause().stop()
+        position.setValue(mapOf("latitude" to -6.1850, "longitude" to 106.8000))
+        tracking.start().resume()
+        waitUntil(what = "the ETA after coming back") { shown() == eta(-6.1850, 106.8000) }
     }
 
     @Test
