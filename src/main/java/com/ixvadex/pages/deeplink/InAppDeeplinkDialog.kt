@@ -652,18 +652,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     viewModel.deleteBranchData()
                     dismissDialog()
                 }
-                "external" -> {
-                    val canonicalUrl = json.optString("canonical_url", json.optString("deep_link_uri", ""))
-                    try {
-                        val intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(canonicalUrl.containUrlProtocol())
-                        startActivity(intent)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                    viewModel.deleteBranchData()
-                    dismissDialog()
-                }
+                "external" -> openExternal(json)
                 "topaccountpage" -> {
                     val accountIntent = Intent(
                         activity,
@@ -725,18 +714,7 @@ class InAppDeeplinkDialog : DialogFragment() {
             }
         } else {
             when (path) {
-                "external" -> {
-                    val canonicalUrl = json.optString("canonical_url", json.optString("deep_link_uri", ""))
-                    try {
-                        val intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(canonicalUrl.containUrlProtocol())
-                        startActivity(intent)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                    viewModel.deleteBranchData()
-                    dismissDialog()
-                }
+                "external" -> openExternal(json)
                 "createaccount" -> {
                     activity?.apply {
                         ModuleNavigator().navigate(
@@ -774,6 +752,20 @@ class InAppDeeplinkDialog : DialogFragment() {
             }
         }
 
+    }
+
+    /** Opens the link's canonical (or deep link) address outside the app, then clears the link and closes. */
+    private fun openExternal(json: JSONObject) {
+        val canonicalUrl = json.optString("canonical_url", json.optString("deep_link_uri", ""))
+        try {
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(canonicalUrl.containUrlProtocol())
+            startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        viewModel.deleteBranchData()
+        dismissDialog()
     }
 
     private fun openPaxelinClub() {
