@@ -116,15 +116,20 @@ class PagesTest : AppTest() {
         assertEquals("{\"action\":\"topup_credit\"}", main.getStringExtra("data"))
     }
 
+    /** Opens the donation list for a same-day regular shipment from a caller that waits for its result (request 77). */
+    private fun openDonations(useOrderConsult: Boolean): com.ixvadex.pages.donation.DonationListActivity {
+        val request = Intent(app, com.ixvadex.pages.donation.DonationListActivity::class.java)
+            .putExtra("use_order_consult", useOrderConsult).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY").putExtra("Shipment Type", "Regular")
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        caller.startActivityForResult(request, 77)
+        return launch(startedBy(caller))
+    }
+
     @Test
     fun donationChoiceReturnsTheChosenItemsToTheShipment() {
         signIn("081200000302")
         // Opened as the package detail step of create shipment opens it.
-        val request = Intent(app, com.ixvadex.pages.donation.DonationListActivity::class.java)
-            .putExtra("use_order_consult", false).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY").putExtra("Shipment Type", "Regular")
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        caller.startActivityForResult(request, 77)
-        val screen = launch<com.ixvadex.pages.donation.DonationListActivity>(startedBy(caller))
+        val screen = openDonations(useOrderConsult = false)
         val rv = screen.findViewById<RecyclerView>(com.ixvadex.R.id.listDonation)
         waitUntil { (rv.adapter?.itemCount ?: 0) > 0 && row(rv, 0).findViewById<View>(com.ixvadex.R.id.btnDonate) != null }
         assertTrue(calls().contains("POST v1/revamp/donation/find-with-paging/id"))
@@ -205,11 +210,7 @@ class PagesTest : AppTest() {
     fun donationTappedTwiceQuicklyCountsBothTaps() {
         signIn("081200000304")
         // Opened as the order-consult create shipment opens it.
-        val request = Intent(app, com.ixvadex.pages.donation.DonationListActivity::class.java)
-            .putExtra("use_order_consult", true).putExtra("donation", "null").putExtra("Service Type", "SAMEDAY").putExtra("Shipment Type", "Regular")
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        caller.startActivityForResult(request, 77)
-        val screen = launch<com.ixvadex.pages.donation.DonationListActivity>(startedBy(caller))
+        val screen = openDonations(useOrderConsult = true)
         val rv = screen.findViewById<RecyclerView>(com.ixvadex.R.id.listDonation)
         waitUntil { (rv.adapter?.itemCount ?: 0) > 1 && row(rv, 0).findViewById<View>(com.ixvadex.R.id.btn_add) != null }
         // Two quick taps on the first item (Rp 2.000), before its row is drawn again.

@@ -49,10 +49,10 @@ class ShipmentTest : AppTest() {
     private lateinit var token: String
     private lateinit var memberCode: String
 
-    /** Signs a new member in as the app keeps a session (the User JSON in its prefs) and starts the app until it opens the main screen (settings cached). */
-    private fun signIn(phone: String) {
+    /** Signs a new member in as the app keeps a session (the User JSON in its prefs) and, unless [start] is false, starts the app until it opens the main screen (settings cached). */
+    private fun signIn(phone: String, start: Boolean = true) {
         handMapsOver()
-        val user = startSignedIn(phone, "Sari Dewi")
+        val user = if (start) startSignedIn(phone, "Sari Dewi") else signIn(phone, "Sari Dewi")
         token = user.token
         memberCode = user.get("member_code").asString
     }
@@ -171,10 +171,7 @@ class ShipmentTest : AppTest() {
 
     @Test
     fun inboxOpensAShipmentBookedWithoutDatesOrParcel() {
-        handMapsOver()
-        val user = signIn("081211110010", "Sari Dewi")
-        token = user.token
-        memberCode = user.get("member_code").asString
+        signIn("081211110010", start = false)
         // Booked as the create-shipment screen sends it, a plain pickup date (yyyy-MM-dd); no delivery date, no parcel listed.
         val pickup = place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001").apply { addProperty("estimated_date", java.time.LocalDate.now().toString()) }
         val earlier = bookShipment()
@@ -279,10 +276,7 @@ class ShipmentTest : AppTest() {
 
     @Test
     fun inboxOpensADocumentShipment() {
-        handMapsOver()
-        val user = signIn("081211110011", "Sari Dewi")
-        token = user.token
-        memberCode = user.get("member_code").asString
+        signIn("081211110011", start = false)
         // A document goes with its document size's code (DOC), which is not among the parcel sizes.
         val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081200000001"), "delivery" to receiver,
             "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode, "package_detail" to listOf(json("size" to "DOC", "weight" to 1)))).asJsonObject.get("shipment_code").asString

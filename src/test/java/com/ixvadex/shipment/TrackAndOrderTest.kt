@@ -58,20 +58,27 @@ class TrackAndOrderTest : AppTest() {
     /** Calls the backend as the signed-in member; returns the envelope's data. */
     private fun api(method: String, path: String, body: JsonObject? = null) = com.ixvadex.api(method, path, token, body)
 
-    @Test
-    fun trackTheCourier() {
-        val main = launch<MainActivity>(signIn("081211120006"))
-        // A same-day shipment; a second later a courier takes it and heads for the pickup.
-        val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081211120006"),
+    /**
+     * Books a same-day shipment for [phone]; a second later courier [courier] takes it and heads for the pickup, standing
+     * at [latitude], [longitude] in the database. Opens the shipment's detail by the navigator's name for it.
+     */
+    private fun detailWithCourier(phone: String, courier: String, latitude: Number, longitude: Number): ShipmentDetailActivity {
+        val main = launch<MainActivity>(signIn(phone))
+        val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", phone),
             "delivery" to place("Budi", -6.195015, 106.823056, "10310", "081299999999"), "service_type" to "SAMEDAY", "cost_type" to "COP",
             "paid_by" to memberCode)).asJsonObject.get("shipment_code").asString
         Thread.sleep(1100)
-        api("POST", "_admin/shipments/$code/status", json("status" to "RTP", "courier_code" to "HERO 7", "courier_name" to "Agus-Hero", "courier_phone" to "081277770000"))
-        FirebaseDatabase.getInstance().getReference("users").child("HERO-7").child("position").setValue(mapOf("latitude" to -6.1850, "longitude" to 106.8000))
-        // The shipment's detail, opened by the navigator's name for it.
+        api("POST", "_admin/shipments/$code/status", json("status" to "RTP", "courier_code" to courier, "courier_name" to "Agus-Hero", "courier_phone" to "081277770000"))
+        FirebaseDatabase.getInstance().getReference("users").child(courier.replace(" ", "-")).child("position")
+            .setValue(mapOf("latitude" to latitude, "longitude" to longitude))
         val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java)
         ModuleNavigator().navigate(main, ModuleNavigator.SHIPMENTDETAIL, mapOf("from" to "shipment", "data" to detail))
-        val screen = next(main, ShipmentDetailActivity::class.java)
+        return next(main, ShipmentDetailActivity::class.java)
+    }
+
+    @Test
+    fun trackTheCourier() {
+        val screen = detailWithCourier("081211120006", "HERO 7", -6.1850, 106.8000)
         // Ready to pick up: its status opens the live tracking.
         screen.findViewById<View>(R.id.statusBtn).performClick()
         val tracking = next(screen, ShipmentTrackingActivity::class.java)
@@ -84,18 +91,8 @@ class TrackAndOrderTest : AppTest() {
 
     @Test
     fun followTheCourierAcrossRotationAndPause() {
-        val main = launch<MainActivity>(signIn("081211120007"))
-        val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081211120007"),
-            "delivery" to place("Budi", -6.195015, 106.823056, "10310", "081299999999"), "service_type" to "SAMEDAY", "cost_type" to "COP",
-            "paid_by" to memberCode)).asJsonObject.get("shipment_code").asString
-        Thread.sleep(1100)
-        api("POST", "_admin/shipments/$code/status", json("status" to "RTP", "courier_code" to "HERO 8", "courier_name" to "Agus-Hero", "courier_phone" to "081277770000"))
-        val position = FirebaseDatabase.getInstance().getReference("users").child("HERO-8").child("position")
         // Whole degrees, which the database gives back as Long.
-        position.setValue(mapOf("latitude" to -6L, "longitude" to 107L))
-        val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java)
-        ModuleNavigator().navigate(main, ModuleNavigator.SHIPMENTDETAIL, mapOf("from" to "shipment", "data" to detail))
-        val screen = next(main, ShipmentDetailActivity::class.java)
+        val screen = detailWithCourier("081211120007", "HERO 8", -6L, 107L)
         screen.findViewById<View>(R.id.statusBtn).performClick()
         val started = waitFor { shadowOf(screen).nextStartedActivity }
         assertEquals(ShipmentTrackingActivity::class.java.name, started.component?.className)
@@ -108,7 +105,7 @@ class TrackAndOrderTest : AppTest() {
         tracking.recreate()
         waitUntil(what = "the ETA after turning") { shown() == eta(-6.0, 107.0) }
         tracking.pause().stop()
-        position.setValue(mapOf("latitude" to -6.1850, "longitude" to 106.8000))
+        FirebaseDatabase.getInstance().getReference("users/HERO-8/position").setValue(mapOf("latitude" to -6.1850, "longitude" to 106.8000))
         tracking.start().resume()
         waitUntil(what = "the ETA after coming back") { shown() == eta(-6.1850, 106.8000) }
     }
