@@ -62,7 +62,7 @@ import com.ixvadex.component.NumberPickerView
 import com.ixvadex.create_shipment.CreateShipmentActivity
 import com.ixvadex.create_shipment.CreateShipmentViewModel
 import com.ixvadex.create_shipment.R
-import com.ixvadex.create_shipment.RenderErrorDismissCallback1
+import com.ixvadex.create_shipment.RenderErrorDismissCallback
 import com.ixvadex.create_shipment.R.id.buttonPackageDetail
 import com.ixvadex.create_shipment.R.id.createShipmentEstimateTimeSwitcer
 import com.ixvadex.create_shipment.R.id.createShipmentLabelPickup
@@ -5962,7 +5962,7 @@ class CreateShipmentFragment : BaseFragment() {
             else -> baseActivity.showAlertDialog(
                 title = getString(app.string.form_title_error),
                 message = error.message ?: "", button = getString(app.string.okay),
-                event = RenderErrorDismissCallback1()
+                event = RenderErrorDismissCallback()
             )
         }
     }

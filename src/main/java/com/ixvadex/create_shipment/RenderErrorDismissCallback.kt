@@ -4,7 +4,7 @@ import android.app.Dialog
 
 import com.ixvadex.dialog.DialogCallback
 
-class RenderErrorDismissCallback1 : DialogCallback.AlertCallback {
+class RenderErrorDismissCallback : DialogCallback.AlertCallback {
     /**
      * Only closes the dialog; no navigation or state change follows.
      */
