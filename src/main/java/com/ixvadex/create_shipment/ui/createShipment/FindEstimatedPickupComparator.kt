@@ -6,7 +6,7 @@ import com.ixvadex.data.model.shipment.pickupMinTime
 /**
  * Sorts time details by pickupMinTime ascending; compareValues places null before non-null.
  */
-class FindEstimatedPickupComparator1 : Comparator<TimeDetail> {
+class FindEstimatedPickupComparator : Comparator<TimeDetail> {
     override fun compare(o1: TimeDetail, o2: TimeDetail): Int {
         return compareValues(o1.pickupMinTime(), o2.pickupMinTime())
     }
