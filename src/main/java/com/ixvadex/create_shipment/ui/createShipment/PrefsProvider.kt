@@ -8,13 +8,9 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-internal class PrefsProvider(c: ComponentCallbacks,
-                             q: Qualifier?,
-                             p: (() -> ParametersHolder)?) : () -> Prefs {
-    private val callbacks = c
-    private val qualifier = q
-    private val parameters = p
-
+internal class PrefsProvider(private val callbacks: ComponentCallbacks,
+                             private val qualifier: Qualifier?,
+                             private val parameters: (() -> ParametersHolder)?) : () -> Prefs {
     /**
      * Looks up Prefs in Koin's root scope on every call, with the stored qualifier and parameters;
      * this class keeps no instance itself.

@@ -9,13 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-internal class SharedViewModelProvider(f: Fragment, q: Qualifier?, p: (() -> ParametersHolder)?) : () -> ViewModel {
-    private val fragment = f
-
-    private val qualifier = q
-
-    private val parameters = p
-
+internal class SharedViewModelProvider(private val fragment: Fragment, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) : () -> ViewModel {
     /**
      * Koin's getSharedViewModel scopes the CreateShipmentViewModel to the hosting activity; the
      * return type is plain ViewModel, so callers must cast.
