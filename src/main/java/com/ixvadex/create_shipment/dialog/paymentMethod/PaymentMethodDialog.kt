@@ -16,7 +16,6 @@ import com.ixvadex.ModuleNavigator
 import com.ixvadex.R
 import com.ixvadex.create_shipment.CreateShipmentViewModel
 import com.ixvadex.create_shipment.databinding.DialogPaymentMethodBinding
-import com.ixvadex.data.model.consult.OrderConsult
 import com.ixvadex.dialog.InputPhoneDialog
 import com.ixvadex.extension.removeCountryCodeFromPhone
 import com.ixvadex.extension.translateShipmentType
@@ -92,7 +91,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                 // Track Analytics Shipment Payment Method Event
                 val anyHourMap = HashMap<String, Any>()
                anyHourMap["Total Amount"] = if(viewModel.isOrderConsultEnabled){
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
                 } else viewModel.costTotal
                // The "id" value must be a String when present.
                anyHourMap["Payment Type"] = if (item.containsKey("id")) item["id"] as String else "Undefined"
@@ -180,7 +179,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                 // With order consult enabled, the amount is the consult total payment, or 0 when
                 // absent; otherwise it is the cost total.
                 val amount = if(viewModel.isOrderConsultEnabled){
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
                 } else viewModel.costTotal
                 it["balance"] = credit
                 // Green means the balance covers the amount, otherwise lightRed. For example,
@@ -196,7 +195,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             item?.let {
                 val balance = danaBalance?.get("balance")?.asInt?: 0
                 val amount = if(viewModel.isOrderConsultEnabled){
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
                 } else viewModel.costTotal
                 it["balance"] = balance
                 it["balance_color"] = if(balance >= amount) R.color.green else R.color.lightRed
@@ -209,7 +208,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
             item?.let {
                 val balance = gopayBalance?.get("gopay_wallet_balance")?.asInt?: 0
                 val amount = if(viewModel.isOrderConsultEnabled){
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
                 } else viewModel.costTotal
                 it["balance"] = balance
                 it["balance_color"] = if(balance >= amount) R.color.green else R.color.lightRed
@@ -225,7 +224,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                 val item = list.firstOrNull {it["id"]?.toString().equals("ASTRAPAY", true) }?.toMutableMap()
                 item ?: return@observe
                 val amount = if(viewModel.isOrderConsultEnabled){
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
                 } else viewModel.costTotal
                 item["balance"] = it.toInt()
                 item["balance_color"] = if(it.toInt() >= amount) R.color.green else R.color.lightRed
@@ -335,7 +334,7 @@ class PaymentMethodDialog : BottomSheetDialogFragment() {
                     if(!viewModel.asGuest){
                         val currentBalance = it.balance
                         val amount = if(viewModel.isOrderConsultEnabled){
-                            (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+                            viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
                         } else viewModel.costTotal
                         menu["balance"] = currentBalance
                         menu["balance_color"] = if (currentBalance >= amount) R.color.green else R.color.lightRed

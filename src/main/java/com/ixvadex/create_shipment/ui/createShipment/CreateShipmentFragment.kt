@@ -79,7 +79,6 @@ import com.ixvadex.create_shipment.ui.deliveryInstruction.SelectedDeliveryInstru
 import com.ixvadex.create_shipment.ui.donation.SelectedDonation
 import com.ixvadex.create_shipment.ui.itemType.SelectedItemTypes
 import com.ixvadex.create_shipment.ui.packageDetail.QuickItemTypeAdapter
-import com.ixvadex.data.local.entity.Credit
 import com.ixvadex.data.model.Address
 import com.ixvadex.data.model.Dropshipper
 import com.ixvadex.data.model.ImageShipment
@@ -694,7 +693,7 @@ class CreateShipmentFragment : BaseFragment() {
         val shipmentCostData =
             PaymentDetailsAdapter.PaymentDetail(
                 shippingCostText,
-                if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.estimatedShippingCost
+                if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.estimatedShippingCost
                     ?: 0 else viewModel.costShipping,
                 false
             )
@@ -703,7 +702,7 @@ class CreateShipmentFragment : BaseFragment() {
         val totalFsg = if (viewModel.isFoodSafeGuaranteed) {
 
             val amount = if(viewModel.isOrderConsultEnabled){
-                (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.fsg ?: 0
+                viewModel.displayOrderConsultEvent.value?.orderPricing?.fsg ?: 0
             }else viewModel.fsgFee
 
             // A row is added only for a positive fee, but the total carries the amount as
@@ -728,7 +727,7 @@ class CreateShipmentFragment : BaseFragment() {
 
             totalHandling = if (isHandlingFeeShowedAndChecked) {
                 val amount =
-                    if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.handlingFee
+                    if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.handlingFee
                         ?: 0
                     else if (viewModel.enabledCumulativeHandlingFee) viewModel.costItemType.map { it.second }
                         .sum()
@@ -749,7 +748,7 @@ class CreateShipmentFragment : BaseFragment() {
 
             totalFragile = if (viewModel.isFragile) {
                 val amount =
-                    if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.fragileFee
+                    if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.fragileFee
                         ?: 0
                     else viewModel.fragileFee
 
@@ -793,7 +792,7 @@ class CreateShipmentFragment : BaseFragment() {
             // consult is on, the server's copFee is used instead, but the row label still shows
             // the local codFeePercentage.
             val codCost = if(viewModel.isOrderConsultEnabled){
-                (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.copFee
+                viewModel.displayOrderConsultEvent.value?.orderPricing?.copFee
                     ?: 0
             }  else ceil(
                 (viewModel.costShipping + totalCodAmount) * viewModel.codFeePercentage / 100.0
@@ -816,7 +815,7 @@ class CreateShipmentFragment : BaseFragment() {
         // order consult on, each row uses the same orderPricing.surcharge.
         viewModel.selectedItemTypes?.types?.forEach { type ->
             val surchargeCost =
-                if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.surcharge
+                if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.surcharge
                     ?: 0 else
                     type.getRealSurchargeCost(
                         viewModel.shipmentServiceType, viewModel.packageSize?.value ?: ""
@@ -849,7 +848,7 @@ class CreateShipmentFragment : BaseFragment() {
         if (viewModel.costExtraPackaging.isNotEmpty() && viewModel.selectedExtraPackaging != null) {
             extraPackagingList.forEach { currentExtraPackaging ->
                 val cost = if(viewModel.isOrderConsultEnabled){
-                    (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.extraPackagingCost
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.extraPackagingCost
                         ?: 0
                 } else   currentExtraPackaging.second
 
@@ -974,7 +973,7 @@ class CreateShipmentFragment : BaseFragment() {
             val discountCost =
                 if (promoCodeData.free_shipment) viewModel.costShipping else promoCodeData.discount_price ?: ((viewModel.costShipping * promoCodeData.discount_percentage) / 100)
 
-            val promoCodePrice = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.discountPrice
+            val promoCodePrice = if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.discountPrice
                 ?: 0 else discountCost
 
             val promoCodeData =
@@ -1000,7 +999,7 @@ class CreateShipmentFragment : BaseFragment() {
             if (viewModel.selectedPayment.containsKey("id")) viewModel.selectedPayment["id"] as String else selectedPaymentMethod
 
         val totalPayment =
-            if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.orderPricing?.totalPayment
+            if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment
                 ?: 0 else viewModel.costTotal
 
         requireView().apply {
@@ -1055,12 +1054,12 @@ class CreateShipmentFragment : BaseFragment() {
             } else {
                 // Credit is offered only when the total fits the balance and COP isn't chosen. A
                 // null balance counts as 0, so a positive total always goes to the else branch.
-                if (totalPayment <= (viewModel.userCredit.value as Credit?)?.balance ?:0 && currentSelected != "COP") {
+                if (totalPayment <= viewModel.userCredit.value?.balance ?:0 && currentSelected != "COP") {
                     // The inner check requires a balance strictly above the total unless CRD is
                     // already chosen. When the total exactly equals the balance and the current
                     // choice is not CRD, neither branch runs and the credit views keep their
                     // previous state.
-                    if (totalPayment < (viewModel.userCredit.value as Credit?)?.balance ?:0 || currentSelected == "CRD") {
+                    if (totalPayment < viewModel.userCredit.value?.balance ?:0 || currentSelected == "CRD") {
                         if (!isPaymentMethodSelection) checkPaymentMethod("CRD")
 
                         findViewById<View>(IdResources.dividerPaxelCredit).visible()
