@@ -1268,7 +1268,7 @@ class CreateShipmentFragment : BaseFragment() {
                 intent.putExtra("Shipment Type", viewModel.shipmentType.translateShipmentType())
                 // Started from the fragment with request code 300, so the result comes back to
                 // this fragment rather than the activity.
-                startActivityForResult(intent, 300)
+                startActivityForResult(intent, SELECT_DONATION)
             }
         }
     }
@@ -3649,7 +3649,7 @@ class CreateShipmentFragment : BaseFragment() {
                 }
             )
             intent.putExtra("Shipment Type", viewModel.shipmentType.translateShipmentType())
-            startActivityForResult(intent, 300)
+            startActivityForResult(intent, SELECT_DONATION)
             // This update runs as soon as the donation screen is launched, not when its result
             // comes back.
             if (viewModel.isOrderConsultEnabled) {
@@ -6199,7 +6199,7 @@ class CreateShipmentFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 300 carries the donation selection.
-        if(requestCode == 300) {
+        if(requestCode == SELECT_DONATION) {
             if(resultCode == Activity.RESULT_OK && data != null) {
                 (data?.getParcelableExtra("donation") as com.ixvadex.pages.donation.SelectedDonation?)?.let {
                     // The list is rebuilt from the result alone. A code repeated in the result
