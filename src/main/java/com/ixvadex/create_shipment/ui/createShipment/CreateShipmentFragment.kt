@@ -1986,25 +1986,25 @@ class CreateShipmentFragment : BaseFragment() {
 
                     if (viewModel.multiService)
                     {
-                        val senderLatitude = sender.zipCode ?: ""
-                        val senderLongitude = multiTypeReceivers.firstOrNull()?.zipCode ?: ""
-                        val originZipcode = sender.longitude ?: ""
+                        val originZipcode = sender.zipCode ?: ""
+                        val destinationZipcode = multiTypeReceivers.firstOrNull()?.zipCode ?: ""
+                        val originLongitude = sender.longitude ?: ""
                         val originLatitude = sender.latitude ?: ""
-                        val destinationZipcode = multiTypeReceivers.firstOrNull()?.longitude ?: ""
+                        val destinationLongitude = multiTypeReceivers.firstOrNull()?.longitude ?: ""
                         val destinationLatitude = multiTypeReceivers.firstOrNull()?.latitude ?: ""
                         val serviceName = viewModel.shipmentServiceType
-                        val insuranceValue =
+                        val weight =
                             if (viewModel.shipmentServiceType == "PAXEL BIG") {
                                 viewModel.packageSize?.weight?.toInt() ?: 6
                             }else {
                                 0
                             }
 
-                        val rateByZipcodePayload = RatesByZipcodePayload(senderLatitude,
-                            senderLongitude,
-                            originZipcode, originLatitude,
-                            destinationZipcode, destinationLatitude,
-                            serviceName, insuranceValue)
+                        val rateByZipcodePayload = RatesByZipcodePayload(originZipcode,
+                            destinationZipcode,
+                            originLongitude, originLatitude,
+                            destinationLongitude, destinationLatitude,
+                            serviceName, weight)
                         // The multi-drop payload is passed along with the zipcode payload.
                         viewModel.requestCoverageByZipcode(rateByZipcodePayload, payload)
 
@@ -2485,7 +2485,7 @@ class CreateShipmentFragment : BaseFragment() {
 
         val shipmentType = viewModel.shipmentServiceType
         // big parcels are rated by weight, defaulting to 6
-        val packageSize = if (viewModel.shipmentServiceType == "PAXEL BIG") {
+        val weight = if (viewModel.shipmentServiceType == "PAXEL BIG") {
           viewModel.packageSize?.weight?.toInt() ?: 6
         } else {
           0
@@ -2498,7 +2498,7 @@ class CreateShipmentFragment : BaseFragment() {
           longitudeDestination = longitudeDest,
           latitudeDestination = latDest,
           serviceType = shipmentType,
-          weight = packageSize
+          weight = weight
         )
 
         viewModel.requestRatesByZipcode(payload)
