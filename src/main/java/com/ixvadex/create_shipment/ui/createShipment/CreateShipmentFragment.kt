@@ -4918,7 +4918,7 @@ class CreateShipmentFragment : BaseFragment() {
             val dest: Location = (it.searchLocation?.applyNonLocationDetailFrom(it) ?: it)!!
 
 
-            val packageDetail2 = PackageDetail(
+            val destinationPackageDetail = PackageDetail(
                 it.packageSize?.parcelSize,
                 it.isFragile,
                 it.packageSize?.dimension,
@@ -4939,7 +4939,7 @@ class CreateShipmentFragment : BaseFragment() {
                 if(it.isFoodSafeGuaranteed) true else false
             )
 
-            val donationList2 = it.selectedDonation.map {
+            val destinationDonationList = it.selectedDonation.map {
                 DonationRequest(
                     it.code ?: "",
                     it.amount ?: 0,
@@ -4950,8 +4950,8 @@ class CreateShipmentFragment : BaseFragment() {
 
             // Drop sequence numbers start at 1.
             dest.sequence = index + 1
-            dest.packageDetail = packageDetail2
-            dest.donation_data = donationList2
+            dest.packageDetail = destinationPackageDetail
+            dest.donation_data = destinationDonationList
             // Every drop gets the estimated date and times of the single current destination.
             dest.estimatedDate = viewModel.currentDestinationLocation?.estimatedDate
             dest.estimatedTimeMinimum = viewModel.currentDestinationLocation?.estimatedTimeMinimum
