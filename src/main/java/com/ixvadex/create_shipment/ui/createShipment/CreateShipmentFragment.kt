@@ -1922,7 +1922,7 @@ class CreateShipmentFragment : BaseFragment() {
 
     // Requests multi-drop rates (or zipcode coverage for multi-service) once package size and item types are known,
     // then refreshes the cost and payment sections.
-    private fun initUiLambda42(it: Unit) {
+    private fun requestMultiDropRates(it: Unit) {
         // Rates are requested only once per service choice: a non-null currentRatesMultiDrop skips
         // this, and both package size and item types must be set.
         if ("INSTANT MULTIDROP" == viewModel.shipmentServiceType
@@ -2032,7 +2032,7 @@ class CreateShipmentFragment : BaseFragment() {
 
     }
 
-    private fun initUiLambda45(view: View) {
+    private fun showDropshipperDialog(view: View) {
         // The dialog opens only when a dropshipper is set.
         viewModel.dropshipper?.let { dropshipper ->
             DialogUtils.showDialog(
@@ -2047,7 +2047,7 @@ class CreateShipmentFragment : BaseFragment() {
 
     }
 
-    private fun initUiLambda46(value: Boolean) {
+    private fun resetLocations(value: Boolean) {
         if(value) {
             val location = Location()
             viewModel.currentDestinationLocation = location
