@@ -5941,8 +5941,7 @@ class CreateShipmentFragment : BaseFragment() {
             if (index == 0) {
                 // Index 0 keeps the start date. Each later index advances the calendar one day, so
                 // a start on day N gives days N to N+5.
-                val date = iteratedDate.time
-                dateList.add(date)
+                dateList.add(iteratedDate.time)
             } else {
                 iteratedDate.add(Calendar.DATE, 1)
                 dateList.add(iteratedDate.time)
