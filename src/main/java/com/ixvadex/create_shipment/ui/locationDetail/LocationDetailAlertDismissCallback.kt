@@ -3,7 +3,7 @@ package com.ixvadex.create_shipment.ui.locationDetail
 import android.app.Dialog
 import com.ixvadex.dialog.DialogCallback
 
-class LocationDetailAlertDismissCallback12 : DialogCallback.AlertCallback {
+class LocationDetailAlertDismissCallback : DialogCallback.AlertCallback {
       /**
        * A button click only closes the alert; nothing else happens.
        */
