@@ -3772,19 +3772,19 @@ class LocationDetailFragment : BaseFragment(),
             // Falls back to "id". Any language other than "en" reads descriptionBahasa.
             val language = viewModel.userData?.language ?: "id"
             val contentText = viewModel.contentText?.firstOrNull { it.name == "out_of_coverage_area" }
-            var string = activity?.getString(R.string.attention)
-            if (string == null) {
-                string = ""
+            var title = activity?.getString(R.string.attention)
+            if (title == null) {
+                title = ""
             }
             var description = if (language == "en") contentText?.description else contentText?.descriptionBahasa
             if (description == null) {
                 description = ""
             }
-            var string3 = activity?.getString(R.string.close)
-            if (string3 == null) {
-                string3 = ""
+            var buttonText = activity?.getString(R.string.close)
+            if (buttonText == null) {
+                buttonText = ""
             }
-            showAlertDialog(string, description, string3, object : DialogCallback.AlertCallback {
+            showAlertDialog(title, description, buttonText, object : DialogCallback.AlertCallback {
                 override fun onButtonClicked(dialog: Dialog) {
                     dialog.dismiss()
                     recordOOC()
@@ -3792,67 +3792,66 @@ class LocationDetailFragment : BaseFragment(),
             })
         } else if (error.type == ErrorType.OUTCOVERAGE_ENABLECOUNTER) {
             val language = viewModel.userData?.language ?: "id"
-            val contentTexts2 = viewModel.contentText?.firstOrNull {
+            val titleContent = viewModel.contentText?.firstOrNull {
                 // The dialog key depends on routeType: 0 picks the self drop-off entry, any other
                 // value picks the self-pickup entry.
                 it.name == if (routeType == 0) "paxelcounter_self_drop_off_dialogue_title" else "paxelcounter_selfpickup_dialogue_title"
             }
             // Each label falls back in order: server content text for this route, then a string
             // resource, then "".
-            var string4 = if (contentTexts2 != null) if (language == "en") contentTexts2.description else contentTexts2.descriptionBahasa else null
-            if (string4 == null) {
-                string4 = activity?.getString(R.string.attention)
-                if (string4 == null) {
-                    string4 = ""
+            var title = if (titleContent != null) if (language == "en") titleContent.description else titleContent.descriptionBahasa else null
+            if (title == null) {
+                title = activity?.getString(R.string.attention)
+                if (title == null) {
+                    title = ""
                 }
             }
-            val contentText2 = viewModel.contentText?.firstOrNull {
+            val bodyContent = viewModel.contentText?.firstOrNull {
                 it.name == if (routeType == 0) "paxelcounter_self_drop_off_dialogue_body" else "paxelcounter_selfpickup_dialogue_body"
             }
-            var string6 = if (contentText2 != null) if (language == "en") contentText2.description else contentText2.descriptionBahasa else null
-            if (string6 == null) {
-                val equals = routeType == 0
-                string6 = activity?.getString(if (equals) R.string.ooc_paxel_counter_pickup else R.string.ooc_paxel_counter_delivery)
-                if (string6 == null) {
-                    string6 = ""
+            var body = if (bodyContent != null) if (language == "en") bodyContent.description else bodyContent.descriptionBahasa else null
+            if (body == null) {
+                val isPickup = routeType == 0
+                body = activity?.getString(if (isPickup) R.string.ooc_paxel_counter_pickup else R.string.ooc_paxel_counter_delivery)
+                if (body == null) {
+                    body = ""
                 }
             }
-            val contentText = viewModel.contentText?.firstOrNull {
+            val leftButtonContent = viewModel.contentText?.firstOrNull {
                 it.name == if (routeType == 0) "paxelcounter_self_drop_off_dialogue_button_left" else "paxelcounter_selfpickup_dialogue_button_left"
             }
-            var string2 = if (contentText != null) if (language == "en") contentText.description else contentText.descriptionBahasa else null
-            if (string2 == null) {
-                string2 = activity?.getString(R.string.later)
-                if (string2 == null) {
-                    string2 = ""
+            var leftButtonText = if (leftButtonContent != null) if (language == "en") leftButtonContent.description else leftButtonContent.descriptionBahasa else null
+            if (leftButtonText == null) {
+                leftButtonText = activity?.getString(R.string.later)
+                if (leftButtonText == null) {
+                    leftButtonText = ""
                 }
             }
-            val contentText3 = viewModel.contentText?.firstOrNull {
+            val rightButtonContent = viewModel.contentText?.firstOrNull {
                 it.name == if (routeType == 0) "paxelcounter_self_drop_off_dialogue_button_right" else "paxelcounter_selfpickup_dialogue_button_right"
             }
-            var string8: String? = null
-            if (contentText3 != null) {
-                string8 = if (language == "en") contentText3.description else contentText3.descriptionBahasa
+            var rightButtonText: String? = null
+            if (rightButtonContent != null) {
+                rightButtonText = if (language == "en") rightButtonContent.description else rightButtonContent.descriptionBahasa
             }
-            var string9 = string8
-            if (string9 == null) {
-                string9 = activity?.getString(R.string.ok)
-                if (string9 == null) {
-                    string9 = ""
+            if (rightButtonText == null) {
+                rightButtonText = activity?.getString(R.string.ok)
+                if (rightButtonText == null) {
+                    rightButtonText = ""
                 }
             }
-            val i: Int
+            val imageRes: Int
             if (routeType == 0) {
-                i = R.drawable.img_counter_confirmation_pickup
+                imageRes = R.drawable.img_counter_confirmation_pickup
             } else {
-                i = R.drawable.img_counter_confirmation_delivery
+                imageRes = R.drawable.img_counter_confirmation_delivery
             }
-            // The right-button text (string9) is passed before the left-button text (string2).
-            val newInstance = CounterConfirmationDialog.newInstance(i, string4, string6, string9, string2)
-            newInstance.okListener = HandleErrorOkListener(error, this)
+            // The right-button text is passed before the left-button text.
+            val counterDialog = CounterConfirmationDialog.newInstance(imageRes, title, body, rightButtonText, leftButtonText)
+            counterDialog.okListener = HandleErrorOkListener(error, this)
             // Declining the counter option leaves the location unusable, the same as a plain
             // out-of-coverage error. Accepting only dismisses.
-            newInstance.cancelListener = (object : DialogCallback.AlertCallback {
+            counterDialog.cancelListener = (object : DialogCallback.AlertCallback {
                 override fun onButtonClicked(dialog: Dialog) {
                     dialog.dismiss()
                     oosOrOOC = true
@@ -3860,41 +3859,41 @@ class LocationDetailFragment : BaseFragment(),
                 }
             })
             activity?.let {
-                DialogUtils.showDialog(newInstance, false, it.supportFragmentManager, CounterConfirmationDialog().TAG)
+                DialogUtils.showDialog(counterDialog, false, it.supportFragmentManager, CounterConfirmationDialog().TAG)
             }
         } else if (error.type == ErrorType.OUTSERVICE) {
             // Same lock as out of coverage, but closing this dialog records nothing.
             this.oosOrOOC = true
             binding?.buttonDone?.setEnabled(false)
             val languages = viewModel.userData?.language ?: "id"
-            val delete = viewModel.contentText?.firstOrNull { it.name == "out_of_services" }
-            var string11 = activity?.getString(R.string.attention)
-            if (string11 == null) {
-                string11 = ""
+            val content = viewModel.contentText?.firstOrNull { it.name == "out_of_services" }
+            var title = activity?.getString(R.string.attention)
+            if (title == null) {
+                title = ""
             }
-            var errorMessage = if (languages == "en") delete?.description else delete?.descriptionBahasa
+            var errorMessage = if (languages == "en") content?.description else content?.descriptionBahasa
             if (errorMessage == null) {
                 errorMessage = ""
             }
-            var string12 = activity?.getString(R.string.close)
-            if (string12 == null) {
-                string12 = ""
+            var buttonText = activity?.getString(R.string.close)
+            if (buttonText == null) {
+                buttonText = ""
             }
-            showAlertDialog(string11, errorMessage, string12, HandleErrorListener5())
+            showAlertDialog(title, errorMessage, buttonText, HandleErrorListener5())
         } else if (error.type == ErrorType.OUTRADIUS) {
-            var string13 = activity?.getString(R.string.form_title_error)
-            if (string13 == null) {
-                string13 = ""
+            var title = activity?.getString(R.string.form_title_error)
+            if (title == null) {
+                title = ""
             }
             var message = error.message
             if (message == null) {
                 message = ""
             }
-            var string14 = activity?.getString(R.string.okay)
-            if (string14 == null) {
-                string14 = ""
+            var buttonText = activity?.getString(R.string.okay)
+            if (buttonText == null) {
+                buttonText = ""
             }
-            showAlertDialog(string13, message, string14, object : DialogCallback.AlertCallback {
+            showAlertDialog(title, message, buttonText, object : DialogCallback.AlertCallback {
                 override fun onButtonClicked(dialog: Dialog) {
                     dialog.dismiss()
                     val pickupLocation: Location
@@ -3952,19 +3951,19 @@ class LocationDetailFragment : BaseFragment(),
                 }
             })
         } else if (error.type == ErrorType.OUTDISTANCE) {
-            var string15 = activity?.getString(R.string.form_title_error)
-            if (string15 == null) {
-                string15 = ""
+            var title = activity?.getString(R.string.form_title_error)
+            if (title == null) {
+                title = ""
             }
             var message = error.message
             if (message == null) {
                 message = ""
             }
-            var string16 = activity?.getString(R.string.okay)
-            if (string16 == null) {
-                string16 = ""
+            var buttonText = activity?.getString(R.string.okay)
+            if (buttonText == null) {
+                buttonText = ""
             }
-            showAlertDialog(string15, message, string16, object : DialogCallback.AlertCallback {
+            showAlertDialog(title, message, buttonText, object : DialogCallback.AlertCallback {
                 override fun onButtonClicked(dialog: Dialog) {
                     dialog.dismiss()
                     val hashMap = HashMap<String, String?>()
@@ -4007,38 +4006,38 @@ class LocationDetailFragment : BaseFragment(),
             // "id" default. Anything but "en" still reads descriptionBahasa.
             val languages = viewModel.language
 
-            val string17: String
-            val delete = viewModel.contentText?.firstOrNull { it.name == "generic_error" }
-            val string18 = activity?.getString(R.string.attention)
-            if (string18 != null) {
-                string17 = string18
+            val title: String
+            val content = viewModel.contentText?.firstOrNull { it.name == "generic_error" }
+            val attention = activity?.getString(R.string.attention)
+            if (attention != null) {
+                title = attention
             } else {
-                string17 = ""
+                title = ""
             }
-            var description = if (languages == "en") delete?.description else delete?.descriptionBahasa
+            var description = if (languages == "en") content?.description else content?.descriptionBahasa
             if (description == null) {
                 description = ""
             }
-            var string19 = activity?.getString(R.string.close)
-            if (string19 == null) {
-                string19 = ""
+            var buttonText = activity?.getString(R.string.close)
+            if (buttonText == null) {
+                buttonText = ""
             }
-            showAlertDialog(string17, description, string19, HandleErrorListener12())
+            showAlertDialog(title, description, buttonText, HandleErrorListener12())
         } else {
             // Any other error type shows the server message as is, with "" when it is null.
-            var string20 = activity?.getString(R.string.form_title_error)
-            if (string20 == null) {
-                string20 = ""
+            var title = activity?.getString(R.string.form_title_error)
+            if (title == null) {
+                title = ""
             }
-            var message2 = error.message
-            if (message2 == null) {
-                message2 = ""
+            var message = error.message
+            if (message == null) {
+                message = ""
             }
-            var string21 = activity?.getString(R.string.okay)
-            if (string21 == null) {
-                string21 = ""
+            var buttonText = activity?.getString(R.string.okay)
+            if (buttonText == null) {
+                buttonText = ""
             }
-            showAlertDialog(string20, message2, string21, HandleErrorListener13())
+            showAlertDialog(title, message, buttonText, HandleErrorListener13())
         }
     }
 
