@@ -3879,7 +3879,7 @@ class LocationDetailFragment : BaseFragment(),
             if (buttonText == null) {
                 buttonText = ""
             }
-            showAlertDialog(title, errorMessage, buttonText, HandleErrorListener5())
+            showAlertDialog(title, errorMessage, buttonText, OutOfServiceDismissListener())
         } else if (error.type == ErrorType.OUTRADIUS) {
             var title = activity?.getString(R.string.form_title_error)
             if (title == null) {
@@ -4022,7 +4022,7 @@ class LocationDetailFragment : BaseFragment(),
             if (buttonText == null) {
                 buttonText = ""
             }
-            showAlertDialog(title, description, buttonText, HandleErrorListener12())
+            showAlertDialog(title, description, buttonText, MapDataEmptyDismissListener())
         } else {
             // Any other error type shows the server message as is, with "" when it is null.
             var title = activity?.getString(R.string.form_title_error)
@@ -4037,7 +4037,7 @@ class LocationDetailFragment : BaseFragment(),
             if (buttonText == null) {
                 buttonText = ""
             }
-            showAlertDialog(title, message, buttonText, HandleErrorListener13())
+            showAlertDialog(title, message, buttonText, ErrorDismissListener())
         }
     }
 
@@ -4478,7 +4478,7 @@ class LocationDetailFragment : BaseFragment(),
         }
     }
 
-    class HandleErrorListener12 : DialogCallback.AlertCallback {
+    class MapDataEmptyDismissListener : DialogCallback.AlertCallback {
         override fun onButtonClicked(dialog: Dialog) {
             dialog.dismiss()
         }
@@ -4547,13 +4547,13 @@ class LocationDetailFragment : BaseFragment(),
         handleErrorString(fragment, error?.message ?: fragment.getString(com.ixvadex.R.string.phoneLengthError))
     }
 
-    class HandleErrorListener13 : DialogCallback.AlertCallback {
+    class ErrorDismissListener : DialogCallback.AlertCallback {
         override fun onButtonClicked(dialog: Dialog) {
             dialog.dismiss()
         }
     }
 
-    class HandleErrorListener5 : DialogCallback.AlertCallback {
+    class OutOfServiceDismissListener : DialogCallback.AlertCallback {
         override fun onButtonClicked(dialog: Dialog) {
             dialog.dismiss()
         }
