@@ -566,7 +566,7 @@ class LocationDetailFragment : BaseFragment(),
             handleFormAction()
         }
         viewModel.responsePermissionContactEvent.observe(viewLifecycleOwner) {
-            onViewCreatedLambda10(it)
+            onContactPermissionResponse(it)
         }
         viewModel.observableMultiCoverage.observe(viewLifecycleOwner) {
         }
@@ -622,11 +622,11 @@ class LocationDetailFragment : BaseFragment(),
         locationViewModel.getUserSavedAddress()
     }
 
-    private fun onViewCreatedLambda0() {
+    private fun scrollToLocationNote() {
         binding?.scrollView?.scrollTo(0, binding?.textLocationNote?.bottom ?: 0)
     }
 
-    private fun onViewCreatedLambda2() {
+    private fun checkKeyboardOpened() {
         val r = Rect()
         binding?.root?.getWindowVisibleDisplayFrame(r)
         val screenHeight = binding?.root?.rootView?.height ?: 0
@@ -656,7 +656,7 @@ class LocationDetailFragment : BaseFragment(),
         observerOnError(e)
     }
 
-    private fun onViewCreatedLambda6(b: Boolean?) {
+    private fun onLocationPermissionChecked(b: Boolean?) {
         // The my-location layer needs the permission, but updateLocation runs either way.
         if (parentActivity.mLocationPermissionHandler.isGranted()){
             mMap?.isMyLocationEnabled = true
@@ -664,14 +664,14 @@ class LocationDetailFragment : BaseFragment(),
         updateLocation()
     }
 
-    private fun onViewCreatedLambda7(b: Boolean?) {
+    private fun refreshContactDetail(b: Boolean?) {
         setContactDetail()
     }
 
     /**
      * True disables Done until a later rate response enables it again.
      */
-    private fun onViewCreatedLambda8(b: Boolean) {
+    private fun onNoWasteBankResult(b: Boolean) {
         if (b) {
             oosOrOOC = true
             binding?.buttonDone?.isEnabled = false
@@ -682,7 +682,7 @@ class LocationDetailFragment : BaseFragment(),
         }
     }
 
-    private fun onViewCreatedLambda9(b: Boolean?) {
+    private fun onAddressUpdated(b: Boolean?) {
         activity?.toast("Address updated")
         // Branch order matters, because only the first true branch runs. The recycle flow is
         // checked before any route logic.
@@ -760,7 +760,7 @@ class LocationDetailFragment : BaseFragment(),
         }
     }
 
-    private fun onViewCreatedLambda10(b: Boolean) {
+    private fun onContactPermissionResponse(b: Boolean) {
             if (b){
                 readContactFromIntent()
             }
@@ -769,7 +769,7 @@ class LocationDetailFragment : BaseFragment(),
     /**
      * A null or empty list leaves the button state as it is; this observer only enables.
      */
-    private fun onViewCreatedLambda11(response: List<RatesByZipcodeResponse>?) {
+    private fun onRatesByZipcodeList(response: List<RatesByZipcodeResponse>?) {
         if (!response.isNullOrEmpty()){
             oosOrOOC = false
             viewModel.isRateValid = true
@@ -780,7 +780,7 @@ class LocationDetailFragment : BaseFragment(),
     /**
      * A null rate disables Done and marks the rate as not valid.
      */
-    private fun onViewCreatedLambda14(b: RatesByZipcodeResponse?) {
+    private fun onRateByZipcode(b: RatesByZipcodeResponse?) {
         if (b != null) {
             oosOrOOC = false
             viewModel.isRateValid = true
@@ -792,7 +792,7 @@ class LocationDetailFragment : BaseFragment(),
         }
     }
 
-    private fun onViewCreatedLambda15(b: List<Location>) {
+    private fun onQuickAddressesLoaded(b: List<Location>) {
         quickAddressAdapter?.notifyDataSetChanged(b)
         // Quick addresses are shown only for a user who is not a guest, when useLocker is not 0,
         // the list is not empty, and routeType is 0.
@@ -802,14 +802,14 @@ class LocationDetailFragment : BaseFragment(),
         } else binding?.quickAddressList?.gone()
     }
 
-    private fun onViewCreatedLambda16(t: Boolean?) {
+    private fun leaveIfNoLockerChosen(t: Boolean?) {
         // Route 0 goes back when neither locker use nor a chosen locker is set.
         if (routeType == 0 && viewModel.useLocker == 0 && currentLocker == null) {
             findNavController().popBackStack()
         }
     }
 
-    private fun onViewCreatedLambda21(responses: List<RatesByZipcodeResponse>) {
+    private fun showChangeServiceDialog(responses: List<RatesByZipcodeResponse>) {
         val mentioned = ArrayList<MultiServiceMenu>()
         // The list from toMutableList is a new list, but its items are the view model's own
         // objects, so the changes made to them below stay on them.
@@ -882,12 +882,12 @@ class LocationDetailFragment : BaseFragment(),
         DialogUtils.showDialog(dialog, false, childFragmentManager)
     }
 
-    private fun onViewCreatedLambda22(b: Boolean) {
+    private fun onPhoneNumValidChanged(b: Boolean) {
         isPhoneNumValid = b
         binding?.buttonDone?.isEnabled = btnDoneValidation()
     }
 
-    private fun onViewCreatedLambda23(b: Boolean) {
+    private fun onLoadingChanged(b: Boolean) {
         if (b) {
             showLoading()
         } else {
@@ -895,7 +895,7 @@ class LocationDetailFragment : BaseFragment(),
         }
     }
 
-    private fun onViewCreatedLambda26(addressCode: String) {
+    private fun onAddressCodeChanged(addressCode: String) {
         // An empty code marks the location as not saved and tints the save button cyanblue instead
         // of the accent colour.
         if (addressCode.isNotEmpty()) {
