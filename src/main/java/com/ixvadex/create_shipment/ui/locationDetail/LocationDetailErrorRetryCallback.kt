@@ -20,9 +20,9 @@ internal class LocationDetailErrorRetryCallback(
 
 
           val name = fragment.binding?.textName?.text.toString().trim()
-          val s = fragment.binding?.textPhone?.text.toString().trim()
+          val phoneText = fragment.binding?.textPhone?.text.toString().trim()
           var phone = ""
-          if (s.isNotEmpty()) {
+          if (phoneText.isNotEmpty()) {
               // The filtered code is prefixed only when a number was typed.
               phone = fragment.binding?.phoneCodeText?.text.toString().filterPhone() + fragment.binding?.textPhone?.text.toString()
                   .trim()

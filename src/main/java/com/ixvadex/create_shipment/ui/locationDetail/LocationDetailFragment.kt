@@ -1030,7 +1030,7 @@ class LocationDetailFragment : BaseFragment(),
     private fun netCoreNudgeEvents() {
         val data = HashMap<String, Any?>()
         // Stays "Page View" when routeType is neither 0 nor 1, so the second recording below then
-        // repeats that name with data2.
+        // repeats that name with eventData.
         var event = "Page View"
         data["App Version"] = Analytics.getUserAppVersion()
         when (routeType) {
@@ -1071,20 +1071,20 @@ class LocationDetailFragment : BaseFragment(),
         }
 
         // The generic "Page View" event always carries data, with its page title. The
-        // route-specific name chosen above is sent separately below, with data2.
+        // route-specific name chosen above is sent separately below, with eventData.
         Analytics.recordEvent(
             requireContext(), "Page View", data
         )
         // An empty service type is reported as "SAMEDAY"; routeType 0 counts as sender, and any
         // other value as receiver.
-        val data2 = hashMapOf<String,Any?>(
+        val eventData = hashMapOf<String,Any?>(
             "Login Status" to viewModel.isSignIn,
             "Address Page" to if (routeType == 0) "Sender" else "Receiver",
             "Service Type" to viewModel.shipmentServiceType.ifEmpty { "SAMEDAY" },
             "Shipment Creation Type" to viewModel.shipmentType.translateShipmentType()
         )
 
-        Analytics.recordEvent(requireContext(), event, data2, true, false)
+        Analytics.recordEvent(requireContext(), event, eventData, true, false)
 
     }
 
@@ -1329,11 +1329,11 @@ class LocationDetailFragment : BaseFragment(),
                     locationViewModel.primaryAddress
                         ?.toLocation()
                         ?.let { item ->
-                            val payload31 = ZipcodeByAddressPayload(listOf(IntegrasiaPayload(item.address,item.displayAddress,item.latitude,item.longitude)))
+                            val payload = ZipcodeByAddressPayload(listOf(IntegrasiaPayload(item.address,item.displayAddress,item.latitude,item.longitude)))
                             // The location is applied even when the zipcode lookup fails.
                             // isRateCalled ends false on success and true on error, and only a
                             // successful result is marked as a map-clicked point.
-                            viewModel.getZipcodeByAddress(payload31,item) { newLocation, error ->
+                            viewModel.getZipcodeByAddress(payload,item) { newLocation, error ->
                                 newLocation.name = viewModel.userData?.fullName() ?: ""
                                 newLocation.phone =
                                     viewModel.userData?.phone ?: ""
@@ -2787,8 +2787,8 @@ class LocationDetailFragment : BaseFragment(),
                     val contentItem  = viewModel.contentText?.firstOrNull { it.name == "pickup_details_page_edit_title" }
                     binding?.titleLocation?.text = if (lang == "en") contentItem?.description ?: getString(R.string.edit_pickup_details) else contentItem?.descriptionBahasa ?: getString(R.string.edit_pickup_details)
 
-                    val contentItem2  = viewModel.contentText?.firstOrNull { it.name == "pickup_details_page_edit_button"}
-                    val btnDoneText = if (lang == "en") contentItem2?.description ?: getString(R.string.pickup_details_page_edit_button) else contentItem2?.descriptionBahasa ?: getString(R.string.pickup_details_page_edit_button)
+                    val buttonContent  = viewModel.contentText?.firstOrNull { it.name == "pickup_details_page_edit_button"}
+                    val btnDoneText = if (lang == "en") buttonContent?.description ?: getString(R.string.pickup_details_page_edit_button) else buttonContent?.descriptionBahasa ?: getString(R.string.pickup_details_page_edit_button)
                     binding?.buttonDone?.text = btnDoneText
 
                 } else {
@@ -2803,8 +2803,8 @@ class LocationDetailFragment : BaseFragment(),
                 val contentItem = viewModel.contentText?.firstOrNull { it.name == "delivery_details_page_edit_title" }
                 binding?.titleLocation?.text = if (lang == "en") contentItem?.description ?: getString(R.string.edit_destination_details) else contentItem?.descriptionBahasa ?: getString(R.string.edit_destination_details)
 
-                val contentItem2 = viewModel.contentText?.firstOrNull { it.name == "delivery_details_page_edit_button"}
-                val btnDoneText = if (lang == "en") contentItem2?.description ?: getString(R.string.delivery_details_page_edit_button) else contentItem2?.descriptionBahasa ?: getString(R.string.delivery_details_page_edit_button)
+                val buttonContent = viewModel.contentText?.firstOrNull { it.name == "delivery_details_page_edit_button"}
+                val btnDoneText = if (lang == "en") buttonContent?.description ?: getString(R.string.delivery_details_page_edit_button) else buttonContent?.descriptionBahasa ?: getString(R.string.delivery_details_page_edit_button)
                 binding?.buttonDone?.text = btnDoneText
 
             } else {

@@ -9,9 +9,9 @@ import com.ixvadex.extension.translateShipmentType
 internal class LocationDetailMapPickHandler( private val fragment: LocationDetailFragment) : (Location, AppError?) -> Unit {
          override fun invoke(resultLocation: Location, e: AppError?) {
           val name = fragment.binding?.textName?.text.toString().trim()
-          val s = fragment.binding?.textPhone?.text.toString().trim()
+          val phoneText = fragment.binding?.textPhone?.text.toString().trim()
           var phone = ""
-          if (s.isNotEmpty()) {
+          if (phoneText.isNotEmpty()) {
               // The filtered code is prefixed only when a number was typed.
               phone = fragment.binding?.phoneCodeText?.text.toString().filterPhone() + fragment.binding?.textPhone?.text.toString()
                   .trim()
