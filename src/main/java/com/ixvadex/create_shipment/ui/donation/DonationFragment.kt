@@ -73,8 +73,8 @@ class DonationFragment : BaseFragment() {
                 } else {
                     requireView().findViewById<Button>(R.id.buttonDone).visible()
                     donationAdapter.setSearchFound()
-                    it.results?.let { it1 ->
-                        donationAdapter.resetWithNewItem(it1)
+                    it.results?.let { results ->
+                        donationAdapter.resetWithNewItem(results)
                     }
                 }
             } else {
@@ -83,8 +83,8 @@ class DonationFragment : BaseFragment() {
                     requireView().findViewById<Button>(R.id.buttonDone).gone()
                 } else {
                     requireView().findViewById<Button>(R.id.buttonDone).visible()
-                    it.results?.let { it1 ->
-                        donationAdapter.notifyDataSetChanged(it1)
+                    it.results?.let { results ->
+                        donationAdapter.notifyDataSetChanged(results)
                     }
                 }
             }
@@ -107,7 +107,7 @@ class DonationFragment : BaseFragment() {
 
             // Reapplies the selection already saved in the shared view model after every result,
             // so earlier picks stay marked on newly loaded rows.
-            handleInitialSelectedExtraPackaging()
+            handleInitialSelectedDonation()
         }
 
         val marginVertical = resources.getDimension(com.ixvadex.R.dimen.dp16).toInt()
@@ -202,7 +202,7 @@ class DonationFragment : BaseFragment() {
             })
     }
 
-    private fun handleInitialSelectedExtraPackaging() {
+    private fun handleInitialSelectedDonation() {
         // Only a non-empty saved selection is pushed into the adapter.
         if(viewModel.selectedDonation?.items.isNullOrEmpty().not()){
             viewModel.selectedDonation?.items?.let {
