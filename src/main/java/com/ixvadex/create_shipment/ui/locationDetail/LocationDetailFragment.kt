@@ -3099,7 +3099,7 @@ class LocationDetailFragment : BaseFragment(),
                         val pkgDetail = RatesMultiDropReceiverPackageDetail(
                             item_types =
                             if (destinationLocation.selectedItemTypes.isNotEmpty()) {
-                                destinationLocation.selectedItemTypes.joinToString(separator = "|") { it2 -> it2.value ?: "" }
+                                destinationLocation.selectedItemTypes.joinToString(separator = "|") { itemType -> itemType.value ?: "" }
                             } else {
                                 viewModel.itemTypeList?.firstOrNull()?.value ?: ""
                             },
