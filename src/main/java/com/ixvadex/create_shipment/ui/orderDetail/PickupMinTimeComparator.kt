@@ -6,7 +6,7 @@ import com.ixvadex.data.model.shipment.pickupMinTime
 /**
  * Sorts ascending by pickupMinTime, and compareValues puts nulls before any value.
  */
-private class PickupMinTimeComparatorB : Comparator<TimeDetail> {
+private class PickupMinTimeComparator : Comparator<TimeDetail> {
     override fun compare(a: TimeDetail, b: TimeDetail): Int {
         return compareValues(a.pickupMinTime(), b.pickupMinTime())
     }
