@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 /**
  * Click handler that ignores the clicked view and dismisses the bottom sheet.
  */
-private class PaymentDialogDismissB(private val dialog: BottomSheetDialog) : (View) -> Unit {
+private class PaymentDialogDismiss(private val dialog: BottomSheetDialog) : (View) -> Unit {
     override fun invoke(view: View) {
         dialog.dismiss()
     }
