@@ -819,7 +819,7 @@ class PaymentMethodActivity : BaseActivity() {
                     }
                 }
             }
-            1111 -> {
+            REQUEST_BIND_PAYMENT_DANA -> {
                 // The result code is not checked here; only the presence of auth_code decides
                 // whether login proceeds.
                 val isHaveAuthCode = data?.extras?.containsKey("auth_code") ?: false
@@ -828,19 +828,19 @@ class PaymentMethodActivity : BaseActivity() {
                     viewModel.loginPaymentDana(authCode, getString(app.string.waiting_payment))
                 }
             }
-            1112 -> {
+            REQUEST_BIND_PAYMENT_GOPAY -> {
                 if (resultCode == RESULT_OK)
                     viewModel.loginPaymentGopay(getString(app.string.waiting_payment))
             }
 
-            1113 -> {
+            REQUEST_LINK_PAYMENT_ASTRAPAY -> {
                 if (resultCode == RESULT_OK)
                     viewModel.loginPaymentAstraPay(getString(app.string.waiting_payment))
             }
 
             // Always finishes this screen, forwarding the child's result and marking the intent
             // with dialog = true. The return stops any further handling.
-            8888 ->{
+            CREATE_SHIPMENT_REQ_CODE ->{
                 val dataReturn = data ?: Intent()
                 dataReturn.putExtra("dialog", true)
                 if (resultCode == RESULT_OK){
@@ -3740,7 +3740,7 @@ class PaymentMethodActivity : BaseActivity() {
                 intent.putExtra("logo", R.raw.animate_queue_shipment)
                 intent.putExtra("status", "timeup")
             }
-            activity.navigateForResultTo(8888, intent, true)
+            activity.navigateForResultTo(CREATE_SHIPMENT_REQ_CODE, intent, true)
         }
 
         private fun handleBindingType(activity: PaymentMethodActivity, json: JSONObject) {
@@ -3768,7 +3768,7 @@ class PaymentMethodActivity : BaseActivity() {
                     putExtra("feed_url", link)
                     putExtra("type", "bindPaymentDana")
                 }
-                activity.navigateForResultTo(1111, intent)
+                activity.navigateForResultTo(REQUEST_BIND_PAYMENT_DANA, intent)
             }
         }
 
@@ -3792,7 +3792,7 @@ class PaymentMethodActivity : BaseActivity() {
                         }
                         // Only a missing handler app is caught. In that case the link is just
                         // logged and nothing opens.
-                        activity.startActivityForResult(intent, 1112)
+                        activity.startActivityForResult(intent, REQUEST_BIND_PAYMENT_GOPAY)
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
                     }
@@ -3813,7 +3813,7 @@ class PaymentMethodActivity : BaseActivity() {
                     putExtra("base_url", activity.baseUrl)
                     putExtra("feed_url", url)
                 }
-                activity.navigateForResultTo(1113, intent)
+                activity.navigateForResultTo(REQUEST_LINK_PAYMENT_ASTRAPAY, intent)
             }
         }
 

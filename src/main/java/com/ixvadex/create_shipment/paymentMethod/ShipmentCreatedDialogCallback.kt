@@ -21,7 +21,7 @@ internal class ShipmentCreatedDialogCallback (private val activity: PaymentMetho
             putExtra("status", "awaiting")
             // The result returns under request code 8888; any handler for it must use the same
             // value.
-            activity.navigateForResultTo(8888, this, true)
+            activity.navigateForResultTo(PaymentMethodActivity.CREATE_SHIPMENT_REQ_CODE, this, true)
         }
     }
 
