@@ -3,6 +3,7 @@ package com.ixvadex.create_shipment.ui.orderDetail
 import android.app.Dialog
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.ixvadex.Constants
 import com.ixvadex.R
 import com.ixvadex.dialog.DialogCallback
 
@@ -33,7 +34,7 @@ internal class ServiceChangeCallback(
       fragment.viewModel.checkOrderConsult(fragment.viewModel.generateOrderConsultRequest())
     }
     fragment.findNavController()
-      .navigate(OrderDetailFragmentDirections.actionOrderDetailFragmentToPackageDetailFragment(401))
+      .navigate(OrderDetailFragmentDirections.actionOrderDetailFragmentToPackageDetailFragment(Constants.INIT_PACKAGE_DETAIL))
   }
 
 }

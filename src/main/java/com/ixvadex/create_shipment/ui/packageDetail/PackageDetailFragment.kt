@@ -167,6 +167,7 @@ import kotlin.comparisons.naturalOrder
 import kotlin.comparisons.nullsLast
 import kotlin.math.max
 import com.ixvadex.R as app
+import com.ixvadex.Constants
 import com.ixvadex.AppError
 import com.ixvadex.create_shipment.R.id as IdResources
 
@@ -713,7 +714,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }
         }
 
-        if (args.type == 401) {
+        if (args.type == Constants.INIT_PACKAGE_DETAIL) {
             viewModel.isFirstPackageDetail = true
         }
 
@@ -2316,7 +2317,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             val dayOff = viewModel.checkDayOff()
             // The day-off dialog appears only for args.type 401 when a day off exists and no
             // redirect has happened yet. Otherwise it goes straight to the next screen.
-            if (dayOff.isNotEmpty() && args.type == 401 && !isAlreadyRedirect) {
+            if (dayOff.isNotEmpty() && args.type == Constants.INIT_PACKAGE_DETAIL && !isAlreadyRedirect) {
                 // show day off dialog
                 showDayOffDialog(dayOff)
             } else {
@@ -2707,7 +2708,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
      */
     private fun buttonSaveNavigation() {
         when (args.type) {
-            401 -> {
+            Constants.INIT_PACKAGE_DETAIL -> {
                 viewModel.isFirstPackageDetail = false
                 viewModel.resetPackageDetailAndApplyZipcode()
                 if(viewModel.isOrderConsultEnabled){
@@ -2718,7 +2719,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                     )
                 }
             }
-            402 -> {
+            Constants.ADD_PACKAGE_DETAIL -> {
                 viewModel.resetPackageDetailAndApplyZipcode()
                 if(viewModel.isOrderConsultEnabled){
                     findNavController().popBackStack(com.ixvadex.create_shipment.R.id.orderDetailFragment,false)
