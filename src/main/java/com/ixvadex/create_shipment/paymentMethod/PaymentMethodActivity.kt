@@ -3201,15 +3201,15 @@ class PaymentMethodActivity : BaseActivity() {
         }
 
         // With order consult on, amounts come from the OrderConsult pricing. If the event value is
-        // not an OrderConsult, the amount is 0.
+        // null, the amount is 0.
         val shippingCost = if (viewModel.isOrderConsultEnabled) {
-            (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.estimatedShippingCost ?: 0
+            viewModel.displayOrderConsultEvent.value?.orderPricing?.estimatedShippingCost ?: 0
         } else { if (viewModel.shipmentServiceType != "PAXELINCLUB") viewModel.costShipping else viewModel.paymentSummaryPayload?.estimatedShippingCost ?: 0 }
         costList.add(PaymentDetailsAdapter.PaymentDetail(shippingTitle, shippingCost, false))
 
         // Food Safe Guarantee
         val feeFSG = if (viewModel.isFoodSafeGuaranteed) {
-            if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.fsg ?: 0 else viewModel.fsgFee
+            if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.fsg ?: 0 else viewModel.fsgFee
         } else 0
         // Optional fees of zero get no row. This applies to FSG, COP, handling, fragile and
         // surcharge.
@@ -3225,7 +3225,7 @@ class PaymentMethodActivity : BaseActivity() {
         if (copText != null) {
             val copFeeText = if (viewModel.userData?.language ?: "id" == "en") copText.description else copText.descriptionBahasa
             if (selectedPayment["id"] as? String == "COP") {
-                val fee = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.copFee ?: 0 else copFees
+                val fee = if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.copFee ?: 0 else copFees
                 if (fee > 0) {
                     costList.add(PaymentDetailsAdapter.PaymentDetail(copFeeText, fee, false))
                 }
@@ -3236,7 +3236,7 @@ class PaymentMethodActivity : BaseActivity() {
         val maxHandlingFee = if (viewModel.shipmentServiceType == "INSTANT GOSEND" || viewModel.shipmentServiceType == "INSTANT MULTIDROP") 0 else {
             if (viewModel.costItemType.isNotEmpty()) {
                 if (viewModel.isOrderConsultEnabled) {
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.handlingFee ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.handlingFee ?: 0
                 } else if (viewModel.enabledCumulativeHandlingFee) {
                     viewModel.costItemType.sumOf { it.second }
                 } else {
@@ -3252,7 +3252,7 @@ class PaymentMethodActivity : BaseActivity() {
         val fragileFee = if (viewModel.shipmentServiceType == "INSTANT GOSEND" || viewModel.shipmentServiceType == "INSTANT MULTIDROP") 0 else {
             if (viewModel.isFragile) {
                 if (viewModel.isOrderConsultEnabled) {
-                    (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.fragileFee ?: 0
+                    viewModel.displayOrderConsultEvent.value?.orderPricing?.fragileFee ?: 0
                 } else viewModel.fragileFee
             } else 0
         }
@@ -3288,7 +3288,7 @@ class PaymentMethodActivity : BaseActivity() {
         // Extra Packaging
         if (viewModel.costExtraPackaging.isNotEmpty()) {
             viewModel.costExtraPackaging.forEach {
-                val cost = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.extraPackagingCost ?: 0 else it.second
+                val cost = if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.extraPackagingCost ?: 0 else it.second
                 costList.add(PaymentDetailsAdapter.PaymentDetail(it.first, cost, false))
             }
         }
@@ -3367,7 +3367,7 @@ class PaymentMethodActivity : BaseActivity() {
                         viewModel.costShipping
                     }
                     val appliedDiscount = if (viewModel.isOrderConsultEnabled) {
-                        (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.discountPrice ?: 0
+                        viewModel.displayOrderConsultEvent.value?.orderPricing?.discountPrice ?: 0
                     } else discount
                     // true marks the discount row. Every other row passes false.
                     costList.add(PaymentDetailsAdapter.PaymentDetail(getString(R.string.discount), appliedDiscount, true))
@@ -3406,7 +3406,7 @@ class PaymentMethodActivity : BaseActivity() {
             copFeeTotal = viewModel.costTotal
             viewModel.getCOPFee()
         }
-        var resolve = if (viewModel.isOrderConsultEnabled) (viewModel.displayOrderConsultEvent.value as? OrderConsult)?.orderPricing?.totalPayment ?: 0
+        var resolve = if (viewModel.isOrderConsultEnabled) viewModel.displayOrderConsultEvent.value?.orderPricing?.totalPayment ?: 0
         else viewModel.costTotal
         // The billed total: cash on pickup adds its fee. The COP fee is added only in the displayed amounts (the COP branch's and
         // the bar's above Pay now); viewModel.costTotal itself stays without it.

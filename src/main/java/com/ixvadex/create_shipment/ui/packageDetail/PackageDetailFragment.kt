@@ -115,7 +115,6 @@ import com.ixvadex.data.model.settings.ShipmentDocMenu
 import com.ixvadex.data.model.settings.selectedString
 import com.ixvadex.data.model.shipment.DeliveryInstruction
 import com.ixvadex.data.model.shipment.LabelEmergency
-import com.ixvadex.data.model.shipment.request.CalculatedCustomPrice
 import com.ixvadex.data.model.shipment.request.RatesByZipcodePayload
 import com.ixvadex.data.model.shipment.response.RatesByZipcodeResponse
 import com.ixvadex.data.source.Prefs
@@ -1525,7 +1524,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         val price = if (viewModel.isOrderConsultEnabled) {
 
             var estimatedShippingCost = 0
-            val orderConsult = viewModel.displayOrderConsultEvent.value as OrderConsult?
+            val orderConsult = viewModel.displayOrderConsultEvent.value
             estimatedShippingCost = orderConsult?.orderPricing?.estimatedShippingCost ?: 0
 
             NumberUtils.toIDR(estimatedShippingCost)
@@ -1867,7 +1866,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         // calculatedCustomPrice. A null price is passed as 0, and a null dimension
                         // is passed as an empty string.
                         viewModel.calculatedCustomPrice.observe(viewLifecycleOwner) { res ->
-                            val calculatedPrice = res[0] as CalculatedCustomPrice
+                            val calculatedPrice = res[0]
                             mParcelSizeViewHandler.updateParcelSizePrice(
                                 sizePrices,
                                 calculatedPrice.calculatedCustomPrice ?: 0,
@@ -3259,7 +3258,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // positive price is entered.
                 val totalInsurance = if (viewModel.isOrderConsultEnabled) {
                     val orderConsult =
-                        viewModel.displayOrderConsultEvent.value as? OrderConsult?
+                        viewModel.displayOrderConsultEvent.value
                     orderConsult?.orderPricing?.insurance ?: 0
                 } else {
                     if (itemPrice > 0) insurance else 0
@@ -3573,7 +3572,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
                 val totalInsurance = if (viewModel.isOrderConsultEnabled) {
                     val orderConsult =
-                        viewModel.displayOrderConsultEvent.value as? OrderConsult?
+                        viewModel.displayOrderConsultEvent.value
                     orderConsult?.orderPricing?.insurance ?: 0
                 } else {
                     if (itemPrice > 0) insurance else 0
@@ -3612,7 +3611,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
                     val totalInsurance = if (viewModel.isOrderConsultEnabled) {
                         val orderConsult =
-                            viewModel.displayOrderConsultEvent.value as? OrderConsult?
+                            viewModel.displayOrderConsultEvent.value
                         orderConsult?.orderPricing?.insurance ?: 0
                     } else {
                         if (itemPrice > 0) insurance else 0
@@ -4407,7 +4406,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // defaultPrice.
         var maxHvsPrice = 1_000_000
         if (viewModel.isOrderConsultEnabled) {
-            (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.run {
+            viewModel.displayOrderConsultEvent.value?.run {
                 packageDetail?.firstOrNull().run {
                     this?.hvs?.run {
                         maxHvsPrice = this.defaultPrice ?: 1_000_000
@@ -4429,7 +4428,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                             insurance = when {
                                 viewModel.isOrderConsultEnabled -> {
                                     if (itemPrice > 0) {
-                                        (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.run {
+                                        viewModel.displayOrderConsultEvent.value?.run {
                                             orderPricing?.insurance
                                         } ?: 0
                                     } else {
@@ -4541,7 +4540,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
             }) {
             var maxHvsPrice = 1_000_000
             if (viewModel.isOrderConsultEnabled) {
-                (viewModel.displayOrderConsultEvent.value as OrderConsult?)?.run {
+                viewModel.displayOrderConsultEvent.value?.run {
                     packageDetail?.firstOrNull()?.run {
                         hvs?.run {
                             maxHvsPrice = this.defaultPrice ?: 1_000_000
