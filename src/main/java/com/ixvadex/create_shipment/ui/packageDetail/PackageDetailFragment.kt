@@ -445,8 +445,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                         }
                         (extraPackaging?.map {
                             it.toExtraPackaging()
-                        } ?: listOf()).let { p ->
-                            fragment.selectedExtraPackaging = SelectedExtraPackaging(p)
+                        } ?: listOf()).let { items ->
+                            fragment.selectedExtraPackaging = SelectedExtraPackaging(items)
                         }
                     }
                 }
@@ -1561,21 +1561,21 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
 
         if ("PAXEL BIG" == viewModel.shipmentServiceType) {
 
-            val f = viewModel.contentText?.firstOrNull { it.value ==  "paxelbig_max_package_size_info"  }
+            val sizeInfo = viewModel.contentText?.firstOrNull { it.value ==  "paxelbig_max_package_size_info"  }
             val language = viewModel.userData?.language ?: "id"
             // Any language other than "en", including the "id" default, reads the Bahasa
             // description. A missing content entry gives an empty text, so the default size label
             // and dimension stay.
-            val sizeDesc = if (language == "en") f?.description ?: "" else f?.descriptionBahasa ?: ""
+            val sizeDesc = if (language == "en") sizeInfo?.description ?: "" else sizeInfo?.descriptionBahasa ?: ""
 
             // the description holds the size label and the size value separated by "|"
             if (sizeDesc != "") {
                 // The part before "|" replaces the size label and the part after it fills the
                 // max_size text. For example, "Max size|100x50x50" gives the label "Max size" and
                 // the size "100x50x50".
-                val d = sizeDesc.split("|")
-                maxSizeBig = SpannableString(d[0])
-                maxSize= SpannableString(getString(app.string.max_size, d[1]))
+                val sizeParts = sizeDesc.split("|")
+                maxSizeBig = SpannableString(sizeParts[0])
+                maxSize= SpannableString(getString(app.string.max_size, sizeParts[1]))
             }
         }
 
@@ -5531,8 +5531,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // Volume of the three sides, e.g. 10x20x30 gives 6000. It is used only as cubic for a
         // custom size, where every side is at most 80.
         val size = width * height * length
-        var size2: ParcelSize? = null
-        // A size is produced only when the weight is within min and max. Otherwise size2 stays
+        var parcelSize: ParcelSize? = null
+        // A size is produced only when the weight is within min and max. Otherwise parcelSize stays
         // null and the stored packageSize is left unchanged.
         if (packageWeight > 0 && width > 0 && height > 0 && length > 0) {
             if (width <= 80 && height <= 80 && length <= 80 && packageWeight >= viewModel.minWeight
@@ -5543,8 +5543,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 if (viewModel.shipmentServiceType == "PAXEL BIG") {
                     val parcelSizeMedium =
                         viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
-                    size2 = parcelSizeMedium
-                    size2?.let {
+                    parcelSize = parcelSizeMedium
+                    parcelSize?.let {
                         it.dimension = "${length}x${width}x$height"
                         onParcelSizeChanged(
                             it
@@ -5553,19 +5553,19 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 } else {
                     // Other services send a custom size instead. This path does not call
                     // onParcelSizeChanged.
-                    size2 = ParcelSize(
+                    parcelSize = ParcelSize(
                         dimension = "${length}x${width}x$height",
                         volume = size.toFloat().toInt()
                     )
-                    viewModel.callCustomSizeEvent(size2)
+                    viewModel.callCustomSizeEvent(parcelSize)
                 }
             }
         } else if (packageWeight > 0 && packageWeight >= viewModel.minWeight
             && packageWeight <= viewModel.maxWeight
         ) {
             val parcelSizeMedium = viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
-            size2 = parcelSizeMedium
-            size2?.let {
+            parcelSize = parcelSizeMedium
+            parcelSize?.let {
                 onParcelSizeChanged(
                     it
                 )
@@ -5575,8 +5575,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         // packageSize is updated only inside this callback, and only when a size was produced, so
         // handleItemTypeWithSelectedSize sees the new size only after the update completes.
         viewModel.updateOrderConsultPackage({
-            if (packageWeight > 0 && size2 != null) {
-                packageSize = size2
+            if (packageWeight > 0 && parcelSize != null) {
+                packageSize = parcelSize
             }
         })
 
