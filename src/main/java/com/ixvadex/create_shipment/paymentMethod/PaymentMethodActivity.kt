@@ -1428,7 +1428,7 @@ class PaymentMethodActivity : BaseActivity() {
     private fun onOpenBindDana(payload: JsonObject) = handleAuthUrl(this, payload)
     private fun onOpenBindGopay(payload: JsonObject) = handleActivationUrl(this, payload)
     private fun onOpenLinkAstraPay(payload: JsonObject) = handleUrl(this, payload)
-    private fun onCancelPayment(s: String?) = handleCancelResult(this, s)
+    private fun onCancelPayment(state: String?) = handleCancelResult(this, state)
     private fun onSaveAsDraft(state: String?) = handleSavedAsDraft(this, state)
     private fun onDiscardDraft(state: String?) = handleDraftDeleted(this, state)
 
@@ -1999,8 +1999,8 @@ class PaymentMethodActivity : BaseActivity() {
             if (!it.containsKey("expanded")) {
                 it["checked"] = false
             } else {
-                val listD = it["list"] as? MutableList<*>
-                listD?.forEach { obj ->
+                val children = it["list"] as? MutableList<*>
+                children?.forEach { obj ->
                     obj as MutableMap<String, Any>
                     obj["checked"] = false
                 }
@@ -3058,17 +3058,17 @@ class PaymentMethodActivity : BaseActivity() {
             viewModel.costExtraPackaging.clear()
 
             it.items.forEachIndexed { index, _ ->
-                val part1 =
+                val countText =
                     SpannableString(
                         "${it.items[index].count} " + "item"
                     )
-                val part2 =
+                val nameText =
                     SpannableString(
                         " | " + it.items[index].name
                     )
-                val part3 = SpannableStringBuilder()
+                val rowText = SpannableStringBuilder()
                 // Only the "N item" part is coloured; the name keeps the default colour.
-                part1.setSpan(
+                countText.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             this,
@@ -3076,15 +3076,15 @@ class PaymentMethodActivity : BaseActivity() {
                         )
                     ),
                     0,
-                    part1.length,
+                    countText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                part3.append(part1)
-                part3.append(part2)
+                rowText.append(countText)
+                rowText.append(nameText)
                 // The row amount is price × count, for example 5000 × 3 = 15000. The same amount
                 // is added to costTotal below.
                 viewModel.costExtraPackaging.add(
-                    Pair(part3, it.items[index].price * it.items[index].count)
+                    Pair(rowText, it.items[index].price * it.items[index].count)
                 )
                 viewModel.costTotal += it.items[index].price * it.items[index].count
             }
@@ -3097,16 +3097,16 @@ class PaymentMethodActivity : BaseActivity() {
             // Donations from every destination are merged into a single list.
             for (location in viewModel.currentMultiDestinationLocation) {
                 location.selectedDonation.forEach { donation ->
-                    val part1 =
+                    val countText =
                         SpannableString(
                             "${donation.count} " + "item"
                         )
-                    val part2 =
+                    val nameText =
                         SpannableString(
                             " | " + if (viewModel.userData?.language ?: "id" == "en") donation.title?.en else donation.title?.indo
                         )
-                    val part3 = SpannableStringBuilder()
-                    part1.setSpan(
+                    val rowText = SpannableStringBuilder()
+                    countText.setSpan(
                         ForegroundColorSpan(
                             ContextCompat.getColor(
                                 this,
@@ -3114,13 +3114,13 @@ class PaymentMethodActivity : BaseActivity() {
                             )
                         ),
                         0,
-                        part1.length,
+                        countText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    part3.append(part1)
-                    part3.append(part2)
+                    rowText.append(countText)
+                    rowText.append(nameText)
                     viewModel.costDonation.add(
-                        Pair(part3, (donation.amount ?: 0) * donation.count)
+                        Pair(rowText, (donation.amount ?: 0) * donation.count)
                     )
                     viewModel.costTotal += (donation.amount ?: 0) * donation.count
                 }
@@ -3129,16 +3129,16 @@ class PaymentMethodActivity : BaseActivity() {
             viewModel.selectedDonation?.let {
                 viewModel.costDonation.clear()
                 it.items.forEachIndexed { index, _ ->
-                    val part1 =
+                    val countText =
                         SpannableString(
                             "${it.items[index].count} " + "item"
                         )
-                    val part2 =
+                    val nameText =
                         SpannableString(
                             " | " + if (viewModel.userData?.language ?: "id" == "en") it.items[index].title?.en else it.items[index].title?.indo
                         )
-                    val part3 = SpannableStringBuilder()
-                    part1.setSpan(
+                    val rowText = SpannableStringBuilder()
+                    countText.setSpan(
                         ForegroundColorSpan(
                             ContextCompat.getColor(
                                 this,
@@ -3146,13 +3146,13 @@ class PaymentMethodActivity : BaseActivity() {
                             )
                         ),
                         0,
-                        part1.length,
+                        countText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    part3.append(part1)
-                    part3.append(part2)
+                    rowText.append(countText)
+                    rowText.append(nameText)
                     viewModel.costDonation.add(
-                        Pair(part3, (it.items[index].amount ?: 0) * it.items[index].count)
+                        Pair(rowText, (it.items[index].amount ?: 0) * it.items[index].count)
                     )
                     viewModel.costTotal += (it.items[index].amount ?: 0) * it.items[index].count
                 }
@@ -3357,9 +3357,9 @@ class PaymentMethodActivity : BaseActivity() {
                     // shipping of 15000 gives 15000. A free_shipment of true or null takes the
                     // whole shipping cost.
                     val discount = if (viewModel.promoCodeData?.free_shipment == false) {
-                        val t = viewModel.promoCodeData?.discount_price ?: 0
-                        if (t <= viewModel.costShipping) {
-                            t
+                        val discountPrice = viewModel.promoCodeData?.discount_price ?: 0
+                        if (discountPrice <= viewModel.costShipping) {
+                            discountPrice
                         } else {
                             viewModel.costShipping
                         }
@@ -3817,9 +3817,9 @@ class PaymentMethodActivity : BaseActivity() {
             }
         }
 
-        private fun handleCancelResult(activity: PaymentMethodActivity, s: String?) {
+        private fun handleCancelResult(activity: PaymentMethodActivity, state: String?) {
             // A null or any other value leaves this screen open.
-            if (s == "force" || s == "cancel") {
+            if (state == "force" || state == "cancel") {
                 val intent = Intent().apply {
                     putExtra("return", "cancelPayment")
                 }
