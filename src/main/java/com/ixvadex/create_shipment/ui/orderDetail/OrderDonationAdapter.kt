@@ -39,9 +39,9 @@ class OrderDonationAdapter(
   override fun onBindViewHolder(holder: ItemViewHolder, position: Int, payloads: MutableList<Any>) {
     // Only the latest payload is used; any other kind of payload falls back to a full bind.
     if (payloads.isNotEmpty()) {
-      val i = payloads.last()
-      if (i is Donation) {
-        holder.update(i)
+      val payload = payloads.last()
+      if (payload is Donation) {
+        holder.update(payload)
       } else {
         onBindViewHolder(holder, position)
       }
