@@ -530,25 +530,25 @@ class PaymentSummaryFragment : BaseFragment() {
             "display_name" to getString(app.string.cash_on_pickup),
             "checked" to false
         )
-        val defaultCategory1: MutableMap<String, Any> = mutableMapOf(
+        val defaultCategoryEW: MutableMap<String, Any> = mutableMapOf(
             "id" to "e_wallet",
             "name" to getString(app.string.e_wallet),
             "desc" to getString(app.string.virtual_account_desc),
             "expanded" to true
         )
-        val defaultCategory2: MutableMap<String, Any> = mutableMapOf(
+        val defaultCategoryVA: MutableMap<String, Any> = mutableMapOf(
             "id" to "bank_transfer",
             "name" to getString(app.string.virtual_account),
             "desc" to getString(app.string.virtual_account_desc),
             "expanded" to true
         )
-        val defaultCategory3: MutableMap<String, Any> = mutableMapOf(
+        val defaultCategoryRO: MutableMap<String, Any> = mutableMapOf(
             "id" to "minimarket",
             "name" to getString(app.string.retail_outlet),
             "desc" to getString(app.string.merchant_booth_desc),
             "expanded" to true
         )
-        val defaultCategory4: MutableMap<String, Any> = mutableMapOf(
+        val defaultCategoryOthers: MutableMap<String, Any> = mutableMapOf(
             "id" to "others",
             "name" to getString(app.string.others),
             "desc" to getString(app.string.others),
@@ -608,20 +608,20 @@ class PaymentSummaryFragment : BaseFragment() {
         // Categories are listed in this order: e-wallet, bank transfer, minimarket, others. A
         // category is added only when it has items.
         if (listEW.isNotEmpty()) {
-            defaultCategory1["list"] = listEW
-            initialList.add(defaultCategory1)
+            defaultCategoryEW["list"] = listEW
+            initialList.add(defaultCategoryEW)
         }
         if (listVA.isNotEmpty()) {
-            defaultCategory2["list"] = listVA
-            initialList.add(defaultCategory2)
+            defaultCategoryVA["list"] = listVA
+            initialList.add(defaultCategoryVA)
         }
         if (listRO.isNotEmpty()) {
-            defaultCategory3["list"] = listRO
-            initialList.add(defaultCategory3)
+            defaultCategoryRO["list"] = listRO
+            initialList.add(defaultCategoryRO)
         }
         if (listOthers.isNotEmpty()) {
-            defaultCategory4["list"] = listOthers
-            initialList.add(defaultCategory4)
+            defaultCategoryOthers["list"] = listOthers
+            initialList.add(defaultCategoryOthers)
         }
         // The COP row shows the fee only when it is non-zero.
         viewModel.copFee.observe(viewLifecycleOwner) { copFee ->
