@@ -7,7 +7,7 @@ class ExtraPackagingFromSelection(private val fragment: PackageDetailFragment) :
     /**
      * True only while an extra packaging is selected; null turns it off.
      */
-    override fun invoke(p: OrderConsultPackageDetail) {
-        p.extraPackaging = fragment.selectedExtraPackaging != null
+    override fun invoke(detail: OrderConsultPackageDetail) {
+        detail.extraPackaging = fragment.selectedExtraPackaging != null
     }
 }

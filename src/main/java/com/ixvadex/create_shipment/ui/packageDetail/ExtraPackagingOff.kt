@@ -7,7 +7,7 @@ class ExtraPackagingOff : Function1<OrderConsultPackageDetail, Unit> {
     /**
      * Sets the flag unconditionally, so repeated calls leave it false.
      */
-    override fun invoke(p: OrderConsultPackageDetail) {
-        p.extraPackaging = false
+    override fun invoke(detail: OrderConsultPackageDetail) {
+        detail.extraPackaging = false
     }
 }

@@ -7,7 +7,7 @@ class ExtraPackagingOffAgain : Function1<OrderConsultPackageDetail, Unit> {
     /**
      * Same effect as ExtraPackagingOff: the flag always ends up false.
      */
-    override fun invoke(p: OrderConsultPackageDetail) {
-        p.extraPackaging = false
+    override fun invoke(detail: OrderConsultPackageDetail) {
+        detail.extraPackaging = false
     }
 }

@@ -7,7 +7,7 @@ class ExtraPackagingOn : Function1<OrderConsultPackageDetail, Unit> {
     /**
      * Changes the passed detail in place and returns nothing.
      */
-    override fun invoke(p: OrderConsultPackageDetail) {
-        p.extraPackaging = true
+    override fun invoke(detail: OrderConsultPackageDetail) {
+        detail.extraPackaging = true
     }
 }

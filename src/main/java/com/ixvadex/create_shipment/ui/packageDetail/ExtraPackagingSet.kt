@@ -7,7 +7,7 @@ class ExtraPackagingSet(private val isChecked: Boolean) : Function1<OrderConsult
     /**
      * The value is fixed when constructed, so a new state needs a new instance.
      */
-    override fun invoke(p: OrderConsultPackageDetail) {
-        p.extraPackaging = isChecked
+    override fun invoke(detail: OrderConsultPackageDetail) {
+        detail.extraPackaging = isChecked
     }
 }

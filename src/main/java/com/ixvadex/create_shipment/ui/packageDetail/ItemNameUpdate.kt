@@ -7,7 +7,7 @@ class ItemNameUpdate(private val fragment: PackageDetailFragment) : Function1<Or
     /**
      * Copies the view model's current item name into the detail, replacing any earlier value.
      */
-    override fun invoke(p: OrderConsultPackageDetail) {
-        p.itemName = fragment.viewModel.itemName
+    override fun invoke(detail: OrderConsultPackageDetail) {
+        detail.itemName = fragment.viewModel.itemName
     }
 }
