@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment
  * Supplies the argument [Bundle] of the fragment for its navigation args.
  */
 internal class PackageDetailArgsProvider(
-    private val _fragment: Fragment,
+    private val fragment: Fragment,
 ) : Function0<Bundle> {
     override fun invoke(): Bundle {
         // Throws instead of returning an empty bundle when the fragment has no arguments.
-        val bundle = _fragment.arguments
-            ?: throw IllegalStateException("Fragment ${_fragment} has null arguments")
+        val bundle = fragment.arguments
+            ?: throw IllegalStateException("Fragment ${fragment} has null arguments")
         return bundle
     }
 }

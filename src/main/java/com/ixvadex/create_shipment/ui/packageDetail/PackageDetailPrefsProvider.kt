@@ -10,12 +10,12 @@ import org.koin.core.qualifier.Qualifier
  * Resolves [Prefs] from the Koin root scope for [PackageDetailFragment].
  */
 internal class PackageDetailPrefsProvider(
-    private val _callbacks: ComponentCallbacks,
-    private val _qualifier: Qualifier? = null,
-    private val _parameters: (() -> ParametersHolder)? = null
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier? = null,
+    private val parameters: (() -> ParametersHolder)? = null
 ) : Function0<Prefs> {
     /**
      * Resolved anew on each call; the qualifier and parameters go unchanged to Koin's get.
      */
-    override fun invoke(): Prefs = _callbacks.getKoin().get<Prefs>(_qualifier, _parameters)
+    override fun invoke(): Prefs = callbacks.getKoin().get<Prefs>(qualifier, parameters)
 }

@@ -8,9 +8,9 @@ import org.koin.core.parameter.ParametersHolder
  * Resolves the [CreateShipmentViewModel] shared with the host activity for [PackageDetailFragment].
  */
 internal class PackageDetailSharedViewModelProvider(
-    private val _sharedViewModel: androidx.fragment.app.Fragment,
-    private val _qualifier: org.koin.core.qualifier.Qualifier?    = null,
-    private val _parameters: (() -> ParametersHolder)? = null
+    private val fragment: androidx.fragment.app.Fragment,
+    private val qualifier: org.koin.core.qualifier.Qualifier?    = null,
+    private val parameters: (() -> ParametersHolder)? = null
 ) : Function0<CreateShipmentViewModel> {
 
     /**
@@ -18,8 +18,8 @@ internal class PackageDetailSharedViewModelProvider(
      * view model instance.
      */
     override fun invoke(): CreateShipmentViewModel =
-        _sharedViewModel.getSharedViewModel<CreateShipmentViewModel>(
-            _qualifier,
-            _parameters
+        fragment.getSharedViewModel<CreateShipmentViewModel>(
+            qualifier,
+            parameters
         )
 }
