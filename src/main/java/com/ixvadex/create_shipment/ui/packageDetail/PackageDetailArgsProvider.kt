@@ -11,8 +11,7 @@ internal class PackageDetailArgsProvider(
 ) : Function0<Bundle> {
     override fun invoke(): Bundle {
         // Throws instead of returning an empty bundle when the fragment has no arguments.
-        val bundle = fragment.arguments
+        return fragment.arguments
             ?: throw IllegalStateException("Fragment ${fragment} has null arguments")
-        return bundle
     }
 }

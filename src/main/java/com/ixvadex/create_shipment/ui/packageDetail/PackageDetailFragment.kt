@@ -5541,9 +5541,8 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 // This service type always uses the "SML" entry, with its dimension replaced by
                 // the typed sides. Nothing is sent if the list has no "SML" entry.
                 if (viewModel.shipmentServiceType == "PAXEL BIG") {
-                    val parcelSizeMedium =
+                    parcelSize =
                         viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
-                    parcelSize = parcelSizeMedium
                     parcelSize?.let {
                         it.dimension = "${length}x${width}x$height"
                         onParcelSizeChanged(
@@ -5563,8 +5562,7 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
         } else if (packageWeight > 0 && packageWeight >= viewModel.minWeight
             && packageWeight <= viewModel.maxWeight
         ) {
-            val parcelSizeMedium = viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
-            parcelSize = parcelSizeMedium
+            parcelSize = viewModel.parcelSizes?.firstOrNull { it.value == "SML" }
             parcelSize?.let {
                 onParcelSizeChanged(
                     it
