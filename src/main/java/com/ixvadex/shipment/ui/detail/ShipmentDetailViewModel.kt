@@ -298,7 +298,7 @@ class ShipmentDetailViewModel(
         if (showLoading) isLoading.value = false
     }
 
-    fun getCourierLocation_2() {
+    fun requestCourierLocation() {
         Timber.i("Getting courier location courierCode ${shipmentDetail.courierCode}")
         val password = userRepository.getUser()?.memberCode ?: "password"
         FirebaseAuth.getInstance().signInWithEmailAndPassword(

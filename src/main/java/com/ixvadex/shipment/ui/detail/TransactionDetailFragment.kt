@@ -2961,7 +2961,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         "tm"
                     ).contains(detail.viewType)
                 )
-                    viewModel.getCourierLocation_2()
+                    viewModel.requestCourierLocation()
                 requireView().findViewById<CardView>(R.id.cardStatus).visible()
                 // Call and message buttons appear only for the latest status. Picking an earlier
                 // status from history hides them.
@@ -3130,7 +3130,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                         "tm"
                     ).contains(detail.viewType)
                 )
-                    viewModel.getCourierLocation_2()
+                    viewModel.requestCourierLocation()
                 requireView().findViewById<CardView>(R.id.cardStatus).visible()
 
                 if (status == null) {
