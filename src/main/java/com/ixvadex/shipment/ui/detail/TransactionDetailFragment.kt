@@ -3013,7 +3013,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     requireView().findViewById<Button>(R.id.btnCallCourier)
                         .setOnClickListener {
                             //Phone
-                            renderStatusDialCourier169(detail, this@TransactionDetailFragment, it)
+                            renderStatusDialCourierPod(detail, this@TransactionDetailFragment, it)
                         }
 
                     // The viewer counts as the payer when paidBy matches their member code.
@@ -3035,7 +3035,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                             } else getString(R.string.messages)
                         requireView().findViewById<Button>(R.id.btnMessageCourier)
                             .setOnClickListener {
-                                renderStatusChat169(detail, this@apply, this@TransactionDetailFragment, it)
+                                renderStatusChatPod(detail, this@apply, this@TransactionDetailFragment, it)
                             }
                     } else {
                         // Hidden explicitly, because the visible() above may have been applied on
@@ -3166,7 +3166,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                     requireView().findViewById<Button>(R.id.btnCallCourier)
                         .setOnClickListener {
                             //Phone
-                            renderStatusDialCourier189(detail, this@TransactionDetailFragment, it)
+                            renderStatusDialCourierRtp(detail, this@TransactionDetailFragment, it)
                         }
 
                     val isDebtor = detail.paidBy == viewModel.user.memberCode
@@ -3184,7 +3184,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
                             } else getString(R.string.messages)
                         requireView().findViewById<Button>(R.id.btnMessageCourier)
                             .setOnClickListener {
-                                renderStatusChat189(detail, this@apply, this@TransactionDetailFragment, it)
+                                renderStatusChatRtp(detail, this@apply, this@TransactionDetailFragment, it)
                             }
                     } else {
                         requireView().findViewById<Button>(R.id.btnMessageCourier).visibility =
@@ -3425,7 +3425,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         }
     }
 
-    private fun renderStatusDialCourier169(detail: DetailShipment, fragment: TransactionDetailFragment, view: View) {
+    private fun renderStatusDialCourierPod(detail: DetailShipment, fragment: TransactionDetailFragment, view: View) {
         // Uri.fromParts puts the courier phone into the scheme-specific part of a "tel" URI. Any
         // exception from starting the dialer is ignored.
         return try {
@@ -3439,7 +3439,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         }
     }
 
-    private fun renderStatusChat169(detail: DetailShipment, logs: DetailLogs, fragment: TransactionDetailFragment, view: View) {
+    private fun renderStatusChatPod(detail: DetailShipment, logs: DetailLogs, fragment: TransactionDetailFragment, view: View) {
         // Null shipment code, member code and phone are sent as empty strings. The courier name
         // fills two ChatParam slots.
         val chatParam = ChatParam(
@@ -3456,7 +3456,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         fragment.startActivity(intent)
     }
 
-    private fun renderStatusDialCourier189(detail: DetailShipment, fragment: TransactionDetailFragment, view: View) {
+    private fun renderStatusDialCourierRtp(detail: DetailShipment, fragment: TransactionDetailFragment, view: View) {
         return try {
             fragment.startActivity(
                 Intent(
@@ -3468,8 +3468,8 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         }
     }
 
-    private fun renderStatusChat189(detail: DetailShipment, logs: DetailLogs, fragment: TransactionDetailFragment, view: View) {
-        // This builds the same ChatParam as the 169 variant, with nulls sent as empty strings and
+    private fun renderStatusChatRtp(detail: DetailShipment, logs: DetailLogs, fragment: TransactionDetailFragment, view: View) {
+        // This builds the same ChatParam as the POD variant, with nulls sent as empty strings and
         // the courier name passed twice.
         val chatParam = ChatParam(
             detail.shipmentCode ?: "",
