@@ -1157,7 +1157,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             val intent = Intent(activity, ShipmentRatingActivity::class.java)
             intent.putExtra("data", viewModel.shipmentDetail)
             // Request code 1 marks this launch when the rating screen returns a result.
-            startActivityForResult(intent, 1)
+            startActivityForResult(intent, ACTIVITY_CODE)
         }
     }
 
@@ -4165,7 +4165,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1122 ->
+                REQUEST_PAYMENT_METHOD ->
                     if (activity != null) {
                         activity?.onBackPressed()
                     } else {
