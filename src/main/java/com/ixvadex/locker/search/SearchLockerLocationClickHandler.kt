@@ -14,8 +14,8 @@ internal class SearchLockerLocationClickHandler(private val activity: SearchLock
             val eventInfoMap: HashMap<String, Any> = HashMap()
             eventInfoMap["Pickup Address"] = location.address
             eventInfoMap["Service Type"] = it
-            activity.shipmentType?.let { it1 ->
-                it1.translateShipmentType()?.let {it ->
+            activity.shipmentType?.let { shipmentType ->
+                shipmentType.translateShipmentType()?.let {it ->
                     eventInfoMap["Shipment Type"] = it
                 }
             }

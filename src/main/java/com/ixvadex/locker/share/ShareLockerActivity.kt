@@ -154,10 +154,10 @@ class ShareLockerActivity : BaseActivity() {
             boldDistanceTxt.setSpan(CustomTypefaceSpan("gotham", fontFamily), 0,
                 boldDistanceTxt.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        val builder2 = SpannableStringBuilder()
-        builder2.append(distanceSpanTxt)
-        builder2.append(boldDistanceTxt)
-        lockerDistance.text = builder2
+        val distanceBuilder = SpannableStringBuilder()
+        distanceBuilder.append(distanceSpanTxt)
+        distanceBuilder.append(boldDistanceTxt)
+        lockerDistance.text = distanceBuilder
 
 
         val operationList = mutableListOf<Bundle>()

@@ -522,13 +522,13 @@ class ShipmentDetailActivity : BaseActivity()
         //Package detail
         itemType.text = detail.packageDetail?.get(0)?.itemTypesDisplay
         val packageArrayList = arrayListOf<Bundle>()
-        val kg = Bundle()
+        val packageSize = Bundle()
         // render requires packageDetail to be non-null with at least one entry, extraPackagingList
         // to be non-null and packageDetail[0].isFragile to be non-null. Otherwise the !! or the
         // index throws.
-        kg.putString("title", detail.packageDetail!![0].sizeDisplay)
-        kg.putString("body", detail.packageDetail!![0].dimension)
-        packageArrayList.add(kg)
+        packageSize.putString("title", detail.packageDetail!![0].sizeDisplay)
+        packageSize.putString("body", detail.packageDetail!![0].dimension)
+        packageArrayList.add(packageSize)
 
         // Package rows are built in this order: size, then extra packaging, then fragile, then
         // coverage.

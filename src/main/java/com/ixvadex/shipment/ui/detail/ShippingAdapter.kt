@@ -73,18 +73,18 @@ class ShippingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // color resource id.
                 findViewById<TextView>(R.id.body).setTextColor(ContextCompat.getColor(this.context,item.getInt("color",com.ixvadex.R.color.carcoalGrey)))
 
-                var layoutParams2 = findViewById<TextView>(R.id.title).layoutParams as ConstraintLayout.LayoutParams
+                var titleLayoutParams = findViewById<TextView>(R.id.title).layoutParams as ConstraintLayout.LayoutParams
                 // An empty or missing "info" hides the button and frees the end margin reserved
                 // for it.
                 val hasInfo = item.getString("info","").isNotEmpty()
                 if(hasInfo) {
                     findViewById<ImageButton>(R.id.buttonInfo).visibility = View.VISIBLE
-                    layoutParams2.marginEnd = SizeUtils.setPxToDp(itemView.context,36)
+                    titleLayoutParams.marginEnd = SizeUtils.setPxToDp(itemView.context,36)
                 } else {
                     findViewById<ImageButton>(R.id.buttonInfo).visibility = View.GONE
-                    layoutParams2.marginEnd = SizeUtils.setPxToDp(itemView.context,0)
+                    titleLayoutParams.marginEnd = SizeUtils.setPxToDp(itemView.context,0)
                 }
-                findViewById<TextView>(R.id.title).layoutParams = layoutParams2
+                findViewById<TextView>(R.id.title).layoutParams = titleLayoutParams
 
                 // The listener is re-set on every bind so a click reports the currently bound
                 // item.

@@ -2596,7 +2596,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
         println("TAG DELIVE PAXEL COUNTER = " + detail.deliveryAddress?.isPaxelCounter())
         val destinationMarker = if(detail.deliveryAddress?.isPaxelCounter() == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_red_dot_pulse
         println("TAG PICKUP PAXEL COUNTER = " + detail.pickupAddress?.isPaxelCounter())
-        val destinationMarker1 = if(detail.pickupAddress?.isPaxelCounter() == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_purple_dot_pulse
+        val pickupMarker = if(detail.pickupAddress?.isPaxelCounter() == true) com.ixvadex.R.drawable.pin_paxelcounter else com.ixvadex.R.drawable.img_purple_dot_pulse
         // The destination is included on both branches, so the bounds builder always has at least
         // one point when built.
         if (detail.isDropshipper == true) {
@@ -2610,7 +2610,7 @@ class TransactionDetailFragment : BaseFragment(), OnMapReadyCallback,
             this.pickupLatLng = pickupLatLng
             this.destinationLatLng = destinationLatLng
             mMap?.let {
-                addMarkerOnMap(pickupLatLng, destinationMarker1)
+                addMarkerOnMap(pickupLatLng, pickupMarker)
                 addMarkerOnMap(destinationLatLng, destinationMarker)
             }
 

@@ -789,8 +789,8 @@ class MarketLocationDetailFragment : BaseFragment(), OnMapReadyCallback {
         requireView().findViewById<ConstraintLayout>(ViewIds.phoneLayout)
             .setBackgroundResource(R.drawable.button_white_border_bluelight_disable)
         requireView().findViewById<EditText>(ViewIds.textPhone)
-            .setOnFocusChangeListener { view: View, b: Boolean ->
-                if (b) {
+            .setOnFocusChangeListener { view: View, hasFocus: Boolean ->
+                if (hasFocus) {
                     requireView().findViewById<ConstraintLayout>(ViewIds.phoneLayout)
                         .setBackgroundResource(R.drawable.button_white_border_bluelight_enable)
                 } else {

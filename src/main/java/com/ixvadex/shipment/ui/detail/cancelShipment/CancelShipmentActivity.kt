@@ -125,11 +125,11 @@ class CancelShipmentActivity : BaseActivity() {
     private fun setupViewModel() {
         viewModel.getCancellationReasons()
         viewModel.observableCancellationReason.observe(this) {
-            val cancelReasonListremoveOther =
+            val othersReason =
                 it.first.firstOrNull { reason -> reason.value == "others" }
             val cancelReason = mutableListOf<CancellationReasons>()
             cancelReason.addAll(it.first.filter { others -> others.value != "others" })
-            cancelReasonListremoveOther?.let { it1 -> cancelReason.add(it1) }
+            othersReason?.let { reason -> cancelReason.add(reason) }
             renderGroupCancellationReasons(cancelReason, it.second)
         }
         viewModel.cancelShipmentEvent.observe(this) {
