@@ -282,7 +282,6 @@ class HistoryShipmentActivity : BaseActivity() {
             selectionArr[6] -> Analytics.recordEvent(applicationContext, "Completed Top-up & Payment")
             else -> Analytics.recordEvent(applicationContext, "All Completed History")
         }
-        val type = if (item == selectionArr[1]) "fm" else if (item == selectionArr[2]) "tm" else if (item == selectionArr[3]) "other" else if (item == selectionArr[4]) "locker" else if (item == selectionArr[5]) "market" else if (item == selectionArr[6]) "topupPayment" else "all"
-        return type
+        return if (item == selectionArr[1]) "fm" else if (item == selectionArr[2]) "tm" else if (item == selectionArr[3]) "other" else if (item == selectionArr[4]) "locker" else if (item == selectionArr[5]) "market" else if (item == selectionArr[6]) "topupPayment" else "all"
     }
 }

@@ -32,8 +32,7 @@ class ProductDetailFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_product_detail, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_product_detail, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -39,8 +39,7 @@ class MarketFragment : BaseFragment() {
     private val categoryAdapter = CategoryAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.market_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.market_fragment, container, false)
     }
 
     /**

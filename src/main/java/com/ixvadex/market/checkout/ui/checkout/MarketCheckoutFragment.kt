@@ -506,8 +506,7 @@ class MarketCheckoutFragment : BaseFragment() {
             view!!.findViewById<TextView>(com.ixvadex.market.R.id.productMerchant).text =
                 "${getString(R.string.variant)} : ${data.firstOrNull()?.variantName}"
         } else {
-            val r = view!!.findViewById<TextView>(com.ixvadex.market.R.id.productMerchant)
-            r.gone()
+            view!!.findViewById<TextView>(com.ixvadex.market.R.id.productMerchant).gone()
         }
         view!!.findViewById<TextView>(com.ixvadex.market.R.id.productPrice).text =
             NumberUtils.toIDR((data.firstOrNull()?.price ?: 0) * (data.firstOrNull()?.quantity ?: 1))
