@@ -183,7 +183,7 @@ class RegisterEmailActivity : AuthBaseActivity() {
             findInstallReferrer()
         }
 
-        viewModel.getBranchData_2()
+        viewModel.fetchBranchData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

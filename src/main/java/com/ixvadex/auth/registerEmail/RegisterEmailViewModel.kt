@@ -95,7 +95,7 @@ class RegisterEmailViewModel(private val authRepository: AuthRepository,private 
         openNextPageEvent.value = payload
     }
 
-    fun getBranchData_2() {
+    fun fetchBranchData() {
         viewModelScope.launch {
             val refer = withContext(Dispatchers.IO) { userRepository.getBranchData() }
             // A null result keeps the previous branchData and emits nothing.
