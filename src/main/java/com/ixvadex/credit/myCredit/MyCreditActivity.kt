@@ -162,7 +162,7 @@ class MyCreditActivity : CreditBaseActivity() {
             }
         })
 
-        viewModel.getContentText_2()
+        viewModel.getStringContentText()
         viewModel.observableContentTexts.observe(this@MyCreditActivity, Observer {
             // The list must hold at least three Strings, in this order: top-up description, promo
             // text, Bahasa description. An empty entry keeps the layout's existing text.

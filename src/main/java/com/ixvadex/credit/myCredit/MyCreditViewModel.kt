@@ -108,7 +108,7 @@ class MyCreditViewModel constructor(
         }
     }
 
-    fun getContentText_2() {
+    fun getStringContentText() {
         viewModelScope.launch {
             val contentTextList = withContext(Dispatchers.IO) {
                 settingRepository.getContentText()
