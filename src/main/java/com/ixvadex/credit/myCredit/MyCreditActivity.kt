@@ -166,9 +166,9 @@ class MyCreditActivity : CreditBaseActivity() {
         viewModel.observableContentTexts.observe(this@MyCreditActivity, Observer {
             // The list must hold at least three Strings, in this order: top-up description, promo
             // text, Bahasa description. An empty entry keeps the layout's existing text.
-            val paxelDesc = it[0] as String
-            val promoText = it[1] as String
-            val bahasaDesc = it[2] as String
+            val paxelDesc = it[0]
+            val promoText = it[1]
+            val bahasaDesc = it[2]
             if (paxelDesc.isNotEmpty()) topupDesc.text = paxelDesc
             if (promoText.isNotEmpty()) promoDesc.text = promoText
             if (bahasaDesc.isNotEmpty()) descPaxelCredit.text = bahasaDesc
