@@ -98,33 +98,33 @@ class SuccessClaimFragment : BaseFragment() {
         mediumFont = ResourcesCompat.getFont(requireContext(), com.ixvadex.R.font.gotham_bold)
         // The trailing spaces separate the three parts once they are joined. Only the middle part
         // is styled.
-        val string1 = SpannableString(getString(com.ixvadex.R.string.you_can_see_claim) + " " )
-        val string2 = SpannableString(getString(com.ixvadex.R.string.claim_link) + " " )
-        val string3 = SpannableString(getString(com.ixvadex.R.string.page))
+        val seeClaimText = SpannableString(getString(com.ixvadex.R.string.you_can_see_claim) + " " )
+        val claimLinkText = SpannableString(getString(com.ixvadex.R.string.claim_link) + " " )
+        val pageText = SpannableString(getString(com.ixvadex.R.string.page))
 
-        string2.setSpan(
+        claimLinkText.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(requireContext(), com.ixvadex.R.color.colorAccent)),
             0,
-            string2.length,
+            claimLinkText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         // getFont can return null when the font cannot be loaded. The link text then keeps only
         // its colour.
         mediumFont?.let {
-            string2.setSpan(
+            claimLinkText.setSpan(
                 CustomTypefaceSpan("gotham", it),
                 0,
-                string2.length,
+                claimLinkText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
 
         val builder = SpannableStringBuilder()
         builder.apply {
-            append(string1)
-            append(string2)
-            append(string3)
+            append(seeClaimText)
+            append(claimLinkText)
+            append(pageText)
 
         }
         requireView().findViewById<TextView>(R.id.textUpdate).text = builder
