@@ -532,9 +532,9 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         val baos = ByteArrayOutputStream()
         image.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val b = baos.toByteArray()
-        val temp = Base64.encodeToString(b, Base64.DEFAULT)
-        Timber.i("Image Log: $temp")
-        return temp
+        val encodedImage = Base64.encodeToString(b, Base64.DEFAULT)
+        Timber.i("Image Log: $encodedImage")
+        return encodedImage
     }
 
     /**
