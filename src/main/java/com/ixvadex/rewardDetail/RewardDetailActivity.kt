@@ -139,11 +139,11 @@ class RewardDetailActivity : BaseActivity() {
             if (result.has("expire_at")) {
                 if (result["expire_at"].asString.isNotEmpty()){
                     val dateUtils = DateUtils()
-                    val dateUtils2 = DateUtils()
+                    val dateParser = DateUtils()
                     val expiredDateString = result["expire_at"].asString
                     // An unparseable expiry falls back to the current date, so the event still
                     // gets a date.
-                    val expiredDate = dateUtils2.stringToDateTime(expiredDateString,true)
+                    val expiredDate = dateParser.stringToDateTime(expiredDateString,true)
                         ?: Date()
                     val expiredDateFormatted = dateUtils.toDMY(expiredDate)
                     redeemMapEvents["Reward Expiry Date"] = expiredDateFormatted ?:""
@@ -195,11 +195,11 @@ class RewardDetailActivity : BaseActivity() {
         if (expiredDateString.isNotEmpty() && !expiredDateString.equals("0001-01-01T00:00:00Z",true)){
             cardDescription.visible()
             val dateUtilsString = DateUtils(this@RewardDetailActivity)
-            val dateUtils2 = DateUtils()
-            val expiredDate2 = dateUtils2.stringToDateTime(expiredDateString,true)
+            val dateParser = DateUtils()
+            val shownExpiredDate = dateParser.stringToDateTime(expiredDateString,true)
                 ?: Date()
             // The visible expiry text uses the DMMMMY format, and the analytics events use toDMY.
-            val expiredDateFormatted = dateUtilsString.dateToString(expiredDate2, DateUtils().DMMMMY_FORMAT)
+            val expiredDateFormatted = dateUtilsString.dateToString(shownExpiredDate, DateUtils().DMMMMY_FORMAT)
 
             val dateUtilsCarbon = DateUtils(this@RewardDetailActivity)
             val dateUtils = DateUtils()
@@ -258,9 +258,9 @@ class RewardDetailActivity : BaseActivity() {
                 if (data.has("expire_at")) {
                     if (data["expire_at"].asString.isNotEmpty()){
                         val dateUtils = DateUtils()
-                        val dateUtils2 = DateUtils()
+                        val dateParser = DateUtils()
                         val expiredDateString = data["expire_at"].asString
-                        val expiredDate = dateUtils2.stringToDateTime(expiredDateString,true)
+                        val expiredDate = dateParser.stringToDateTime(expiredDateString,true)
                             ?: Date()
                         val expiredDateFormatted = dateUtils.toDMY(expiredDate)
                         copyRewardMapEvents["Reward Expiry Date"] = expiredDateFormatted ?:""
@@ -328,12 +328,12 @@ class RewardDetailActivity : BaseActivity() {
             .load(bgImg)
             .into(backgroundImage)
 
-        val expireDateString2 = if(data.has("expire_at")) data["expire_at"].asString else ""
+        val expireDateString = if(data.has("expire_at")) data["expire_at"].asString else ""
         // True when the expiry is later than now, or when there is no usable expiry (empty or the
         // zero timestamp). An unparseable date falls back to now, which is not after now, so it
         // counts as false.
-        val isExpired = if (expireDateString2.isNotEmpty() && !expireDateString2.equals("0001-01-01T00:00:00Z",true)){
-            val expiredDate = DateUtils().stringToDateTime(expireDateString2,true)
+        val isExpired = if (expireDateString.isNotEmpty() && !expireDateString.equals("0001-01-01T00:00:00Z",true)){
+            val expiredDate = DateUtils().stringToDateTime(expireDateString,true)
                 ?: Date()
             val today = Date()
             expiredDate.after(today)
