@@ -11,8 +11,8 @@ internal object AuthRepositoryDefinition : Function2<Scope, DefinitionParameters
     override operator fun invoke(scope: Scope, params: DefinitionParameters): AuthRepository {
         // The local source is resolved before the cloud source, and AuthRepositoryImpl takes them
         // in that order, local first.
-        val source: AuthLocalDataSource = scope.get()
-        val source1: AuthCloudDataSource = scope.get()
-        return AuthRepositoryImpl(source, source1)
+        val localSource: AuthLocalDataSource = scope.get()
+        val cloudSource: AuthCloudDataSource = scope.get()
+        return AuthRepositoryImpl(localSource, cloudSource)
     }
 }

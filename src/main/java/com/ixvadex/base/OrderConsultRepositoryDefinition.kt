@@ -11,12 +11,12 @@ internal object OrderConsultRepositoryDefinition : Function2<Scope, DefinitionPa
     override operator fun invoke(scope: Scope, params: DefinitionParameters): OrderConsultRepository {
 
         // The repository needs both the order consult source and the shipment cloud source.
-        val source: OrderConsultCloudDataSource = scope.get()
-        val source1: ShipmentCloudDataSource = scope.get()
+        val orderConsultSource: OrderConsultCloudDataSource = scope.get()
+        val shipmentSource: ShipmentCloudDataSource = scope.get()
 
 
         // Arguments are positional, so their order must match the OrderConsultRepositoryImpl
         // constructor.
-        return OrderConsultRepositoryImpl(source, source1)
+        return OrderConsultRepositoryImpl(orderConsultSource, shipmentSource)
     }
 }

@@ -11,8 +11,8 @@ internal object SettingRepositoryDefinition : Function2<Scope, DefinitionParamet
     override operator fun invoke(scope: Scope, params: DefinitionParameters): SettingRepository {
         // Unlike the auth repository, settings passes the cloud source first and the local source
         // second; keep this order matching SettingRepositoryImpl's parameters.
-        val source: SettingsCloudDataSource = scope.get()
-        val source1: SettingsLocalDataSource = scope.get()
-        return SettingRepositoryImpl(source, source1)
+        val cloudSource: SettingsCloudDataSource = scope.get()
+        val localSource: SettingsLocalDataSource = scope.get()
+        return SettingRepositoryImpl(cloudSource, localSource)
     }
 }

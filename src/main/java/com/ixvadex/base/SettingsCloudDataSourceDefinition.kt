@@ -13,8 +13,8 @@ internal object SettingsCloudDataSourceDefinition :
      * fails this definition.
      */
     override operator fun invoke(scope: Scope, params: DefinitionParameters): SettingsCloudDataSource {
-        val source: Api = scope.get()
-        val source1: ApiManager = scope.get()
-        return SettingsCloudDataSource(source, source1)
+        val api: Api = scope.get()
+        val apiManager: ApiManager = scope.get()
+        return SettingsCloudDataSource(api, apiManager)
     }
 }
