@@ -270,10 +270,10 @@ object Status {
     fun getLogDetailText(context: Context, status : String?, vararg: Any?) : CharSequence {
 
         // Statuses outside the list, including null, share the single L_ELSE resource.
-        val av2 = if(listOf(CCS, PRJL, PDO, RTP, POD).indexOf(status) < 0) "ELSE" else status
+        val statusKey = if(listOf(CCS, PRJL, PDO, RTP, POD).indexOf(status) < 0) "ELSE" else status
         // vararg is one value here, so the format string receives exactly one argument, which may
         // be null.
-        return getText(context, "L_" + av2, vararg)
+        return getText(context, "L_" + statusKey, vararg)
     }
 
     fun getLockerText(context: Context, status : String?, vararg: Any?) : CharSequence {
