@@ -78,10 +78,10 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
 
         setBackButton()
 
-        val data1 = HashMap<String, Any>()
-        data1["App Version"] = Analytics.getUserAppVersion()
-        data1["Page Title"] = "New OTP Verification Page"
-        Analytics.recordEvent(this, "Page View", data1, true)
+        val params = HashMap<String, Any>()
+        params["App Version"] = Analytics.getUserAppVersion()
+        params["Page Title"] = "New OTP Verification Page"
+        Analytics.recordEvent(this, "Page View", params, true)
 
         viewModel.type = intent.getStringExtra("type") ?: "register"
         val data = intent.getSerializableExtra("data")
