@@ -165,15 +165,15 @@ class PostPaidActivity : PpobBaseActivity() {
                     if (hasPhone.toInt() > 0) {
                         val id =
                             c.getString(c.getColumnIndex(ContactsContract.Contacts._ID))
-                        val name =
+                        val nameIndex =
                             c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
                         val phoneIndex =
                             c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
 
                         // Keep only letters, digits, apostrophes and spaces, e.g. "Ana-Maria
                         // (Work)" becomes "AnaMaria Work".
-                        val name2 = c.getString(name)?.replace("[^a-zA-Z0-9' ]".toRegex(), "") ?: ""
-                        viewModel.phoneName = name2
+                        val name = c.getString(nameIndex)?.replace("[^a-zA-Z0-9' ]".toRegex(), "") ?: ""
+                        viewModel.phoneName = name
                         // phoneIndex is -1 when the contact row has no number column. The number
                         // is then looked up in the phone table by contact id.
                         var number = if (phoneIndex != -1) c.getString(phoneIndex) else ""
@@ -204,7 +204,7 @@ class PostPaidActivity : PpobBaseActivity() {
                             "0" + number.removeCountryCodeFromPhone().removeFirstZero()
                         )
                         val map = HashMap<String, Any>()
-                        map["Name"] = name2
+                        map["Name"] = name
                         map["Phone Number"] = ("0" + number.removeCountryCodeFromPhone()
                             .removeFirstZero()).substring(0, 4)
                         map["Type"] = "Post Paid"
