@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputEditText
 import com.ixvadex.AccountBaseActivity
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.ErrorType
 import com.ixvadex.account.R
 import com.ixvadex.data.model.Address
@@ -70,7 +71,7 @@ class AddressDetailActivity : AccountBaseActivity() {
             // Loaded by class name, so this module holds no compile-time reference to that
             // activity. Its result returns under SET_ADDRESS.
             val intent = Intent(this, Class.forName("com.ixvadex.create_shipment.locationSelector.LocationSelectorActivity"))
-            intent.putExtra("request_code", 306)
+            intent.putExtra("request_code", Constants.LOCATION_ADDRESS_SELECTOR)
             navigateForResultTo(SET_ADDRESS, intent)
         }
         findViewById<Button>(R.id.saveBtn).setOnClickListener {
@@ -88,7 +89,7 @@ class AddressDetailActivity : AccountBaseActivity() {
             val intent = Intent(this, PhoneRegionActivity::class.java)
             // Falls back to "ID" when no code has been selected.
             intent.putExtra("regionCode", viewModel.selectedCountryCode.optString("code", "ID"))
-            navigateForResultTo(9001, intent)
+            navigateForResultTo(Constants.REQUEST_REGION_CODE, intent)
         }
         var list = arrayOf<InputFilter>()
         // Returning source keeps the inserted text and "" drops all of it. A paste such as
@@ -210,7 +211,7 @@ class AddressDetailActivity : AccountBaseActivity() {
             // Every request code other than PICK_CONTACT and SET_ADDRESS lands here, including
             // 2212. Only 9001 with RESULT_OK and a region extra has any effect.
             val regionSelected = data?.getStringExtra("region")
-            if (requestCode == 9001 && resultCode == Activity.RESULT_OK && regionSelected != null) {
+            if (requestCode == Constants.REQUEST_REGION_CODE && resultCode == Activity.RESULT_OK && regionSelected != null) {
                 println(regionSelected)
                 println("masuk nih")
                 viewModel.setCountryCode(JSONObject(regionSelected))

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.ixvadex.AccountBaseActivity
+import com.ixvadex.Constants
 import com.ixvadex.account.R
 import com.ixvadex.component.CustomTypefaceSpan
 import com.ixvadex.dialog.SelectionCenterDialog
@@ -131,7 +132,7 @@ class ContactUsActivity : AccountBaseActivity() {
 
         flagBtn.setOnClickListener {
             navigateForResultTo(
-                9001,
+                Constants.REQUEST_REGION_CODE,
                 Intent(this, PhoneRegionActivity::class.java).apply {
                     // Sends the current code so the picker can mark it, falling back to "ID" when
                     // none is set.
@@ -175,7 +176,7 @@ class ContactUsActivity : AccountBaseActivity() {
         val region = data?.getStringExtra("region")
         // 9001 must match the request code used in flagBtn. The region extra is expected to be the
         // same JSON shape, with "dial_code" and "code".
-        if (resultCode == RESULT_OK && requestCode == 9001 && region != null) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_REGION_CODE && region != null) {
             viewModel.setCountryCode(JSONObject(region))
         }
     }

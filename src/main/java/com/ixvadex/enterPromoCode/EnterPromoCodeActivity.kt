@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import com.ixvadex.AccountBaseActivity
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.ErrorType
 import com.ixvadex.account.R
 import com.ixvadex.component.CustomTypefaceSpan
@@ -68,7 +69,7 @@ class EnterPromoCodeActivity : AccountBaseActivity() {
                 putExtra("logo", com.ixvadex.R.raw.animate_promo_code)
             }
             // 8888 is the request code checked in onActivityResult.
-            navigateForResultTo(8888, intent, true)
+            navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS, intent, true)
         })
 
         viewModel.onError.observe(this, Observer {
@@ -90,7 +91,7 @@ class EnterPromoCodeActivity : AccountBaseActivity() {
 
         // This screen finishes with RESULT_OK whether the success screen was confirmed or backed
         // out of, so the caller always sees a redeemed code.
-        if ((resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) && requestCode == 8888) {
+        if ((resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) && requestCode == Constants.REQUEST_DIALOG_SUCCESS) {
             setResult(Activity.RESULT_OK, Intent())
             finishActivity()
         }

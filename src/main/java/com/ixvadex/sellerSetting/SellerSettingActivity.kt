@@ -21,6 +21,7 @@ import androidx.navigation.findNavController
 import com.ixvadex.AccountBaseActivity
 import com.ixvadex.AppError
 import com.ixvadex.ConfigKeys
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.ErrorType
 import com.ixvadex.account.R
@@ -112,7 +113,7 @@ class SellerSettingActivity : AccountBaseActivity() {
                 bundle.putExtra("logo", com.ixvadex.R.raw.animate_pin_created)
                 // Request code 7002 is handled in onActivityResult, where the user either goes on
                 // to the seller agreement or leaves.
-                navigateForResultTo(7002, bundle, true)
+                navigateForResultTo(Constants.REQUEST_DIALOG_NOT_ACTIVATED_SELLER, bundle, true)
             }
         }
 
@@ -125,7 +126,7 @@ class SellerSettingActivity : AccountBaseActivity() {
                 bundle.putExtra("button", getString(com.ixvadex.R.string.okay))
                 // Request code 7003 has no branch in onActivityResult, so the result of the
                 // success screen is ignored.
-                navigateForResultTo(7003, bundle, true)
+                navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS_ACTIVATION_SELLER, bundle, true)
             }
         }
 
@@ -140,7 +141,7 @@ class SellerSettingActivity : AccountBaseActivity() {
         when (requestCode) {
             // Only OK and CANCELED are handled for 7002; any other result code leaves the activity
             // open with no dialog.
-            7002 -> when (resultCode) {
+            Constants.REQUEST_DIALOG_NOT_ACTIVATED_SELLER -> when (resultCode) {
                 Activity.RESULT_OK -> renderSellerAgreementDialog()
                 Activity.RESULT_CANCELED -> finishActivity()
             }

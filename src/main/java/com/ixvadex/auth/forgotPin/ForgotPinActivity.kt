@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.ErrorType
 import com.ixvadex.auth.AuthBaseActivity
 import com.ixvadex.auth.R
@@ -100,7 +101,7 @@ class ForgotPinActivity : AuthBaseActivity() {
             val i = Intent(this, PhoneRegionActivity::class.java)
             // The picker is opened with the current code, or "ID" when none is set.
             i.putExtra("regionCode", viewModel.selectedCountryCode.optString("code", "ID"))
-            navigateForResultTo(9001, i, true)
+            navigateForResultTo(Constants.REQUEST_REGION_CODE, i, true)
         }
 
         phone.addTextChangedListener(textWatcher)
@@ -161,7 +162,7 @@ class ForgotPinActivity : AuthBaseActivity() {
                     finishActivity()
                 }
 
-                9001 -> {
+                Constants.REQUEST_REGION_CODE -> {
                     // A missing "region" extra leaves the current country unchanged.
                     if (data?.getStringExtra("region") != null) {
                         viewModel.setCountryCode(JSONObject(data.getStringExtra("region")))

@@ -36,6 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
 import com.ixvadex.ConfigKeys
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.ErrorType
 import com.ixvadex.ModuleNavigator
@@ -291,7 +292,7 @@ class LoginActivity : AuthBaseActivity() {
       val intent = Intent(this, PhoneRegionActivity::class.java)
       // Falls back to "ID" when the current selection has no "code".
       intent.putExtra("regionCode", viewModel.selectedCountryCode.optString("code", "ID"))
-      navigateForResultTo(9001, intent, true)
+      navigateForResultTo(Constants.REQUEST_REGION_CODE, intent, true)
     }
 
     etLoginPhone.addTextChangedListener(loginPhoneNumTextWatcher)
@@ -311,7 +312,7 @@ class LoginActivity : AuthBaseActivity() {
     // string must be valid JSON, or the JSONObject constructor throws.
     if (resultCode == Activity.RESULT_OK) {
       val region = data?.getStringExtra("region")
-      if (requestCode == 9001) {
+      if (requestCode == Constants.REQUEST_REGION_CODE) {
         if (region != null) {
           viewModel.setCountryCode(JSONObject(region))
         }

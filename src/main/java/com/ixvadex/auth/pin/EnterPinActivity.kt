@@ -11,6 +11,7 @@ import android.widget.Toast
 import android.widget.ViewFlipper
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.ErrorType
 import com.ixvadex.ModuleNavigator
@@ -207,7 +208,7 @@ class EnterPinActivity : AuthBaseActivity() {
             intent.putExtra("button", getString(R.string.login))
             intent.putExtra("logo", R.raw.animate_pin_reset)
             // The result for 8888 comes back to onActivityResult.
-            if (it) navigateForResultTo(8888, intent,true)
+            if (it) navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS, intent,true)
         }
         viewModel.isChangeSuccess.observe(this) {
             val intent = Intent(this, SuccessActivity::class.java)
@@ -215,7 +216,7 @@ class EnterPinActivity : AuthBaseActivity() {
             intent.putExtra("body", getString(R.string.pin_succesfully_changed_body))
             intent.putExtra("button", getString(R.string.login))
             intent.putExtra("logo", R.raw.animate_pin_created)
-            if (it) navigateForResultTo(8888, intent,true)
+            if (it) navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS, intent,true)
         }
         viewModel.isSetupSuccess.observe(this) {
             val intent = Intent(this, SuccessActivity::class.java)
@@ -223,7 +224,7 @@ class EnterPinActivity : AuthBaseActivity() {
             intent.putExtra("body", getString(R.string.setup_pin_success_body))
             intent.putExtra("button", getString(R.string.login))
             intent.putExtra("logo", R.raw.animate_pin_reset)
-            if (it) navigateForResultTo(8888, intent,true)
+            if (it) navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS, intent,true)
         }
         viewModel.isRegisterSuccess.observe(this) {
             if (it) {
@@ -610,7 +611,7 @@ class EnterPinActivity : AuthBaseActivity() {
             }
             // Both OK and canceled count, so leaving the success screen either way ends a setup,
             // change or forgot flow at the login screen. Other types stay here.
-            requestCode == 8888  && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) -> {
+            requestCode == Constants.REQUEST_DIALOG_SUCCESS  && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) -> {
                 if (type in listOf("setupPin", "changePin", "forgotPin")) {
                     ModuleNavigator().navigate(this, "com.ixvadex.auth.login.LoginActivity")
                     finishAffinity()

@@ -53,6 +53,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
 import com.ixvadex.ConfigKeys
+import com.ixvadex.Constants
 import com.ixvadex.ErrorType
 import com.ixvadex.ModuleNavigator
 import com.ixvadex.auth.AuthBaseActivity
@@ -287,7 +288,7 @@ class RegisterActivity : AuthBaseActivity() {
             val intent = Intent(this, PhoneRegionActivity::class.java)
             intent.putExtra("regionCode", viewModel.selectedCountryCode.optString("code", "ID"))
             // 9001 must match the region branch in onActivityResult.
-            navigateForResultTo(9001, intent, true)
+            navigateForResultTo(Constants.REQUEST_REGION_CODE, intent, true)
         }
 
         viewModel.showHomeEvent.observe(this@RegisterActivity, {
@@ -344,14 +345,14 @@ class RegisterActivity : AuthBaseActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
-        if (requestCode == 9800) {
+        if (requestCode == Constants.REQUEST_GOOGLE_SIGN_IN_CODE) {
             val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
             handleSignInResult(task)
         }
 
         // The region comes back as a JSON string with the same "code" and "dial_code" keys as the
         // default.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9001 && data?.getStringExtra("region") != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_REGION_CODE && data?.getStringExtra("region") != null) {
             viewModel.setCountryCode(JSONObject(data.getStringExtra("region")))
         }
 
@@ -481,7 +482,7 @@ class RegisterActivity : AuthBaseActivity() {
                 mGoogleSignInClient.signOut()
                 val signInIntent = mGoogleSignInClient.signInIntent
                 // 9800 must match the Google branch in onActivityResult.
-                startActivityForResult(signInIntent, 9800)
+                startActivityForResult(signInIntent, Constants.REQUEST_GOOGLE_SIGN_IN_CODE)
             }
             signUpWithSocialMediaBtmSheetDialog!!.findViewById<android.widget.Button>(com.ixvadex.R.id.facebookBtn).setOnClickListener {
                 val eventProperties: HashMap<String, String> = hashMapOf("Login Method" to "Facebook")

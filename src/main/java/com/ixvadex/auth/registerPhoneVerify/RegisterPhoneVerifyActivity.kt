@@ -32,6 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.ErrorType
 import com.ixvadex.R
 import com.ixvadex.auth.AuthBaseActivity
@@ -149,7 +150,7 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
             intent.putExtra("logo", R.raw.animate_phone_changed)
             // Request code 8888 is handled in onActivityResult. Any OK or CANCELED result there
             // sets RESULT_OK and finishes this screen.
-            navigateForResultTo(8888, intent, true)
+            navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS, intent, true)
         }
 
         viewModel.timerStartEvent.observe(this) {
@@ -428,7 +429,7 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
                         val consentIntent: Intent? = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT)
                         // The consent screen result comes back in onActivityResult under 9002,
                         // which carries the SMS text.
-                        startActivityForResult(consentIntent, 9002)
+                        startActivityForResult(consentIntent, Constants.REQUEST_USER_CONSENT_READ_SMS)
                     }
                     CommonStatusCodes.TIMEOUT -> {
                         Log.v("otp", "time out")
@@ -478,11 +479,11 @@ class RegisterPhoneVerifyActivity : AuthBaseActivity() {
         // OK and CANCELED are handled alike. Other result codes are ignored.
         if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
             when (requestCode) {
-                8888 -> {
+                Constants.REQUEST_DIALOG_SUCCESS -> {
                     setResult(RESULT_OK)
                     finishActivity()
                 }
-                9002 -> {
+                Constants.REQUEST_USER_CONSENT_READ_SMS -> {
                     data?.let {
                         val message = it.extras?.let { extras -> extras.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String } ?: ""
                         Log.v("OTP_Message", "SMS message received")

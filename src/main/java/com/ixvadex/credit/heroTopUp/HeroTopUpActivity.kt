@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.ixvadex.Constants
 import com.ixvadex.credit.CreditBaseActivity
 import com.ixvadex.credit.R
 import com.ixvadex.credit.bankDetail.BankDetailViewModel
@@ -73,7 +74,7 @@ class HeroTopUpActivity : CreditBaseActivity(), OnMapReadyCallback {
             intent.putExtra("logo", com.ixvadex.R.raw.animate_topup_comfirmed)
             // The success screen takes the title, body, button text and animation from these
             // extras.
-            navigateForResultTo(8888, intent, true)
+            navigateForResultTo(Constants.REQUEST_DIALOG_SUCCESS, intent, true)
         }
     }
 
@@ -85,7 +86,7 @@ class HeroTopUpActivity : CreditBaseActivity(), OnMapReadyCallback {
             when (requestCode) {
                 // Must match the request code passed to navigateForResultTo in the next button
                 // handler.
-                8888 -> {
+                Constants.REQUEST_DIALOG_SUCCESS -> {
                     setResult(Activity.RESULT_OK)
                     finishActivity()
                 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.ErrorType
 import com.ixvadex.R
@@ -152,7 +153,7 @@ class PostPaidActivity : PpobBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Contact picked from the address book
-        if (requestCode == 7001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_PICK_CONTACT && resultCode == Activity.RESULT_OK) {
             val contactIntent = data?.data ?: return
             val c = contentResolver.query(contactIntent, null, null, null, null)
             if (c != null && c.moveToFirst()) {
@@ -426,14 +427,14 @@ class PostPaidActivity : PpobBaseActivity() {
             pickContact.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
             startActivityForResult(
                 pickContact,
-                7001
+                Constants.REQUEST_PICK_CONTACT
             )
         } catch (e: ActivityNotFoundException) {
             startActivityForResult(
                 Intent(
                     Intent.ACTION_PICK,
                     ContactsContract.Contacts.CONTENT_URI
-                ), 7001
+                ), Constants.REQUEST_PICK_CONTACT
             )
         }
     }

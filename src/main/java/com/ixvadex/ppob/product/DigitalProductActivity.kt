@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 import com.ixvadex.AppError
+import com.ixvadex.Constants
 import com.ixvadex.ErrorType
 import com.ixvadex.R
 import com.ixvadex.data.model.ppob.TransactionPpob
@@ -144,7 +145,7 @@ class DigitalProductActivity : PpobBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Contact picked from the address book
-        if (requestCode == 7001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_PICK_CONTACT && resultCode == Activity.RESULT_OK) {
             val contactIntent = data?.data ?: return
             val c = contentResolver.query(contactIntent, null, null, null, null)
             if (c != null && c.moveToFirst()) {
@@ -317,9 +318,9 @@ class DigitalProductActivity : PpobBaseActivity() {
         try {
             val pickContact = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
             pickContact.type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
-            startActivityForResult(pickContact, 7001)
+            startActivityForResult(pickContact, Constants.REQUEST_PICK_CONTACT)
         } catch (e: ActivityNotFoundException) {
-            startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 7001)
+            startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), Constants.REQUEST_PICK_CONTACT)
         }
     }
 
