@@ -3028,8 +3028,8 @@ class PaymentMethodActivity : BaseActivity() {
                         // last such type wins; an unparseable value becomes 0. It is added to
                         // costTotal only once, after the loop.
                         if (viewModel.isFoodSafeGuaranteed)
-                            types.foodSafeGuaranteeCost?.let { it1 ->
-                                viewModel.fsgFee = NumberUtils.parseNumber(it1)?.toInt() ?: 0
+                            types.foodSafeGuaranteeCost?.let { cost ->
+                                viewModel.fsgFee = NumberUtils.parseNumber(cost)?.toInt() ?: 0
                             }
                     }
                     // The total adds the figure from getEvaluatedHandlingFee, which takes the

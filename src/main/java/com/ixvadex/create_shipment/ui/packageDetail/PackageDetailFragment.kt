@@ -385,13 +385,13 @@ class PackageDetailFragment : BaseFragment(), ParcelSizeViewHandler.ParcelSizeCh
                 }
                 // Only the first package detail is read. An empty list skips all of this.
                 it.packageDetail.firstOrNull()?.run {
-                    isInsurance?.let { i -> fragment.updateInsuranceLayout(i, true) }
+                    isInsurance?.let { insured -> fragment.updateInsuranceLayout(insured, true) }
                     hvs?.let {
                         fragment.generateHvsCriteria(true)
                         fragment.handleHVSShipment(true)
                     }
-                    jma?.let { j ->
-                        fragment.requireView().findViewById<TextView>(R.id.foodSafeGuaranteeInfoText).text = j.content
+                    jma?.let { jmaInfo ->
+                        fragment.requireView().findViewById<TextView>(R.id.foodSafeGuaranteeInfoText).text = jmaInfo.content
                     }
                     isExtrapackagingAvailable?.let { availability ->
                         if (!availability) {
