@@ -82,8 +82,8 @@ public final class ErrorNoInternetBinding implements ViewBinding {
 
       // This id comes from io.hansel.R, not com.ixvadex.R, so the title view in the layout must
       // carry that id or bind fails here.
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

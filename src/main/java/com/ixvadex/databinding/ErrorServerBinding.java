@@ -108,8 +108,8 @@ public final class ErrorServerBinding implements ViewBinding {
 
       // The title id belongs to io.hansel.R, so a view carrying only an app-defined title id is
       // not found.
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -90,8 +90,8 @@ public final class ItemLocationDefaultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.icon;
-      ImageView icon = rootView.findViewById(io.hansel.R.id_2.icon);
+      id = io.hansel.R.id.icon;
+      ImageView icon = rootView.findViewById(io.hansel.R.id.icon);
       if (icon == null) {
         break missingId;
       }
@@ -102,8 +102,8 @@ public final class ItemLocationDefaultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -63,8 +63,8 @@ public final class ItemLocationFeaturedBinding implements ViewBinding {
     missingId: {
       // The icon id comes from a different R class than text_label. Both must match views inside
       // this layout, or bind throws.
-      id = io.hansel.R.id_2.icon;
-      ImageView icon = rootView.findViewById(io.hansel.R.id_2.icon);
+      id = io.hansel.R.id.icon;
+      ImageView icon = rootView.findViewById(io.hansel.R.id.icon);
       if (icon == null) {
         break missingId;
       }

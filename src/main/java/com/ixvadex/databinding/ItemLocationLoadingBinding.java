@@ -86,8 +86,8 @@ public final class ItemLocationLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.icon;
-      View icon = rootView.findViewById(io.hansel.R.id_2.icon);
+      id = io.hansel.R.id.icon;
+      View icon = rootView.findViewById(io.hansel.R.id.icon);
       if (icon == null) {
         break missingId;
       }
@@ -108,8 +108,8 @@ public final class ItemLocationLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.title;
-      View title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      View title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

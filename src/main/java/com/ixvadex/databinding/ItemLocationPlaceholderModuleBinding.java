@@ -82,8 +82,8 @@ public final class ItemLocationPlaceholderModuleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.icon;
-      View icon = rootView.findViewById(io.hansel.R.id_2.icon);
+      id = io.hansel.R.id.icon;
+      View icon = rootView.findViewById(io.hansel.R.id.icon);
       if (icon == null) {
         break missingId;
       }
@@ -100,8 +100,8 @@ public final class ItemLocationPlaceholderModuleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.title;
-      View title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      View title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -61,10 +61,10 @@ public final class ItemQuickScrollBinding implements ViewBinding {
     // searched for.
     ConstraintLayout container = (ConstraintLayout) rootView;
 
-    TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+    TextView title = rootView.findViewById(io.hansel.R.id.title);
     // With only one required view, the error is raised right here and names the title id directly.
     if (title == null) {
-      String missingId = rootView.getResources().getResourceName(io.hansel.R.id_2.title);
+      String missingId = rootView.getResources().getResourceName(io.hansel.R.id.title);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -111,10 +111,10 @@ public final class ItemStatusListBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from io.hansel.R.id_2, not from this module's R. The layout's title
+      // The title id comes from io.hansel.R.id, not from this module's R. The layout's title
       // view must carry that same id value, and the message names it through that id.
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -89,10 +89,10 @@ public final class ItemStepBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is taken from io.hansel.R.id_2, so the layout's title view must use that id
+      // The title id is taken from io.hansel.R.id, so the layout's title view must use that id
       // value.
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

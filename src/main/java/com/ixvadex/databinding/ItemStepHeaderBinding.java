@@ -83,8 +83,8 @@ public final class ItemStepHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -73,8 +73,8 @@ public final class ItemStepSelectionBinding implements ViewBinding {
 
       // The recorded id and the id looked up must be the same constant, or the error names the
       // wrong view.
-      id = io.hansel.R.id_2.title;
-      TextView title = rootView.findViewById(io.hansel.R.id_2.title);
+      id = io.hansel.R.id.title;
+      TextView title = rootView.findViewById(io.hansel.R.id.title);
       if (title == null) {
         break missingId;
       }

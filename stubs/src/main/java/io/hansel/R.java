@@ -9,9 +9,4 @@ public final class R {
     public static final int message = com.ixvadex.R.id.message;
     public static final int container = com.ixvadex.R.id.container;
   }
-
-  public static final class id_2 {
-    public static final int title = com.ixvadex.R.id.title;
-    public static final int icon = com.ixvadex.R.id.icon;
-  }
 }
