@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type for the draft list read before updating.
+ * Gson type used to read the stored request list back.
  */
-class ShipmentLocalDataSourceUpdateDraft2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceGetDummyShipmentList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }

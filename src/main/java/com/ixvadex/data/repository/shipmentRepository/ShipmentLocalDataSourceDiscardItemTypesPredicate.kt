@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * member.element is read on every call, so reassigning the shared ref changes later matches.
  */
-class ShipmentLocalDataSourceDiscardItemTypes22 (val member: Ref.ObjectRef<User>) :
+class ShipmentLocalDataSourceDiscardItemTypesPredicate (val member: Ref.ObjectRef<User>) :
     (ItemTypes) -> Boolean {
 
     override fun invoke(it: ItemTypes): Boolean {

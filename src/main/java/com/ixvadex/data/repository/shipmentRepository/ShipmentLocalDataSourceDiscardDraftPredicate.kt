@@ -5,7 +5,7 @@ import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 /**
  * Predicate matching a stored request whose transactionCode exactly equals draftId.
  */
-class ShipmentLocalDataSourceDiscardDraft21(val draftId: String) :
+class ShipmentLocalDataSourceDiscardDraftPredicate(val draftId: String) :
     (CreateShipmentRequest) -> Boolean {
 
     override fun invoke(request: CreateShipmentRequest): Boolean {

@@ -6,6 +6,6 @@ import com.ixvadex.data.model.settings.ItemTypes
 /**
  * Gson type for the item types list read before saving.
  */
-class ShipmentLocalDataSourceSaveItemType2List1 : TypeToken<MutableList<ItemTypes>>() {
+class ShipmentLocalDataSourceSaveItemTypeList : TypeToken<MutableList<ItemTypes>>() {
 
 }

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type for the draft list read before appending.
+ * Gson type used to parse the stored draft request list.
  */
-class ShipmentLocalDataSourceSaveAsDraft2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceGetShipmentDraftsList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type for the stored request list read before discarding.
+ * Gson type for the draft list read before updating.
  */
-class ShipmentLocalDataSourceDiscardDummyShipment2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceUpdateDraftList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }

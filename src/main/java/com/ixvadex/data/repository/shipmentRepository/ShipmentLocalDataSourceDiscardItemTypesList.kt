@@ -6,6 +6,6 @@ import com.ixvadex.data.model.settings.ItemTypes
 /**
  * Gson type for the stored item types list before discarding.
  */
-class ShipmentLocalDataSourceDiscardItemTypes2List1 : TypeToken<MutableList<ItemTypes>>() {
+class ShipmentLocalDataSourceDiscardItemTypesList : TypeToken<MutableList<ItemTypes>>() {
 
 }

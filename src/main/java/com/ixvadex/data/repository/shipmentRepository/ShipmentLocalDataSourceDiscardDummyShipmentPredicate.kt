@@ -6,7 +6,7 @@ import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 /**
  * Predicate keyed on transactionCode only; every other field of shipment is ignored.
  */
-class ShipmentLocalDataSourceDiscardDummyShipment21(val shipment: Shipment) :
+class ShipmentLocalDataSourceDiscardDummyShipmentPredicate(val shipment: Shipment) :
     (CreateShipmentRequest) -> Boolean {
     override fun invoke(request: CreateShipmentRequest): Boolean {
         return request.transactionCode == shipment.transactionCode

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type for the stored request list read before appending.
+ * Gson type for the stored request list read before discarding.
  */
-class ShipmentLocalDataSourceSaveDummyShipment2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceDiscardDummyShipmentList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type used to parse the stored draft request list.
+ * Gson type for the draft list read before appending.
  */
-class ShipmentLocalDataSourceGetShipmentDrafts2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceSaveAsDraftList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }

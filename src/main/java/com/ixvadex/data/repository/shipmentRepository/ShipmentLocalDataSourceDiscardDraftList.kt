@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type used to read the stored request list back.
+ * Gson type for the stored draft list read before discarding.
  */
-class ShipmentLocalDataSourceGetDummyShipment2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceDiscardDraftList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }

@@ -6,6 +6,6 @@ import com.ixvadex.data.model.settings.ItemTypes
 /**
  * Gson type used to parse the stored item types list.
  */
-class ShipmentLocalDataSourceGetItemTypes2List1 : TypeToken<MutableList<ItemTypes>>() {
+class ShipmentLocalDataSourceGetItemTypesList : TypeToken<MutableList<ItemTypes>>() {
 
 }

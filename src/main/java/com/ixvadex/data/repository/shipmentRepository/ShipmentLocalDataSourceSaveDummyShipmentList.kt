@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.ixvadex.data.model.shipment.request.CreateShipmentRequest
 
 /**
- * Gson type for the stored draft list read before discarding.
+ * Gson type for the stored request list read before appending.
  */
-class ShipmentLocalDataSourceDiscardDraft2List1 : TypeToken<MutableList<CreateShipmentRequest>>() {
+class ShipmentLocalDataSourceSaveDummyShipmentList : TypeToken<MutableList<CreateShipmentRequest>>() {
 
 }
