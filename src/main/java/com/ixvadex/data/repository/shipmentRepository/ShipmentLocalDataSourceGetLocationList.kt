@@ -6,6 +6,6 @@ import com.ixvadex.data.model.shipment.Location
 /**
  * Gson type for a nullable Location list parsed from JSON.
  */
-class ShipmentLocalDataSourceGetLocationFeatured2List1 : TypeToken<List<Location>?>() {
+class ShipmentLocalDataSourceGetLocationList : TypeToken<List<Location>?>() {
 
 }

@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken
 /**
  * Carries the List<JsonObject>? type so Gson can rebuild the generic list.
  */
-class ShipmentLocalDataSourceSetPaymentWaitingListType1 : TypeToken<List<JsonObject>?>() {
+class ShipmentLocalDataSourcePaymentWaitingListType : TypeToken<List<JsonObject>?>() {
 
 }
