@@ -3,7 +3,7 @@ package com.ixvadex.data.repository.shipmentRepository
 import com.ixvadex.data.model.shipment.Shipment
 
 // Orders shipments by transaction code, highest first.
-class ShipmentRepositoryImplGetShipmentsSortedByDescending1 : Comparator<Shipment> {
+class TransactionCodeDescendingComparator : Comparator<Shipment> {
     /**
      * Swapping the arguments reverses the natural order, so the largest code comes first.
      */
