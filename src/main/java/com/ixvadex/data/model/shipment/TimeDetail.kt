@@ -55,8 +55,8 @@ fun TimeDetail.arrivalDisplayText(date: Date,locale:String = "en",maxHour:Int = 
  */
 fun TimeDetail.displayTime(type: Int): String {
     val now = Calendar.getInstance()
-    val cal1 = now.clone() as Calendar
-    val cal2 = now.clone() as Calendar
+    val startCalendar = now.clone() as Calendar
+    val endCalendar = now.clone() as Calendar
     val start: String? = when (type) {
         PICKUP -> {
             timePickupStart
@@ -78,32 +78,32 @@ fun TimeDetail.displayTime(type: Int): String {
         else -> null
     }?.split(":")?.get(0)
     start?.let {
-        cal1[Calendar.HOUR_OF_DAY] = it.toInt()
+        startCalendar[Calendar.HOUR_OF_DAY] = it.toInt()
     }
     end?.let {
-        cal2[Calendar.HOUR_OF_DAY] = it.toInt()
+        endCalendar[Calendar.HOUR_OF_DAY] = it.toInt()
     }
     val format = SimpleDateFormat("HH", Locale.getDefault())
-    return "${format.format(cal1.time)}:00 - ${format.format(cal2.time)}:00"
+    return "${format.format(startCalendar.time)}:00 - ${format.format(endCalendar.time)}:00"
 
 }
 
 fun TimeDetail.displayDate(type: Int, date: Date,lang:String = "en",
                            maxHour:Int = 20,dateFormat:String ="MMM d"): String {
-    val cal1 = Calendar.getInstance().clone() as Calendar
-    cal1.time = date
-    val cal2 = Calendar.getInstance().clone() as Calendar
+    val dateCalendar = Calendar.getInstance().clone() as Calendar
+    dateCalendar.time = date
+    val now = Calendar.getInstance().clone() as Calendar
     if (type == ARRIVAL) {
         serviceDay?.let {
             // Arrival date moves forward by serviceDay only when the current hour is past maxHour
             // and the date falls on today's day of month. Example: now 21:00, maxHour 20,
             // serviceDay 1, so today shows as tomorrow.
-            if ((cal2[Calendar.HOUR_OF_DAY]) > maxHour && (cal1[Calendar.DAY_OF_MONTH] == cal2[Calendar.DAY_OF_MONTH]) && it > 0) {
-                cal1.add(Calendar.DATE, it)
+            if ((now[Calendar.HOUR_OF_DAY]) > maxHour && (dateCalendar[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH]) && it > 0) {
+                dateCalendar.add(Calendar.DATE, it)
             }
         }
     }
-    return SimpleDateFormat(dateFormat, Locale.getDefault()).format(cal1.time)
+    return SimpleDateFormat(dateFormat, Locale.getDefault()).format(dateCalendar.time)
 }
 
 /**
@@ -120,8 +120,8 @@ fun TimeDetail.deliveryMaxTime(): Int? = timeDeliveryEnd?.replace(":", "")?.toIn
  * an empty list.
  */
 fun List<TimeDetail>.getEstimatedTime(): TimeDetail {
-    val cal1 = Calendar.getInstance()
-    val hour = cal1.get(Calendar.HOUR_OF_DAY)
+    val now = Calendar.getInstance()
+    val hour = now.get(Calendar.HOUR_OF_DAY)
     var time = this.find { it.timePickupStart?.split(":")?.get(0)?.run { this.toInt() > hour }?:false  }
     if (time == null)
         time = this.first()
@@ -129,8 +129,8 @@ fun List<TimeDetail>.getEstimatedTime(): TimeDetail {
 }
 
 fun List<TimeDetail>.getAvailableTimeSlot(timeZoneHour:Int? = null,maxHour: Int = 20): List<TimeDetail> {
-    val cal1 = Calendar.getInstance()
-    val hour = cal1[Calendar.HOUR_OF_DAY]
+    val now = Calendar.getInstance()
+    val hour = now[Calendar.HOUR_OF_DAY]
     return this.filter {
         val h = it.timePickupStart?.split(":")?.get(0)
 
@@ -161,15 +161,15 @@ fun List<TimeDetail>.getAvailableDay(): List<DayDetails> {
 
 
 fun List<TimeDetail>.getCurrentTimeSlot(): TimeDetail {
-    val cal1 = Calendar.getInstance()
-    val hour = cal1[Calendar.HOUR_OF_DAY]
+    val now = Calendar.getInstance()
+    val hour = now[Calendar.HOUR_OF_DAY]
     var time =
         this.find {
-            val h1 = it.timePickupStart?.split(":")?.get(0)
-            val h2 = it.timePickupEnd?.split(":")?.get(0)
-            if (h1 != null && h2 != null) {
+            val startHour = it.timePickupStart?.split(":")?.get(0)
+            val endHour = it.timePickupEnd?.split(":")?.get(0)
+            if (startHour != null && endHour != null) {
                 // Both ends are inclusive and compared by hour only.
-                return@find hour >= h1.toInt() && hour <= h2.toInt()
+                return@find hour >= startHour.toInt() && hour <= endHour.toInt()
             }
             return@find false
         }
