@@ -167,7 +167,7 @@ data class OrderConsultPackageDetail(
                     for (i in 0 until bagCount) {
                         bags.add(ExtraBag.CREATOR.createFromParcel(parcel))
                     }
-                    bags as List<ExtraBag>
+                    bags
                 },
                 if (parcel.readInt()==0) { null} else { parcel.readInt() != 0 }
             )
