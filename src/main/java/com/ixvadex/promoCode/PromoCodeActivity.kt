@@ -28,7 +28,7 @@ import com.ixvadex.ErrorType
 import com.ixvadex.EventObserver
 import com.ixvadex.R as appR
 import com.ixvadex.data.model.promo.PromoCode
-import com.ixvadex.data.model.promo.PromoCode2
+import com.ixvadex.data.model.promo.Voucher
 import com.ixvadex.data.source.Result
 import com.ixvadex.databinding.DialogConfirmVoucherBinding
 import com.ixvadex.decorator.DecoratorRecyclerViewVertical
@@ -314,14 +314,14 @@ class PromoCodeActivity : PromoBaseActivity() {
 
     /**
      * Only the first list entry with selected == true is used. With none selected, an empty
-     * PromoCode2 goes to setResult, so the returned extras then depend only on whatever
+     * Voucher goes to setResult, so the returned extras then depend only on whatever
      * currentVoucher already holds.
      */
     internal fun confirmPromo() {
         lifecycleScope.launch {
             val code = viewModel.listVoucher.value.firstOrNull { it.selected == true }
             if (code == null) {
-                setResult(PromoCode2())
+                setResult(Voucher())
                 return@launch
             }
             showLoading()
@@ -346,7 +346,7 @@ class PromoCodeActivity : PromoBaseActivity() {
      * extras set to empty strings. Otherwise it records two analytics events and returns the code,
      * the validated data as JSON and promo.costType as JSON.
      */
-    private fun setResult(promo: PromoCode2) {
+    private fun setResult(promo: Voucher) {
         val data = viewModel.currentVoucher.value
         if (data == null) {
             setResult(
@@ -387,7 +387,7 @@ class PromoCodeActivity : PromoBaseActivity() {
         finish()
     }
 
-    internal fun showDetail(item: PromoCode2) {
+    internal fun showDetail(item: Voucher) {
         detailBinding.apply {
             name.text = item.promoCode
             // A null expiry leaves the text null. Otherwise it is parsed with

@@ -10,7 +10,7 @@ import com.ixvadex.base.SingleLiveEvent
 import com.ixvadex.data.model.User
 import com.ixvadex.data.model.common.ErrorResponse
 import com.ixvadex.data.model.promo.PromoCode
-import com.ixvadex.data.model.promo.PromoCode2
+import com.ixvadex.data.model.promo.Voucher
 import com.ixvadex.data.model.promo.PromoCodeApplyPayload
 import com.ixvadex.data.model.promo.PromoData
 import com.ixvadex.data.model.settings.ContentText
@@ -208,7 +208,7 @@ class PromoCodeViewModel(
     // Voucher
     private var checkVoucherCodeJob: Job? = null
 
-    val listVoucher: MutableStateFlow<List<PromoCode2>> by lazy {
+    val listVoucher: MutableStateFlow<List<Voucher>> by lazy {
         MutableStateFlow(
             emptyList()
         )
@@ -245,7 +245,7 @@ class PromoCodeViewModel(
         errorVoucherMsg.value = ""
         // Replaced when the request finishes: by the sorted list on success, or by an empty list
         // on any other result.
-        listVoucher.value = listOf(PromoCode2("__LOADING__")) // elemen dummy untuk loading
+        listVoucher.value = listOf(Voucher("__LOADING__")) // elemen dummy untuk loading
         checkVoucherCodeJob = viewModelScope.launch {
             val param: Map<String, Any> = mapOf(
                 "cost_type" to paymentMethod,
@@ -305,7 +305,7 @@ class PromoCodeViewModel(
         inputVoucher.value = input.toString()
     }
 
-    fun selectVoucher(item: PromoCode2) {
+    fun selectVoucher(item: Voucher) {
         // Clears every selection first, so at most one voucher is selected. The check uses the
         // passed item's own flag, so tapping an already selected voucher leaves none selected.
         unselectVoucher()
@@ -325,7 +325,7 @@ class PromoCodeViewModel(
         listVoucher.value = listVoucher.value.map { it.copy(selected = it.isBest == true) }
     }
 
-    fun onItemExpired(item: PromoCode2) {
+    fun onItemExpired(item: Voucher) {
         // Only items with the expired code become ineligible. The others keep their flag.
         listVoucher.value =
             listVoucher.value.map { it.copy(isEligible = if (item.promoCode == it.promoCode) false else it.isEligible) }

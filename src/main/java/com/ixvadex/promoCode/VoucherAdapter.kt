@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvadex.R
-import com.ixvadex.data.model.promo.PromoCode2
+import com.ixvadex.data.model.promo.Voucher
 import com.ixvadex.databinding.ItemDonationLoadingParentBinding
 import com.ixvadex.databinding.ItemEmptyBinding
 import com.ixvadex.extension.gone
@@ -23,23 +23,23 @@ import com.ixvadex.utils.NumberUtils
 import java.util.Date
 
 class VoucherAdapter(
-    val onItemClick: (PromoCode2) -> Unit = {},
-    val onDetailClick: (PromoCode2) -> Unit = {},
-    val onItemExpired: (PromoCode2) -> Unit = {}
-) : ListAdapter<PromoCode2, RecyclerView.ViewHolder>(object: DiffUtil.ItemCallback<PromoCode2>() {
-    override fun areItemsTheSame(old: PromoCode2, new: PromoCode2): Boolean {
+    val onItemClick: (Voucher) -> Unit = {},
+    val onDetailClick: (Voucher) -> Unit = {},
+    val onItemExpired: (Voucher) -> Unit = {}
+) : ListAdapter<Voucher, RecyclerView.ViewHolder>(object: DiffUtil.ItemCallback<Voucher>() {
+    override fun areItemsTheSame(old: Voucher, new: Voucher): Boolean {
         // Identity is the promo code, so a refreshed list keeps each row's view and animation as
         // long as the code string is unchanged.
         return old.promoCode == new.promoCode
     }
 
-    override fun areContentsTheSame(old: PromoCode2, new: PromoCode2): Boolean {
+    override fun areContentsTheSame(old: Voucher, new: Voucher): Boolean {
         // Only the selected flag counts as a content change; a new price, expiry or eligibility
         // under the same promo code does not trigger a rebind.
         return old.selected == new.selected
     }
 
-    override fun getChangePayload(old: PromoCode2, new: PromoCode2): Any? {
+    override fun getChangePayload(old: Voucher, new: Voucher): Any? {
         // The new item itself is the payload, which lets the payload bind below refresh just the
         // selection state.
         return new
@@ -83,8 +83,8 @@ class VoucherAdapter(
     ) {
         // A selection-only change skips bind(), so the expiry countdown keeps running instead of
         // being restarted.
-        if (holder is ItemViewHolder && payloads.isNotEmpty() && payloads.last() is PromoCode2){
-            holder.setSelected(payloads.last() as PromoCode2)
+        if (holder is ItemViewHolder && payloads.isNotEmpty() && payloads.last() is Voucher){
+            holder.setSelected(payloads.last() as Voucher)
         } else {
             // No usable payload (first bind, or a non-voucher row) falls back to a full bind.
             onBindViewHolder(holder, position)
@@ -136,7 +136,7 @@ class VoucherAdapter(
         // Countdown currently updating this holder's expiry label, if any
         private var expiryTimer: CountDownTimer? = null
 
-        fun bind(item: PromoCode2) {
+        fun bind(item: Voucher) {
             binding.itemName.text = item.promoCode
             binding.itemDesc.text = item.offerValue
             // OR-ing the flag is idempotent, so rebinding a recycled holder never strips or
@@ -254,7 +254,7 @@ class VoucherAdapter(
             setSelected(item)
         }
 
-        fun setSelected(item: PromoCode2) {
+        fun setSelected(item: Voucher) {
             if (item.selected == true){
                 binding.bgColor.setBackgroundColor(colorSelected)
                 binding.bg.setBackgroundResource(R.drawable.round_primary_border)

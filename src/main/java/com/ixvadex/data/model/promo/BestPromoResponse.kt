@@ -10,7 +10,7 @@ data class BestPromoResponse(
 	val autoApplyVoucher: String? = "",
 
 	@SerializedName("promo_code")
-	val promoCode: List<PromoCode2>? = emptyList()
+	val promoCode: List<Voucher>? = emptyList()
 
 ): Parcelable {
 
@@ -40,15 +40,15 @@ data class BestPromoResponse(
 			val autoApplyVoucher = parcel.readString()
 			// A 0 flag restores null, not an empty list. An empty list comes back as flag 1 with
 			// size 0.
-			val promoCode: List<PromoCode2>? = if (parcel.readInt() == 0) {
+			val promoCode: List<Voucher>? = if (parcel.readInt() == 0) {
 				null
 			} else {
 				val size = parcel.readInt()
-				val list = ArrayList<PromoCode2>(size)
+				val list = ArrayList<Voucher>(size)
 				repeat(size) {
-					// Items carry no class name, so they must be read with PromoCode2's creator,
+					// Items carry no class name, so they must be read with Voucher's creator,
 					// in written order.
-					list.add(PromoCode2.CREATOR.createFromParcel(parcel))
+					list.add(Voucher.CREATOR.createFromParcel(parcel))
 				}
 				list
 			}

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-data class PromoCode2(
+data class Voucher(
     @SerializedName("promocode")
     val promoCode: String? = "",
     @SerializedName("campaign_type")
@@ -123,11 +123,11 @@ data class PromoCode2(
     companion object {
         // Nullable numbers and flags are preceded by a presence marker (0 = null)
         @JvmField
-        val CREATOR: Parcelable.Creator<PromoCode2> = object : Parcelable.Creator<PromoCode2> {
-            override fun createFromParcel(parcel: Parcel): PromoCode2 {
+        val CREATOR: Parcelable.Creator<Voucher> = object : Parcelable.Creator<Voucher> {
+            override fun createFromParcel(parcel: Parcel): Voucher {
                 // Arguments are positional and must follow writeToParcel's order exactly. A field
                 // added or moved on one side only shifts every later read to the wrong value.
-                return PromoCode2(
+                return Voucher(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
@@ -152,7 +152,7 @@ data class PromoCode2(
             }
 
             // Each slot starts as null until the caller fills it.
-            override fun newArray(size: Int): Array<PromoCode2?> {
+            override fun newArray(size: Int): Array<Voucher?> {
                 return arrayOfNulls(size)
             }
         }
