@@ -48,7 +48,7 @@ data class MarketOrder(
      * Fields are written in exactly the order the Parcel constructor reads them. Reordering or
      * adding a field here without the same change there misreads every later field.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(clientOrderId)
         parcel.writeString(invoiceRequestStatus)
         parcel.writeString(invoiceStatus)
@@ -62,14 +62,14 @@ data class MarketOrder(
         parcel.writeString(updatedAt)
         // buyerInfo is never null, so it is written with no presence flag and read back directly
         // through its CREATOR.
-        buyerInfo.writeToParcel(parcel, p1)
+        buyerInfo.writeToParcel(parcel, flags)
         if (orderLine == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             parcel.writeInt(orderLine.size)
             for (i in orderLine.indices) {
-                orderLine?.get(i)?.writeToParcel(parcel, p1)
+                orderLine?.get(i)?.writeToParcel(parcel, flags)
             }
         }
         if (shipping == null) { parcel.writeInt(0) }
@@ -77,7 +77,7 @@ data class MarketOrder(
             parcel.writeInt(1)
             parcel.writeInt(shipping.size)
             for(i in shipping.indices){
-                shipping[i].writeToParcel(parcel, p1)
+                shipping[i].writeToParcel(parcel, flags)
             }
         }
     }
