@@ -812,8 +812,8 @@ class UserCloudDataSource constructor(
                 multipartBody.addFormDataPart("image_1", image.name ?: "image_1", requestFileParams)
             }
         }
-        payload.image_2?.let { image3 ->
-            image3.let { image ->
+        payload.image_2?.let { image2 ->
+            image2.let { image ->
                 val requestFileParams = RequestBody.create("image/*".toMediaTypeOrNull(), image)
                 multipartBody.addFormDataPart("image_2", image.name ?: "image_2", requestFileParams)
             }
