@@ -97,12 +97,12 @@ fun DetailShipment.transform(prefs: Prefs, context: Context): DetailShipment {
     val finalList  = ArrayList<DetailExtraPackaging>()
 
         val extraPackaging : List<ExtraPackaging>  = Gson().fromJson(packagingList,object : TypeToken<List<ExtraPackaging>>() {}.type)
-        extraPackagingList?.forEach { extraPackaging1 ->
-            for (extraPackaging2 in extraPackaging) {
+        extraPackagingList?.forEach { packaging ->
+            for (definition in extraPackaging) {
 
                 // The first matching definition wins, and packaging without a match is left out.
-                if (extraPackaging1.code == extraPackaging2.value) {
-                    finalList.add(extraPackaging1.copy(displayName = extraPackaging2.displayName))
+                if (packaging.code == definition.value) {
+                    finalList.add(packaging.copy(displayName = definition.displayName))
                     break
                 }
             }
