@@ -54,13 +54,13 @@ public class BaseDeepLinkDelegate {
             last = m.end();
           }
           regex.append(Pattern.quote(entry.uriTemplate.substring(last)));
-          Matcher link2 = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE).matcher(link);
-          if (matched || !link2.matches()) continue;
+          Matcher linkMatcher = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE).matcher(link);
+          if (matched || !linkMatcher.matches()) continue;
           matched = true;
           Intent intent = new Intent(activity, entry.activityClass).setAction(Intent.ACTION_VIEW).setData(uri);
           if (activity.getIntent().getExtras() != null) intent.putExtras(activity.getIntent().getExtras());
           for (String key : uri.getQueryParameterNames()) intent.putExtra(key, uri.getQueryParameter(key));
-          for (int i = 0; i < names.size(); i++) intent.putExtra(names.get(i), link2.group(i + 1));
+          for (int i = 0; i < names.size(); i++) intent.putExtra(names.get(i), linkMatcher.group(i + 1));
           intent.putExtra("deep_link_uri", uri.toString()).putExtra("is_deep_link_flag", true);
           activity.startActivity(intent);
         }
