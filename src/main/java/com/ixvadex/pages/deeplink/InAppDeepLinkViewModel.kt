@@ -55,7 +55,7 @@ class InAppDeepLinkViewModel(
      */
     init {
         getStringContentText()
-        getAnimatedIcons_2()
+        getAnimatedIcons()
     }
 
     /**
@@ -220,7 +220,7 @@ class InAppDeepLinkViewModel(
         }
     }
 
-    fun getAnimatedIcons_2() {
+    fun getAnimatedIcons() {
         viewModelScope.launch {
             animatedIcons = withContext(Dispatchers.IO) {
                 settingRepository.getAnimationIcon()
