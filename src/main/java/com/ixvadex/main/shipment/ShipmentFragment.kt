@@ -289,7 +289,7 @@ class ShipmentFragment : BaseFragment() {
             viewModel.getOngoingShipments(selectedType(requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()))
         }
         listenTokenExpired(viewModel)
-        viewModel.getDataPaymentTemporary_2()
+        viewModel.getDataPaymentTemporary()
         viewModel.shimmerEvent.observe(viewLifecycleOwner, ::shouldRender)
         viewModel.loadingPaxelMarketEvent.observe(viewLifecycleOwner) { isLoading ->
             requireView().findViewById<SwipeRefreshLayout>(ViewId.swipeShipmentRV).isRefreshing = isLoading ?: false

@@ -631,7 +631,7 @@ class ShipmentsViewModel(
         openShipmentHistoryEvent.value = result
     }
 
-    fun getDataPaymentTemporary_2() {
+    fun getDataPaymentTemporary() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 lockerRepository.getDataPaymentTemporary()
