@@ -1872,17 +1872,17 @@ class MainActivity : MainBaseActivity() {
         var shortcutInfoList: MutableList<ShortcutInfo> = mutableListOf()
         val mShortcutManager = getSystemService(ShortcutManager::class.java)
 
-        val intent1 = Intent(applicationContext, SplashActivity::class.java)
-        intent1.action = Intent.ACTION_VIEW
-        val bundle1 = Bundle()
-        bundle1.putString(
+        val loginIntent = Intent(applicationContext, SplashActivity::class.java)
+        loginIntent.action = Intent.ACTION_VIEW
+        val loginExtras = Bundle()
+        loginExtras.putString(
             "shortcutRoute",
             "com.ixvadex.auth.login.LoginActivity"
         )
-        intent1.putExtras(bundle1)
+        loginIntent.putExtras(loginExtras)
 
         var shortcutLogin = ShortcutInfo.Builder(this, "loginss")
-            .setIntent(intent1)
+            .setIntent(loginIntent)
             .setShortLabel("Login")
             .setIcon(Icon.createWithResource(this, com.ixvadex.R.drawable.img_loginalert))
             .build()
@@ -1890,17 +1890,17 @@ class MainActivity : MainBaseActivity() {
         shortcutInfoList.add(shortcutLogin)
 
         // Register
-        val intent2 = Intent(applicationContext, SplashActivity::class.java)
-        intent2.action = Intent.ACTION_VIEW
-        val bundle2 = Bundle()
-        bundle2.putString(
+        val registerIntent = Intent(applicationContext, SplashActivity::class.java)
+        registerIntent.action = Intent.ACTION_VIEW
+        val registerExtras = Bundle()
+        registerExtras.putString(
             "shortcutRoute",
             "com.ixvadex.auth.login.LoginActivity"
         )
-        intent2.putExtras(bundle2)
+        registerIntent.putExtras(registerExtras)
 
         var shortcutRegister = ShortcutInfo.Builder(this, "registerss")
-            .setIntent(intent2)
+            .setIntent(registerIntent)
             .setShortLabel("Register")
             .setIcon(Icon.createWithResource(this, com.ixvadex.R.drawable.ic_add_person))
             .build()
