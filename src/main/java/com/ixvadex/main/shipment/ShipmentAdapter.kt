@@ -448,12 +448,12 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 titles.setSpan(AbsoluteSizeSpan(12, true), 0, titles.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val builder1 = SpannableStringBuilder()
-                builder1.append(fromTitles)
-                builder1.append(dot)
-                builder1.append(titles)
+                val fromTitleText = SpannableStringBuilder()
+                fromTitleText.append(fromTitles)
+                fromTitleText.append(dot)
+                fromTitleText.append(titles)
 
-                fromTitle.text = builder1
+                fromTitle.text = fromTitleText
 
                 if (item.costType.toLowerCase() == "cod" && Status.paymentCodStatusShipment().contains(item.status)){
 
@@ -605,11 +605,11 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                val builder1 = SpannableStringBuilder()
-                builder1.append(name)
-                builder1.append(dot)
+                val fromTitleText = SpannableStringBuilder()
+                fromTitleText.append(name)
+                fromTitleText.append(dot)
 
-                fromTitle.text = builder1
+                fromTitle.text = fromTitleText
 
                 val subid = SpannableString(item.address)
                 // A null price is formatted as 0.
@@ -639,14 +639,14 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                val builder2 = SpannableStringBuilder()
-                builder2.append(subid)
+                val toTitleText = SpannableStringBuilder()
+                toTitleText.append(subid)
 
-                val builder4 = SpannableStringBuilder()
-                builder4.append(price)
+                val priceText = SpannableStringBuilder()
+                priceText.append(price)
 
-                toTitle.text = builder2
-                pricePpob.text = builder4
+                toTitle.text = toTitleText
+                pricePpob.text = priceText
 
 
                 status.text = Status.getText(view.context, item.status, item.serviceType)
@@ -700,12 +700,12 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 titles.setSpan(AbsoluteSizeSpan(12, true), 0, titles.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val builder1 = SpannableStringBuilder()
-                builder1.append(fromTitles)
-                builder1.append(dot)
-                builder1.append(titles)
+                val fromTitleText = SpannableStringBuilder()
+                fromTitleText.append(fromTitles)
+                fromTitleText.append(dot)
+                fromTitleText.append(titles)
 
-                fromTitle.text = builder1
+                fromTitle.text = fromTitleText
 
 
                 val toTitles = SpannableString(item.receiverName)
@@ -736,12 +736,12 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 titlesTo.setSpan(AbsoluteSizeSpan(12, true), 0, titlesTo.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val builder3 = SpannableStringBuilder()
-                builder3.append(toTitles)
-                builder3.append(dot)
-                builder3.append(titlesTo)
+                val toTitleText = SpannableStringBuilder()
+                toTitleText.append(toTitles)
+                toTitleText.append(dot)
+                toTitleText.append(titlesTo)
 
-                toTitle.text = builder3
+                toTitle.text = toTitleText
                 status.text = Status.getText(view.context, item.status, item.serviceType)
                 status.setTextColor(
                     ContextCompat.getColor(
@@ -951,11 +951,11 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                val builder1 = SpannableStringBuilder()
-                builder1.append(name)
-                builder1.append(dot)
+                val fromTitleText = SpannableStringBuilder()
+                fromTitleText.append(name)
+                fromTitleText.append(dot)
 
-                fromTitle.text = builder1
+                fromTitle.text = fromTitleText
 
                 val subid = SpannableString(item.address)
                 val price = SpannableString(NumberUtils.toIDR(item.price ?: 0))
@@ -984,14 +984,14 @@ class ShipmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                val builder2 = SpannableStringBuilder()
-                builder2.append(subid)
+                val toTitleText = SpannableStringBuilder()
+                toTitleText.append(subid)
 
-                val builder4 = SpannableStringBuilder()
-                builder4.append(price)
+                val priceText = SpannableStringBuilder()
+                priceText.append(price)
 
-                toTitle.text = builder2
-                pricePpob.text = builder4
+                toTitle.text = toTitleText
+                pricePpob.text = priceText
 
                 status.text = Status.getText(view.context, item.status, item.serviceType)
                 status.setTextColor(
