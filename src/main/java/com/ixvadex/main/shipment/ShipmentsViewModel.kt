@@ -566,20 +566,20 @@ class ShipmentsViewModel(
         }
 
         //filtering shipment list if shipment ongoing data duplicate
-        val seenPlayerIds = mutableSetOf<String?>()
-        val ongoingShipmentsTemp2 = mutableListOf<Transactions>()
+        val seenIds = mutableSetOf<String?>()
+        val uniqueOngoingShipments = mutableListOf<Transactions>()
         ongoingShipmentsTemp.forEach {
             // Only the first item with a given id survives, so the order items were added above
             // decides which source wins. Market orders go in first, then shipments, lockers and
             // ppob. Because the set accepts null, only one item with a null id is kept.
-            if (seenPlayerIds.add(it.id)) {
-                ongoingShipmentsTemp2.add(it)
+            if (seenIds.add(it.id)) {
+                uniqueOngoingShipments.add(it)
             }
         }
 
         // Newest first. The sort is stable, so items with equal time keep the order in which they
         // were added.
-        return ongoingShipmentsTemp2.sortedByDescending { it.createdAt }
+        return uniqueOngoingShipments.sortedByDescending { it.createdAt }
     }
 
     fun showHistoryShipments() {
