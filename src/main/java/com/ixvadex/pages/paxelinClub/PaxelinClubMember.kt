@@ -101,17 +101,17 @@ class PaxelinClubMember: BaseActivity() {
         // A missing date falls back to a very early fixed date, which gives a large negative day
         // count if it parses. An unparsable string falls back to now, which gives 0 days.
         val validUntil = membership.userData?.validUntil ?: "01-01-0001 00:00:00"
-        val d1 = utils.stringToDateTime(validUntil, into = format) ?: Date()
+        val validUntilDate = utils.stringToDateTime(validUntil, into = format) ?: Date()
         val santriMemberDate = DateUtils(this)
-            .dateToString(d1, "dd/MM/yyyy")
+            .dateToString(validUntilDate, "dd/MM/yyyy")
         val today = Calendar.getInstance()
         // Midnight today, with MILLISECOND cleared as well.
         today[Calendar.HOUR_OF_DAY] = 0
         today[Calendar.MINUTE] = 0
         today[Calendar.SECOND] = 0
         today[Calendar.MILLISECOND] = 0
-        val d2 = today.time
-        val diffInMillis = d1.time - d2.time
+        val todayStart = today.time
+        val diffInMillis = validUntilDate.time - todayStart.time
         // DAYS.convert drops the remainder. Example: valid until 10-01 12:00 and today is 08-01,
         // giving 2 days 12 hours, which shows as 2.
         val days = TimeUnit.DAYS.convert(diffInMillis, TimeUnit.MILLISECONDS)
