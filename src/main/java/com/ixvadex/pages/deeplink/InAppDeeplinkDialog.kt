@@ -663,16 +663,16 @@ class InAppDeeplinkDialog : DialogFragment() {
                     dismissDialog()
                 }
                 "click2buy" -> {
-                    val it = json.opt("product_id") ?: run {
+                    val productId = json.opt("product_id") ?: run {
                         viewModel.deleteBranchData()
                         dismissDialog()
                         return
                     }
                     viewModel.getClickToBuyProductDetailForDeeplink(
-                        when (it) {
-                            is String -> it
-                            is Number -> it.toInt().toString()
-                            else -> it.toString()
+                        when (productId) {
+                            is String -> productId
+                            is Number -> productId.toInt().toString()
+                            else -> productId.toString()
                         })
                 }
                 "market", "paxelmarket", "paxelmarket_3.0" -> {
