@@ -638,7 +638,7 @@ class MainViewModel(
                 lockerRepository.getDetailRentLocker(booking_id)
             }.let { response ->
                 if (response is Result.Success) {
-                    val jsonObject = response.data as JsonObject
+                    val jsonObject = response.data
                     // Carries the address and operationalHours from the previous rentLocker into
                     // the new response before replacing it. rentLocker must already hold a
                     // mouth.box object; otherwise get() returns null and asJsonObject throws.
@@ -829,7 +829,7 @@ class MainViewModel(
                 // A success emits on observableReferral for a check and on validReferral for an
                 // add.
                 if (status != "add") {
-                    observableReferral.value = response.data as JsonObject
+                    observableReferral.value = response.data
                 } else {
                     validReferral.value = true
                 }

@@ -33,7 +33,7 @@ class ReferralTextWatcher(
             (referralCodeTextView.element as TextView).text.toString().trim()
 
         // Confirm is enabled only while the trimmed code is non-empty.
-        if ((referralCode.element as String).isNotEmpty())
+        if (referralCode.element.isNotEmpty())
             (btnConfirm.element as Button?)?.isEnabled = true
         else
             (btnConfirm.element as Button?)?.isEnabled = false

@@ -148,7 +148,7 @@ class InboxViewModel(
                    rentLockerNotifications = listOf()
                    // Only rent locker entries with status CUSTOMER_TAKEN are kept. Every entry
                    // must carry a string "status".
-                   rentLockerNotifications = (resLocker.data as List<JsonObject>).filter {
+                   rentLockerNotifications = resLocker.data.filter {
                        "CUSTOMER_TAKEN" == it.get("status").asString
                    }
                 }

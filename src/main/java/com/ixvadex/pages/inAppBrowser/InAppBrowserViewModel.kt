@@ -141,8 +141,8 @@ class InAppBrowserViewModel(
             // a cap, until such a response arrives or a request fails.
             if (res.status == ResourceState.SUCCESS){
                 if(res.data is JsonObject){
-                    if((res.data as JsonObject).has("status")){
-                        overdueQrCode = (res.data as JsonObject).get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                    if(res.data.has("status")){
+                        overdueQrCode = res.data.get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
                         successGetOverdue.value = true
                     }else{
                         getOverdueQRCode(rentLocker)

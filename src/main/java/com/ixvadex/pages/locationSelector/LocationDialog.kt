@@ -1,7 +1,6 @@
 package com.ixvadex.pages.locationSelector
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
@@ -347,7 +346,7 @@ class LocationDialog : DialogFragment() {
     }
 
     private fun setupLocationHandler() {
-        mLocationPermissionHandler = LocationPermissionHandler(requireActivity() as Activity)
+        mLocationPermissionHandler = LocationPermissionHandler(requireActivity())
         mLocationHandler = LocationHandler(requireContext(), mLocationPermissionHandler)
 
         // Without permission the request is only made here. The current location is not fetched on

@@ -2,7 +2,6 @@ package com.ixvadex.pages.locationSelector
 
 import android.app.Dialog
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.ixvadex.AppError
 import com.ixvadex.data.model.Address
 import com.ixvadex.data.model.shipment.Location
@@ -13,7 +12,7 @@ class ShowErrorCallback(val error: AppError, private val locationDialog: Locatio
     // The prompt closes before the location is rebuilt and saved.
     dialog.dismiss()
     // The location is rebuilt from the error payload.
-    val location = Gson().fromJson(error.data as JsonElement?, Location::class.java)
+    val location = Gson().fromJson(error.data, Location::class.java)
     val similarLocation = arrayListOf<Address>()
     for(address in locationDialog.viewModel.addresses){
       // Here the match is on the address field, and the first match supplies name, phone, code and

@@ -13,7 +13,7 @@ import com.ixvadex.data.model.onboarding.Onboarding
 class WalkthroughAdapter(private var items: List<Onboarding>, private val app: Application, fragmentManager: FragmentManager) :
         FragmentStatePagerAdapter(fragmentManager) {
 
-    override fun getItem(position: Int): Fragment = WalkthroughFragment.newInstance(items[position]) as Fragment
+    override fun getItem(position: Int): Fragment = WalkthroughFragment.newInstance(items[position])
 
     override fun getCount(): Int = items.size
 
