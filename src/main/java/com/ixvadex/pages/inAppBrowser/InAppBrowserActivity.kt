@@ -239,8 +239,7 @@ class InAppBrowserActivity : AppCompatActivity(), AdvancedWebView.Listener {
         findViewById<AdvancedWebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: String?): Boolean {
                 Timber.d(request)
-                val isHandled = handleDeepLink(request ?: "")
-                return isHandled
+                return handleDeepLink(request ?: "")
             }
         }
 

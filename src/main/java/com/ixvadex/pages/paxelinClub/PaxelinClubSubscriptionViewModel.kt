@@ -52,8 +52,7 @@ class PaxelinClubSubscriptionViewModel(internal val settingRepository: SettingRe
     fun getTransactionCode(): String {
         // Non-alphanumeric characters in the member code become "-", and the millisecond timestamp
         // keeps repeated calls distinct, e.g. "AB.12 3" gives "PCMUA2-AB-12-3-1700000000000".
-        val code = "PCMUA2-" + userRepository.getUser()?.memberCode?.replace("[^A-Za-z0-9]".toRegex(), "-") + "-" + Calendar.getInstance().timeInMillis
-        return code
+        return "PCMUA2-" + userRepository.getUser()?.memberCode?.replace("[^A-Za-z0-9]".toRegex(), "-") + "-" + Calendar.getInstance().timeInMillis
     }
 
     var membershipResult = MutableLiveData<PaxelinCLubMembership>()
