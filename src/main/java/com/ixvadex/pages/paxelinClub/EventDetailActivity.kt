@@ -223,8 +223,8 @@ class EventDetailActivity: BaseActivity() {
                 // Joins the date and time parts as "<date>T<time>Z" for parsing. This form marks
                 // the value as UTC.
                 val strDate = (validUntil.split(" ")[0] + "T" + validUntil.split(" ")[1] + "Z")
-                val d = DateUtils(this).stringToDateAndTime(strDate)
-                val n = Date()
+                val validUntilDate = DateUtils(this).stringToDateAndTime(strDate)
+                val now = Date()
 
                 binding.apply {
                     btnAvailable.visible()
@@ -252,7 +252,7 @@ class EventDetailActivity: BaseActivity() {
                         // An empty listener replaces any claim action set by an earlier render of
                         // this item.
                         checkInBtn.setOnClickListener {  }
-                    } else if((tool.claimedStatus=="available") && (n.before(d))){
+                    } else if((tool.claimedStatus=="available") && (now.before(validUntilDate))){
                         btnAvailable.text = getString(R.string.marketing_available)
                         btnAvailable.background = ContextCompat.getDrawable(this@EventDetailActivity,
                             R.drawable.round_12_green
