@@ -135,12 +135,12 @@ class TopAccountActivity: MainBaseActivity() {
             if(cityList.contains(c.DestCity)){
                 // Matching compares the resolved string resource with destCity, so it only
                 // succeeds when the current locale's text equals the name sent in the data.
-                val on = offcities.find { getString(it.stringId)==c.DestCity }
-                if (on
+                val visitedCity = offcities.find { getString(it.stringId)==c.DestCity }
+                if (visitedCity
                     != null) {
                     // This relies on the on and off lists having the same order. The off entry at
                     // index N takes its on image from the on entry at the same index.
-                    on.imageSrc=oncities[offcities.indexOf(on)].imageSrc
+                    visitedCity.imageSrc=oncities[offcities.indexOf(visitedCity)].imageSrc
                 }
             }
         }
