@@ -473,9 +473,9 @@ class MarketPaymentMethodFragment : BaseFragment() {
     ) {
         if (data.containsKey("type")) {
             // Finds the group whose id equals the item's stamped type.
-            val i2 = initialList.indexOfFirst { data["type"] == it["id"] }
-            if (i2 >= 0) {
-                val sub = initialList[i2]["list"] as? MutableList<MutableMap<String, Any>>
+            val groupIndex = initialList.indexOfFirst { data["type"] == it["id"] }
+            if (groupIndex >= 0) {
+                val sub = initialList[groupIndex]["list"] as? MutableList<MutableMap<String, Any>>
                 val finalIndex = sub?.indexOfFirst { data["id"] == it["id"] } ?: -1
                 if (finalIndex >= 0) {
                     // Clear every check first so at most one sub item or top-level entry stays
@@ -483,7 +483,7 @@ class MarketPaymentMethodFragment : BaseFragment() {
                     // choice.
                     if (!updateData) resetChecked()
 
-                    val final = (initialList[i2]["list"] as MutableList<MutableMap<String, Any>>)[finalIndex]
+                    val final = (initialList[groupIndex]["list"] as MutableList<MutableMap<String, Any>>)[finalIndex]
                     final["checked"] = data["checked"] as Boolean
                     (data["balance"] as? Int)?.let { balance ->
                         final["balance"] = balance
@@ -493,9 +493,9 @@ class MarketPaymentMethodFragment : BaseFragment() {
                     }
 
                     // just update the data that nested
-                    initialList[i2]["list"] = sub!!
+                    initialList[groupIndex]["list"] = sub!!
                     // expand top group when open the payment method page
-                    if ((data["checked"] as Boolean) && initialData) initialList[i2]["expanded"] = true
+                    if ((data["checked"] as Boolean) && initialData) initialList[groupIndex]["expanded"] = true
                 }
             }
 
@@ -519,17 +519,17 @@ class MarketPaymentMethodFragment : BaseFragment() {
             }
         } else {
             if (data.containsKey("checked")) {
-                val i1 = initialList.indexOfFirst { data["id"] == it["id"] }
-                if (i1 >= 0) {
+                val entryIndex = initialList.indexOfFirst { data["id"] == it["id"] }
+                if (entryIndex >= 0) {
                     if (!updateData) resetChecked()
 
-                    val final = initialList[i1]
+                    val final = initialList[entryIndex]
                     final["checked"] = data["checked"] as Boolean
                     (data["balance"] as? Int)?.let { balance ->
-                        initialList[i1]["balance"] = balance
+                        initialList[entryIndex]["balance"] = balance
                     }
                     (data["balance_color"] as? Int)?.let { color ->
-                        initialList[i1]["balance_color"] = color
+                        initialList[entryIndex]["balance_color"] = color
                     }
                 }
 
