@@ -784,7 +784,7 @@ class MarketCheckoutViewModel(
             isLoading.value = false
             when(res){
                 is Result.Success ->{
-                    val data = res.data as JsonObject
+                    val data = res.data
                     astraPayBalance.value = data["balance"].toString()
                     // The marker is written only when it is missing, so the stored user and both
                     // views are touched only when AstraPay availability changes.

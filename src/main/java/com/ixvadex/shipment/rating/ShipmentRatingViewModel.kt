@@ -162,7 +162,7 @@ class ShipmentRatingViewModel(
                // A JsonObject value holds per-language text read by "en" or "id" keys. Other
                // values fall back to displayName.
                if (reason.value is JsonObject) {
-                   val json = reason.value as JsonObject
+                   val json = reason.value
                    if (userRepository.getUser()?.language == "en")
                        map["text"] = json["en"].asString
                    else
