@@ -513,8 +513,8 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
      * Centres on the view model's location. This is a no-op until the map is ready.
      */
     internal fun moveToCurrentLocation() {
-        val sydney = LatLng(viewModel.currentLocation.latitude.toDouble(), viewModel.currentLocation.longitude.toDouble())
-        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, DEFAULT_MAP_ZOOM))
+        val currentLatLng = LatLng(viewModel.currentLocation.latitude.toDouble(), viewModel.currentLocation.longitude.toDouble())
+        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, DEFAULT_MAP_ZOOM))
     }
 
     internal fun updateUI() {
@@ -715,15 +715,15 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             // Overlays are only drawn when both coordinates are non-empty. Each old overlay is
             // removed before its replacement is added, so repeated calls never stack duplicates.
             if (viewModel.currentLocation.latitude.isNotEmpty() && viewModel.currentLocation.longitude.isNotEmpty()) {
-                val sydney = LatLng(viewModel.currentLocation.latitude.toDouble(), viewModel.currentLocation.longitude.toDouble())
-                mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, DEFAULT_MAP_ZOOM))
+                val currentLatLng = LatLng(viewModel.currentLocation.latitude.toDouble(), viewModel.currentLocation.longitude.toDouble())
+                mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, DEFAULT_MAP_ZOOM))
                 locationMarker?.remove()
-                locationMarker = addMarkerOnMap(sydney, com.ixvadex.R.drawable.pickup, id = 0)
+                locationMarker = addMarkerOnMap(currentLatLng, com.ixvadex.R.drawable.pickup, id = 0)
                 locationBigCircle?.remove()
                 // Circle radii are in metres: 2500 m outer and 1000 m inner.
-                locationBigCircle = addCircleOnMap(sydney, 2500.0, true)
+                locationBigCircle = addCircleOnMap(currentLatLng, 2500.0, true)
                 locationSmallCircle?.remove()
-                locationSmallCircle = addCircleOnMap(sydney, 1000.0, false)
+                locationSmallCircle = addCircleOnMap(currentLatLng, 1000.0, false)
             }
         }
     }
@@ -1010,7 +1010,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
         lockerMarkerList.clear()
 
         for (i in list.indices) {
-            val sydney = LatLng(list[i]["latitude"].asDouble, list[i]["longitude"].asDouble)
+            val lockerLatLng = LatLng(list[i]["latitude"].asDouble, list[i]["longitude"].asDouble)
 
             val iconFactory: IconGenerator = IconGenerator(this@SearchLockerActivity)
             val customView: View = layoutInflater.inflate(com.ixvadex.R.layout.marker_locker_list, null, false)
@@ -1019,7 +1019,7 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             iconFactory.setBackground(ContextCompat.getDrawable(this@SearchLockerActivity, com.ixvadex.R.drawable.ic_empty_pin_locker))
 
             // The label shows only the first space-separated word of the locker name.
-            addMarkerOnMap(sydney, iconBitmap = iconFactory.makeIcon(), id = i + 1, markerTag = i)?.let { lockerMarkerList.add(it) }
+            addMarkerOnMap(lockerLatLng, iconBitmap = iconFactory.makeIcon(), id = i + 1, markerTag = i)?.let { lockerMarkerList.add(it) }
         }
     }
 
@@ -1084,10 +1084,10 @@ class SearchLockerActivity : BaseActivity(), OnMapReadyCallback {
             marker.remove()
         }
 
-        val sydney = LatLng(data.latitude, data.longitude)
+        val lockerLatLng = LatLng(data.latitude, data.longitude)
         detailLockerMarker?.remove()
-        detailLockerMarker = addMarkerOnMap(sydney, com.ixvadex.R.drawable.ic_pin_locker, id = 1)
-        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, DEFAULT_MAP_ZOOM))
+        detailLockerMarker = addMarkerOnMap(lockerLatLng, com.ixvadex.R.drawable.ic_pin_locker, id = 1)
+        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(lockerLatLng, DEFAULT_MAP_ZOOM))
 
         findViewById<TextView>(R.id.searchTitle).setText(com.ixvadex.R.string.rent_locker)
         findViewById<TextView>(R.id.lockerTitle).text = data.name
