@@ -2452,11 +2452,11 @@ class CreateShipmentFragment : BaseFragment() {
     }
 
     //edit your destination
-    var cl =  viewModel.currentDestinationLocation
+    var destinationLocation =  viewModel.currentDestinationLocation
 
     if (viewModel.shipmentServiceType == "PAXEL RECYCLE") {
       //recycle
-      if(cl.address.isNotEmpty()){
+      if(destinationLocation.address.isNotEmpty()){
         viewModel.observableBankList.observe(viewLifecycleOwner){
           validateContinueButton()
         }
@@ -2467,9 +2467,9 @@ class CreateShipmentFragment : BaseFragment() {
           if (it.isNotEmpty()) DateUtils().stringToDateTime(it) else Date()
         } ?: Date()
 
-        view!!.findViewById<TextView>(IdResources.textDestinationName).text = cl.name
+        view!!.findViewById<TextView>(IdResources.textDestinationName).text = destinationLocation.name
         view!!.findViewById<TextView>(IdResources.textDestinationAddress).text =
-          cl.placeDetailAddress
+          destinationLocation.placeDetailAddress
         view!!.findViewById<TextView>(IdResources.textDestinationName).visible()
         view!!.findViewById<TextView>(IdResources.textDestinationAddress).visible()
         view!!.findViewById<TextView>(IdResources.selectDestinationBankWaste).gone()
@@ -2546,11 +2546,11 @@ class CreateShipmentFragment : BaseFragment() {
 
       // Outside recycle, the destination views change only when both name and placeDetailAddress
       // are non-empty. Otherwise they keep their current state.
-      if(cl.name.isNotEmpty() && cl.placeDetailAddress.isNotEmpty()){
+      if(destinationLocation.name.isNotEmpty() && destinationLocation.placeDetailAddress.isNotEmpty()){
         view!!.findViewById<TextView>(IdResources.textDestinationEmpty).gone()
-        view!!.findViewById<TextView>(IdResources.textDestinationName).text = cl.name
+        view!!.findViewById<TextView>(IdResources.textDestinationName).text = destinationLocation.name
         view!!.findViewById<TextView>(IdResources.textDestinationAddress).text =
-          cl.placeDetailAddress
+          destinationLocation.placeDetailAddress
         view!!.findViewById<TextView>(IdResources.textDestinationName).visible()
         view!!.findViewById<TextView>(IdResources.textDestinationAddress).visible()
 
