@@ -5604,8 +5604,8 @@ class CreateShipmentFragment : BaseFragment() {
 
                 val i = Intent(activity as CreateShipmentActivity, PaymentMethodActivity::class.java)
 
-                val payload = Gson()
-                i.putExtra("paymentSummary", payload.toJson(paymentSummaryPayload))
+                val gson = Gson()
+                i.putExtra("paymentSummary", gson.toJson(paymentSummaryPayload))
                 i.putExtra("comeFrom", viewModel.comeFrom)
                 i.putExtra("asGuest", viewModel.asGuest)
                 i.putExtra("hasChangeService", viewModel.hasChangeService)
