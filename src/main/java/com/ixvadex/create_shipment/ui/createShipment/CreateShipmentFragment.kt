@@ -6179,19 +6179,19 @@ class CreateShipmentFragment : BaseFragment() {
     private fun onTimeSlotPicked(
         displayText: Array<String>,
         fragment: CreateShipmentFragment,
-        i: Int,
+        type: Int,
         timeSlotItem: List<TimeDetail>,
         view: NumberPickerView,
-        i1: Int,
-        i2: Int
+        oldVal: Int,
+        newVal: Int
     )
     {
         // An index outside displayText yields "", which matches no slot and clears
         // currentPickerTime.
-        val s = if(i2 >=0 && displayText.size > i2) displayText[(if (i2 >= displayText.size) displayText.size - 1 else i2)] ?: "" else ""
+        val s = if(newVal >=0 && displayText.size > newVal) displayText[(if (newVal >= displayText.size) displayText.size - 1 else newVal)] ?: "" else ""
         // Slots are matched by their rendered text, using format 0 for the first column value and
         // 1 otherwise; the first match wins.
-        fragment.viewModel.currentPickerTime = timeSlotItem.firstOrNull { it.displayTime(if(i == 0) 0 else 1) == s }
+        fragment.viewModel.currentPickerTime = timeSlotItem.firstOrNull { it.displayTime(if(type == 0) 0 else 1) == s }
         Timber.i("On change ${fragment.viewModel.currentPickerTime}")
     }
 
