@@ -25,6 +25,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.onesignal.OneSignal
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.ConfigKeys
 import com.ixvadex.EventObserver
@@ -141,8 +142,8 @@ class MainActivity : MainBaseActivity() {
             // not present at runtime.
             val clazz = Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
             val intent = Intent(this, clazz)
-            intent.putExtra("request_code",  601)
-            navigateForResultTo(601, intent)
+            intent.putExtra("request_code",  Constants.CREATE_SHIPMENT)
+            navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
         }
 
         checkIfFromNotification()
@@ -366,7 +367,7 @@ class MainActivity : MainBaseActivity() {
                     props["Login"] = true
                     val clazz = Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                     val intent = Intent(this, clazz)
-                    intent.putExtra("request_code", 601)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                     // Service extras are set in three passes: the locker flag, then
                     // extra_type/service_type, then service_type for the remaining types. Each
                     // type appears in only one service_type pass, so no value is overwritten.
@@ -420,18 +421,18 @@ class MainActivity : MainBaseActivity() {
                     if (appType.lowercase(Locale.getDefault()) == "recycle" &&
                         (viewModel.getUser()?.totalObtainedTree ?: 0f) > 0f
                     ) {
-                        navigateForResultTo(601, intent)
+                        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     } else if (appType.lowercase(Locale.getDefault()) == "recycle") {
                         viewModel.isLoading.observe(this, recycleLoadingObserver)
 
                         viewModel.getUserDataCloud(true)
                         viewModel.observablePaxelRecycle.removeObservers(this)
                         viewModel.observablePaxelRecycle.observe(this, androidx.lifecycle.Observer {
-                            navigateForResultTo(601, intent)
+                            navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                         })
 
                     } else {
-                        navigateForResultTo(601, intent)
+                        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     }
                 } else {
                     if (viewModel.guestShipmentEnabled && appType.lowercase(Locale.getDefault()) == "createshipment") {
@@ -451,9 +452,9 @@ class MainActivity : MainBaseActivity() {
                         val clazz =
                             Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                         val intent = Intent(this, clazz)
-                        intent.putExtra("request_code", 601)
+                        intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                         intent.putExtra("as_guest", true)
-                        navigateForResultTo(601, intent)
+                        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     } else {
                         props["Login"] = false
                         callSignInOrSignUpBtmSheet()
@@ -543,8 +544,8 @@ class MainActivity : MainBaseActivity() {
 
                 if (viewModel.isSignIn()) {
                     val intent = Intent(this, DraftsActivity::class.java)
-                    intent.putExtra("request_code", 604)
-                    navigateForResultTo(604, intent)
+                    intent.putExtra("request_code", Constants.DRAFTS)
+                    navigateForResultTo(Constants.DRAFTS, intent)
                 } else {
                     callSignInOrSignUpBtmSheet()
                 }
@@ -635,9 +636,9 @@ class MainActivity : MainBaseActivity() {
                         val clazz =
                             Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                         val intent = Intent(this, clazz)
-                        intent.putExtra("request_code", 601)
+                        intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                         intent.putExtra("quick_shipment_address", quick)
-                        navigateForResultTo(601, intent)
+                        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     }
                 } else {
                     callSignInOrSignUpBtmSheet()
@@ -713,7 +714,7 @@ class MainActivity : MainBaseActivity() {
                 intent.putExtra("homeType", viewModel.currentType)
 
                 // The chosen item comes back under request code 603 as a deeplink.
-                navigateForResultTo(603, intent)
+                navigateForResultTo(Constants.SERVICE_SELECTOR, intent)
             }
             "ppob_pulsa" -> {
                 val props = HashMap<String, Any>()
@@ -722,7 +723,7 @@ class MainActivity : MainBaseActivity() {
                     // A result under 607 switches signed-in users to the shipment list.
                     val clazz = Class.forName("com.ixvadex.ppob.product.DigitalProductActivity")
                     val intent = Intent(this, clazz)
-                    navigateForResultTo(607, intent)
+                    navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
                 } else {
                     props["Login"] = false
                     callSignInOrSignUpBtmSheet()
@@ -739,7 +740,7 @@ class MainActivity : MainBaseActivity() {
                     props["Login"] = true
                     val clazz = Class.forName("com.ixvadex.ppob.postPaid.PostPaidActivity")
                     val intent = Intent(this, clazz)
-                    navigateForResultTo(607, intent)
+                    navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
                 } else {
                     props["Login"] = false
                     callSignInOrSignUpBtmSheet()
@@ -800,9 +801,9 @@ class MainActivity : MainBaseActivity() {
             if (it is QuickShipmentResponse) {
                 val clazz = Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                 val intent = Intent(this, clazz)
-                intent.putExtra("request_code", 601)
+                intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                 intent.putExtra("quick_shipment_address", it)
-                navigateForResultTo(601, intent)
+                navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
             } else {
                 showAlertDialog(
                     getString(com.ixvadex.R.string.notes),
@@ -821,7 +822,7 @@ class MainActivity : MainBaseActivity() {
                         Class.forName("com.ixvadex.market.clicktobuy.ProductDetailActivity")
                     val intent = Intent(this, clazz)
                     intent.putExtra("data", it)
-                    navigateForResultTo(606, intent)
+                    navigateForResultTo(Constants.ORDER_PRODUCT, intent)
                 }
             })
     }
@@ -868,7 +869,7 @@ class MainActivity : MainBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         locationSelector?.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 601 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CREATE_SHIPMENT && resultCode == RESULT_OK) {
             Timber.i("Masuk di main activity menuju shipment")
             bottomMainMenu.visible()
             // The "route" extra decides what happens next: "createShipment" starts a new create
@@ -877,8 +878,8 @@ class MainActivity : MainBaseActivity() {
             when (data?.extras?.getString("route") ?: "") {
                 "createShipment" -> {
                     val intent = Intent(this, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))
-                    intent.putExtra("request_code", 601)
-                    navigateForResultTo(601, intent)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
+                    navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                 }
 
                 "membership" -> {
@@ -894,7 +895,7 @@ class MainActivity : MainBaseActivity() {
             }
         }
 
-        if (requestCode == 606 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.ORDER_PRODUCT && resultCode == RESULT_OK) {
             Timber.i("Masuk di main activity menuju shipment")
             bottomMainMenu.visible()
             if (viewModel.isSignIn()) {
@@ -935,8 +936,8 @@ class MainActivity : MainBaseActivity() {
                 when (data?.extras?.getString("route") ?: "") {
                     "createShipment" -> {
                         val intent = Intent(this, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))
-                        intent.putExtra("request_code", 601)
-                        navigateForResultTo(601, intent)
+                        intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
+                        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     }
 
                     "membership" -> {
@@ -949,14 +950,14 @@ class MainActivity : MainBaseActivity() {
 
         // The service selector returns a deeplink or app type, which is fed back through the menu
         // router.
-        if (requestCode == 603 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.SERVICE_SELECTOR && resultCode == RESULT_OK) {
             val from = data?.extras?.getString("deeplink") ?: ""
             handleMenuNavigation(from)
         }
 
         // An empty or missing draft does nothing. Otherwise the draft reopens create shipment, and
         // its result comes back through the 601 branch.
-        if (requestCode == 604 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.DRAFTS && resultCode == RESULT_OK) {
             val extra = data?.extras
             val draft = extra?.getString("data", "")
             if (!draft.isNullOrEmpty()) {
@@ -965,11 +966,11 @@ class MainActivity : MainBaseActivity() {
                 val intent = Intent(this, clazz)
                 intent.putExtra("from", "shipment")
                 intent.putExtra("DRAFT", draft)
-                navigateForResultTo(601, intent)
+                navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
             }
         }
 
-        if (requestCode == 607 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.TRANSACTION_PPOB && resultCode == RESULT_OK) {
             Timber.i("Masuk di main activity menuju shipment")
             bottomMainMenu.visible()
             if (viewModel.isSignIn()) {
@@ -982,8 +983,8 @@ class MainActivity : MainBaseActivity() {
             when (data?.extras?.getString("route") ?: "") {
                 "createShipment" -> {
                     val intent = Intent(this, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))
-                    intent.putExtra("request_code", 601)
-                    navigateForResultTo(601, intent)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
+                    navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                 }
 
                 "membership" -> {
@@ -994,12 +995,12 @@ class MainActivity : MainBaseActivity() {
         }
 
         // Only the two known routes act here; any other route is ignored.
-        if(requestCode == 605 && resultCode == RESULT_OK) {
+        if(requestCode == Constants.REQUEST_PAXEL_IN_CLUB && resultCode == RESULT_OK) {
             when (data?.extras?.getString("route") ?: "") {
                 "createShipment" -> {
                     val intent = Intent(this, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))
-                    intent.putExtra("request_code", 601)
-                    navigateForResultTo(601, intent)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
+                    navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                 }
 
                 "membership" -> {
@@ -1616,9 +1617,9 @@ class MainActivity : MainBaseActivity() {
 
         val clazz = Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
         val intent = Intent(this, clazz)
-        intent.putExtra("request_code", 601)
+        intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
         intent.putExtra("payment_shipment", originalData)
-        navigateForResultTo(601, intent)
+        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
     }
 
     /**
@@ -1629,9 +1630,9 @@ class MainActivity : MainBaseActivity() {
 
         val clazz = Class.forName("com.ixvadex.market.checkout.MarketCheckoutActivity")
         val intent = Intent(this, clazz)
-        intent.putExtra("request_code", 606)
+        intent.putExtra("request_code", Constants.ORDER_PRODUCT)
         intent.putExtra("payment_shipment", originalData)
-        navigateForResultTo(601, intent)
+        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
     }
 
     /**
@@ -1642,9 +1643,9 @@ class MainActivity : MainBaseActivity() {
 
         val clazz = Class.forName("com.ixvadex.ppob.product.DigitalProductActivity")
         val intent = Intent(this, clazz)
-        intent.putExtra("request_code", 607)
+        intent.putExtra("request_code", Constants.TRANSACTION_PPOB)
         intent.putExtra("payment_shipment", originalData)
-        navigateForResultTo(601, intent)
+        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
     }
 
     /**
@@ -1655,9 +1656,9 @@ class MainActivity : MainBaseActivity() {
 
         val clazz = Class.forName("com.ixvadex.ppob.postPaid.PostPaidActivity")
         val intent = Intent(this, clazz)
-        intent.putExtra("request_code", 607)
+        intent.putExtra("request_code", Constants.TRANSACTION_PPOB)
         intent.putExtra("payment_shipment", originalData)
-        navigateForResultTo(601, intent)
+        navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
     }
 
     /**

@@ -30,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.ConfigKeys
 import com.ixvadex.EventObserver
@@ -169,7 +170,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         val intent = Intent(context, PaxelinClubLanding::class.java)
                         // Non-members open the landing page under request code 605. Members
                         // instead open the member page with no result.
-                        parentActivity.navigateForResultTo(605, intent)
+                        parentActivity.navigateForResultTo(Constants.REQUEST_PAXEL_IN_CLUB, intent)
                         context?.let { it1 ->
                             Analytics.recordEvent(
                                 it1,
@@ -179,7 +180,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     }
                     this.requireView().findViewById<LinearLayout>(R.id.paxelinClubJoin).setOnClickListener {
                         val intent = Intent(context, PaxelinClubLanding::class.java)
-                        parentActivity.navigateForResultTo(605, intent)
+                        parentActivity.navigateForResultTo(Constants.REQUEST_PAXEL_IN_CLUB, intent)
                         context?.let { it1 ->
                             Analytics.recordEvent(
                                 it1,
@@ -619,8 +620,8 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         context,
                         Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                     )
-                    intent.putExtra("request_code", 601)
-                    activity?.navigateForResultTo(601, intent)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
+                    activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                 } else {
                     // With guest shipment enabled, signed-out users continue as guests and the
                     // login-selection event is recorded. Otherwise they are sent to the login
@@ -636,9 +637,9 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             context,
                             Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                         )
-                        intent.putExtra("request_code", 601)
+                        intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                         intent.putExtra("as_guest", true)
-                        activity?.navigateForResultTo(601, intent)
+                        activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     } else {
                         props["Login"] = false
                         ModuleNavigator().navigate(
@@ -654,7 +655,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     intent.putExtra("services", Gson().toJson(it.second))
                     intent.putExtra("signIn", mainViewModel.isSignIn())
                     intent.putExtra("homeType", mainViewModel.currentType)
-                    activity?.navigateForResultTo(603, intent)
+                    activity?.navigateForResultTo(Constants.SERVICE_SELECTOR, intent)
                 } else {
                     if (mainViewModel.guestShipmentEnabled) {
                         props["Login"] = false
@@ -667,9 +668,9 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             context,
                             Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                         )
-                        intent.putExtra("request_code", 601)
+                        intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                         intent.putExtra("as_guest", true)
-                        activity?.navigateForResultTo(601, intent)
+                        activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     } else {
                         props["Login"] = false
                         val navigator = ModuleNavigator()
@@ -713,7 +714,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         mainViewModel.position?.let { numb ->
                             intent.putExtra("position", numb.toString())
                         }
-                        parentActivity.navigateForResultTo(606, intent)
+                        parentActivity.navigateForResultTo(Constants.ORDER_PRODUCT, intent)
                     }
                     var map = hashMapOf<String, Any>()
                     map["Product Name"] = it.productName
@@ -1005,17 +1006,17 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     )
                     intent.putExtra("from", "shipment")
                     intent.putExtra("DRAFT", it.json)
-                    parentActivity.navigateForResultTo(601, intent)
+                    parentActivity.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                 } else {
                     val intent = Intent(
                         this@HomeFragment.context,
                         Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                     )
-                    intent.putExtra("request_code", 601)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                     intent.putExtra("quick_shipment_address", it)
                     startActivityForResult(
                         intent,
-                        601
+                        Constants.CREATE_SHIPMENT
                     )
                 }
             }
@@ -1168,7 +1169,7 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 601 is handled here. A missing "route" becomes "", which falls to the
         // shipment list.
-        if (resultCode == Activity.RESULT_OK && requestCode == 601) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CREATE_SHIPMENT) {
             val route = data?.extras?.getString("route") ?: ""
             // "createShipment" reopens the create-shipment screen under the same code 601, so its
             // result comes back through here again. "membership" opens the member page.
@@ -1178,8 +1179,8 @@ class HomeFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         context,
                         Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                     )
-                    intent.putExtra("request_code", 601)
-                    parentActivity.navigateForResultTo(601, intent)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
+                    parentActivity.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                 }
                 "membership" -> {
                     val intent = Intent(context, PaxelinClubMember::class.java)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.ModuleNavigator
 import com.ixvadex.base.BaseFragment
@@ -67,9 +68,9 @@ class ServiceSelectorFragment : BaseFragment() {
                         Intent(context, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))
                     // The code 601 is sent both as an extra and as the result request code, so the
                     // two must stay equal.
-                    intent.putExtra("request_code", 601)
+                    intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                     intent.putExtra("service_type", data.type)
-                    activity?.navigateForResultTo(601, intent)
+                    activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                     // The selector is popped right after launching, so returning from the activity
                     // does not land back on it.
                     activity?.supportFragmentManager?.popBackStack()
@@ -100,11 +101,11 @@ class ServiceSelectorFragment : BaseFragment() {
                             override fun onButtonClicked(dialog: Dialog) {
                                 val intent =
                                         Intent(loginDialog.context, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity"))
-                                intent.putExtra("request_code", 601)
+                                intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                                 // No service_type is passed here, because this path is reached
                                 // only for SAMEDAY.
                                 intent.putExtra("as_guest", true)
-                                loginDialog.activity?.navigateForResultTo(601, intent)
+                                loginDialog.activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
                                 dialog.dismiss()
                                 loginDialog.activity?.also {
                                     it.supportFragmentManager.popBackStack()

@@ -142,11 +142,11 @@ class InAppDeeplinkDialog : DialogFragment() {
                     activity,
                     Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                 ).apply {
-                    putExtra("request_code", 601)
+                    putExtra("request_code", Constants.CREATE_SHIPMENT)
                     putExtra("quick_shipment_address", it)
                 }
                 activity?.navigateForResultTo(
-                    601,
+                    Constants.CREATE_SHIPMENT,
                     quickShipmentActivity
                 )
             } else {
@@ -166,7 +166,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     Class.forName("com.ixvadex.market.clicktobuy.ProductDetailActivity")
                 ).apply { putExtra("data", it) }
                 activity?.navigateForResultTo(
-                    606,
+                    Constants.ORDER_PRODUCT,
                     productDetailIntent
                 )
             }
@@ -227,7 +227,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                     success.putExtra("button", getString(R.string.button_shipment_created))
                     success.putExtra("logo", R.raw.animate_shipment_canceled)
                 }
-                activity?.navigateForResultTo(601, success, true)
+                activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, success, true)
                 dismissDialog()
             } else {
                 dismissDialog()
@@ -350,7 +350,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                         success.putExtra("logo", R.raw.animate_shipment_created)
                     }
 
-                    activity?.navigateForResultTo(601, success, true)
+                    activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, success, true)
                     dismissDialog()
                 }
             }
@@ -378,7 +378,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                         activity,
                         Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                     ).apply {
-                        putExtra("request_code", 601)
+                        putExtra("request_code", Constants.CREATE_SHIPMENT)
                         json.optString("promocode").takeIf { it.isNotEmpty() }?.let { putExtra("promo_code", it) }
 
                         if (path == "frozen") putExtra("extra_type", path)
@@ -405,7 +405,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                             "donation" -> putExtra("route_type", path)
                         }
                     }
-                    activity?.navigateForResultTo(601, createShipment)
+                    activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, createShipment)
                     viewModel.deleteBranchData()
                     dismissDialog()
                 }
@@ -536,7 +536,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                 }
                 "ppobpostpaid" -> {
                     activity?.navigateForResultTo(
-                        607, Intent(
+                        Constants.TRANSACTION_PPOB, Intent(
                             activity,
                             Class.forName("com.ixvadex.ppob.postPaid.PostPaidActivity")
                         )
@@ -572,7 +572,7 @@ class InAppDeeplinkDialog : DialogFragment() {
                             604,
                             Intent(
                                 this, Class.forName("com.ixvadex.main.draftshipment.DraftsActivity")
-                            ).apply { putExtra("request_code", 604) }
+                            ).apply { putExtra("request_code", Constants.DRAFTS) }
                         )
                     }
                     viewModel.deleteBranchData()
@@ -735,12 +735,12 @@ class InAppDeeplinkDialog : DialogFragment() {
                         activity,
                         Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                     ).apply {
-                        putExtra("request_code", 601)
+                        putExtra("request_code", Constants.CREATE_SHIPMENT)
                         json.optString("promocode").takeIf { it.isNotEmpty() }?.let {
                             putExtra("promo_code", it)
                         }
                     }
-                    activity?.navigateForResultTo(601, createShipment)
+                    activity?.navigateForResultTo(Constants.CREATE_SHIPMENT, createShipment)
                     viewModel.deleteBranchData()
                     dismissDialog()
                 }

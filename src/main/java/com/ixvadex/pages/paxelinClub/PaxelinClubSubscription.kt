@@ -7,6 +7,7 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
 import com.ixvadex.ErrorType
@@ -94,7 +95,7 @@ class PaxelinClubSubscription : BaseActivity() {
                 }
 
                 // This code must match the check in onActivityResult.
-                navigateForResultTo(605, nextIntent)
+                navigateForResultTo(Constants.REQUEST_PAXEL_IN_CLUB, nextIntent)
 
                 val eventData = hashMapOf<String, Any>()
                 // capitalize only upper-cases the first character, for example "yearly" becomes
@@ -126,7 +127,7 @@ class PaxelinClubSubscription : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled or failed payment keeps the user on the plan list.
-        if (requestCode == 605 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_PAXEL_IN_CLUB && resultCode == Activity.RESULT_OK) {
             ModuleNavigator().navigate(this, "com.ixvadex.main.MainActivity")
             finish()
         }

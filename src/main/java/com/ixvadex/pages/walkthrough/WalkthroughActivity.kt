@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.ModuleNavigator
 import com.ixvadex.R
@@ -291,10 +292,10 @@ class WalkthroughActivity : BaseActivity() {
                         Intent(this, Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")).apply {
                             // This request code is the same 601 passed to navigateForResultTo
                             // below.
-                            putExtra("request_code", 601)
+                            putExtra("request_code", Constants.CREATE_SHIPMENT)
                             putExtra("as_guest", true)
                         }
-                navigateForResultTo(601, intent)
+                navigateForResultTo(Constants.CREATE_SHIPMENT, intent)
             }
             "signup", "createaccount", "signmeup" -> {
                 ModuleNavigator().navigate(this, "com.ixvadex.auth.login.LoginActivity")

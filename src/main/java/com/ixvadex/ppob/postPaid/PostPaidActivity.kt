@@ -220,7 +220,7 @@ class PostPaidActivity : PpobBaseActivity() {
         }
 
         // Result from the payment method screen
-        if (requestCode == 607) {
+        if (requestCode == Constants.TRANSACTION_PPOB) {
             // 607 is the payment method screen. A "dialog" extra means the flow ends here and the
             // result is passed to the caller.
             val isFromDialog = data?.extras?.get("dialog") != null
@@ -534,7 +534,7 @@ class PostPaidActivity : PpobBaseActivity() {
         intent.putExtra("paymentSummary", Gson().toJson(data))
         intent.putExtra("phoneName", viewModel.phoneName)
         // The outcome returns to onActivityResult under request code 607.
-        navigateForResultTo(607, intent)
+        navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
 
         val map = HashMap<String, Any>()
         if (viewModel.phoneName.isNotEmpty()) {

@@ -184,7 +184,7 @@ class DigitalProductActivity : PpobBaseActivity() {
         }
 
         // Result from the payment method screen, handled as in PostPaidActivity.
-        if (requestCode == 607) {
+        if (requestCode == Constants.TRANSACTION_PPOB) {
             val isFromDialog = data?.extras?.get("dialog") != null
             val isChangePayment = data?.extras?.get("return") != null
             if (isFromDialog) {
@@ -364,6 +364,6 @@ class DigitalProductActivity : PpobBaseActivity() {
         intent.putExtra("serviceType", "userapp_ppob")
         intent.putExtra("paymentSummary", Gson().toJson(transaction))
         intent.putExtra("phoneName", viewModel.phoneName)
-        navigateForResultTo(607, intent)
+        navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import com.ixvadex.Constants
 import com.ixvadex.base.BaseActivity
 import com.ixvadex.data.model.ppob.CheckBill
 import com.ixvadex.data.model.ppob.DetailTransactionPpob
@@ -345,7 +346,7 @@ class TransactionDetailPpobActivity : BaseActivity() {
         )
 
         // The result of the payment screen comes back under request code 607.
-        navigateForResultTo(607, intent)
+        navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
     }
 
     private fun buildCreateTransaction(

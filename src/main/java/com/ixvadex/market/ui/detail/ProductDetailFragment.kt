@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
+import com.ixvadex.Constants
 import com.ixvadex.ModuleNavigator
 import com.ixvadex.data.model.product.Product
 import com.ixvadex.extension.switchWithView
@@ -52,12 +53,12 @@ class ProductDetailFragment : Fragment() {
                         context,
                         Class.forName("com.ixvadex.create_shipment.CreateShipmentActivity")
                 )
-                intent.putExtra("request_code", 601)
+                intent.putExtra("request_code", Constants.CREATE_SHIPMENT)
                 // Started from the activity, so the 601 result reaches the activity's
                 // onActivityResult rather than this fragment.
                 requireActivity().startActivityForResult(
                         intent,
-                        601
+                        Constants.CREATE_SHIPMENT
                 )
             } else {
                 // Signed-out users go to the login screen instead.

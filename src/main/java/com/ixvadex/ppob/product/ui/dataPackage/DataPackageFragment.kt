@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.base.BaseFragment
 import com.ixvadex.data.model.ppob.DigitalProduct
@@ -260,6 +261,6 @@ class DataPackageFragment : BaseFragment() {
         // The request travels as a Gson JSON string rather than as a Parcelable.
         intent.putExtra("paymentSummary", Gson().toJson(shipmentRequest))
         intent.putExtra("phoneName", viewModel.phoneName)
-        (activity as DigitalProductActivity).navigateForResultTo(607, intent)
+        (activity as DigitalProductActivity).navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
+import com.ixvadex.Constants
 import com.ixvadex.DialogUtils
 import com.ixvadex.base.BaseFragment
 import com.ixvadex.data.model.ppob.DigitalProduct
@@ -232,7 +233,7 @@ class PrePaidFragment : BaseFragment() {
         intent.putExtra("paymentSummary", Gson().toJson(transaction))
         intent.putExtra("phoneName", viewModel.phoneName)
         // 607 is the request code for the payment method screen
-        activity.navigateForResultTo(607, intent)
+        activity.navigateForResultTo(Constants.TRANSACTION_PPOB, intent)
     }
 
     companion object {
