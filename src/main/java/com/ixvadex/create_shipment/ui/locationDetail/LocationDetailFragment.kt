@@ -54,6 +54,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import com.google.maps.android.ui.IconGenerator
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
 import com.ixvadex.ConfigKeys
@@ -376,9 +377,9 @@ class LocationDetailFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         // Reset the stored location of the route being edited
-        if (args.type == 101) {
+        if (args.type == Constants.INIT_PICKUP_DETAIL) {
             viewModel.currentPickupLocation = Location()
-        } else if (args.type == 201) {
+        } else if (args.type == Constants.INIT_ARRIVAL_DETAIL) {
             viewModel.currentDestinationLocation = Location()
         }
     }
@@ -394,7 +395,7 @@ class LocationDetailFragment : BaseFragment(),
         viewModel.isFirstSelectedLocation = false
         // 0 shows the pickup icons, 1 the delivery icons
         routeType =
-            if (args.type != 101 && args.type != 102 && args.type != 0) 1 else 0
+            if (args.type != Constants.INIT_PICKUP_DETAIL && args.type != Constants.EDIT_PICKUP_DETAIL && args.type != 0) 1 else 0
         mediumFont =
             ResourcesCompat.getFont(requireContext(), com.ixvadex.R.font.gotham_bold)
 
@@ -691,7 +692,7 @@ class LocationDetailFragment : BaseFragment(),
                 if (viewModel.isFirstWasteType) {
                     viewModel.getPaxelRecyleLimit()
                     findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
-                            501
+                            Constants.INIT_WASTE_TYPE
                     ))
                 } else {
                     findNavController().popBackStack()
@@ -706,7 +707,7 @@ class LocationDetailFragment : BaseFragment(),
                 // 101.
                 viewModel.isFirstClick = false
                 viewModel.dummyLocation = Location()
-                findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(201))
+                findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(Constants.INIT_ARRIVAL_DETAIL))
 
             }
             (routeType == 1 && viewModel.isFirstClick
@@ -715,7 +716,7 @@ class LocationDetailFragment : BaseFragment(),
                     && viewModel.shipmentType.translateShipmentType() != "Last Sent") -> {
                 viewModel.isFirstClick = false
                 viewModel.dummyLocation = Location()
-                findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(101))
+                findNavController().navigate(LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(Constants.INIT_PICKUP_DETAIL))
 
             }
             viewModel.isFirstSelectedService -> {
@@ -733,7 +734,7 @@ class LocationDetailFragment : BaseFragment(),
 
                 findNavController().navigate(
                     LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
-                        if (args.type == 101 || args.type == 201) {
+                        if (args.type == Constants.INIT_PICKUP_DETAIL || args.type == Constants.INIT_ARRIVAL_DETAIL) {
                             401
                         } else {
                             402
@@ -1849,7 +1850,7 @@ class LocationDetailFragment : BaseFragment(),
                     viewModel.getPaxelRecyleLimit()
                     findNavController().navigate(
                         LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
-                            501
+                            Constants.INIT_WASTE_TYPE
                         )
                     )
                 } else {
@@ -1887,7 +1888,7 @@ class LocationDetailFragment : BaseFragment(),
                         findNavController().navigateSafe(
                             LocationDetailFragmentDirections
                                 .actionLocationDetailFragmentToSearchAddressFragment(
-                                    201,
+                                    Constants.INIT_ARRIVAL_DETAIL,
                                     viewModel.keywordPickup
                                         ?: "",
                                     viewModel.keywordDelivery
@@ -1897,7 +1898,7 @@ class LocationDetailFragment : BaseFragment(),
                     } else {
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                201
+                                Constants.INIT_ARRIVAL_DETAIL
                             )
                         )
                     }
@@ -1910,7 +1911,7 @@ class LocationDetailFragment : BaseFragment(),
                     viewModel.dummyLocation = Location()
                     findNavController().navigate(
                         LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                            101
+                            Constants.INIT_PICKUP_DETAIL
                         )
                     )
                     return@EventObserver
@@ -1956,7 +1957,7 @@ class LocationDetailFragment : BaseFragment(),
                 }
                 findNavController().navigate(
                     LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
-                        if (args.type == 101 || args.type == 201) {
+                        if (args.type == Constants.INIT_PICKUP_DETAIL || args.type == Constants.INIT_ARRIVAL_DETAIL) {
                             401
                         } else {
                             402
@@ -1981,7 +1982,7 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.getPaxelRecyleLimit()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
-                                501
+                                Constants.INIT_WASTE_TYPE
                             )
                         )
                     } else {
@@ -2004,7 +2005,7 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.dummyLocation = Location()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                201
+                                Constants.INIT_ARRIVAL_DETAIL
                             )
                         )
                         return@EventObserver
@@ -2014,7 +2015,7 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.dummyLocation = Location()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                101
+                                Constants.INIT_PICKUP_DETAIL
                             )
                         )
                         return@EventObserver
@@ -2053,7 +2054,7 @@ class LocationDetailFragment : BaseFragment(),
                     }
                     findNavController().navigate(
                         LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
-                            if (args.type == 101 || args.type == 201) {
+                            if (args.type == Constants.INIT_PICKUP_DETAIL || args.type == Constants.INIT_ARRIVAL_DETAIL) {
                                 401
                             } else {
                                 402
@@ -2069,7 +2070,7 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.getPaxelRecyleLimit()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToWasteType(
-                                501
+                                Constants.INIT_WASTE_TYPE
                             )
                         )
                     } else {
@@ -2095,7 +2096,7 @@ class LocationDetailFragment : BaseFragment(),
                             findNavController().navigateSafe(
                                 LocationDetailFragmentDirections
                                     .actionLocationDetailFragmentToSearchAddressFragment(
-                                        201,
+                                        Constants.INIT_ARRIVAL_DETAIL,
                                         viewModel.keywordPickup
                                             ?: "",
                                         viewModel.keywordDelivery
@@ -2105,7 +2106,7 @@ class LocationDetailFragment : BaseFragment(),
                         } else {
                             findNavController().navigate(
                                 LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                    201
+                                    Constants.INIT_ARRIVAL_DETAIL
                                 )
                             )
                         }
@@ -2116,7 +2117,7 @@ class LocationDetailFragment : BaseFragment(),
                         viewModel.dummyLocation = Location()
                         findNavController().navigate(
                             LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                                101
+                                Constants.INIT_PICKUP_DETAIL
                             )
                         )
                         return@EventObserver
@@ -2155,7 +2156,7 @@ class LocationDetailFragment : BaseFragment(),
                     }
                     findNavController().navigate(
                         LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
-                            if (args.type == 101 || args.type == 201) {
+                            if (args.type == Constants.INIT_PICKUP_DETAIL || args.type == Constants.INIT_ARRIVAL_DETAIL) {
                                 401
                             } else {
                                 402
@@ -2421,7 +2422,7 @@ class LocationDetailFragment : BaseFragment(),
                 findNavController().navigateSafe(
                     LocationDetailFragmentDirections
                         .actionLocationDetailFragmentToSearchAddressFragment(
-                            201,
+                            Constants.INIT_ARRIVAL_DETAIL,
                             viewModel.keywordPickup
                                 ?: "",
                             viewModel.keywordDelivery
@@ -2431,7 +2432,7 @@ class LocationDetailFragment : BaseFragment(),
             } else {
                 findNavController().navigate(
                     LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                        201
+                        Constants.INIT_ARRIVAL_DETAIL
                     )
                 )
             }
@@ -2442,7 +2443,7 @@ class LocationDetailFragment : BaseFragment(),
             viewModel.dummyLocation = Location()
             findNavController().navigate(
                 LocationDetailFragmentDirections.actionLocationDetailFragmentToLocationDetailFragment(
-                    101
+                    Constants.INIT_PICKUP_DETAIL
                 )
             )
             return
@@ -2486,7 +2487,7 @@ class LocationDetailFragment : BaseFragment(),
         // type gives 402.
         findNavController().navigate(
             LocationDetailFragmentDirections.actionLocationDetailFragmentToPackageDetailFragment(
-                if (args.type == 101 || args.type == 201) {
+                if (args.type == Constants.INIT_PICKUP_DETAIL || args.type == Constants.INIT_ARRIVAL_DETAIL) {
                     401
                 } else {
                     402
@@ -2783,7 +2784,7 @@ class LocationDetailFragment : BaseFragment(),
             }else{
                 val lang = viewModel.userData?.language ?: "id"
 
-                if (args.type == 102) {
+                if (args.type == Constants.EDIT_PICKUP_DETAIL) {
                     val contentItem  = viewModel.contentText?.firstOrNull { it.name == "pickup_details_page_edit_title" }
                     binding?.titleLocation?.text = if (lang == "en") contentItem?.description ?: getString(R.string.edit_pickup_details) else contentItem?.descriptionBahasa ?: getString(R.string.edit_pickup_details)
 
@@ -2799,7 +2800,7 @@ class LocationDetailFragment : BaseFragment(),
         } else {
             val lang = viewModel.userData?.language ?: "id"
 
-            if (args.type == 202) {
+            if (args.type == Constants.EDIT_ARRIVAL_DETAIL) {
                 val contentItem = viewModel.contentText?.firstOrNull { it.name == "delivery_details_page_edit_title" }
                 binding?.titleLocation?.text = if (lang == "en") contentItem?.description ?: getString(R.string.edit_destination_details) else contentItem?.descriptionBahasa ?: getString(R.string.edit_destination_details)
 

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.base.BaseFragment
 import com.ixvadex.create_shipment.CreateShipmentViewModel
@@ -49,7 +50,7 @@ class OnBoardingRecycleFragment: BaseFragment() {
 
             // A new Location replaces the shared one before navigating.
             viewModel.dummyLocation = Location()
-            findNavController().navigate( OnBoardingRecycleFragmentDirections.actionOnBoardingRecycleFragmentToLocationDetailFragment(101))
+            findNavController().navigate( OnBoardingRecycleFragmentDirections.actionOnBoardingRecycleFragmentToLocationDetailFragment(Constants.INIT_PICKUP_DETAIL))
             val map = HashMap<String,Any>()
             Analytics.recordEvent(requireContext(), "Paxel Recycle Introduction Page", map)
         }

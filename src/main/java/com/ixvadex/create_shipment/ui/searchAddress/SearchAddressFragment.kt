@@ -35,6 +35,7 @@ import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.google.android.material.snackbar.Snackbar
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.AppError
 import com.ixvadex.ConfigKeys
@@ -147,7 +148,7 @@ class SearchAddressFragment : BaseFragment() {
         }
         // Raw args 101, 102 and 0 become 0 (pickup); any other value, such as 201, becomes 1
         // (destination). Later title, hint and selector codes read this normalized value.
-        type = if (args.type == 101 || args.type == 102 || args.type == 0) 0 else 1
+        type = if (args.type == Constants.INIT_PICKUP_DETAIL || args.type == Constants.EDIT_PICKUP_DETAIL || args.type == 0) 0 else 1
         title = getString(if (type == 0) R.string.pickup_location else R.string.destination_location)
         hint = getString(if (type == 0) R.string.search_pickup_location else R.string.search_destination_location)
 
@@ -162,7 +163,7 @@ class SearchAddressFragment : BaseFragment() {
         // The prefill comes from the pickup keyword only when args.type is exactly 0, and from the
         // delivery keyword only for 201, 202 or 1. Any other type, or an empty stored keyword,
         // starts with an empty field.
-        keyword = if (args.type == 0 && args.keywordPickup != "") args.keywordPickup else if ((args.type == 201 || args.type == 202 || args.type == 1) && args.keywordDelivery != "") args.keywordDelivery else ""
+        keyword = if (args.type == 0 && args.keywordPickup != "") args.keywordPickup else if ((args.type == Constants.INIT_ARRIVAL_DETAIL || args.type == Constants.EDIT_ARRIVAL_DETAIL || args.type == 1) && args.keywordDelivery != "") args.keywordDelivery else ""
 
         if (keyword.isEmpty()) {
             // The button's padding doubles as its state: 8dp means the search icon is shown, 9dp

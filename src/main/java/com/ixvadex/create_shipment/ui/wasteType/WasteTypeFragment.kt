@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixvadex.Constants
 import com.ixvadex.Analytics
 import com.ixvadex.R
 import com.ixvadex.base.BaseFragment
@@ -39,7 +40,7 @@ class WasteTypeFragment : BaseFragment() {
         super.onResume()
         // Type 501 marks the first pass through waste selection. The flag is cleared again when
         // the selection is confirmed.
-        if (args.type == 501) viewModel.isFirstWasteType = true
+        if (args.type == Constants.INIT_WASTE_TYPE) viewModel.isFirstWasteType = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +102,7 @@ class WasteTypeFragment : BaseFragment() {
             }
             // Only type 501 moves forward, to order details when order consult is on and to
             // shipment creation otherwise. Other types return to the previous screen.
-            if (args.type == 501) {
+            if (args.type == Constants.INIT_WASTE_TYPE) {
                 viewModel.isFirstWasteType = false
                 if (viewModel.isOrderConsultEnabled) {
                     val action = WasteTypeFragmentDirections.actionWastesTypeFragmentToOrderDetailFragment()
