@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ixvadex.AppHost
@@ -22,12 +23,14 @@ import com.ixvadex.shipment.ui.detail.cancelOrder.CancelOrderActivity
 import com.ixvadex.shipment.ui.detail.cancelShipment.CancelShipmentActivity
 import com.ixvadex.handMapsOver
 import com.ixvadex.json
+import com.ixvadex.layOut
 import com.ixvadex.navHostChild
 import com.ixvadex.next
 import com.ixvadex.pickMenuItem
 import com.ixvadex.rowWith
 import com.ixvadex.place
 import com.ixvadex.signIn
+import com.ixvadex.texts
 import com.ixvadex.toMain
 import com.ixvadex.token
 import com.ixvadex.waitFor
@@ -108,6 +111,22 @@ class TrackAndOrderTest : AppTest() {
         FirebaseDatabase.getInstance().getReference("users/HERO-8/position").setValue(mapOf("latitude" to -6.1850, "longitude" to 106.8000))
         tracking.start().resume()
         waitUntil(what = "the ETA after coming back") { shown() == eta(-6.1850, 106.8000) }
+    }
+
+    @Test
+    fun promoShowsOnlyAsItsDiscount() {
+        val main = launch<MainActivity>(signIn("081211120008"))
+        val code = api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081211120008"),
+            "delivery" to place("Budi", -6.195015, 106.823056, "10310", "081299999999"), "service_type" to "SAMEDAY", "cost_type" to "COP",
+            "paid_by" to memberCode, "promo_code" to "HEMAT20")).asJsonObject.get("shipment_code").asString
+        val detail = Gson().fromJson(api("GET", "v1/me/shipment/$code"), DetailShipment::class.java)
+        ModuleNavigator().navigate(main, ModuleNavigator.SHIPMENTDETAIL, mapOf("from" to "shipment", "data" to detail))
+        val screen = next(main, ShipmentDetailActivity::class.java)
+        screen.findViewById<View>(R.id.showDetailBtn).performClick()
+        // No add-on was ordered: the rows are the billed shipping cost and the promo's discount.
+        val rp = com.ixvadex.utils.NumberUtils::toIDR
+        assertEquals(listOf("Shipping Cost", rp(detail.estimatedShippingCost!!), "Promo code", "- " + rp(detail.discountPrice!!)),
+            texts(screen.findViewById<RecyclerView>(R.id.shippingDetailRv).layOut()))
     }
 
     @Test

@@ -592,11 +592,11 @@ class ShipmentDetailActivity : BaseActivity()
             }
         }
 
-        detail.discountPrice?.toInt()?.let { disPrice ->
-            if (disPrice > 0) {
+        detail.additionalItemTypeCost?.toInt()?.let { addOnsCost ->
+            if (addOnsCost > 0) {
                 val addOns = Bundle()
                 addOns.putString("title", "Add Ons");
-                addOns.putString("body", "Rp. " + NumberUtils.toGermanFormat(disPrice.toInt()));
+                addOns.putString("body", "Rp. " + NumberUtils.toGermanFormat(addOnsCost.toInt()));
                 shippingArrayList.add(addOns)
             }
         }
