@@ -10,9 +10,11 @@ import com.google.gson.JsonObject
 import com.ixvadex.AppHost
 import com.ixvadex.AppTest
 import com.ixvadex.data.model.locker.RentLockerPayload
+import com.ixvadex.data.model.shipment.Location
 import com.ixvadex.data.source.Result
 import com.ixvadex.data.source.locker.LockerRepository
 import com.ixvadex.item
+import com.ixvadex.open
 import com.ixvadex.shows
 import com.ixvadex.startSignedIn
 import com.ixvadex.texts
@@ -31,9 +33,9 @@ import org.robolectric.Shadows.shadowOf
 class LockerRentalTest : AppTest() {
     private val lockers get() = KoinJavaComponent.get(LockerRepository::class.java)
 
-    /** A free rental of a [size] slot at Gambir, booked as the booking screen books it; returns its id. */
-    private fun book(size: String, phone: String): String {
-        val booked = runBlocking { lockers.rentLocker(RentLockerPayload("lkr-gambir", size, "Locker Renter", "62" + phone.drop(1), 0, 1, "HOUR", null)) }
+    /** A free rental of a [size] slot at Gambir, booked as the booking screen books it (from the searched [place]); returns its id. */
+    private fun book(size: String, phone: String, place: Location? = null): String {
+        val booked = runBlocking { lockers.rentLocker(RentLockerPayload("lkr-gambir", size, "Locker Renter", "62" + phone.drop(1), 0, 1, "HOUR", place)) }
         return (booked as Result.Success).data.get("id").asString
     }
 
@@ -165,5 +167,18 @@ class LockerRentalTest : AppTest() {
         val logs = screen.findViewById<RecyclerView>(R.id.historyRv)
         waitUntil(what = "the status history") { (0 until 3).any { i -> item(logs, i)?.let { texts(it).any { t -> t.contains("Taken by customer", ignoreCase = true) } } == true } }
         assertEquals(3, logs.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theSearchHistoryTakesTheNewestPlaceWhenFull() {
+        val phone = "081200001201"
+        startSignedIn(phone, "Locker Renter")
+        // Six rentals one after another, each from another searched place: the history keeps five, the newest among them.
+        (1..6).forEach { admin(book("S", phone, Location(address = "Jalan Sewa $it", displayAddress = "Jalan Sewa $it", latitude = "-6.1$it", longitude = "106.8$it")), "status" to "CUSTOMER_TAKEN") }
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val choose = open<Activity>("com.ixvadex.locker.searchOrUseCurrentLocation.SearchOrUseCurrentLocationActivity")
+        choose.findViewById<View>(R.id.searchBtnOption).performClick()
+        val places = follow<Activity>(choose).findViewById<RecyclerView>(R.id.listLocation)
+        waitUntil(what = "the newest place in the history") { (0 until 5).any { i -> item(places, i)?.let { "Jalan Sewa 6" in texts(it) } == true } }
     }
 }

@@ -121,7 +121,7 @@ class LockerLocalDataSource(
                     if (item.isEmpty()) {
                         listLocationObj.add(currentLocation)
                         if (listLocationObj.size > 5) {
-                            listLocationObj.removeAt(listLocationObj.lastIndex)
+                            listLocationObj.removeAt(0)
                         }
                     }
                 }
