@@ -467,7 +467,7 @@ class BookingLockerViewModel(
                             "customerStoreNumber"
                         ),
                         result.data,
-                        expiredTime.toInt(),
+                        expiredTime,
                         false
                     )
 

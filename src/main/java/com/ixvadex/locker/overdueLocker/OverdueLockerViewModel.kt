@@ -100,7 +100,7 @@ class OverdueLockerViewModel (
                     rentLocker.getString("id"),
                     rentLocker.getString("customerStoreNumber"),
                     queryUrl.data,
-                    expiredTimeInMillisec.toInt(),
+                    expiredTimeInMillisec,
                     true,
                     overduePrice = payload.order_info.price
                 )

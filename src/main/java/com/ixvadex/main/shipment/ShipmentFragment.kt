@@ -521,7 +521,7 @@ class ShipmentFragment : BaseFragment() {
     private fun lockerNavigate(awaitingPayment: List<DataPaymentTemporary>, data: Transactions) {
         if (awaitingPayment.isNotEmpty()) {
             awaitingPayment.forEach { getAwaitingPayment ->
-                val timeStamp = Calendar.getInstance().timeInMillis.toInt()
+                val timeStamp = Calendar.getInstance().timeInMillis
                 if (getAwaitingPayment.time > timeStamp && (data.paymentStatus == null || data.paymentStatus != "SUCCESS")) {
                     if (data.id == getAwaitingPayment.id) {
                         viewModel.inAppBrowser(data.id, getAwaitingPayment.url)

@@ -7,7 +7,7 @@ data class DataPaymentTemporary(
     val id: String,
     val customer_store_number: String,
     val url: String,
-    val time: Int,
+    val time: Long,
     val overdue: Boolean,
     val overduePrice: Int = 0
 ) : Parcelable {
@@ -23,7 +23,7 @@ data class DataPaymentTemporary(
         parcel.writeString(id)
         parcel.writeString(customer_store_number)
         parcel.writeString(url)
-        parcel.writeInt(time)
+        parcel.writeLong(time)
         // Stored as 1 or 0; on read, any nonzero value becomes true.
         parcel.writeInt(if (overdue) 1 else 0)
         parcel.writeInt(overduePrice)
@@ -38,7 +38,7 @@ data class DataPaymentTemporary(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readInt(),
+                parcel.readLong(),
                 parcel.readInt() != 0,
                 parcel.readInt()
             )
