@@ -187,6 +187,9 @@ class SearchLockerFragment : BaseFragment(), OnMapReadyCallback {
         resultRv.layoutManager = LinearLayoutManager(context)
         resultRv.adapter = adapter
         resultRv.addItemDecoration(divider)
+        operationalRv.isNestedScrollingEnabled = false
+        operationalRv.layoutManager = LinearLayoutManager(context)
+        operationalRv.adapter = operationalTimeAdapter
         // Keep the map gestures from being taken over by the surrounding scroll view
         transparentImage.setOnTouchListener(object: View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {

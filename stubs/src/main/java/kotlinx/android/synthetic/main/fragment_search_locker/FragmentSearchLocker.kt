@@ -21,6 +21,7 @@ val Fragment.lockerDetailLayout: ConstraintLayout get() = requireView().findView
 val Fragment.lockerDistance: TextView get() = requireView().findViewById(R.id.lockerDistance)!!
 val Fragment.lockerSlot: TextView get() = requireView().findViewById(R.id.lockerSlot)!!
 val Fragment.lockerTitle: TextView get() = requireView().findViewById(R.id.lockerTitle)!!
+val Fragment.operationalRv: RecyclerView get() = requireView().findViewById(R.id.operationalRv)!!
 val Fragment.privateDivider: View get() = requireView().findViewById(R.id.privateDivider)!!
 val Fragment.privateLockerLayout: ConstraintLayout get() = requireView().findViewById(R.id.privateLockerLayout)!!
 val Fragment.resultCount: TextView get() = requireView().findViewById(R.id.resultCount)!!
