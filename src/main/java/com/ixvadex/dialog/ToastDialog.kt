@@ -77,7 +77,7 @@ class ToastDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Without this, a running countdown could still call dismiss() after the fragment is
+        // Without this, a running countdown could still dismiss the dialog after the fragment is
         // destroyed.
         timer?.cancel()
     }
@@ -118,7 +118,9 @@ class ToastDialog : DialogFragment() {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 timer?.cancel()
-                dismiss()
+                // The countdown can end after the host saved its state, e.g. with the app in the
+                // background, where dismiss() would throw.
+                dismissAllowingStateLoss()
             }
         }
     }

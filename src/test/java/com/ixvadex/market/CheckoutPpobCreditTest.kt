@@ -228,4 +228,30 @@ class CheckoutPpobCreditTest : AppTest() {
         val fee = Math.ceil(asked.get("amount").asInt * 2 / 100.0).toInt()
         assertTrue(v<android.widget.TextView>("adminFee").text.toString(), v<android.widget.TextView>("adminFee").text.contains(com.ixvadex.utils.NumberUtils.toIDR(fee)))
     }
+
+    @Test
+    fun closingDialogsEndWhileTheAppIsAway() {
+        startSignedIn("081200001803")
+        val screen = org.robolectric.Robolectric.buildActivity(com.ixvadex.credit.myCredit.MyCreditActivity::class.java).setup()
+        val credit = screen.get()
+        val C = com.ixvadex.credit.R.id::class.java
+        fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
+        /** The user leaves the app for a few seconds and comes back. */
+        fun away() { screen.pause().saveInstanceState(android.os.Bundle()).stop(); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); screen.start().resume() }
+        waitUntil(what = "payment methods") { calls().contains("GET v1/revamp-aggregator/payment-method/client-name/topup") }
+        v<View>("paymentMethodCaller").performClick()
+        waitUntil(what = "the payment sheet") { credit.supportFragmentManager.fragments.any { it.view != null && it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" } }
+        row(v("myCreditListBank", credit.supportFragmentManager.fragments.last { it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" }.requireView()), "BCA")!!.performClick()
+        // Left at once, before the sheet closes itself: it has closed on return.
+        away()
+        waitUntil(what = "the sheet closed") { credit.supportFragmentManager.fragments.none { it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" } }
+        waitUntil(what = "amounts") { item(v("myCreditTopupListAmountOption"), 0) != null }
+        item(v("myCreditTopupListAmountOption"), 0)!!.performClick()
+        waitUntil(what = "the admin fee") { v<View>("adminFee").isShown }
+        v<View>("adminFee").performClick()
+        waitUntil(what = "the fee's explanation") { credit.supportFragmentManager.findFragmentByTag("ToastDialog")?.view != null }
+        // Left while the explanation shows: it ends meanwhile and is gone on return.
+        away()
+        waitUntil(what = "the explanation gone") { credit.supportFragmentManager.findFragmentByTag("ToastDialog") == null }
+    }
 }

@@ -69,7 +69,7 @@ class SelectPaymentMethodBtmSheetFragment : BottomSheetDialogFragment() {
                     // The listener is told about the choice first, and the sheet dismisses itself
                     // 350 ms later.
                     Handler().postDelayed({
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }, 350)
             }
         }
@@ -94,7 +94,7 @@ class SelectPaymentMethodBtmSheetFragment : BottomSheetDialogFragment() {
                 pmListener?.onBankPaymentItemClicked(data)
                 // Bank rows close after 300 ms, while wallet rows wait 350 ms.
                 Handler().postDelayed({
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }, 300)
             }
         }
