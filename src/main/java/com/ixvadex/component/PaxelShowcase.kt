@@ -199,7 +199,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                             showTextAtBottom()
                             println("beres animate")
                             if (journey.higlightAnimation) {
-                                (this.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
+                                (this.context as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                             }
                         }
 
@@ -221,7 +221,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                             showTextAtBottom()
                             println("beres animate")
                             if (journey.higlightAnimation) {
-                                (this.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
+                                (this.context as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                             }
                         }
                 }
@@ -267,7 +267,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                                 .withEndAction {
                                     showTextAtBottom()
                                     if (journey.higlightAnimation) {
-                                        (this@PaxelShowcase.parent.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
+                                        (this@PaxelShowcase.context as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                                     }
                                 }
                         }
@@ -321,7 +321,7 @@ class PaxelShowcase : RelativeLayout, ViewTreeObserver.OnPreDrawListener {
                                         .withEndAction {
                                             showTextAtBottom()
                                             if (journey.higlightAnimation) {
-                                                (this@PaxelShowcase.parent.parent.parent as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
+                                                (this@PaxelShowcase.context as Activity).moveToCenterOfView(viewWillHighlighted, journey.view)
                                             }
                                         }
                                 }
