@@ -119,4 +119,22 @@ class AddressPickTest : AppTest() {
         assertEquals(listOf("Dina Dropship", "81277770001"), listOf("name", "phone").map { body.getAsJsonObject("drop_shipper").get(it).asString })
         assertEquals("Sari Sender", body.getAsJsonObject("pickup").get("name").asString)
     }
+
+    @Test
+    fun theRecipientStaysWhenTheUserGoesBackFromTheServicesToTheSender() {
+        signInSender("081200002033")
+        val activity = openFromHome()
+        addresses(activity)
+        // Back from the services through the recipient's details, which still show Blok M Square, to the sender's; Done there goes on.
+        find<RecyclerView>(activity, R.id.serviceList)
+        activity.onBackPressed()
+        waitUntil(what = "the recipient's details") { activity.findViewById<TextView>(R.id.textLocationName)?.text == "Blok M Square" }
+        activity.onBackPressed()
+        waitUntil(what = "the sender's details") { activity.findViewById<TextView>(R.id.textLocationName)?.text == "Monumen Nasional" }
+        find<View>(activity, R.id.buttonDone).performClick()
+        serviceAndPackage(activity)
+        payCash(toPayment(activity))
+        val delivery = sent("v2/me/shipment").getAsJsonObject("delivery")
+        assertEquals(listOf("Rina Recipient", "12160"), listOf("name", "zip_code").map { delivery.get(it).asString })
+    }
 }

@@ -376,11 +376,12 @@ class LocationDetailFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        // Reset the stored location of the route being edited
-        if (args.type == Constants.INIT_PICKUP_DETAIL) {
-            viewModel.currentPickupLocation = Location()
-        } else if (args.type == Constants.INIT_ARRIVAL_DETAIL) {
-            viewModel.currentDestinationLocation = Location()
+        // A form that shows an address is the stored location of the route being edited; a new,
+        // empty form keeps the stored one, which fills the form once the map is ready
+        if (args.type == Constants.INIT_PICKUP_DETAIL && currentLocation.address.isNotEmpty()) {
+            viewModel.currentPickupLocation = currentLocation
+        } else if (args.type == Constants.INIT_ARRIVAL_DETAIL && currentLocation.address.isNotEmpty()) {
+            viewModel.currentDestinationLocation = currentLocation
         }
     }
 
