@@ -28,10 +28,10 @@ class LocationDetailFragmentUpdateLocationListener(private val fragment: Locatio
                 ""
         }
 
-        // Skips the update unless at least three levels came back and regency, district and
-        // village each differ from the stored ones; changing only one or two levels keeps the
-        // current location.
-        if (!(locationArray.size > 2 && fragment.currentLocation.regency != locationArray[0] && fragment.currentLocation.district != locationArray[1] && fragment.currentLocation.village != locationArray[2]))
+        // Skips the update unless at least three levels came back and regency, district or
+        // village differs from the stored ones; picking the stored place again keeps the current
+        // location.
+        if (!(locationArray.size > 2 && (fragment.currentLocation.regency != locationArray[0] || fragment.currentLocation.district != locationArray[1] || fragment.currentLocation.village != locationArray[2])))
             return
 
         // Empty segments are dropped before joining, so a blank level adds no extra slash.
