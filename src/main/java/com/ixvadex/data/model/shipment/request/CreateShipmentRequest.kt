@@ -70,8 +70,8 @@ class CreateShipmentRequest constructor(
     var adminFee: AdminFee? = null
 ): Parcelable{
 
-    // Properties declared in the class body are not written by writeToParcel and are lost when the
-    // object is rebuilt from a Parcel.
+    // Properties declared in the class body are written by writeToParcel after the constructor
+    // properties and set again on the rebuilt object.
     @SerializedName("transaction_code")
     var transactionCode: String = ""
 
@@ -219,8 +219,8 @@ class CreateShipmentRequest constructor(
         val CREATOR = object : Parcelable.Creator<CreateShipmentRequest> {
             override fun createFromParcel(parcel: Parcel): CreateShipmentRequest {
                 // Arguments are read in write order and match constructor parameter order one to
-                // one; only constructor properties travel through the Parcel, so body properties
-                // such as transactionCode or state come back with their defaults.
+                // one; the body properties, such as transactionCode or state, follow them and are
+                // set on the built object.
                 return CreateShipmentRequest(
                     parcel.run {
                         // A leading 0 means the list was null; otherwise a count follows, then
@@ -310,7 +310,45 @@ class CreateShipmentRequest constructor(
                     parcel.readString(),
                     if (parcel.readInt() == 0) null
                     else AdminFee.createFromParcel(parcel)
-                )
+                ).apply {
+                    transactionCode = parcel.readString()!!
+                    batchNumber = parcel.readString()!!
+                    costType = parcel.readString()!!
+                    logStatusCode = parcel.readString()!!
+                    shipmentType = parcel.readInt()
+                    shipmentServiceType = parcel.readString()!!
+                    courierCode = parcel.readString()!!
+                    shipmentCode = parcel.readString()!!
+                    currentTime = parcel.readString()!!
+                    selectedPlan = parcel.readString()!!
+                    state = parcel.readString()?.let { CreateShipmentState.valueOf(it) }
+                    isDraft = parcel.readInt() != 0
+                    instructionSelection = parcel.readParcelable(DeliveryInstructions::class.java.classLoader)
+                    pickupTimeSelection = Gson().fromJson(parcel.readString(), DeliveryTimePreferences::class.java)
+                    deliveryTimeSelection = Gson().fromJson(parcel.readString(), DeliveryTimePreferences::class.java)
+                    deliveryInstruction = parcel.readParcelable(DeliveryInstruction::class.java.classLoader)
+                    isCustomDeliveryTime = parcel.readInt() != 0
+                    isHighValueShipment = parcel.readValue(null) as Boolean?
+                    isPickupLocker = parcel.readInt() != 0
+                    eCOD = parcel.readParcelable(ECODData::class.java.classLoader)
+                    gopayMethod = parcel.readString()
+                    creditUsed = parcel.readInt()
+                    ewalletPhoneNumber = parcel.readString()
+                    extraType = parcel.readString()
+                    additionalCoverage = parcel.readInt()
+                    redemption = Gson().fromJson(parcel.readString(), Redemption::class.java)
+                    transactionType = parcel.readString()
+                    productId = parcel.readString()
+                    brand = parcel.readString()
+                    type = parcel.readString()
+                    billType = parcel.readString()
+                    checkBillId = parcel.readString()
+                    amount = parcel.readValue(null) as Int?
+                    customerId = parcel.readString()
+                    paymentMethod = parcel.readString()
+                    digitalProduct = parcel.readParcelable(DigitalProduct::class.java.classLoader)
+                    channelSource = parcel.readString()!!
+                }
             }
 
             override fun newArray(size: Int): Array<CreateShipmentRequest?> {
@@ -339,8 +377,8 @@ class CreateShipmentRequest constructor(
     }
 
     // The write order here is the wire format: createFromParcel reads fields in exactly this
-    // sequence and passes them positionally to the constructor, so adding, removing or reordering
-    // a field must be done in both places at once.
+    // sequence, passes the constructor ones positionally to the constructor and sets the body ones
+    // after it, so adding, removing or reordering a field must be done in both places at once.
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.run {
             packageDetail?.let {
@@ -452,6 +490,46 @@ class CreateShipmentRequest constructor(
                 writeInt(1)
                 it.writeToParcel(this, flags)
             } ?: writeInt(0)
+
+            // The body properties, in declaration order. The time selections and the redemption
+            // are not Parcelable, so they travel as their JSON text.
+            writeString(transactionCode)
+            writeString(batchNumber)
+            writeString(costType)
+            writeString(logStatusCode)
+            writeInt(shipmentType)
+            writeString(shipmentServiceType)
+            writeString(courierCode)
+            writeString(shipmentCode)
+            writeString(currentTime)
+            writeString(selectedPlan)
+            writeString(state?.name)
+            writeInt(if (isDraft) 1 else 0)
+            writeParcelable(instructionSelection, flags)
+            writeString(Gson().toJson(pickupTimeSelection))
+            writeString(Gson().toJson(deliveryTimeSelection))
+            writeParcelable(deliveryInstruction, flags)
+            writeInt(if (isCustomDeliveryTime) 1 else 0)
+            writeValue(isHighValueShipment)
+            writeInt(if (isPickupLocker) 1 else 0)
+            writeParcelable(eCOD, flags)
+            writeString(gopayMethod)
+            writeInt(creditUsed)
+            writeString(ewalletPhoneNumber)
+            writeString(extraType)
+            writeInt(additionalCoverage)
+            writeString(Gson().toJson(redemption))
+            writeString(transactionType)
+            writeString(productId)
+            writeString(brand)
+            writeString(type)
+            writeString(billType)
+            writeString(checkBillId)
+            writeValue(amount)
+            writeString(customerId)
+            writeString(paymentMethod)
+            writeParcelable(digitalProduct, flags)
+            writeString(channelSource)
         }
     }
 }
