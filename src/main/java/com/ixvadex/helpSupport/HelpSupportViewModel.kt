@@ -1,7 +1,7 @@
 package com.ixvadex.helpSupport
 
+import androidx.lifecycle.MutableLiveData
 import com.ixvadex.base.BaseViewModel
-import com.ixvadex.base.SingleLiveEvent
 import com.ixvadex.data.model.User
 import com.ixvadex.data.repository.userRepository.UserRepository
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ class HelpSupportViewModel(
 
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
-    var userEvent: SingleLiveEvent<User?> = SingleLiveEvent()
+    var userEvent: MutableLiveData<User?> = MutableLiveData()
 
     init {
         // Loads the user once, at construction, on the main dispatcher. Observers may receive

@@ -183,6 +183,18 @@ class PromoRewardsHelpTest : AppTest() {
     }
 
     @Test
+    fun helpSupportStillGreetsTheMemberAfterARotation() {
+        startSignedIn("081200016101")
+        val help = org.robolectric.Robolectric.buildActivity(Class.forName("com.ixvadex.helpSupport.HelpSupportActivity") as Class<Activity>).setup()
+        val hi = app.getString(com.ixvadex.R.string.help_support_username_placeholder, "Promo User")
+        await("the greeting") { help.get().findViewById<TextView>(com.ixvadex.account.R.id.helpSupportUsernameTextView).text.toString() == hi }
+        // A rotation: the screen is made again while its view model stays.
+        help.recreate()
+        com.ixvadex.idle()
+        assertEquals(hi, help.get().findViewById<TextView>(com.ixvadex.account.R.id.helpSupportUsernameTextView).text.toString())
+    }
+
+    @Test
     fun complaintAboutAShipment() {
         val phone = startSignedIn("081200018001")
         val code = bookedShipment(phone, "DSP")
