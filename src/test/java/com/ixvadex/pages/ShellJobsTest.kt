@@ -136,6 +136,10 @@ class ShellJobsTest : AppTest() {
         detail.promptOk()
         waitUntil(what = "the claim") { callsOf(token).any { it.get("path").asString == "v1/paxelin-club/claim/BNF-FREE-PICKUP" } }
         waitUntil(what = "the claim in process") { claim.text.toString() == app.getString(R.string.on_process) }
+        // The button now only says so: a tap asks for no second claim.
+        claim.performClick()
+        idle()
+        assertTrue(detail.supportFragmentManager.findFragmentByTag("PromptDialog") == null)
     }
 
     /** Opens [link] as a phone does (the activity that the manifest lists for it) and follows the app through Splash to Main. */

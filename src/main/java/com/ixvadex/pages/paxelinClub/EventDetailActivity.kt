@@ -240,6 +240,9 @@ class EventDetailActivity: BaseActivity() {
                         checkInBtn.background = ContextCompat.getDrawable(this@EventDetailActivity,
                             R.drawable.button_primary_round_disable
                         )
+                        // An empty listener replaces the claim action of the earlier "available"
+                        // render, so a tap sends no second claim.
+                        checkInBtn.setOnClickListener {  }
                     } else if(tool.claimedStatus=="claim-done"){
                         btnAvailable.text = getString(R.string.claimed)
                         btnAvailable.background = ContextCompat.getDrawable(this@EventDetailActivity,
