@@ -34,15 +34,15 @@ class VoucherAdapter(
     }
 
     override fun areContentsTheSame(old: Voucher, new: Voucher): Boolean {
-        // Only the selected flag counts as a content change; a new price, expiry or eligibility
-        // under the same promo code does not trigger a rebind.
-        return old.selected == new.selected
+        // Every field counts, so a new price, expiry or eligibility under the same promo code
+        // rebinds the row too.
+        return old == new
     }
 
     override fun getChangePayload(old: Voucher, new: Voucher): Any? {
-        // The new item itself is the payload, which lets the payload bind below refresh just the
-        // selection state.
-        return new
+        // When only the selected flag changed, the new item itself is the payload, which lets the
+        // payload bind below refresh just the selection state. Any other change rebinds in full.
+        return if (old.copy(selected = new.selected) == new) new else null
     }
 }) {
 
@@ -86,7 +86,8 @@ class VoucherAdapter(
         if (holder is ItemViewHolder && payloads.isNotEmpty() && payloads.last() is Voucher){
             holder.setSelected(payloads.last() as Voucher)
         } else {
-            // No usable payload (first bind, or a non-voucher row) falls back to a full bind.
+            // No usable payload (first bind, a non-voucher row, or a change beyond the selection)
+            // falls back to a full bind.
             onBindViewHolder(holder, position)
         }
     }
