@@ -81,14 +81,14 @@ class PromoCodeActivity : PromoBaseActivity() {
     }
 
     /**
-     * Row taps open the detail sheet, the input row opens the input sheet, and selection goes to
-     * viewModel.selectVoucher.
+     * Row taps select the voucher through viewModel.selectVoucher, the detail link opens the detail
+     * sheet, and an expired voucher goes to viewModel.onItemExpired.
      */
     internal val voucherAdapter by lazy {
         VoucherAdapter(
+            viewModel::selectVoucher,
             { showDetail(it) },
-            { inputVoucherDialog.show() },
-            viewModel::selectVoucher
+            viewModel::onItemExpired
         )
     }
 

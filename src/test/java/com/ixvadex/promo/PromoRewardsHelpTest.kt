@@ -8,6 +8,7 @@ import com.ixvadex.AppTest
 import com.ixvadex.await
 import com.ixvadex.item
 import com.ixvadex.open
+import com.ixvadex.rowWith
 import com.ixvadex.startSignedIn
 import com.ixvadex.texts
 import com.ixvadex.token
@@ -74,6 +75,22 @@ class PromoRewardsHelpTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(promo).resultCode)
         assertEquals("HEMAT20", shadowOf(promo).resultIntent.getStringExtra("promoCode"))
         assertTrue(shadowOf(promo).resultIntent.getStringExtra("promoData")!!.contains("\"discount_price\":6000"))
+    }
+
+    @Test
+    fun pickAnotherVoucherThanTheBestInTheOrderConsultList() {
+        startSignedIn("081200013201")
+        // PackageDetailFragment opens the voucher list this way when order consult is on.
+        val promo = open<Activity>("com.ixvadex.promoCode.PromoCodeActivity", android.os.Bundle().apply {
+            putBoolean("use_order_consult", true); putString("paymentMethod", "CRD"); putInt("costShipping", 30000); putString("serviceType", "SAMEDAY")
+        })
+        val list = promo.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_voucher)
+        await("the voucher list") { list.rowWith("ONGKIR5K") != null }
+        list.rowWith("ONGKIR5K")!!.performClick()
+        com.ixvadex.idle()
+        promo.findViewById<View>(R.id.btn_done).performClick()
+        await("the applied voucher") { promo.isFinishing }
+        assertEquals("ONGKIR5K", shadowOf(promo).resultIntent.getStringExtra("promoCode"))
     }
 
     @Test
