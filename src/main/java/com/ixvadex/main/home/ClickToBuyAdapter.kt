@@ -135,7 +135,7 @@ class ClickToBuyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 findViewById<TextView>(R.id.textTitle).text = item.productName
 
-                val displayOffer = item.productDiscountPercent.toString()
+                val displayOffer = item.productDiscountPercent.orEmpty()
                 val listDisplayOffer = item.variants?.map {
                     it.name
                 }?.contains("discountPercent").toString()
