@@ -281,6 +281,9 @@ class ShellTest : AppTest() {
         val rating = shadowOf(main).nextStartedActivity
         assertEquals("com.ixvadex.shipment.rating.ShipmentRatingActivity", rating.component!!.className)
         assertEquals(code, rating.getParcelableExtra<com.ixvadex.data.model.shipment.DetailShipment>("data")!!.shipmentCode)
+        // The locker's row unfolds the rental's history: booked, then collected.
+        list.layOut().getChildAt(1).findViewById<View>(com.ixvadex.main.R.id.mainLayout).performClick()
+        waitUntil(what = "the rental's history") { list.layOut().getChildAt(1)?.findViewById<android.view.ViewGroup>(com.ixvadex.main.R.id.historyRv)?.takeIf { it.isShown }?.childCount == 2 }
         // An unrated shipment's notification can't be cleared: the app says so and asks the server nothing.
         main.tab()!!.requireView().findViewById<View>(com.ixvadex.main.R.id.rightBtn).performClick()
         idle()

@@ -521,8 +521,9 @@ final class CommerceApi {
         return J.o("payment_url", J.s(p, "payment_url"), "order_id", J.s(info, "order_id"), "amount", amount);
     }
 
+    /** A note on a rental: its id is the rental's (the app opens the rental's detail by it), its own code is notification_code. */
     static void boxNote(Store st, Account a, JsonObject bk, String what) {
-        a.boxNotes.add(0, J.o("id", st.next("BXN"), "rent_id", J.s(bk, "id"), "customerStoreNumber", J.s(bk, "customerStoreNumber"), "name", J.s(bk, "name"),
+        a.boxNotes.add(0, J.o("id", J.s(bk, "id"), "notification_code", st.next("BXN"), "rent_id", J.s(bk, "id"), "customerStoreNumber", J.s(bk, "customerStoreNumber"), "name", J.s(bk, "name"),
                 "status", J.s(bk, "status"), "created_at", iso(System.currentTimeMillis()), "is_read", false, "note_en", what, "note_id", what, "locker_address", J.s(bk, "address"),
                 "locker_name", J.s(bk, "name"), "rent_duration", J.i(bk, "rentTime"), "rent_duration_unit", J.s(bk, "rentTimeUnit"),
                 "rent_start", J.s(bk, "createdAt"), "rent_end", J.s(bk, "datetimeEnd"), "rent_grace_period", 1, "rent_status", J.s(bk, "status")));

@@ -221,7 +221,7 @@ class InboxFragment : BaseFragment() {
         private fun clickLockerEvent(position: Int, data: JsonObject): Map<String, Any> {
           // filter if clicking non-locker-inbox
           if (!data.has("expanded")) return emptyMap()
-          if (!data.isJsonPrimitive) return emptyMap()
+          if (!data.get("expanded").isJsonPrimitive) return emptyMap()
           if (!data.get("expanded").asJsonPrimitive.isBoolean) return emptyMap()
           val isDropOff = data["inbox_type"]?.asString == "DROP_OFF_LOCKER"
           var inboxTypeLocker = ""
