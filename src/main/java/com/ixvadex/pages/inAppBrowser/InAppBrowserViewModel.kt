@@ -24,6 +24,7 @@ import com.ixvadex.handler.EnabledFeatureHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -137,17 +138,19 @@ class InAppBrowserViewModel(
             isLoading.value = false
 
             // A successful response counts only if it is a JSON object with a "status" field; the
-            // QR code is then read from "message". Anything else repeats the same request, without
-            // a cap, until such a response arrives or a request fails.
+            // QR code is then read from "message". Anything else repeats the same request a second
+            // later, without a cap, until such a response arrives or a request fails.
             if (res.status == ResourceState.SUCCESS){
                 if(res.data is JsonObject){
                     if(res.data.has("status")){
                         overdueQrCode = res.data.get("message")?.takeIf { !it.isJsonNull }?.asString ?: ""
                         successGetOverdue.value = true
                     }else{
+                        delay(1000)
                         getOverdueQRCode(rentLocker)
                     }
                 }else{
+                    delay(1000)
                     getOverdueQRCode(rentLocker)
                 }
 
