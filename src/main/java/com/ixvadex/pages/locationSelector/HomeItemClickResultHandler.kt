@@ -21,6 +21,7 @@ class HomeItemClickResultHandler(private val location: Location, private val loc
       location.zipCode = ie.post_code ?: ""
       location.administrativeArea = ie.provinsi ?: ""
       location.phCode = ie.ph_code ?: ""
+      location.clusterAreaCode = ie.cluster_area_code ?: ""
       // An edit always falls through to the save path below, even for a new or home address.
       if (locationDialog.viewModel.isNewAddress && !locationDialog.viewModel.isEditAddress) {
         locationDialog.viewModel.updateAddress(location)
