@@ -27,6 +27,7 @@ class OnHomeItemClickLocationHandler(
                 zipCode = res.post_code.orEmpty()
                 administrativeArea = res.provinsi.orEmpty()
                 phCode = res.ph_code.orEmpty()
+                clusterAreaCode = res.cluster_area_code.orEmpty()
             }
             val props = hashMapOf(
                     "Login Status" to !fragment.viewModel.asGuest,
