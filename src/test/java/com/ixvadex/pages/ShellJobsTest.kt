@@ -81,6 +81,23 @@ class ShellJobsTest : AppTest() {
     }
 
     @Test
+    fun addressPickerFindsAMemberByPhone() {
+        signIn("081255600013")
+        // Another member keeps her home address in her address book.
+        val friend = AppHost.backend.store().createUser("081255600014", "123456", "Dewi Teman").get("api_token").asString
+        com.ixvadex.api("POST", "v2/me/address-book", friend, com.ixvadex.json("label" to "Rumah", "address" to "Jl. Melawai 5, Jakarta Selatan",
+            "displayed_address" to "Jl. Melawai 5", "is_home" to true, "latitude" to "-6.2443", "longitude" to "106.8006", "zip_code" to "12160"))
+        val picker = follow<LocationActivity>(launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("navigateTo", "ADDRESS_PAGE")))
+        val saved = picker.findViewById<RecyclerView>(R.id.listSavedAddress)
+        saved.row(saved.adapter!!.itemCount - 1).performClick() // "add an address"
+        idle()
+        // Typing '@' and her number offers her.
+        picker.findViewById<EditText>(R.id.textInputSearch).setText("@081255600014")
+        val list = picker.findViewById<RecyclerView>(R.id.listLocation)
+        waitUntil(what = "the member found by phone") { list.rowWith("Dewi Teman") != null }
+    }
+
+    @Test
     fun membershipClubShowsThePlansAndSubscribesThroughPayment() {
         val token = signIn("081255600019").token
         val main = follow<MainActivity>(launch(launcherIntent()))

@@ -739,7 +739,7 @@ class LocationDialog : DialogFragment() {
                             }
 
                             override fun onFinish() {
-                                getLocationByAutocomplete(search)
+                                viewModel.getAddressByPhone(search.trim().replace("@", ""))
                             }
                         }
                         // Only the '@' path hides the snackbar raised by eventSearchContactError

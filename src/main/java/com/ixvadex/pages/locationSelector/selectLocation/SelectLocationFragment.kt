@@ -639,11 +639,10 @@ class SelectLocationFragment : BaseFragment() {
 
                         }
 
-                        // Two seconds after the last edit, the phone search is reported as
-                        // finished with no result. setupLocationListAddressByPhone reports a match
-                        // on its own.
+                        // Two seconds after the last edit, the phone number after the '@' is
+                        // looked up; setupLocationListAddressByPhone reports the match or none.
                         override fun onFinish() {
-                            mLocationAdapter.setSearchFinish(false)
+                            viewModel.getAddressByPhone(query.trim().replace("@", ""))
                         }
                     }
                     snackbar?.dismiss()
