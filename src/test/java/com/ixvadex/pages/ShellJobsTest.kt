@@ -91,10 +91,12 @@ class ShellJobsTest : AppTest() {
         val saved = picker.findViewById<RecyclerView>(R.id.listSavedAddress)
         saved.row(saved.adapter!!.itemCount - 1).performClick() // "add an address"
         idle()
-        // Typing '@' and her number offers her.
+        // Typing '@' and her number offers her, at her home address.
         picker.findViewById<EditText>(R.id.textInputSearch).setText("@081255600014")
         val list = picker.findViewById<RecyclerView>(R.id.listLocation)
         waitUntil(what = "the member found by phone") { list.rowWith("Dewi Teman") != null }
+        val found = texts(list.rowWith("Dewi Teman")!!)
+        assertTrue(found.toString(), "Jl. Melawai 5, Jakarta Selatan" in found)
     }
 
     @Test

@@ -435,7 +435,7 @@ class SelectLocationFragment : BaseFragment() {
                 phone = wrapper.phone ?: "",
                 isHome = true,
                 note = wrapper.address.additional_detail,
-                value = wrapper.address.address,
+                address = wrapper.address.address,
                 displayAddress = wrapper.address.displayed_address,
                 longitude = wrapper.address.longitude,
                 latitude = wrapper.address.latitude,
