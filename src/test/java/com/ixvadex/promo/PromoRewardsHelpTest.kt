@@ -98,7 +98,8 @@ class PromoRewardsHelpTest : AppTest() {
         val phone = startSignedIn("081200014001")
         val rewards = open<Activity>("com.ixvadex.reward.RewardActivity")
         val grid = rewards.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listReward)
-        await("my rewards") { calls().contains("GET v1/me/my-reward") && item(grid, 0) != null }
+        // The empty placeholder shows until the answer arrives; wait for a reward row.
+        await("my rewards") { grid.adapter?.getItemViewType(0) == 1 && item(grid, 0) != null }
         await("ways to earn") { calls().contains("GET v1/me/earn-reward") }
         item(grid, 0)!!.performClick()
         val scratch = follow<Activity>(rewards)
@@ -172,7 +173,8 @@ class PromoRewardsHelpTest : AppTest() {
         startSignedIn("081200015001")
         val feed = open<Activity>("com.ixvadex.promo.PromoActivity")
         val list = feed.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listPromo)
-        await("the promo articles") { calls().contains("POST v1/revamp/article/find-with-paging/id") && item(list, 0) != null }
+        // Loading rows show until the answer arrives; wait for an article row.
+        await("the promo articles") { list.adapter?.getItemViewType(0) == 1 && item(list, 0) != null }
         item(list, 0)!!.performClick()
         val article = shadowOf(feed).nextStartedActivity
         assertTrue(article.getStringExtra("feed_url"), article.getStringExtra("feed_url")!!.contains("news-and-promos/detail/"))
