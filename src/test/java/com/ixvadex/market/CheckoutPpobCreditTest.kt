@@ -166,7 +166,8 @@ class CheckoutPpobCreditTest : AppTest() {
         fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
         waitUntil(what = "balance and history") { shows(credit, "50.000") && item(v("creditRv"), 0) != null }
         assertTrue(texts(item(v("creditRv"), 0)!!, false).toString(), texts(item(v("creditRv"), 0)!!, false).contains("Admin credit"))
-        waitUntil(what = "payment methods") { calls().contains("GET v1/revamp-aggregator/payment-method/client-name/topup") }
+        // The method button answers once the methods have arrived.
+        waitUntil(what = "payment methods") { v<View>("paymentMethodCaller").hasOnClickListeners() }
         /** Opens the payment sheet and picks [method] from its [list] ("myCreditListBank" or the e-wallet list). */
         fun pick(list: String, method: String) {
             v<View>("paymentMethodCaller").performClick()
@@ -209,7 +210,8 @@ class CheckoutPpobCreditTest : AppTest() {
         val credit = org.robolectric.Robolectric.buildActivity(com.ixvadex.credit.myCredit.MyCreditActivity::class.java).setup().get()
         val C = com.ixvadex.credit.R.id::class.java
         fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
-        waitUntil(what = "payment methods") { calls().contains("GET v1/revamp-aggregator/payment-method/client-name/topup") }
+        // The method button answers once the methods have arrived.
+        waitUntil(what = "payment methods") { v<View>("paymentMethodCaller").hasOnClickListeners() }
         fun sheet(name: String) = credit.supportFragmentManager.fragments.lastOrNull { it.view != null && it.javaClass.simpleName == name }
         // BCA first, then GoPay; GoPay's typed amount is shown with GoPay's admin fee (2%), not BCA's Rp 4.000.
         for ((list, method) in listOf("myCreditListBank" to "BCA", "eWalletsRv" to "GoPay")) {
@@ -238,7 +240,8 @@ class CheckoutPpobCreditTest : AppTest() {
         fun <V : View> v(name: String, root: View = credit.window.decorView): V = root.findViewById(C.getField(name).getInt(null))
         /** The user leaves the app for a few seconds and comes back. */
         fun away() { screen.pause().saveInstanceState(android.os.Bundle()).stop(); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); screen.start().resume() }
-        waitUntil(what = "payment methods") { calls().contains("GET v1/revamp-aggregator/payment-method/client-name/topup") }
+        // The method button answers once the methods have arrived.
+        waitUntil(what = "payment methods") { v<View>("paymentMethodCaller").hasOnClickListeners() }
         v<View>("paymentMethodCaller").performClick()
         waitUntil(what = "the payment sheet") { credit.supportFragmentManager.fragments.any { it.view != null && it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" } }
         row(v("myCreditListBank", credit.supportFragmentManager.fragments.last { it.javaClass.simpleName == "SelectPaymentMethodBtmSheetFragment" }.requireView()), "BCA")!!.performClick()

@@ -142,9 +142,8 @@ class MarketPpobCreditTest : AppTest() {
         val bills = open<androidx.fragment.app.FragmentActivity>("com.ixvadex.ppob.postPaid.PostPaidActivity")
         val P = com.ixvadex.ppob.R.id::class.java
         fun <V : View> v(name: String): V = bills.findViewById(P.getField(name).getInt(null))
-        waitUntil(what = "prefixes") { calls().contains("GET v1/ppob/prefix-numbers") }
-        v<android.widget.EditText>("textInputPhone").setText("081712345678")
-        assertTrue(v<View>("errorText").isShown && !v<View>("checkBtn").isEnabled)
+        // Until the prefixes have arrived any number is taken, so the number is typed again until the check runs.
+        waitUntil(what = "the prefix check") { v<android.widget.EditText>("textInputPhone").setText("081712345678"); v<View>("errorText").isShown && !v<View>("checkBtn").isEnabled }
         v<android.widget.EditText>("textInputPhone").setText("081212345678")
         assertTrue(v<View>("checkBtn").isEnabled)
         v<View>("checkBtn").performClick()
