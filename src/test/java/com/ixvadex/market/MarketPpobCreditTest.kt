@@ -74,7 +74,8 @@ class MarketPpobCreditTest : AppTest() {
         waitUntil(what = "the credit list") { item(v("packageList"), 0) != null }
         // A number outside the Telkomsel prefixes is refused and nothing can be picked.
         v<android.widget.EditText>("textInputPhone").setText("081712345678")
-        assertTrue(v<View>("errorText").isShown)
+        // A number typed before the prefixes arrive is checked when they do.
+        waitUntil(what = "the prefix check") { v<View>("errorText").isShown }
         item(v("packageList"), 0)!!.performClick()
         assertTrue(!v<View>("bottomLayout").isShown)
         v<android.widget.EditText>("textInputPhone").setText("081212345678")
