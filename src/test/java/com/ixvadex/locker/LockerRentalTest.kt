@@ -173,7 +173,8 @@ class LockerRentalTest : AppTest() {
     fun theSearchHistoryTakesTheNewestPlaceWhenFull() {
         val phone = "081200001201"
         startSignedIn(phone, "Locker Renter")
-        // Six rentals one after another, each from another searched place: the history keeps five, the newest among them.
+        // A rental from a locker reached without a searched place, then six more, each from another searched place: the history keeps five, the newest among them.
+        admin(book("S", phone), "status" to "CUSTOMER_TAKEN")
         (1..6).forEach { admin(book("S", phone, Location(address = "Jalan Sewa $it", displayAddress = "Jalan Sewa $it", latitude = "-6.1$it", longitude = "106.8$it")), "status" to "CUSTOMER_TAKEN") }
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val choose = open<Activity>("com.ixvadex.locker.searchOrUseCurrentLocation.SearchOrUseCurrentLocationActivity")

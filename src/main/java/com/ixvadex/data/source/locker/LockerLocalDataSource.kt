@@ -129,7 +129,7 @@ class LockerLocalDataSource(
                 // The list is written back even when the location was null or already present.
                 prefs.locationLockerHistory = Gson().toJson(listLocationObj)
             } else {
-                val listDataLocation = listOf(currentLocation)
+                val listDataLocation = listOfNotNull(currentLocation)
                 prefs.locationLockerHistory = Gson().toJson(listDataLocation)
             }
         }
