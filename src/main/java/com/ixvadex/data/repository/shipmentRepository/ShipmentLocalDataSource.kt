@@ -534,7 +534,7 @@ class ShipmentLocalDataSource(
                     }
                 }
                 prefs.locationFeatured = Gson().toJson(list)
-            } ?: run { prefs.locationFeatured = Gson().toJson(listOf(sender, recipient)) }
+            } ?: run { prefs.locationFeatured = Gson().toJson(listOfNotNull(sender, recipient)) }
         }
     }
 
