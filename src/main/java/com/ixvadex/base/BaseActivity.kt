@@ -538,10 +538,11 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Input that is not valid Base64 makes Base64.decode throw IllegalArgumentException.
+     * Input that is not valid Base64 makes Base64.decode throw IllegalArgumentException. Null
+     * input, or Base64 that is not an image, gives null.
      */
-    open fun decodeToBase64(encodedImgString: String?): Bitmap {
-        val decodedBytes = Base64.decode(encodedImgString, Base64.DEFAULT)
+    open fun decodeToBase64(encodedImgString: String?): Bitmap? {
+        val decodedBytes = Base64.decode(encodedImgString ?: return null, Base64.DEFAULT)
         val decodedImage = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
         return decodedImage
     }
