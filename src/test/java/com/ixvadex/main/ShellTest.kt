@@ -292,6 +292,33 @@ class ShellTest : AppTest() {
     }
 
     @Test
+    fun inboxRewardButtonOpensTheTappedRewardOnce() {
+        val phone = "081255502008"
+        val token = signIn(phone).token
+        // The member's rewards, each with the general inbox notification the server sends for it.
+        val rewards = com.ixvadex.api("GET", "v1/me/my-reward", token).asJsonArray.map { it.asJsonObject }
+        @Suppress("UNCHECKED_CAST")
+        val inbox = AppHost.backend.store().account(phone).let { a -> a.javaClass.getDeclaredField("inbox").apply { isAccessible = true }.get(a) } as MutableList<com.google.gson.JsonObject>
+        rewards.forEachIndexed { i, w -> inbox.add(com.google.gson.JsonParser.parseString("""{"created_at":"2024-05-0${i + 1}T09:00:00","inbox_code":"INB-R$i","inbox_type":"reward","is_read":true,
+            "reward":{"reward_id":"${w["id"].asString}","challenge_name":"${w["reward_name"].asString}","bahasa_challenge_name":"${w["reward_name"].asString}"}}""").asJsonObject) }
+        val main = startMain()
+        main.findViewById<View>(com.ixvadex.main.R.id.menuInbox).performClick()
+        val list = main.tab()!!.requireView().findViewById<RecyclerView>(com.ixvadex.main.R.id.inboxRv)
+        val opened = mutableListOf<String>()
+        fun collect() = generateSequence { shadowOf(main).nextStartedActivity }.filter { it.component?.className == "com.ixvadex.reward.RewardActivity" }
+            .forEach { opened += com.google.gson.JsonParser.parseString(it.getStringExtra("detailReward")).asJsonObject["id"].asString }
+        // Each reward's button opens that reward, once, whatever was tapped before.
+        for (w in rewards) {
+            com.ixvadex.waitFor("the reward's button") { list.rowWith(w["reward_name"].asString)?.findViewById<View>(com.ixvadex.main.R.id.button_reward)?.takeIf { it.isShown } }.performClick()
+            waitUntil(what = "the reward") { collect(); w["id"].asString in opened }
+            idle()
+            collect()
+            assertEquals(listOf(w["id"].asString), opened)
+            opened.clear()
+        }
+    }
+
+    @Test
     fun accountTabShowsTheProfileAndLogsOut() {
         val token = signIn("081255500009", "Akun Shell").token
         val main = startMain()

@@ -379,6 +379,7 @@ class InboxFragment : BaseFragment() {
             // DROP_OFF_LOCKER.
             if (data["inbox_type"].asString == "MULTIPLE_OPEN_REMINDER") {
                 viewModel.releaseLocker(data["id"].asString)
+                viewModel.userConfirmPikcup.removeObservers(viewLifecycleOwner)
                 viewModel.userConfirmPikcup.observe(viewLifecycleOwner) {
                   viewModel.getOrderDetail(data["id"]?.asString ?: "")
                   viewModel.changeData(position, data)
@@ -434,6 +435,7 @@ class InboxFragment : BaseFragment() {
           } else if (type == "reward") {
             val rewardId = data["rewardId"].asString
             viewModel.getDetailReward(rewardId)
+            viewModel.observableDetailReward.removeObservers(viewLifecycleOwner)
             viewModel.observableDetailReward.observe(viewLifecycleOwner) { data ->
               val detailReward =
               Intent(parentActivity, Class.forName("com.ixvadex.reward.RewardActivity"))

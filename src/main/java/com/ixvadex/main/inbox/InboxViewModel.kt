@@ -70,7 +70,7 @@ class InboxViewModel(
 
     var currentData = mutableListOf<JsonObject>()
 
-    var observableDetailReward = MutableLiveData<JsonObject?>()
+    var observableDetailReward = SingleLiveEvent<JsonObject?>()
     var observableNotifications = MutableLiveData<List<JsonObject>>()
     var openShipmentDetailEvent = SingleLiveEvent<DetailShipment?>()
     var openRentLockerDetailEvent = SingleLiveEvent<JsonObject?>()
