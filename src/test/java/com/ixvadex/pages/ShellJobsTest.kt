@@ -145,6 +145,14 @@ class ShellJobsTest : AppTest() {
         val benefits = member.findViewById<RecyclerView>(R.id.benefitRecycleView)
         waitUntil(what = "the plan's benefits") { benefits.isShown && benefits.rowWith("Voucher jemput gratis") != null }
         assertTrue(texts(events).toString(), events.rowWith("Temu anggota") != null)
+        // The row's own claim button asks to confirm the claim; "later" claims nothing.
+        benefits.rowWith("Voucher jemput gratis")!!.findViewById<View>(R.id.claimBtn).performClick()
+        idle()
+        val ask = member.supportFragmentManager.findFragmentByTag("PromptDialog") as androidx.fragment.app.DialogFragment?
+        assertEquals(app.getString(R.string.claim_benefit_confirm), ask?.requireView()?.findViewById<TextView>(R.id.message)?.text.toString())
+        ask!!.requireView().findViewById<View>(R.id.cancelButton).performClick()
+        idle()
+        assertTrue(callsOf(token).none { it.get("path").asString.startsWith("v1/paxelin-club/claim") })
         // The voucher is available: its detail claims it, and the refreshed membership shows the claim in process.
         benefits.rowWith("Voucher jemput gratis")!!.findViewById<View>(R.id.benefitCard).performClick()
         val detail = follow<com.ixvadex.pages.paxelinClub.EventDetailActivity>(member)

@@ -93,11 +93,15 @@ class BenefitMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     R.color.colorPrimary
                 )
             )
+            // On a row that cannot be claimed the button opens the detail, as the card does, so a
+            // recycled holder never keeps an earlier row's claim action.
+            binding.claimBtn.setOnClickListener { openBenefitDetail(item) }
             // A row counts as "available" only while the validity date is still ahead of now. An
             // available benefit past that date falls to the last branch.
             val button = if (item.claimedStatus == "available" && today.before(dateDate)) {
                 binding.claimBtn.background =
                     ContextCompat.getDrawable(context, R.drawable.round_12_green)
+                binding.claimBtn.setOnClickListener { actionClaim(item) }
                 context.getString(R.string.marketing_available)
             } else if (item.claimedStatus == "claim-received" || item.claimedStatus == "on-process") {
                 binding.claimBtn.background =

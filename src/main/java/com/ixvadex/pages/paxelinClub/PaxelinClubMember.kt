@@ -1,5 +1,6 @@
 package com.ixvadex.pages.paxelinClub
 
+import android.app.Dialog
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -17,11 +18,13 @@ import com.ixvadex.R
 import com.ixvadex.base.BaseActivity
 import com.ixvadex.data.model.PaxelinCLubMembership
 import com.ixvadex.databinding.ActivityPaxelinClubMemberBinding
+import com.ixvadex.dialog.DialogCallback
 import com.ixvadex.extension.navigationBarHeight
 import com.ixvadex.extension.statusBarHeight
 import com.ixvadex.extension.gone
 import com.ixvadex.extension.navigateForResultTo
 import com.ixvadex.extension.showAlertDialog
+import com.ixvadex.extension.showPromptDialog
 import com.ixvadex.extension.visible
 import com.ixvadex.pages.defaultPage.NoInternetErrorActivity
 import com.ixvadex.utils.DateUtils
@@ -170,6 +173,27 @@ class PaxelinClubMember: BaseActivity() {
                 val validUntil = it.validUntil
                 if(validUntil != null) put("Benefit Validity", validUntil)
             })
+        }
+        // An available benefit's button asks to confirm, as its detail does, and then claims it; the
+        // refreshed membership shows the claim in process.
+        benefitAdapter.isClaimClicked.observe(this){ benefit ->
+            showPromptDialog(
+                getString(R.string.claim_benefit),
+                getString(R.string.claim_benefit_confirm),
+                getString(R.string.marketing_claim),
+                getString(R.string.claim_later),
+                object : DialogCallback.AlertCallback {
+                    override fun onButtonClicked(dialog: Dialog) {
+                        dialog.dismiss()
+                        benefit.id?.let { viewModel.claimBenefit(it) }
+                    }
+                },
+                object : DialogCallback.AlertCallback {
+                    override fun onButtonClicked(dialog: Dialog) {
+                        dialog.dismiss()
+                    }
+                }
+            )
         }
 
 
