@@ -286,7 +286,8 @@ class VoucherAdapter(
         // Hours wrap at 24, which holds because the countdown only runs for a day or less.
         // Example: 3,725,000 ms gives 1 h, 2 min, 5 s, so "01:02:05".
         val hours = (msDiff % (24 * h)) / h
-        // Any part equal to zero is left out entirely, including its separator.
+        // Only a zero hours part is left out; minutes and seconds always show, so "01:00:05"
+        // and "00:05" stay apart and no label ends in a separator.
         val hoursLabel = if (hours > 0) {
             hours.toString().padStart(2, '0') + ":"
         } else {
@@ -294,18 +295,10 @@ class VoucherAdapter(
         }
 
         val minutes = (msDiff % h) / m
-        val minutesLabel = if (minutes > 0) {
-            minutes.toString().padStart(2, '0') + ":"
-        } else {
-            ""
-        }
+        val minutesLabel = minutes.toString().padStart(2, '0') + ":"
 
         val seconds = (msDiff % m) / 1000
-        val secondsLabel = if (seconds > 0) {
-            seconds.toString().padStart(2, '0')
-        } else {
-            ""
-        }
+        val secondsLabel = seconds.toString().padStart(2, '0')
 
         return "$hoursLabel$minutesLabel$secondsLabel"
     }
