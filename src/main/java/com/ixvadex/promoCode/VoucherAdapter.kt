@@ -215,7 +215,15 @@ class VoucherAdapter(
                                     )
                             }
 
-                            override fun onFinish() { /* Do nothing */ }
+                            // Also runs at once for a voucher already past its expiry, so the
+                            // label never keeps a previous voucher's text.
+                            override fun onFinish() {
+                                binding.itemExpiry.text =
+                                    resources.getString(
+                                        R.string.voucher_item_expired_label,
+                                        formatTimeRemaining(0)
+                                    )
+                            }
                         }.start()
                         // Change Expiry label style
                         binding.itemExpiry.setTextColor(colorRed)
