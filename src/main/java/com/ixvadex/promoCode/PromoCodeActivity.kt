@@ -452,6 +452,13 @@ class PromoCodeActivity : PromoBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // Letting go of the adapter recycles every voucher row, which stops their expiry
+        // countdowns instead of leaving them running on a closed screen.
+        if (useConsult) binding.rvVoucher.adapter = null
+        super.onDestroy()
+    }
+
     private fun onCreateNewUI() {
         setContentView(binding.root)
         setToolbarTitle(getString(appR.string.vouchers_page_title))

@@ -92,6 +92,13 @@ class VoucherAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        // A row going to the pool (removed, scrolled away or the list let go) stops its countdown;
+        // bind() starts a new one when the holder is used again.
+        if (holder is ItemViewHolder) holder.expiryTimer?.cancel()
+        super.onViewRecycled(holder)
+    }
+
     inner class ItemViewHolder(
         parent: ViewGroup,
         val binding: ItemVoucherBinding = ItemVoucherBinding.inflate(
@@ -135,7 +142,7 @@ class VoucherAdapter(
         )
 
         // Countdown currently updating this holder's expiry label, if any
-        private var expiryTimer: CountDownTimer? = null
+        var expiryTimer: CountDownTimer? = null
 
         fun bind(item: Voucher) {
             binding.itemName.text = item.promoCode
