@@ -92,6 +92,13 @@ class VoucherAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        // A row going to the pool (removed, scrolled away or the list let go) stops its countdown;
+        // bind() starts a new one when the holder is used again.
+        if (holder is ItemViewHolder) holder.expiryTimer?.cancel()
+        super.onViewRecycled(holder)
+    }
+
     inner class ItemViewHolder(
         parent: ViewGroup,
         val binding: ItemVoucherBinding = ItemVoucherBinding.inflate(
@@ -135,7 +142,7 @@ class VoucherAdapter(
         )
 
         // Countdown currently updating this holder's expiry label, if any
-        private var expiryTimer: CountDownTimer? = null
+        var expiryTimer: CountDownTimer? = null
 
         fun bind(item: Voucher) {
             binding.itemName.text = item.promoCode
@@ -215,7 +222,15 @@ class VoucherAdapter(
                                     )
                             }
 
-                            override fun onFinish() { /* Do nothing */ }
+                            // Also runs at once for a voucher already past its expiry, so the
+                            // label never keeps a previous voucher's text.
+                            override fun onFinish() {
+                                binding.itemExpiry.text =
+                                    resources.getString(
+                                        R.string.voucher_item_expired_label,
+                                        formatTimeRemaining(0)
+                                    )
+                            }
                         }.start()
                         // Change Expiry label style
                         binding.itemExpiry.setTextColor(colorRed)
@@ -286,7 +301,8 @@ class VoucherAdapter(
         // Hours wrap at 24, which holds because the countdown only runs for a day or less.
         // Example: 3,725,000 ms gives 1 h, 2 min, 5 s, so "01:02:05".
         val hours = (msDiff % (24 * h)) / h
-        // Any part equal to zero is left out entirely, including its separator.
+        // Only a zero hours part is left out; minutes and seconds always show, so "01:00:05"
+        // and "00:05" stay apart and no label ends in a separator.
         val hoursLabel = if (hours > 0) {
             hours.toString().padStart(2, '0') + ":"
         } else {
@@ -294,18 +310,10 @@ class VoucherAdapter(
         }
 
         val minutes = (msDiff % h) / m
-        val minutesLabel = if (minutes > 0) {
-            minutes.toString().padStart(2, '0') + ":"
-        } else {
-            ""
-        }
+        val minutesLabel = minutes.toString().padStart(2, '0') + ":"
 
         val seconds = (msDiff % m) / 1000
-        val secondsLabel = if (seconds > 0) {
-            seconds.toString().padStart(2, '0')
-        } else {
-            ""
-        }
+        val secondsLabel = seconds.toString().padStart(2, '0')
 
         return "$hoursLabel$minutesLabel$secondsLabel"
     }
