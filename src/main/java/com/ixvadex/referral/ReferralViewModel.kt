@@ -18,13 +18,13 @@ class ReferralViewModel(
         private val enabledFeatureHandler: EnabledFeatureHandler
 ) : BaseViewModel() {
 
-    var usernameEvent = SingleLiveEvent<String>()
+    var usernameEvent = MutableLiveData<String>()
 
     var observableReferralBodyText: MutableLiveData<String> = MutableLiveData()
 
     var observableContentShare  = SingleLiveEvent<String>()
 
-    var isShareButtonEnabled = SingleLiveEvent<Boolean>()
+    var isShareButtonEnabled = MutableLiveData<Boolean>()
 
     var user : User? = null
     init {

@@ -33,8 +33,13 @@ class AccountTest : AppTest() {
     @Test
     fun shareReferralCode() {
         val user = signedIn("081200009011", "Referral User")
-        val referral = open<Activity>("com.ixvadex.referral.ReferralActivity")
-        waitUntil(what = "the code") { referral.findViewById<TextView>(com.ixvadex.account.R.id.referralCodeTexview).text.isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        val screen = org.robolectric.Robolectric.buildActivity(Class.forName("com.ixvadex.referral.ReferralActivity") as Class<Activity>).setup()
+        waitUntil(what = "the code") { screen.get().findViewById<TextView>(com.ixvadex.account.R.id.referralCodeTexview).text.isNotEmpty() }
+        // A rotation: the screen is made again while its view model stays, and still shows the code.
+        screen.recreate()
+        com.ixvadex.idle()
+        val referral = screen.get()
         assertEquals(user.get("username").asString, referral.findViewById<TextView>(com.ixvadex.account.R.id.referralCodeTexview).text.toString())
         referral.findViewById<View>(com.ixvadex.account.R.id.shareBtn).performClick()
         waitUntil(what = "the share sheet") { shadowOf(referral).peekNextStartedActivity() != null }
