@@ -420,17 +420,17 @@ class EditProfileActivity : AccountBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The user, profile and referral state reload on every resume, so changes made in the PIN
-        // or verify screens appear here.
+        // The profile and referral state reload on every resume. The stored user fills the fields
+        // only on the first load, so what was typed before the image picker or PIN screen stays.
         viewModel.getRecentUserData()
-        viewModel.getUser()
+        if (viewModel.observableUser.value == null) viewModel.getUser()
         viewModel.checkOrAddReferral("check")
     }
 
     override fun onPause() {
         super.onPause()
         viewModel.getRecentUserData()
-        viewModel.getUser()
+        if (viewModel.observableUser.value == null) viewModel.getUser()
         viewModel.checkOrAddReferral("check")
     }
 
@@ -501,7 +501,7 @@ class EditProfileActivity : AccountBaseActivity() {
             }
         )
 
-        // A photo picked in this screen sets profileUpdated, so the user reload on resume does not
+        // A photo picked in this screen sets profileUpdated, so a later user reload does not
         // replace the local preview with the server avatar.
         if (!profileUpdated) {
 

@@ -166,7 +166,9 @@ class SettingsProfileTest : AppTest() {
         val pin = follow<Activity>(first)
         assertEquals("changeEmailAddress", pin.intent.getStringExtra("type"))
         typePin(pin, "123456")
-        val edit = follow<com.ixvadex.profile.EditProfileActivity>(pin)
+        val screen = org.robolectric.Robolectric.buildActivity(com.ixvadex.profile.EditProfileActivity::class.java,
+            com.ixvadex.waitFor("the profile again") { shadowOf(pin).nextStartedActivity }).setup()
+        val edit = screen.get()
         val field = { id: Int -> edit.findViewById<TextView>(id) }
         waitUntil(what = "the profile") { field(AccountR.id.emailEditText).text.toString() == "ana.lama@example.com" }
         // Save sits in the toolbar at the top of the screen.
@@ -192,8 +194,17 @@ class SettingsProfileTest : AppTest() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES)
         edit.findViewById<View>(AccountR.id.changeProfilePictureBtn).press()
         val picker = startedForResult(edit, "the picker")
+        // The picker covers the screen; back on it, what the member typed and picked is still there.
+        val checks = { calls().count { it == "POST v1/me/add-referall" } }
+        val before = checks()
+        screen.pause().stop().restart().start()
         shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
             android.content.Intent().putExtra("data", android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)))
+        screen.resume()
+        waitUntil(what = "the reload on return") { checks() >= before + 2 }
+        idle()
+        assertEquals(listOf("Ana Baru Sekali", "anabaru77", "ana.baru@example.com", edit.getString(R.string.edit_profile_gender_female), dob),
+            listOf(AccountR.id.fullNameEditText, AccountR.id.userNameEditText, AccountR.id.emailEditText, AccountR.id.genderTextView, AccountR.id.birthDateTextView).map { field(it).text.toString() })
 
         edit.findViewById<View>(R.id.rightTextBtn).press()
         waitUntil(what = "the save") { "PUT v2/me" in callsOf(user.token) }
