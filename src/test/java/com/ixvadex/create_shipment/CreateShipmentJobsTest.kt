@@ -324,16 +324,25 @@ class CreateShipmentJobsTest : AppTest() {
         idle(2)
         // A delivery instruction for the courier.
         find<View>(activity, R.id.buttonDeliveryIntruction).performClick()
-        find<RecyclerView>(activity, R.id.instructionList).clickRow("Tinggalkan di depan pintu")
+        val instructions = find<RecyclerView>(activity, R.id.instructionList)
+        instructions.clickRow("Tinggalkan di depan pintu")
         idle()
+        // Its contact fields, filled in; tapping the chosen row again keeps them open and filled.
+        instructions.row("Tinggalkan di depan pintu").findViewById<EditText>(R.id.fullName).setText("Budi Tetangga")
+        instructions.row("Tinggalkan di depan pintu").findViewById<EditText>(R.id.phoneNumber).setText("081277776666")
+        instructions.row("Tinggalkan di depan pintu").findViewById<EditText>(R.id.additionalInstruction).setText("Pagar hijau")
+        instructions.clickRow("Tinggalkan di depan pintu")
+        idle()
+        assertTrue(instructions.row("Tinggalkan di depan pintu").findViewById<View>(R.id.contactWrapper).isShown)
         find<View>(activity, R.id.buttonDone).performClick()
-        waitUntil(what = "the instruction on the address") { "Tinggalkan di depan pintu : " in screen(activity) }
+        waitUntil(what = "the instruction on the address") { "Tinggalkan di depan pintu : Pagar hijau" in screen(activity) }
         find<View>(activity, R.id.buttonDone).performClick()
         serviceAndPackage(activity)
         payCash(toPayment(activity))
         // The backend got both addresses and the courier's instruction.
         val body = sent("v2/me/shipment")
-        assertEquals("Leave at the door", body.getAsJsonObject("delivery_instruction").get("type_en").asString)
+        val instruction = body.getAsJsonObject("delivery_instruction")
+        assertEquals(listOf("Leave at the door", "Budi Tetangga", "081277776666", "Pagar hijau"), listOf("type_en", "name", "phone", "note").map { instruction.get(it).asString })
         assertEquals("Rina Recipient", body.getAsJsonObject("delivery").get("name").asString)
         assertEquals("6281299990001", body.getAsJsonObject("delivery").get("phone").asString)
         assertEquals("Monumen Nasional", body.getAsJsonObject("pickup").get("displayed_address").asString)

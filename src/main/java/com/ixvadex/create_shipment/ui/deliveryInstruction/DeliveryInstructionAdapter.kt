@@ -25,10 +25,12 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
 
     var deliveryInstruction: DeliveryInstructions? = null
 
+    // The selected item whose fields were last loaded, so a rebind of it keeps what was typed.
+    private var loadedInstruction: DeliveryInstructions? = null
 
     /**
-     * These values can be replaced during binding of a selected row, which may clear them or load
-     * them from selectedDeliveryInstruction.
+     * These values can be replaced during the first binding of a newly selected row, which may
+     * clear them or load them from selectedDeliveryInstruction.
      */
     fun setData(name: String, phone: String, note: String) {
         this.fullName = name
@@ -138,17 +140,13 @@ class DeliveryInstructionAdapter(private val mInstructionList: List<DeliveryInst
         }
 
         if (item.selected) {
-            // The title's MEDIUM typeface marks a row already shown expanded, so binding a
-            // selected row again collapses it and sets BOOK. Each rebind of a selected row
-            // therefore flips its contact fields between shown and hidden.
-            if (holder.title.typeface == FontUtils.getFont(holder.view.context, FontUtils.FONT.MEDIUM)) {
-                holder.wrapper.visibility = View.GONE
-                holder.checkList.setColorFilter(ContextCompat.getColor(holder.view.context, com.ixvadex.R.color.background))
-                holder.title.typeface = FontUtils.getFont(holder.view.context, FontUtils.FONT.BOOK)
-            } else {
-                holder.wrapper.visibility = View.VISIBLE
-                holder.checkList.setColorFilter(ContextCompat.getColor(holder.view.context, com.ixvadex.R.color.purple))
-                holder.title.typeface = FontUtils.getFont(holder.view.context, FontUtils.FONT.MEDIUM)
+            // A selected row is always shown expanded. Its fields are loaded only on its first
+            // bind after being selected; later rebinds keep the typed or set values.
+            holder.wrapper.visibility = View.VISIBLE
+            holder.checkList.setColorFilter(ContextCompat.getColor(holder.view.context, com.ixvadex.R.color.purple))
+            holder.title.typeface = FontUtils.getFont(holder.view.context, FontUtils.FONT.MEDIUM)
+            if (loadedInstruction != item) {
+                loadedInstruction = item
 
                 // Both sides null counts as equal, which loads empty strings from the null
                 // fallbacks. Any mismatch wipes the fields, including text given through setData.
