@@ -257,4 +257,26 @@ class CheckoutPpobCreditTest : AppTest() {
         away()
         waitUntil(what = "the explanation gone") { credit.supportFragmentManager.findFragmentByTag("ToastDialog") == null }
     }
+
+    @Test
+    fun deliveryInstructionKeepsItsContactWhenItsRowIsTappedAgain() {
+        startSignedIn("081200001420", withHome = true)
+        val checkout = checkout("prd-1")
+        checkout.findViewById<View>(R.id.destinationSection).performClick()
+        waitUntil(what = "the destination's details") { checkout.findViewById<View>(R.id.buttonDeliveryIntruction)?.isShown == true }
+        checkout.findViewById<View>(R.id.buttonDeliveryIntruction).performClick()
+        waitUntil(what = "the instructions") { checkout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.instructionList)?.let { row(it, "Tinggalkan di depan pintu") } != null }
+        val list = checkout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.instructionList)
+        fun <V : View> field(id: Int): V = row(list, "Tinggalkan di depan pintu")!!.findViewById(id)
+        row(list, "Tinggalkan di depan pintu")!!.performClick()
+        waitUntil(what = "the contact fields") { field<View>(com.ixvadex.create_shipment.R.id.contactWrapper).isShown }
+        field<android.widget.EditText>(com.ixvadex.create_shipment.R.id.fullName).setText("Budi Tetangga")
+        field<android.widget.EditText>(com.ixvadex.create_shipment.R.id.additionalInstruction).setText("Pagar hijau")
+        // Tapped again, the chosen row stays open with what was typed, and Done takes it to the address.
+        row(list, "Tinggalkan di depan pintu")!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(field<View>(com.ixvadex.create_shipment.R.id.contactWrapper).isShown && field<android.widget.EditText>(com.ixvadex.create_shipment.R.id.fullName).text.toString() == "Budi Tetangga")
+        checkout.findViewById<View>(R.id.buttonDone).performClick()
+        waitUntil(what = "the instruction on the address") { shows(checkout, "Tinggalkan di depan pintu : Pagar hijau") }
+    }
 }

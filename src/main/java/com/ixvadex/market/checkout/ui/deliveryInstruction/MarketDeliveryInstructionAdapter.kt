@@ -31,6 +31,9 @@ class MarketDeliveryInstructionAdapter(
 
     var deliveryInstruction: DeliveryInstructions? = null
 
+    // The selected item whose fields were last loaded, so a rebind of it keeps what was typed.
+    private var loadedInstruction: DeliveryInstructions? = null
+
     private var fullName = ""
     private var phone = ""
     private var additionalInstruction = ""
@@ -145,17 +148,13 @@ class MarketDeliveryInstructionAdapter(
 
         if (instructions.selected) {
 
-            // A medium typeface marks a row that is already expanded. Binding a selected row in
-            // that state collapses it back to book.
-            if (holder.title.typeface == FontUtils.getFont(holder.view.context, FontUtils.FONT.MEDIUM)) {
-                holder.wrapper.visibility = View.GONE
-                holder.checkList.setColorFilter(ContextCompat.getColor(holder.view.context, com.ixvadex.R.color.background))
-                holder.title.typeface = FontUtils.getFont(holder.view.context, FontUtils.FONT.BOOK)
-
-            } else {
-                holder.wrapper.visibility = View.VISIBLE
-                holder.checkList.setColorFilter(ContextCompat.getColor(holder.view.context, com.ixvadex.R.color.purple))
-                holder.title.typeface = FontUtils.getFont(holder.view.context, FontUtils.FONT.MEDIUM)
+            // A selected row is always shown expanded. Its fields are loaded only on its first
+            // bind after being selected; later rebinds keep the typed or set values.
+            holder.wrapper.visibility = View.VISIBLE
+            holder.checkList.setColorFilter(ContextCompat.getColor(holder.view.context, com.ixvadex.R.color.purple))
+            holder.title.typeface = FontUtils.getFont(holder.view.context, FontUtils.FONT.MEDIUM)
+            if (loadedInstruction != instructions) {
+                loadedInstruction = instructions
 
                 // Saved values are restored only when the current instruction's description equals
                 // the saved value. Otherwise the form starts empty.
