@@ -165,4 +165,28 @@ class TrackAndOrderTest : AppTest() {
         assertEquals("Cancelled", api("GET", "v1/click-to-buy/order/$id").asJsonObject.get("invoice_status").asString)
         waitUntil(what = "the success screen") { shadowOf(cancel).peekNextStartedActivity()?.component?.className == com.ixvadex.pages.success.SuccessActivity::class.java.name }
     }
+
+    @Test
+    fun aLockerRowOpensItsRentalOnce() {
+        val home = signIn("081211120009")
+        // Two rentals, each with its overdue time being paid: the payment links the overdue screen keeps for five minutes.
+        val lockers = org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
+        val rentals = List(2) { (kotlinx.coroutines.runBlocking { lockers.rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "6281211120009", 0, 1, "HOUR", null)) }
+            as com.ixvadex.data.source.Result.Success).data }
+        rentals.forEach { kotlinx.coroutines.runBlocking { lockers.saveDataPaymentTemporary(com.ixvadex.data.model.locker.DataPaymentTemporary(it.get("id").asString,
+            it.get("customerStoreNumber").asString, AppHost.backend.url() + "pay/" + it.get("id").asString, System.currentTimeMillis() + 300_000, true)) } }
+        val main = launch<MainActivity>(home)
+        main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
+        val list = main.findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv)
+        waitFor("the rentals' rows") { list.rowWith("Locker Stasiun Gambir") }.performClick()
+        // The tapped rental's detail opens, once.
+        val booked = "com.ixvadex.locker.detailBooked.DetailBookedLockerActivity"
+        val opened = mutableListOf<Intent>()
+        fun started() = generateSequence { shadowOf(main).nextStartedActivity }.filterTo(opened) { it.component?.className == booked }
+        waitUntil(what = "the rental's detail") { started().isNotEmpty() }
+        com.ixvadex.idle(2000)
+        started()
+        assertEquals(1, opened.size)
+        assertTrue(Gson().fromJson(opened[0].getStringExtra("rentLocker"), JsonObject::class.java).get("id").asString in rentals.map { it.get("id").asString })
+    }
 }

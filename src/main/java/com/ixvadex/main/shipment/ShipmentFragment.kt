@@ -514,13 +514,14 @@ class ShipmentFragment : BaseFragment() {
     }
 
     /**
-     * With no awaiting payments, the rent-locker detail is fetched. Otherwise each entry is
-     * checked in turn. A running, unpaid entry with the same id opens the in-app browser, and
-     * every entry that is not running, or whose payment succeeded, triggers a detail fetch.
+     * With no awaiting payment for the tapped rental, the rent-locker detail is fetched.
+     * Otherwise each of that rental's entries is checked in turn. A running entry of an unpaid
+     * rental opens the in-app browser, and an entry that is not running, or whose payment
+     * succeeded, triggers a detail fetch.
      */
     private fun lockerNavigate(awaitingPayment: List<DataPaymentTemporary>, data: Transactions) {
-        if (awaitingPayment.isNotEmpty()) {
-            awaitingPayment.forEach { getAwaitingPayment ->
+        if (awaitingPayment.any { it.id == data.id }) {
+            awaitingPayment.filter { it.id == data.id }.forEach { getAwaitingPayment ->
                 val timeStamp = Calendar.getInstance().timeInMillis
                 if (getAwaitingPayment.time > timeStamp && (data.paymentStatus == null || data.paymentStatus != "SUCCESS")) {
                     if (data.id == getAwaitingPayment.id) {
