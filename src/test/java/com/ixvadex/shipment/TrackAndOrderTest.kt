@@ -189,4 +189,26 @@ class TrackAndOrderTest : AppTest() {
         assertEquals(1, opened.size)
         assertTrue(Gson().fromJson(opened[0].getStringExtra("rentLocker"), JsonObject::class.java).get("id").asString in rentals.map { it.get("id").asString })
     }
+
+    @Test
+    fun aLockerNotificationRefreshesTheTabOpenedAgain() {
+        val home = signIn("081211120010")
+        api("POST", "v3/me/shipment", json("pickup" to place("Sari Dewi", -6.175392, 106.827153, "10110", "081211120010"),
+            "delivery" to place("Budi", -6.195015, 106.823056, "10310", "081299999999"), "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode))
+        val main = launch<MainActivity>(home)
+        // My transactions is tapped, and tapped again once its list has loaded (the spinner gone after the market orders).
+        fun loaded(times: Int) = waitUntil(what = "the list, load $times") { calls().count { it == "GET v1/click-to-buy/order" } == times &&
+            main.findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv).rowWith("Budi") != null &&
+            !main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(com.ixvadex.main.R.id.swipeShipmentRV).isRefreshing }
+        for (times in 1..2) {
+            main.findViewById<View>(com.ixvadex.main.R.id.menuShipment).performClick()
+            loaded(times)
+        }
+        // A locker is rented meanwhile, and its notification arrives: the list shows the rental.
+        val lockers = org.koin.java.KoinJavaComponent.get(com.ixvadex.data.source.locker.LockerRepository::class.java)
+        assertTrue(kotlinx.coroutines.runBlocking { lockers.rentLocker(com.ixvadex.data.model.locker.RentLockerPayload("lkr-gambir", "S", "Sari Dewi", "6281211120010", 0, 1, "HOUR", null)) }
+            is com.ixvadex.data.source.Result.Success)
+        app.sendBroadcast(Intent("com.ixvadex.broadcast.ONESIGNAL_ACTION").setPackage(app.packageName).putExtra("data", """{"action":"rent_status"}""").putExtra("body", "Locker booked"))
+        waitUntil(what = "the rental's row") { main.findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv).rowWith("Locker Stasiun Gambir") != null }
+    }
 }

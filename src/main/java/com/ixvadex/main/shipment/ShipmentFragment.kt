@@ -65,6 +65,7 @@ class ShipmentFragment : BaseFragment() {
     var selectionArr = arrayOf<String>()
     private var filter: String = ""
     var resultShipments = MutableLiveData<List<JsonObject>>()
+    private var notifListener: MainActivity.ActivityListener? = null
 
     companion object {
         private const val FILTER = "filter"
@@ -99,11 +100,12 @@ class ShipmentFragment : BaseFragment() {
         // Hard cast, so this fragment must be hosted by MainActivity. Any other host throws
         // ClassCastException here.
         parentActivity = activity as MainActivity
-        parentActivity?.listener = object : MainActivity.ActivityListener {
+        notifListener = object : MainActivity.ActivityListener {
             override fun onNotifReceived(action: String) {
                 viewModel.getOngoingShipments(selectedType(requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()))
             }
         }
+        parentActivity?.listener = notifListener
 
         selectionSetup()
 
@@ -641,11 +643,12 @@ class ShipmentFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        // The activity keeps this listener and would call into the fragment after destruction,
-        // where requireView() throws, so it is cleared first.
-        parentActivity?.listener = null
-        super.onDestroy()
+    override fun onDestroyView() {
+        // The activity keeps this listener and would call into the fragment once its view is gone,
+        // where requireView() throws, so it is cleared first. A fragment that replaced this one
+        // may already have set its own listener, and that one is kept.
+        if (parentActivity?.listener === notifListener) parentActivity?.listener = null
+        super.onDestroyView()
     }
 
     private fun showTutorial() {}
