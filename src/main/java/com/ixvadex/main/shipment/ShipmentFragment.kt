@@ -171,12 +171,6 @@ class ShipmentFragment : BaseFragment() {
                             }
                             data.status.toUpperCase() == "IN_PROGRESS" -> {
                                 viewModel.getTransactionDetailPpob(data.transactionCode)
-                                viewModel.openTransactioDetailPpob.observe(viewLifecycleOwner) {
-                                    val intent = Intent(parentActivity,
-                                            Class.forName("com.ixvadex.ppob.transactions.TransactionDetailPpobActivity"))
-                                    intent.putExtra("detailPpob", it as Parcelable)
-                                    parentActivity?.navigateTo(intent)
-                                }
                             }
                         }
                     }
@@ -349,6 +343,12 @@ class ShipmentFragment : BaseFragment() {
             val intent = Intent(parentActivity,
                     Class.forName("com.ixvadex.locker.detailBooked.DetailBookedLockerActivity"))
             intent.putExtra("rentLocker", it.toString())
+            parentActivity?.navigateTo(intent)
+        }
+        viewModel.openTransactioDetailPpob.observe(viewLifecycleOwner) {
+            val intent = Intent(parentActivity,
+                    Class.forName("com.ixvadex.ppob.transactions.TransactionDetailPpobActivity"))
+            intent.putExtra("detailPpob", it as Parcelable)
             parentActivity?.navigateTo(intent)
         }
         viewModel.openWaitingPaymentEvent.observe(viewLifecycleOwner) {
