@@ -541,7 +541,9 @@ class ShipmentFragment : BaseFragment() {
 
     private fun navigateToInApp(url: String) {
         // The browser opens only after openInAppBrowserEvent emits. The URL is the one passed at
-        // call time.
+        // call time; an earlier tap's observer is removed first, or it would take the event with
+        // its own URL.
+        viewModel.openInAppBrowserEvent.removeObservers(viewLifecycleOwner)
         viewModel.openInAppBrowserEvent.observe(viewLifecycleOwner) {
             val intent = Intent(parentActivity, InAppBrowserActivity::class.java)
             intent.putExtra("feed_url", url)
