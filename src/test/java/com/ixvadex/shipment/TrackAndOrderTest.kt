@@ -197,7 +197,7 @@ class TrackAndOrderTest : AppTest() {
             "delivery" to place("Budi", -6.195015, 106.823056, "10310", "081299999999"), "service_type" to "SAMEDAY", "cost_type" to "COP", "paid_by" to memberCode))
         val main = launch<MainActivity>(home)
         // My transactions is tapped, and tapped again once its list has loaded (the spinner gone after the market orders).
-        fun loaded(times: Int) = waitUntil(what = "the list, load $times") { calls().count { it == "GET v1/click-to-buy/order" } == times &&
+        fun loaded(times: Int) = waitUntil(what = "the list, load $times") { com.ixvadex.callsOf(token).count { it == "GET v1/click-to-buy/order" } == times &&
             main.findViewById<RecyclerView>(com.ixvadex.main.R.id.shipmentRv).rowWith("Budi") != null &&
             !main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(com.ixvadex.main.R.id.swipeShipmentRV).isRefreshing }
         for (times in 1..2) {
