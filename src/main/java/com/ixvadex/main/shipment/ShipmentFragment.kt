@@ -65,6 +65,7 @@ class ShipmentFragment : BaseFragment() {
     var selectionArr = arrayOf<String>()
     private var filter: String = ""
     var resultShipments = MutableLiveData<List<JsonObject>>()
+    private var notifListener: MainActivity.ActivityListener? = null
 
     companion object {
         private const val FILTER = "filter"
@@ -99,11 +100,12 @@ class ShipmentFragment : BaseFragment() {
         // Hard cast, so this fragment must be hosted by MainActivity. Any other host throws
         // ClassCastException here.
         parentActivity = activity as MainActivity
-        parentActivity?.listener = object : MainActivity.ActivityListener {
+        notifListener = object : MainActivity.ActivityListener {
             override fun onNotifReceived(action: String) {
                 viewModel.getOngoingShipments(selectedType(requireView().findViewById<TextView>(ViewId.toolbarTitle).text.toString()))
             }
         }
+        parentActivity?.listener = notifListener
 
         selectionSetup()
 
@@ -169,12 +171,6 @@ class ShipmentFragment : BaseFragment() {
                             }
                             data.status.toUpperCase() == "IN_PROGRESS" -> {
                                 viewModel.getTransactionDetailPpob(data.transactionCode)
-                                viewModel.openTransactioDetailPpob.observe(viewLifecycleOwner) {
-                                    val intent = Intent(parentActivity,
-                                            Class.forName("com.ixvadex.ppob.transactions.TransactionDetailPpobActivity"))
-                                    intent.putExtra("detailPpob", it as Parcelable)
-                                    parentActivity?.navigateTo(intent)
-                                }
                             }
                         }
                     }
@@ -349,6 +345,12 @@ class ShipmentFragment : BaseFragment() {
             intent.putExtra("rentLocker", it.toString())
             parentActivity?.navigateTo(intent)
         }
+        viewModel.openTransactioDetailPpob.observe(viewLifecycleOwner) {
+            val intent = Intent(parentActivity,
+                    Class.forName("com.ixvadex.ppob.transactions.TransactionDetailPpobActivity"))
+            intent.putExtra("detailPpob", it as Parcelable)
+            parentActivity?.navigateTo(intent)
+        }
         viewModel.openWaitingPaymentEvent.observe(viewLifecycleOwner) {
             // countdown is a deadline in epoch milliseconds. A missing value counts as 0, so it
             // takes the expired branch.
@@ -514,13 +516,14 @@ class ShipmentFragment : BaseFragment() {
     }
 
     /**
-     * With no awaiting payments, the rent-locker detail is fetched. Otherwise each entry is
-     * checked in turn. A running, unpaid entry with the same id opens the in-app browser, and
-     * every entry that is not running, or whose payment succeeded, triggers a detail fetch.
+     * With no awaiting payment for the tapped rental, the rent-locker detail is fetched.
+     * Otherwise each of that rental's entries is checked in turn. A running entry of an unpaid
+     * rental opens the in-app browser, and an entry that is not running, or whose payment
+     * succeeded, triggers a detail fetch.
      */
     private fun lockerNavigate(awaitingPayment: List<DataPaymentTemporary>, data: Transactions) {
-        if (awaitingPayment.isNotEmpty()) {
-            awaitingPayment.forEach { getAwaitingPayment ->
+        if (awaitingPayment.any { it.id == data.id }) {
+            awaitingPayment.filter { it.id == data.id }.forEach { getAwaitingPayment ->
                 val timeStamp = Calendar.getInstance().timeInMillis
                 if (getAwaitingPayment.time > timeStamp && (data.paymentStatus == null || data.paymentStatus != "SUCCESS")) {
                     if (data.id == getAwaitingPayment.id) {
@@ -538,7 +541,9 @@ class ShipmentFragment : BaseFragment() {
 
     private fun navigateToInApp(url: String) {
         // The browser opens only after openInAppBrowserEvent emits. The URL is the one passed at
-        // call time.
+        // call time; an earlier tap's observer is removed first, or it would take the event with
+        // its own URL.
+        viewModel.openInAppBrowserEvent.removeObservers(viewLifecycleOwner)
         viewModel.openInAppBrowserEvent.observe(viewLifecycleOwner) {
             val intent = Intent(parentActivity, InAppBrowserActivity::class.java)
             intent.putExtra("feed_url", url)
@@ -640,11 +645,12 @@ class ShipmentFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        // The activity keeps this listener and would call into the fragment after destruction,
-        // where requireView() throws, so it is cleared first.
-        parentActivity?.listener = null
-        super.onDestroy()
+    override fun onDestroyView() {
+        // The activity keeps this listener and would call into the fragment once its view is gone,
+        // where requireView() throws, so it is cleared first. A fragment that replaced this one
+        // may already have set its own listener, and that one is kept.
+        if (parentActivity?.listener === notifListener) parentActivity?.listener = null
+        super.onDestroyView()
     }
 
     private fun showTutorial() {}
